@@ -1,0 +1,8 @@
+package obvatia.bl.webservice.process;
+
+/**
+ * Holds no members.
+ */
+public class XSDConversionHelper {
+
+}

@@ -1,0 +1,13 @@
+package obvatia.dal;
+
+/**
+ * Interface used by the UpdateNotifyTimer
+ */
+public interface IUpdateNotifier
+{
+
+	/**
+	 * Update executed
+	 */
+	public void updateExecuted();
+}

@@ -1,0 +1,32 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.ContactFollowUpNoteRASync;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.dto.ra.ContactFollowUpNoteDTO;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+
+/**
+ * @see obvatia.bl.applicationaccess.ContactFollowUpNoteRASync
+ */
+public interface IPDContactFollowUpNoteRASync extends IPersistenceDelegate<ContactFollowUpNoteRASync>{
+
+    /**
+     * Add new contacts records to Contacts_NFU_RAdata table.
+     *
+     * @param contactFollowUpNotesToAdd list of contact follow up note dto to add
+     * @param contactId                 addFollowUpNote to this contact.
+     * @param recipientIdx              recipient id.
+     * @throws ServerArchipelException
+     */
+    public void addNewContactFollowUpNotesRASync(List<ContactFollowUpNoteDTO> contactFollowUpNotesToAdd, Long contactId, Long recipientIdx) throws ServerArchipelException;
+
+    /**
+     * Deletes the contact follow up notes RA sync records for the given contact.
+     *
+     * @param systemUserContactId
+     * @throws ServerArchipelException
+     */
+    void deleteContactFollowUpNotesRASyncForContact(long systemUserContactId) throws ServerArchipelException;
+}

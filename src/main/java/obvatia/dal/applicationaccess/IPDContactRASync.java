@@ -1,0 +1,29 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.ContactRASync;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.dto.ra.ContactDTO;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+
+/**
+ * @see obvatia.bl.applicationaccess.ContactRASync
+ */
+public interface IPDContactRASync extends IPersistenceDelegate<ContactRASync>{
+
+    /**
+     * Add new contacts records to Contacts_RAdata table.
+     *
+     * @param contacts default data.
+     * @param recipientIdx recipient id.
+     * @param applicationServerIdx application server Idx.
+     * @throws ServerArchipelException Exception thrown on error.
+     */
+    public void addNewContactsRASync(List<ContactDTO> contacts, Long recipientIdx, Long applicationServerIdx) throws ServerArchipelException;
+
+    /**
+     * Deleted Contact record.
+     */
+    void deleteContactRASync(long systemUserContactIdx) throws ServerArchipelException;
+}

@@ -1,0 +1,20 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.PersistentObject;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+
+/**
+ * Typed on the base PersistentObject because it works on modules in general, not on one entity
+ * class.
+ */
+public interface IPDGlobalModule extends IPersistenceDelegate<PersistentObject>
+{
+
+	/**
+	 * Refreshes the named source modules into each target database in the list.
+	 */
+	public void refreshGlobalModules(String sourceModuleNames, List<String> targetDBs) throws ServerArchipelException;
+}

@@ -1,0 +1,34 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.GridView;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for GridView.
+ */
+public interface IPDGridView extends IPersistenceDelegate<GridView>
+{
+	/**
+	 * Returns the views of a grid that apply to the given user group.
+	 */
+	public ArrayList<GridView> getGridViewsForGrid(long gridId, long userGroupId) throws ServerArchipelException;
+	/**
+	 * Returns all views of a grid, with no user group filter.
+	 */
+	public ArrayList<GridView> getAllGridViewsForGrid(long gridId) throws ServerArchipelException;
+	/**
+	 * Returns the last view of a grid.
+	 */
+	public GridView getLastGridView(long gridId) throws ServerArchipelException;
+	/**
+	 * Returns the user's personal views of a grid that are not shared.
+	 */
+	public ArrayList<GridView> getPersonalNonSharedGridViews(long gridId, long userId) throws ServerArchipelException;
+	/**
+	 * Finds a view by name within a user group.
+	 */
+	public GridView findGridViewByName(String name, long userGroupId) throws ServerArchipelException;
+}

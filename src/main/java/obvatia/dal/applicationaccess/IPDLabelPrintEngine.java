@@ -1,0 +1,25 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.LabelPrintEngine;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for LabelPrintEngine.
+ */
+public interface IPDLabelPrintEngine extends IPersistenceDelegate<LabelPrintEngine>
+{
+	/**
+	 * Returns a raw ArrayList; when bOnlyFetchFirstRecord is true the query can stop after the
+	 * first match.
+	 */
+	public ArrayList getLabelPrinterEngines(SelectionCriteria selCriteria, boolean bOnlyFetchFirstRecord) throws ServerArchipelException;
+
+	/**
+	 * Counts the Spark printer engines of one plant.
+	 */
+	public int countSparkPrinterEngines(long plantId) throws ServerArchipelException;
+}

@@ -1,0 +1,20 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.LastUsedGridView;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Persistence delegate for LastUsedGridView.
+ */
+public interface IPDLastUsedGridView extends IPersistenceDelegate<LastUsedGridView>
+{
+	/**
+	 * Returns the view the user last used on one grid.
+	 */
+	public LastUsedGridView getLastUsedGridViewForGrid(long gridId, long userId) throws ServerArchipelException;
+	/**
+	 * True when the user has any last used view, across all grids.
+	 */
+	public boolean existsLastUsedGridView(long userId) throws ServerArchipelException;
+}

@@ -1,0 +1,24 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.OptimaHistory;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for OptimaHistory.
+ */
+public interface IPDOptimaHistory extends IPersistenceDelegate<OptimaHistory>
+{
+	/**
+	 * History rows for one plant history on one date; the date is java.sql.Date, so it has no time
+	 * part.
+	 */
+	public ArrayList getAllOptimaHistoryPerDate(long plantHistoryId, Date p_date) throws ServerArchipelException;
+	/**
+	 * The flag selects between the activities line and the other line.
+	 */
+	public double getOptimaStationLine(boolean isActivities) throws ServerArchipelException;
+}

@@ -1,0 +1,29 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.ProductionQueue;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.rest.dtos.ProductionQueueCustomerDTO;
+
+import java.util.List;
+
+/**
+ * Persistence delegate for ProductionQueue, covering status changes, cleanup and workstation
+ * queries.
+ */
+public interface IPDProductionQueue extends IPersistenceDelegate<ProductionQueue> {
+    
+    /**
+     * Status is a plain int; its valid values are defined outside this interface.
+     */
+    public void updateProductionQueueStatus(long pProductionQueueId, int pStatus) throws ServerArchipelException;
+    
+    public void cleanUpOldProductionQueues(long pSYstemUserId) throws ServerArchipelException;
+    
+    /**
+     * With pOnlyInProcess true, only in-process queues for the workstation are returned.
+     */
+    public List<ProductionQueueCustomerDTO> getProductionQueuesForWorkstation(long pWorkstationId, boolean pOnlyInProcess)
+			throws ServerArchipelException;
+    
+}

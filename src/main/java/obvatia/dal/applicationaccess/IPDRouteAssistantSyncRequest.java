@@ -1,0 +1,36 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.Contact;
+import obvatia.bl.applicationaccess.RouteAssistantSyncRequest;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.dto.DTOFirebaseToken;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+
+/**
+ * Delegate for RouteAssistantSyncRequest, which tracks when sync requests are sent and synced per
+ * route control.
+ */
+public interface IPDRouteAssistantSyncRequest extends IPersistenceDelegate<RouteAssistantSyncRequest> {
+    
+    public List<RouteAssistantSyncRequest> createSyncRequestsForContactUpdate(Contact pContact) throws ServerArchipelException;
+    
+    /**
+     * Filters the given IDs down to those route controls not yet synced.
+     */
+    public List<Long> getRouteControlsThatWereNotSync(List<Long> pRouteControlIDCollection) throws ServerArchipelException;
+    
+    public List<DTOFirebaseToken> getTokensFromRouteControls() throws ServerArchipelException;
+    
+    /**
+     * There are two sent-timestamp updaters keyed by the same ID type; the implementations define
+     * how they differ.
+     */
+    public void updateSentTimeStamp(long pRouteControlID) throws ServerArchipelException;
+    
+    public void updateSentTimeStampForRouteControl(long pRouteControlID) throws ServerArchipelException;
+    
+    public void updateSyncTimestamp(long pRouteControlID) throws ServerArchipelException;
+    
+}

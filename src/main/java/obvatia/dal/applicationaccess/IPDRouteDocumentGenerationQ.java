@@ -1,0 +1,35 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.RouteDocumentGenerationQ;
+import obvatia.bl.billing.RouteControl;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+
+/**
+ * Delegate for the route document generation queue; every query is scoped by a module ID.
+ */
+public interface IPDRouteDocumentGenerationQ extends IPersistenceDelegate<RouteDocumentGenerationQ> {
+    
+    /**
+     * Returns the IDs of the given routes that are already queued for generation in the module.
+     */
+    public List<Long> getRoutesIfInRouteDocumentGeneration(List<RouteControl> pFinalRouteControlCollection, int pModuleId) throws ServerArchipelException;
+    
+    /**
+     * Checks queue entries created by the given user for these routes; "not started" restricts the
+     * check to pending entries.
+     */
+    public boolean areAllRoutesInRouteDocumentGenerationNotStarted(List<Long> pRouteIds, long pCreatedSystemUserID, int pModuleId) throws ServerArchipelException;
+    
+    public List<Long> getRoutesPlannedForAutomaticGeneration(List<RouteControl> pFinalRouteControlCollection,long pCreatedSystemUserID, int pModuleId) throws ServerArchipelException;
+    
+    /**
+     * Deletes only entries that have not started, for this user and module.
+     */
+    public void deleteRoutesInRouteDocumentGenerationNotStarted(List<Long> pRouteIds, long pCreatedSystemUserID, int pModuleId) throws ServerArchipelException;
+    
+    public void deleteRouteAfterCancelInvoice(RouteControl pRouteControl) throws ServerArchipelException;
+    
+}

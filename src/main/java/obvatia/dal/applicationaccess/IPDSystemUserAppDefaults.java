@@ -1,0 +1,24 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.SystemUserAppDefaults;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.dto.bpa.response.BPASystemUserResponseDTO;
+import obvatia.dto.pa.PASystemUserDTO;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Delegate for SystemUserAppDefaults, including logins for the packing assistant and BPA apps.
+ */
+public interface IPDSystemUserAppDefaults extends IPersistenceDelegate<SystemUserAppDefaults> {
+    
+    public boolean existsRecordForCurrentSystemUser(long pSystemUserId) throws ServerArchipelException;
+    
+    /**
+     * Both app lookups take a single credentials string rather than separate user and password
+     * values.
+     */
+    public PASystemUserDTO getSystemUserPackingAssistantInfo(String pLoginCredentials) throws ServerArchipelException;
+    
+    public BPASystemUserResponseDTO getBPASystemUserInfo(String pLoginCredentials) throws ServerArchipelException;
+    
+}

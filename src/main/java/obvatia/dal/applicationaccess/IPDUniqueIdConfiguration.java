@@ -1,0 +1,70 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.UniqueIdConfiguration;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.dto.ra.UniqueIdConfigurationDTO;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Delegate for UniqueIdConfiguration, covering ID ranges, generate configurations per business
+ * unit, and chip or secondary ID codes.
+ */
+public interface IPDUniqueIdConfiguration extends IPersistenceDelegate<UniqueIdConfiguration> {
+    
+    /**
+     * Range bounds are strings with an explicit length; returns the configurations whose ranges
+     * overlap the given range.
+     */
+    public ArrayList checkOverlapMinMaxRanges(long pUniqueIdConfigRangeId, long pGenerateId, String pRangeFrom, String pRangeTo, int pLength) throws ServerArchipelException;
+    
+    public boolean isSecondaryIdCodeConfigured(int pGenerateId, SelectionCriteria pCriteria)throws ServerArchipelException;
+    
+    /**
+     * There are variants for the current context, a given business unit, and the database; pick
+     * the one matching the scope you need.
+     */
+    public UniqueIdConfiguration getGenerateConfiguration(int pGenerateId) throws ServerArchipelException;
+    
+    public ArrayList<Integer> getAllDistinctIDLengths(long pContractID, int pIDCode) throws ServerArchipelException;
+    
+    /**
+     * Finds the configuration whose range matches pId2 for the contract and ID code.
+     */
+    public UniqueIdConfiguration getMatchedConfigurationForIDCode (long pContractID, int pIDCode, String pId2) throws ServerArchipelException;
+    
+    /**
+     * Returns true when the given lookup range overlaps another configuration of the same
+     * generated type.
+     */
+    public boolean existsRangesOverlapForType(long pUniqueIdConfigId, String pLookUpFrom, String pLookUpTo, int pGenerated) throws ServerArchipelException;
+    
+    public UniqueIdConfiguration getGenerateConfigurationBU(int pGenerateId, long pBusinessUnitID) throws ServerArchipelException;
+    
+    public int getModeForAssignChipScan(long pContractID, int pIDCode) throws ServerArchipelException;
+    
+    public UniqueIdConfiguration getGenerateConfigurationForDatabase(int pGenerateId) throws ServerArchipelException;
+    
+    public List<UniqueIdConfigurationDTO> getConfigurationsForPlantAndPackType(int pPackageType) throws ServerArchipelException;
+    
+    public boolean existsConfigurationForContainers() throws ServerArchipelException;
+    
+    /**
+     * The check flag changes how the primary ID is matched; the same pattern applies to the
+     * external PO variant below.
+     */
+    public boolean hasMatchingNonGenerateIDCodeRangeConfiguration(String primaryId, boolean check) throws ServerArchipelException;
+    
+    public int getSecondaryIdCodeGeneratePropertyForCurrentBU(int nonGeneratedIdCode) throws ServerArchipelException;
+    
+    public boolean existConfigurationForBusinessUnitAndPackageType(long businessUnitID, int packageTypeID) throws ServerArchipelException;
+    
+    public boolean existsGeneratePrimaryIdConfigurationBU(int pGenerateId, long pBusinessUnitID) throws ServerArchipelException;
+    
+    public boolean existConfigurationForPrimaryIdChipCode(long contractID, int generateIdCode, int nonGeneratedIdCode, boolean isPrimaryIdCode) throws ServerArchipelException;
+    
+    public boolean hasMatchingNonGenerateIDCodeRangeConfigurationExternalPO(String pExternalPO, boolean check) throws ServerArchipelException;
+}

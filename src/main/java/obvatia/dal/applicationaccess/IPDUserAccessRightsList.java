@@ -1,0 +1,29 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.UserAccessRightsList;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Child delegate for per-user-group task access rights.
+ */
+public interface IPDUserAccessRightsList
+	extends IPDPOChild<UserAccessRightsList>
+{
+	/**
+	 * Stores and deletes operate on a whole list of task rights for one group; the lists are
+	 * untyped.
+	 */
+	public void storeRecordsFromUserGroup(long pUserGroupID, ArrayList pFurTaskAccessRightsCollection) throws ServerArchipelException;
+    
+    public void deleteRecordsFromUserGroup(long pUserAccessRightsId, ArrayList pFurTaskAccessRightsCollection) throws ServerArchipelException;
+    
+    /**
+     * Returns rights for one user and task, keyed by String with Integer values.
+     */
+    public HashMap<String, Integer> getAccessRights(long userID, String pTaskNumber) throws ServerArchipelException;
+	
+}

@@ -1,0 +1,19 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.UserGroupDialogAccess;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for UserGroupDialogAccess rows, stored as children of a user group.
+ */
+public interface IPDUserGroupDialogAccess extends IPDPOChild<UserGroupDialogAccess>
+{
+	/**
+	 * Returns the dialog access rows for one user group; activeOnly narrows the result to active
+	 * rows.
+	 */
+	public ArrayList<UserGroupDialogAccess> loadAll(long userGroupId, boolean activeOnly) throws ServerArchipelException;
+}

@@ -1,0 +1,25 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.WebEventType;
+import obvatia.bl.applicationaccess.WebPortalEvent;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for web portal events.
+ */
+public interface IPDWebPortalEvent extends IPersistenceDelegate<WebPortalEvent>
+{
+	/**
+	 * The boolean is passed on as whereClause, and the result is a raw list.
+	 */
+	public ArrayList getActiveWebUserSessions(boolean whereClause) throws ServerArchipelException;
+
+	/**
+	 * Records a SITag mobile app event for the customer and returns the new record's id.
+	 */
+	public long createWebPortalEventForSITagMobileApp(long customerId, WebEventType eventType, String username)
+			throws ServerArchipelException;
+}

@@ -1,0 +1,24 @@
+package obvatia.dal.applicationaccess;
+
+import obvatia.bl.applicationaccess.WorkStationPNLock;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Persistence delegate for packing note locks held by workstations.
+ */
+public interface IPDWorkStationPNLock extends IPersistenceDelegate<WorkStationPNLock>
+{
+	/**
+	 * Checks whether any workstation already holds a lock on the packing note.
+	 */
+	public boolean existsPackingNoteForWorkstation(long packingNoteId) throws ServerArchipelException;
+
+	/**
+	 * Overloads of create and store that also take the acting user id; both declare a plain
+	 * Exception.
+	 */
+	public long create(WorkStationPNLock workstationPnLock, long userId) throws Exception;
+
+	public void store(WorkStationPNLock workstationPnLock, long userId) throws Exception;
+}

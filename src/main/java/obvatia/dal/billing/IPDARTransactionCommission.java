@@ -1,0 +1,17 @@
+package obvatia.dal.billing;
+
+import obvatia.bl.billing.ARTransactionCommission;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * This class is single part of the persistence
+ * delagation composite pattern
+ */
+public interface IPDARTransactionCommission extends IPDPOChild<ARTransactionCommission> {
+
+	/**
+	 * True if a commission exists for this customer, user and invoice header combination.
+	 */
+	public boolean existsARTC(long customerID, long userID, long invoiceHeaderID) throws ServerArchipelException;
+}

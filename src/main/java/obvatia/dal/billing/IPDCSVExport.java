@@ -1,0 +1,104 @@
+package obvatia.dal.billing;
+
+import obvatia.bl.billing.CSVExport;
+import obvatia.bl.billing.ExportInvoiceAppendixToCSV;
+import obvatia.bl.billing.InvoiceHeader;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * This class is single part of the persistence
+ * delagation composite pattern
+ */
+public interface IPDCSVExport extends IPersistenceDelegate<CSVExport> {
+
+	/**
+	 * This method is returning all CSV_Export records available for specific
+	 * InvoiceHeader
+	 * 
+	 * @param invoiceHeaderID the InvoiceHeader id to retrieve it's CSV_Export's
+	 * @param usage           the CSV_Export's usage (1 = 'Itemization by Article Classes' or 2 = 'Itemization by Wearers
+	 *                        Departments')
+	 * @return ArrayList filled with the selected CSV_Exports
+	 */
+	public ArrayList getInvoiceAppendixCSV(long invoiceHeaderID, int usage) throws ServerArchipelException;
+
+	/**
+	 * The byte type selects which exported CSV rows are deleted for the plant and tour plan.
+	 */
+	public void deleteExportedCSV(String localPlantID, long tourPlanID, byte type) throws ServerArchipelException;
+
+	/**
+	 * @return
+	 * @throws ServerArchipelException
+	 */
+	public long getCsvExportSessionNo() throws ServerArchipelException;
+
+	/**
+	 * This method is returning all CSV_Export's which are available for specific
+	 * InvoiceHeader
+	 * 
+	 * @param curHeader the current InvoiceHeader to retrieve it's CSV_Export's
+	 * @param usage     the CSV_Export's usage (possible usage options: 1 =
+	 *                  'Itemization by Article Classes' , 2 = 'Itemization by
+	 *                  Wearers Departments' , 3 = 'Client Delivery Notes' , 4 =
+	 *                  'Costs per Wearer',5 = 'Outstanding Address')
+	 * @return ArrayList filled with the selected CSV_Export's
+	 */
+	public ArrayList getClientDeliveryNotesAppendixCSV(InvoiceHeader curHeader, int usage) throws ServerArchipelException;
+
+	/**
+	 * This method is returning all CSV_Export's which are available for specific
+	 * InvoiceHeader
+	 * 
+	 * @param curHeader the current InvoiceHeader to retrieve it's CSV_Export's
+	 * @param usage     the CSV_Export's usage (possible usage options: 1 =
+	 *                  'Itemization by Article Classes' , 2 = 'Itemization by
+	 *                  Wearers Departments' , 3 = 'Client Delivery Notes' , 4 =
+	 *                  'Costs per Wearer',5 = 'Outstanding Address')
+	 * @return ArrayList filled with the selected CSV_Export's
+	 */
+	public ArrayList getCostsPerWearerAppendixCSV(InvoiceHeader curHeader, int usage) throws ServerArchipelException;
+
+	/**
+	 * Rows are handed directly to the exporter passed in rather than returned.
+	 */
+	public void exportCollectionForCostsPerWearerAppendixCSV(SelectionCriteria cri, ExportInvoiceAppendixToCSV exportInvoiceAppendixToCSV) throws ServerArchipelException;
+
+	/**
+	 * This method is returning all CSV_Export for wash and other costs per Client
+	 * 
+	 * @param curHeader the current InvoiceHeader to retrieve it's CSV_Export's
+	 * @param usage     the CSV_Export's usage (ID = 7)
+	 * @return List filled with the selected CSV_Export's
+	 */
+	public List<CSVExport> getWashCostsPerClientAppendixCSV(InvoiceHeader curHeader, long usage, int washCostTariff) throws ServerArchipelException;
+
+	/**
+	 * Detail rows for wash costs per client; unlike the cost-per-wearer export, the rows are also
+	 * returned.
+	 */
+	public List<CSVExport> getCollectionForDetailsWashCostsPerClientAppendixCSV(SelectionCriteria cri, ExportInvoiceAppendixToCSV exportInvoiceAppendixToCSV)
+			throws ServerArchipelException;
+
+
+	/**
+	 * marks all still not processed CSVExport as processed for the WashCostsPerClient APXCSV
+	 * 
+	 * @param usage 
+	 * @throws ServerArchipelException
+	 */ 
+	public void markCsvExportAsExported(long usage)throws ServerArchipelException;
+	
+	/**
+	 * deletes all still not processed CSVExport for the WashCostsPerClient APXCSV
+	 * 
+	 * @param usage
+	 * @throws ServerArchipelException
+	 */
+	public void deleteCsvExportForWashCostsPerClient(long usage) throws ServerArchipelException;
+}

@@ -1,0 +1,17 @@
+package obvatia.dal.billing;
+
+import obvatia.bl.billing.CommissionDetail;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Persistence delegate for CommissionDetail, which is handled as a child of a parent persistent
+ * object.
+ */
+public interface IPDCommissionDetail extends IPDPOChild<CommissionDetail>
+{
+  /**
+   * The commission type is passed as a byte, so callers must keep its codes within the byte range.
+   */
+  boolean existsCommissionDetail(long contractId, long pamId, byte commisionType) throws ServerArchipelException;
+}

@@ -1,0 +1,16 @@
+package obvatia.dal.billing;
+
+import obvatia.bl.billing.InvoiceHeaderReason;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Stores reasons attached to invoice headers, such as credit reasons.
+ */
+public interface IPDInvoiceHeaderReason extends IPersistenceDelegate<InvoiceHeaderReason> {
+
+    /**
+     * Looks up the reason by the credit invoice id and returns the reason of the original invoice.
+     */
+    public InvoiceHeaderReason getOriginalInvoiceHeaderReason(long creditInvoiceID) throws ServerArchipelException;
+}

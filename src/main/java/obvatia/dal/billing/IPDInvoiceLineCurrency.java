@@ -1,0 +1,19 @@
+package obvatia.dal.billing;
+
+import obvatia.bl.billing.InvoiceLineCurrency;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for per-line currency amounts on an invoice.
+ */
+public abstract interface IPDInvoiceLineCurrency extends IPersistenceDelegate<InvoiceLineCurrency> {
+
+    /**
+     * Loads line currencies for the invoice header, including the header's currency data.
+     */
+    public abstract ArrayList<InvoiceLineCurrency> getCollectionWithInvoiceHeaderCurrency(long _invoiceHeaderId)
+            throws ServerArchipelException;
+}

@@ -1,0 +1,22 @@
+package obvatia.dal.billing;
+
+import obvatia.bl.billing.LedgerAcctsPerTurnovergroup;
+import obvatia.bl.billing.SpecificLedgerAccountLink;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+
+/**
+ * Child delegate for ledger accounts per turnover group, including specific links narrowed by
+ * plant and account type.
+ */
+public interface IPDLedgerAcctsPerTurnovergroup extends IPDPOChild<LedgerAcctsPerTurnovergroup>
+{
+  public List<SpecificLedgerAccountLink> loadAllSpecific(long parentId, long plantId, long ledgerAccountTypeId) throws ServerArchipelException;
+  /**
+   * Stores the whole list of specific links passed in.
+   */
+  public void storeAllSpecific(List<SpecificLedgerAccountLink> collection) throws ServerArchipelException;
+  
+}

@@ -1,0 +1,40 @@
+package obvatia.dal.billing;
+
+import obvatia.bl.billing.RouteControlBPPackDept;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+
+/**
+ * Per-department bulk packing state for a route control.
+ */
+public interface IPDRouteControlBPPackDept extends IPersistenceDelegate<RouteControlBPPackDept> {
+
+	void insertRouteControlBPPackDept(long routeControlID) throws ServerArchipelException;
+
+	void updateBulkPackingStatus(long routeControlId, long departmentId, boolean status) throws ServerArchipelException;
+
+	/**
+	 * The active flag decides which rows are removed for the given bulk pack and route control.
+	 */
+	void deleteForInactiveRows(long bulkPackID, long routeControlId, boolean active) throws ServerArchipelException;
+
+	int getBulkPackingStatus(long routeControlId, long departmentId) throws ServerArchipelException;
+
+	void completePacking(long routeControlId, long departmentId, boolean value) throws ServerArchipelException;
+	
+	/**
+	 * Returns one combined int status covering every plant department of the route control.
+	 */
+	int  getAllPlantDepartmentsPackStatus (long routeControlId) throws ServerArchipelException;
+
+	void updatePackingStatusInProgress(long routeControlId,long departmentId, boolean status) throws ServerArchipelException;
+
+	/**
+	 * Despite the parameter name, the value passed is treated as a route id.
+	 */
+	List<RouteControlBPPackDept> getAllBulkPackingStatusForRouteControl(long routeId) throws ServerArchipelException;
+
+	boolean bulkPackingStarted(long routeControlId) throws ServerArchipelException;
+}

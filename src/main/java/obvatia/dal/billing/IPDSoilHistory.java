@@ -1,0 +1,48 @@
+package obvatia.dal.billing;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.billing.SoilHistory;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+
+/**
+ * A persistence delegate interface for SoilHistory
+ */
+public interface IPDSoilHistory extends IPersistenceDelegate<SoilHistory> {
+	
+	
+	/**
+	 * Returns SoilHistory record based on the SoilHistory passed
+	 * 
+	 * @param sho
+	 * @return SoilHistory
+	 */
+	public SoilHistory getUniqueSH(PersistentObject sho) throws ServerArchipelException;
+	
+	/**
+	 * Gets the SoilHistory based on the load data flag - see the difference
+	 * 
+	 * @param sho
+	 * @param loadData
+	 * @return SoilHistory 
+	 * @throws ServerArchipelException
+	 */
+	public SoilHistory getUnique(PersistentObject sho, boolean loadData) throws ServerArchipelException;
+	
+	/**
+	 * Find Average Qty Soiled per time periods
+	 * 
+	 * @param customerId
+	 * @param productId
+	 * @param sizeId
+	 * @param routeId
+	 * @param startDate
+	 * @param endDate
+	 * @return int
+	 * @throws ServerArchipelException
+	 */
+	int findAVGQtySoiled(final long customerId, final long productId, final long sizeId, final long routeId,
+			final Date startDate, final Date endDate) throws ServerArchipelException;
+}

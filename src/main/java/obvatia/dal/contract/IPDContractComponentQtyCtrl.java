@@ -1,0 +1,24 @@
+package obvatia.dal.contract;
+
+import obvatia.bl.contract.ContractComponentQtyCtrl;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Persistence delegate for the quantity control component of a contract.
+ */
+public interface IPDContractComponentQtyCtrl extends IPersistenceDelegate<ContractComponentQtyCtrl> {
+
+    /**
+     * quantityControlForAll is passed in by the caller as an int setting, not read from storage by
+     * this method.
+     */
+    boolean getQtyControl(long contractID, long customerID, long productID, long contractProductID, int quantityControlForAll) throws ServerArchipelException;
+
+    boolean getConsumptionPointQtyControl(long contractID) throws ServerArchipelException;
+
+    ContractComponentQtyCtrl getContractComponentQtyControl(long contractID) throws ServerArchipelException;
+
+    boolean doesProductHaveQtyControl(long contractID, long productID) throws ServerArchipelException;
+
+}

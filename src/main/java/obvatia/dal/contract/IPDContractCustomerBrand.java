@@ -1,0 +1,34 @@
+package obvatia.dal.contract;
+
+import obvatia.bl.contract.ContractCustomerBrand;
+import obvatia.bl.contract.ContractProductBrand;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Child persistence delegate for the link between contract customers and brands.
+ */
+public interface IPDContractCustomerBrand extends IPDPOChild<ContractCustomerBrand> {
+
+    ArrayList<ContractCustomerBrand> getSelectedContractCustomersForBrand(long brandID) throws ServerArchipelException;
+
+    ArrayList<ContractCustomerBrand> getAvailableContractCustomersForBrand(long brandID, long originalContractID) throws ServerArchipelException;
+
+    boolean existCustomersUsingBrand(long brandID) throws ServerArchipelException;
+
+    /**
+     * customerIDs limits the check to the listed customers; "brand less" products count as a pass
+     * too.
+     */
+    boolean checkIfCustomerProductsAreInThisBrandOrBrandLess(long brandID, long originalContractID, List<Long> customerIDs) throws ServerArchipelException;
+
+    /**
+     * The contract product brand supplies the product context for the PLPC check.
+     */
+    boolean checkIfCustomersHavePLPCForThisContractProduct(ContractProductBrand contractProdBrand, List<Long> customerIDs) throws ServerArchipelException;
+
+    boolean existsContractCustomerBrand(long originalContractID, long customerID) throws ServerArchipelException;
+}

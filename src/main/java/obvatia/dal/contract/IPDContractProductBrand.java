@@ -1,0 +1,32 @@
+package obvatia.dal.contract;
+
+import obvatia.bl.contract.ContractProductBrand;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Extends IPDPOChild, so brand links are handled as children of a parent object.
+ */
+public interface IPDContractProductBrand extends IPDPOChild<ContractProductBrand> {
+
+	public ArrayList<ContractProductBrand> getSelectedContractProductsForBrand(long brandID) throws ServerArchipelException; 
+
+	/**
+	 * contractID limits the available products to one contract.
+	 */
+	public ArrayList<ContractProductBrand> getAvailableContractProductsForBrand(long brandID,long contractID) throws ServerArchipelException;
+
+	boolean checkProductInABrand(long contractProductID)throws ServerArchipelException;
+
+	/**
+	 * brandID is passed as well as the contract and product, so the check is made against one
+	 * brand.
+	 */
+	boolean isContractProductBrandless(long contractID, long contractProductID, long brandID) throws ServerArchipelException;
+
+	List<ContractProductBrand> getContractProductsForAddingWearerFunctionToBrand(long wearerFunctionID, long contractID) throws ServerArchipelException;
+
+}

@@ -1,0 +1,17 @@
+package obvatia.dal.contract;
+
+import obvatia.bl.contract.ContractProductDelFreqCompl;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Persistence contract for the delivery frequency compliancy of a contract product.
+ */
+public interface IPDContractProductDelFreqCompl  extends IPersistenceDelegate<ContractProductDelFreqCompl> {
+
+	/**
+	 * Looks the value up through the linked contract product, not the one being edited.
+	 */
+	ContractProductDelFreqCompl getStandardDeliveryLineCompliancyFromLinkedContractProduct(long linkedContractProductID) throws ServerArchipelException;
+
+}

@@ -1,0 +1,32 @@
+package obvatia.dal.contract;
+
+import obvatia.bl.contract.Contract;
+import obvatia.bl.contract.ContractProductMiscellaneous;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Persistence contract for the miscellaneous settings of a contract product, including EAN and NAN
+ * numbers.
+ */
+public interface IPDContractProductMiscellaneous extends IPersistenceDelegate<ContractProductMiscellaneous> {
+	/**
+	 * oldEANNumber is passed in so the old value stays available while the contract ends.
+	 */
+	public void updateContractProductsMiscForTerminatedContract(Contract theContract,long endDate,long cp,long oldEANNumber) throws ServerArchipelException;
+	/**
+	 * The extra cId argument narrows where uniqueness is checked; the NAN check also takes the
+	 * customer.
+	 */
+	boolean isEANNumberUnique(long contractProductID, long contractID, long cId) throws ServerArchipelException;
+	public boolean isNANNumberUnique(long contractProductID, long contractID, long customerID, long cId) throws ServerArchipelException; 
+	int getMiscellaneousCompliancyRuleForContractProduct(long contractProductID) throws ServerArchipelException;
+	ContractProductMiscellaneous getMinimalInfo(long contractProductID) throws ServerArchipelException;
+	boolean existsCPMWithEANNumberOfNANNumberNotNull(long contractProductID) throws ServerArchipelException;
+	/**
+	 * The flag chooses between adding and removing settings for brandless products.
+	 */
+	void updateContractProductsMiscForBrandless(Contract theContract,boolean contractProductMiscAddOrRemove) throws ServerArchipelException;
+	public void setEANNumberAndNANNumberToNullForCPM(long contractProductID) throws ServerArchipelException;  
+	void updateContractProductsMiscForReactivatedContract(Contract theContract) throws ServerArchipelException;
+}

@@ -1,0 +1,81 @@
+package obvatia.dal.contract;
+
+import obvatia.bl.applicationaccess.PlantProcess;
+import obvatia.bl.contract.EDI_I_ContractPO;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.dto.contract.DTOEDI_I_ContractPOHeader;
+import obvatia.dto.contract.DTOEDI_I_ContractPOLine;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Interface IPDEDI_I_ContractPO.
+ */
+public interface IPDEDI_I_ContractPO extends
+		IPersistenceDelegate<EDI_I_ContractPO> {
+
+	/**
+	 * Delete edi_i_contract po.
+	 * 
+	 * @param EDI_I_ContractPOID
+	 *            the editransactionid
+	 * @throws ServerArchipelException
+	 *             the server archipel exception
+	 */
+	public void deleteEDI_I_ContractPO(String EDI_I_ContractPOID)
+			throws ServerArchipelException;
+
+	/**
+	 * Gets the contract pos awaiting import.
+	 * 
+	 * @return the contract pos awaiting import
+	 * @throws ServerArchipelException
+	 *             the server archipel exception
+	 */
+	public ArrayList<DTOEDI_I_ContractPOHeader> getContractPOsAwaitingImport()
+			throws ServerArchipelException;
+
+	/**
+	 * Gets the contract po lines awaiting import.
+	 * 
+	 * @param EDIImportReferenceID
+	 *            the EDIImportReferenceID
+	 * @return the contract po lines awaiting import
+	 * @throws ServerArchipelException
+	 *             the server archipel exception
+	 */
+	public ArrayList<DTOEDI_I_ContractPOLine> getContractPOLinessAwaitingImport(
+			String EDIImportReferenceID) throws ServerArchipelException;
+
+	/**
+	 * Call import contract po procedure.
+	 * 
+	 * @param ediImport
+	 *            the ediImport
+	 * @param sysUserID
+	 *            the sys user id
+	 * @return the int
+	 * @throws ServerArchipelException
+	 *             the server archipel exception
+	 */
+	public int callImportContractPOProcedure(PlantProcess ediImport,
+			long sysUserID) throws ServerArchipelException;
+
+	/**
+	 * Calls the contract po import for the selected header rows.
+	 * 
+	 * @param list
+	 *            the selected headers
+	 * @param plantID
+	 *            the plant id
+	 * @param sysUserID
+	 *            the sys user id
+	 * @throws ServerArchipelException
+	 *             the server archipel exception
+	 */
+	public void callImportContractPOForSelectedRows(
+			List<DTOEDI_I_ContractPOHeader> list, long plantID, long sysUserID)
+			throws ServerArchipelException;
+}

@@ -1,0 +1,59 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.CustomerLabelLayoutPrice;
+import obvatia.bl.garment.IPOPrice;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+import java.util.List;
+
+/**
+ * Persistence delegate for customer label layout prices, handled as child records.
+ */
+public interface IPDCustomerLabelLayoutPrice extends IPDPOChild<CustomerLabelLayoutPrice> {
+    /**
+     * Returns the actual price for a given label layout
+     * @param customerID
+     * @param onDate
+     * @param layoutID
+     * @return IPOPrice
+     * @throws ServerArchipelException
+     */
+    public IPOPrice getActualPrice(long customerID, Date onDate, int layoutID) throws ServerArchipelException;
+
+    /**
+     * Returns the actual price for a given label layout
+     * @param customerID
+     * @param onDate
+     * @param layoutID
+     * @param onlyBase if true return the base price which has no label layout type
+     * @return IPOPrice
+     * @throws ServerArchipelException
+     */
+    public IPOPrice getActualPrice(long customerID, Date onDate, int layoutID, boolean onlyBase) throws ServerArchipelException;
+
+    /**
+     * Looks up the price for one specific layout type instead of the base price.
+     */
+    public IPOPrice getActualPrice(long customerID, Date onDate, int layoutID, int layoutTypeID) throws ServerArchipelException;
+
+    /**
+     * isAfterPrepDate is passed on to the lookup along with the layout type.
+     */
+    public IPOPrice getActualPrice(long customerID, Date onDate, int layoutID, int layoutTypeID, boolean isAfterPrepDate) throws ServerArchipelException;
+
+    public List<CustomerLabelLayoutPrice> loadAll(long customerID, int layoutID) throws ServerArchipelException;
+
+    /**
+     * Narrows loadAll to a single layout type.
+     */
+    public List<CustomerLabelLayoutPrice> loadAll(long customerID, int layoutID, int layoutTypeID) throws ServerArchipelException;
+
+    /**
+     * Takes a customer partner id, not a customer id.
+     */
+    public void removeCustomerLabelLayoutPriceForFuture(long customerPartnerID) throws ServerArchipelException;
+
+    public List<CustomerLabelLayoutPrice> getCollectionForInvoice(long customerID, Date onDate) throws ServerArchipelException;
+}

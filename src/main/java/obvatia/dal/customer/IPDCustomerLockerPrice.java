@@ -1,0 +1,30 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.CustomerLockerPrice;
+import obvatia.bl.garment.IPOPrice;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for customer locker prices, handled as child records.
+ */
+public interface IPDCustomerLockerPrice extends IPDPOChild<CustomerLockerPrice> {
+
+
+     public IPOPrice getActualPrice(long customerID, Date onDate, int lockerID) throws ServerArchipelException;
+
+    /**
+     * Returns a raw list, so callers must cast its elements.
+     */
+    public ArrayList loadAll(long customerID, int lockerID) throws ServerArchipelException;
+
+
+    /**
+     * Removes every price for one customer and locker pair.
+     */
+    public void deleteAllPrices(long customerID, int lockerID) throws ServerArchipelException;
+    
+}

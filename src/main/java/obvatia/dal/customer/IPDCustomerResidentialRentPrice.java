@@ -1,0 +1,15 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.CustomerResidentialRentPrice;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Persistence delegate for customer residential rent prices.
+ */
+public interface IPDCustomerResidentialRentPrice extends IPersistenceDelegate<CustomerResidentialRentPrice>{
+    /**
+     * Deletes every record that belongs to the given plpcID.
+     */
+    public void deleteAllForResidentialRentPLPC(long plpcID) throws ServerArchipelException;
+}

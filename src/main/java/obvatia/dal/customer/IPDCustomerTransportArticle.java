@@ -1,0 +1,35 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.CustomerTransportArticle;
+import obvatia.bl.customer.TransportArticle;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for customer transport articles, handled as child records.
+ */
+public interface IPDCustomerTransportArticle extends IPDPOChild<CustomerTransportArticle> {
+    /**
+     * Returns true if it exists a customer transport article definition for
+     * the customer business partner having as consumption point one of the 
+     * passed consumptionPoints list.
+     * 
+     * @param customerID customer id
+     * @param consumptionPoints list of consumption points
+     * @return true if it exists a customer transport article definition for
+     * the customer business partner having as consumption point one of the 
+     * passed consumptionPoints list
+     * @throws ServerArchipelException
+     */
+    public boolean existsTransportArticleForConsumptionPoint(long customerID, ArrayList consumptionPoints) throws ServerArchipelException;
+    /**
+     * Provides the default transport article
+     * @param customerID
+     * @param consumptionPointID
+     * @return
+     * @throws ServerArchipelException
+     */
+    public TransportArticle getDefaultCustomerTransportArticle(long customerID, long consumptionPointID) throws ServerArchipelException;
+}

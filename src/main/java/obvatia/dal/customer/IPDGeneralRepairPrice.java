@@ -1,0 +1,28 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.GeneralRepairPrice;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+import java.util.ArrayList;
+
+/**
+ * Product specific General Repair Price information delegate interface
+ * 
+ * Given PersistentObject. This is a extension of the basic IPersistenceDelegate interface by typering the methods given in the interface on
+ * the given PersistentObject {@link GeneralRepairPrice}.
+ * 
+ */
+public interface IPDGeneralRepairPrice extends IPDPOChild<GeneralRepairPrice> {
+
+	/**
+	 * Load the collection of all general repair prices
+	 * 
+	 * @param parent
+	 * @param sc
+	 * @return
+	 */
+	public ArrayList loadAll(long parent, SelectionCriteria sc) throws ServerArchipelException;
+	
+}

@@ -1,0 +1,22 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.NoBudgetDepartment;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+import java.util.ArrayList;
+
+/**
+ * Child delegate for departments marked budget or no budget.
+ */
+public interface IPDNoBudgetDepartment extends IPDPOChild<NoBudgetDepartment> {
+
+    public ArrayList<NoBudgetDepartment> getAllBudgetsOrNoBudgetsDepartment(SelectionCriteria sc) throws ServerArchipelException;
+
+    /**
+     * Stores the budget flag changes for one customer; the list is raw-typed.
+     */
+    public void updateAfterBudgetCheckedUnchecked(ArrayList noBudgetDepartmentList, long lCustomerId) throws ServerArchipelException ;
+
+}

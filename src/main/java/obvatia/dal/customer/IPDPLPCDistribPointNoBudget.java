@@ -1,0 +1,29 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.PLPCDistribPointNoBudget;
+import obvatia.dal.IPDPOChild;
+import obvatia.dto.customer.DTOBudgetProductsPerConsPoint;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Child delegate for distribution points without a PLPC budget.
+ */
+public interface IPDPLPCDistribPointNoBudget extends
+        IPDPOChild<PLPCDistribPointNoBudget> {
+    /**
+     * Budget products for a consumption point; includeIsActive decides whether the active flag is
+     * used.
+     */
+    public ArrayList<DTOBudgetProductsPerConsPoint> getPLPCBudgetProducts(
+            long lParentId, long lCurrentBUCustomerId, long lBUPLCCId,
+            boolean includeIsActive) throws ServerArchipelException;
+
+    /**
+     * Stores the budget product settings for the given BUPLCC id.
+     */
+    public void updatePLPCBudgetProducts(long lBUPLCCId,
+            ArrayList<DTOBudgetProductsPerConsPoint> budgetProductsList)
+            throws ServerArchipelException;
+}

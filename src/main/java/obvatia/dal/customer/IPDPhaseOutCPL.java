@@ -1,0 +1,15 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.PhaseOutCPL;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Persistence delegate for PhaseOutCPL.
+ */
+public interface IPDPhaseOutCPL extends IPersistenceDelegate<PhaseOutCPL> {
+    /**
+     * Tells whether phase-out data exists for the PLPC.
+     */
+    public boolean existsPhaseOutCPL(long lPLPCId)throws ServerArchipelException;
+}

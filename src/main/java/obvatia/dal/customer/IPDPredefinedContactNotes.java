@@ -1,0 +1,25 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.PredefinedContactNotes;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for PredefinedContactNotes, which are ordered by a short sequence per
+ * owner.
+ */
+public interface IPDPredefinedContactNotes extends IPersistenceDelegate<PredefinedContactNotes> {
+	/**
+	 * Sequence values are short, so both positions must fit in the short range.
+	 */
+	public void switchSequence(long ownerID, short seqFrom, short seqTo) throws ServerArchipelException;
+
+	/**
+	 * Returns the notes linked to the given owner ID.
+	 */
+	public ArrayList<PredefinedContactNotes> getLinkedPredefinedContactNotes(long ownerID)
+			throws ServerArchipelException;
+
+}

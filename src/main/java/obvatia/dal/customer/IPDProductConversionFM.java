@@ -1,0 +1,17 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.ProductConversionFM;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Child delegate for ProductConversionFM, recording the finishing method per product, size and
+ * color.
+ */
+public interface IPDProductConversionFM extends IPDPOChild<ProductConversionFM> {
+	/**
+	 * Returns an int count, which is zero when no row matches.
+	 */
+	public int updateFinishingMethodID(long finishingMethodID, long productID, long sizeID, long colorID)
+				throws ServerArchipelException;
+}

@@ -1,0 +1,37 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.ResidualValueScheme;
+import obvatia.bl.scan.UniqueItem;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+import java.util.ArrayList;
+
+/**
+ * Delegate for ResidualValueScheme, with hooks that run after persistence.
+ */
+public interface IPDResidualValueScheme extends
+                                            IPersistenceDelegate<ResidualValueScheme>
+{
+	/**
+	 * Called after the scheme has been created, so the work can depend on the stored row.
+	 */
+	public void actionsAfterCreatePO(ResidualValueScheme po)
+		throws ServerArchipelException;
+
+	public void actionsAfterStorePO(ResidualValueScheme po)
+		throws ServerArchipelException;
+        
+    /**
+     * fromOrderID narrows the report beyond the selection criteria.
+     */
+    public ArrayList getCollectionForReportResidualPoolItems(SelectionCriteria selectionCriteria, long fromOrderID)
+        throws ServerArchipelException; 
+        
+    /**
+     * Looks up the scheme ID for the reason given as a UniqueItem.
+     */
+    public long getResidualValueSchemeID(UniqueItem reason)
+        throws ServerArchipelException;
+}

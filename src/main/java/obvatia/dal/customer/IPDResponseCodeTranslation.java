@@ -1,0 +1,21 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.ResponseCodeTranslation;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Delegate for translations keyed by an int pospreauthCode.
+ */
+public interface IPDResponseCodeTranslation extends
+                                            IPersistenceDelegate<ResponseCodeTranslation>
+{
+	public void remove(int pospreauthCode)
+		throws ServerArchipelException;
+		
+	/**
+	 * field names the column whose value is returned for that code.
+	 */
+	public String getFieldByCode(String field, int pospreauthCode)
+		throws ServerArchipelException;
+}

@@ -1,0 +1,18 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.SupplierDelDays;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Child delegate for a supplier's delivery days, keyed by contact person.
+ */
+public interface IPDSupplierDelDays extends IPDPOChild<SupplierDelDays> {
+	public ArrayList<SupplierDelDays> loadAllForSupplier(long contactPersonId) throws ServerArchipelException;
+	/**
+	 * Creates the default delivery-day set for a supplier contact person.
+	 */
+	public void createDefaultSupplierDelDays(long currentcontactPersonId) throws ServerArchipelException;
+}

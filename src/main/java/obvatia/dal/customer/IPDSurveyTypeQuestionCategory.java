@@ -1,0 +1,12 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.SurveyTypeQuestionCategory;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Child delegate for survey question categories, resolved per survey and country type.
+ */
+public interface IPDSurveyTypeQuestionCategory extends IPDPOChild<SurveyTypeQuestionCategory> {
+	public SurveyTypeQuestionCategory getSurveyTypeQuestionsForSurveyID(long surveyID, long countryType) throws ServerArchipelException;
+}

@@ -1,0 +1,20 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.customer.TemporaryRentStop;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+import java.util.ArrayList;
+
+/**
+ * Child delegate for temporary rent stops.
+ */
+public interface IPDTemporaryRentStop extends IPDPOChild<TemporaryRentStop> {
+
+	/**
+	 * Returns raw dates for one customer, product, plant, location and supplier code between the
+	 * two dates.
+	 */
+	public ArrayList allDatesFortemporaryRentStopForRent(long customerId, long productId, long plantID, long locationId, long supCode, Date dateInactive, Date packingNoteFrom)throws ServerArchipelException;
+}

@@ -1,0 +1,28 @@
+package obvatia.dal.customer.containerbilling;
+
+import obvatia.bl.customer.containerbilling.CustomerContainerDelPrice;
+import obvatia.bl.customer.containerbilling.CustomerContainerPrice;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * Customer-specific delivery prices; these are per customer, unlike the general price list
+ * variant.
+ */
+public interface IPDCustomerContainerDelPrice extends IPDPOChild<CustomerContainerDelPrice> {
+	
+	/**
+	 * Returns the price valid on the given date for the container type.
+	 */
+	public CustomerContainerDelPrice getActivePriceFromCustomerSpecific( long containerTypeID, Date date ) throws ServerArchipelException;
+	/**
+	 * Throws SQLException directly rather than ServerArchipelException, and returns the new ID.
+	 */
+	public long createCustomerContainerDelPrice(CustomerContainerDelPrice object, long customerID) throws SQLException;
+	public List< CustomerContainerPrice > getCustomerSpecificContainerDelPricesForCustomer( long customerID, boolean activeOnly ) throws ServerArchipelException;
+
+}

@@ -1,0 +1,28 @@
+package obvatia.dal.customer.serviceevent;
+
+import obvatia.bl.customer.serviceevent.GeneralServiceEventPrice;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+import java.sql.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Persistence contract for service event prices that belong to a general price list.
+ */
+public interface IPDGeneralServiceEventPrice extends IPDPOChild<GeneralServiceEventPrice> {
+
+    List<GeneralServiceEventPrice> loadAll(long parentID, SelectionCriteria crit) throws ServerArchipelException;
+
+    List<GeneralServiceEventPrice> getGeneralServiceEventPricesForCustomer(long customerID, boolean showOnlyActive) throws ServerArchipelException;
+
+    GeneralServiceEventPrice getActivePriceFromGeneralPriceList(long priceListID, int eventType, Date date) throws ServerArchipelException;
+
+    /**
+     * The map holds one price per event type, keyed by type.
+     */
+    Map<Integer, GeneralServiceEventPrice> getAllActivePricesFromGeneralPriceListPerEventType(long priceListID, Date startDate)
+            throws ServerArchipelException;
+}

@@ -1,0 +1,20 @@
+package obvatia.dal.delivery;
+
+import obvatia.bl.delivery.AllocationTransaction;
+import obvatia.bl.delivery.AllocationTransactionPDA;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Timestamp;
+
+/**
+ * Persistence delegate for AllocationTransactionPDA records.
+ */
+public interface IPDAllocationTransactionPDA extends IPersistenceDelegate<AllocationTransactionPDA> {
+
+	/**
+	 * Tells whether the given transaction already counts as processed relative to lastTimeStamp.
+	 */
+	public boolean isAllocationTransactionAlreadyProcessed(AllocationTransaction allocationTransaction, Timestamp lastTimeStamp) throws ServerArchipelException;
+
+}

@@ -1,0 +1,20 @@
+package obvatia.dal.delivery;
+
+import obvatia.bl.delivery.ContainerType;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+
+/**
+ * Persistence delegate for ContainerType records.
+ */
+public interface IPDContainerType extends IPersistenceDelegate<ContainerType> {
+
+
+    /**
+     * allTypes widens the result beyond the default selection.
+     */
+    public List<ContainerType> getAllContainerTypes(final boolean allTypes) throws ServerArchipelException;
+
+}

@@ -1,0 +1,32 @@
+package obvatia.dal.delivery;
+
+import obvatia.bl.delivery.ExchangeCartCycle;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+import java.util.List;
+
+/**
+ * Persistence delegate for ExchangeCartCycle, tracking products and weight per cart cycle.
+ */
+public interface IPDExchangeCartCycle extends IPersistenceDelegate<ExchangeCartCycle> {
+	public List<ExchangeCartCycle> getProductsLinkedToExchangeCart(long exchangeCartId)	throws ServerArchipelException;
+	public double getCalculatedWeight(long exchangeCartId) throws ServerArchipelException;
+	public List<ExchangeCartCycle> getCyclesForExchangeCart(long exchangeCartId, Date date)	throws ServerArchipelException;
+	/**
+	 * Adds or updates the scanned amount for one line item and material product and finishing
+	 * method on the cart.
+	 */
+	public void updateExchangeCartCycleForScannedProducts(long exchangeCartId,long deliveryLineItemId, long materialPrdId, long materialFinMethId,int amount) throws ServerArchipelException;
+	/**
+	 * Returns an id as a long instead of a boolean, so callers can reuse the matching cycle.
+	 */
+	public long existExchangeCartCycle(ExchangeCartCycle exchangeCartCycle)	throws ServerArchipelException;
+	/**
+	 * Relinks cycles from the external to the internal packing-note loan and stamps the clean
+	 * date.
+	 */
+	public void updateExchangeCartCycleForPNL(long externalPNLoanId,long internalPNLoanId, Date cleanDate) throws ServerArchipelException;
+	public void updateExchangeCartCycleForCancelledPackingNote(long packingNoteId)	throws ServerArchipelException;
+}

@@ -1,0 +1,34 @@
+package obvatia.dal.delivery;
+
+import obvatia.bl.customer.DeliveryScheme;
+import obvatia.bl.delivery.ExchangeCartSchedule;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+
+/**
+ * ExchangeCartSchedule is handled as a child object; schedules tie carts to delivery schemes per
+ * day.
+ */
+public interface IPDExchangeCartSchedule extends IPDPOChild<ExchangeCartSchedule>{
+    public List<ExchangeCartSchedule> getSchedulesForExchangeCart(long exchangeCartId)	throws ServerArchipelException;
+
+    public List<DeliveryScheme> getDeliverySchemesForExchangeCartDay(long exchContId,	long dayId)	throws ServerArchipelException;
+
+    /**
+     * Narrows to one scheme using cart, day, customer and distribution point together.
+     */
+    public DeliveryScheme getDeliveryScheme(long exchangeContId, long dayId, long customerId, long distrPointId) throws ServerArchipelException;
+
+    public List<ExchangeCartSchedule> getExchangeCartSchedulesCollection(long exchangeCartId,	long deliveryDayId)	throws ServerArchipelException;
+
+    /**
+     * True when the scheme is still used by the cart; check this before removing or changing the
+     * scheme.
+     */
+    public boolean isDeliverySchemeInUseForExchangeCart(long schemeId,	long exchangeCartId)	throws ServerArchipelException;
+
+    public List<ExchangeCartSchedule> getExchangeCartSchemesForDelivery(long deliveryId) throws ServerArchipelException;
+
+}

@@ -1,0 +1,31 @@
+package obvatia.dal.delivery;
+
+import obvatia.bl.delivery.PackingNoteBox;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Delegate for the boxes on a packing note.
+ */
+public interface IPDPackingNoteBox extends IPersistenceDelegate<PackingNoteBox> {
+
+    /**
+     * includeDeleted decides whether numbers of deleted boxes still count when picking the next
+     * number.
+     */
+    int getNextBoxLabelNumber(long packingNoteID, boolean includeDeleted) throws ServerArchipelException;
+
+    PackingNoteBox loadBoxLabelWithNumber(long packingNoteId, int boxLabelNumber) throws ServerArchipelException;
+
+    /**
+     * Returns a long rather than a boolean, so it is a found value and not just a yes or no.
+     */
+    long existsBoxLabelWithNumber(long packingNoteId, int boxLabelNumber) throws ServerArchipelException;
+
+    short getNextAvailableBoxNrForPackingNote(long packingnoteID) throws ServerArchipelException;
+
+    boolean existsPackingNoteBoxForContainer(long containerID, long packingNoteId) throws ServerArchipelException;
+
+    boolean existsPackingNoteBox(long packingNoteId) throws ServerArchipelException;
+
+}

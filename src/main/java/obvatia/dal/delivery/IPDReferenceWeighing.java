@@ -1,0 +1,20 @@
+package obvatia.dal.delivery;
+
+import obvatia.bl.delivery.ReferenceWeighing;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+
+/**
+ * Persistence contract for reference weighings.
+ */
+public interface IPDReferenceWeighing extends IPersistenceDelegate<ReferenceWeighing>{
+
+	/**
+	 * Reports whether a later weighing exists for the same keys after the given date.
+	 */
+	boolean existAnotherReferenceWeighingWithHigherDate(long ppDateOrigin, long product2, Date date, long plantSizeId)
+			throws ServerArchipelException;
+
+}

@@ -1,0 +1,31 @@
+package obvatia.dal.delivery;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.delivery.Truck;
+import obvatia.bl.delivery.TruckReload;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for truck reloads and the loading lists built from them.
+ */
+public interface IPDTruckReload extends IPersistenceDelegate<TruckReload> {
+	public void loadByUniqueIndex(PersistentObject persistentObject) throws ServerArchipelException;
+	/**
+	 * The start date is passed as a long here, not as a Date.
+	 */
+	public ArrayList getSelectedRouteControl(long startDate) throws ServerArchipelException;
+	public ArrayList getCollectionFromVCreatePickListRscPnps(long superUserID) throws ServerArchipelException;
+	/**
+	 * Two pick list type codes are passed in, one for demount and one for extra demount.
+	 */
+	public void updateTruckReloadForGenerateTruckLoadList(long startDate, int demountSEPickListType, int demountExtraSEPickListType) throws ServerArchipelException;
+	public Truck getTruckStdLocationPerRouteControl(long routeControlID) throws ServerArchipelException;
+	/**
+	 * The demount flag and the previous department are passed in along with the stock room and
+	 * item.
+	 */
+	public int getTruckQty(long stockRoomID, long reuseItemID, long previousDepartment, boolean demount, long routeControlID, long deliveryPointID) throws ServerArchipelException;
+}

@@ -1,0 +1,61 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.garment.BackOrderExecutionWOLE;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Emblem-line counterpart of IPDBackOrderExecutionWOL, keyed by work order line E ids.
+ */
+public interface IPDBackOrderExecutionWOLE extends IPDPOChild<BackOrderExecutionWOLE> {
+  public void updateBOEWOLEErrorCode(long contractId, int errorCode) throws ServerArchipelException;
+
+  public ArrayList<BackOrderExecutionWOLE> getBOExecutionWOLECollectionForExternalSupplier(SelectionCriteria sc) throws ServerArchipelException;
+
+  public ArrayList<BackOrderExecutionWOLE> getBOExecutionWOLECollectionForInternalSupplier(SelectionCriteria sc) throws ServerArchipelException;
+
+  /**
+   * The result is a long for one size grade, while getQtyOnBackOrderExecutionWOLE returns an int.
+   */
+  public long getQtyForBackOrder(long workOrderLineEId, int sizeGradeId) throws ServerArchipelException;
+
+  public long getBOExecutionForWOLEAndSupplier(long workOrderLineEId, long supplierId) throws ServerArchipelException;
+
+  /**
+   * The parameter is named workOrderLineId although the other lookups here take a work order line
+   * E id.
+   */
+  public int getNextBOExecutionSequence(long workOrderLineId) throws ServerArchipelException;
+
+  /**
+   * This and updateBOEWOLQuantity below share the same parameters; keep both in step when changing
+   * either.
+   */
+  public void updateBOEWOLEQuantity(long boeWolId, int quantity) throws ServerArchipelException;
+
+  public boolean isBOEWOLELinkedToPurchaseRequisition(long boeWoleId) throws ServerArchipelException;
+
+  public boolean isBOEWOLELinkedToPurchaseOrder(long boeWoleId) throws ServerArchipelException;
+
+  public boolean existsBackOrderExecutionWOLEOnPurchaseRequisitionForWO(long workOrderId) throws ServerArchipelException;
+
+  public int getQtyOnBackOrderExecutionWOLE(long workOrderLineId) throws ServerArchipelException;
+
+  public List<BackOrderExecutionWOLE> getBOExecutionForPurchaseRequisition(long purchaseRequisitionId) throws ServerArchipelException;
+
+  /**
+   * Removes every emblem execution linked to the requisition, not one record.
+   */
+  public void deleteBackOrderExecutionsLinkedToPREQ(long purchaseRequisitionId) throws ServerArchipelException;
+
+  public List<BackOrderExecutionWOLE> getBOExecutionsForPOLD(long purchaseOrderLineDeliveryId) throws ServerArchipelException;
+
+  public void updateBOEWOLQuantity(long boeWolId, int quantity) throws ServerArchipelException;
+
+  public void updateBOEWOLESupplierProductSize(long boeWoleId, long supplierProductSizeId) throws ServerArchipelException;
+
+}

@@ -1,0 +1,17 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.garment.EmblemTemplateLinePrice;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+
+/**
+ * Persistence delegate for EmblemTemplateLinePrice.
+ */
+public interface IPDEmblemTemplateLinePrice extends IPersistenceDelegate<EmblemTemplateLinePrice> {
+    /**
+     * Updates both charged and unit price for one line at a given start date.
+     */
+    void updatePriceForEmblemTemplateLineandStartDate(double chargedPrice, double unitPrice, Date datetime, long emblemTemplateLineId) throws ServerArchipelException;
+}

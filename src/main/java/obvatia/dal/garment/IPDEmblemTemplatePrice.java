@@ -1,0 +1,17 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.garment.EmblemTemplatePrice;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+
+/**
+ * Persistence delegate for EmblemTemplatePrice.
+ */
+public interface IPDEmblemTemplatePrice extends IPersistenceDelegate<EmblemTemplatePrice> {
+    /**
+     * Updates charged and unit price for a template at a given start date.
+     */
+    void updatePriceForEmblemTemplateandStartDate(double chargedPrice, double unitPrice, Date datetime, long emblemTemplateId) throws ServerArchipelException;
+}

@@ -1,0 +1,21 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.garment.GarmentBatchSort;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for GarmentBatchSort, which maps customers to boxes.
+ */
+public interface IPDGarmentBatchSort extends IPersistenceDelegate<GarmentBatchSort> {
+    boolean isCustomerScannedInBatch(long customerID, long garmentBatchID) throws ServerArchipelException;
+
+    /**
+     * Returns the box number that a customer holds in the given batch.
+     */
+    public int getBoxNumberInBatchForId(long garmentBatchID, long customerID) throws ServerArchipelException;
+
+    public ArrayList<GarmentBatchSort> getBoxesInGarmentBatch(long garmentBatchID) throws ServerArchipelException;
+}

@@ -1,0 +1,23 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.garment.IPOLineSDOLine;
+import obvatia.bl.garment.PurchaseOrderLine;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Persistence delegate that links IPO lines to SDO lines.
+ */
+public interface IPDIPOLineSDOLine extends IPersistenceDelegate<IPOLineSDOLine> {
+
+
+    /**
+     * Links the IPO line to the SDO line and header; returns whether it succeeded.
+     */
+    public boolean createIPOLineSDOLine(long ipoLineID, long sdoLineID, long sdoHeaderID) throws ServerArchipelException;
+
+    /**
+     * Returns the IPO line linked to the given SDO line.
+     */
+    public PurchaseOrderLine getIPOLine(long sdoLineID) throws ServerArchipelException;
+}

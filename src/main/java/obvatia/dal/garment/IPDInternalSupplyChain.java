@@ -1,0 +1,27 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.garment.InternalSupplyChain;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for InternalSupplyChain.
+ */
+public interface IPDInternalSupplyChain extends IPersistenceDelegate<InternalSupplyChain> {
+    /**
+     * Takes a raw list of supply chains and updates them in bulk.
+     */
+    void updateInternalSupplyChains(ArrayList supplyChainsArray) throws ServerArchipelException;
+
+    /**
+     * Int flags choose wearer versus customer scope and pricing versus hanger label use.
+     */
+    ArrayList<Long> getInternalSupplyChain(long orgid, int isWearer, int forPricingOrHangerLabel) throws ServerArchipelException;
+
+    /**
+     * Deletes supply chains for one org, garment type and process.
+     */
+    void deleteInternalSupplyChains(long orgid, long garmentTypeId, int processId) throws ServerArchipelException;
+}

@@ -1,0 +1,29 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.customer.ProductListPerCustomer;
+import obvatia.bl.garment.LabelLayoutEngine;
+import obvatia.bl.scan.UniqueItemPool;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Romanian children classes inherits from this interface
+ * Persistence delegate for class LabelLayoutEngine
+ */
+public interface IPDLabelLayoutEngine extends IPDPOChild<LabelLayoutEngine> {
+    /**
+     * Looks up the interface code for one customer, branding and product model combination; all
+     * three keys are passed as plain long IDs.
+     */
+    String getInterfaceCode(long ID_Customer,long ID_Branding,long ID_ProductModel)throws ServerArchipelException;
+    long getORSLabelLayoutID(UniqueItemPool uniqueItemPool, ProductListPerCustomer productListPerCustomer) throws ServerArchipelException;
+    long getORSCustomer(UniqueItemPool uniqueItemPool) throws ServerArchipelException;
+    /**
+     * Resolves interface codes for many label layouts of one customer in a single call, keyed by
+     * label layout ID.
+     */
+    Map<Long, String> getInterfaceCodeForLabelLayouts(List<Long> iDLabelLayouts, long iDCustomer) throws ServerArchipelException;
+}

@@ -1,0 +1,28 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.garment.ConfirmPickedItems;
+import obvatia.bl.garment.PickListLineLocation;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * PDDaoGenerator - template
+ * <p>
+ * Description: PDPOChild - romanian enabled children classes inherits from this interface
+ * <p>
+ * <i>Template for PickListLineLocation</i>
+ * Persistence delegate for class PickListLineLocation
+ */
+public interface IPDPickListLineLocation extends IPDPOChild<PickListLineLocation> {
+    /**
+     * nonAppendix chooses between appendix and non-appendix locations of the same lot code.
+     */
+    PickListLineLocation getUnique(long ID_PickListLine, long ID_LotCode, boolean nonAppendix)throws ServerArchipelException;
+    /**
+     * Here the flag is named appendix, the opposite sense of nonAppendix in getUnique.
+     */
+    ArrayList<ConfirmPickedItems> getCollectionForConfirmPickedItems(long ID_PickListLine, boolean appendix)throws ServerArchipelException;
+    boolean isPickListNonUnique(long ID_PickList)throws ServerArchipelException;
+}

@@ -1,0 +1,21 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.garment.SQMaxItemInCirculation;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for SQMaxItemInCirculation rows.
+ */
+public interface IPDSQMaxItemInCirculation extends IPersistenceDelegate<SQMaxItemInCirculation> {
+	/**
+	 * In this overload tillDate precedes customerFollowedSince. Both are java.sql.Date.
+	 */
+	public ArrayList getLinesToInvoiceForCustomer(long plantId, long customerId, Date tillDate, Date customerFollowedSince) throws ServerArchipelException;
+
+	public ArrayList getLinesToInvoiceForCustomer(long plantId, long customerId, Date lastInvoicedDate, Date tillDate, ArrayList excludedStockIds) throws ServerArchipelException;
+
+}

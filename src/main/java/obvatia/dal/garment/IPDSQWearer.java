@@ -1,0 +1,17 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.garment.SQWearer;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for SQWearer. It exposes only the customer invoicing query.
+ */
+public interface IPDSQWearer extends IPersistenceDelegate<SQWearer> {
+
+	public ArrayList getLinesToInvoiceForCustomer(long plantId, long customerId, Date fromDate, Date toDate) throws ServerArchipelException ;
+
+}

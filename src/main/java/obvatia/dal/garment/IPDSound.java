@@ -1,0 +1,19 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.garment.Sound;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence delegate for Sound.
+ */
+public interface IPDSound extends IPersistenceDelegate<Sound> {
+	
+	/**
+	 * Receives raw SQL text from the caller.
+	 */
+	public ArrayList getAllFlagSoundsForDialog(String SQL)  throws ServerArchipelException;
+
+}

@@ -1,0 +1,22 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.garment.WorkOrderLineEmblemPrep;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Prepared emblem quantities, kept per emblem and stockroom.
+ */
+public interface IPDWorkOrderLineEmblemPrep extends IPDPOChild<WorkOrderLineEmblemPrep> {
+
+	public int getQuantityPrepared(long woleId) throws ServerArchipelException;
+
+	public boolean existsWorkOrderLineEmblemPrep(long workOrderLineEmblemId,long stockroomId) throws ServerArchipelException;
+
+	/**
+	 * If addition is true, quantity is added to the stored amount; if false, the stored amount is
+	 * replaced or reduced as the implementation defines.
+	 */
+	public void updateQtyPrepared(long workOrderLineEmblemId, long stockroomId,int quantity, boolean addition)	throws ServerArchipelException;
+
+}

@@ -1,0 +1,32 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.garment.WorkOrderLinePreparation;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+
+/**
+ * Prepared line quantities, kept per line and stockroom, with separate counts for the issue flow.
+ */
+public interface IPDWorkOrderLinePreparation extends IPDPOChild<WorkOrderLinePreparation>  {
+
+	int getQuantityPrepared(boolean forIssue,long workOrderLineId) throws ServerArchipelException;
+
+	boolean existsWorkOrderLinePreparation(long workOrderLineId,long stockroomId) throws ServerArchipelException;
+
+	/**
+	 * The forIssue flag must match the one used by getQuantityPrepared, or the amounts are kept in
+	 * separate buckets.
+	 */
+	void updateQtyPrepared(long workOrderLineId,long stockroomId, int quantity,boolean addition,boolean forIssue) throws ServerArchipelException;
+
+	List<WorkOrderLinePreparation> getWorkOrderLinePreparationsForIssueSDO(long orderId, long deliveryId)	throws ServerArchipelException;
+
+	void updateQtyFilled(long stockItemId, long stockId, int quantity)throws ServerArchipelException;
+
+	public int getQuantityPreparedNotIssued(boolean forIssue,long workOrderLineId)	throws ServerArchipelException;
+	
+	boolean existsWorkOrderLinePreparationToIssueForWorkOrder(long workOrderId)throws ServerArchipelException;
+
+}

@@ -1,0 +1,74 @@
+package obvatia.dal.garment;
+
+import obvatia.bl.garment.WorkOrderLineReservation;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Persistence contract for work order line reservations; the methods declaring
+ * ServerArchipelException report failures through it, while loadInfoWithCheck throws SQLException
+ * directly.
+ */
+public interface IPDWorkOrderLineReservation extends IPersistenceDelegate<WorkOrderLineReservation> {
+
+    /**
+     * Takes qty off the reservations of one work order line for one stock reservation per grade;
+     * the overload below also narrows it to one stock room location.
+     */
+    public void removeWorkOrderLineReservation(long woloID, int qty, long srgID) throws ServerArchipelException;
+
+    public void removeWorkOrderLineReservation(long woloID, int qty, long srgID, long stockRoomLocationId) throws ServerArchipelException;
+
+    public void loadInfoWithCheck(WorkOrderLineReservation workOrderLineReservation) throws SQLException;
+
+    /**
+     * Returns the reservations of the line as a typed list, sorted by creation date only when the
+     * flag asks for it.
+     */
+    public ArrayList<WorkOrderLineReservation> lockAllWorkOrderlineReservation(long woloID, boolean orderByCreationDate) throws ServerArchipelException;
+
+    public boolean existsWorkOrderlineReservation(long woloID) throws ServerArchipelException;
+
+    public boolean existsWorkOrderlineReservationForAlternativeSize(long woloID, long pID, int sizeDefinitionID, long srgID) throws ServerArchipelException;
+
+    public boolean existsWorkOrderlineReservation(SelectionCriteria selectionCriteria) throws ServerArchipelException;
+
+    /**
+     * Gives the next sequence number still free for a reservation on the given work order line.
+     */
+    public long getLastFreeSequence(long woloID) throws ServerArchipelException;
+
+    public long getQtyReservedForSRPG(long woloID, SelectionCriteria selectionCriteria) throws ServerArchipelException;
+
+    /**
+     * Retrieves the WorkOrderlineReservations making relation with StockRoom, StockRoomLocation and StockReservationPerGrade
+     */
+    public ArrayList getWorkOrderlineReservationsGrade(long woloID) throws ServerArchipelException;
+
+    public int getQuantityReservedPerWOL(long woloID) throws ServerArchipelException;
+
+    public boolean existWorkOrderlineReservationWithQty(long woloID) throws ServerArchipelException;
+    
+    public boolean existsWorkOrderlineReservationForWorkOrder(long woID) throws ServerArchipelException;
+    
+    /**
+     * Unlike the other methods here, this one declares no checked exception.
+     */
+    public void deleteWorkOrderLineReservationForStockReservationPerGradeId(long srgId);
+
+    /**
+     * Groups the reservations by work order line ID, so one call serves many lines.
+     */
+    public Map<Long, List<WorkOrderLineReservation>> getWolReservationsForWorkOrderLines(List<Long> wolIds) throws ServerArchipelException;
+
+    public void updateWorkOrderLinesReservationQtyInBatch(List<WorkOrderLineReservation> reservations)throws ServerArchipelException;
+
+    public void deleteWorkOrderLinesReservationInBatch(List<WorkOrderLineReservation> reservations)throws ServerArchipelException;
+    
+}

@@ -1,0 +1,23 @@
+package obvatia.dal.mobile;
+
+import obvatia.bl.mobile.MAATemplateDetail;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.dto.ra.MAATDetailDTO;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+
+/**
+ * Persistence contract for mobile app access template detail rows.
+ */
+public interface IPDMAATemplateDetail extends IPersistenceDelegate<MAATemplateDetail> {
+	/**
+	 * Returns details only for templates tied to the given service location ids.
+	 */
+	public List<MAATDetailDTO> getAllMAATemplateDetailsForRA(List<Long> rbServiceLocationIds) throws ServerArchipelException;
+	public List<MAATemplateDetail> getCurrentTemplateDescriptionDetailsList(long templateId) throws ServerArchipelException;
+	/**
+	 * Deletes every detail of the template in one call.
+	 */
+	public void removeAllMAATDetails(long templateId) throws ServerArchipelException;
+}

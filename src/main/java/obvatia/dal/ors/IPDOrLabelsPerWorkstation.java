@@ -1,0 +1,35 @@
+package obvatia.dal.ors;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.ors.OrLabelsPerWorkstation;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.SQLException;
+
+/**
+ * Common interface for persisting OrLabelsPerWorkstation.
+ *
+ */
+
+public interface IPDOrLabelsPerWorkstation extends IPersistenceDelegate<OrLabelsPerWorkstation>
+{
+    /**
+     * Removes any PersistentObject, not only OrLabelsPerWorkstation.
+     */
+    public void removeObject(PersistentObject oblToRemove) throws ServerArchipelException;
+    /**
+     * Delete and update here declare SQLException, so JDBC errors reach callers unwrapped.
+     */
+    public void deleteForPrintLabels(long customerID, long autoclaveLovID, long cartLovID, long workstationLovID)  throws SQLException ;
+    /**
+     * Rows are matched on customer, autoclave, cart and workstation LOV IDs, the same key as
+     * deleteForPrintLabels.
+     */
+    public void updateForPrintLabels(int quantity, long customerID, long autoclaveLovID, long cartLovID, long workstationLovID)  throws SQLException ;
+    /**
+     * Takes the label to store and the label to remove in one call.
+     */
+    public void updateORLabelForWorkstation(OrLabelsPerWorkstation labelPerStation, OrLabelsPerWorkstation removeLabel)throws ServerArchipelException;
+    public int getQuantityForWorkstationProduct(long customerID, long autoclaveLovID, long cartLovID, long productID)  throws SQLException;
+}

@@ -1,0 +1,24 @@
+package obvatia.dal.ors;
+
+import obvatia.bl.ors.UniqueORPackCart;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * <p>Title: IPDUniqueORPackCart</p>
+ *
+ * <p>Description: Interface for IPersistenceDelegate implementations of UniqueORPackCart</p>
+ *
+ */
+public interface IPDUniqueORPackCart extends IPersistenceDelegate <UniqueORPackCart>{
+
+	/**
+	 * Checks for a cart record tying the unique item to the given sterilization run.
+	 */
+	public boolean existUniqueORPackCartForUniqueItem(long uniqueItemID, long stRunID) throws ServerArchipelException;
+
+	/**
+	 * Despite the exist prefix, this returns a long, not a boolean.
+	 */
+	public long existUniqueORPackForUniqueItem(long uniqueORPackCartID)throws ServerArchipelException;
+}

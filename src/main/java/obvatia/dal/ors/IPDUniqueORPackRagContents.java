@@ -1,0 +1,31 @@
+package obvatia.dal.ors;
+
+import obvatia.bl.ors.UniqueORPackRagContents;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * The Interface IPDUniqueORPackRagContents.
+ */
+public interface IPDUniqueORPackRagContents extends IPDPOChild<UniqueORPackRagContents> {
+	
+	/**
+	 * Gets the all unique orpack rag contents for ragged item.
+	 *
+	 * @param raggedItemID the ragged item id
+	 * @return the all unique orpack rag contents for ragged item
+	 * @throws ServerArchipelException the server archipel exception
+	 */
+	public ArrayList<UniqueORPackRagContents> getAllUniqueORPackRagContentsForRaggedItem(long raggedItemID) throws ServerArchipelException;
+	
+	/**
+	 * Delete orpack rag contents for ragged item.
+	 *
+	 * @param uniqueItemID the unique item id
+	 * @param raggedItemID the ragged item id
+	 * @throws ServerArchipelException the server archipel exception
+	 */
+	public void deleteORPackRagContentsForRaggedItem(long uniqueItemID, long raggedItemID) throws ServerArchipelException;
+}

@@ -1,0 +1,20 @@
+package obvatia.dal.plant;
+
+import obvatia.bl.plant.BUServiceChargeEvent;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence for service charge events of a business unit, addressed by business unit ID and
+ * service charge ID.
+ */
+public interface IPDBUServiceChargeEvent extends IPersistenceDelegate<BUServiceChargeEvent> {
+	BUServiceChargeEvent getBUServiceCharge(long businessUnitID, long serviceChargeID) throws ServerArchipelException;
+	void saveOrUpdateBUServiceCharge(ArrayList<BUServiceChargeEvent> serviceChargeEvents) throws ServerArchipelException;
+	/**
+	 * Removes the event identified by this business unit and service charge pair.
+	 */
+	void deteleBUServiceChargeEvent(long businessUnitID, long serviceChargeID) throws ServerArchipelException;
+}

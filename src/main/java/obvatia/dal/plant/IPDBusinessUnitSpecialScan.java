@@ -1,0 +1,36 @@
+package obvatia.dal.plant;
+
+import obvatia.bl.plant.BusinessUnitSpecialScan;
+import obvatia.bl.scan.SpecialScan;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Methods throw the checked ServerArchipelException.
+ *
+ */
+public interface IPDBusinessUnitSpecialScan extends IPersistenceDelegate<BusinessUnitSpecialScan> {
+
+	/**
+	 * @param buID ala HI_INSTANCEID
+	 * @return true di thereis special scans which are not defined for business unit having buID
+	 * @throws ServerArchipelException
+	 */
+	public boolean existSpecialScansNotDefinedInBU(long buID)
+			throws ServerArchipelException;
+
+	/**
+	 * Checks the pair scanID and buID; the parameter is named scanID although the method name
+	 * mentions a product.
+	 */
+	public boolean existPLPCForProductAndBU(long scanID, long buID)
+			throws ServerArchipelException;
+
+	/**
+	 * get collection of special scan which are not defined for business unit that have buID
+	 */
+	public ArrayList<SpecialScan> getAvailableSpecialScansForBU(long buID)
+			throws ServerArchipelException;
+}

@@ -1,0 +1,13 @@
+package obvatia.dal.plant;
+
+import obvatia.bl.plant.PlantQualityGradeSettings;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+public interface IPDPlantQualityGradeSettings extends IPDPOChild<PlantQualityGradeSettings> {
+
+	/**
+	 * Sums values for one plant that have no quality grade.
+	 */
+	float getSumWithoutQualityGrade(long plantID)throws ServerArchipelException;
+}

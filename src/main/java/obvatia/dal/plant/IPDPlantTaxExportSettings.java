@@ -1,0 +1,12 @@
+package obvatia.dal.plant;
+
+import obvatia.bl.plant.PlantTaxExportSettings;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+public interface IPDPlantTaxExportSettings extends IPersistenceDelegate<PlantTaxExportSettings> {
+    /**
+     * Stores a new request sequence number for the given file ID.
+     */
+    void updateReqSeqNo(long iFileID, long iReqSeqNo) throws ServerArchipelException;
+}

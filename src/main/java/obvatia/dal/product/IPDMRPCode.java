@@ -1,0 +1,23 @@
+package obvatia.dal.product;
+
+import obvatia.bl.product.MRPCode;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence contract for MRPCode, with existence checks used before changes.
+ */
+public interface IPDMRPCode extends IPersistenceDelegate<MRPCode> {
+
+	ArrayList getExtendedDTOMRPCode(long mrpCodeId) throws ServerArchipelException;
+
+	boolean existsMRPCode(MRPCode l_mrpCode) throws ServerArchipelException;
+
+	/**
+	 * includeInactive widens the check to inactive products as well as active ones.
+	 */
+	boolean existsProductsHavingThisMRPCode(long id, boolean includeInactive) throws ServerArchipelException;
+
+}

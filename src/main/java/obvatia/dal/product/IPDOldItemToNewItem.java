@@ -1,0 +1,59 @@
+package obvatia.dal.product;
+
+import obvatia.bl.product.OldItemToNewItem;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.dto.product.DTOOldNewProduct;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.ProxyCallbackProgressListener;
+import obvatia.util.SelectionCriteria;
+
+import java.sql.Timestamp;
+import java.util.ArrayList;
+
+/**
+ * Persistence contract for the old-item-to-new-item product conversion.
+ */
+public interface IPDOldItemToNewItem extends IPersistenceDelegate<OldItemToNewItem> {
+
+
+	public int getNrItemsWithStatusOne() throws ServerArchipelException;
+	
+	/**
+	 * Long-running step; progress is reported through the listener.
+	 */
+	public void fillAuxiliaryStatus(ProxyCallbackProgressListener progressListener)	throws ServerArchipelException;
+	
+	/**
+	 * Each inner list is one row of the tables that can be converted.
+	 */
+	public ArrayList<ArrayList<Object>> getConvertProductTableList() throws ServerArchipelException;
+	
+	/**
+	 * Converts rows of one table for the given customers, branch and batch date; returns a count
+	 * or id as long.
+	 */
+	public long convertForSelectedTable(ProxyCallbackProgressListener progressDTO, int TabIndex, String tableName,
+			long rrs_id, Timestamp batchDate, long fromBranchID, long fromCustomerID, long toCustomerID,
+			long productClassID,long buyerGroupID, long LabelConfigID, SelectionCriteria sc)throws ServerArchipelException;
+	
+	public void createMissingBusinessUnitActivities() throws ServerArchipelException;
+
+	/**
+	 * These steps take the id of the product being converted.
+	 */
+	public void inactivateProduct(long id) throws ServerArchipelException;
+
+	public void insertProductGroup(long id) throws ServerArchipelException;
+
+	public void createCustomerActivities(long customerId) throws ServerArchipelException;
+
+	public void updateStatus(long id) throws ServerArchipelException;
+
+	public ArrayList<DTOOldNewProduct> getOldItems() throws ServerArchipelException;
+	
+	/**
+	 * Checks one table before conversion, scoped by plant, customers, dossier and selection.
+	 */
+	public void doExtraCheckForSelectedTable(ProxyCallbackProgressListener progressDTO, String tableName, long itemAltId, long plantId,long customerId, long deliveryCustomerId, long invoiceCustomerId, long dossierId, SelectionCriteria sc) throws ServerArchipelException;
+
+}

@@ -1,0 +1,18 @@
+package obvatia.dal.product;
+
+import obvatia.bl.product.PlantProdSettingsFlexField;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Persistence contract for plant product flex fields.
+ */
+public interface IPDPlantProdSettingsFlexField extends IPersistenceDelegate<PlantProdSettingsFlexField> {
+
+	/**
+	 * One flex-field record per object and plant pair.
+	 */
+	PlantProdSettingsFlexField getPlantProdSettingsFlexFieldForPlantProduct(
+			long objID, long plantID) throws ServerArchipelException;
+
+}

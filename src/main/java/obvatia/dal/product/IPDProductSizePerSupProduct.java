@@ -1,0 +1,20 @@
+package obvatia.dal.product;
+
+import obvatia.bl.product.ProductSizePerSupProduct;
+import obvatia.bl.product.SupplierProduct;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+
+/**
+ * Delegate for the link between a product size and a supplier product, held as a child of its
+ * parent object.
+ */
+public interface IPDProductSizePerSupProduct extends IPDPOChild<ProductSizePerSupProduct> {
+	public void removeProductSizePerSupProduct(long supplierId, long productId, long productSizeId) throws ServerArchipelException;
+	/**
+	 * Takes the whole supplier list in one call for a single product size.
+	 */
+	public void linkSuppliersToProductSize(long productId, long productSizeId, List<SupplierProduct> suppliers) throws ServerArchipelException ;
+}

@@ -1,0 +1,21 @@
+package obvatia.dal.product;
+
+import obvatia.bl.product.ProductUniqueItemService;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.dto.ra.UISItemDTO;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+import java.util.List;
+
+/**
+ * Delegate for unique item services on products.
+ */
+public interface IPDProductUniqueItemService extends IPersistenceDelegate<ProductUniqueItemService>{
+	/**
+	 * currentDate and plantId limit the result beyond the product and aggregated supplier id
+	 * lists.
+	 */
+	public  List<UISItemDTO> loadAllUniqueItemServiceForRA(List<Long> productIds,List<Long> suppAggregatedIds,Date currentDate,long plantId)throws ServerArchipelException ;
+
+}

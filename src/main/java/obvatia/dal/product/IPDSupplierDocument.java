@@ -1,0 +1,16 @@
+package obvatia.dal.product;
+
+import obvatia.bl.product.SupplierDocument;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Delegate for documents stored against a supplier.
+ */
+public interface IPDSupplierDocument extends IPersistenceDelegate<SupplierDocument> {
+	public int countSupplierDocument(long supplierId) throws ServerArchipelException;
+	/**
+	 * Returns the stored PDF content as a byte array for one document.
+	 */
+	public byte[] getSizePdfFile(long documentId)throws ServerArchipelException;
+}

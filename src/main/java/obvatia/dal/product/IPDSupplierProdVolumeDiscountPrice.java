@@ -1,0 +1,19 @@
+package obvatia.dal.product;
+
+import obvatia.bl.product.SupplierProdVolumeDiscountPrice;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+import java.util.ArrayList;
+
+/**
+ * Child delegate for a supplier product's volume discount prices.
+ */
+public interface IPDSupplierProdVolumeDiscountPrice extends IPDPOChild<SupplierProdVolumeDiscountPrice> {
+	/**
+	 * The flags decide whether inactive prices and extensions are included with prices for the
+	 * given date.
+	 */
+	public ArrayList<SupplierProdVolumeDiscountPrice> loadAll(long supplierProductId, Date b2bDate, boolean applyNotActivePrices, boolean includeExtensions) throws ServerArchipelException;
+}

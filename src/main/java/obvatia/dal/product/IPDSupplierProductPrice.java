@@ -1,0 +1,22 @@
+package obvatia.dal.product;
+
+import obvatia.bl.garment.IPOPrice;
+import obvatia.bl.product.SupplierProductPrice;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+
+/**
+ * Child delegate for supplier product prices.
+ */
+public interface IPDSupplierProductPrice extends IPDPOChild<SupplierProductPrice> {
+	/**
+	 * Returns the price in effect on the given date.
+	 */
+	public IPOPrice getActualPrice(long sp, Date date) throws ServerArchipelException ;
+	/**
+	 * Gives the purchase price for an extension of the supplier product.
+	 */
+	public double getPurchasePriceForSQExtension(long sp, long extension) throws ServerArchipelException ;
+}

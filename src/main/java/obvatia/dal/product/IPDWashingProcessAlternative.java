@@ -1,0 +1,21 @@
+package obvatia.dal.product;
+
+import obvatia.bl.product.WashingProcessAlternative;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Child-record delegate for the alternatives of a washing process.
+ */
+public interface IPDWashingProcessAlternative
+    extends IPDPOChild<WashingProcessAlternative>
+{
+    void removeAllAlternativePerWashingProcess(long p_washingProcessID)
+    throws ServerArchipelException;
+
+    /**
+     * Tells whether the second process is recorded as an alternative of the first.
+     */
+    boolean washingProcessMatchesAlternative(long p_washingProcessID, long p_alternativeWashingProcessID)
+    throws ServerArchipelException;
+}

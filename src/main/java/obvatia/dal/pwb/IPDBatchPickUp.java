@@ -1,0 +1,28 @@
+package obvatia.dal.pwb;
+
+import obvatia.bl.pwb.BatchPickUp;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+import java.util.ArrayList;
+
+/**
+ * Child persistence delegate for batch pick-ups, stored under their batch.
+ */
+public interface IPDBatchPickUp extends IPDPOChild<BatchPickUp> {
+    
+
+
+    //This method determines the pick up date for a plant department and batch
+    public Date determinePickUpDateForBPU(long plDepID, long batchID) throws ServerArchipelException;
+    
+    //This method determines the day descriptions for a batch
+    public ArrayList determineDayDescriptionsForBPU(long batchID) throws ServerArchipelException;
+    
+    /**
+     * Removes every pick-up of the given batch.
+     */
+    public void removeBatchPickUpForBatch(long batchID) throws ServerArchipelException;
+
+}

@@ -1,0 +1,31 @@
+package obvatia.dal.pwb;
+
+import obvatia.bl.pwb.UniqueResidentialItemFlag;
+import obvatia.dal.IPDPOChild;
+import obvatia.dto.applicationaccess.abswebportal.WebLanguagesDTO;
+import obvatia.dto.rere.REREFlagDTO;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Date;
+import java.util.ArrayList;
+import java.util.List;
+
+public interface IPDUniqueResidentialItemFlag extends IPDPOChild<UniqueResidentialItemFlag> {
+
+	public ArrayList<UniqueResidentialItemFlag> loadAll(long uniqueResidentialItemID, boolean onlyStillActive) throws ServerArchipelException;
+
+	public UniqueResidentialItemFlag getUniqueItemFlag(long uniqueResidentialItemID, long flagID) throws ServerArchipelException;
+
+	public ArrayList<UniqueResidentialItemFlag> loadResidentialFlagsForWeb(long uniqueResidentialItemID, WebLanguagesDTO webLanguages) throws ServerArchipelException;
+
+	public void removeFlags(long uniqueResidentialItemID, Date date, long flagID) throws ServerArchipelException;
+
+	public ArrayList<UniqueResidentialItemFlag> loadAllActiveAndNonActiveForUniqueItemResidentailScan(long uniqueResidentialItemID) throws ServerArchipelException;
+
+	public List<REREFlagDTO> getAllUniqueResidentialItemFlagsForRERE(long uniqueResidentialItemID) throws ServerArchipelException;
+
+	public void removeUniqueResidentialItemFlags(long uniqueResidentialItemID, List<Long> flagIDs) throws ServerArchipelException;
+
+	public void removeAutomaticRepairFlag(long uniqueResidentialItemID) throws ServerArchipelException;
+
+}

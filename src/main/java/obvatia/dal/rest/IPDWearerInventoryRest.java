@@ -1,0 +1,21 @@
+package obvatia.dal.rest;
+
+import obvatia.bl.PersistentObject;
+import obvatia.dal.IPersistenceDelegateBasic;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * REST access for loading wearer inventory objects by their code.
+ */
+public interface IPDWearerInventoryRest extends IPersistenceDelegateBasic {
+
+    /**
+     * Fills po from objectCode, creating the object when createIfNotExists is set.
+     */
+    void retrieveObjectByCode(PersistentObject po, String objectCode, boolean createIfNotExists) throws ServerArchipelException;
+    /**
+     * Same lookup as above, with an extra independent flag passed through.
+     */
+    void retrieveObjectByCode(PersistentObject po, String objectCode, boolean independent, boolean createIfNotExists) throws ServerArchipelException;
+
+}

@@ -1,0 +1,23 @@
+package obvatia.dal.scan;
+
+import obvatia.bl.scan.ActiveStockLocationAdjacnt;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Persistence Delegate for ActiveStockLocationAdjacnt
+ */
+public interface IPDActiveStockLocationAdjacnt extends IPDPOChild<ActiveStockLocationAdjacnt> {
+    /**
+     * Gets location adjacent to given location matching the same route and given section,
+     * returns null if no locations are found.
+     *
+     * @param routeId location's route
+     * @param section location's section
+     * @param location location's code
+     * @return ActiveStockLocationAdjacent
+     * @throws ServerArchipelException exception
+     */
+    ActiveStockLocationAdjacnt getActiveStockLocationAdjacent(long routeId, String section, String location)
+            throws ServerArchipelException;
+}

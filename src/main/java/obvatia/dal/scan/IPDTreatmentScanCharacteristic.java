@@ -1,0 +1,18 @@
+package obvatia.dal.scan;
+
+import obvatia.bl.scan.TreatmentScanCharacteristic;
+import obvatia.dal.IPDPOChild;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
+
+/**
+ * Child delegate for treatment scan characteristics of a transaction type.
+ */
+public interface IPDTreatmentScanCharacteristic extends IPDPOChild<TreatmentScanCharacteristic>
+{
+    /**
+     * keepDeleted set to true also returns characteristics marked as deleted.
+     */
+    public ArrayList<TreatmentScanCharacteristic> loadAll(long transactionTypeID, boolean keepDeleted) throws ServerArchipelException;
+}

@@ -1,0 +1,24 @@
+package obvatia.dal.scan;
+
+import obvatia.bl.scan.UniqueItemFabricCharge;
+import obvatia.dal.IPersistenceDelegate;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.util.List;
+
+/**
+ * Persistence delegate for the fabric charges recorded on unique items.
+ */
+public interface IPDUniqueItemFabricCharge extends IPersistenceDelegate<UniqueItemFabricCharge>{
+
+	/**
+	 * True when any unique item still uses the fabric charge, which callers can check before
+	 * removing it.
+	 */
+	boolean isFabricChargeUsedOnUniqueItem(long fabricChargeId) throws ServerArchipelException;
+	
+	/**
+	 * onlyActive set to true leaves out inactive charges for the item.
+	 */
+	List<UniqueItemFabricCharge> getUniqueItemFabricCharge(long unique_item_id, boolean onlyActive) throws ServerArchipelException;
+}

@@ -1,0 +1,75 @@
+package obvatia.rest.controllers;
+
+import obvatia.bl.delivery.DeliveryMgr;
+import obvatia.bl.delivery.PackingNoteLine;
+import obvatia.dal.AbsTransactional;
+import obvatia.dal.delivery.IPDPackingNoteLine;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.rest.entities.PackingNoteLineResource;
+import obvatia.rest.mappers.LoadActions;
+import obvatia.rest.mappers.PackingNoteLineMapper;
+
+import java.util.List;
+
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/packingNoteLines")
+@AbsTransactional
+public class PackingNoteLineController implements GenericController {
+
+    private IPDPackingNoteLine pdPackingNoteLine;
+    private PackingNoteLineMapper packingNoteLineMapper;
+    private DeliveryMgr deliveryMgr;
+
+
+    @GetMapping
+    public List<PackingNoteLineResource> getPackingNoteLines(@RequestParam long packingNoteID)
+            throws ServerArchipelException {
+        // Lines are read directly from the data layer for the given note.
+        return packingNoteLineMapper.getResourcesFromPersistentObjects(pdPackingNoteLine.getPackingNoteLines(packingNoteID),
+                LoadActions.NO_ACTION);
+    }
+
+    /**
+     * Unlike the delivered-amount update, this endpoint declares no committing transaction of its
+     * own.
+     */
+    @PostMapping
+    @CheckPackingNotePermissionToUpdate
+    public List<PackingNoteLineResource> createPackingNoteLines(@RequestBody List<PackingNoteLineResource> packingNoteLineResources,
+                                                               @RequestParam(name = "packingNoteID") long packingNoteID)
+            throws ServerArchipelException {
+
+        List<PackingNoteLine> packingNoteLines = packingNoteLineMapper
+                .getPersistentObjectsFromResources(packingNoteLineResources, LoadActions.NO_ACTION);
+
+        return packingNoteLineMapper.getResourcesFromPersistentObjects(deliveryMgr.createPackingNoteLines(packingNoteLines, packingNoteID), LoadActions.NO_ACTION);
+
+    }
+
+    @PostMapping("/updateDeliveredAmount")
+    @CheckPackingNotePermissionToUpdate
+    @AbsTransactional(doCommit = true)
+    public List<PackingNoteLineResource> updateDeliveredQuantityOnPackingNoteLines(
+            @RequestBody List<PackingNoteLineResource> packingNoteLineResources,
+            @RequestParam(name = "packingNoteID") long packingNoteID)
+            throws ServerArchipelException {
+
+        List<PackingNoteLine> packingNoteLines = packingNoteLineMapper
+                .getPersistentObjectsFromResources(packingNoteLineResources, LoadActions.NO_ACTION);
+
+
+        // Only delivered quantities are written; the same mapped objects are echoed back.
+        pdPackingNoteLine.updateDeliveredQuantities(packingNoteLines);
+
+        return packingNoteLineMapper.getResourcesFromPersistentObjects(packingNoteLines, LoadActions.NO_ACTION);
+
+    }
+
+}

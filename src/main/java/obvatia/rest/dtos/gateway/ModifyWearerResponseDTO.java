@@ -1,0 +1,8 @@
+package obvatia.rest.dtos.gateway;
+
+/**
+ * Adds nothing to GatewayResponseDTO.
+ */
+public class ModifyWearerResponseDTO extends GatewayResponseDTO  {
+	
+}

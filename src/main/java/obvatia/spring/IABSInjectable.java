@@ -1,0 +1,9 @@
+package obvatia.spring;
+
+/**
+ * Marks types whose fields are injected by DependencyInjector.
+ *
+ */
+public interface IABSInjectable {
+
+}

@@ -1,0 +1,8 @@
+package obvatia.spring;
+
+/**
+ * Marker interface for server configuration managers.
+ **/
+public interface IABSServerConfigurationManager extends IABSInjectable {
+
+}
