@@ -43,6 +43,6 @@ public class SendContainerUsageReportsByEmail extends SendReportsByEmail
 		// Here 3 is the sent value, unlike the 2 used for the note tables.
 		this.pdStop.updateColumn("STOP", "EMAILSTATUSCNTUSAGERPT", persistentObjectId, Integer.valueOf(3)); // emailstatus - sent
 		// Looks up the stop's ROUTECONTROL_ID and updates that route control with false.
-		this.pdRouteControl.updateEmailCNTUsageRpt(helperService.getIdByCode("STOP", "STOP_ID", "ROUTECONTROL_ID", persistentObjectId), false);
+		this.pdRouteControl.updateEmailCNTUsageRpt(helperService.getIDByCode("STOP", "STOP_ID", "ROUTECONTROL_ID", persistentObjectId), false);
 	}		
 }

@@ -230,7 +230,7 @@ public class SQLStatementFactory {
 		}
 
 		if (shouldLog()) {
-			return new DebuggablePreparedStatement(trx, con, stmt, resultSetType, resultSetHoldability, resultSetConcurrency, formatter);
+			return new DebuggablePreparedStatement(trx, con, stmt, resultSetType, resultSetConcurrency, resultSetHoldability, formatter);
 		} else {
 			return con.prepareStatement(stmt, resultSetType, resultSetConcurrency, resultSetHoldability);
 		}

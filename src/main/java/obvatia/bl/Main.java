@@ -1,0 +1,36 @@
+package obvatia.bl;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration;
+import org.springframework.context.ConfigurableApplicationContext;
+
+/**
+ * The server program: starts the Spring context over the obvatia packages (DependencyInjector
+ * fills the fields of the beans whose type is injectable) and then the server itself through
+ * ServerMgr. getBean hands the beans to the code that is not a bean itself.
+ */
+@SpringBootApplication(scanBasePackages = "obvatia", exclude = DataSourceAutoConfiguration.class)
+public class Main {
+
+	private static ConfigurableApplicationContext context;
+
+	public static void main(String[] args) {
+		start(args);
+	}
+
+	/**
+	 * Starts the context and the server; returns the context once the server is started.
+	 */
+	public static ConfigurableApplicationContext start(String... args) {
+		SpringApplication application = new SpringApplication(Main.class);
+		application.addInitializers(ctx -> context = ctx);
+		application.run(args);
+		getBean(ServerMgr.class).startServer();
+		return context;
+	}
+
+	public static <T> T getBean(Class<T> clazz) {
+		return context.getBean(clazz);
+	}
+}

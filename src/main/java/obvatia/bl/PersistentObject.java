@@ -1,0 +1,70 @@
+package obvatia.bl;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+
+/**
+ * Base of the business objects that a persistence delegate stores: the ID of the record and the
+ * user and time of its last change. An ID of -1 (or 0) marks an object not yet stored.
+ */
+public abstract class PersistentObject implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private long ID;
+
+	private long systemUserID;
+
+	private Timestamp timestamp;
+
+	/**
+	 * What is to be done with the object when it is saved with its parent or in a list: 'I'
+	 * insert, 'U' update, 'D' delete; ' ' or 'X' nothing.
+	 */
+	private char dbFlag = ' ';
+
+	public PersistentObject() {
+		this(-1L);
+	}
+
+	public PersistentObject(long ID) {
+		this.ID = ID;
+	}
+
+	/**
+	 * Sets the fields of the object to their defaults; the constructors of the subclasses call it.
+	 */
+	public abstract void fillDefaultValues();
+
+	public long getID() {
+		return ID;
+	}
+
+	public void setID(long ID) {
+		this.ID = ID;
+	}
+
+	public long getSystemUserID() {
+		return systemUserID;
+	}
+
+	public void setSystemUserID(long systemUserID) {
+		this.systemUserID = systemUserID;
+	}
+
+	public Timestamp getTimestamp() {
+		return timestamp;
+	}
+
+	public void setTimestamp(Timestamp timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	public char getDbFlag() {
+		return dbFlag;
+	}
+
+	public void setDbFlag(char dbFlag) {
+		this.dbFlag = dbFlag;
+	}
+}

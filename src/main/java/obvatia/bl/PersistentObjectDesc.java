@@ -1,0 +1,51 @@
+package obvatia.bl;
+
+import obvatia.bl.customer.Language;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A business object with a description in each language.
+ */
+public abstract class PersistentObjectDesc extends PersistentObject {
+
+	private static final long serialVersionUID = 1L;
+
+	private ArrayList<DescriptionObject> allDescriptions = new ArrayList<>();
+
+	public PersistentObjectDesc() {
+		super();
+	}
+
+	public PersistentObjectDesc(long ID) {
+		super(ID);
+	}
+
+	public ArrayList<DescriptionObject> getAllDescriptions() {
+		return allDescriptions;
+	}
+
+	public void setAllDescriptions(List<DescriptionObject> allDescriptions) {
+		this.allDescriptions = allDescriptions != null ? new ArrayList<>(allDescriptions) : new ArrayList<>();
+	}
+
+	public void addDescription(DescriptionObject description) {
+		allDescriptions.add(description);
+	}
+
+	/**
+	 * @return the description in the language, or null when there is none
+	 */
+	public DescriptionObject getDescription(Language language) {
+		if (language == null) {
+			return null;
+		}
+		for (DescriptionObject description : allDescriptions) {
+			if (description.getLanguage() != null && description.getLanguage().getID() == language.getID()) {
+				return description;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,225 @@
+package obvatia.bl.applicationaccess;
+
+import obvatia.bl.customer.Language;
+import obvatia.bl.garment.SoundConfiguration;
+import obvatia.bl.session.DatabaseSettings;
+import obvatia.bl.session.DatabaseSettingsLoggingInfo;
+import obvatia.dal.AbsPropagation;
+import obvatia.dal.AbsTransactional;
+import obvatia.dal.applicationaccess.IPDAccessRightsViolation;
+import obvatia.dal.applicationaccess.IPDApplicationServer;
+import obvatia.dal.applicationaccess.IPDDialogs;
+import obvatia.dal.applicationaccess.IPDReportServer;
+import obvatia.dal.applicationaccess.IPDReportServerCluster;
+import obvatia.dal.applicationaccess.IPDWebMenuDialog;
+import obvatia.dal.garment.IPDSoundConfiguration;
+import obvatia.exceptions.ExceptionHandlerServer;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.spring.IABSInjectable;
+import obvatia.util.SelectionCriteria;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.springframework.stereotype.Service;
+
+/**
+ * The manager of the application access: the dialogs and their descriptions, the settings of the
+ * database and of its logging, the registration of the application servers, the report servers,
+ * the sound configurations and the log of access rights violations. Its public methods run in a
+ * transaction; those that change data commit it.
+ */
+@Service
+@AbsTransactional
+public class ApplicationAccessMgr implements IABSInjectable {
+
+	/**
+	 * The relational operator "equals" and the boolean operator "and" of a selection condition.
+	 */
+	private static final int EQUALS = 1;
+
+	private static final int AND = 9;
+
+	private static final Logger logger = LogManager.getLogger();
+
+	private IPDDialogs pdDialogs;
+
+	private IPDApplicationServer pdApplicationServer;
+
+	private IPDAccessRightsViolation pdAccessRightsViolation;
+
+	private IPDWebMenuDialog pdWebMenuDialog;
+
+	private IPDSoundConfiguration pdSoundConfiguration;
+
+	private IPDReportServerCluster pdReportServerCluster;
+
+	private IPDReportServer pdReportServer;
+
+	private LicenseService licenseService;
+
+	private DatabaseHealthCheckService databaseHealthCheckService;
+
+	// ---- dialogs
+
+	/**
+	 * All dialogs with their ID, code, type and cluster of report servers, by code.
+	 */
+	public List<Dialogs> getAllDialogsMinimalInfo() throws ServerArchipelException {
+		return pdDialogs.getAllDialogsMinimalInfo();
+	}
+
+	/**
+	 * The ID of each dialog by its code.
+	 */
+	public Map<String, Long> getDialogsIDByCode() throws ServerArchipelException {
+		return pdDialogs.getDialogCodeToIDMapping();
+	}
+
+	/**
+	 * Adds the languages of the licence that are not licence languages yet, then the languages of
+	 * the customer that are not, so that every language the dialogs can be shown in is one.
+	 */
+	@AbsTransactional(doCommit = true)
+	public void synchronizeLicenseLanguages(List<Language> licenseLanguages) throws ServerArchipelException {
+		licenseService.synchroniseLicenseLanguagesWithDialogsFile(licenseLanguages);
+		licenseService.synchroniseLicenseLanguagesWithCustomerLanguages();
+	}
+
+	/**
+	 * Brings the stored descriptions of the dialogs in step with those of the licence; each dialog
+	 * carries its code and its descriptions, each with a language that has the code of a licence
+	 * language. Dialogs that are not stored are skipped.
+	 */
+	@AbsTransactional(doCommit = true)
+	public void synchronizeDialogsDescriptions(Set<Dialogs> dialogs) throws ServerArchipelException {
+		licenseService.synchronizeDialogsDescriptions(dialogs);
+	}
+
+	/**
+	 * Gives the dialogs of the web menu the descriptions of their dialogs in the languages of the
+	 * customer.
+	 */
+	@AbsTransactional(doCommit = true)
+	public void synchronizeWebMenuDialogsDescriptions() throws ServerArchipelException {
+		pdWebMenuDialog.synchronizeWebMenuDialogDescriptions();
+	}
+
+	/**
+	 * Logs an attempt to commit changes where the user may only read. It is committed in a
+	 * transaction of its own, so it stays logged when the attempt is rolled back.
+	 */
+	@AbsTransactional(doCommit = true, propagation = AbsPropagation.REQUIRES_NEW)
+	public void logAccessRightsViolation(AccessRightsViolation accessRightsViolation) throws ServerArchipelException {
+		pdAccessRightsViolation.create(accessRightsViolation);
+	}
+
+	// ---- settings of the database
+
+	public DatabaseSettings getDatabaseSettings() throws ServerArchipelException {
+		return pdApplicationServer.getDatabaseSettings();
+	}
+
+	/**
+	 * Logs when the NLS territory of the database differs from the one the settings ask for.
+	 */
+	public void checkDatabaseSettingsNlsTerritory() throws ServerArchipelException {
+		pdApplicationServer.checkDatabaseSettingsNlsTerritory();
+	}
+
+	public DatabaseSettingsLoggingInfo retrieveDatabaseLoggingSettings() throws ServerArchipelException {
+		try {
+			return pdApplicationServer.retrieveDatabaseLoggingSettings();
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex, "Error reading Database(Logging)Settings!");
+			return null;
+		}
+	}
+
+	@AbsTransactional(doCommit = true)
+	public void updateDatabaseLoggingSettings(DatabaseSettingsLoggingInfo databaseSettingsLoggingInfo) throws ServerArchipelException {
+		pdApplicationServer.updateDatabaseLoggingSettings(databaseSettingsLoggingInfo);
+	}
+
+	/**
+	 * Writes to the server log the objects that the sessions of the database user have locked,
+	 * the sessions that block others and the statements that ran slowly in the last hour.
+	 */
+	public void debugDatabase(String databaseUsername) throws ServerArchipelException {
+		String report = databaseHealthCheckService.getLockedObjects(databaseUsername)
+				+ databaseHealthCheckService.getBlockingSessions(databaseUsername)
+				+ databaseHealthCheckService.getRecentActiveQueries(databaseUsername);
+		logger.info("Database debugging for user {}:\n{}", databaseUsername, report);
+	}
+
+	// ---- application servers
+
+	/**
+	 * The registration of the application server with the host name (in any case) and port, or
+	 * null when it is not registered.
+	 */
+	public ApplicationServer getRegisteredServer(String hostName, int portNumber) throws ServerArchipelException {
+		return pdApplicationServer.getRegisteredServer(hostName, portNumber);
+	}
+
+	/**
+	 * Registers the application server, or renews its registration when it has an ID: it is
+	 * stored active with the hardware key of its machine.
+	 *
+	 * @return the server as stored
+	 */
+	@AbsTransactional(doCommit = true)
+	public ApplicationServer createOrStoreApplicationServer(ApplicationServer applicationServer, String hardwareKey) throws ServerArchipelException {
+		applicationServer.setActive(true);
+		applicationServer.setHardwareKey(hardwareKey);
+		if (applicationServer.getID() > 0) {
+			pdApplicationServer.store(applicationServer);
+		} else {
+			pdApplicationServer.create(applicationServer);
+		}
+		pdApplicationServer.loadInfo(applicationServer);
+		return applicationServer;
+	}
+
+	// ---- report servers and sounds
+
+	/**
+	 * The active clusters of report servers, each with its active report servers, by the ID of
+	 * the cluster.
+	 */
+	public Map<Long, ReportServerCluster> buildListOfReportServers() throws ServerArchipelException {
+		SelectionCriteria activeClusters = new SelectionCriteria();
+		activeClusters.addCondition("active", EQUALS, "Y", AND);
+		Map<Long, ReportServerCluster> clusters = new LinkedHashMap<>();
+		for (ReportServerCluster cluster : pdReportServerCluster.getCollection(activeClusters)) {
+			cluster.setAllReportServers(new ArrayList<>());
+			clusters.put(cluster.getID(), cluster);
+		}
+		SelectionCriteria activeServers = new SelectionCriteria();
+		activeServers.addCondition("active", EQUALS, "Y", AND);
+		activeServers.addCondition("reportserverclusteractive", EQUALS, "Y", AND);
+		for (ReportServer reportServer : pdReportServer.getCollection(activeServers)) {
+			ReportServerCluster cluster = reportServer.getReportServerCluster() != null ? clusters.get(reportServer.getReportServerCluster().getID()) : null;
+			if (cluster != null) {
+				reportServer.setReportServerCluster(cluster);
+				cluster.addReportServer(reportServer);
+			}
+		}
+		return clusters;
+	}
+
+	/**
+	 * The sound configuration with the ID, with its sound.
+	 */
+	public SoundConfiguration getSoundConfiguration(long id) throws ServerArchipelException {
+		SoundConfiguration soundConfiguration = new SoundConfiguration(id);
+		pdSoundConfiguration.load(soundConfiguration);
+		return soundConfiguration;
+	}
+}

@@ -1,0 +1,13 @@
+package obvatia.exceptions;
+
+/**
+ * Raised by ExceptionHandlerServer for the database error that its name tells.
+ */
+public class SeqNextValFailure extends ServerArchipelException {
+
+	private static final long serialVersionUID = 1L;
+
+	public SeqNextValFailure(String message, String originalMessage, boolean messageLoggedToDb, Throwable cause) {
+		super(message, originalMessage, messageLoggedToDb, cause);
+	}
+}

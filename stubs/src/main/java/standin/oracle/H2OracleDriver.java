@@ -1,0 +1,162 @@
+/*
+ * Stand-in for the Oracle database: a JDBC driver over an embedded H2 database in Oracle mode.
+ * It hands out H2 connections that report errors with the Oracle error codes the program maps
+ * (a duplicate key as 1, a missing parent key as 2291, ...), run the anonymous PL/SQL blocks the
+ * program sends ("BEGIN a(?); b; END;") statement by statement, and know the Oracle session
+ * procedures DBMS_SESSION and DBMS_APPLICATION_INFO (see OracleSessionInfo). Like Oracle, they run
+ * an INSERT, UPDATE or DELETE that is prepared and then executed with executeQuery, which H2 refuses.
+ */
+package standin.oracle;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.logging.Logger;
+
+public class H2OracleDriver implements Driver {
+
+	private static final Map<Integer, Integer> ORACLE_CODES = new HashMap<>();
+
+	static {
+		ORACLE_CODES.put(23505, 1); // unique constraint violated
+		ORACLE_CODES.put(23506, 2291); // parent key not found
+		ORACLE_CODES.put(23503, 2292); // child record found
+		ORACLE_CODES.put(22012, 1476); // divisor is equal to zero
+		ORACLE_CODES.put(22018, 1722); // invalid number
+		ORACLE_CODES.put(42102, 942); // table or view does not exist
+		ORACLE_CODES.put(42104, 942);
+		ORACLE_CODES.put(90036, 2289); // sequence does not exist
+		ORACLE_CODES.put(50200, 54); // resource busy
+		ORACLE_CODES.put(40001, 60); // deadlock detected
+		ORACLE_CODES.put(90067, 17008); // closed connection
+		ORACLE_CODES.put(28000, 1017); // invalid username/password
+	}
+
+	private final org.h2.Driver h2 = new org.h2.Driver();
+
+	@Override
+	public Connection connect(String url, Properties info) throws SQLException {
+		Connection connection = h2.connect(url, info);
+		if (connection == null) {
+			return null;
+		}
+		OracleSessionInfo.install(connection);
+		return (Connection) wrap(connection, Connection.class);
+	}
+
+	@Override
+	public boolean acceptsURL(String url) throws SQLException {
+		return h2.acceptsURL(url);
+	}
+
+	@Override
+	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
+		return h2.getPropertyInfo(url, info);
+	}
+
+	@Override
+	public int getMajorVersion() {
+		return h2.getMajorVersion();
+	}
+
+	@Override
+	public int getMinorVersion() {
+		return h2.getMinorVersion();
+	}
+
+	@Override
+	public boolean jdbcCompliant() {
+		return false;
+	}
+
+	@Override
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	/**
+	 * An error of H2 with the Oracle error code of the same error, where there is one.
+	 */
+	static SQLException toOracle(SQLException ex) {
+		Integer code = ORACLE_CODES.get(ex.getErrorCode());
+		if (code == null) {
+			return ex;
+		}
+		SQLException oracle = new SQLException(ex.getMessage(), ex.getSQLState(), code, ex);
+		oracle.setNextException(ex.getNextException());
+		return oracle;
+	}
+
+	static Object wrap(Object target, Class<?> type) {
+		return wrap(target, type, null);
+	}
+
+	private static Object wrap(Object target, Class<?> type, String sql) {
+		return Proxy.newProxyInstance(H2OracleDriver.class.getClassLoader(), new Class<?>[] { type }, new Handler(target, sql));
+	}
+
+	/**
+	 * Passes every call on to H2, translating its errors; statements and result sets are wrapped
+	 * the same way, and a PL/SQL block is prepared as a PlsqlBlock.
+	 */
+	private static final class Handler implements InvocationHandler {
+
+		private static final java.util.regex.Pattern DML = java.util.regex.Pattern.compile("(?is)^\\s*(insert|update|delete|merge)\\b.*");
+
+		private final Object target;
+
+		/**
+		 * The statement text of a prepared statement.
+		 */
+		private final String sql;
+
+		Handler(Object target, String sql) {
+			this.target = target;
+			this.sql = sql;
+		}
+
+		@Override
+		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+			if (method.getName().equals("unwrap") && args[0] instanceof Class && ((Class<?>) args[0]).isInstance(target)) {
+				return target;
+			}
+			if (method.getName().equals("prepareCall") && PlsqlBlock.isBlock((String) args[0])) {
+				return wrap(new PlsqlBlock((Connection) target, (String) args[0]).statement(), CallableStatement.class);
+			}
+			try {
+				if (method.getName().equals("executeQuery") && args == null && sql != null && DML.matcher(sql).matches()) {
+					((PreparedStatement) target).executeUpdate();
+					return new org.h2.tools.SimpleResultSet();
+				}
+				Object result = method.invoke(target, args);
+				String text = args != null && args.length > 0 && args[0] instanceof String ? (String) args[0] : null;
+				if (result instanceof CallableStatement) {
+					return wrap(result, CallableStatement.class, text);
+				} else if (result instanceof PreparedStatement) {
+					return wrap(result, PreparedStatement.class, text);
+				} else if (result instanceof Statement) {
+					return wrap(result, Statement.class);
+				} else if (result instanceof ResultSet && method.getReturnType() == ResultSet.class) {
+					return wrap(result, ResultSet.class);
+				}
+				return result;
+			} catch (InvocationTargetException ex) {
+				Throwable cause = ex.getCause();
+				throw cause instanceof SQLException ? toOracle((SQLException) cause) : cause;
+			}
+		}
+	}
+}
