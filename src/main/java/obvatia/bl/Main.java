@@ -1,5 +1,7 @@
 package obvatia.bl;
 
+import obvatia.spring.DependencyInjector;
+
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration;
@@ -7,8 +9,8 @@ import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * The server program: starts the Spring context over the obvatia packages (DependencyInjector
- * fills the fields of the beans whose type is injectable) and then the server itself through
- * ServerMgr. getBean hands the beans to the code that is not a bean itself.
+ * fills the fields of the beans whose type is injectable, the cyclic ones once every bean exists)
+ * and then the server itself through ServerMgr. getBean hands the beans to the code that is not a bean itself.
  */
 @SpringBootApplication(scanBasePackages = "obvatia", exclude = DataSourceAutoConfiguration.class)
 public class Main {
@@ -26,6 +28,7 @@ public class Main {
 		SpringApplication application = new SpringApplication(Main.class);
 		application.addInitializers(ctx -> context = ctx);
 		application.run(args);
+		getBean(DependencyInjector.class).postInjectCyclicDependencies();
 		getBean(ServerMgr.class).startServer();
 		return context;
 	}

@@ -92,7 +92,7 @@ public class DependencyInjector implements BeanPostProcessor, ApplicationContext
                 field.setAccessible(true);
 
                 if (currentInjections.contains(field.getType())
-                        && field.getType().getCanonicalName().startsWith("abs")) {
+                        && field.getType().getCanonicalName().startsWith("obvatia")) {
                     log();
                     list.add(new InjectionPointABS(field, bean));
                 } else {
