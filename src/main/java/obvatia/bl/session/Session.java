@@ -125,6 +125,16 @@ public class Session implements Serializable {
 	}
 
 	/**
+	 * @return the plant of the business unit, else the plant of the server session, else null
+	 */
+	public Plant getCurrentPlant() {
+		if (businessUnit != null && businessUnit.getPlant() != null) {
+			return businessUnit.getPlant();
+		}
+		return plant;
+	}
+
+	/**
 	 * @return the plant of the business unit, else the plant of the server session, else -1
 	 */
 	public long getCurrentPlantID() {
