@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Oracle database (see H2OracleDriver): the Oracle functions that the given SQL
- * uses and H2 lacks, as H2 functions.
+ * Stand-in for the Oracle database (see H2OracleDriver): the functions that the given SQL uses and
+ * H2 lacks (Oracle's own and those of the program's database schema), as H2 functions.
  */
 package standin.oracle;
 
@@ -14,5 +14,20 @@ public final class OracleFunctions {
 	 */
 	public static byte[] emptyBlob() {
 		return new byte[0];
+	}
+
+	/**
+	 * LEFTPAD(value, length, pad): the value padded on the left with the pad character to the
+	 * length; a longer value is kept whole.
+	 */
+	public static String leftpad(String value, int length, String pad) {
+		if (value == null) {
+			return null;
+		}
+		StringBuilder padded = new StringBuilder();
+		for (int i = value.length(); i < length; i++) {
+			padded.append(pad.charAt(0));
+		}
+		return padded.append(value).toString();
 	}
 }
