@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.springframework.core.GenericTypeResolver;
 import org.springframework.util.ClassUtils;
@@ -51,6 +53,11 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 	private static final int MAX_IN_LIST_ITEMS = 1000;
 
 	private static final Map<Class<?>, Class<?>> DELEGATES = new ConcurrentHashMap<>();
+
+	/**
+	 * The table and the key column of a LOAD statement, "select ... from TABLE ... where KEY = ?".
+	 */
+	private static final Pattern LOAD_STATEMENT = Pattern.compile("(?is)^\\s*select\\s.*?\\sfrom\\s+(\\w+)\\b.*?\\swhere\\s+(?:\\w+\\.)?(\\w+)\\s*=\\s*\\?.*$");
 
 	private static final ThreadLocal<Boolean> LOG_NO_DATA_FOUND = ThreadLocal.withInitial(() -> Boolean.TRUE);
 
@@ -450,6 +457,48 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 		}
 	}
 
+	/**
+	 * The objects of the table of LOAD that the criteria select: their IDs are read with the where
+	 * clause of sc, then each object with loadInfo. A delegate that reads its rows in one query
+	 * overrides this.
+	 */
+	@Override
+	public ArrayList<T> getCollection(SelectionCriteria sc) throws ServerArchipelException {
+		Matcher load = LOAD_STATEMENT.matcher(LOAD == null ? "" : LOAD);
+		if (!load.matches()) {
+			throw new ServerArchipelException(getClass().getSimpleName() + " reads no collections");
+		}
+		ArrayList<T> result = new ArrayList<>();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			String where = getSQLWhere(sc);
+			stmt = Transaction.getConnection().prepareStatement(
+					"select " + load.group(2) + " from " + load.group(1) + (where != null ? " where " + where : "") + " order by " + load.group(2));
+			if (where != null) {
+				doBindVariables(stmt, sc);
+			}
+			rs = stmt.executeQuery();
+			List<Long> ids = new ArrayList<>();
+			while (rs.next()) {
+				ids.add(rs.getLong(1));
+			}
+			Class<?> poClass = GenericTypeResolver.resolveTypeArgument(ClassUtils.getUserClass(getClass()), PersistenceDelegate.class);
+			for (long id : ids) {
+				@SuppressWarnings("unchecked")
+				T po = (T) poClass.getDeclaredConstructor().newInstance();
+				po.setID(id);
+				loadInfo(po);
+				result.add(po);
+			}
+		} catch (Exception ex) {
+			ExceptionHandlerServer.handle(ex);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return result;
+	}
+
 	// ---- where clauses
 
 	public String getSQLWhere(SelectionCriteria sc) {
@@ -544,36 +593,37 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 	// ---- descriptions in the languages
 
 	/**
-	 * A subselect of the description, in the given language, of the record whose ID is
-	 * idColumn, from the description table of table.
+	 * A subselect of the description of the record whose ID is idColumn, from the description
+	 * table of table (table + "_DESC"), in the language given as the placeholder the caller binds.
 	 */
-	protected String getCFsDescriptionSubSelect(String idColumn, String table, String languageID) {
+	public static String getCFsDescriptionSubSelect(String idColumn, String table) {
+		return "(select D.DESCRIPTION from " + table + "_DESC D where D." + table + "_ID = " + idColumn + " and D.LANGUAGE_ID = ?)";
+	}
+
+	/**
+	 * The same subselect in the given language.
+	 */
+	public static String getCFsDescriptionSubSelect(String idColumn, String table, String languageID) {
 		return "(select D.DESCRIPTION from " + table + "_DESC D where D." + table + "_ID = " + idColumn + " and D.LANGUAGE_ID = "
 				+ Long.parseLong(languageID.trim()) + ")";
 	}
 
 	/**
-	 * The same in the language of the current session.
+	 * The description for the web: in the language of the web user, else in the language of the
+	 * plant; two placeholders that the caller binds in that order.
 	 */
-	protected String getCFsDescriptionSubSelect(String idColumn, String table) {
-		return getCFsDescriptionSubSelect(idColumn, table, String.valueOf(getSession().getCurrentLanguage().getID()));
+	public static String getCFsDescriptionSubSelectForWeb(String idColumn, String table) {
+		return "nvl(" + getCFsDescriptionSubSelect(idColumn, table) + ", " + getCFsDescriptionSubSelect(idColumn, table) + ")";
 	}
 
 	/**
-	 * The same for the web: in the language of the session, else in any language.
+	 * The join of the description table of table (in the given language) to the record whose ID is
+	 * idColumn, to be put after the tables of a from clause; the select list reads
+	 * table_DESC.DESCRIPTION.
 	 */
-	protected String getCFsDescriptionSubSelectForWeb(String idColumn, String table) {
-		long languageID = getSession().getCurrentLanguage().getID();
-		return "nvl(" + getCFsDescriptionSubSelect(idColumn, table, String.valueOf(languageID)) + ", (select min(D.DESCRIPTION) from " + table
-				+ "_DESC D where D." + table + "_ID = " + idColumn + "))";
-	}
-
-	/**
-	 * "select" the description of the record idColumn in the given language, from the table and
-	 * its description table; the caller adds the where clause.
-	 */
-	protected String getCFsDescription(String idColumn, String table, long languageID) {
-		return "select " + idColumn + ", " + getCFsDescriptionSubSelect(idColumn, table, String.valueOf(languageID)) + " from " + table;
+	public static String getCFsDescription(String idColumn, String table, long languageID) {
+		return " left outer join " + table + "_DESC on " + table + "_DESC." + table + "_ID = " + idColumn + " and " + table + "_DESC.LANGUAGE_ID = "
+				+ languageID + " ";
 	}
 
 	// ---- the business objects of other delegates
