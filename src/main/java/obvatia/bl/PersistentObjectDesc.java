@@ -30,6 +30,14 @@ public abstract class PersistentObjectDesc extends PersistentObject {
 		this.allDescriptions = allDescriptions != null ? new ArrayList<>(allDescriptions) : new ArrayList<>();
 	}
 
+	/**
+	 * Makes the description in the language the only one of the object.
+	 */
+	public void setAllDescriptions(Language language, String description) {
+		allDescriptions = new ArrayList<>();
+		allDescriptions.add(new DescriptionObject(' ', language, description));
+	}
+
 	public void addDescription(DescriptionObject description) {
 		allDescriptions.add(description);
 	}

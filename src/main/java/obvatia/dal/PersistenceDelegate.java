@@ -3,6 +3,7 @@ package obvatia.dal;
 import obvatia.bl.Main;
 import obvatia.bl.POUpdateInfo;
 import obvatia.bl.PersistentObject;
+import obvatia.bl.session.AppServerCache;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
 import obvatia.exceptions.ExceptionHandlerServer;
@@ -76,6 +77,21 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 	protected String LOCK_AND_GET_UPD_INFO;
 
 	protected String TABLE_FIELDS;
+
+	/**
+	 * The additional columns of the dynamic SQL of the delegate (see
+	 * PersistenceDelegateHelper#getAdditionalColumnsByRowNumOverride), unless the session
+	 * overrides them.
+	 */
+	protected Object[][] additionalColumnsByRowNum;
+
+	/**
+	 * The helper that builds the dynamic SQL and the where clauses of the delegate: the delegate
+	 * itself.
+	 */
+	protected final PersistenceDelegateHelper persistenceDelegateHelper = this;
+
+	protected AppServerCache appServerCache;
 
 	public PersistenceDelegate() {
 		super(null);
@@ -522,7 +538,8 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 
 	@Override
 	public Object[][] getAdditionalColumnsByRowNumOverride() {
-		return super.getAdditionalColumnsByRowNumOverride();
+		Object[][] override = super.getAdditionalColumnsByRowNumOverride();
+		return override != null ? override : additionalColumnsByRowNum;
 	}
 
 	@Override
@@ -760,6 +777,10 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 	 */
 	protected long getTableNextID(Connection con, String tableName) throws ServerArchipelException {
 		return getSequenceNextVal(con, "SEQ_" + tableName.trim());
+	}
+
+	protected long getTableNextID(String tableName) throws ServerArchipelException {
+		return getTableNextID(Transaction.getConnection(), tableName);
 	}
 
 	@Override

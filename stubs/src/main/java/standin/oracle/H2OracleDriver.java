@@ -4,7 +4,8 @@
  * (a duplicate key as 1, a missing parent key as 2291, ...), run the anonymous PL/SQL blocks the
  * program sends ("BEGIN a(?); b; END;") statement by statement, and know the Oracle session
  * procedures DBMS_SESSION and DBMS_APPLICATION_INFO (see OracleSessionInfo). Like Oracle, they run
- * an INSERT, UPDATE or DELETE that is prepared and then executed with executeQuery, which H2 refuses.
+ * an INSERT, UPDATE or DELETE that is prepared and then executed with executeQuery, and an INSERT
+ * that names its table with an alias, both of which H2 refuses.
  */
 package standin.oracle;
 
@@ -100,6 +101,17 @@ public class H2OracleDriver implements Driver {
 		return oracle;
 	}
 
+	private static final java.util.regex.Pattern INSERT_WITH_ALIAS = java.util.regex.Pattern
+			.compile("(?is)^(\\s*insert\\s+into\\s+[\\w$#.]+)\\s+(?!values\\b|select\\b)[\\w$#]+\\s*\\(");
+
+	/**
+	 * The statement as H2 takes it: an INSERT without the alias of its table.
+	 */
+	static String toH2(String sql) {
+		java.util.regex.Matcher insert = INSERT_WITH_ALIAS.matcher(sql);
+		return insert.lookingAt() ? insert.replaceFirst("$1 (") : sql;
+	}
+
 	static Object wrap(Object target, Class<?> type) {
 		return wrap(target, type, null);
 	}
@@ -141,8 +153,11 @@ public class H2OracleDriver implements Driver {
 					((PreparedStatement) target).executeUpdate();
 					return new org.h2.tools.SimpleResultSet();
 				}
-				Object result = method.invoke(target, args);
 				String text = args != null && args.length > 0 && args[0] instanceof String ? (String) args[0] : null;
+				if (text != null && (method.getName().startsWith("prepare") || method.getName().startsWith("execute") || method.getName().equals("addBatch"))) {
+					args[0] = toH2(text);
+				}
+				Object result = method.invoke(target, args);
 				if (result instanceof CallableStatement) {
 					return wrap(result, CallableStatement.class, text);
 				} else if (result instanceof PreparedStatement) {
