@@ -532,7 +532,7 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 	/**
 	 * True when sc asks only for the number of rows.
 	 */
-	protected boolean isCountSelect(SelectionCriteria sc) {
+	public static boolean isCountSelect(SelectionCriteria sc) {
 		return sc != null && sc.getBeginRow() == 0;
 	}
 

@@ -11,6 +11,8 @@ public class UserGroup extends PersistentObject {
 
 	private String groupName;
 
+	private String description;
+
 	public UserGroup() {
 		super();
 		fillDefaultValues();
@@ -24,6 +26,7 @@ public class UserGroup extends PersistentObject {
 	@Override
 	public void fillDefaultValues() {
 		groupName = null;
+		description = null;
 	}
 
 	public String getGroupName() {
@@ -32,5 +35,13 @@ public class UserGroup extends PersistentObject {
 
 	public void setGroupName(String groupName) {
 		this.groupName = groupName;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
 	}
 }
