@@ -12,7 +12,7 @@ import obvatia.util.ABSResourceBundle;
 import obvatia.util.SelectionCriteria;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.List;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import org.apache.logging.log4j.LogManager;
@@ -75,7 +75,7 @@ public abstract class GenericService implements IABSInjectable {
 		return po;
 	}
 
-	public <T extends PersistentObject> List<T> genericGetAll(SelectionCriteria sc, Class<T> poClass) throws ServerArchipelException {
+	public <T extends PersistentObject> ArrayList<T> genericGetAll(SelectionCriteria sc, Class<T> poClass) throws ServerArchipelException {
 		IPersistenceDelegate<T> pd = delegate(poClass);
 		return pd.getCollection(sc);
 	}

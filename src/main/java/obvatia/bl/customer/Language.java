@@ -1,6 +1,9 @@
 package obvatia.bl.customer;
 
 import obvatia.bl.PersistentObject;
+import obvatia.util.ABSStringUtils;
+
+import java.util.Locale;
 
 /**
  * A language of the program: its code (such as EN_US, language and country) and description. The
@@ -45,6 +48,14 @@ public class Language extends PersistentObject {
 
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	/**
+	 * @return the locale of the language code (EN_US gives en_US), null when the language has no
+	 *         code
+	 */
+	public Locale getLocale() {
+		return code == null ? null : ABSStringUtils.getLocale(code);
 	}
 
 	@Override

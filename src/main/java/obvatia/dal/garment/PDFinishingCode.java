@@ -171,7 +171,7 @@ public final class PDFinishingCode extends PersistenceDelegate<FinishingCode> im
     @Override
     public String getDBColumnByProperty( String property ) {
         // Only code and active are mapped; other properties throw.
-        if( property.equals( "code" ) ) {   return "CODE"; } 
+        if( property.equals( "code" ) ) {   return "FINISHINGCODE"; } 
         else if( property.equals( "active" ) ) {    return "ACTIVE"; 
         } else {    throw new IllegalArgumentException( "Wrong property : " + property );   }
     }
