@@ -43,6 +43,13 @@ public abstract class PersistentObjectDesc extends PersistentObject {
 	}
 
 	/**
+	 * @return the first of the descriptions, or null when there is none
+	 */
+	public DescriptionObject getFirstDescription() {
+		return allDescriptions.isEmpty() ? null : allDescriptions.get(0);
+	}
+
+	/**
 	 * @return the description in the language, or null when there is none
 	 */
 	public DescriptionObject getDescription(Language language) {

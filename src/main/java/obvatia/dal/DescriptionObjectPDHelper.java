@@ -2,6 +2,7 @@ package obvatia.dal;
 
 import obvatia.bl.DescriptionObject;
 import obvatia.bl.customer.Language;
+import obvatia.bl.session.ServerSessionMgr;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
 
@@ -88,6 +89,13 @@ public class DescriptionObjectPDHelper {
 		} finally {
 			DbUtils.close(rs, stmt);
 		}
+	}
+
+	/**
+	 * Writes the descriptions as the user of the current session.
+	 */
+	public void storeDescriptions(long id, List<DescriptionObject> descriptions) throws ServerArchipelException {
+		storeDescriptions(id, ServerSessionMgr.getCurrentSysUserID(), descriptions);
 	}
 
 	/**

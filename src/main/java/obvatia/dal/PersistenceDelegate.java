@@ -775,11 +775,14 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 	/**
 	 * The next value of the sequence SEQ_ + tableName, the key of a new record of the table.
 	 */
-	protected long getTableNextID(Connection con, String tableName) throws ServerArchipelException {
-		return getSequenceNextVal(con, "SEQ_" + tableName.trim());
+	protected long getTableNextID(Connection con, String tableName) throws SQLException {
+		try (PreparedStatement stmt = con.prepareStatement("select SEQ_" + tableName.trim() + ".NEXTVAL from DUAL"); ResultSet rs = stmt.executeQuery()) {
+			rs.next();
+			return rs.getLong(1);
+		}
 	}
 
-	protected long getTableNextID(String tableName) throws ServerArchipelException {
+	protected long getTableNextID(String tableName) throws SQLException {
 		return getTableNextID(Transaction.getConnection(), tableName);
 	}
 

@@ -1,7 +1,11 @@
 package obvatia.bl.applicationaccess;
 
+import obvatia.bl.ABSModules;
+import obvatia.bl.GenericService;
+import obvatia.bl.Module;
 import obvatia.bl.customer.Language;
 import obvatia.bl.garment.SoundConfiguration;
+import obvatia.bl.plant.Plant;
 import obvatia.bl.session.DatabaseSettings;
 import obvatia.bl.session.DatabaseSettingsLoggingInfo;
 import obvatia.dal.AbsPropagation;
@@ -15,7 +19,7 @@ import obvatia.dal.applicationaccess.IPDWebMenuDialog;
 import obvatia.dal.garment.IPDSoundConfiguration;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
-import obvatia.spring.IABSInjectable;
+import obvatia.server.SystemSettingsAndModulesMgr;
 import obvatia.util.SelectionCriteria;
 
 import java.sql.SQLException;
@@ -24,29 +28,31 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 import org.springframework.stereotype.Service;
 
 /**
  * The manager of the application access: the dialogs and their descriptions, the settings of the
  * database and of its logging, the registration of the application servers, the report servers,
- * the sound configurations and the log of access rights violations. Its public methods run in a
- * transaction; those that change data commit it.
+ * the sound configurations, the log of access rights violations, and what the cache of the REST
+ * API and the modules endpoints read (system users, workstations, plants, licensed modules). Its
+ * public methods run in a transaction; those that change data commit it.
  */
 @Service
 @AbsTransactional
-public class ApplicationAccessMgr implements IABSInjectable {
+public class ApplicationAccessMgr extends GenericService {
 
 	/**
-	 * The relational operator "equals" and the boolean operator "and" of a selection condition.
+	 * The relational operators "equals" and "in" and the boolean operator "and" of a selection
+	 * condition.
 	 */
 	private static final int EQUALS = 1;
 
-	private static final int AND = 9;
+	private static final int IN = 17;
 
-	private static final Logger logger = LogManager.getLogger();
+	private static final int AND = 9;
 
 	private IPDDialogs pdDialogs;
 
@@ -65,6 +71,8 @@ public class ApplicationAccessMgr implements IABSInjectable {
 	private LicenseService licenseService;
 
 	private DatabaseHealthCheckService databaseHealthCheckService;
+
+	private SystemSettingsAndModulesMgr systemSettingsAndModulesMgr;
 
 	// ---- dialogs
 
@@ -221,5 +229,73 @@ public class ApplicationAccessMgr implements IABSInjectable {
 		SoundConfiguration soundConfiguration = new SoundConfiguration(id);
 		pdSoundConfiguration.load(soundConfiguration);
 		return soundConfiguration;
+	}
+
+	// ---- the cache of the REST API
+
+	/**
+	 * The workstations with the IDs, each with its settings; IDs without a workstation give none.
+	 */
+	public List<Workstation> getWorkstationsForServerCache(List<Long> workstationIDs) throws ServerArchipelException {
+		if (workstationIDs.isEmpty()) {
+			return new ArrayList<>();
+		}
+		SelectionCriteria sc = new SelectionCriteria();
+		sc.addCondition("ID", IN, new ArrayList<>(workstationIDs), AND);
+		return genericGetAll(sc, Workstation.class);
+	}
+
+	/**
+	 * The plants with the IDs, by ID.
+	 */
+	public ConcurrentMap<Long, Plant> loadPlants(ArrayList<Long> plantIDs) throws ServerArchipelException {
+		ConcurrentMap<Long, Plant> plants = new ConcurrentHashMap<>();
+		for (Long plantID : plantIDs) {
+			plants.put(plantID, genericLoad(plantID, Plant.class));
+		}
+		return plants;
+	}
+
+	// ---- licensed modules
+
+	/**
+	 * The modules the accepted licence gives the plant, with their values; none when no licence is
+	 * accepted or the plant cannot be read (which is logged).
+	 */
+	public List<Module> getModulesPerPlant(long plantID) {
+		List<Module> modules = new ArrayList<>();
+		try {
+			String plantCode = genericLoadInfo(plantID, Plant.class).getCode();
+			for (ABSModules module : ABSModules.values()) {
+				if (systemSettingsAndModulesMgr.hasModuleForPlant(plantCode, module)) {
+					modules.add(new Module(module.name(), systemSettingsAndModulesMgr.getModuleValueForPlant(plantCode, module), null));
+				}
+			}
+		} catch (ServerArchipelException ex) {
+			ExceptionHandlerServer.handleWithLogOnly(ex, "Error reading the plant " + plantID + " for its modules");
+		}
+		return modules;
+	}
+
+	/**
+	 * The values of the licensed modules of every plant: module code to value, by plant code;
+	 * empty when the plants cannot be read (which is logged).
+	 */
+	public Map<String, Map<String, String>> getCachedModuleList() {
+		Map<String, Map<String, String>> valuesPerPlant = new LinkedHashMap<>();
+		try {
+			for (Plant plant : genericGetAll(new SelectionCriteria(), Plant.class)) {
+				Map<String, String> values = new LinkedHashMap<>();
+				for (ABSModules module : ABSModules.values()) {
+					if (systemSettingsAndModulesMgr.hasModuleForPlant(plant.getCode(), module)) {
+						values.put(module.name(), systemSettingsAndModulesMgr.getModuleValueForPlant(plant.getCode(), module));
+					}
+				}
+				valuesPerPlant.put(plant.getCode(), values);
+			}
+		} catch (ServerArchipelException ex) {
+			ExceptionHandlerServer.handleWithLogOnly(ex, "Error reading the plants for their modules");
+		}
+		return valuesPerPlant;
 	}
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A quantity of one product in one size and quality grade, given by its stock reservation per grade,
  * whose stock value is to be computed with the valuation method of the grade (0 the standard
- * purchase price, 1 FIFO).
+ * purchase price, 1 FIFO, 2 the average purchase price).
  */
 public class ProductSizeQuality implements Serializable {
 

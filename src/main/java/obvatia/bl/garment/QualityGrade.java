@@ -5,7 +5,8 @@ import obvatia.bl.PersistentObjectDesc;
 /**
  * A quality grade of garments in stock (new, used, repaired, defect...), with its descriptions per
  * language. The grade with the highest priority is the one with the lowest priority number. The
- * stock of a grade is valued by its valuation method: 0 the standard purchase price, 1 FIFO.
+ * stock of a grade is valued by its valuation method: 0 the standard purchase price, 1 FIFO, 2 the
+ * average purchase price.
  */
 public class QualityGrade extends PersistentObjectDesc {
 

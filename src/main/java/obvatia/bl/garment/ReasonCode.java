@@ -5,7 +5,9 @@ import obvatia.bl.PersistentObjectDesc;
 /**
  * A reason given for a garment or stock transaction (an issue, a return, an adjustment...), with its
  * descriptions per language. The inventory trigger says how the transaction changes the rental
- * inventory (0 not at all; 1, 2 and 3 let stock variations update the rental quantity).
+ * inventory (0 not at all; 1, 2 and 3 let stock variations update the rental quantity). A reason
+ * code can be bound to a type of stock transaction of an external system, and be selectable by
+ * users on the internet.
  */
 public class ReasonCode extends PersistentObjectDesc {
 
@@ -22,6 +24,10 @@ public class ReasonCode extends PersistentObjectDesc {
 	private boolean chargeResidualValue;
 
 	private boolean chargeExchangeCharge;
+
+	private boolean internetSelectable;
+
+	private ExtStockTransType extStockTransType;
 
 	public ReasonCode() {
 		this(-1L);
@@ -40,6 +46,8 @@ public class ReasonCode extends PersistentObjectDesc {
 		linenReason = false;
 		chargeResidualValue = false;
 		chargeExchangeCharge = false;
+		internetSelectable = false;
+		extStockTransType = null;
 	}
 
 	public String getCode() {
@@ -88,5 +96,21 @@ public class ReasonCode extends PersistentObjectDesc {
 
 	public void setChargeExchangeCharge(boolean chargeExchangeCharge) {
 		this.chargeExchangeCharge = chargeExchangeCharge;
+	}
+
+	public boolean isInternetSelectable() {
+		return internetSelectable;
+	}
+
+	public void setInternetSelectable(boolean internetSelectable) {
+		this.internetSelectable = internetSelectable;
+	}
+
+	public ExtStockTransType getExtStockTransType() {
+		return extStockTransType;
+	}
+
+	public void setExtStockTransType(ExtStockTransType extStockTransType) {
+		this.extStockTransType = extStockTransType;
 	}
 }

@@ -10,6 +10,7 @@ import obvatia.dal.PDPOChild;
 import obvatia.dal.Transaction;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -104,14 +105,26 @@ public class PDCharacteristicsTemplateLine extends PDPOChild<CharacteristicsTemp
     }
 
     private ArrayList<CharacteristicsTemplateLine> select(String sqlStatement, Object... values) throws ServerArchipelException {
+        return query(sqlStatement, null, values);
+    }
+
+    /**
+     * The lines that the statement (the columns of PDCharacteristic, then the template and the
+     * sequence number) reads, with the variables of sc bound, or else the values.
+     */
+    private ArrayList<CharacteristicsTemplateLine> query(String sqlStatement, SelectionCriteria sc, Object... values) throws ServerArchipelException {
         Connection con = Transaction.getConnection();
         PreparedStatement stmt = null;
         ResultSet rs = null;
         ArrayList<CharacteristicsTemplateLine> al = new ArrayList<CharacteristicsTemplateLine>();
         try {
             stmt = con.prepareStatement(sqlStatement);
-            for (int i = 0; i < values.length; i++) {
-                stmt.setObject(i + 1, values[i]);
+            if (sc != null) {
+                doBindVariables(stmt, sc);
+            } else {
+                for (int i = 0; i < values.length; i++) {
+                    stmt.setObject(i + 1, values[i]);
+                }
             }
             rs = stmt.executeQuery();
             while (rs.next()) {
@@ -130,6 +143,34 @@ public class PDCharacteristicsTemplateLine extends PDPOChild<CharacteristicsTemp
             line.setAllDescriptions(pdDescriptionObject.loadDescriptions(line.getID()));
         }
         return al;
+    }
+
+    @Override
+    public String getDBColumnByProperty(String property) {
+        if ("characteristicsTemplate".equalsIgnoreCase(property) || "CHARACTERISTICSTEMPLATE_ID".equalsIgnoreCase(property)) {
+            return "CTL.CHARACTERISTICSTEMPLATE_ID";
+        } else if ("characteristic".equalsIgnoreCase(property) || "CHARACTERISTIC_ID".equalsIgnoreCase(property)) {
+            return "CTL.CHARACTERISTIC_ID";
+        } else if ("sequenceNumber".equalsIgnoreCase(property)) {
+            return "CTL.SEQUENCENUMBER";
+        } else if ("code".equalsIgnoreCase(property)) {
+            return "C.CODE";
+        } else if ("active".equalsIgnoreCase(property)) {
+            return "C.ACTIVE";
+        }
+        return property;
+    }
+
+    /**
+     * The lines that the criteria select, by template and sequence.
+     */
+    @Override
+    public ArrayList<CharacteristicsTemplateLine> getCollection(SelectionCriteria sc) throws ServerArchipelException {
+        String sqlStatement = "select " + PDCharacteristic.COLUMNS + ", CTL.CHARACTERISTICSTEMPLATE_ID, CTL.SEQUENCENUMBER"
+                + " from CHARACTERISTICSTEMPLATELINE CTL, CHARACTERISTIC C where CTL.CHARACTERISTIC_ID = C.CHARACTERISTIC_ID";
+        String sqlWhere = getSQLWhere(sc);
+        return query(sqlStatement + (sqlWhere != null ? " and " + sqlWhere : "") + " order by CTL.CHARACTERISTICSTEMPLATE_ID, CTL.SEQUENCENUMBER",
+                sqlWhere != null ? sc : null);
     }
 
     /**
