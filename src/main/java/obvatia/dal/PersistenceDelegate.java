@@ -29,6 +29,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 import org.springframework.core.GenericTypeResolver;
 import org.springframework.util.ClassUtils;
 
@@ -92,6 +94,8 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 	protected final PersistenceDelegateHelper persistenceDelegateHelper = this;
 
 	protected AppServerCache appServerCache;
+
+	protected final Logger logger = LogManager.getLogger(getClass());
 
 	public PersistenceDelegate() {
 		super(null);

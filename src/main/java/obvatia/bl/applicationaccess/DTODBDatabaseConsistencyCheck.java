@@ -5,8 +5,8 @@ import java.sql.Timestamp;
 
 /**
  * One check of the database consistency check of the administration tool: a table and column
- * combination whose data is checked, with the status and time of its last run and whether the
- * program's maker can fix what it finds.
+ * combination whose data is checked, with the status and time of its last run and whether what
+ * it finds is marked as fixable by ABS.
  */
 public class DTODBDatabaseConsistencyCheck implements Serializable {
 

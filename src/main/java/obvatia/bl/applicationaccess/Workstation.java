@@ -63,6 +63,11 @@ public class Workstation extends PersistentObject {
 
 	private int weightCaptureMoment;
 
+	/**
+	 * The local print server that prints the labels of the workstation.
+	 */
+	private LocalPrintServer localPrintServer;
+
 	public Workstation() {
 		super();
 		fillDefaultValues();
@@ -93,6 +98,7 @@ public class Workstation extends PersistentObject {
 		printContainerSticker = false;
 		containerScanMoment = 0;
 		weightCaptureMoment = 0;
+		localPrintServer = null;
 	}
 
 	public String getCode() {
@@ -237,5 +243,13 @@ public class Workstation extends PersistentObject {
 
 	public void setWeightCaptureMoment(int weightCaptureMoment) {
 		this.weightCaptureMoment = weightCaptureMoment;
+	}
+
+	public LocalPrintServer getLocalPrintServer() {
+		return localPrintServer;
+	}
+
+	public void setLocalPrintServer(LocalPrintServer localPrintServer) {
+		this.localPrintServer = localPrintServer;
 	}
 }

@@ -1,0 +1,12 @@
+package obvatia.bl.applicationaccess;
+
+/**
+ * The log of a run of a scheduled process, as the exporters that write into it see it.
+ */
+public interface IScheduledProcessLogFile {
+
+	/**
+	 * Adds the message as a line of its own.
+	 */
+	void addMessageLinePlusNewLine(String message);
+}

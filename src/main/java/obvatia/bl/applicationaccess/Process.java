@@ -1,0 +1,48 @@
+package obvatia.bl.applicationaccess;
+
+import obvatia.bl.PersistentObject;
+
+/**
+ * A kind of process the server can run on schedule for a plant (an export, an import, a clean-up,
+ * a database script...); the processes are fixed, known by their IDs.
+ */
+public class Process extends PersistentObject {
+
+	private static final long serialVersionUID = 1L;
+
+	private String description;
+
+	private boolean active;
+
+	public Process() {
+		super();
+		fillDefaultValues();
+	}
+
+	public Process(long ID) {
+		super(ID);
+		fillDefaultValues();
+	}
+
+	@Override
+	public void fillDefaultValues() {
+		description = null;
+		active = true;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+}
