@@ -47,4 +47,9 @@ public class DescriptionObject extends PersistentObject {
 	public void setDescription(String description) {
 		this.description = description;
 	}
+
+	@Override
+	public String toString() {
+		return description;
+	}
 }
