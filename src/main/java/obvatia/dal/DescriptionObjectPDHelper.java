@@ -99,6 +99,21 @@ public class DescriptionObjectPDHelper {
 	}
 
 	/**
+	 * Writes the descriptions, each cut to at most maxDescriptionSize characters.
+	 */
+	public void storeDescriptions(long id, long sysUserID, List<DescriptionObject> descriptions, int maxDescriptionSize) throws ServerArchipelException {
+		if (descriptions != null) {
+			for (DescriptionObject description : descriptions) {
+				String text = description.getDescription();
+				if (text != null && text.length() > maxDescriptionSize) {
+					description.setDescription(text.substring(0, maxDescriptionSize));
+				}
+			}
+		}
+		storeDescriptions(id, sysUserID, descriptions);
+	}
+
+	/**
 	 * Writes the descriptions of the record by their flag: 'D' deletes the description of its
 	 * language, 'I' and 'U' write it (updating the one there is, else inserting it); others are left
 	 * as they are.

@@ -150,7 +150,7 @@ public final class PDContactFollowUpTeleservice extends PersistenceDelegate<Cont
 	private static String getSQLSelectOneRecord()
 	{
 		return " select CONTACTFOLLOWUPNOTE_ID, NOTE_ID, SYSTEMUSER_ID, TIMESTAMP "
-				+ " from CONTACTFOLLOWUPTELESERVICE " + " where CONTACTFOLLOWUP_ID = ? ";
+				+ " from CONTACTFOLLOWUPTELESERVICE " + " where CONTACTFOLLOWUPNOTE_ID = ? ";
 	}
 
 	private static String getSQLInsert()
