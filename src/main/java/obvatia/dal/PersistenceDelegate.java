@@ -955,6 +955,13 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 
 	// ---- members of the interface that the delegates of this program give themselves
 
+	/**
+	 * The column list of the main table of the delegate of poClass (its TABLE_FIELDS).
+	 */
+	protected static String getGenericTableFields(Class<?> poClass) {
+		return getPersistenceDelegateByPO(poClass).getTableFields();
+	}
+
 	@Override
 	public String getTableFields() {
 		return TABLE_FIELDS;

@@ -21,7 +21,7 @@ public class ApplicationAccessServiceProcessor implements MethodObject {
 	@AbsTransactional(doCommit = true, propagation = AbsPropagation.REQUIRES_NEW)
 	public void updateStatusInvoiceJobSchedule(long status, long invoiceJobScheduleID) throws ServerArchipelException {
 		try {
-			pdInvoiceJobSchedule.updateStatus(status, invoiceJobScheduleID);
+			pdInvoiceJobSchedule.updateStatus(invoiceJobScheduleID, status);
 		} catch (Exception e) {
 			// Any exception is passed to the shared handler instead of propagating directly, so
 			// the declared exception comes from that handler.

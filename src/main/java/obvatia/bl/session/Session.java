@@ -154,6 +154,13 @@ public class Session implements Serializable {
 	}
 
 	/**
+	 * @return the ID of the workstation, or -1 without one
+	 */
+	public long getWorkstationID() {
+		return workstation != null ? workstation.getID() : -1;
+	}
+
+	/**
 	 * @return the code of the workstation, or null without one
 	 */
 	public String getWorkstationCode() {
