@@ -276,7 +276,15 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 		boolean uniqueViolation = ex instanceof SQLException
 				&& (((SQLException) ex).getErrorCode() == ExceptionHandlerServer.DUP_VAL_ON_INDEX
 						|| ((SQLException) ex).getErrorCode() == ExceptionHandlerServer.PRIMARY_KEY_VIOLATED);
-		ExceptionHandlerServer.handle(ex, isLogUniqueConstrainedException() || !uniqueViolation);
+		ExceptionHandlerServer.handle(ex, (isLogUniqueConstrainedException() || !uniqueViolation) && !isNotLoggableException(ex));
+	}
+
+	/**
+	 * True for an error of a create or a store that is expected and reported without being logged;
+	 * a delegate names its own.
+	 */
+	protected boolean isNotLoggableException(Exception ex) {
+		return false;
 	}
 
 	/**
@@ -381,7 +389,7 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 			ob.setSystemUserID(getSysUserID());
 			actionsAfterStorePO(ob);
 		} catch (Exception ex) {
-			ExceptionHandlerServer.handle(ex);
+			ExceptionHandlerServer.handle(ex, !isNotLoggableException(ex));
 		} finally {
 			DbUtils.close(stmt);
 		}
@@ -831,10 +839,12 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 		executeUpdate("update " + tableName + " set " + setColumnName + " = ? where " + whereColumnName + " = ?", setColumnValue, whereColumnValue);
 	}
 
+	/**
+	 * Sets columnName to value in the record of tableName whose key (tableName + "_ID") is id.
+	 */
 	@Override
-	public void updateColumn(String tableName, String whereColumnName, long whereColumnValue, Object setColumnValue, int setColumnType)
-			throws ServerArchipelException {
-		throw new UnsupportedOperationException("updateColumn without the column to set");
+	public void updateColumn(String tableName, String columnName, long id, Object value, int columnType) throws ServerArchipelException {
+		updateColumn(tableName, columnName, id, value);
 	}
 
 	@Override
@@ -1016,9 +1026,36 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 		throw new UnsupportedOperationException("checkTimestamp");
 	}
 
+	/**
+	 * The objects of class className that the query links to the parent: sql selects, for the
+	 * parent ID bound to its placeholder, the parent ID and the ID of each object; each object is
+	 * read with its delegate.
+	 */
 	@Override
-	public ArrayList loadRelatedChildren(String childTableName, long childID, String childIDColumn) throws ServerArchipelException {
-		throw new UnsupportedOperationException("loadRelatedChildren");
+	public ArrayList loadRelatedChildren(String sql, long parentID, String className) throws ServerArchipelException {
+		ArrayList<PersistentObject> children = new ArrayList<>();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			Class<?> childClass = Class.forName(className);
+			stmt = Transaction.getConnection().prepareStatement(sql);
+			stmt.setLong(1, parentID);
+			rs = stmt.executeQuery();
+			List<Long> ids = new ArrayList<>();
+			while (rs.next()) {
+				ids.add(rs.getLong(2));
+			}
+			for (long id : ids) {
+				PersistentObject child = (PersistentObject) childClass.getDeclaredConstructor().newInstance();
+				child.setID(id);
+				children.add(genericLoadInfo(child, childClass));
+			}
+		} catch (Exception ex) {
+			ExceptionHandlerServer.handle(ex);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return children;
 	}
 
 	@Override

@@ -19,6 +19,8 @@ public class InvoiceFrequency extends PersistentObjectDesc {
 
 	private String factoryDescription;
 
+	private String description;
+
 	public InvoiceFrequency() {
 		super();
 		fillDefaultValues();
@@ -33,6 +35,7 @@ public class InvoiceFrequency extends PersistentObjectDesc {
 	public void fillDefaultValues() {
 		invoiceFrequencyNumber = 0;
 		factoryDescription = null;
+		description = null;
 	}
 
 	public int getInvoiceFrequencyNumber() {
@@ -49,6 +52,14 @@ public class InvoiceFrequency extends PersistentObjectDesc {
 
 	public void setFactoryDescription(String factoryDescription) {
 		this.factoryDescription = factoryDescription;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	/**

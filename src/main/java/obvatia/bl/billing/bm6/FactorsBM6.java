@@ -20,23 +20,16 @@ public class FactorsBM6 {
 
 	public static final int MAX_DELIVERIES_PER_WEEK = 7;
 
-	private final BM6Levels level;
-
 	private final BasicPersistentObjectBM6 levelBM6 = new BasicPersistentObjectBM6();
 
 	private final List<BasicPersistentObjectBM6DelDays> listBM6DelDays = new ArrayList<>();
 
-	public FactorsBM6(BM6Levels level) {
-		this.level = level;
+	public FactorsBM6() {
 		for (int deliveries = 1; deliveries <= MAX_DELIVERIES_PER_WEEK; deliveries++) {
 			BasicPersistentObjectBM6DelDays delDays = new BasicPersistentObjectBM6DelDays();
 			delDays.setDeliveriesPerWeek(deliveries);
 			listBM6DelDays.add(delDays);
 		}
-	}
-
-	public BM6Levels getLevel() {
-		return level;
 	}
 
 	public BasicPersistentObjectBM6 getLevelBM6() {
