@@ -62,12 +62,10 @@ public class DescriptionObjectPDHelper {
 	}
 
 	/**
-	 * The descriptions of the record, as the first element of the list.
+	 * The descriptions of the record in every language.
 	 */
-	public List<Object> loadCodesAndDescriptions(long id) throws ServerArchipelException {
-		List<Object> result = new ArrayList<>();
-		result.add(loadDescriptions(id));
-		return result;
+	public List<DescriptionObject> loadCodesAndDescriptions(long id) throws ServerArchipelException {
+		return loadDescriptions(id);
 	}
 
 	/**

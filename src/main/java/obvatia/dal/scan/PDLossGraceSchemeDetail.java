@@ -25,8 +25,7 @@ import org.springframework.stereotype.Repository;
 public final class PDLossGraceSchemeDetail extends PDPOChild<LossGraceSchemeDetail>
                                            implements IPDLossGraceSchemeDetail {
 	public PDLossGraceSchemeDetail() {
-		// Passes the insert, update and delete statements to the parent. The delete text here
-		// matches on LOSSGRACESCHEME_ID alone, so it removes every detail row of the scheme.
+		// Passes the insert, update and delete statements to the parent.
 		super(getSQLInsert(), getSQLUpdate(), getSQLDelete());
 
 		// Bulk delete of all details for one parent scheme, bound by the parent ID only.
@@ -217,7 +216,7 @@ public final class PDLossGraceSchemeDetail extends PDPOChild<LossGraceSchemeDeta
 	}
 
 	private static String getSQLDelete() {
-		return " delete from LOSSGRACESCHEMEDETAIL where LOSSGRACESCHEME_ID = ? ";
+		return " delete from LOSSGRACESCHEMEDETAIL where LOSSGRACESCHEME_ID = ? AND NUMBEROFDAYS = ? ";
 	}
 
 }

@@ -104,12 +104,26 @@ public class H2OracleDriver implements Driver {
 	private static final java.util.regex.Pattern INSERT_WITH_ALIAS = java.util.regex.Pattern
 			.compile("(?is)^(\\s*insert\\s+into\\s+[\\w$#.]+)\\s+(?!values\\b|select\\b)[\\w$#]+\\s*\\(");
 
+	private static final java.util.regex.Pattern MERGE_SOURCE_PARAM = java.util.regex.Pattern
+			.compile("(?i)((?:\\bselect|,)\\s*)\\?(\\s+(?:as\\s+)?[\\w$#]+\\s*(?:,|\\bfrom\\b))");
+
+	private static final java.util.regex.Pattern TRUNC_PARAM = java.util.regex.Pattern.compile("(?i)\\btrunc\\s*\\(\\s*\\?\\s*\\)");
+
 	/**
-	 * The statement as H2 takes it: an INSERT without the alias of its table.
+	 * The statement as H2 takes it: an INSERT without the alias of its table, a parameter that
+	 * H2 cannot type (a column of a MERGE source, the argument of TRUNC) with a type.
 	 */
 	static String toH2(String sql) {
 		java.util.regex.Matcher insert = INSERT_WITH_ALIAS.matcher(sql);
-		return insert.lookingAt() ? insert.replaceFirst("$1 (") : sql;
+		String h2 = insert.lookingAt() ? insert.replaceFirst("$1 (") : sql;
+		if (h2.trim().regionMatches(true, 0, "merge", 0, 5)) {
+			String before;
+			do {
+				before = h2;
+				h2 = MERGE_SOURCE_PARAM.matcher(h2).replaceFirst("$1CAST(? AS VARCHAR)$2");
+			} while (!h2.equals(before));
+		}
+		return TRUNC_PARAM.matcher(h2).replaceAll("TRUNC(CAST(? AS TIMESTAMP))");
 	}
 
 	static Object wrap(Object target, Class<?> type) {

@@ -1,0 +1,46 @@
+package obvatia.bl.contract;
+
+import obvatia.bl.PersistentObject;
+
+/**
+ * A type of amendment that can be made to a contract.
+ */
+public class ContractAmendmentType extends PersistentObject {
+
+	private static final long serialVersionUID = 1L;
+
+	private String code;
+	private String description;
+
+	public ContractAmendmentType() {
+		super();
+		fillDefaultValues();
+	}
+
+	public ContractAmendmentType(long ID) {
+		super(ID);
+		fillDefaultValues();
+	}
+
+	@Override
+	public void fillDefaultValues() {
+		code = null;
+		description = null;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+}

@@ -1,0 +1,7 @@
+package obvatia.bl.contract;
+
+public class ContractProductPLPC extends obvatia.bl.PersistentObject implements obvatia.bl.IPOChild {
+	public ContractProductPLPC() { super(); }
+	public ContractProductPLPC(long id) { super(id); }
+	public void fillDefaultValues() {}
+}

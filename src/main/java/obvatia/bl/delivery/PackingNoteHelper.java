@@ -1,0 +1,2 @@
+package obvatia.bl.delivery;
+public class PackingNoteHelper { }
