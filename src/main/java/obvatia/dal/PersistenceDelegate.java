@@ -534,11 +534,12 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 	}
 
 	/**
-	 * The where clause of sc with the "where" before it, or null without conditions.
+	 * The conditions of sc joined to a statement that has a where clause already (" and ..."), or null
+	 * without conditions.
 	 */
 	protected String getSQLWhereForOneColumnGeneric(SelectionCriteria sc) {
 		String where = getSQLWhere(sc);
-		return where != null ? " where " + where : null;
+		return where != null ? " and " + where : null;
 	}
 
 	/**

@@ -3,7 +3,8 @@ package obvatia.bl.contract;
 import obvatia.bl.PersistentObject;
 
 /**
- * An attribute of a contract that a compliancy template can enforce: its group, place in the group, the name shown and the internal name the code checks.
+ * An attribute of a contract that a compliancy template can enforce: its group, place in the group,
+ * the name shown and the internal name the code checks.
  */
 public class ContractAttribute extends PersistentObject {
 

@@ -3,7 +3,8 @@ package obvatia.bl.contract;
 import obvatia.bl.PersistentObject;
 
 /**
- * The budget protection component of a contract (keyed by the contract ID): which garment costs are covered and the percentages charged.
+ * The budget protection component of a contract (keyed by the contract ID): which garment costs are
+ * covered and the percentages charged.
  */
 public class ContractComponentBgProtection extends PersistentObject {
 
@@ -14,7 +15,7 @@ public class ContractComponentBgProtection extends PersistentObject {
 	private boolean garmentMaintenance;
 	private boolean garmentLoss;
 	private boolean garmentRepair;
-	private double MBYOPercentage;
+	private double mbyoPercentage;
 	private double garmentLossPercentage;
 	private boolean garmentEmblem;
 	private double materialLossPercentage;
@@ -36,7 +37,7 @@ public class ContractComponentBgProtection extends PersistentObject {
 		garmentMaintenance = false;
 		garmentLoss = false;
 		garmentRepair = false;
-		MBYOPercentage = 0;
+		mbyoPercentage = 0;
 		garmentLossPercentage = 0;
 		garmentEmblem = false;
 		materialLossPercentage = 0;
@@ -83,11 +84,11 @@ public class ContractComponentBgProtection extends PersistentObject {
 	}
 
 	public double getMBYOPercentage() {
-		return MBYOPercentage;
+		return mbyoPercentage;
 	}
 
-	public void setMBYOPercentage(double MBYOPercentage) {
-		this.MBYOPercentage = MBYOPercentage;
+	public void setMBYOPercentage(double mbyoPercentage) {
+		this.mbyoPercentage = mbyoPercentage;
 	}
 
 	public double getGarmentLossPercentage() {

@@ -4,7 +4,8 @@ import obvatia.bl.PersistentObject;
 import obvatia.bl.billing.InvoiceFrequency;
 
 /**
- * The billing component of a contract (keyed by the contract ID): invoice and statement frequencies and invoicing options.
+ * The billing component of a contract (keyed by the contract ID): invoice and statement frequencies
+ * and invoicing options.
  */
 public class ContractComponentBilling extends PersistentObject {
 

@@ -5,7 +5,8 @@ import obvatia.bl.billing.CreditCardChargeSchedule;
 import obvatia.bl.customer.PaymentTerms;
 
 /**
- * The payment component of a contract (keyed by the contract ID): payment terms, finance charges, payment method and the credit card charge schedule.
+ * The payment component of a contract (keyed by the contract ID): payment terms, finance charges,
+ * payment method and the credit card charge schedule.
  */
 public class ContractComponentPayment extends PersistentObject {
 

@@ -3,7 +3,8 @@ package obvatia.bl.contract;
 import obvatia.bl.PersistentObject;
 
 /**
- * The quantity control component of a contract (keyed by the contract ID): quantity control per wearer and per consumption point.
+ * The quantity control component of a contract (keyed by the contract ID): quantity control per
+ * wearer and per consumption point.
  */
 public class ContractComponentQtyCtrl extends PersistentObject {
 
@@ -20,6 +21,16 @@ public class ContractComponentQtyCtrl extends PersistentObject {
 	public ContractComponentQtyCtrl(long ID) {
 		super(ID);
 		fillDefaultValues();
+	}
+
+	/**
+	 * A component of the contract with the given ID that has the same quantity control for wearers
+	 * and consumption points (the default of a contract without a stored component).
+	 */
+	public ContractComponentQtyCtrl(long ID, boolean qtyControl) {
+		super(ID);
+		wearerQtyControl = qtyControl;
+		cplQtyControl = qtyControl;
 	}
 
 	@Override

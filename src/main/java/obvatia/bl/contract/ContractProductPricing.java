@@ -1,7 +1,48 @@
 package obvatia.bl.contract;
 
-public class ContractProductPricing extends obvatia.bl.PersistentObject implements obvatia.bl.IPOChild {
-	public ContractProductPricing() { super(); }
-	public ContractProductPricing(long id) { super(id); }
-	public void fillDefaultValues() {}
+import obvatia.bl.IPOChild;
+import obvatia.bl.PersistentObject;
+
+/**
+ * The charge percentages of a contract product (the ID is the contract product's) for losses and
+ * for soil replacement; -999 where none is set.
+ */
+public class ContractProductPricing extends PersistentObject implements IPOChild {
+
+	private static final long serialVersionUID = 1L;
+
+	private double lossChargePercentage;
+
+	private double srChargePercentage;
+
+	public ContractProductPricing() {
+		this(-1L);
+	}
+
+	public ContractProductPricing(long ID) {
+		super(ID);
+		fillDefaultValues();
+	}
+
+	@Override
+	public void fillDefaultValues() {
+		lossChargePercentage = -999;
+		srChargePercentage = -999;
+	}
+
+	public double getLossChargePercentage() {
+		return lossChargePercentage;
+	}
+
+	public void setLossChargePercentage(double lossChargePercentage) {
+		this.lossChargePercentage = lossChargePercentage;
+	}
+
+	public double getSrChargePercentage() {
+		return srChargePercentage;
+	}
+
+	public void setSrChargePercentage(double srChargePercentage) {
+		this.srChargePercentage = srChargePercentage;
+	}
 }

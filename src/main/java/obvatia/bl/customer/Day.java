@@ -11,7 +11,7 @@ import java.util.List;
  * ABSDateUtils.getABSDayOfWeek counts); the day has a name (description) and a short code per
  * language. Two days are equal when their IDs are.
  */
-public class Day extends PersistentObjectDesc {
+public class Day extends PersistentObjectDesc implements Comparable<Day> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -136,5 +136,13 @@ public class Day extends PersistentObjectDesc {
 	@Override
 	public String toString() {
 		return "day " + getDayNumber();
+	}
+
+	/**
+	 * Days sort by their number in the week.
+	 */
+	@Override
+	public int compareTo(Day other) {
+		return Integer.compare(getDayNumber(), other.getDayNumber());
 	}
 }

@@ -6,6 +6,8 @@ import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.customer.Language;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
+import obvatia.bl.plant.PlantDepartment;
+import obvatia.bl.scan.BatchJob;
 import obvatia.util.ABSStringUtils;
 
 import java.io.Serializable;
@@ -43,6 +45,8 @@ public class Session implements Serializable {
 	private Workstation workstation;
 
 	private long currentPlantDepartmentID = -1;
+	private BatchJob currentBatchJob;
+	private boolean logout;
 
 	private DTODialogInfo currentDialog;
 
@@ -173,6 +177,28 @@ public class Session implements Serializable {
 
 	public void setCurrentPlantDepartmentID(long currentPlantDepartmentID) {
 		this.currentPlantDepartmentID = currentPlantDepartmentID;
+	}
+
+	/**
+	 * The plant department that the session works for, as a reference by ID, or null.
+	 */
+	public PlantDepartment getDefaultPlantDepartmentForSession() {
+		return currentPlantDepartmentID > 0 ? new PlantDepartment(currentPlantDepartmentID) : null;
+	}
+
+	public BatchJob getCurrentBatchJob() {
+		return currentBatchJob;
+	}
+
+	public boolean isLogout() {
+		return logout;
+	}
+
+	/**
+	 * The session of the user that scans are recorded for: this session.
+	 */
+	public Session toUserSession() {
+		return this;
 	}
 
 	DTODialogInfo getCurrentDialog() {

@@ -237,7 +237,7 @@ public class PDSpecialCharge extends PersistenceDelegate<SpecialCharge> implemen
 	public boolean existsSpecialChargeWithEnableBillAssure() throws ServerArchipelException {
 		SelectionCriteria sc = new SelectionCriteria();
 		sc.addCondition("SC.ENABLEBILLASSURE", 1, "Y", 9);
-		return ((Number) selectOneColumnGeneric("select count(*) from SPECIALCHARGE SC", sc)).intValue() > 0;
+		return ((Number) selectOneColumnGeneric("select count(*) from SPECIALCHARGE SC where 1 = 1", sc)).intValue() > 0;
 	}
 
 	@Override

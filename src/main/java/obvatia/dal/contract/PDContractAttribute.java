@@ -302,7 +302,7 @@ public final class PDContractAttribute extends	PersistenceDelegate<ContractAttri
 		sqlBuffer.append(	"NOVALUERULE ");
 		sqlBuffer.append(	") " 																);
 		sqlBuffer.append(	" values ( " 														);
-		sqlBuffer.append(getParams(7)	);
+		sqlBuffer.append(getParams(8)	);
 		sqlBuffer.append(	" )"  																);
 		return sqlBuffer.toString();
 	}

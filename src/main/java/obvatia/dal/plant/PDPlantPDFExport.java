@@ -172,10 +172,10 @@ public final class PDPlantPDFExport extends PDPOChild<PlantPDFExport> implements
         int index = 1;
         if (createOperation) {
             plantpdfexport.setID(id);
-            stmt.setLong(1, plantpdfexport.getID());
+            stmt.setLong(1, parentID);
             stmt.setLong(2, plantpdfexport.getReportNumber());
-            stmt.setInt(3, plantpdfexport.getKeywordFileFormat());
-            index++;
+            stmt.setString(3, plantpdfexport.getReportName());
+            index = 4;
 
         }
         // The flag is stored as "Y" or "N", matching how it is read back.
@@ -187,6 +187,8 @@ public final class PDPlantPDFExport extends PDPOChild<PlantPDFExport> implements
         if (!createOperation) {
             stmt.setLong(index++, parentID);
             stmt.setLong(index++, plantpdfexport.getReportNumber());
+            stmt.setInt(index++, plantpdfexport.getKeywordFileFormat());
+        } else {
             stmt.setInt(index++, plantpdfexport.getKeywordFileFormat());
         }
         int rows = stmt.executeUpdate();
