@@ -672,6 +672,16 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 		return genericLoad(po, po.getClass());
 	}
 
+	/**
+	 * Loads po through its delegate; with logNoDataFound false a missing record is only reported by
+	 * a NoDataFoundException.
+	 */
+	protected <P extends PersistentObject> P genericLoad(P po, boolean logNoDataFound) throws ServerArchipelException {
+		IPersistenceDelegate<P> pd = delegateFor(po.getClass());
+		pd.load(po, logNoDataFound);
+		return po;
+	}
+
 	protected <P extends PersistentObject> P genericLoad(P po, Class<?> poClass) throws ServerArchipelException {
 		IPersistenceDelegate<P> pd = delegateFor(poClass);
 		pd.load(po);
@@ -914,6 +924,22 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 	protected ABSResourceBundle getResourceBundle() {
 		Session session = getSession();
 		return ABSResourceBundle.getBundle(BUNDLE_NAME, session != null ? session.getLocale() : Locale.getDefault());
+	}
+
+	protected ABSResourceBundle getResourceBundle(String bundleName) {
+		Session session = getSession();
+		return ABSResourceBundle.getBundle(bundleName, session != null ? session.getLocale() : Locale.getDefault());
+	}
+
+	/**
+	 * Marks the columns of sc that the rows are ordered by, among the first maxCol columns.
+	 */
+	public boolean[] getOrdereredColumns(SelectionCriteria sc, int maxCol) {
+		boolean[] result = new boolean[maxCol];
+		for (Integer column : sc.getOrderedColumns()) {
+			result[column] = true;
+		}
+		return result;
 	}
 
 	protected void setSessionVariable(String key, Object value) {

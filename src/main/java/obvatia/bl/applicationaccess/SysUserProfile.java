@@ -2,6 +2,7 @@ package obvatia.bl.applicationaccess;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.Language;
+import obvatia.bl.plant.Employee;
 
 import java.sql.Timestamp;
 
@@ -84,6 +85,8 @@ public class SysUserProfile extends PersistentObject {
 	 */
 	private int loggedIn;
 
+	private Employee employee;
+
 	public SysUserProfile() {
 		super();
 		fillDefaultValues();
@@ -125,6 +128,7 @@ public class SysUserProfile extends PersistentObject {
 		lastLoginAppServer = null;
 		incorrectLoginsSincePwChange = 0;
 		loggedIn = 0;
+		employee = null;
 	}
 
 	/**
@@ -371,5 +375,16 @@ public class SysUserProfile extends PersistentObject {
 
 	public void setLoggedIn(int loggedIn) {
 		this.loggedIn = loggedIn;
+	}
+
+	/**
+	 * @return the employee the user is, or null
+	 */
+	public Employee getEmployee() {
+		return employee;
+	}
+
+	public void setEmployee(Employee employee) {
+		this.employee = employee;
 	}
 }

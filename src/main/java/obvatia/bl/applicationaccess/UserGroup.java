@@ -66,6 +66,11 @@ public class UserGroup extends PersistentObject {
 	 */
 	private List<BusinessUnit> allBusinessUnits;
 
+	/**
+	 * The access of the group to each dialog.
+	 */
+	private ArrayList<UserGroupDialogAccess> allUserGroupDialogAccess;
+
 	public UserGroup() {
 		super();
 		fillDefaultValues();
@@ -98,6 +103,7 @@ public class UserGroup extends PersistentObject {
 		minPasswordLength = 0;
 		invoicedTillDate = false;
 		allBusinessUnits = new ArrayList<>();
+		allUserGroupDialogAccess = new ArrayList<>();
 	}
 
 	public String getGroupName() {
@@ -258,5 +264,21 @@ public class UserGroup extends PersistentObject {
 
 	public void setAllBusinessUnits(List<BusinessUnit> allBusinessUnits) {
 		this.allBusinessUnits = allBusinessUnits;
+	}
+
+	public void setAllUserGroupDialogAccess(ArrayList<UserGroupDialogAccess> allUserGroupDialogAccess) {
+		this.allUserGroupDialogAccess = allUserGroupDialogAccess;
+	}
+
+	/**
+	 * @return the access of the group to the dialog with the code, or null when it has none
+	 */
+	public UserGroupDialogAccess getUserGroupDialogAccessForDialogCode(String dialogCode) {
+		for (UserGroupDialogAccess access : allUserGroupDialogAccess) {
+			if (access.getDialog() != null && dialogCode.equals(access.getDialog().getCode())) {
+				return access;
+			}
+		}
+		return null;
 	}
 }

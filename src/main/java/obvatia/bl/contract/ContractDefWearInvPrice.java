@@ -7,7 +7,8 @@ import obvatia.bl.garment.IPOPrice;
 import java.sql.Date;
 
 /**
- * A default wearer inventory price of a standard inventory of a contract, valid from its start date.
+ * A default wearer inventory price of a standard inventory of a contract, valid from its start
+ * date.
  */
 public class ContractDefWearInvPrice extends PersistentObject implements IPOChild, IPOPrice {
 

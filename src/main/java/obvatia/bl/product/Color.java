@@ -1,5 +1,6 @@
 package obvatia.bl.product;
 
+import obvatia.bl.DescriptionObject;
 import obvatia.bl.PersistentObjectDesc;
 
 import java.util.ArrayList;
@@ -58,6 +59,15 @@ public class Color extends PersistentObjectDesc {
 	public Color(long ID) {
 		super(ID);
 		fillDefaultValues();
+	}
+
+	/**
+	 * A color with its code and its description in one language.
+	 */
+	public Color(long ID, String code, DescriptionObject description) {
+		this(ID);
+		this.code = code;
+		addDescription(description);
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public final class PDContractProductPricing extends PDPOChild<ContractProductPri
 				stmt.setObject(i + 1, params[i]);
 			}
 			if (sc != null) {
-				doBindVariables(stmt, sc);
+				doBindVariables(params.length + 1, stmt, sc);
 			}
 			rs = stmt.executeQuery();
 			while (rs.next()) {

@@ -255,7 +255,7 @@ public final class PDPackingNotePod extends PersistenceDelegate<PackingNotePod>
     packingnotepod.setID(id);
     int index = 1;
     stmt.setLong(index++, packingnotepod.getID());
-    // Bound in the second position, which the CREATE_ORACLE column list assigns to EXTERNALID.
+    stmt.setString(index++, packingnotepod.getExternalId());
     stmt.setString(index++, packingnotepod.getTaskId());
     stmt.setString(index++, packingnotepod.getDocumentPath());
     stmt.setLong(index++, packingnotepod.getDocumentSize());
@@ -263,6 +263,7 @@ public final class PDPackingNotePod extends PersistenceDelegate<PackingNotePod>
     stmt.setLong(index++, sysUserID);
     // The timestamp is taken from the server clock, not from the object.
     stmt.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));
+    stmt.setString(index++, packingnotepod.getInternalId());
     stmt.execute();
   } catch (Exception ex) {
 		ExceptionHandlerServer.handle(ex);
@@ -288,11 +289,14 @@ public final class PDPackingNotePod extends PersistenceDelegate<PackingNotePod>
       int index = 1;
       stmt.setString(index++, packingnotepod.getExternalId());
       stmt.setString(index++, packingnotepod.getTaskId());
+      stmt.setBytes(index++, packingnotepod.getBinaryContentData());
       stmt.setString(index++, packingnotepod.getDocumentPath());
       stmt.setLong(index++, packingnotepod.getDocumentSize());
       stmt.setInt(index++, packingnotepod.getEmailStatus());
       stmt.setLong(index++, sysUserID);
       stmt.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));
+      stmt.setBytes(index++, packingnotepod.getInternalPod());
+      stmt.setString(index++, packingnotepod.getInternalId());
       stmt.setLong(index++, po.getID());
       // do the update!
       int rows = stmt.executeUpdate();

@@ -41,7 +41,7 @@ public final class PDShipmentListLineOR extends PDPOChild<ShipmentListLineOR> im
 
         try {
 
-            // The SELECT ends in "where 0=0" and contains no placeholder, yet parameter 1 is bound
+            // The SELECT ends in "where SHIPMENTLISTOR_ID = ?", and parameter 1 is bound
             // to parentID below; the parameter binding and the SQL text must be kept in step.
             String loadAll = getSQLSelectAll();
 
@@ -292,7 +292,7 @@ public final class PDShipmentListLineOR extends PDPOChild<ShipmentListLineOR> im
                + " SYSTEMUSER_ID, "
                + " TIMESTAMP "
                + " from SHIPMENTLISTLINEOR "
-               + " where 0=0";
+               + " where SHIPMENTLISTOR_ID = ?";
     }   // getSQLSelectAll
 
     /**

@@ -150,8 +150,7 @@ public final class PDProductLink extends PersistenceDelegate<ProductLink> implem
 				descriptionsAndLongDescriptions = (ArrayList) pdDescriptionObject.loadCodesAndDescriptions( productlink.getProduct() != null ? productlink.getProduct().getID() : productlink.getID() );
 			}
 
-			// Element 0 of the helper's result holds the descriptions.
-			productlink.setAllDescriptions( (ArrayList) descriptionsAndLongDescriptions.get( 0 ) );
+			productlink.setAllDescriptions( descriptionsAndLongDescriptions );
 
 		}
 		 finally

@@ -8,4 +8,24 @@ import java.io.Serializable;
 public class DTOBusinessUnit implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private long id;
+
+	private String code;
+
+	public long getID() {
+		return id;
+	}
+
+	public void setID(long id) {
+		this.id = id;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
 }

@@ -1,0 +1,50 @@
+package obvatia.bl.applicationaccess;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.billing.RouteControl;
+import obvatia.bl.garment.MobileDevice;
+
+/**
+ * A follow-up note of a contact sent to a mobile device of the route assistant
+ * (CONTACTFOLLOWUPNOTERASYNC) for a route control; the ID is that of the note.
+ */
+public class ContactFollowUpNoteRASync extends PersistentObject {
+
+	private static final long serialVersionUID = 1L;
+
+	private MobileDevice mobileDevice;
+
+	private RouteControl routeControl;
+
+	public ContactFollowUpNoteRASync() {
+		super();
+		fillDefaultValues();
+	}
+
+	public ContactFollowUpNoteRASync(long ID) {
+		super(ID);
+		fillDefaultValues();
+	}
+
+	@Override
+	public void fillDefaultValues() {
+		mobileDevice = null;
+		routeControl = null;
+	}
+
+	public MobileDevice getMobileDevice() {
+		return mobileDevice;
+	}
+
+	public void setMobileDevice(MobileDevice mobileDevice) {
+		this.mobileDevice = mobileDevice;
+	}
+
+	public RouteControl getRouteControl() {
+		return routeControl;
+	}
+
+	public void setRouteControl(RouteControl routeControl) {
+		this.routeControl = routeControl;
+	}
+}

@@ -1,0 +1,60 @@
+package obvatia.bl.product;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.TransportArticle;
+
+/**
+ * The maximum quantity of a product that fits in a transport article (row of
+ * PRODUCTTRANSPORTARTICLE).
+ */
+public class ProductTransportArticle extends PersistentObject {
+
+	private static final long serialVersionUID = 1L;
+
+	private Product product;
+	private TransportArticle transportArticle;
+	/**
+	 * The maximum quantity per cart; -999 when none is set, which removes the line on save.
+	 */
+	private int maxCartQty;
+
+	public ProductTransportArticle() {
+		this(-1L);
+	}
+
+	public ProductTransportArticle(long ID) {
+		super(ID);
+		fillDefaultValues();
+	}
+
+	@Override
+	public void fillDefaultValues() {
+		product = null;
+		transportArticle = null;
+		maxCartQty = -999;
+	}
+
+	public Product getProduct() {
+		return product;
+	}
+
+	public void setProduct(Product product) {
+		this.product = product;
+	}
+
+	public TransportArticle getTransportArticle() {
+		return transportArticle;
+	}
+
+	public void setTransportArticle(TransportArticle transportArticle) {
+		this.transportArticle = transportArticle;
+	}
+
+	public int getMaxCartQty() {
+		return maxCartQty;
+	}
+
+	public void setMaxCartQty(int maxCartQty) {
+		this.maxCartQty = maxCartQty;
+	}
+}

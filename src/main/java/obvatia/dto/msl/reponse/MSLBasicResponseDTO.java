@@ -1,0 +1,12 @@
+package obvatia.dto.msl.reponse;
+
+import java.io.Serializable;
+
+/**
+ * The answer of the mat shipment list app to a call that returns no data of its own: complete,
+ * close or delete a list.
+ */
+public class MSLBasicResponseDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,11 @@
+package obvatia.dto.msl.request;
+
+import java.io.Serializable;
+
+/**
+ * A request to close a mat shipment list.
+ */
+public class CloseShipmentListDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,11 @@
+package obvatia.dto.msl.request;
+
+import java.io.Serializable;
+
+/**
+ * A request to complete a mat shipment list.
+ */
+public class CompleteShipmentListRequestDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,11 @@
+package obvatia.dto.msl.request;
+
+import java.io.Serializable;
+
+/**
+ * A request for the mats on a carry unit.
+ */
+public class MSLMatForCarryUnitContentRequestDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

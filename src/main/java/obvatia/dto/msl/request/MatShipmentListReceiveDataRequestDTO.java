@@ -1,0 +1,11 @@
+package obvatia.dto.msl.request;
+
+import java.io.Serializable;
+
+/**
+ * A request for what is needed to receive a mat shipment list.
+ */
+public class MatShipmentListReceiveDataRequestDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,11 @@
+package obvatia.dto.rere.request;
+
+import java.io.Serializable;
+
+/**
+ * The configuration of the repair registration app to save.
+ */
+public class REREConfigurationRequestDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
