@@ -66,7 +66,7 @@ public class Product extends PersistentObjectDesc {
 	/**
 	 * The volume one item takes in a stock-room location.
 	 */
-	private float volumeUnits;
+	private long volumeUnits;
 
 	private int exchangeMethod;
 	private int soilCountMethod;
@@ -420,11 +420,11 @@ public class Product extends PersistentObjectDesc {
 		this.packingSequence = packingSequence;
 	}
 
-	public float getVolumeUnits() {
+	public long getVolumeUnits() {
 		return volumeUnits;
 	}
 
-	public void setVolumeUnits(float volumeUnits) {
+	public void setVolumeUnits(long volumeUnits) {
 		this.volumeUnits = volumeUnits;
 	}
 

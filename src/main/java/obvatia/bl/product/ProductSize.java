@@ -20,7 +20,6 @@ public class ProductSize extends SizeDefinition implements IPOChild {
 	private boolean specialSize;
 	private double squareMeters;
 	private double theoreticalWeight;
-	private SizeBillingGroup sizeBillingGroup;
 	/**
 	 * The standard size of the product that a special size stands for, or null.
 	 */
@@ -47,7 +46,6 @@ public class ProductSize extends SizeDefinition implements IPOChild {
 		specialSize = false;
 		squareMeters = 0;
 		theoreticalWeight = 0;
-		sizeBillingGroup = null;
 		standardSize = null;
 	}
 
@@ -121,14 +119,6 @@ public class ProductSize extends SizeDefinition implements IPOChild {
 
 	public void setTheoreticalWeight(double theoreticalWeight) {
 		this.theoreticalWeight = theoreticalWeight;
-	}
-
-	public SizeBillingGroup getSizeBillingGroup() {
-		return sizeBillingGroup;
-	}
-
-	public void setSizeBillingGroup(SizeBillingGroup sizeBillingGroup) {
-		this.sizeBillingGroup = sizeBillingGroup;
 	}
 
 	public SizeDefinition getStandardSize() {

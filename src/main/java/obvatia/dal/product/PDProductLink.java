@@ -63,7 +63,7 @@ public final class PDProductLink extends PersistenceDelegate<ProductLink> implem
 		try
 		{
 			// The base condition 0=0 lets optional criteria be appended, each starting with AND.
-			String sqlStatement  = "SELECT * FROM PRODUCTLINKWHERE 0=0 ";
+			String sqlStatement  = "SELECT * FROM PRODUCT_LINK WHERE 0=0 ";
 
 			String sqlWhere = getSQLWhere(sc);
 			if (sqlWhere != null)

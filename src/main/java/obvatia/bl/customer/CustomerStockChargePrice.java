@@ -1,0 +1,68 @@
+package obvatia.bl.customer;
+
+import obvatia.bl.IPOChild;
+import obvatia.bl.PersistentObject;
+import obvatia.bl.garment.IPOPrice;
+
+import java.sql.Date;
+
+/**
+ * The stock charge price of a customer: the price per piece of the stock kept for the customer,
+ * valid from its start date until the next price starts. A price of -999 is not set.
+ */
+public class CustomerStockChargePrice extends PersistentObject implements IPOChild, IPOPrice {
+
+	private static final long serialVersionUID = 1L;
+
+	private Customer customer;
+
+	private Date startDate;
+
+	private double price;
+
+	public CustomerStockChargePrice() {
+		super();
+		fillDefaultValues();
+	}
+
+	public CustomerStockChargePrice(long ID) {
+		super(ID);
+		fillDefaultValues();
+	}
+
+	@Override
+	public void fillDefaultValues() {
+		customer = null;
+		startDate = null;
+		price = 0;
+	}
+
+	public Customer getCustomer() {
+		return customer;
+	}
+
+	public void setCustomer(Customer customer) {
+		this.customer = customer;
+	}
+
+	public Date getStartDate() {
+		return startDate;
+	}
+
+	public void setStartDate(Date startDate) {
+		this.startDate = startDate;
+	}
+
+	public double getPrice() {
+		return price;
+	}
+
+	public void setPrice(double price) {
+		this.price = price;
+	}
+
+	@Override
+	public String toString() {
+		return "stock charge price from " + startDate + ": " + price;
+	}
+}

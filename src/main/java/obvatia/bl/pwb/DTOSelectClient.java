@@ -1,0 +1,3 @@
+package obvatia.bl.pwb;
+public class DTOSelectClient implements java.io.Serializable {
+}

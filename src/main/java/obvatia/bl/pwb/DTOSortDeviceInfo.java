@@ -1,0 +1,3 @@
+package obvatia.bl.pwb;
+public class DTOSortDeviceInfo implements java.io.Serializable {
+}

@@ -1,0 +1,3 @@
+package obvatia.bl.pwb;
+public class DTOURIMissingItem implements java.io.Serializable {
+}

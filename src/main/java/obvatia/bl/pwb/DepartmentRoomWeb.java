@@ -1,0 +1,3 @@
+package obvatia.bl.pwb;
+public class DepartmentRoomWeb implements java.io.Serializable {
+}

@@ -1,0 +1,271 @@
+package obvatia.dal.customer;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.GeneralPriceList;
+import obvatia.bl.customer.GeneralWashPrice;
+import obvatia.bl.customer.ProductListPerCustomer;
+import obvatia.bl.product.FinishingMethod;
+import obvatia.bl.product.Product;
+import obvatia.bl.product.SizeDefinition;
+import obvatia.dal.DbUtils;
+import obvatia.dal.PDPOChild;
+import obvatia.dal.Transaction;
+import obvatia.exceptions.ExceptionHandlerServer;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * The persistence delegate of the wash prices of the general price lists (table GENERALWASHPRICE).
+ */
+@Repository
+public final class PDGeneralWashPrice extends PDPOChild<GeneralWashPrice> implements IPDGeneralWashPrice {
+
+    private static final String COLUMNS = "A.GENERALWASHPRICE_ID, A.GENERALPRICELIST_ID, A.PRODUCT_ID, A.SIZEDEFINITION_ID, A.FINISHINGMETHOD_ID,"
+            + " A.PRICETYPE, A.PRICE, A.STARTDATE, A.SYSTEMUSER_ID, A.TIMESTAMP"
+            + ", P.CODE, S.CODE, F.CODE";
+
+    private static final String FROM = " from GENERALWASHPRICE A"
+            + " left outer join PRODUCT P on P.PRODUCT_ID = A.PRODUCT_ID"
+            + " left outer join SIZEDEFINITION S on S.SIZEDEFINITION_ID = A.SIZEDEFINITION_ID"
+            + " left outer join FINISHINGMETHOD F on F.FINISHINGMETHOD_ID = A.FINISHINGMETHOD_ID";
+
+    public PDGeneralWashPrice() {
+        super("insert into GENERALWASHPRICE (GENERALWASHPRICE_ID, GENERALPRICELIST_ID, PRODUCT_ID, SIZEDEFINITION_ID, FINISHINGMETHOD_ID, PRICETYPE, PRICE,"
+                + " STARTDATE, SYSTEMUSER_ID, TIMESTAMP)"
+                + " values (" + getParams(10) + ")",
+                "update GENERALWASHPRICE set GENERALPRICELIST_ID = ?, PRODUCT_ID = ?, SIZEDEFINITION_ID = ?, FINISHINGMETHOD_ID = ?, PRICETYPE = ?,"
+                        + " PRICE = ?, STARTDATE = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ?"
+                        + " where GENERALWASHPRICE_ID = ?",
+                "delete from GENERALWASHPRICE where GENERALWASHPRICE_ID = ?");
+        LOAD = "select " + COLUMNS + FROM + " where A.GENERALWASHPRICE_ID = ?";
+        REMOVE_ALL = "delete from GENERALWASHPRICE where GENERALPRICELIST_ID = ?";
+        LOCK_AND_GET_UPD_INFO = "select SYSTEMUSER_ID, TIMESTAMP from GENERALWASHPRICE where GENERALWASHPRICE_ID = ? for update";
+    }
+
+    @Override
+    protected long create(PreparedStatement stmt, long parentID, GeneralWashPrice price, long sysUserID) throws Exception {
+        long id = getTableNextID(Transaction.getConnection(), "GENERALWASHPRICE");
+        price.setID(id);
+        stmt.setLong(1, id);
+        bindValues(stmt, 2, parentID, price, sysUserID);
+        stmt.executeUpdate();
+        return id;
+    }
+
+    @Override
+    protected void store(PreparedStatement stmt, long parentID, GeneralWashPrice price, long sysUserID) throws Exception {
+        int index = bindValues(stmt, 1, parentID, price, sysUserID);
+        stmt.setLong(index, price.getID());
+        if (stmt.executeUpdate() == 0) {
+            throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
+        }
+    }
+
+    private int bindValues(PreparedStatement stmt, int index, long parentID, GeneralWashPrice price, long sysUserID) throws SQLException {
+        stmt.setLong(index++, parentID);
+        stmt.setLong(index++, price.getProduct().getID());
+        stmt.setLong(index++, price.getSizeDefinition().getID());
+        stmt.setLong(index++, price.getFinishingMethod().getID());
+        stmt.setInt(index++, price.getPriceType());
+        stmt.setDouble(index++, price.getPrice());
+        stmt.setDate(index++, price.getStartDate());
+        stmt.setLong(index++, sysUserID);
+        stmt.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));
+        return index;
+    }
+
+    @Override
+    public void load(GeneralWashPrice price) throws ServerArchipelException {
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
+        try {
+            stmt = Transaction.getConnection().prepareStatement(LOAD);
+            stmt.setLong(1, price.getID());
+            rs = stmt.executeQuery();
+            if (!rs.next()) {
+                throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
+            }
+            readRow(rs, price);
+        } catch (Exception ex) {
+            ExceptionHandlerServer.handle(ex, isLogNoDataFoundException());
+        } finally {
+            DbUtils.close(rs, stmt);
+        }
+    }
+
+    /**
+     * Fills price from a row of COLUMNS; the referred objects get their ID and code.
+     */
+    private void readRow(ResultSet rs, GeneralWashPrice price) throws SQLException {
+        int index = 2;
+        price.setGeneralPriceList(new GeneralPriceList(rs.getLong(index++)));
+        price.setProduct(new Product(rs.getLong(index++)));
+        price.setSizeDefinition(new SizeDefinition(rs.getLong(index++)));
+        price.setFinishingMethod(new FinishingMethod(rs.getLong(index++)));
+        price.setPriceType(rs.getInt(index++));
+        price.setPrice(rs.getDouble(index++));
+        price.setStartDate(rs.getDate(index++));
+        price.setSystemUserID(rs.getLong(index++));
+        price.setTimestamp(rs.getTimestamp(index++));
+        price.getProduct().setCode(rs.getString(index++));
+        price.getSizeDefinition().setCode(rs.getString(index++));
+        price.getFinishingMethod().setCode(rs.getString(index++));
+    }
+
+    @Override
+    public List<GeneralWashPrice> loadAll(long parentID) throws ServerArchipelException {
+        return loadAll(parentID, null);
+    }
+
+    /**
+     * The prices of the general price list that meet the criteria as well (all of them without
+     * criteria), the newest first.
+     */
+    @Override
+    public ArrayList loadAll(long parent, SelectionCriteria sc) throws ServerArchipelException {
+        Connection con = Transaction.getConnection();
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
+        ArrayList<GeneralWashPrice> prices = new ArrayList<>();
+        try {
+            String sqlStatement = "select " + COLUMNS + FROM + " where A.GENERALPRICELIST_ID = ?";
+            String sqlWhere = getSQLWhere(sc);
+            if (sqlWhere != null) {
+                sqlStatement = sqlStatement.concat(" AND " + sqlWhere);
+            }
+            stmt = con.prepareStatement(sqlStatement + " order by P.CODE, S.CODE, F.CODE, A.STARTDATE desc");
+            stmt.setLong(1, parent);
+            if (sqlWhere != null) {
+                doBindVariables(2, stmt, sc);
+            }
+            rs = stmt.executeQuery();
+            while (rs.next()) {
+                GeneralWashPrice price = new GeneralWashPrice(rs.getLong(1));
+                readRow(rs, price);
+                prices.add(price);
+            }
+        } catch (Exception e) {
+            ExceptionHandlerServer.handle(e);
+        } finally {
+            DbUtils.close(rs, stmt);
+        }
+        return prices;
+    }
+
+    @Override
+    public ArrayList<GeneralWashPrice> getCollection(SelectionCriteria sc) throws ServerArchipelException {
+        Connection con = Transaction.getConnection();
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
+        ArrayList<GeneralWashPrice> prices = new ArrayList<>();
+        try {
+            String sqlStatement = "select " + COLUMNS + FROM + " where 0=0";
+            String sqlWhere = getSQLWhere(sc);
+            if (sqlWhere != null) {
+                sqlStatement = sqlStatement.concat(" AND " + sqlWhere);
+            }
+            stmt = con.prepareStatement(sqlStatement + " order by A.GENERALPRICELIST_ID, P.CODE, S.CODE, F.CODE, A.STARTDATE desc");
+            if (sqlWhere != null) {
+                doBindVariables(stmt, sc);
+            }
+            rs = stmt.executeQuery();
+            while (rs.next()) {
+                GeneralWashPrice price = new GeneralWashPrice(rs.getLong(1));
+                readRow(rs, price);
+                prices.add(price);
+            }
+        } catch (Exception e) {
+            ExceptionHandlerServer.handle(e);
+        } finally {
+            DbUtils.close(rs, stmt);
+        }
+        return prices;
+    }
+
+    @Override
+    public String getDBColumnByProperty(String property) {
+        switch (property) {
+        case "product":
+            return "A.PRODUCT_ID";
+        case "sizeDefinition":
+            return "A.SIZEDEFINITION_ID";
+        case "finishingMethod":
+            return "A.FINISHINGMETHOD_ID";
+        case "priceType":
+            return "A.PRICETYPE";
+        case "generalPriceList":
+            return "A.GENERALPRICELIST_ID";
+        case "startDate":
+            return "A.STARTDATE";
+        case "price":
+            return "A.PRICE";
+        default:
+            throw new IllegalArgumentException("Wrong property : " + property);
+        }
+    }
+
+    @Override
+    public ArrayList getProductInfoForDWFromGWP(Date loadDate) throws ServerArchipelException {
+        throw new UnsupportedOperationException("getProductInfoForDWFromGWP");
+    }
+
+    @Override
+    public List<GeneralWashPrice> getGeneralWashPriceList(PersistentObject source, ProductListPerCustomer newProductListPerCustomer, int pLPDuplicationMode) throws ServerArchipelException {
+        throw new UnsupportedOperationException("getGeneralWashPriceList");
+    }
+
+    /**
+     * Removes the wash prices of the product, size and finishing method of the product list line
+     * from the given general price lists.
+     */
+    @Override
+    public void removeAllGeneralWashPriceList(ProductListPerCustomer productListPerCustomer, List<GeneralPriceList> priceListList)
+            throws ServerArchipelException {
+        if (priceListList == null || priceListList.isEmpty()) {
+            return;
+        }
+        PreparedStatement stmt = null;
+        try {
+            stmt = Transaction.getConnection().prepareStatement("delete from GENERALWASHPRICE where GENERALPRICELIST_ID = ? and PRODUCT_ID = ?"
+                    + " and SIZEDEFINITION_ID = ? and FINISHINGMETHOD_ID = ?");
+            for (GeneralPriceList priceList : priceListList) {
+                stmt.setLong(1, priceList.getID());
+                stmt.setLong(2, productListPerCustomer.getProduct().getID());
+                stmt.setLong(3, productListPerCustomer.getSizeDefinition().getID());
+                stmt.setLong(4, productListPerCustomer.getFinishingMethod().getID());
+                stmt.executeUpdate();
+            }
+        } catch (SQLException ex) {
+            ExceptionHandlerServer.handle(ex);
+        } finally {
+            DbUtils.close(stmt);
+        }
+    }
+
+    @Override
+    protected long getParentID(PersistentObject po) {
+        GeneralPriceList priceList = ((GeneralWashPrice) po).getGeneralPriceList();
+        return priceList != null ? priceList.getID() : -1;
+    }
+
+    @Override
+    protected String getErrorMessage(PersistentObject po) {
+        GeneralWashPrice price = (GeneralWashPrice) po;
+        return "GeneralWashPrice " + (price.getProduct() != null ? price.getProduct().getCode() : "")
+                + "/" + (price.getSizeDefinition() != null ? price.getSizeDefinition().getCode() : "")
+                + "/" + (price.getFinishingMethod() != null ? price.getFinishingMethod().getCode() : "")
+                + "/" + price.getPriceType()
+                + "/" + price.getStartDate();
+    }
+}

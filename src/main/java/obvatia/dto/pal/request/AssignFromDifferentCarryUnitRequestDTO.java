@@ -1,0 +1,11 @@
+package obvatia.dto.pal.request;
+
+import java.io.Serializable;
+
+/**
+ * A request of the pallet management app to move a mat from the carry unit it is on to another one.
+ */
+public class AssignFromDifferentCarryUnitRequestDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

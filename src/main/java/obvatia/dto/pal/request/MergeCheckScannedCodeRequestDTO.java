@@ -1,0 +1,11 @@
+package obvatia.dto.pal.request;
+
+import java.io.Serializable;
+
+/**
+ * A code scanned in the pallet management app, to check before two carry units are merged.
+ */
+public class MergeCheckScannedCodeRequestDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

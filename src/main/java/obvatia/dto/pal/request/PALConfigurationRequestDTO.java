@@ -1,0 +1,11 @@
+package obvatia.dto.pal.request;
+
+import java.io.Serializable;
+
+/**
+ * The configuration of the pallet management app to save.
+ */
+public class PALConfigurationRequestDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

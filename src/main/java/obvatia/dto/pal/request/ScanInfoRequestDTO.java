@@ -1,0 +1,11 @@
+package obvatia.dto.pal.request;
+
+import java.io.Serializable;
+
+/**
+ * A code scanned in the pallet management app, to look up.
+ */
+public class ScanInfoRequestDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,11 @@
+package obvatia.dto.pal.request;
+
+import java.io.Serializable;
+
+/**
+ * A code scanned in the pallet management app that is a sort position or a carry unit.
+ */
+public class ScanPositionRequestDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,11 @@
+package obvatia.dto.pal.response;
+
+import java.io.Serializable;
+
+/**
+ * The answer of the pallet management app to a call that returns no data of its own.
+ */
+public class PALBasicResponseDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
