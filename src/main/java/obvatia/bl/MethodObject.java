@@ -72,6 +72,10 @@ public interface MethodObject extends IABSInjectable {
 		return Main.getBean(SystemSettingsAndModulesMgr.class).getIntSettingValue(plant, name);
 	}
 
+	default float getFloatSettingValue(String name) throws ServerArchipelException {
+		return Main.getBean(SystemSettingsAndModulesMgr.class).getFloatSettingValue(name);
+	}
+
 	default String getStringSettingValue(String name) throws ServerArchipelException {
 		return Main.getBean(SystemSettingsAndModulesMgr.class).getStringSettingValue(name);
 	}

@@ -1,4 +1,16 @@
 package obvatia.bl.pwb;
-public class ClientDeletionException extends obvatia.exceptions.ServerArchipelException {
-public ClientDeletionException(String m){super(m);}
+
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Thrown when a client cannot be deleted because it still has delivery notes in progress or not
+ * invoiced, or a test invoice; the message says which.
+ */
+public class ClientDeletionException extends ServerArchipelException {
+
+	private static final long serialVersionUID = 1L;
+
+	public ClientDeletionException(String message) {
+		super(message);
+	}
 }

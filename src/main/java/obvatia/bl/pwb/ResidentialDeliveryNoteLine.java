@@ -1,0 +1,11 @@
+package obvatia.bl.pwb;
+
+import java.io.Serializable;
+
+/**
+ * A line of a residential client delivery note of a batch whose presort is not completed yet.
+ */
+public class ResidentialDeliveryNoteLine implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

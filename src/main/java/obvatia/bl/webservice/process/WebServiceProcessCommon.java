@@ -1,0 +1,47 @@
+package obvatia.bl.webservice.process;
+
+import obvatia.util.MessageQueueThread;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.JAXBIntrospector;
+
+/**
+ * What the web-service processes share: unmarshalling a request from its XML text and marshalling
+ * a response into XML text with the JAXB bindings of a package.
+ */
+public abstract class WebServiceProcessCommon {
+
+	/**
+	 * Responses are written with the characters outside ASCII as character references, so they
+	 * survive a transport in any encoding.
+	 */
+	protected static final boolean encodeXML = true;
+
+	/**
+	 * The object the XML message holds, read with the bindings of the package jaxbContextLocation;
+	 * a message that can't be read is written to the error log before the error is passed on.
+	 */
+	public static Object convertXMLToObject(MessageQueueThread errorLog, String jaxbContextLocation, String message)
+			throws Exception {
+		try {
+			Object result = WebServiceProcessHelper.getContext(jaxbContextLocation).createUnmarshaller()
+					.unmarshal(new StringReader(message));
+			return JAXBIntrospector.getValue(result);
+		} catch (JAXBException | RuntimeException ex) {
+			String line = "Web service message not readable as " + jaxbContextLocation + ": " + ex + "\n" + message;
+			if (errorLog != null) {
+				errorLog.add(line);
+			} else {
+				System.out.println(line);
+			}
+			throw ex;
+		}
+	}
+
+	public static String convertObjectToXML(String jaxbContext, Object response) throws IOException, JAXBException {
+		return WebServiceProcessHelper.convertObjectToXML(jaxbContext, response, encodeXML, response.getClass());
+	}
+}

@@ -1,0 +1,131 @@
+package obvatia.dal.erp;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.DeliveryPoint;
+import obvatia.bl.erp.Erp_I_DeliveryPoint;
+import obvatia.dal.DbUtils;
+import obvatia.dal.Transaction;
+import obvatia.exceptions.ExceptionHandlerServer;
+import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Persistence of the delivery points of the customers the ERP system hands over (table ERP_I_DELIVERYPOINT, key TRANSFER_ID).
+ */
+@Repository
+public final class PDErp_I_DeliveryPoint extends PDErp_I_General<Erp_I_DeliveryPoint> implements IPDErp_I_DeliveryPoint {
+
+	public PDErp_I_DeliveryPoint() {
+		TABLE_FIELDS = "TRANSFER_ID, TRANSFER_STATUS, CUSTOMERNUMBER, CODE, DESCRIPTION";
+		CREATE = "insert into ERP_I_DELIVERYPOINT (" + TABLE_FIELDS + ") values (" + getParams(5) + ")";
+		STORE = "update ERP_I_DELIVERYPOINT set TRANSFER_STATUS = ?, CUSTOMERNUMBER = ?, CODE = ?, DESCRIPTION = ? where TRANSFER_ID = ?";
+		REMOVE = "delete from ERP_I_DELIVERYPOINT where TRANSFER_ID = ?";
+		LOAD = "select " + TABLE_FIELDS + " from ERP_I_DELIVERYPOINT where TRANSFER_ID = ?";
+	}
+
+	@Override
+	public int readDataIntoObject(ResultSet rs, Erp_I_DeliveryPoint o, int index) throws SQLException {
+		o.setTransfer_status(rs.getInt(index++));
+		o.setCustomerNumber(rs.getLong(index++));
+		o.setCode(rs.getString(index++));
+		o.setDescription(rs.getString(index++));
+		return index;
+	}
+
+	private int bind(PreparedStatement stmt, Erp_I_DeliveryPoint o, int index) throws SQLException {
+		stmt.setInt(index++, o.getTransfer_status());
+		stmt.setLong(index++, o.getCustomerNumber());
+		stmt.setString(index++, o.getCode());
+		stmt.setString(index++, o.getDescription());
+		return index;
+	}
+
+	@Override
+	public long create(PreparedStatement stmt, Erp_I_DeliveryPoint o, long sysUserID) throws Exception {
+		long id = getTableNextID(Transaction.getConnection(), "ERP_I_DELIVERYPOINT");
+		o.setID(id);
+		stmt.setLong(1, id);
+		bind(stmt, o, 2);
+		stmt.executeUpdate();
+		return id;
+	}
+
+	@Override
+	public void store(PreparedStatement stmt, Erp_I_DeliveryPoint o, long sysUserID) throws Exception {
+		stmt.setLong(bind(stmt, o, 1), o.getID());
+		if (stmt.executeUpdate() == 0) {
+			throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
+		}
+	}
+
+	@Override
+	public void loadInfo(PreparedStatement stmt, Erp_I_DeliveryPoint o) throws Exception {
+		ResultSet rs = null;
+		try {
+			stmt.setLong(1, o.getID());
+			rs = stmt.executeQuery();
+			if (!rs.next()) {
+				throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
+			}
+			readDataIntoObject(rs, o, 2);
+		} finally {
+			DbUtils.close(rs);
+		}
+	}
+
+	/**
+	 * The new active delivery point (ID -1) the transfer describes, of its known customer; null
+	 * when the transfer or its customer is unknown.
+	 */
+	@Override
+	public PersistentObject getAbsObjectForErpObject(long erpObjectId) throws ServerArchipelException {
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement("select C.CUSTOMER_ID, C.CUSTOMERNUMBER, C.NAME, E.CODE, E.DESCRIPTION from ERP_I_DELIVERYPOINT E, CUSTOMER C"
+					+ " where C.CUSTOMERNUMBER = E.CUSTOMERNUMBER and E.TRANSFER_ID = ?");
+			stmt.setLong(1, erpObjectId);
+			rs = stmt.executeQuery();
+			if (!rs.next()) {
+				return null;
+			}
+			DeliveryPoint deliveryPoint = new DeliveryPoint(-1L);
+			deliveryPoint.setCustomer(new Customer(rs.getLong(1)));
+			deliveryPoint.getCustomer().setNumber(rs.getLong(2));
+			deliveryPoint.getCustomer().setName(rs.getString(3));
+			deliveryPoint.setCode(rs.getString(4));
+			deliveryPoint.setDescription(rs.getString(5));
+			deliveryPoint.setActive(true);
+			return deliveryPoint;
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+			return null;
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+	}
+
+	@Override
+	public <U extends PersistentObject> String getInfo(U po) {
+		if (!(po instanceof DeliveryPoint)) {
+			return null;
+		}
+		return ((DeliveryPoint) po).getCustomer().getNumber() + " " + ((DeliveryPoint) po).getCode();
+	}
+
+	/**
+	 * The waiting transfers (status 0) of the customer with the number of the one parameter whose
+	 * delivery point does not exist yet, oldest first.
+	 */
+	@Override
+	protected String getSqlStatement() {
+		return "select E.TRANSFER_ID from ERP_I_DELIVERYPOINT E where E.TRANSFER_STATUS = 0 and E.CUSTOMERNUMBER = ?"
+				+ " and not exists (select 1 from CUSTOMER C, DELIVERYPOINT D where D.CUSTOMER_ID = C.CUSTOMER_ID and C.CUSTOMERNUMBER = E.CUSTOMERNUMBER and D.CODE = E.CODE) order by E.TRANSFER_ID";
+	}
+}
