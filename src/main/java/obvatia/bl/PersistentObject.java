@@ -2,6 +2,8 @@ package obvatia.bl;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the business objects that a persistence delegate stores: the ID of the record and the
@@ -66,5 +68,24 @@ public abstract class PersistentObject implements Serializable {
 
 	public void setDbFlag(char dbFlag) {
 		this.dbFlag = dbFlag;
+	}
+
+	/**
+	 * The objects of the first list followed by those of the second that the first does not hold
+	 * (the same object, or a stored one of the same class and ID); a null list counts as empty.
+	 */
+	public static <T extends PersistentObject> ArrayList<T> union(List<T> first, List<T> second) {
+		ArrayList<T> result = new ArrayList<>();
+		for (List<T> list : java.util.Arrays.asList(first, second)) {
+			if (list == null) {
+				continue;
+			}
+			for (T po : list) {
+				if (result.stream().noneMatch(other -> other == po || other.getClass() == po.getClass() && po.getID() > 0 && other.getID() == po.getID())) {
+					result.add(po);
+				}
+			}
+		}
+		return result;
 	}
 }

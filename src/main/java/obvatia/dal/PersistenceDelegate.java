@@ -668,6 +668,40 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 		return po;
 	}
 
+	/**
+	 * Sets on po the ID of the record of its class (the table of the class name) whose CODE is
+	 * code, and loads its info; the ID stays -1 when there is none. The callers keep their codes
+	 * without the entity's code prefix, so the code is looked up as given.
+	 */
+	protected void genericLoadInfoByCode(PersistentObject po, String code, boolean useEntityCodePrefix) throws ServerArchipelException {
+		genericLoadInfoByCode(po, code, useEntityCodePrefix, true);
+	}
+
+	protected void genericLoadInfoByCode(PersistentObject po, String code, boolean useEntityCodePrefix, boolean loadInfo) throws ServerArchipelException {
+		po.setID(-1);
+		if (code == null || code.isEmpty()) {
+			return;
+		}
+		String table = po.getClass().getSimpleName().toUpperCase();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement("select " + table + "_ID from " + table + " where CODE = ?");
+			stmt.setString(1, code);
+			rs = stmt.executeQuery();
+			if (rs.next()) {
+				po.setID(rs.getLong(1));
+			}
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		if (loadInfo && po.getID() > 0) {
+			genericLoadInfo(po);
+		}
+	}
+
 	protected <P extends PersistentObject> P genericLoad(P po) throws ServerArchipelException {
 		return genericLoad(po, po.getClass());
 	}

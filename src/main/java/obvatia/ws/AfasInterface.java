@@ -86,11 +86,11 @@ public class AfasInterface {
 		KnSalesRelationOrgObjectFactory factory = new KnSalesRelationOrgObjectFactory();
 		KnSalesRelationOrg jaxbObject = new KnSalesRelationOrg();
 		
-		KnSalesRelationOrg.Element1 element1 = new KnSalesRelationOrg.Element1();
+		KnSalesRelationOrg.RelationElement element1 = new KnSalesRelationOrg.RelationElement();
 		
 		// The customer number is sent as its decimal string, e.g. number 1042 becomes "1042".
 		element1.setDbId("" + customer.getNumber());
-		element1.setFields( new KnSalesRelationOrg.Element1.Fields() );
+		element1.setFields( new KnSalesRelationOrg.RelationElement.Fields() );
 			
 		if (customer.getCustomerBillingInfo() != null) {
 			element1.getFields().setIban( factory.createKnSalesRelationOrgElementFieldsIban( customer.getCustomerBillingInfo().getIbanno() ) );

@@ -3,7 +3,11 @@ package obvatia.bl.applicationaccess;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.dal.Transaction;
 import obvatia.dal.TransactionHelper;
+import obvatia.bl.plant.Plant;
+import obvatia.bl.session.Session;
+import obvatia.dal.applicationaccess.IPDAbsLogProcessJob;
 import obvatia.dal.applicationaccess.IPDAbsLogStackTrace;
+import obvatia.dal.applicationaccess.IPDDialogs;
 import obvatia.dal.applicationaccess.PDAbsLog;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.spring.IABSInjectable;
@@ -23,6 +27,10 @@ public class LogProcessJob implements IABSInjectable {
 	private PDAbsLog pdAbsLog;
 
 	private IPDAbsLogStackTrace pdAbsLogStackTrace;
+
+	private IPDAbsLogProcessJob pdAbsLogProcessJob;
+
+	private IPDDialogs pdDialogs;
 
 	@Autowired
 	private TransactionHelper transactionHelper;
@@ -54,6 +62,59 @@ public class LogProcessJob implements IABSInjectable {
 				stackTrace.setStackTrace(new StringBuilder(ABSStringUtils.getPrintStackTrace(thr)));
 				pdAbsLogStackTrace.createInfo(stackTrace);
 			}
+			Transaction.commit();
+		} finally {
+			ServerSessionMgr.endNestedTransaction();
+			transactionHelper.releaseTransactionForDBLogging(trans);
+		}
+	}
+
+	/**
+	 * Creates the log header (ABSLOGPROCESSJOB) of a job that starts now: for the dialog of the
+	 * given code and the plant and plant process of the context, or else the plant and workstation
+	 * of the session. It is written on the logging connection, so it stays when the job rolls
+	 * back. Returns null when it could not be written.
+	 */
+	public AbsLogProcessJob createAbsLogProcessJobObject(ContextAbsLogProcessJobCreation context) throws ServerArchipelException {
+		Session session = ServerSessionMgr.isCurrentSessionEmpty() ? null : ServerSessionMgr.getCurrentSession();
+		AbsLogProcessJob job = new AbsLogProcessJob();
+		if (context.getDialogCode() != null) {
+			job.setDialog(pdDialogs.getDialogForCode(context.getDialogCode()));
+		}
+		if (context.getPlantID() > 0) {
+			job.setPlant(new Plant(context.getPlantID()));
+		} else if (session != null) {
+			job.setPlant(session.getCurrentPlant());
+		}
+		if (context.getPlantProcessID() > 0) {
+			job.setPlantProcess(new PlantProcess(context.getPlantProcessID()));
+		}
+		if (session != null) {
+			job.setWorkstation(session.getWorkstation());
+		}
+		job.setLogSource(context.getDialogCode());
+		Transaction trans = transactionHelper.getTransactionForDBLogging(ServerSessionMgr.getCurrentSysUserID(), getClass().getSimpleName(),
+				"createAbsLogProcessJobObject");
+		ServerSessionMgr.startNestedTransaction(trans);
+		try {
+			long id = pdAbsLogProcessJob.createInfo(job);
+			Transaction.commit();
+			return id > 0 ? job : null;
+		} finally {
+			ServerSessionMgr.endNestedTransaction();
+			transactionHelper.releaseTransactionForDBLogging(trans);
+		}
+	}
+
+	/**
+	 * Notes the end of the job whose log header has the given ID, on the logging connection.
+	 */
+	public void updateAbsLogProcessJobForEndTimestamp(long absLogProcessJobID) throws ServerArchipelException {
+		Transaction trans = transactionHelper.getTransactionForDBLogging(ServerSessionMgr.getCurrentSysUserID(), getClass().getSimpleName(),
+				"updateAbsLogProcessJobForEndTimestamp");
+		ServerSessionMgr.startNestedTransaction(trans);
+		try {
+			pdAbsLogProcessJob.updateAbsLogProcessJobForEndTimestamp(absLogProcessJobID);
 			Transaction.commit();
 		} finally {
 			ServerSessionMgr.endNestedTransaction();

@@ -23,6 +23,7 @@ public class BusinessUnit extends PersistentObject {
 	private int statusBarColor;
 
 	private String depositLocationSterile;
+	private String depositLocationNonSterile;
 
 	private LabelLayout orProductionLabelLayout;
 
@@ -45,6 +46,7 @@ public class BusinessUnit extends PersistentObject {
 		merchantId = -1;
 		statusBarColor = 0;
 		depositLocationSterile = null;
+		depositLocationNonSterile = null;
 		orProductionLabelLayout = null;
 	}
 
@@ -102,6 +104,14 @@ public class BusinessUnit extends PersistentObject {
 
 	public void setDepositLocationSterile(String depositLocationSterile) {
 		this.depositLocationSterile = depositLocationSterile;
+	}
+
+	public String getDepositLocationNonSterile() {
+		return depositLocationNonSterile;
+	}
+
+	public void setDepositLocationNonSterile(String depositLocationNonSterile) {
+		this.depositLocationNonSterile = depositLocationNonSterile;
 	}
 
 	public LabelLayout getOrProductionLabelLayout() {

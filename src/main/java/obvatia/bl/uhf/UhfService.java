@@ -272,7 +272,7 @@ public class UhfService extends GenericService {
 			
 			// Runs three or four queries per buffer, so the cost grows with the number of active
 			// buffers.
-			int numberOfItemsInBuffer = pdUniqueItemBufferInfo.getNumberOfItemsInBuffer(ppb.getID(), plantID, filterOptions);
+			int numberOfItemsInBuffer = pdUniqueItemBufferInfo.getNumberOfItemsInBuffer(plantID, ppb.getID(), filterOptions);
 			int readerStatus = pdUhfReaderStatus.findUhfReaderStatusForProductionProcessBuffer(ppb.getID());
 
 			productionBuffers.add(new ProductionProcessBufferDTO(ppb, graphValues, numberOfItemsInBuffer, readerStatus));

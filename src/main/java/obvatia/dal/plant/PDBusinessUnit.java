@@ -35,15 +35,15 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class PDBusinessUnit extends PersistenceDelegate<BusinessUnit> implements IPDBusinessUnit {
 
-	private static final String COLUMNS = "BUSINESSUNIT_ID, CODE, DESCRIPTION, PLANT_ID, VATNUMBER, MERCHANTID, STATUSBARCOLOR, DEPOSITLOCATIONSTERILE,"
+	private static final String COLUMNS = "BUSINESSUNIT_ID, CODE, DESCRIPTION, PLANT_ID, VATNUMBER, MERCHANTID, STATUSBARCOLOR, DEPOSITLOCATIONSTERILE, DEPOSITLOCATIONNONSTERILE,"
 			+ " ORPRODUCTIONLABELLAYOUT_ID, SYSTEMUSER_ID, TIMESTAMP";
 
 	private static final String SELECT = "select BU." + COLUMNS.replace(", ", ", BU.") + " from BUSINESSUNIT BU";
 
 	public PDBusinessUnit() {
-		CREATE = "insert into BUSINESSUNIT (" + COLUMNS + ") values (" + getParams(11) + ")";
+		CREATE = "insert into BUSINESSUNIT (" + COLUMNS + ") values (" + getParams(12) + ")";
 		LOAD = SELECT + " where BU.BUSINESSUNIT_ID = ?";
-		STORE = "update BUSINESSUNIT set CODE = ?, DESCRIPTION = ?, PLANT_ID = ?, VATNUMBER = ?, MERCHANTID = ?, STATUSBARCOLOR = ?, DEPOSITLOCATIONSTERILE = ?,"
+		STORE = "update BUSINESSUNIT set CODE = ?, DESCRIPTION = ?, PLANT_ID = ?, VATNUMBER = ?, MERCHANTID = ?, STATUSBARCOLOR = ?, DEPOSITLOCATIONSTERILE = ?, DEPOSITLOCATIONNONSTERILE = ?,"
 				+ " ORPRODUCTIONLABELLAYOUT_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? where BUSINESSUNIT_ID = ?";
 		REMOVE = "delete from BUSINESSUNIT where BUSINESSUNIT_ID = ?";
 		LOCK_AND_GET_UPD_INFO = "select SYSTEMUSER_ID, TIMESTAMP from BUSINESSUNIT where BUSINESSUNIT_ID = ? for update";
@@ -75,6 +75,7 @@ public class PDBusinessUnit extends PersistenceDelegate<BusinessUnit> implements
 		setID(stmt, index++, bu.getMerchantId());
 		stmt.setInt(index++, bu.getStatusBarColor());
 		stmt.setString(index++, bu.getDepositLocationSterile());
+		stmt.setString(index++, bu.getDepositLocationNonSterile());
 		setID(stmt, index++, bu.getOrProductionLabelLayout() != null ? bu.getOrProductionLabelLayout().getID() : -1);
 		stmt.setLong(index++, sysUserID);
 		stmt.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));
@@ -117,6 +118,7 @@ public class PDBusinessUnit extends PersistenceDelegate<BusinessUnit> implements
 		bu.setMerchantId(rs.wasNull() ? -1 : merchantID);
 		bu.setStatusBarColor(rs.getInt(index++));
 		bu.setDepositLocationSterile(rs.getString(index++));
+		bu.setDepositLocationNonSterile(rs.getString(index++));
 		long layoutID = rs.getLong(index++);
 		bu.setOrProductionLabelLayout(layoutID > 0 ? new LabelLayout(layoutID) : null);
 		bu.setSystemUserID(rs.getLong(index++));

@@ -39,4 +39,24 @@ public class DTOEnhancedCleanroomBatch implements Serializable {
 	public void setDeliveryDate(Date deliveryDate) {
 		this.deliveryDate = deliveryDate;
 	}
+
+	private int batchStatus;
+
+	private boolean hasPackingNotes;
+
+	public int getBatchStatus() {
+		return batchStatus;
+	}
+
+	public void setBatchStatus(int batchStatus) {
+		this.batchStatus = batchStatus;
+	}
+
+	public boolean isHasPackingNotes() {
+		return hasPackingNotes;
+	}
+
+	public void setHasPackingNotes(boolean hasPackingNotes) {
+		this.hasPackingNotes = hasPackingNotes;
+	}
 }

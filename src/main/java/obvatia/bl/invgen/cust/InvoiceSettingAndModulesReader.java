@@ -135,23 +135,36 @@ public class InvoiceSettingAndModulesReader implements MethodObject {
 	}
 
 	public boolean isModuleBudgetProtection() {
-		return setting("BUDGETPROTECTION", 0) == 1;
+		return isLicensed("BUDGETPROTECTION");
 	}
 
 	public boolean isModuleBudgetProtectionMLP() {
-		return isModuleBudgetProtection() && setting("BUDGETPROTECTIONMLP", 0) == 1;
+		return isModuleBudgetProtection() && isLicensed("BUDGETPROTECTIONMLP");
 	}
 
 	public boolean isModuleContractPO() {
-		return setting("CONTRACTPO", 0) == 1;
+		return isLicensed("CONTRACTPO");
 	}
 
 	public boolean isModuleDeliveredQtyPerInventory() {
-		return setting("DELIVEREDQTYPERINVENTORY", 0) == 1;
+		return isLicensed("DELIVEREDQTYPERINVENTORY");
 	}
 
 	public boolean isModuleImageCare() {
-		return setting("IMAGECARE", 0) == 1;
+		return isLicensed("IMAGECARE");
+	}
+
+	/**
+	 * Whether the licence holds the module of the name; a module ABSModules does not know is never
+	 * licensed.
+	 */
+	private boolean isLicensed(String moduleName) {
+		for (ABSModules module : ABSModules.values()) {
+			if (module.name().equals(moduleName)) {
+				return hasModule(module);
+			}
+		}
+		return false;
 	}
 
 	public boolean isModulePWBBasis() {

@@ -1,5 +1,6 @@
 package obvatia.bl.webservice.process;
 
+import obvatia.bl.PersistentObject;
 import obvatia.util.MessageQueueThread;
 
 import java.io.IOException;
@@ -43,5 +44,16 @@ public abstract class WebServiceProcessCommon {
 
 	public static String convertObjectToXML(String jaxbContext, Object response) throws IOException, JAXBException {
 		return WebServiceProcessHelper.convertObjectToXML(jaxbContext, response, encodeXML, response.getClass());
+	}
+
+	/**
+	 * The business object a request element stands for; a process whose requests carry their own
+	 * mapping overrides this. An element that already is a business object is taken as it is.
+	 */
+	protected PersistentObject convertXMLToPersistentObject(Object webSrvObject) {
+		if (webSrvObject == null || webSrvObject instanceof PersistentObject) {
+			return (PersistentObject) webSrvObject;
+		}
+		throw new IllegalArgumentException("No business object mapping for " + webSrvObject.getClass().getName());
 	}
 }

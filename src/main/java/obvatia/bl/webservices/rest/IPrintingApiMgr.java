@@ -1,0 +1,7 @@
+package obvatia.bl.webservices.rest;
+
+/**
+ * Printing API of the REST web services.
+ */
+public interface IPrintingApiMgr extends IRestApiMgr {
+}

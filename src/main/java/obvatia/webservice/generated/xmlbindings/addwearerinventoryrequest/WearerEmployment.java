@@ -1,0 +1,54 @@
+package obvatia.webservice.generated.xmlbindings.addwearerinventoryrequest;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import obvatia.webservice.generated.xmlbindings.workorderrequesttype.WorkOrderRequestType;
+
+/**
+ * The employment of a wearer: the wearer, the inventory lines to add and the work order to create.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"customerNumber", "wearerNumber", "sequenceNumber", "wearerInventory", "workOrderRequest"})
+public class WearerEmployment {
+
+    @XmlElement(name = "CustomerNumber")
+    protected long customerNumber;
+    @XmlElement(name = "WearerNumber")
+    protected long wearerNumber;
+    @XmlElement(name = "SequenceNumber")
+    protected BigInteger sequenceNumber;
+    @XmlElement(name = "WearerInventory")
+    protected List<WearerInventory> wearerInventory;
+    @XmlElement(name = "WorkOrderRequest")
+    protected WorkOrderRequestType workOrderRequest;
+
+    public long getCustomerNumber() {
+        return customerNumber;
+    }
+
+    public long getWearerNumber() {
+        return wearerNumber;
+    }
+
+    public BigInteger getSequenceNumber() {
+        return sequenceNumber;
+    }
+
+    public List<WearerInventory> getWearerInventory() {
+        if (wearerInventory == null) {
+            wearerInventory = new ArrayList<>();
+        }
+        return wearerInventory;
+    }
+
+    public WorkOrderRequestType getWorkOrderRequest() {
+        return workOrderRequest;
+    }
+}
