@@ -8,7 +8,7 @@ import obvatia.dal.AbsTransactional;
  * Calls test code within a transaction, opened and ended by the transaction aspect as for the
  * program's own beans.
  */
-@AbsTransactional
+@AbsTransactional(doCommit = true)
 public class TransactionRunner {
 
 	public <R> R call(Callable<R> work) throws Exception {

@@ -1,5 +1,10 @@
 package obvatia.bl;
 
+import obvatia.bl.billing.BillingService;
+import obvatia.bl.contract.ContractService;
+import obvatia.bl.delivery.DeliveryService;
+import obvatia.bl.delivery.StockCountingService;
+import obvatia.bl.garment.StockRoomService;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
 import obvatia.dal.AbsPropagation;
@@ -28,6 +33,18 @@ public abstract class GenericService implements IABSInjectable {
 	protected static final String BUNDLE_NAME = "ServerMessages_Res";
 
 	protected final Logger logger = LogManager.getLogger();
+
+	protected BillingService billingService;
+
+	protected ContractService contractService;
+
+	protected DeliveryService deliveryService;
+
+	protected HelperService helperService;
+
+	protected StockCountingService stockCountingService;
+
+	protected StockRoomService stockRoomService;
 
 	@AbsTransactional(propagation = AbsPropagation.SUPPORTS)
 	public Session getSession() {

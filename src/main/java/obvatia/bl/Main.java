@@ -2,10 +2,12 @@ package obvatia.bl;
 
 import obvatia.spring.DependencyInjector;
 
+import org.springframework.beans.factory.NoUniqueBeanDefinitionException;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.util.ClassUtils;
 
 /**
  * The server program: starts the Spring context over the obvatia packages (DependencyInjector
@@ -33,7 +35,19 @@ public class Main {
 		return context;
 	}
 
+	/**
+	 * The bean of the type; of a class that has bean subclasses, the bean of that class itself.
+	 */
 	public static <T> T getBean(Class<T> clazz) {
-		return context.getBean(clazz);
+		try {
+			return context.getBean(clazz);
+		} catch (NoUniqueBeanDefinitionException e) {
+			for (String name : context.getBeanNamesForType(clazz)) {
+				if (ClassUtils.getUserClass(context.getType(name)) == clazz) {
+					return context.getBean(name, clazz);
+				}
+			}
+			throw e;
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package obvatia.bl;
 
+import obvatia.bl.applicationaccess.PlantProcess;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.customer.Language;
@@ -72,7 +73,7 @@ public interface MethodObject extends IABSInjectable {
 		return Main.getBean(SystemSettingsAndModulesMgr.class).getIntSettingValue(plant, name);
 	}
 
-	default float getFloatSettingValue(String name) throws ServerArchipelException {
+	default Float getFloatSettingValue(String name) throws ServerArchipelException {
 		return Main.getBean(SystemSettingsAndModulesMgr.class).getFloatSettingValue(name);
 	}
 
@@ -97,5 +98,17 @@ public interface MethodObject extends IABSInjectable {
 	 */
 	default long getIDByCode(String table, String whereColumn, String selectColumn, Object value) throws ServerArchipelException {
 		return HelperService.getIDByCode(table, whereColumn, selectColumn, value);
+	}
+
+	/**
+	 * Runs the process for the plant process that started it; the processes override this or
+	 * doProcess.
+	 */
+	default void run(PlantProcess plantProcess) throws Exception {
+		doProcess(plantProcess);
+	}
+
+	default void doProcess(PlantProcess plantProcess) throws ServerArchipelException {
+		throw new ServerArchipelException("No process to run for " + plantProcess.smallInfo());
 	}
 }

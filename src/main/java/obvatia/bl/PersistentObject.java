@@ -25,6 +25,11 @@ public abstract class PersistentObject implements Serializable {
 	 */
 	private char dbFlag = ' ';
 
+	/**
+	 * Whether the object is held by the cache of a transaction (PersistentObjectsCache).
+	 */
+	private transient boolean cached;
+
 	public PersistentObject() {
 		this(-1L);
 	}
@@ -68,6 +73,14 @@ public abstract class PersistentObject implements Serializable {
 
 	public void setDbFlag(char dbFlag) {
 		this.dbFlag = dbFlag;
+	}
+
+	public boolean isCached() {
+		return cached;
+	}
+
+	public void setCached(boolean cached) {
+		this.cached = cached;
 	}
 
 	/**

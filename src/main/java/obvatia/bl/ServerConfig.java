@@ -1,6 +1,10 @@
 package obvatia.bl;
 
+import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.util.PropertiesChecked;
+
+import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
 
 /**
  * The switches of the server that application.properties sets: NOCOMMIT (nothing is ever
@@ -25,6 +29,23 @@ public final class ServerConfig {
 		noCommit = "YES".equalsIgnoreCase(properties.getProperty("NOCOMMIT", "NO"));
 		databaseLogging = "YES".equalsIgnoreCase(properties.getProperty("DATABASELOGGING", "NO"));
 		verifyReadOnly = "YES".equalsIgnoreCase(properties.getProperty("VERIFYREADONLY", "NO"));
+	}
+
+	/**
+	 * Prepares Swing for the server console: the look and feel of the platform when
+	 * systemLookAndFeel is true, else the cross-platform one. A look and feel that can't be had
+	 * is logged and the default stays.
+	 */
+	public static void initUI(boolean systemLookAndFeel) {
+		try {
+			UIManager.setLookAndFeel(systemLookAndFeel ? UIManager.getSystemLookAndFeelClassName() : UIManager.getCrossPlatformLookAndFeelClassName());
+		} catch (ReflectiveOperationException | UnsupportedLookAndFeelException ex) {
+			ExceptionHandlerServer.handleWithLogOnly(ex, "The look and feel of the console could not be set");
+		}
+	}
+
+	static void setDatabaseLogging(boolean enabled) {
+		databaseLogging = enabled;
 	}
 
 	static void setEnterpriseModuleEnabled(boolean enabled) {

@@ -42,7 +42,7 @@ public class DescriptionObjectPDHelper {
 	/**
 	 * The descriptions of the record in all languages.
 	 */
-	public ArrayList<DescriptionObject> loadDescriptions(long id) throws ServerArchipelException {
+	public ArrayList<DescriptionObject> loadDescriptions(long id) {
 		ArrayList<DescriptionObject> descriptions = new ArrayList<>();
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
@@ -54,7 +54,7 @@ public class DescriptionObjectPDHelper {
 				descriptions.add(new DescriptionObject('X', new Language(rs.getLong(1)), rs.getString(2)));
 			}
 		} catch (SQLException ex) {
-			ExceptionHandlerServer.handle(ex);
+			handle(ex);
 		} finally {
 			DbUtils.close(rs, stmt);
 		}
@@ -92,14 +92,14 @@ public class DescriptionObjectPDHelper {
 	/**
 	 * Writes the descriptions as the user of the current session.
 	 */
-	public void storeDescriptions(long id, List<DescriptionObject> descriptions) throws ServerArchipelException {
+	public void storeDescriptions(long id, List<DescriptionObject> descriptions) {
 		storeDescriptions(id, ServerSessionMgr.getCurrentSysUserID(), descriptions);
 	}
 
 	/**
 	 * Writes the descriptions, each cut to at most maxDescriptionSize characters.
 	 */
-	public void storeDescriptions(long id, long sysUserID, List<DescriptionObject> descriptions, int maxDescriptionSize) throws ServerArchipelException {
+	public void storeDescriptions(long id, long sysUserID, List<DescriptionObject> descriptions, int maxDescriptionSize) {
 		if (descriptions != null) {
 			for (DescriptionObject description : descriptions) {
 				String text = description.getDescription();
@@ -116,7 +116,7 @@ public class DescriptionObjectPDHelper {
 	 * language, 'I' and 'U' write it (updating the one there is, else inserting it); others are left
 	 * as they are.
 	 */
-	public void storeDescriptions(long id, long sysUserID, List<DescriptionObject> descriptions) throws ServerArchipelException {
+	public void storeDescriptions(long id, long sysUserID, List<DescriptionObject> descriptions) {
 		if (descriptions == null) {
 			return;
 		}
@@ -159,11 +159,29 @@ public class DescriptionObjectPDHelper {
 				}
 			}
 		} catch (SQLException ex) {
-			ExceptionHandlerServer.handle(ex);
+			handle(ex);
 		} finally {
 			DbUtils.close(delete);
 			DbUtils.close(update);
 			DbUtils.close(insert);
 		}
+	}
+
+	/**
+	 * Passes the error to the handler and throws the ServerArchipelException it gives without
+	 * declaring it: the delegates call these methods from methods that declare only SQLException as
+	 * well as from ones that declare ServerArchipelException.
+	 */
+	private static void handle(SQLException ex) {
+		try {
+			ExceptionHandlerServer.handle(ex);
+		} catch (ServerArchipelException handled) {
+			DescriptionObjectPDHelper.<RuntimeException> throwUnchecked(handled);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <E extends Exception> void throwUnchecked(Exception ex) throws E {
+		throw (E) ex;
 	}
 }

@@ -118,14 +118,15 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 
 	/**
 	 * @return the delegate that stores objects of poClass (or of its nearest superclass that has
-	 *         one), or null when there is none
+	 *         one), or null when there is none; raw, so that callers may take it as the delegate
+	 *         type they need (IPDPOChild, PDPOChild...)
 	 */
-	@SuppressWarnings("unchecked")
-	public static <T extends PersistentObject> IPersistenceDelegate<T> getPersistenceDelegateByPO(Class<?> poClass) {
+	@SuppressWarnings("rawtypes")
+	public static IPersistenceDelegate getPersistenceDelegateByPO(Class<?> poClass) {
 		for (Class<?> c = poClass; c != null && !PersistentObject.class.equals(c); c = c.getSuperclass()) {
 			Class<?> delegateClass = DELEGATES.get(c);
 			if (delegateClass != null) {
-				return (IPersistenceDelegate<T>) Main.getBean(delegateClass);
+				return (IPersistenceDelegate) Main.getBean(delegateClass);
 			}
 		}
 		return null;
@@ -609,7 +610,7 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 	 * The condition "column not in (?, ...)" for n placeholders, in lists of at most
 	 * maxItemsPerList joined by AND.
 	 */
-	protected static String prepareConditionsForSqlNotInSplitted(String column, int n, int maxItemsPerList) {
+	public static String prepareConditionsForSqlNotInSplitted(String column, int n, int maxItemsPerList) {
 		StringBuilder sql = new StringBuilder("(");
 		for (int from = 0; from < n; from += maxItemsPerList) {
 			if (from > 0) {
@@ -659,7 +660,7 @@ public abstract class PersistenceDelegate<T extends PersistentObject> extends Pe
 	// ---- the business objects of other delegates
 
 	protected <P extends PersistentObject> P genericLoadInfo(P po) throws ServerArchipelException {
-		return genericLoadInfo(po, po.getClass());
+		return po == null ? null : genericLoadInfo(po, po.getClass());
 	}
 
 	protected <P extends PersistentObject> P genericLoadInfo(P po, Class<?> poClass) throws ServerArchipelException {

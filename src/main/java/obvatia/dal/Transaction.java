@@ -2,6 +2,7 @@ package obvatia.dal;
 
 import obvatia.bl.ServerConfig;
 import obvatia.bl.session.ServerSessionMgr;
+import obvatia.cache.CacheManager;
 import obvatia.dal.transactiondebug.ABSConnection;
 import obvatia.exceptions.ExceptionHandlerBase;
 import obvatia.exceptions.ExceptionHandlerServer;
@@ -9,6 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -36,6 +38,11 @@ public class Transaction {
 	 * Whether the transaction keeps the objects it reads in its cache.
 	 */
 	private boolean caching;
+
+	/**
+	 * The caches of the transaction, made when it starts caching.
+	 */
+	private CacheManager cacheManager;
 
 	/**
 	 * Set by commit and rollback.
@@ -92,6 +99,35 @@ public class Transaction {
 		}
 	}
 
+	/**
+	 * Makes the current transaction keep the objects of the given classes that it reads, until
+	 * it ends; caches made by an earlier call keep the classes given then.
+	 */
+	public static void startCaching(List<Class<?>> cacheableObjects) {
+		Transaction trans = current();
+		if (trans.cacheManager == null) {
+			trans.cacheManager = new CacheManager();
+		}
+		trans.cacheManager.setCacheableObjects(cacheableObjects);
+		trans.cacheManager.setEnabled(true);
+		trans.caching = true;
+	}
+
+	/**
+	 * @return whether the current transaction of the thread caches what it reads
+	 */
+	public static boolean isCaching() {
+		Transaction trans = ServerSessionMgr.getCurrentTransaction();
+		return trans != null && trans.caching;
+	}
+
+	/**
+	 * @return the caches of the transaction; null while it does not cache
+	 */
+	public CacheManager getCacheManager() {
+		return cacheManager;
+	}
+
 	private static Transaction current() {
 		Transaction trans = ServerSessionMgr.getCurrentTransaction();
 		if (trans == null) {
@@ -132,6 +168,10 @@ public class Transaction {
 	 */
 	public void internalStopCaching() {
 		caching = false;
+		if (cacheManager != null) {
+			cacheManager.clear();
+			cacheManager = null;
+		}
 	}
 
 	public Connection getInternalConnection() {

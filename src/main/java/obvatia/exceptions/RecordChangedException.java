@@ -13,6 +13,8 @@ public class RecordChangedException extends ServerArchipelException {
 
 	private static final long serialVersionUID = 1L;
 
+	private final POUpdateInfo poUpdateInfo;
+
 	public RecordChangedException(POUpdateInfo poUpdateInfo) {
 		this(poUpdateInfo, MessageFormat.format(ABSResourceBundle.getBundle("ServerMessages_Res").getString("msgRecordChanged"),
 				String.valueOf(poUpdateInfo.getSystemUserID()), poUpdateInfo.getTimestamp()));
@@ -20,5 +22,10 @@ public class RecordChangedException extends ServerArchipelException {
 
 	public RecordChangedException(POUpdateInfo poUpdateInfo, String message) {
 		super(message, message);
+		this.poUpdateInfo = poUpdateInfo;
+	}
+
+	public POUpdateInfo getPOUpdateInfo() {
+		return poUpdateInfo;
 	}
 }

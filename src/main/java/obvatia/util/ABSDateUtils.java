@@ -291,7 +291,11 @@ public final class ABSDateUtils {
 	 * The ISO week number, 1 .. 53.
 	 */
 	public static int getWeekNumber(Date date) {
-		return toLocalDate(date).get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+		return getWeekNumber(toLocalDate(date));
+	}
+
+	public static int getWeekNumber(LocalDate date) {
+		return date.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
 	}
 
 	/**
@@ -299,7 +303,11 @@ public final class ABSDateUtils {
 	 * 2025.
 	 */
 	public static int getYearNumberOfWeek(Date date) {
-		return toLocalDate(date).get(IsoFields.WEEK_BASED_YEAR);
+		return getYearNumberOfWeek(toLocalDate(date));
+	}
+
+	public static int getYearNumberOfWeek(LocalDate date) {
+		return date.get(IsoFields.WEEK_BASED_YEAR);
 	}
 
 	/**

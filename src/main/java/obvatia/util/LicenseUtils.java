@@ -24,7 +24,7 @@ public final class LicenseUtils {
 	 *
 	 * @throws ServerArchipelException always
 	 */
-	public static String decodeLicense(String license, MessageQueueThread errorLog) throws ServerArchipelException {
+	public static String decodeLicense(byte[] license, MessageQueueThread errorLog) throws ServerArchipelException {
 		if (errorLog != null) {
 			errorLog.add(REFUSED + ".");
 		}

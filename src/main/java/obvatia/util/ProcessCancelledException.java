@@ -1,11 +1,10 @@
 package obvatia.util;
 
-import obvatia.exceptions.ServerArchipelException;
-
 /**
- * The user cancelled the running process; its message is shown as the cancel message.
+ * The user cancelled the running process; its message is shown as the cancel message. Unchecked,
+ * so it passes through code that declares no exceptions up to the process that handles it.
  */
-public class ProcessCancelledException extends ServerArchipelException {
+public class ProcessCancelledException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

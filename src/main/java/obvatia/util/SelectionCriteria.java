@@ -105,6 +105,13 @@ public class SelectionCriteria extends PersistentObject {
 		return conditions.get(index).value;
 	}
 
+	/**
+	 * Replaces the value of the condition at index, so one criteria object serves a loop of reads.
+	 */
+	public void setValue(int index, Object value) {
+		conditions.get(index).value = value;
+	}
+
 	public int getBoolOperator(int index) {
 		return conditions.get(index).boolOperator;
 	}

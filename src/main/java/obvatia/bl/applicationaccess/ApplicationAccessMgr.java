@@ -5,8 +5,10 @@ import obvatia.bl.GenericService;
 import obvatia.bl.Module;
 import obvatia.bl.customer.Language;
 import obvatia.bl.garment.SoundConfiguration;
+import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.session.DatabaseSettings;
+import obvatia.bl.session.AuthenticationMgr;
 import obvatia.bl.session.DatabaseSettingsLoggingInfo;
 import obvatia.dal.AbsPropagation;
 import obvatia.dal.AbsTransactional;
@@ -15,11 +17,14 @@ import obvatia.dal.applicationaccess.IPDApplicationServer;
 import obvatia.dal.applicationaccess.IPDDialogs;
 import obvatia.dal.applicationaccess.IPDReportServer;
 import obvatia.dal.applicationaccess.IPDReportServerCluster;
+import obvatia.dal.applicationaccess.IPDSysUserProfile;
 import obvatia.dal.applicationaccess.IPDWebMenuDialog;
 import obvatia.dal.garment.IPDSoundConfiguration;
+import obvatia.dal.plant.IPDBusinessUnit;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.server.SystemSettingsAndModulesMgr;
+import obvatia.spring.security.LoginResponseDTO;
 import obvatia.util.SelectionCriteria;
 
 import java.sql.SQLException;
@@ -67,6 +72,10 @@ public class ApplicationAccessMgr extends GenericService {
 	private IPDReportServerCluster pdReportServerCluster;
 
 	private IPDReportServer pdReportServer;
+
+	private IPDSysUserProfile pdSysUserProfile;
+
+	private IPDBusinessUnit pdBusinessUnit;
 
 	private LicenseService licenseService;
 
@@ -297,5 +306,21 @@ public class ApplicationAccessMgr extends GenericService {
 			ExceptionHandlerServer.handleWithLogOnly(ex, "Error reading the plants for their modules");
 		}
 		return valuesPerPlant;
+	}
+
+	/**
+	 * The business unit the sessions of the plant process work in: the first of its plant.
+	 */
+	public BusinessUnit getFirstBusinessUnitOfPlant(PlantProcess plantProcess) throws ServerArchipelException {
+		return pdBusinessUnit.getFirstBusinessUnitOfPlant(plantProcess.getPlant().getID());
+	}
+
+	/**
+	 * Adds to the answer of a login to the REST apps the system user of the name (none when it is
+	 * unknown).
+	 */
+	public LoginResponseDTO getRestAppsLoginDetails(String userName, LoginResponseDTO response) throws ServerArchipelException {
+		response.setSystemUser(pdSysUserProfile.getSystemUserForRestAppsLogin(AuthenticationMgr.getUsernameHash(userName)));
+		return response;
 	}
 }

@@ -6,7 +6,7 @@ import obvatia.bl.PersistentObject;
  * An application server registered in the database: every server registers itself at its start
  * by its host name and port, and stays registered, active, with the hardware key of its machine.
  */
-public class ApplicationServer extends PersistentObject {
+public class ApplicationServer extends PersistentObject implements obvatia.loadbalancer.IApplicationServer {
 
 	private static final long serialVersionUID = 1L;
 

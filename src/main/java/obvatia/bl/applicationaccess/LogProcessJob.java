@@ -9,6 +9,7 @@ import obvatia.dal.applicationaccess.IPDAbsLogProcessJob;
 import obvatia.dal.applicationaccess.IPDAbsLogStackTrace;
 import obvatia.dal.applicationaccess.IPDDialogs;
 import obvatia.dal.applicationaccess.PDAbsLog;
+import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.spring.IABSInjectable;
 import obvatia.util.ABSStringUtils;
@@ -75,7 +76,16 @@ public class LogProcessJob implements IABSInjectable {
 	 * of the session. It is written on the logging connection, so it stays when the job rolls
 	 * back. Returns null when it could not be written.
 	 */
-	public AbsLogProcessJob createAbsLogProcessJobObject(ContextAbsLogProcessJobCreation context) throws ServerArchipelException {
+	public AbsLogProcessJob createAbsLogProcessJobObject(ContextAbsLogProcessJobCreation context) {
+		try {
+			return createAbsLogProcessJob(context);
+		} catch (ServerArchipelException e) {
+			ExceptionHandlerServer.handleWithLogOnly(e, "createAbsLogProcessJobObject");
+			return null;
+		}
+	}
+
+	private AbsLogProcessJob createAbsLogProcessJob(ContextAbsLogProcessJobCreation context) throws ServerArchipelException {
 		Session session = ServerSessionMgr.isCurrentSessionEmpty() ? null : ServerSessionMgr.getCurrentSession();
 		AbsLogProcessJob job = new AbsLogProcessJob();
 		if (context.getDialogCode() != null) {

@@ -45,4 +45,15 @@ public class Process extends PersistentObject {
 	public void setActive(boolean active) {
 		this.active = active;
 	}
+
+	/**
+	 * The name the log files of the runs of this process start with: its description with the
+	 * characters a file name cannot hold replaced by '_', or "Process_" and its ID without one.
+	 */
+	public String getLogFileName() {
+		if (description == null || description.trim().isEmpty()) {
+			return "Process_" + getID();
+		}
+		return description.trim().replaceAll("[\\\\/:*?\"<>|\\s]+", "_");
+	}
 }

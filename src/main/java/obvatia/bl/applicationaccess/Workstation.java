@@ -3,6 +3,11 @@ package obvatia.bl.applicationaccess;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
+import obvatia.bl.plant.PlantDepartment;
+import obvatia.bl.uhf.HFReaderConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A workstation (a computer or scanning station of a plant) that a user works at, known by its
@@ -68,6 +73,17 @@ public class Workstation extends PersistentObject {
 	 */
 	private LocalPrintServer localPrintServer;
 
+	private PlantDepartment plantDepartment;
+
+	/**
+	 * Which printer prints each predefined report at the workstation.
+	 */
+	private List<FormPrintConfiguration> formPrintConfigurations;
+
+	private WorkstationExtraInfo workstationExtraInfo;
+
+	private HFReaderConfiguration hfReaderConfiguration;
+
 	public Workstation() {
 		super();
 		fillDefaultValues();
@@ -99,6 +115,10 @@ public class Workstation extends PersistentObject {
 		containerScanMoment = 0;
 		weightCaptureMoment = 0;
 		localPrintServer = null;
+		plantDepartment = null;
+		formPrintConfigurations = new ArrayList<>();
+		workstationExtraInfo = null;
+		hfReaderConfiguration = null;
 	}
 
 	public String getCode() {
@@ -251,5 +271,37 @@ public class Workstation extends PersistentObject {
 
 	public void setLocalPrintServer(LocalPrintServer localPrintServer) {
 		this.localPrintServer = localPrintServer;
+	}
+
+	public PlantDepartment getPlantDepartment() {
+		return plantDepartment;
+	}
+
+	public void setPlantDepartment(PlantDepartment plantDepartment) {
+		this.plantDepartment = plantDepartment;
+	}
+
+	public List<FormPrintConfiguration> getFormPrintConfigurations() {
+		return formPrintConfigurations;
+	}
+
+	public void setFormPrintConfigurations(List<FormPrintConfiguration> formPrintConfigurations) {
+		this.formPrintConfigurations = formPrintConfigurations;
+	}
+
+	public WorkstationExtraInfo getWorkstationExtraInfo() {
+		return workstationExtraInfo;
+	}
+
+	public void setWorkstationExtraInfo(WorkstationExtraInfo workstationExtraInfo) {
+		this.workstationExtraInfo = workstationExtraInfo;
+	}
+
+	public HFReaderConfiguration getHfReaderConfiguration() {
+		return hfReaderConfiguration;
+	}
+
+	public void setHfReaderConfiguration(HFReaderConfiguration hfReaderConfiguration) {
+		this.hfReaderConfiguration = hfReaderConfiguration;
 	}
 }

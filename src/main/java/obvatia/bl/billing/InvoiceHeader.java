@@ -6,6 +6,7 @@ import obvatia.bl.customer.ContactPerson;
 import obvatia.bl.customer.CostCenter;
 import obvatia.bl.customer.Currency;
 import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.Debtor;
 import obvatia.bl.delivery.RouteStop;
 import obvatia.bl.delivery.Status;
 import obvatia.bl.plant.BusinessUnit;
@@ -54,7 +55,7 @@ public class InvoiceHeader extends PersistentObject {
 
 	private Customer billToCustomer;
 
-	private Customer debtor;
+	private Debtor debtor;
 
 	private Customer DTOCustomer;
 
@@ -314,11 +315,11 @@ public class InvoiceHeader extends PersistentObject {
 		this.billToCustomer = billToCustomer;
 	}
 
-	public Customer getDebtor() {
+	public Debtor getDebtor() {
 		return debtor;
 	}
 
-	public void setDebtor(Customer debtor) {
+	public void setDebtor(Debtor debtor) {
 		this.debtor = debtor;
 	}
 

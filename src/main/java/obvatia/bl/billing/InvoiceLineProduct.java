@@ -10,6 +10,8 @@ import obvatia.bl.product.SizeDefinition;
 import obvatia.bl.product.WeighingCategory;
 
 import java.sql.Date;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An invoice line of a product (or of a weighing category) of the customer: rent, wash,
@@ -294,5 +296,24 @@ public class InvoiceLineProduct extends InvoiceLine {
 		}
 		adjustmentBilledQty = -adjustmentBilledQty;
 		adjustmentAmount = -adjustmentAmount;
+	}
+
+	/**
+	 * Takes the cost center report lines as any list; they are kept in an ArrayList as the invoice
+	 * line stores them.
+	 */
+	public void setAllCostCenterReportLines(List allCostCenterReportLines) {
+		setAllCostCenterReportLines(asArrayList(allCostCenterReportLines));
+	}
+
+	/**
+	 * Takes the cost center invoice lines as any list; they are kept in an ArrayList.
+	 */
+	public void setAllCostCenterInvoiceLines(List allCostCenterInvoiceLines) {
+		setAllCostCenterInvoiceLines(asArrayList(allCostCenterInvoiceLines));
+	}
+
+	private static ArrayList asArrayList(List list) {
+		return list == null || list instanceof ArrayList ? (ArrayList) list : new ArrayList<>(list);
 	}
 }

@@ -44,4 +44,14 @@ public class CustomerLink extends PersistentObject {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	/**
+	 * The customer the link refers to (the same ID), holding only its number and name.
+	 */
+	public Customer getCustomer() {
+		Customer customer = new Customer(getID());
+		customer.setNumber(customerNumber);
+		customer.setName(name);
+		return customer;
+	}
 }

@@ -4,7 +4,8 @@ import obvatia.bl.PersistentObject;
 
 /**
  * A light reference to a distribution point that other records hold: its ID with the number and
- * description to show, and the department it belongs to, without loading the distribution point.
+ * description to show, the department it belongs to and the delivery point it is delivered at,
+ * without loading the distribution point.
  */
 public class DistributionPointLink extends PersistentObject {
 
@@ -15,6 +16,8 @@ public class DistributionPointLink extends PersistentObject {
 	private String description;
 
 	private DepartmentLink departmentLink;
+
+	private DeliveryPoint deliveryPoint;
 
 	public DistributionPointLink() {
 		this(-1L);
@@ -30,6 +33,7 @@ public class DistributionPointLink extends PersistentObject {
 		distributionPointNumber = 0;
 		description = null;
 		departmentLink = null;
+		deliveryPoint = null;
 	}
 
 	public long getDistributionPointNumber() {
@@ -54,6 +58,14 @@ public class DistributionPointLink extends PersistentObject {
 
 	public void setDepartmentLink(DepartmentLink departmentLink) {
 		this.departmentLink = departmentLink;
+	}
+
+	public DeliveryPoint getDeliveryPoint() {
+		return deliveryPoint;
+	}
+
+	public void setDeliveryPoint(DeliveryPoint deliveryPoint) {
+		this.deliveryPoint = deliveryPoint;
 	}
 
 	@Override

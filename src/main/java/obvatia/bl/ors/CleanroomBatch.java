@@ -4,6 +4,7 @@ import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.PlantDepartment;
+import obvatia.bl.product.MachineCompartment;
 
 import java.sql.Timestamp;
 
@@ -31,6 +32,8 @@ public class CleanroomBatch extends PersistentObject {
 
 	private Workstation lastUpdatedWorkstation;
 
+	private MachineCompartment machineCompartment;
+
 	public CleanroomBatch() {
 		super();
 		fillDefaultValues();
@@ -51,6 +54,7 @@ public class CleanroomBatch extends PersistentObject {
 		workstation = null;
 		creationUser = -1;
 		lastUpdatedWorkstation = null;
+		machineCompartment = null;
 	}
 
 	public BusinessUnit getBusinessUnit() {
@@ -115,5 +119,13 @@ public class CleanroomBatch extends PersistentObject {
 
 	public void setLastUpdatedWorkstation(Workstation lastUpdatedWorkstation) {
 		this.lastUpdatedWorkstation = lastUpdatedWorkstation;
+	}
+
+	public MachineCompartment getMachineCompartment() {
+		return machineCompartment;
+	}
+
+	public void setMachineCompartment(MachineCompartment machineCompartment) {
+		this.machineCompartment = machineCompartment;
 	}
 }

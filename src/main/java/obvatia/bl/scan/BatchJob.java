@@ -3,12 +3,13 @@ package obvatia.bl.scan;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
+import obvatia.bl.plant.PlantDepartment;
 
 import java.sql.Timestamp;
 
 /**
  * A batch of a plant (module BATCHJOB): its type and number, the business unit that works it,
- * its status, when it was made and whether it is closed.
+ * its status, when it was made, whether it is closed and the department of the plant it is worked in.
  */
 public class BatchJob extends PersistentObject {
 
@@ -27,6 +28,8 @@ public class BatchJob extends PersistentObject {
 	private Timestamp creationDate;
 
 	private boolean closed;
+
+	private PlantDepartment plantDepartment;
 
 	public BatchJob() {
 		super();
@@ -47,6 +50,7 @@ public class BatchJob extends PersistentObject {
 		status = 0;
 		creationDate = null;
 		closed = false;
+		plantDepartment = null;
 	}
 
 	public Plant getPlant() {
@@ -103,5 +107,13 @@ public class BatchJob extends PersistentObject {
 
 	public void setClosed(boolean closed) {
 		this.closed = closed;
+	}
+
+	public PlantDepartment getPlantDepartment() {
+		return plantDepartment;
+	}
+
+	public void setPlantDepartment(PlantDepartment plantDepartment) {
+		this.plantDepartment = plantDepartment;
 	}
 }

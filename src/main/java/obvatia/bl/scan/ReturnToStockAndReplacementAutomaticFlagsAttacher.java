@@ -139,7 +139,7 @@ public class ReturnToStockAndReplacementAutomaticFlagsAttacher implements Method
 
 		// Checking for an existing row makes a repeated attach update the flag instead of
 		// inserting a second one.
-		if (pdUniqueItemFlag.existsFlagForUniqueItem(flagForReplacement.getID(), uniqueItemId))
+		if (pdUniqueItemFlag.existsFlagForUniqueItem(uniqueItemId, flagForReplacement.getID()))
 			uniqueItemFlagForReplacement.setDbFlag('U');
 		else
 			uniqueItemFlagForReplacement.setDbFlag('I');
@@ -159,7 +159,7 @@ public class ReturnToStockAndReplacementAutomaticFlagsAttacher implements Method
 		uniqueItemFlagBeforeReplacement.setUniqueItemID(uniqueItemId);
 		uniqueItemFlagBeforeReplacement.setFlagType(flagShowOnReplacement.getFlagType());
 
-		if (pdUniqueItemFlag.existsFlagForUniqueItem(flagShowOnReplacement.getID(), uniqueItemId))
+		if (pdUniqueItemFlag.existsFlagForUniqueItem(uniqueItemId, flagShowOnReplacement.getID()))
 			uniqueItemFlagBeforeReplacement.setDbFlag('U');
 		else
 			uniqueItemFlagBeforeReplacement.setDbFlag('I');

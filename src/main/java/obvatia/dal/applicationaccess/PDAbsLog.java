@@ -2,27 +2,36 @@ package obvatia.dal.applicationaccess;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.AbsLog;
+import obvatia.bl.applicationaccess.PlantProcess;
 import obvatia.dal.DbUtils;
 import obvatia.dal.Transaction;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
+import java.sql.Connection;
+import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
 /**
  * The persistence delegate of the general log messages written to the database (ABSLOG). Like the
  * other database logs, a failure to write stops the writing of messages to the database instead
- * of reaching the code that logs.
+ * of reaching the code that logs. Old messages are deleted in batches by the clean-up process.
  */
 @Repository
-public class PDAbsLog extends PDGenericDatabaseLog<AbsLog> {
+public class PDAbsLog extends PDGenericDatabaseLog<AbsLog> implements IPDAbsLog {
+
+	/**
+	 * The most messages that one call of deleteAbsLog removes.
+	 */
+	private static final int DELETE_BATCH_SIZE = 1000;
 
 	private static final String SELECT_LOG = "select ABSLOG_ID, LOGPRIORITY, MESSAGE, SYSTEMUSER_ID, TIMESTAMP from ABSLOG";
 
@@ -135,5 +144,120 @@ public class PDAbsLog extends PDGenericDatabaseLog<AbsLog> {
 		default:
 			throw new IllegalArgumentException("Wrong property : " + property);
 		}
+	}
+
+	/**
+	 * Removes up to DELETE_BATCH_SIZE messages written before pDate, with their stack traces; the
+	 * caller repeats until none is left. The messages have no plant, so those of every plant go.
+	 */
+	@Override
+	public int deleteAbsLog(Date pDate, PlantProcess pPlantProcess) throws ServerArchipelException {
+		Connection con = Transaction.getConnection();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		List<Long> ids = new ArrayList<>();
+		try {
+			stmt = con.prepareStatement("select ABSLOG_ID from ABSLOG where TIMESTAMP < ? and ROWNUM <= ?");
+			stmt.setTimestamp(1, new Timestamp(pDate.getTime()));
+			stmt.setInt(2, DELETE_BATCH_SIZE);
+			rs = stmt.executeQuery();
+			while (rs.next()) {
+				ids.add(rs.getLong(1));
+			}
+			DbUtils.close(rs, stmt);
+			rs = null;
+			stmt = null;
+			if (ids.isEmpty()) {
+				return 0;
+			}
+			int deleted = 0;
+			for (String table : new String[] { "ABSLOGSTACKTRACE", "ABSLOG" }) {
+				stmt = con.prepareStatement("delete from " + table + " where " + prepareConditionsForSqlInSplitted("ABSLOG_ID", ids.size()));
+				for (int i = 0; i < ids.size(); i++) {
+					stmt.setLong(i + 1, ids.get(i));
+				}
+				deleted = stmt.executeUpdate();
+				DbUtils.close(stmt);
+				stmt = null;
+			}
+			return deleted;
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+			return 0;
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+	}
+
+	// ---- members that nothing calls yet (the ERP and EDI logs and the constraint look-ups)
+
+	@Override
+	public ArrayList getAbsLogMessagesStatistics(SelectionCriteria selectionCriteria, long sysUserID) throws ServerArchipelException {
+		throw new UnsupportedOperationException("getAbsLogMessagesStatistics");
+	}
+
+	@Override
+	public ArrayList getDynamicCollection(SelectionCriteria selectionCriteria) throws ServerArchipelException {
+		throw new UnsupportedOperationException("getDynamicCollection");
+	}
+
+	@Override
+	public ArrayList getAllERPLogMessages(SelectionCriteria selectionCriteria) throws ServerArchipelException {
+		throw new UnsupportedOperationException("getAllERPLogMessages");
+	}
+
+	@Override
+	public void markToDeleteERPLogMessage(String erpTableName, long erpROWID) throws ServerArchipelException {
+		throw new UnsupportedOperationException("markToDeleteERPLogMessage");
+	}
+
+	@Override
+	public boolean callErpProcedure(String erpMessage, long erpROWID) throws ServerArchipelException {
+		throw new UnsupportedOperationException("callErpProcedure");
+	}
+
+	@Override
+	public void reprocess_ERP_O_tables(String erpTableName, long erpROWID) throws ServerArchipelException {
+		throw new UnsupportedOperationException("reprocess_ERP_O_tables");
+	}
+
+	@Override
+	public String getTableNameFromUserIndexes(String indexName) throws SQLException {
+		throw new UnsupportedOperationException("getTableNameFromUserIndexes");
+	}
+
+	@Override
+	public String getColumnNameFromUserIndexes(String indexName) throws SQLException {
+		throw new UnsupportedOperationException("getColumnNameFromUserIndexes");
+	}
+
+	@Override
+	public ArrayList<String> getDetailsForConstraintDescriptionLogging(String constraintName) throws SQLException {
+		throw new UnsupportedOperationException("getDetailsForConstraintDescriptionLogging");
+	}
+
+	@Override
+	public String getReferencedTableNameForLogging(String constraintName) throws SQLException {
+		throw new UnsupportedOperationException("getReferencedTableNameForLogging");
+	}
+
+	@Override
+	public void markToDeleteEDILogMessage(String ediTableName, long ediROWID) throws ServerArchipelException {
+		throw new UnsupportedOperationException("markToDeleteEDILogMessage");
+	}
+
+	@Override
+	public ArrayList getAllEDILogMessages(SelectionCriteria selectionCriteria) throws ServerArchipelException {
+		throw new UnsupportedOperationException("getAllEDILogMessages");
+	}
+
+	@Override
+	public boolean callEdiProcedure(String ediMessage, long erpROWID) throws ServerArchipelException {
+		throw new UnsupportedOperationException("callEdiProcedure");
+	}
+
+	@Override
+	public String getLatestLogForSysUserAndLogSource(String processCode) throws ServerArchipelException {
+		throw new UnsupportedOperationException("getLatestLogForSysUserAndLogSource");
 	}
 }

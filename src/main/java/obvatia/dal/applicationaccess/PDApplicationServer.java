@@ -559,9 +559,30 @@ public class PDApplicationServer extends PersistenceDelegate<ApplicationServer> 
 
 	// ---- members that nothing calls yet
 
+	/**
+	 * The active application servers of the cluster in the order of their sequence in it.
+	 */
 	@Override
 	public ArrayList<ApplicationServer> getAllAvailableApplicationServersForCluster(int clusterId) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getAllAvailableApplicationServersForCluster");
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		ArrayList<ApplicationServer> servers = new ArrayList<>();
+		try {
+			stmt = Transaction.getConnection().prepareStatement(SELECT_SERVER + " S where S.ACTIVE = 'Y' and exists (select 1 from APPSERVERCLUSTERCONTENT ASCC"
+					+ " where ASCC.APPSERVERCLUSTER_ID = ? and ASCC.APPLICATIONSERVER_ID = S.APPLICATIONSERVER_ID) order by (select min(ASCC.SEQUENCE)"
+					+ " from APPSERVERCLUSTERCONTENT ASCC where ASCC.APPSERVERCLUSTER_ID = ? and ASCC.APPLICATIONSERVER_ID = S.APPLICATIONSERVER_ID), S.APPLICATIONSERVER_ID");
+			stmt.setLong(1, clusterId);
+			stmt.setLong(2, clusterId);
+			rs = stmt.executeQuery();
+			while (rs.next()) {
+				servers.add(readServer(rs, new ApplicationServer()));
+			}
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return servers;
 	}
 
 	@Override

@@ -169,4 +169,22 @@ public interface IPDInvoiceHeader extends IPDGenericInvoiceHeader {
      * Although the parameter is named plantId, it takes a whole Plant object.
      */
     public List<InvoiceHeader> getAllERPInvoicesNotYetTaxed(Plant plantId) throws ServerArchipelException;
+
+    /**
+     * @return the highest number of the invoices of the customer by the business unit dated
+     *         dateFrom to dateTo, -1 when there is none
+     */
+    public long existsGeneratedInvoice(long customerID, long businessUnitID, Date dateFrom, Date dateTo) throws ServerArchipelException;
+
+    public boolean existsGeneratedInvoice(long customerID, long businessUnitID, long routeControlID) throws ServerArchipelException;
+
+    public boolean existsGeneratedSampleInvoice(long customerID, long businessUnitID, Date originalDrivingDate) throws ServerArchipelException;
+
+    public InvoiceHeader getPreviousDirectOrPeriodicalInvoice(long customerID, Date invoiceDate) throws ServerArchipelException;
+
+    public ArrayList<InvoiceHeader> getGeneratedInvoicesInAdvance(long customerID, long businessUnitID, Date dateFrom, Date dateTo, ArrayList customerActivities) throws ServerArchipelException;
+
+    public void export_AxaptaDK(InvoiceHeader invoiceHeader) throws ServerArchipelException;
+
+    public List<InvoiceHeader> getExportResendPostingToAxapta(long invoiceHeaderID) throws ServerArchipelException;
 }

@@ -174,7 +174,7 @@ public List<Stop> getStopsForCustomerInRouteControl(long customerId, long routeC
     */
    public void unlinkFromStop(ArrayList<Stop> stopId, String applicationCode) throws ServerArchipelException;
 
-   public ArrayList<Stop> getStopsForLinkOrdersToRouteControl(ArrayList<Stop> houseWithFeesCol) throws ServerArchipelException;
+   public ArrayList<Stop> getStopsForLinkOrdersToRouteControl(ArrayList<Long> routeStatusControlIDs) throws ServerArchipelException;
 
    public Stop getMoveOutStopForLinkOrdersToRouteStatusControl(long stopId) throws ServerArchipelException;
 

@@ -174,7 +174,17 @@ public final class PDInvoiceLineTax extends PersistenceDelegate<InvoiceLineTax> 
 
 	@Override
 	public void deleteTaxesForInvoiceHeader(long _invoiceHeaderId) throws ServerArchipelException {
-		throw new UnsupportedOperationException("deleteTaxesForInvoiceHeader");
+		PreparedStatement stmt = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement(
+					"delete from INVOICELINETAX where INVOICELINE_ID in (select INVOICELINE_ID from INVOICELINE where INVOICEHEADER_ID = ?)");
+			stmt.setLong(1, _invoiceHeaderId);
+			stmt.executeUpdate();
+		} catch (SQLException e) {
+			ExceptionHandlerServer.handle(e);
+		} finally {
+			DbUtils.close(stmt);
+		}
 	}
 
 	@Override

@@ -143,20 +143,72 @@ public final class PDMiscellaneousCharge extends PersistenceDelegate<Miscellaneo
 		}
 	}
 
+	/**
+	 * The charges of the customer not invoiced yet, created up to the invoice date, of a business
+	 * unit of the plant or of none.
+	 */
 	@Override
 	public ArrayList getNotInvoicedLines(long customerId, int invoiceFrequencyType, long plantId, Date invoiceDate) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getNotInvoicedLines");
+		return notInvoiced(" and (CREATIONDATE is null or CREATIONDATE <= ?)", customerId, plantId, invoiceDate);
 	}
 
+	/**
+	 * The charges of the customer not invoiced yet, created in the period, of a business unit of the
+	 * plant or of none.
+	 */
 	@Override
 	public ArrayList getNotInvoicedLines(long customerId, int invoiceFrequencyType, long plantId, Date startDate, Date endDate)
 			throws ServerArchipelException {
-		throw new UnsupportedOperationException("getNotInvoicedLines");
+		return notInvoiced(" and (CREATIONDATE is null or CREATIONDATE between ? and ?)", customerId, plantId, startDate, endDate);
 	}
 
+	private ArrayList<MiscellaneousCharge> notInvoiced(String period, Object... values) throws ServerArchipelException {
+		ArrayList<MiscellaneousCharge> charges = new ArrayList<>();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement("select MC.MISCELLANEOUSCHARGE_ID from MISCELLANEOUSCHARGE MC where MC.CUSTOMER_ID = ?"
+					+ " and MC.INVOICEHEADER_ID is null and (MC.BUSINESSUNIT_ID is null or MC.BUSINESSUNIT_ID in"
+					+ " (select BU.BUSINESSUNIT_ID from BUSINESSUNIT BU where BU.PLANT_ID = ?))" + period + " order by MC.MISCELLANEOUSCHARGE_ID");
+			for (int i = 0; i < values.length; i++) {
+				stmt.setObject(i + 1, values[i]);
+			}
+			rs = stmt.executeQuery();
+			while (rs.next()) {
+				charges.add(new MiscellaneousCharge(rs.getLong(1)));
+			}
+		} catch (SQLException e) {
+			ExceptionHandlerServer.handle(e);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		for (MiscellaneousCharge charge : charges) {
+			loadInfo(charge);
+		}
+		return charges;
+	}
+
+	/**
+	 * Records the invoice on the charges.
+	 */
 	@Override
 	public void setLinesToInvoiced(List linesToSet, InvoiceHeader invoiceHeader) throws ServerArchipelException {
-		throw new UnsupportedOperationException("setLinesToInvoiced");
+		PreparedStatement stmt = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement(
+					"update MISCELLANEOUSCHARGE set INVOICEHEADER_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? where MISCELLANEOUSCHARGE_ID = ?");
+			for (Object line : linesToSet) {
+				stmt.setLong(1, invoiceHeader.getID());
+				stmt.setLong(2, getSysUserID());
+				stmt.setTimestamp(3, new Timestamp(System.currentTimeMillis()));
+				stmt.setLong(4, ((MiscellaneousCharge) line).getID());
+				stmt.executeUpdate();
+			}
+		} catch (SQLException e) {
+			ExceptionHandlerServer.handle(e);
+		} finally {
+			DbUtils.close(stmt);
+		}
 	}
 
 	@Override

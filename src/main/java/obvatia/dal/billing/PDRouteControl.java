@@ -894,9 +894,12 @@ public final class PDRouteControl extends PersistenceDelegate<RouteControl> impl
 		throw new UnsupportedOperationException("getDriverEmployeeFromRouteControl");
 	}
 
+	/**
+	 * Records now as the time the bulk put-up documents of the route control were generated.
+	 */
 	@Override
 	public void updateBulkPutUpGeneratedTs(RouteControl rc) throws ServerArchipelException {
-		throw new UnsupportedOperationException("updateBulkPutUpGeneratedTs");
+		update("update ROUTECONTROL set BULKPUTUPGENERATEDTS = ? where ROUTECONTROL_ID = ?", null, new Timestamp(System.currentTimeMillis()), rc.getID());
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package obvatia.dal.customer;
 
 import obvatia.bl.applicationaccess.PlantProcess;
+import obvatia.bl.billing.InvoiceHeader;
 import obvatia.bl.customer.Currency;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Day;
@@ -16,6 +17,7 @@ import obvatia.util.ABSResourceBundle;
 
 import java.sql.Date;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -169,4 +171,10 @@ public interface IPDCustomer extends IPersistenceDelegate<Customer> {
 	 * Writes the customers of the plant to the accounts receivable interface file.
 	 */
 	public void exportOracleAccountReceivableCustomerInfo(PlantProcess plantProcess) throws ServerArchipelException;
+
+	/**
+	 * The excess amounts of resident clients not invoiced yet per customer to invoice them to, of
+	 * the given customers (all when none are given).
+	 */
+	public HashMap<Customer, ArrayList<InvoiceHeader>> getInvoicesPerCustomerForClientExcessAmount(ArrayList customers) throws ServerArchipelException;
 }

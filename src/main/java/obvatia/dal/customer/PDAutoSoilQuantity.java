@@ -260,10 +260,102 @@ public final class PDAutoSoilQuantity extends PersistenceDelegate<AutoSoilQuanti
 		throw new UnsupportedOperationException("updateAutosoil");
 	}
 
+	/**
+	 * Recalculates the daily autosoil quantity of the customer's product list line (of the product,
+	 * size and finishing method of the distribution point line, active on updateDate): the autosoil
+	 * percentage of its contract of the rental quantities of all distribution points of the customer
+	 * for it, stored for each delivery day of the customer. With mustCleanAutosoilperDistributionPoint
+	 * the old quantities of the line are removed first. Null when there is no such line.
+	 */
 	@Override
 	public DTOAutosoilPercentagePplc updateAutosoilByProductListPerDistributionPointID(long productListPerDistributionPointId, Date updateDate,
 			boolean mustCleanAutosoilperDistributionPoint) throws ServerArchipelException {
-		throw new UnsupportedOperationException("updateAutosoilByProductListPerDistributionPointID");
+		DTOAutosoilPercentagePplc dto = new DTOAutosoilPercentagePplc();
+		long customerID;
+		long plpcID;
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement("select PLPC.CUSTOMER_ID, PLPC.PRODUCTLISTPERCUSTOMER_ID, C.CUSTOMERNUMBER, C.NAME, P.CODE, SD.CODE,"
+					+ " FM.CODE, nvl(CCM.AUTOSOILPERCENTAGE, 0),"
+					+ " (select nvl(sum(A.RENTALQUANTITY), 0) from PRODUCTLISTPERDISTRIBPOINT A join DISTRIBUTIONPOINT ADIP on ADIP.DISTRIBUTIONPOINT_ID = A.DISTRIBUTIONPOINT_ID"
+					+ " join DEPARTMENT ADEP on ADEP.DEPARTMENT_ID = ADIP.DEPARTMENT_ID where ADEP.CUSTOMER_ID = DEP.CUSTOMER_ID and A.PRODUCT_ID = PLPDP.PRODUCT_ID"
+					+ " and A.SIZEDEFINITION_ID = PLPDP.SIZEDEFINITION_ID and nvl(A.FINISHINGMETHOD_ID, 0) = nvl(PLPDP.FINISHINGMETHOD_ID, 0))"
+					+ " from PRODUCTLISTPERDISTRIBPOINT PLPDP join DISTRIBUTIONPOINT DIP on DIP.DISTRIBUTIONPOINT_ID = PLPDP.DISTRIBUTIONPOINT_ID"
+					+ " join DEPARTMENT DEP on DEP.DEPARTMENT_ID = DIP.DEPARTMENT_ID join CUSTOMER C on C.CUSTOMER_ID = DEP.CUSTOMER_ID"
+					+ " join PRODUCTLISTPERCUSTOMER PLPC on PLPC.CUSTOMER_ID = DEP.CUSTOMER_ID and PLPC.PRODUCT_ID = PLPDP.PRODUCT_ID"
+					+ " and PLPC.SIZEDEFINITION_ID = PLPDP.SIZEDEFINITION_ID and nvl(PLPC.FINISHINGMETHOD_ID, 0) = nvl(PLPDP.FINISHINGMETHOD_ID, 0)"
+					+ " and (PLPC.DATEACTIVE is null or PLPC.DATEACTIVE <= ?) and (PLPC.DATEINACTIVE is null or PLPC.DATEINACTIVE > ?)"
+					+ " join PRODUCT P on P.PRODUCT_ID = PLPDP.PRODUCT_ID left join SIZEDEFINITION SD on SD.SIZEDEFINITION_ID = PLPDP.SIZEDEFINITION_ID"
+					+ " left join FINISHINGMETHOD FM on FM.FINISHINGMETHOD_ID = PLPDP.FINISHINGMETHOD_ID"
+					+ " left join CONTRACTPRODUCTPLPC CPP on CPP.PRODUCTLISTPERCUSTOMER_ID = PLPC.PRODUCTLISTPERCUSTOMER_ID"
+					+ " left join CONTRACTPRODUCT CP on CP.CONTRACTPRODUCT_ID = CPP.CONTRACTPRODUCT_ID"
+					+ " left join CONTRACTCOMPONENTMISC CCM on CCM.CONTRACT_ID = CP.CONTRACT_ID"
+					+ " where PLPDP.PRODUCTLISTPERDISTRIBPOINT_ID = ? order by PLPC.PRODUCTLISTPERCUSTOMER_ID");
+			stmt.setDate(1, updateDate);
+			stmt.setDate(2, updateDate);
+			stmt.setLong(3, productListPerDistributionPointId);
+			rs = stmt.executeQuery();
+			if (!rs.next()) {
+				return null;
+			}
+			customerID = rs.getLong(1);
+			plpcID = rs.getLong(2);
+			dto.setCustomerNumber(rs.getLong(3));
+			dto.setCustomerName(rs.getString(4));
+			dto.setProductCode(rs.getString(5));
+			dto.setSizeDefinition(rs.getString(6));
+			dto.setFinishingMethod(rs.getString(7));
+			dto.setAutoSoilPercentage(rs.getDouble(8));
+			dto.setNewCircInvValue(rs.getInt(9));
+		} catch (SQLException e) {
+			ExceptionHandlerServer.handle(e);
+			return null;
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		dto.setOldDailyQuantity(selectQuantity("select nvl(max(QUANTITY), 0) from AUTOSOILQUANTITY where PRODUCTLISTPERCUSTOMER_ID = ?", plpcID));
+		dto.setNewDailyQuantity((int) Math.round(dto.getNewCircInvValue() * dto.getAutoSoilPercentage() / 100));
+		if (mustCleanAutosoilperDistributionPoint) {
+			removeRecords("AUTOSOILQUANTITY", "PRODUCTLISTPERCUSTOMER_ID", plpcID);
+		}
+		List<AutoSoilQuantity> existing = select("select " + COLUMNS + " from AUTOSOILQUANTITY where PRODUCTLISTPERCUSTOMER_ID = ?", null, plpcID);
+		for (long deliveryDayID : selectIDs("select CUSTOMERDELIVERYDAY_ID from CUSTOMERDELIVERYDAY where CUSTOMER_ID = ?", customerID)) {
+			AutoSoilQuantity asq = existing.stream().filter(a -> a.getCustomerDeliveryDayID() == deliveryDayID).findFirst().orElse(null);
+			if (asq == null) {
+				asq = new AutoSoilQuantity();
+				asq.setCustomerID(customerID);
+				asq.setProductListPerCustomerID(plpcID);
+				asq.setCustomerDeliveryDayID(deliveryDayID);
+				asq.setQuantity(dto.getNewDailyQuantity());
+				create(asq);
+			} else if (asq.getQuantity() != dto.getNewDailyQuantity()) {
+				asq.setQuantity(dto.getNewDailyQuantity());
+				store(asq);
+			}
+		}
+		return dto;
+	}
+
+	private List<Long> selectIDs(String sql, Object... values) throws ServerArchipelException {
+		List<Long> ids = new ArrayList<>();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement(sql);
+			for (int i = 0; i < values.length; i++) {
+				stmt.setObject(i + 1, values[i]);
+			}
+			rs = stmt.executeQuery();
+			while (rs.next()) {
+				ids.add(rs.getLong(1));
+			}
+		} catch (SQLException e) {
+			ExceptionHandlerServer.handle(e);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return ids;
 	}
 
 	@Override

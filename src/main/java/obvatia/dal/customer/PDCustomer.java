@@ -6,6 +6,9 @@ import obvatia.bl.applicationaccess.PlantProcess;
 import obvatia.bl.billing.CityCounty;
 import obvatia.bl.billing.CreditCardChargeSchedule;
 import obvatia.bl.billing.InvoiceFrequency;
+import obvatia.bl.billing.InvoiceHeader;
+import obvatia.bl.billing.InvoiceHeaderClient;
+import obvatia.bl.billing.InvoiceLine;
 import obvatia.bl.billing.States;
 import obvatia.bl.customer.Address;
 import obvatia.bl.customer.Chain;
@@ -29,6 +32,7 @@ import obvatia.bl.garment.MobileDevice;
 import obvatia.bl.garment.StockRoom;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Employee;
+import obvatia.bl.pwb.Client;
 import obvatia.bl.pwb.CustomerResidentialSettings;
 import obvatia.dal.DbUtils;
 import obvatia.dal.IPersistenceDelegate;
@@ -57,6 +61,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.LongFunction;
@@ -382,66 +387,154 @@ public class PDCustomer extends PersistenceDelegate<Customer> implements IPDCust
 		return customers;
 	}
 
-	@Override
-	public String getDBColumnByProperty(String property) {
+	/**
+	 * The column of CUSTOMER that holds the property; null for a property it does not hold.
+	 */
+	private static String column(String property) {
 		switch (property) {
 		case "ID":
-			return "C.CUSTOMER_ID";
+			return "CUSTOMER_ID";
 		case "number":
-			return "C.CUSTOMERNUMBER";
+			return "CUSTOMERNUMBER";
 		case "name":
-			return "C.NAME";
+			return "NAME";
 		case "searchName":
-			return "C.SEARCHNAME";
+			return "SEARCHNAME";
 		case "legalName":
-			return "C.LEGALNAME";
+			return "LEGALNAME";
 		case "legacyCustomerNumber":
-			return "C.LEGACYCUSTOMERNUMBER";
+			return "LEGACYCUSTOMERNUMBER";
 		case "active":
-			return "C.ACTIVE";
+			return "ACTIVE";
 		case "dateActive":
-			return "C.DATEACTIVE";
+			return "DATEACTIVE";
 		case "dateInactive":
-			return "C.DATEINACTIVE";
+			return "DATEINACTIVE";
 		case "customerType":
-			return "C.CUSTOMERTYPE";
+			return "CUSTOMERTYPE";
 		case "debtor":
 		case "debtor.ID":
-			return "C.DEBTOR_ID";
+			return "DEBTOR_ID";
 		case "masterAccount":
 		case "masterAccount.ID":
-			return "C.MASTERACCOUNT_ID";
+			return "MASTERACCOUNT_ID";
 		case "chain":
 		case "chain.ID":
-			return "C.CHAIN_ID";
+			return "CHAIN_ID";
 		case "country":
 		case "country.ID":
-			return "C.COUNTRY_ID";
+			return "COUNTRY_ID";
 		case "currency":
 		case "currency.ID":
-			return "C.CURRENCY_ID";
+			return "CURRENCY_ID";
 		case "language":
 		case "language.ID":
-			return "C.LANGUAGE_ID";
+			return "LANGUAGE_ID";
 		case "marketSegment":
 		case "marketSegment.ID":
-			return "C.MARKETSEGMENT_ID";
+			return "MARKETSEGMENT_ID";
 		case "salesArea":
 		case "salesArea.ID":
-			return "C.SALESAREA_ID";
+			return "SALESAREA_ID";
 		case "defaultBU":
 		case "defaultBU.ID":
-			return "C.DEFAULTBUSINESSUNIT_ID";
+			return "DEFAULTBUSINESSUNIT_ID";
 		case "defaultInvoiceBU":
 		case "defaultInvoiceBU.ID":
-			return "C.DEFAULTINVOICEBUSINESSUNIT_ID";
+			return "DEFAULTINVOICEBUSINESSUNIT_ID";
 		case "paymentType":
-			return "C.PAYMENTTYPE";
+			return "PAYMENTTYPE";
 		case "lockerManagement":
-			return "C.LOCKERMANAGEMENT";
+			return "LOCKERMANAGEMENT";
 		default:
-			return super.getDBColumnByProperty(property);
+			return null;
 		}
+	}
+
+	@Override
+	public String getDBColumnByProperty(String property) {
+		String column = column(property);
+		return column != null ? "C." + column : super.getDBColumnByProperty(property);
+	}
+
+	/**
+	 * The column of the property qualified by the table name, for SQL that reads CUSTOMER without
+	 * an alias; the property itself when CUSTOMER does not hold it.
+	 */
+	public static String getDBColumnByPropertyName(String property) {
+		String column = column(property);
+		return column != null ? "CUSTOMER." + column : property;
+	}
+
+	/**
+	 * The excess amounts of resident clients not invoiced yet, per customer they are invoiced to
+	 * (of the given customers; of all when none are given), sorted by client, EDI method and tax
+	 * group. Each excess line of a final client invoice comes as an invoice header holding: the
+	 * period, EDI method, debtor (with its country) and client of the client invoice, the tax
+	 * group code as accounting string, the amount as its one line, and the ID of the excess line
+	 * as system user ID, by which the line is marked invoiced later.
+	 */
+	@Override
+	public HashMap<Customer, ArrayList<InvoiceHeader>> getInvoicesPerCustomerForClientExcessAmount(ArrayList customers) throws ServerArchipelException {
+		Map<Long, Customer> customersByID = new HashMap<>();
+		if (customers != null) {
+			for (Object customer : customers) {
+				customersByID.put(((Customer) customer).getID(), (Customer) customer);
+			}
+		}
+		HashMap<Customer, ArrayList<InvoiceHeader>> invoicesPerCustomer = new LinkedHashMap<>();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement("select IL.INVOICELINE_ID, IL.INVOICECUSTOMER_ID, IL.AMOUNT, TG.CODE, IH.STARTDATE,"
+					+ " IH.ENDDATE, IH.EDIMETHOD, D.CUSTOMER_ID, D.COUNTRY_ID, CL.CLIENT_ID, CL.CLIENTNUMBER, CL.NAME from INVOICELINE IL"
+					+ " join INVOICEHEADER IH on IH.INVOICEHEADER_ID = IL.INVOICEHEADER_ID"
+					+ " join INVOICEHEADERCLIENT IHC on IHC.INVOICEHEADER_ID = IH.INVOICEHEADER_ID join CLIENT CL on CL.CLIENT_ID = IHC.CLIENT_LINK_ID"
+					+ " left outer join CUSTOMER D on D.CUSTOMER_ID = nvl(IH.DEBTOR_ID, IH.BILLTOCUSTOMER_LINK_ID)"
+					+ " left outer join TAXGROUP TG on TG.TAXGROUP_ID = IL.TAXGROUP_ID"
+					+ " where IL.INVOICECUSTOMER_ID is not null and nvl(IL.INVOICEDTOCUSTOMER, 'N') = 'N' and IH.STATUS_ID = ?"
+					+ (customersByID.isEmpty() ? "" : " and " + prepareConditionsForSqlInSplitted("IL.INVOICECUSTOMER_ID", customersByID.size()))
+					+ " order by IL.INVOICECUSTOMER_ID, CL.CLIENTNUMBER, IH.EDIMETHOD, TG.CODE, IL.INVOICELINE_ID");
+			int index = 1;
+			stmt.setLong(index++, appServerCache.getStatusID("IN", "1", getSession().getLocale()));
+			for (Long id : customersByID.keySet()) {
+				stmt.setLong(index++, id);
+			}
+			rs = stmt.executeQuery();
+			while (rs.next()) {
+				long customerID = rs.getLong(2);
+				Customer customer = customersByID.get(customerID);
+				if (customer == null) {
+					customer = new Customer(customerID);
+					loadInfo(customer);
+					customersByID.put(customerID, customer);
+				}
+				InvoiceHeader excess = new InvoiceHeader();
+				excess.setSystemUserID(rs.getLong(1));
+				InvoiceLine line = new InvoiceLine();
+				line.setAmount(rs.getDouble(3));
+				excess.setInvoiceLines(new ArrayList<>(List.of(line)));
+				excess.setAccountingString(rs.getString(4));
+				excess.setStartDate(rs.getDate(5));
+				excess.setEndDate(rs.getDate(6));
+				excess.setEDIMethod(rs.getInt(7));
+				Debtor debtor = new Debtor(rs.getLong(8));
+				debtor.setCountry(new Country(rs.getLong(9)));
+				excess.setDebtor(debtor);
+				Client client = new Client(rs.getLong(10));
+				client.setClientNumber(rs.getLong(11));
+				client.setName(rs.getString(12));
+				InvoiceHeaderClient invoiceHeaderClient = new InvoiceHeaderClient();
+				invoiceHeaderClient.setClient(client);
+				excess.setInvoiceHeaderClient(invoiceHeaderClient);
+				invoicesPerCustomer.computeIfAbsent(customer, c -> new ArrayList<>()).add(excess);
+			}
+		} catch (SQLException e) {
+			ExceptionHandlerServer.handle(e);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return invoicesPerCustomer;
 	}
 
 	// ---- the customer in part

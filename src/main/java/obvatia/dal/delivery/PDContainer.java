@@ -218,6 +218,13 @@ public final class PDContainer extends PersistenceDelegate<Container> implements
 		if (po.getDistributionPoint() != null) {
 			genericLoadInfo(po.getDistributionPoint());
 		}
+		if (po.getLastDistributionPoint() != null) {
+			DistributionPoint last = new DistributionPoint(po.getLastDistributionPoint().getID());
+			genericLoadInfo(last);
+			po.getLastDistributionPoint().setDistributionPointNumber(last.getDistributionPointNumber());
+			po.getLastDistributionPoint().setDescription(last.getDescription());
+			po.getLastDistributionPoint().setDeliveryPoint(last.getDeliveryPoint());
+		}
 	}
 
 	/**
@@ -472,14 +479,23 @@ public final class PDContainer extends PersistenceDelegate<Container> implements
 		throw new UnsupportedOperationException("getContainerByIDCodeForBPA");
 	}
 
+	/**
+	 * The container with the primary or secondary ID code that is a mat carry unit or whose type may carry mats
+	 * (MATCARRYALLOWED), or null.
+	 */
 	@Override
 	public Container getContainerInfoForMatCarryUnitByIDCode(String idCode) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getContainerInfoForMatCarryUnitByIDCode");
+		return find("select " + COLUMNS + " from CONTAINER where (PRIMARYID = ? or SECONDARYID = ?) and (CONTAINER_ID in (select CONTAINER_ID from MATCARRYUNIT)"
+				+ " or CONTAINERTYPE_ID in (select CONTAINERTYPE_ID from CONTAINERTYPE where MATCARRYALLOWED = 'Y')) order by CONTAINER_ID", idCode, idCode);
 	}
 
+	/**
+	 * The container with the primary or secondary ID code that is a mat carry unit, or null.
+	 */
 	@Override
 	public Container getcontainerForMSL(String containerIDCode) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getcontainerForMSL");
+		return find("select " + COLUMNS + " from CONTAINER where (PRIMARYID = ? or SECONDARYID = ?) and CONTAINER_ID in (select CONTAINER_ID from MATCARRYUNIT)"
+				+ " order by CONTAINER_ID", containerIDCode, containerIDCode);
 	}
 
 	@Override

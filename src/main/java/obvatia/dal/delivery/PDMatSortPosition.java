@@ -26,6 +26,9 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class PDMatSortPosition extends PDPOChild<MatSortPosition> implements IPDMatSortPosition {
 
+	private static final String SELECT = "select P.MATSORTPOSITION_ID, P.BUSINESSUNIT_ID, P.IDCODE, P.DESCRIPTION, P.SYSTEMUSER_ID, P.TIMESTAMP"
+			+ " from MATSORTPOSITION P";
+
 	public PDMatSortPosition() {
 		super("insert into MATSORTPOSITION (MATSORTPOSITION_ID, BUSINESSUNIT_ID, IDCODE, DESCRIPTION, SYSTEMUSER_ID, TIMESTAMP) values (" + getParams(6) + ")",
 				"update MATSORTPOSITION set IDCODE = ?, DESCRIPTION = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? where MATSORTPOSITION_ID = ?",
@@ -98,23 +101,88 @@ public class PDMatSortPosition extends PDPOChild<MatSortPosition> implements IPD
 		return "MatSortPosition " + ((MatSortPosition) po).getIdCode();
 	}
 
+	/**
+	 * The sort positions of the current business unit, by ID code, each with the carry unit on it and its number of mats.
+	 */
 	@Override
 	public List<CleanMatSortPositionDTO> getAllMatSortPositions() throws ServerArchipelException {
-		throw new UnsupportedOperationException("getAllMatSortPositions");
+		return query("select P.MATSORTPOSITION_ID, P.IDCODE, P.DESCRIPTION, C.CONTAINER_ID, C.PRIMARYID,"
+				+ " (select count(*) from MATCARRYUNITCONTENTS MC where MC.CONTAINER_ID = C.CONTAINER_ID), PC.READYFORSHIPMENT from MATSORTPOSITION P"
+				+ " left join MATSORTPOSITIONCONTENTS PC on PC.MATSORTPOSITION_ID = P.MATSORTPOSITION_ID left join CONTAINER C on C.CONTAINER_ID = PC.CONTAINER_ID"
+				+ " where P.BUSINESSUNIT_ID = ? order by P.IDCODE", rs -> {
+					CleanMatSortPositionDTO position = new CleanMatSortPositionDTO();
+					position.setId(rs.getLong(1));
+					position.setIdCode(rs.getString(2));
+					position.setDescription(rs.getString(3));
+					position.setContainerId(rs.getLong(4));
+					position.setContainerIdCode(rs.getString(5));
+					position.setNumberOfMats(rs.getInt(6));
+					position.setReadyForShipment("Y".equals(rs.getString(7)));
+					return position;
+				}, getSession().getCurrentBusinessUnit().getID());
 	}
 
+	/**
+	 * The sort position the carry unit of the container is on, or null.
+	 */
 	@Override
 	public MatSortPosition getMatSortPositionForContainerID(long containerID) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getMatSortPositionForContainerID");
+		return first(SELECT + " join MATSORTPOSITIONCONTENTS PC on PC.MATSORTPOSITION_ID = P.MATSORTPOSITION_ID where PC.CONTAINER_ID = ?", containerID);
 	}
 
+	/**
+	 * The sort position with the ID code, the one of the current business unit first; null when there is none.
+	 */
 	@Override
 	public MatSortPosition getMatSortPositionByIDCode(String idCode) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getMatSortPositionByIDCode");
+		return first(SELECT + " where P.IDCODE = ? order by case when P.BUSINESSUNIT_ID = ? then 0 else 1 end", idCode,
+				getSession().getCurrentBusinessUnit().getID());
 	}
 
 	@Override
 	public MatSortPosition getMatSortPositionByID(long id) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getMatSortPositionByID");
+		return first(SELECT + " where P.MATSORTPOSITION_ID = ?", id);
+	}
+
+	private static MatSortPosition first(String sql, Object... values) throws ServerArchipelException {
+		List<MatSortPosition> positions = query(sql, rs -> {
+			MatSortPosition position = new MatSortPosition(rs.getLong(1));
+			position.setBusinessUnit(new BusinessUnit(rs.getLong(2)));
+			position.setIdCode(rs.getString(3));
+			position.setDescription(rs.getString(4));
+			position.setSystemUserID(rs.getLong(5));
+			position.setTimestamp(rs.getTimestamp(6));
+			return position;
+		}, values);
+		return positions.isEmpty() ? null : positions.get(0);
+	}
+
+	@FunctionalInterface
+	private interface RowReader<R> {
+		R read(ResultSet rs) throws SQLException;
+	}
+
+	/**
+	 * The rows the statement selects with the values bound, each read by the reader.
+	 */
+	private static <R> List<R> query(String sql, RowReader<R> reader, Object... values) throws ServerArchipelException {
+		List<R> result = new ArrayList<>();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement(sql);
+			for (int i = 0; i < values.length; i++) {
+				stmt.setObject(i + 1, values[i]);
+			}
+			rs = stmt.executeQuery();
+			while (rs.next()) {
+				result.add(reader.read(rs));
+			}
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return result;
 	}
 }

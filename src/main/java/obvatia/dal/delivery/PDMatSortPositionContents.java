@@ -1,5 +1,8 @@
 package obvatia.dal.delivery;
 
+import obvatia.dal.DbUtils;
+import java.util.List;
+import java.util.ArrayList;
 import obvatia.bl.delivery.Container;
 import obvatia.bl.delivery.MatSortPosition;
 import obvatia.bl.delivery.MatSortPositionContents;
@@ -102,21 +105,80 @@ public class PDMatSortPositionContents extends PersistenceDelegate<MatSortPositi
 
 	@Override
 	public boolean existsContentForMatSortPosition(long matSortPositionID) throws ServerArchipelException {
-		throw new UnsupportedOperationException("existsContentForMatSortPosition");
+		return !query("select 1 from MATSORTPOSITIONCONTENTS where MATSORTPOSITION_ID = ?", rs -> Boolean.TRUE, matSortPositionID).isEmpty();
 	}
 
+	/**
+	 * The container (ID and primary ID) of the carry unit on the sort position, or null.
+	 */
 	@Override
 	public Container getContainerForMatSortPositionID(long matSortPositionID) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getContainerForMatSortPositionID");
+		List<Container> containers = query("select C.CONTAINER_ID, C.PRIMARYID from MATSORTPOSITIONCONTENTS PC join CONTAINER C on C.CONTAINER_ID = PC.CONTAINER_ID"
+				+ " where PC.MATSORTPOSITION_ID = ? order by PC.MATSORTPOSITIONCONTENTS_ID", rs -> {
+					Container container = new Container(rs.getLong(1));
+					container.setPrimaryID(rs.getString(2));
+					return container;
+				}, matSortPositionID);
+		return containers.isEmpty() ? null : containers.get(0);
 	}
 
+	/**
+	 * Marks the carry units on all sort positions of the current business unit ready for shipment.
+	 */
 	@Override
 	public void markAllReadyForShipment() throws ServerArchipelException {
-		throw new UnsupportedOperationException("markAllReadyForShipment");
+		update("update MATSORTPOSITIONCONTENTS set READYFORSHIPMENT = 'Y', SYSTEMUSER_ID = ?, TIMESTAMP = ? where MATSORTPOSITION_ID in"
+				+ " (select MATSORTPOSITION_ID from MATSORTPOSITION where BUSINESSUNIT_ID = ?)", getSysUserID(), new Timestamp(System.currentTimeMillis()),
+				getSession().getCurrentBusinessUnit().getID());
 	}
 
 	@Override
 	public void markReadyForShipment(long matSortPositionID) throws ServerArchipelException {
-		throw new UnsupportedOperationException("markReadyForShipment");
+		update("update MATSORTPOSITIONCONTENTS set READYFORSHIPMENT = 'Y', SYSTEMUSER_ID = ?, TIMESTAMP = ? where MATSORTPOSITION_ID = ?", getSysUserID(),
+				new Timestamp(System.currentTimeMillis()), matSortPositionID);
+	}
+
+	@FunctionalInterface
+	private interface RowReader<R> {
+		R read(ResultSet rs) throws SQLException;
+	}
+
+	/**
+	 * The rows the statement selects with the values bound, each read by the reader.
+	 */
+	private static <R> List<R> query(String sql, RowReader<R> reader, Object... values) throws ServerArchipelException {
+		List<R> result = new ArrayList<>();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement(sql);
+			for (int i = 0; i < values.length; i++) {
+				stmt.setObject(i + 1, values[i]);
+			}
+			rs = stmt.executeQuery();
+			while (rs.next()) {
+				result.add(reader.read(rs));
+			}
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return result;
+	}
+
+	private static void update(String sql, Object... values) throws ServerArchipelException {
+		PreparedStatement stmt = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement(sql);
+			for (int i = 0; i < values.length; i++) {
+				stmt.setObject(i + 1, values[i]);
+			}
+			stmt.executeUpdate();
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+		} finally {
+			DbUtils.close(stmt);
+		}
 	}
 }

@@ -36,8 +36,10 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.springframework.stereotype.Repository;
 
@@ -527,9 +529,34 @@ public class PDPackingNoteLine extends PDPOChild<PackingNoteLine> implements IPD
 		throw new UnsupportedOperationException("getLinesToInvoice");
 	}
 
+	/**
+	 * Gives each packing note of the list its lines that are not invoiced yet, with their product,
+	 * size and finishing method loaded.
+	 */
 	@Override
-	public void fillLinesToInvoice(ArrayList serverLogin) throws ServerArchipelException {
-		throw new UnsupportedOperationException("fillLinesToInvoice");
+	public void fillLinesToInvoice(ArrayList deliveryNotes) throws ServerArchipelException {
+		Map<Long, Product> products = new HashMap<>();
+		for (Object note : deliveryNotes) {
+			PackingNote packingNote = (PackingNote) note;
+			List<PackingNoteLine> lines = select(SELECT + " where PACKINGNOTE_ID = ? and INVOICEHEADER_ID is null order by PACKINGSEQUENCE, PACKINGNOTELINE_ID",
+					packingNote.getID());
+			for (PackingNoteLine line : lines) {
+				line.setPackingNote(packingNote);
+				Product product = products.get(line.getProduct().getID());
+				if (product == null) {
+					product = genericLoadInfo(line.getProduct());
+					products.put(product.getID(), product);
+				}
+				line.setProduct(product);
+				if (line.getSizeDefinition().getID() > 0) {
+					genericLoadInfo(line.getSizeDefinition());
+				}
+				if (line.getFinishingMethod().getID() > 0) {
+					genericLoadInfo(line.getFinishingMethod());
+				}
+			}
+			packingNote.setAllPackingNoteLines(lines);
+		}
 	}
 
 	@Override
@@ -722,14 +749,42 @@ public class PDPackingNoteLine extends PDPOChild<PackingNoteLine> implements IPD
 		throw new UnsupportedOperationException("getDeliveredAmountForExportMatSortInfoPositek");
 	}
 
+	/**
+	 * The lines of the packing notes of the list (all notes when none is given) that delivered goods
+	 * sold on the work orders, with delivery dates from-to where given.
+	 */
 	@Override
-	public List<PackingNoteLine> getPackingNoteLinesForSalesOrderDiscount(ArrayList itemLogin, Date nativeId, Date layout, List<Long> finishingMethod) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getPackingNoteLinesForSalesOrderDiscount");
+	public List<PackingNoteLine> getPackingNoteLinesForSalesOrderDiscount(ArrayList workOrderIDs, Date fromDate, Date toDate, List<Long> packingNoteIDs)
+			throws ServerArchipelException {
+		if (workOrderIDs == null || workOrderIDs.isEmpty()) {
+			return new ArrayList<>();
+		}
+		List<Object> values = new ArrayList<>(workOrderIDs);
+		StringBuilder sql = new StringBuilder(SELECT).append(" where PACKINGNOTELINE_ID in (select GSH.PACKINGNOTELINE_ID from GARMENTSALESHISTORY GSH")
+				.append(" join WORKORDERLINE WOL on WOL.WORKORDERLINE_ID = GSH.WORKORDERLINE_ID where ")
+				.append(prepareConditionsForSqlInSplitted("WOL.WORKORDER_ID", workOrderIDs.size())).append(")");
+		if (packingNoteIDs != null && !packingNoteIDs.isEmpty()) {
+			sql.append(" and ").append(prepareConditionsForSqlInSplitted("PACKINGNOTE_ID", packingNoteIDs.size()));
+			values.addAll(packingNoteIDs);
+		}
+		if (fromDate != null || toDate != null) {
+			sql.append(" and PACKINGNOTE_ID in (select PN.PACKINGNOTE_ID from PACKINGNOTE PN where PN.DELIVERYDATE between ? and ?)");
+			values.add(fromDate != null ? fromDate : Date.valueOf("1900-01-01"));
+			values.add(toDate != null ? toDate : Date.valueOf("9999-12-31"));
+		}
+		return select(sql.append(" order by PACKINGNOTE_ID, PACKINGSEQUENCE").toString(), values.toArray());
 	}
 
+	/**
+	 * Records the invoice on the packing note lines of the sold garments.
+	 */
 	@Override
-	public void setLinesToInvoicedForSalesOrder(List<DTOGarmentSalesHistory> prodList, InvoiceHeader nativeid) throws ServerArchipelException {
-		throw new UnsupportedOperationException("setLinesToInvoicedForSalesOrder");
+	public void setLinesToInvoicedForSalesOrder(List<DTOGarmentSalesHistory> prodList, InvoiceHeader invoiceHeader) throws ServerArchipelException {
+		for (DTOGarmentSalesHistory gsh : prodList) {
+			execute("update PACKINGNOTELINE set INVOICEHEADER_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? where PACKINGNOTELINE_ID ="
+					+ " (select GSH.PACKINGNOTELINE_ID from GARMENTSALESHISTORY GSH where GSH.GARMENTSALESHISTORY_ID = ?)", invoiceHeader.getID(), getSysUserID(),
+					new Timestamp(System.currentTimeMillis()), gsh.getID());
+		}
 	}
 
 	@Override

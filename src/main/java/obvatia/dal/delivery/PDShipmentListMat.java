@@ -1,5 +1,6 @@
 package obvatia.dal.delivery;
 
+import obvatia.util.ABSDateUtils;
 import obvatia.bl.delivery.ShipmentListMat;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.dal.DbUtils;
@@ -29,12 +30,19 @@ import org.springframework.stereotype.Repository;
 @Repository
 public final class PDShipmentListMat extends PersistenceDelegate<ShipmentListMat> implements IPDShipmentListMat {
 
+	private static final int STATUS_OPEN = 1;
+
 	private static final int STATUS_CLOSED = 2;
 
 	private static final int STATUS_COMPLETED = 3;
 
 	private static final String COLUMNS = "SHIPMENTLISTMAT_ID, SHIPMENTLISTNUMBER, SHIPBYBUSINESSUNIT_ID, SHIPTOBUSINESSUNIT_ID, SHIPDATE, STATUS,"
 			+ " SYSTEMUSER_ID, TIMESTAMP";
+
+	private static final String BU_NAME = "nvl(#.DESCRIPTION, #.CODE)";
+
+	private static final String BU_JOINS = " left join BUSINESSUNIT BB on BB.BUSINESSUNIT_ID = M.SHIPBYBUSINESSUNIT_ID"
+			+ " left join BUSINESSUNIT BT on BT.BUSINESSUNIT_ID = M.SHIPTOBUSINESSUNIT_ID";
 
 	public PDShipmentListMat() {
 		CREATE = "insert into SHIPMENTLISTMAT (" + COLUMNS + ") values (" + getParams(8) + ")";
@@ -146,28 +154,146 @@ public final class PDShipmentListMat extends PersistenceDelegate<ShipmentListMat
 				+ " join SHIPMENTLISTMATLINEDETAIL D on D.SHIPMENTLISTMATLINE_ID = L.SHIPMENTLISTMATLINE_ID where 1 = 1", sc), 0);
 	}
 
+	/**
+	 * The shipment lists the request selects (business units, status and ship dates, each when given), the latest first,
+	 * with their number of carry units.
+	 */
 	@Override
-	public List<MatShipmentListDTO> getShipmentListMats(MatShipmentListRequestDTO matShipmentListRequestDTO) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getShipmentListMats");
+	public List<MatShipmentListDTO> getShipmentListMats(MatShipmentListRequestDTO request) throws ServerArchipelException {
+		StringBuilder where = new StringBuilder(" where 0 = 0");
+		List<Object> values = new ArrayList<>();
+		addCondition(where, values, " and M.SHIPBYBUSINESSUNIT_ID = ?", request.getShipByBusinessUnitId(), request.getShipByBusinessUnitId() > 0);
+		addCondition(where, values, " and M.SHIPTOBUSINESSUNIT_ID = ?", request.getShipToBusinessUnitId(), request.getShipToBusinessUnitId() > 0);
+		addCondition(where, values, " and M.STATUS = ?", request.getStatus(), request.getStatus() > 0);
+		addCondition(where, values, " and M.SHIPDATE >= ?", ABSDateUtils.fromLongToDate(request.getDateFrom()), request.getDateFrom() > 0);
+		addCondition(where, values, " and M.SHIPDATE <= ?", ABSDateUtils.fromLongToDate(request.getDateTo()), request.getDateTo() > 0);
+		return query("select M.SHIPMENTLISTMAT_ID, M.SHIPMENTLISTNUMBER, " + BU_NAME.replace("#", "BB") + ", " + BU_NAME.replace("#", "BT")
+				+ ", M.SHIPDATE, M.STATUS, (select count(*) from SHIPMENTLISTMATLINE L join SHIPMENTLISTMATLINEDETAIL D"
+				+ " on D.SHIPMENTLISTMATLINE_ID = L.SHIPMENTLISTMATLINE_ID where L.SHIPMENTLISTMAT_ID = M.SHIPMENTLISTMAT_ID) from SHIPMENTLISTMAT M"
+				+ BU_JOINS + where + " order by M.SHIPMENTLISTNUMBER desc", rs -> {
+					MatShipmentListDTO list = new MatShipmentListDTO();
+					list.setId(rs.getLong(1));
+					list.setShipmentListNumber(rs.getLong(2));
+					list.setShipByBusinessUnit(rs.getString(3));
+					list.setShipToBusinessUnit(rs.getString(4));
+					list.setShipDate(ABSDateUtils.fromDateToLong(rs.getDate(5)));
+					list.setStatus(rs.getInt(6));
+					list.setNumberOfCarryUnits(rs.getInt(7));
+					return list;
+				}, values.toArray());
 	}
 
+	/**
+	 * The given list (by its ID) as stored, with the business units and ship date it was created with.
+	 */
 	@Override
 	public ShipmentListMatDTO loadCreationInfo(ShipmentListMatDTO shipmentListMatDTO) throws ServerArchipelException {
-		throw new UnsupportedOperationException("loadCreationInfo");
+		ShipmentListMatDTO loaded = getShipmentListMatForEditMode(shipmentListMatDTO.getId());
+		if (loaded != null) {
+			loaded.setMatCarryUnits(shipmentListMatDTO.getMatCarryUnits());
+		}
+		return loaded != null ? loaded : shipmentListMatDTO;
 	}
 
+	/**
+	 * The header of the list with the names of its business units, or null when there is no such list.
+	 */
 	@Override
 	public ShipmentListMatDTO getShipmentListMatForEditMode(long shipmentListMatId) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getShipmentListMatForEditMode");
+		List<ShipmentListMatDTO> lists = query("select M.SHIPMENTLISTMAT_ID, M.SHIPMENTLISTNUMBER, M.SHIPBYBUSINESSUNIT_ID, " + BU_NAME.replace("#", "BB")
+				+ ", M.SHIPTOBUSINESSUNIT_ID, " + BU_NAME.replace("#", "BT") + ", M.SHIPDATE, M.STATUS from SHIPMENTLISTMAT M" + BU_JOINS
+				+ " where M.SHIPMENTLISTMAT_ID = ?", rs -> {
+					ShipmentListMatDTO list = new ShipmentListMatDTO();
+					list.setId(rs.getLong(1));
+					list.setShipmentListNumber(rs.getLong(2));
+					list.setShipByBusinessUnitId(rs.getLong(3));
+					list.setShipByBusinessUnit(rs.getString(4));
+					list.setShipToBusinessUnitId(rs.getLong(5));
+					list.setShipToBusinessUnit(rs.getString(6));
+					list.setShipDate(ABSDateUtils.fromDateToLong(rs.getDate(7)));
+					list.setStatus(rs.getInt(8));
+					return list;
+				}, shipmentListMatId);
+		return lists.isEmpty() ? null : lists.get(0);
 	}
 
+	/**
+	 * Changes the business units and ship date of the list, each when given.
+	 */
 	@Override
 	public void updateMatShipmentListForMSL(SaveMatShipmentListRequestDTO request) throws ServerArchipelException {
-		throw new UnsupportedOperationException("updateMatShipmentListForMSL");
+		update("update SHIPMENTLISTMAT set SHIPBYBUSINESSUNIT_ID = nvl(?, SHIPBYBUSINESSUNIT_ID), SHIPTOBUSINESSUNIT_ID = nvl(?, SHIPTOBUSINESSUNIT_ID),"
+				+ " SHIPDATE = nvl(?, SHIPDATE), SYSTEMUSER_ID = ?, TIMESTAMP = ? where SHIPMENTLISTMAT_ID = ?",
+				request.getShipByBusinessUnitId() > 0 ? Long.valueOf(request.getShipByBusinessUnitId()) : null,
+				request.getShipToBusinessUnitId() > 0 ? Long.valueOf(request.getShipToBusinessUnitId()) : null,
+				request.getShipDate() > 0 ? ABSDateUtils.fromLongToDate(request.getShipDate()) : null, getSysUserID(),
+				new Timestamp(System.currentTimeMillis()), request.getShipmentListMatId());
 	}
 
+	/**
+	 * The open list, the latest first, on which the container (the first parameter) was scanned, whoever scanned it;
+	 * null when it is on none.
+	 */
 	@Override
 	public ShipmentListMat getOtherShipmentListMatWhereContainerWasScanned(long contentsId, String empCode) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getOtherShipmentListMatWhereContainerWasScanned");
+		List<ShipmentListMat> lists = query("select " + COLUMNS + " from SHIPMENTLISTMAT M where M.STATUS = ? and exists (select 1 from SHIPMENTLISTMATLINE L"
+				+ " join SHIPMENTLISTMATLINEDETAIL D on D.SHIPMENTLISTMATLINE_ID = L.SHIPMENTLISTMATLINE_ID"
+				+ " where L.SHIPMENTLISTMAT_ID = M.SHIPMENTLISTMAT_ID and D.CONTAINER_ID = ?) order by M.SHIPMENTLISTMAT_ID desc", rs -> {
+					ShipmentListMat list = new ShipmentListMat(rs.getLong(1));
+					read(rs, list);
+					return list;
+				}, STATUS_OPEN, contentsId);
+		return lists.isEmpty() ? null : lists.get(0);
+	}
+
+	private static void addCondition(StringBuilder where, List<Object> values, String condition, Object value, boolean given) {
+		if (given) {
+			where.append(condition);
+			values.add(value);
+		}
+	}
+
+	@FunctionalInterface
+	private interface RowReader<R> {
+		R read(ResultSet rs) throws SQLException;
+	}
+
+	/**
+	 * The rows the statement selects with the values bound, each read by the reader.
+	 */
+	private static <R> List<R> query(String sql, RowReader<R> reader, Object... values) throws ServerArchipelException {
+		List<R> result = new ArrayList<>();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement(sql);
+			for (int i = 0; i < values.length; i++) {
+				stmt.setObject(i + 1, values[i]);
+			}
+			rs = stmt.executeQuery();
+			while (rs.next()) {
+				result.add(reader.read(rs));
+			}
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return result;
+	}
+
+	private static void update(String sql, Object... values) throws ServerArchipelException {
+		PreparedStatement stmt = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement(sql);
+			for (int i = 0; i < values.length; i++) {
+				stmt.setObject(i + 1, values[i]);
+			}
+			stmt.executeUpdate();
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+		} finally {
+			DbUtils.close(stmt);
+		}
 	}
 }

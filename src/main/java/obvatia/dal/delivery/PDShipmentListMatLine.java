@@ -208,8 +208,36 @@ public final class PDShipmentListMatLine extends PersistenceDelegate<ShipmentLis
 		removeRecords("SHIPMENTLISTMATLINE", "SHIPMENTLISTMATLINE_ID", shipmentListMatLineId, "CONTAINERTYPE_ID", containerTypeId);
 	}
 
+	/**
+	 * The lines of the list with their container type and the numbers shipped and received.
+	 */
 	@Override
 	public List<ReceiveShipmentListMatLineDTO> getShipmentListMatLinesForReceiveOneByOne(long shipmentListMatId) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getShipmentListMatLinesForReceiveOneByOne");
+		List<ReceiveShipmentListMatLineDTO> lines = new ArrayList<>();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement("select L.SHIPMENTLISTMATLINE_ID, L.CONTAINERTYPE_ID, nvl(CTD.DESCRIPTION, CT.CODE),"
+					+ " L.QUANTITYSHIPPED, L.QUANTITYRECEIVED from SHIPMENTLISTMATLINE L left join CONTAINERTYPE CT on CT.CONTAINERTYPE_ID = L.CONTAINERTYPE_ID"
+					+ " left join CONTAINERTYPE_DESC CTD on CTD.CONTAINERTYPE_ID = L.CONTAINERTYPE_ID and CTD.LANGUAGE_ID = ?"
+					+ " where L.SHIPMENTLISTMAT_ID = ? order by L.SHIPMENTLISTMATLINE_ID");
+			stmt.setLong(1, getSession().getCurrentLanguage().getID());
+			stmt.setLong(2, shipmentListMatId);
+			rs = stmt.executeQuery();
+			while (rs.next()) {
+				ReceiveShipmentListMatLineDTO line = new ReceiveShipmentListMatLineDTO();
+				line.setShipmentListMatLineId(rs.getLong(1));
+				line.setContainerTypeId(rs.getLong(2));
+				line.setContainerType(rs.getString(3));
+				line.setQuantityShipped(rs.getInt(4));
+				line.setQuantityReceived(rs.getInt(5));
+				lines.add(line);
+			}
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return lines;
 	}
 }

@@ -359,9 +359,36 @@ public class PDCustomerGarmentDispenser extends PersistenceDelegate<CustomerGarm
 
     // ---- pools and exported master data: not recorded in CUSTOMERGARMENTDISPENSER
 
+    /**
+     * The customers of the plant that have a garment dispenser of the interface type (with the
+     * sequence number when it is positive), in the order of their numbers, loaded.
+     */
     @Override
-    public ArrayList<Customer> getCustomersToExport(long customerID, int interfaceType, int sequenceNumber) throws ServerArchipelException {
-        throw new UnsupportedOperationException("getCustomersToExport");
+    public ArrayList<Customer> getCustomersToExport(long plantID, int interfaceType, int sequenceNumber) throws ServerArchipelException {
+        ArrayList<Customer> customers = new ArrayList<>();
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
+        try {
+            stmt = Transaction.getConnection().prepareStatement("select C.CUSTOMER_ID from CUSTOMER C where C.PLANT_ID = ? and exists (select 1"
+                    + " from CUSTOMERGARMENTDISPENSER CGD where CGD.CUSTOMER_ID = C.CUSTOMER_ID and CGD.INTERFACE = ? and (? <= 0 or CGD.SEQUENCENUMBER = ?))"
+                    + " order by C.CUSTOMERNUMBER");
+            stmt.setLong(1, plantID);
+            stmt.setInt(2, interfaceType);
+            stmt.setInt(3, sequenceNumber);
+            stmt.setInt(4, sequenceNumber);
+            rs = stmt.executeQuery();
+            while (rs.next()) {
+                customers.add(new Customer(rs.getLong(1)));
+            }
+        } catch (SQLException e) {
+            ExceptionHandlerServer.handle(e);
+        } finally {
+            DbUtils.close(rs, stmt);
+        }
+        for (Customer customer : customers) {
+            genericLoadInfo(customer);
+        }
+        return customers;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package obvatia.dal.garment;
 
+import obvatia.dto.rere.REREFlagOptionsDTO;
 import obvatia.bl.garment.Flag;
 import obvatia.dal.DbUtils;
 import obvatia.dal.DescriptionObjectPDHelper;
@@ -34,6 +35,12 @@ import org.springframework.stereotype.Repository;
 public final class PDFlag extends PersistenceDelegate<Flag> implements IPDFlag {
 
 	private static final String COLUMNS = "FLAG_ID, CODE, FLAGTYPE, PRIORITY, SYSTEMUSER_ID, TIMESTAMP";
+
+	private static final String RERE_DIALOG = "ResidentialRepairRegistration";
+
+	private static final long AUTOMATIC_REPAIR_FLAG = 30;
+
+	private static final int AUTOMATIC_REPAIR_FLAG_TYPE = 4;
 
 	private final DescriptionObjectPDHelper pdDescriptionObject;
 
@@ -262,8 +269,53 @@ public final class PDFlag extends PersistenceDelegate<Flag> implements IPDFlag {
 		throw notUsed("getAllSelectableFlagsForUIService");
 	}
 
+	/**
+	 * The flags the repair registration dialog offers, with their options (the plant's, else the dialog's) and
+	 * description (user language, plant language, code), without the automatic repair flag.
+	 */
 	@Override
-	public List<REREFlagDTO> getAllFlagsForRERE() {
-		throw notUsed("getAllFlagsForRERE");
+	public List<REREFlagDTO> getAllFlagsForRERE() throws ServerArchipelException {
+		List<REREFlagDTO> flags = new ArrayList<>();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement("select F.FLAG_ID, coalesce(FD.DESCRIPTION, FD1.DESCRIPTION, F.CODE), F.COLOR,"
+					+ " nvl(PFO.SHOW, FO.SHOW), nvl(PFO.REMOVE, FO.REMOVE), nvl(PFO.SELECTABLE, FO.SELECTABLE), nvl(PFO.CONFIRM, FO.CONFIRM),"
+					+ " nvl(PFO.ASKACCEPT, FO.ASKACCEPT) from FLAG F join FLAGOPTIONS FO on FO.FLAG_ID = F.FLAG_ID"
+					+ " join DIALOGS D on D.DIALOG_ID = FO.DIALOG_ID and D.ACTIVE = ? and D.CODE = ?"
+					+ " left outer join PLANTFLAGOPTIONS PFO on PFO.PLANT_ID = ? and PFO.FLAG_ID = F.FLAG_ID and PFO.DIALOG_ID = D.DIALOG_ID"
+					+ " left outer join FLAG_DESC FD on FD.FLAG_ID = F.FLAG_ID and FD.LANGUAGE_ID = ?"
+					+ " left outer join FLAG_DESC FD1 on FD1.FLAG_ID = F.FLAG_ID and FD1.LANGUAGE_ID = ?"
+					+ " where F.FLAG_ID not in (select AF.FLAG_ID from AUTOMATICFLAG AF where AF.AUTOMATICFLAG_ID = ? and AF.FLAGTYPE = ?)"
+					+ " order by F.PRIORITY, F.CODE");
+			int index = 1;
+			stmt.setString(index++, "Y");
+			stmt.setString(index++, RERE_DIALOG);
+			stmt.setLong(index++, getSession().getCurrentPlantID());
+			stmt.setLong(index++, getSession().getSysUserProfile().getLanguage().getID());
+			stmt.setLong(index++, getSession().getCurrentBusinessUnit().getPlant().getLanguage().getID());
+			stmt.setLong(index++, AUTOMATIC_REPAIR_FLAG);
+			stmt.setInt(index, AUTOMATIC_REPAIR_FLAG_TYPE);
+			rs = stmt.executeQuery();
+			while (rs.next()) {
+				REREFlagDTO flag = new REREFlagDTO();
+				flag.setId(rs.getLong(1));
+				flag.setDescription(rs.getString(2));
+				flag.setColor(rs.getString(3));
+				REREFlagOptionsDTO options = new REREFlagOptionsDTO();
+				options.setShow("Y".equals(rs.getString(4)));
+				options.setRemove("Y".equals(rs.getString(5)));
+				options.setSelectable("Y".equals(rs.getString(6)));
+				options.setConfirm("Y".equals(rs.getString(7)));
+				options.setAskAccept("Y".equals(rs.getString(8)));
+				flag.setOptions(options);
+				flags.add(flag);
+			}
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return flags;
 	}
 }

@@ -388,14 +388,58 @@ public final class PDLocker extends PersistenceDelegate<Locker> implements IPDLo
 		throw new UnsupportedOperationException("getAllLockersForRA");
 	}
 
+	/**
+	 * The locker of the employment; -1 when it has none.
+	 */
 	@Override
 	public long getLockerToReleaseForWearer(long employmentId) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getLockerToReleaseForWearer");
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement("select WE.LOCKER_ID from WEAREREMPLOYMENT WE where WE.WEAREREMPLOYMENT_ID = ?");
+			stmt.setLong(1, employmentId);
+			rs = stmt.executeQuery();
+			if (rs.next()) {
+				long lockerID = rs.getLong(1);
+				return rs.wasNull() ? -1 : lockerID;
+			}
+		} catch (SQLException e) {
+			ExceptionHandlerServer.handle(e);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return -1;
 	}
 
+	/**
+	 * Disconnects the locker from the employment; a locker no other employment uses becomes free
+	 * (status 1) again.
+	 */
 	@Override
 	public void releaseLockerOnWearerEmployment(long ID_Employment, long ID_Locker) throws ServerArchipelException {
-		throw new UnsupportedOperationException("releaseLockerOnWearerEmployment");
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		PreparedStatement stmt = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement(
+					"update WEAREREMPLOYMENT set LOCKER_ID = null, SYSTEMUSER_ID = ?, TIMESTAMP = ? where WEAREREMPLOYMENT_ID = ? and LOCKER_ID = ?");
+			stmt.setLong(1, getSysUserID());
+			stmt.setTimestamp(2, now);
+			stmt.setLong(3, ID_Employment);
+			stmt.setLong(4, ID_Locker);
+			stmt.executeUpdate();
+			DbUtils.close(stmt);
+			stmt = Transaction.getConnection().prepareStatement("update LOCKER set LOCKERSTATUS = 1, SYSTEMUSER_ID = ?, TIMESTAMP = ? where LOCKER_ID = ?"
+					+ " and not exists (select 1 from WEAREREMPLOYMENT WE where WE.LOCKER_ID = ?)");
+			stmt.setLong(1, getSysUserID());
+			stmt.setTimestamp(2, now);
+			stmt.setLong(3, ID_Locker);
+			stmt.setLong(4, ID_Locker);
+			stmt.executeUpdate();
+		} catch (SQLException e) {
+			ExceptionHandlerServer.handle(e);
+		} finally {
+			DbUtils.close(stmt);
+		}
 	}
 
 	@Override

@@ -262,9 +262,14 @@ public final class PDQualityGrade extends PersistenceDelegate<QualityGrade> impl
 		return grades.isEmpty() ? -1L : grades.get(0).getID();
 	}
 
+	/**
+	 * The ID of the grade of new garments that are not defect with the highest priority; -1 when
+	 * there is none.
+	 */
 	@Override
 	public long getDefaultQualityGradeID() throws ServerArchipelException {
-		throw new UnsupportedOperationException("PDQualityGrade.getDefaultQualityGradeID");
+		QualityGrade grade = getQualityGradeForHighPriority(true, false);
+		return grade != null ? grade.getID() : -1;
 	}
 
 	/**

@@ -790,9 +790,17 @@ public class PDStockReservationPerGrade extends PersistenceDelegate<StockReserva
 		throw new UnsupportedOperationException("createSRGForPurchaseRequisition");
 	}
 
+	/**
+	 * The reservation of general stock (no customer) in the quality grade of the definition of the
+	 * stock room for the product and size; null when there is none.
+	 */
 	@Override
 	public StockReservationPerGrade getStockReservationPerGradeForOneOffOrdering(long prodId, long grade, long stockRoomId, long sizeId) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getStockReservationPerGradeForOneOffOrdering");
+		List<Object> params = new ArrayList<>(Arrays.asList(stockRoomId, prodId, sizeId, grade));
+		ArrayList<StockReservationPerGrade> found = query("select " + SRG_COLUMNS + SRG_SDI_QG
+				+ " and SDI.STOCKROOM_ID = ? and SDI.PRODUCT_ID = ? and SDI.SIZEDEFINITION_ID = ? and SRG.QUALITYGRADE_ID = ?"
+				+ stockCondition(false, -1, params) + " order by SRG.STOCKRESERVATIONPERGRADE_ID", params);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	@Override

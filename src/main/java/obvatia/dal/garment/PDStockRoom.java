@@ -1301,9 +1301,21 @@ public final class PDStockRoom extends PersistenceDelegate<StockRoom> implements
 		throw new UnsupportedOperationException("getAllStockRoomsManagedByBUPerPlant");
 	}
 
+	/**
+	 * The stock rooms not deleted, by code, with the business unit that manages them.
+	 */
 	@Override
 	public List<MSLStockRoomDTO> getAllStockroomsForMSL() throws ServerArchipelException {
-		throw new UnsupportedOperationException("getAllStockroomsForMSL");
+		List<MSLStockRoomDTO> list = new ArrayList<>();
+		for (StockRoom stockRoom : selectStockRooms("select " + COLUMNS + " from STOCKROOM SR where nvl(SR.DELETED, 'N') = 'N' order by SR.CODE", null)) {
+			MSLStockRoomDTO dto = new MSLStockRoomDTO();
+			dto.setId(stockRoom.getID());
+			dto.setCode(stockRoom.getCode());
+			dto.setDescription(stockRoom.getName());
+			dto.setBusinessUnitId(stockRoom.getManagedByBU() != null ? stockRoom.getManagedByBU().getID() : -1);
+			list.add(dto);
+		}
+		return list;
 	}
 
 	@Override

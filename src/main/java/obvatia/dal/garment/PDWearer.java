@@ -615,9 +615,30 @@ public final class PDWearer extends PersistenceDelegate<Wearer> implements IPDWe
 		executeUpdate("delete from WEARERLCTTRANSACTION where EXPORTED = 'Y' and WEARER_ID not in (select WEARER_ID from WEARER)");
 	}
 
+	/**
+	 * Makes the wearers of the customer and their employments that are active after the date
+	 * inactive from that date on.
+	 */
 	@Override
 	public void setWearerInactive(Customer customer, Date d) throws SQLException {
-		throw new UnsupportedOperationException("setWearerInactive");
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement("update WEAREREMPLOYMENT set DATEINACTIVE = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ?"
+				+ " where WEARER_ID in (select WEARER_ID from WEARER where CUSTOMER_ID = ?) and (DATEINACTIVE is null or DATEINACTIVE > ?)")) {
+			bindInactive(stmt, customer, d, now);
+		}
+		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement("update WEARER set DATEINACTIVE = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ?"
+				+ " where CUSTOMER_ID = ? and (DATEINACTIVE is null or DATEINACTIVE > ?)")) {
+			bindInactive(stmt, customer, d, now);
+		}
+	}
+
+	private void bindInactive(PreparedStatement stmt, Customer customer, Date d, Timestamp now) throws SQLException {
+		stmt.setDate(1, d);
+		stmt.setLong(2, getSysUserID());
+		stmt.setTimestamp(3, now);
+		stmt.setLong(4, customer.getID());
+		stmt.setDate(5, d);
+		stmt.executeUpdate();
 	}
 
 	@Override

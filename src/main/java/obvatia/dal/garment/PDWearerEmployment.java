@@ -837,9 +837,47 @@ public final class PDWearerEmployment extends PDPOChild<WearerEmployment> implem
 		return employments.isEmpty() ? null : employments.get(0);
 	}
 
+	/**
+	 * The employments of the wearers of the customer by wearer number and sequence, narrowed by sc;
+	 * with setActiveCust only those whose wearer and employment are active today.
+	 */
 	@Override
 	public ArrayList getShortWearerEmploymentsForCustomer(long id_customer, boolean setActiveCust, SelectionCriteria sc) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getShortWearerEmploymentsForCustomer");
+		String where = getSQLWhere(sc);
+		Date today = new Date(System.currentTimeMillis());
+		List<Object> values = new ArrayList<>();
+		values.add(id_customer);
+		StringBuilder sql = new StringBuilder(SELECT).append(" join WEARER W on W.WEARER_ID = WE.WEARER_ID where W.CUSTOMER_ID = ?");
+		if (setActiveCust) {
+			sql.append(" and (W.DATEINACTIVE is null or W.DATEINACTIVE > ?) and (WE.DATEINACTIVE is null or WE.DATEINACTIVE > ?)");
+			values.add(today);
+			values.add(today);
+		}
+		if (where != null) {
+			sql.append(" and ").append(where);
+		}
+		sql.append(" order by W.WEARERNUMBER, WE.SEQUENCENUMBER");
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		ArrayList<WearerEmployment> employments = new ArrayList<>();
+		try {
+			stmt = Transaction.getConnection().prepareStatement(sql.toString());
+			bindValues(stmt, values.toArray());
+			if (where != null) {
+				doBindVariables(values.size() + 1, stmt, sc);
+			}
+			rs = stmt.executeQuery();
+			while (rs.next()) {
+				WearerEmployment we = new WearerEmployment(rs.getLong(1));
+				read(rs, we);
+				employments.add(we);
+			}
+		} catch (SQLException e) {
+			ExceptionHandlerServer.handle(e);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return employments;
 	}
 
 	@Override

@@ -51,6 +51,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -727,21 +728,75 @@ public final class PDWorkOrderLine extends PDPOChild<WorkOrderLine> implements I
 	}
 
 	/**
-	 * The products of the lines to issue in batch. Not available yet: the rows are objects of
-	 * obvatia.dto.issueworkordersinbatch, which the program does not hold yet.
+	 * The products of the outstanding lines that meet the selection criteria, one row per product,
+	 * size, finishing method, quality grade and kind (personalized: of a wearer, else pool), with
+	 * the number of lines and their open quantity.
 	 */
 	@Override
-	public List<DTOIssueWorkOrdersInBatch> getProductsForIssueWorkOrdersInBatch(SelectionCriteria sc) {
-		throw new UnsupportedOperationException("PDWorkOrderLine.getProductsForIssueWorkOrdersInBatch: DTOIssueWorkOrdersInBatch is not in the program");
+	public List<DTOIssueWorkOrdersInBatch> getProductsForIssueWorkOrdersInBatch(SelectionCriteria sc) throws ServerArchipelException {
+		Map<String, DTOIssueWorkOrdersInBatch> products = new LinkedHashMap<>();
+		for (Object[] row : selectLinked("P.PRODUCT_ID, P.CODE, P.SHORTDESCRIPTION, SD.SIZEDEFINITION_ID, SD.CODE, WOL.FINISHINGMETHOD_ID,"
+				+ " (select FM.CODE from FINISHINGMETHOD FM where FM.FINISHINGMETHOD_ID = WOL.FINISHINGMETHOD_ID), WOL.QUALITYGRADE_ID,"
+				+ " (select QG.CODE from QUALITYGRADE QG where QG.QUALITYGRADE_ID = WOL.QUALITYGRADE_ID),"
+				+ " case when WO.WEAREREMPLOYMENT_LINK_ID is null then 'N' else 'Y' end, WOL.WORKORDERLINE_ID,"
+				+ " WOL.QUANTITYORDERED - WOL.QUANTITYFILLED - WOL.QUANTITYCANCELLED", "PRODUCT P, SIZEDEFINITION SD",
+				"P.PRODUCT_ID = WOL.PRODUCT_LINK_ID and SD.SIZEDEFINITION_ID = WOL.SIZEDEFINITION_LINK_ID", "P.CODE, SD.CODE, WOL.WORKORDERLINE_ID", sc, 12)) {
+			long finishingMethodID = row[5] != null ? ((Number) row[5]).longValue() : -1;
+			long gradeID = row[7] != null ? ((Number) row[7]).longValue() : -1;
+			String key = row[0] + "/" + row[3] + "/" + finishingMethodID + "/" + gradeID + "/" + row[9];
+			DTOIssueWorkOrdersInBatch product = products.computeIfAbsent(key, k -> {
+				DTOIssueWorkOrdersInBatch newProduct = new DTOIssueWorkOrdersInBatch();
+				newProduct.setProductID(((Number) row[0]).longValue());
+				newProduct.setProductCode((String) row[1]);
+				newProduct.setProductDescription((String) row[2]);
+				newProduct.setSizeDefinitionID(((Number) row[3]).longValue());
+				newProduct.setSizeCode((String) row[4]);
+				newProduct.setFinishingMethodID(finishingMethodID);
+				newProduct.setFinishingMethodCode((String) row[6]);
+				newProduct.setQualityGradeID(gradeID);
+				newProduct.setQualityGradeCode((String) row[8]);
+				newProduct.setPersonalizedGarment("Y".equals(row[9]));
+				return newProduct;
+			});
+			product.setNumberOfWorkOrderLines(product.getNumberOfWorkOrderLines() + 1);
+			product.setQuantityOpen(product.getQuantityOpen() + ((Number) row[11]).intValue());
+		}
+		return new ArrayList<>(products.values());
 	}
 
 	/**
-	 * The lines of the details screen of issuing in batch. Not available yet: the rows are objects
-	 * of obvatia.dto.issueworkordersinbatch, which the program does not hold yet.
+	 * The outstanding lines that meet the selection criteria, with their work order, customer,
+	 * department, wearer, product and size, by needed date and work order number.
 	 */
 	@Override
-	public List<DTOIssueWorkOrdersInBatchDetails> getWorkOrderLineListForDetailsScreen(SelectionCriteria sc) {
-		throw new UnsupportedOperationException("PDWorkOrderLine.getWorkOrderLineListForDetailsScreen: DTOIssueWorkOrdersInBatchDetails is not in the program");
+	public List<DTOIssueWorkOrdersInBatchDetails> getWorkOrderLineListForDetailsScreen(SelectionCriteria sc) throws ServerArchipelException {
+		List<DTOIssueWorkOrdersInBatchDetails> details = new ArrayList<>();
+		for (Object[] row : selectLinked("WOL.WORKORDERLINE_ID, WO.WORKORDER_ID, WO.WORKORDERNUMBER, WO.NEEDEDDATE, C.CUSTOMERNUMBER, C.NAME,"
+				+ " (select D.DEPARTMENTNUMBER from DEPARTMENT D where D.DEPARTMENT_ID = WO.DEPARTMENT_ID),"
+				+ " (select W.WEARERNUMBER from WEAREREMPLOYMENT WE, WEARER W where WE.WEAREREMPLOYMENT_ID = WO.WEAREREMPLOYMENT_LINK_ID and W.WEARER_ID = WE.WEARER_ID),"
+				+ " (select W.FULLNAME from WEAREREMPLOYMENT WE, WEARER W where WE.WEAREREMPLOYMENT_ID = WO.WEAREREMPLOYMENT_LINK_ID and W.WEARER_ID = WE.WEARER_ID),"
+				+ " P.CODE, SD.CODE, WOL.QUANTITYORDERED, WOL.QUANTITYFILLED, WOL.QUANTITYCANCELLED", "CUSTOMER C, PRODUCT P, SIZEDEFINITION SD",
+				"C.CUSTOMER_ID = WO.CUSTOMER_LINK_ID and P.PRODUCT_ID = WOL.PRODUCT_LINK_ID and SD.SIZEDEFINITION_ID = WOL.SIZEDEFINITION_LINK_ID",
+				"WO.NEEDEDDATE, WO.WORKORDERNUMBER, WOL.WORKORDERLINE_ID", sc, 14)) {
+			DTOIssueWorkOrdersInBatchDetails line = new DTOIssueWorkOrdersInBatchDetails();
+			line.setWorkOrderLineID(((Number) row[0]).longValue());
+			line.setWorkOrderID(((Number) row[1]).longValue());
+			line.setWorkOrderNumber(row[2] != null ? ((Number) row[2]).longValue() : 0);
+			line.setNeededDate(row[3] != null ? new Date(((java.util.Date) row[3]).getTime()) : null);
+			line.setCustomerNumber(((Number) row[4]).longValue());
+			line.setCustomerName((String) row[5]);
+			line.setDepartmentNumber(row[6] != null ? ((Number) row[6]).longValue() : 0);
+			line.setWearerNumber(row[7] != null ? ((Number) row[7]).longValue() : 0);
+			line.setWearerName((String) row[8]);
+			line.setProductCode((String) row[9]);
+			line.setSizeCode((String) row[10]);
+			line.setQuantityOrdered(((Number) row[11]).intValue());
+			line.setQuantityFilled(((Number) row[12]).intValue());
+			line.setQuantityCancelled(((Number) row[13]).intValue());
+			line.setQuantityOpen(line.getQuantityOrdered() - line.getQuantityFilled() - line.getQuantityCancelled());
+			details.add(line);
+		}
+		return details;
 	}
 
 	/**

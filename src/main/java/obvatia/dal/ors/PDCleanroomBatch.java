@@ -5,6 +5,7 @@ import obvatia.bl.ors.CleanroomBatch;
 import obvatia.bl.ors.CleanroomBatchContent;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.PlantDepartment;
+import obvatia.bl.product.MachineCompartment;
 import obvatia.bl.scan.UniqueItem;
 import obvatia.bl.scan.UniqueItemScanInfo;
 import obvatia.dal.DbUtils;
@@ -35,10 +36,10 @@ import org.springframework.stereotype.Repository;
 public class PDCleanroomBatch extends PersistenceDelegate<CleanroomBatch> implements IPDCleanroomBatch {
 
 	private static final String COLUMNS = "BUSINESSUNIT_ID, PLANTDEPARTMENT_ID, CLEANROOMBATCHNUMBER, BATCHSTATUS, CREATIONDATE, WORKSTATION_ID,"
-			+ " CREATIONUSER_ID, LASTUPDATEDWORKSTATION_ID, SYSTEMUSER_ID, TIMESTAMP";
+			+ " CREATIONUSER_ID, LASTUPDATEDWORKSTATION_ID, SYSTEMUSER_ID, TIMESTAMP, MACHINECOMPARTMENT_ID";
 
 	public PDCleanroomBatch() {
-		CREATE = "insert into CLEANROOMBATCH (CLEANROOMBATCH_ID, " + COLUMNS + ") values (" + getParams(11) + ")";
+		CREATE = "insert into CLEANROOMBATCH (CLEANROOMBATCH_ID, " + COLUMNS + ") values (" + getParams(12) + ")";
 		STORE = "update CLEANROOMBATCH set " + COLUMNS.replace(",", " = ?,") + " = ? where CLEANROOMBATCH_ID = ?";
 		REMOVE = "delete from CLEANROOMBATCH where CLEANROOMBATCH_ID = ?";
 		LOAD = "select CLEANROOMBATCH_ID, " + COLUMNS + " from CLEANROOMBATCH where CLEANROOMBATCH_ID = ?";
@@ -74,6 +75,7 @@ public class PDCleanroomBatch extends PersistenceDelegate<CleanroomBatch> implem
 		setID(stmt, index++, po.getLastUpdatedWorkstation() != null ? po.getLastUpdatedWorkstation().getID() : -1);
 		stmt.setLong(index++, sysUserID);
 		stmt.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));
+		setID(stmt, index++, po.getMachineCompartment() != null ? po.getMachineCompartment().getID() : -1);
 		return index;
 	}
 
@@ -110,6 +112,8 @@ public class PDCleanroomBatch extends PersistenceDelegate<CleanroomBatch> implem
 			po.setLastUpdatedWorkstation(rs.wasNull() ? null : new Workstation(id));
 			po.setSystemUserID(rs.getLong(10));
 			po.setTimestamp(rs.getTimestamp(11));
+			id = rs.getLong(12);
+			po.setMachineCompartment(rs.wasNull() ? null : new MachineCompartment(id));
 		}
 	}
 

@@ -114,9 +114,23 @@ public class PDUniqueORPackContents extends PersistenceDelegate<UniqueORPackCont
 		throw new UnsupportedOperationException("stopAssembleORPackContents");
 	}
 
+	/**
+	 * How often the unique item was recorded as content of assembled packs for the pack contents
+	 * line.
+	 */
 	@Override
 	public int countUniqueORPackUniqueContentsCreatedForUniqueItemInPack(short packContentRev, long uniqueItemRevID) throws ServerArchipelException {
-		throw new UnsupportedOperationException("countUniqueORPackUniqueContentsCreatedForUniqueItemInPack");
+		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement("select count(*) from UNIQUEORPACKUNIQUECONTENTS UC"
+				+ " join UNIQUEORPACKCONTENTS C on C.UNIQUEORPACKCONTENTS_ID = UC.UNIQUEORPACKCONTENTS_ID where C.PACKCONTENTS_ID = ? and UC.UNIQUEITEM_ID = ?")) {
+			stmt.setLong(1, packContentRev);
+			stmt.setLong(2, uniqueItemRevID);
+			try (ResultSet rs = stmt.executeQuery()) {
+				return rs.next() ? rs.getInt(1) : 0;
+			}
+		} catch (SQLException e) {
+			ExceptionHandlerServer.handle(e);
+		}
+		return 0;
 	}
 
 	@Override

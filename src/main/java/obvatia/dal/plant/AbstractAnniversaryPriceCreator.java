@@ -76,7 +76,7 @@ public abstract class AbstractAnniversaryPriceCreator<T extends PersistentObject
       price.setID(getIdByCode(price));
       // Replaces the shared price object with the loaded one, so later rows start from the loaded
       // values.
-      price = garmentService.genericLoadInfo(price.getID(), price.getClass());
+      price = (T) garmentService.genericLoadInfo(price.getID(), price.getClass());
       updateLog(log, priceOld, getMsgDuplicate(price));
       throw new ServerArchipelException(ex.getMessage());
     }

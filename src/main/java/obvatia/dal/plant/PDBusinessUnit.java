@@ -599,7 +599,15 @@ public class PDBusinessUnit extends PersistenceDelegate<BusinessUnit> implements
 
 	@Override
 	public List<MSLBusinessUnitDTO> getAllBusinessUnitsForMSL() throws ServerArchipelException {
-		throw new UnsupportedOperationException("getAllBusinessUnitsForMSL");
+		List<MSLBusinessUnitDTO> list = new ArrayList<>();
+		for (BusinessUnit bu : query(SELECT + " order by BU.CODE")) {
+			MSLBusinessUnitDTO dto = new MSLBusinessUnitDTO();
+			dto.setId(bu.getID());
+			dto.setCode(bu.getCode());
+			dto.setDescription(bu.getDescription());
+			list.add(dto);
+		}
+		return list;
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public final class PDSizeDefinitionLink extends PersistenceDelegate<SizeDefiniti
         ArrayList<SizeDefinitionLink> al = null;
         try {
             // WHERE 0=0 lets a criteria clause always be appended with a leading AND.
-            String sqlStatement = "SELECT * FROM SIZEDEFINITIONLINK " +
+            String sqlStatement = "SELECT * FROM SIZEDEFINITION_LINK " +
                             "WHERE 0=0 ";
             String sqlWhere = getSQLWhere(sc);
             // Variables are bound only when a clause was produced, keeping placeholders and binds

@@ -3,6 +3,7 @@ package obvatia.dal.scan;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
+import obvatia.bl.plant.PlantDepartment;
 import obvatia.bl.scan.BatchJob;
 import obvatia.dal.DbUtils;
 import obvatia.dal.PersistenceDelegate;
@@ -26,12 +27,12 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class PDBatchJob extends PersistenceDelegate<BatchJob> implements IPDBatchJob {
 
-	private static final String SELECT = "select BATCHJOB_ID, PLANT_ID, BUSINESSUNIT_ID, BATCHTYPE, BATCHNUMBER, STATUS, CREATIONDATE, CLOSED, SYSTEMUSER_ID, TIMESTAMP"
+	private static final String SELECT = "select BATCHJOB_ID, PLANT_ID, BUSINESSUNIT_ID, BATCHTYPE, BATCHNUMBER, STATUS, CREATIONDATE, CLOSED, SYSTEMUSER_ID, TIMESTAMP, PLANTDEPARTMENT_ID"
 			+ " from BATCHJOB";
 
 	public PDBatchJob() {
-		CREATE = "insert into BATCHJOB (BATCHJOB_ID, PLANT_ID, BUSINESSUNIT_ID, BATCHTYPE, BATCHNUMBER, STATUS, CREATIONDATE, CLOSED, SYSTEMUSER_ID, TIMESTAMP) values (" + getParams(10) + ")";
-		STORE = "update BATCHJOB set PLANT_ID = ?, BUSINESSUNIT_ID = ?, BATCHTYPE = ?, BATCHNUMBER = ?, STATUS = ?, CREATIONDATE = ?, CLOSED = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? where BATCHJOB_ID = ?";
+		CREATE = "insert into BATCHJOB (BATCHJOB_ID, PLANT_ID, BUSINESSUNIT_ID, BATCHTYPE, BATCHNUMBER, STATUS, CREATIONDATE, CLOSED, SYSTEMUSER_ID, TIMESTAMP, PLANTDEPARTMENT_ID) values (" + getParams(11) + ")";
+		STORE = "update BATCHJOB set PLANT_ID = ?, BUSINESSUNIT_ID = ?, BATCHTYPE = ?, BATCHNUMBER = ?, STATUS = ?, CREATIONDATE = ?, CLOSED = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ?, PLANTDEPARTMENT_ID = ? where BATCHJOB_ID = ?";
 		REMOVE = "delete from BATCHJOB where BATCHJOB_ID = ?";
 		LOAD = SELECT + " where BATCHJOB_ID = ?";
 		LOCK_AND_GET_UPD_INFO = "select SYSTEMUSER_ID, TIMESTAMP from BATCHJOB where BATCHJOB_ID = ? for update";
@@ -64,6 +65,7 @@ public class PDBatchJob extends PersistenceDelegate<BatchJob> implements IPDBatc
 		stmt.setString(index++, po.isClosed() ? "Y" : "N");
 		stmt.setLong(index++, sysUserID);
 		stmt.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));
+		setID(stmt, index++, po.getPlantDepartment());
 		return index;
 	}
 
@@ -103,6 +105,7 @@ public class PDBatchJob extends PersistenceDelegate<BatchJob> implements IPDBatc
 		po.setClosed("Y".equals(rs.getString(8)));
 		po.setSystemUserID(rs.getLong(9));
 		po.setTimestamp(rs.getTimestamp(10));
+		po.setPlantDepartment(rs.getLong(11) > 0 ? new PlantDepartment(rs.getLong(11)) : null);
 		return po;
 	}
 

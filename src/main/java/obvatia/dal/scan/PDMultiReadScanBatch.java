@@ -8,6 +8,7 @@ import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
+import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -234,9 +235,27 @@ public class PDMultiReadScanBatch extends PersistenceDelegate<MultiReadScanBatch
 		throw new UnsupportedOperationException("doMultiReadProcedure");
 	}
 
+	/**
+	 * Has the database package pack_multiread process the items registered in the sub-batch
+	 * (procedure) of the batch; its result, 0 when all went well, or 1 when it could not be called.
+	 */
 	@Override
 	public int doMultiReadProcedureUnattended(long batchId, int procedure) throws ServerArchipelException {
-		throw new UnsupportedOperationException("doMultiReadProcedureUnattended");
+		CallableStatement stmt = null;
+		try {
+			stmt = Transaction.getConnection().prepareCall("{call pack_multiread.doMultiReadProcedureUnattended(?, ?, ?, ?)}");
+			stmt.setLong(1, batchId);
+			stmt.setInt(2, procedure);
+			stmt.setLong(3, getSysUserID());
+			stmt.registerOutParameter(4, Types.INTEGER);
+			stmt.execute();
+			return stmt.getInt(4);
+		} catch (SQLException e) {
+			ExceptionHandlerServer.handleWithLogOnly(e, "pack_multiread.doMultiReadProcedureUnattended(" + batchId + ", " + procedure + ")");
+			return 1;
+		} finally {
+			DbUtils.close(stmt);
+		}
 	}
 
 	@Override

@@ -30,4 +30,11 @@ public final class OracleFunctions {
 		}
 		return padded.append(value).toString();
 	}
+
+	/**
+	 * GETABSDAYNUMBER(date): the day of the week of the date, 1 (Monday) to 7 (Sunday).
+	 */
+	public static Integer getAbsDayNumber(java.sql.Date date) {
+		return date == null ? null : date.toLocalDate().getDayOfWeek().getValue();
+	}
 }

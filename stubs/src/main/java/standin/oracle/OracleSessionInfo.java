@@ -31,6 +31,7 @@ public final class OracleSessionInfo {
 		try (Statement stmt = connection.createStatement()) {
 			stmt.execute("CREATE ALIAS IF NOT EXISTS EMPTY_BLOB FOR \"" + OracleFunctions.class.getName() + ".emptyBlob\"");
 			stmt.execute("CREATE ALIAS IF NOT EXISTS LEFTPAD FOR \"" + OracleFunctions.class.getName() + ".leftpad\"");
+			stmt.execute("CREATE ALIAS IF NOT EXISTS GETABSDAYNUMBER FOR \"" + OracleFunctions.class.getName() + ".getAbsDayNumber\"");
 			for (String[] procedure : PROCEDURES) {
 				stmt.execute("CREATE SCHEMA IF NOT EXISTS " + procedure[0]);
 				stmt.execute("CREATE ALIAS IF NOT EXISTS " + procedure[0] + "." + procedure[1] + " FOR \"" + OracleSessionInfo.class.getName() + "."

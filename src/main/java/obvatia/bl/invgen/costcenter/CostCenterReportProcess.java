@@ -54,12 +54,14 @@ public class CostCenterReportProcess {
 	}
 
 	/**
-	 * Books a week of an underuse: the quantity under the minimum that is charged.
+	 * Books a week of an underuse: the quantity charged for the week as the caller worked it out
+	 * from the week's minimum and delivered quantity (the last week of an accumulated underuse
+	 * takes the remainder, so the weeks add up to the quantity invoiced).
 	 */
 	public void insertOrUpdateCostCenterReport_UnderuseWeekly(List<CostCenterReport> lines, CostCenter costCenter, int year, int week, long underuseQty,
 			long minQty, long deliveredQty) {
-		if (underuseQty > 0 && deliveredQty < minQty) {
-			insertOrUpdateCostCenterReport(lines, costCenter, year, week, Math.min(underuseQty, minQty - deliveredQty), 0d);
+		if (underuseQty > 0) {
+			insertOrUpdateCostCenterReport(lines, costCenter, year, week, underuseQty, 0d);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class RAMobileSmartBarcodeHelper extends RouteAssistantMobileBasicWS {
         // The wearer inventory must be loaded first, because the product, size, finishing method
         // and employment below are all read from it.
         pdWearerInventory.load(rt.getWearerInventory());
-        BusinessUnit businessUnit = pdBusinessUnit.getBusinessUnitByProductAndCustomer(rt.getWearerInventory().getProduct().getID(), scanItemTrans.getCustomerID());
+        BusinessUnit businessUnit = pdBusinessUnit.getBusinessUnitByProductAndCustomer(scanItemTrans.getCustomerID(), rt.getWearerInventory().getProduct().getID());
 
         uinp.setBusinessUnit(businessUnit);
         // The sequence number depends on the primary ID and business unit, so the business unit

@@ -1,11 +1,20 @@
 package obvatia.dto.msl.reponse;
 
-import java.io.Serializable;
 
 /**
  * The answer to receiving all carry units of a mat shipment list at once.
  */
-public class ReceiveMatCarryUnitsResponseDTO implements Serializable {
+public class ReceiveMatCarryUnitsResponseDTO extends MSLBasicResponseDTO {
 
 	private static final long serialVersionUID = 1L;
+
+	private int numberReceived;
+
+	public int getNumberReceived() {
+		return numberReceived;
+	}
+
+	public void setNumberReceived(int numberReceived) {
+		this.numberReceived = numberReceived;
+	}
 }

@@ -8,4 +8,34 @@ import java.io.Serializable;
 public class AddShipmentListMatRequestDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private long shipByBusinessUnitId;
+
+	private long shipToBusinessUnitId;
+
+	private long shipDate;
+
+	public long getShipByBusinessUnitId() {
+		return shipByBusinessUnitId;
+	}
+
+	public void setShipByBusinessUnitId(long shipByBusinessUnitId) {
+		this.shipByBusinessUnitId = shipByBusinessUnitId;
+	}
+
+	public long getShipToBusinessUnitId() {
+		return shipToBusinessUnitId;
+	}
+
+	public void setShipToBusinessUnitId(long shipToBusinessUnitId) {
+		this.shipToBusinessUnitId = shipToBusinessUnitId;
+	}
+
+	public long getShipDate() {
+		return shipDate;
+	}
+
+	public void setShipDate(long shipDate) {
+		this.shipDate = shipDate;
+	}
 }

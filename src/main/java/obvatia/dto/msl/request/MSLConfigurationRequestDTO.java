@@ -8,4 +8,14 @@ import java.io.Serializable;
 public class MSLConfigurationRequestDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private String workstationCode;
+
+	public String getWorkstationCode() {
+		return workstationCode;
+	}
+
+	public void setWorkstationCode(String workstationCode) {
+		this.workstationCode = workstationCode;
+	}
 }

@@ -8,4 +8,14 @@ import java.io.Serializable;
 public class MatShipmentListReceiveDataRequestDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private long shipmentListMatId;
+
+	public long getShipmentListMatId() {
+		return shipmentListMatId;
+	}
+
+	public void setShipmentListMatId(long shipmentListMatId) {
+		this.shipmentListMatId = shipmentListMatId;
+	}
 }

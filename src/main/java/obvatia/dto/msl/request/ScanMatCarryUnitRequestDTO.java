@@ -8,4 +8,24 @@ import java.io.Serializable;
 public class ScanMatCarryUnitRequestDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private long shipmentListMatId;
+
+	private String idCode;
+
+	public long getShipmentListMatId() {
+		return shipmentListMatId;
+	}
+
+	public void setShipmentListMatId(long shipmentListMatId) {
+		this.shipmentListMatId = shipmentListMatId;
+	}
+
+	public String getIdCode() {
+		return idCode;
+	}
+
+	public void setIdCode(String idCode) {
+		this.idCode = idCode;
+	}
 }

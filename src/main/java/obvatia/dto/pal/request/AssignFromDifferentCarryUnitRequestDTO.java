@@ -8,4 +8,24 @@ import java.io.Serializable;
 public class AssignFromDifferentCarryUnitRequestDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private long containerId;
+
+	private long uniqueItemId;
+
+	public long getContainerId() {
+		return containerId;
+	}
+
+	public void setContainerId(long containerId) {
+		this.containerId = containerId;
+	}
+
+	public long getUniqueItemId() {
+		return uniqueItemId;
+	}
+
+	public void setUniqueItemId(long uniqueItemId) {
+		this.uniqueItemId = uniqueItemId;
+	}
 }

@@ -8,4 +8,34 @@ import java.io.Serializable;
 public class AssignMatAndChangeUsageRequestDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private long containerId;
+
+	private long uniqueItemId;
+
+	private int usage;
+
+	public long getContainerId() {
+		return containerId;
+	}
+
+	public void setContainerId(long containerId) {
+		this.containerId = containerId;
+	}
+
+	public long getUniqueItemId() {
+		return uniqueItemId;
+	}
+
+	public void setUniqueItemId(long uniqueItemId) {
+		this.uniqueItemId = uniqueItemId;
+	}
+
+	public int getUsage() {
+		return usage;
+	}
+
+	public void setUsage(int usage) {
+		this.usage = usage;
+	}
 }

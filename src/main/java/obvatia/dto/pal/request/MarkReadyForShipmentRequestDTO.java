@@ -8,4 +8,14 @@ import java.io.Serializable;
 public class MarkReadyForShipmentRequestDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private long matSortPositionId;
+
+	public long getMatSortPositionId() {
+		return matSortPositionId;
+	}
+
+	public void setMatSortPositionId(long matSortPositionId) {
+		this.matSortPositionId = matSortPositionId;
+	}
 }

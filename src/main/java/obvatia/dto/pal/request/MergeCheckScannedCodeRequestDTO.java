@@ -8,4 +8,24 @@ import java.io.Serializable;
 public class MergeCheckScannedCodeRequestDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private long containerIdFrom;
+
+	private String idCode;
+
+	public long getContainerIdFrom() {
+		return containerIdFrom;
+	}
+
+	public void setContainerIdFrom(long containerIdFrom) {
+		this.containerIdFrom = containerIdFrom;
+	}
+
+	public String getIdCode() {
+		return idCode;
+	}
+
+	public void setIdCode(String idCode) {
+		this.idCode = idCode;
+	}
 }

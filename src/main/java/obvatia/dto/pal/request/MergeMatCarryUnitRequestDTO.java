@@ -8,4 +8,24 @@ import java.io.Serializable;
 public class MergeMatCarryUnitRequestDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private long containerIdFrom;
+
+	private long containerIdTo;
+
+	public long getContainerIdFrom() {
+		return containerIdFrom;
+	}
+
+	public void setContainerIdFrom(long containerIdFrom) {
+		this.containerIdFrom = containerIdFrom;
+	}
+
+	public long getContainerIdTo() {
+		return containerIdTo;
+	}
+
+	public void setContainerIdTo(long containerIdTo) {
+		this.containerIdTo = containerIdTo;
+	}
 }

@@ -8,4 +8,14 @@ import java.io.Serializable;
 public class RemoveAllMatsFromCarryUnitRequestDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private long containerId;
+
+	public long getContainerId() {
+		return containerId;
+	}
+
+	public void setContainerId(long containerId) {
+		this.containerId = containerId;
+	}
 }

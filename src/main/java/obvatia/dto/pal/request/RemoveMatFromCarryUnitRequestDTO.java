@@ -8,4 +8,24 @@ import java.io.Serializable;
 public class RemoveMatFromCarryUnitRequestDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private long containerId;
+
+	private String idCode;
+
+	public long getContainerId() {
+		return containerId;
+	}
+
+	public void setContainerId(long containerId) {
+		this.containerId = containerId;
+	}
+
+	public String getIdCode() {
+		return idCode;
+	}
+
+	public void setIdCode(String idCode) {
+		this.idCode = idCode;
+	}
 }

@@ -1,11 +1,24 @@
 package obvatia.dto.pal.response;
 
-import java.io.Serializable;
+import obvatia.dto.pal.MatCarryUnitContentDTO;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The answer to assigning a mat to a carry unit with a change of its usage.
  */
-public class AssignMatAndChangeUsageResponseDTO implements Serializable {
+public class AssignMatAndChangeUsageResponseDTO extends PALBasicResponseDTO {
 
 	private static final long serialVersionUID = 1L;
+
+	private List<MatCarryUnitContentDTO> contents = new ArrayList<>();
+
+	public List<MatCarryUnitContentDTO> getContents() {
+		return contents;
+	}
+
+	public void setContents(List<MatCarryUnitContentDTO> contents) {
+		this.contents = contents;
+	}
 }

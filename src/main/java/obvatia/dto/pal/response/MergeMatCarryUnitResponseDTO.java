@@ -1,11 +1,24 @@
 package obvatia.dto.pal.response;
 
-import java.io.Serializable;
+import obvatia.dto.pal.MatCarryUnitContentDTO;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The answer to merging two carry units of mats.
  */
-public class MergeMatCarryUnitResponseDTO implements Serializable {
+public class MergeMatCarryUnitResponseDTO extends PALBasicResponseDTO {
 
 	private static final long serialVersionUID = 1L;
+
+	private List<MatCarryUnitContentDTO> contents = new ArrayList<>();
+
+	public List<MatCarryUnitContentDTO> getContents() {
+		return contents;
+	}
+
+	public void setContents(List<MatCarryUnitContentDTO> contents) {
+		this.contents = contents;
+	}
 }

@@ -8,4 +8,14 @@ import java.io.Serializable;
 public class PALBasicResponseDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private String errorCode;
+
+	public String getErrorCode() {
+		return errorCode;
+	}
+
+	public void setErrorCode(String errorCode) {
+		this.errorCode = errorCode;
+	}
 }

@@ -8,4 +8,14 @@ import java.io.Serializable;
 public class REREGetAllRepairTypesRequestDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private int usage;
+
+	public int getUsage() {
+		return usage;
+	}
+
+	public void setUsage(int usage) {
+		this.usage = usage;
+	}
 }

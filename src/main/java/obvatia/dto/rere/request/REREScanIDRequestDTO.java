@@ -8,4 +8,14 @@ import java.io.Serializable;
 public class REREScanIDRequestDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private String idCode;
+
+	public String getIdCode() {
+		return idCode;
+	}
+
+	public void setIdCode(String idCode) {
+		this.idCode = idCode;
+	}
 }

@@ -9,13 +9,4 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "ProductCodeCategoryType")
 @XmlEnum
 public enum ProductCodeCategoryType {
-    VTSZ,
-    SZJ,
-    KN,
-    AHK,
-    CSK,
-    KT,
-    EJ,
-    OWN,
-    OTHER
 }

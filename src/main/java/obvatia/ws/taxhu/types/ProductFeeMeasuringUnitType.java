@@ -9,6 +9,4 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "ProductFeeMeasuringUnitType")
 @XmlEnum
 public enum ProductFeeMeasuringUnitType {
-    DARAB,
-    KG
 }

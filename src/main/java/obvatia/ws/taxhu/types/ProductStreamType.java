@@ -9,13 +9,4 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "ProductStreamType")
 @XmlEnum
 public enum ProductStreamType {
-    BATTERY,
-    PACKAGING,
-    OTHER_PETROL,
-    ELECTRONIC,
-    TIRE,
-    COMMERCIAL,
-    PLASTIC,
-    OTHER_CHEMICAL,
-    PAPER
 }

@@ -9,8 +9,4 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "SourceType", namespace = "http://schemas.nav.gov.hu/OSA/1.0/api")
 @XmlEnum
 public enum SourceType {
-    WEB,
-    XML,
-    MGM,
-    OPG
 }

@@ -1,0 +1,62 @@
+package obvatia.dal.scan;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import obvatia.TestServer;
+import obvatia.bl.Main;
+import obvatia.bl.scan.DeliveryLoadDetail;
+import obvatia.bl.scan.DeliveryLoadDetailScan;
+import obvatia.bl.scan.UniqueItem;
+
+/**
+ * A unique item scanned on a delivery load is known as scanned on that load only, whichever
+ * detail line of the load holds the scan.
+ */
+class PDDeliveryLoadDetailScanTest {
+
+	private static final long BASE = System.nanoTime() % 1_000_000_000L * 100;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	private static DeliveryLoadDetail detail(long deliveryLoadID) throws Exception {
+		DeliveryLoadDetail detail = new DeliveryLoadDetail();
+		detail.setDeliveryLoadID(deliveryLoadID);
+		detail.setQuantity(1);
+		TestServer.inTransaction(null, () -> Main.getBean(IPDDeliveryLoadDetail.class).create(detail));
+		return detail;
+	}
+
+	private static void scan(DeliveryLoadDetail detail, long uniqueItemID) throws Exception {
+		DeliveryLoadDetailScan scan = new DeliveryLoadDetailScan();
+		scan.setDeliveryLoadDetail(detail);
+		scan.setUniqueItem(new UniqueItem(uniqueItemID));
+		scan.setScanType(1);
+		scan.setScanTimestamp(System.currentTimeMillis());
+		TestServer.inTransaction(null, () -> Main.getBean(IPDDeliveryLoadDetailScan.class).create(scan));
+	}
+
+	private static boolean scanned(long uniqueItemID, long deliveryLoadID) throws Exception {
+		return TestServer.inTransaction(null, () -> Main.getBean(IPDDeliveryLoadDetailScan.class).isItemAlreadyScannedOnDeliveryLot(uniqueItemID, deliveryLoadID));
+	}
+
+	@Test
+	void itemCountsAsScannedOnlyOnTheLoadOfItsScan() throws Exception {
+		long load = BASE + 1;
+		long otherLoad = BASE + 2;
+		long item = BASE + 10;
+		detail(load);
+		scan(detail(load), item);
+		scan(detail(otherLoad), item + 1);
+
+		assertTrue(scanned(item, load));
+		assertFalse(scanned(item, otherLoad));
+		assertFalse(scanned(item + 1, load));
+	}
+}
