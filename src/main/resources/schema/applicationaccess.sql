@@ -1755,3 +1755,8 @@ CREATE TABLE SYSTEMUSERPREFERENCE (
   PRIMARY KEY (SYSTEMUSERPREFERENCE_ID)
 );
 CREATE SEQUENCE SEQ_SYSTEMUSERPREFERENCE;
+
+-- wave 3 mat-delegates: when a device last used the workstation
+ALTER TABLE WORKSTATION ADD DATELASTUSED TIMESTAMP;
+-- the repair registration flag options read only active dialogs (DIALOGS.ACTIVE, given SQL of PDUniqueResidentialItemFlag)
+ALTER TABLE DIALOGS ADD ACTIVE CHAR(1) DEFAULT 'Y';

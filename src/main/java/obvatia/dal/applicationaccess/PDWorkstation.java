@@ -698,8 +698,8 @@ public class PDWorkstation extends PersistenceDelegate<Workstation> implements I
 	public MSLPrintingInfoResponseDTO getPrintingInfoForMSL(long workstationId, String workstationHostName, String siteShortDescription)
 			throws ServerArchipelException {
 		MSLPrintingInfoResponseDTO info = new MSLPrintingInfoResponseDTO();
-		long id = toLong(workstationId > 0 ? first("select WORKSTATION_ID from WORKSTATION where WORKSTATION_ID = ?", workstationId)
-				: first("select WORKSTATION_ID from WORKSTATION where upper(CODE) = upper(?)", workstationHostName));
+		long id = workstationId > 0 ? toLong(first("select WORKSTATION_ID from WORKSTATION where WORKSTATION_ID = ?", workstationId))
+				: workstationHostName == null ? -1 : toLong(first("select WORKSTATION_ID from WORKSTATION where upper(CODE) = upper(?)", workstationHostName));
 		if (id <= 0) {
 			info.setErrorCode("ERR_PRINT_001");
 			return info;

@@ -1,11 +1,10 @@
 package obvatia.dal.delivery;
 
-import obvatia.dal.DbUtils;
-import java.util.ArrayList;
 import obvatia.bl.delivery.Container;
 import obvatia.bl.delivery.MatCarryUnitContents;
 import obvatia.bl.scan.UniqueItem;
 import obvatia.bl.scan.UniqueItemLink;
+import obvatia.dal.DbUtils;
 import obvatia.dal.PersistenceDelegate;
 import obvatia.dal.Transaction;
 import obvatia.dto.msl.reponse.MslMatCarryUnitContentsResponseDTO;
@@ -18,6 +17,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.stereotype.Repository;

@@ -1,11 +1,9 @@
 package obvatia.dal.delivery;
 
-import obvatia.dal.DbUtils;
-import java.util.List;
-import java.util.ArrayList;
 import obvatia.bl.delivery.Container;
 import obvatia.bl.delivery.MatSortPosition;
 import obvatia.bl.delivery.MatSortPositionContents;
+import obvatia.dal.DbUtils;
 import obvatia.dal.PersistenceDelegate;
 import obvatia.dal.Transaction;
 import obvatia.exceptions.ExceptionHandlerServer;
@@ -16,6 +14,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.springframework.stereotype.Repository;
 

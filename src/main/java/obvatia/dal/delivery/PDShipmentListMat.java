@@ -1,6 +1,5 @@
 package obvatia.dal.delivery;
 
-import obvatia.util.ABSDateUtils;
 import obvatia.bl.delivery.ShipmentListMat;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.dal.DbUtils;
@@ -12,6 +11,7 @@ import obvatia.dto.msl.request.MatShipmentListRequestDTO;
 import obvatia.dto.msl.request.SaveMatShipmentListRequestDTO;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.ABSDateUtils;
 import obvatia.util.ABSNumberUtils;
 import obvatia.util.SelectionCriteria;
 
@@ -162,11 +162,11 @@ public final class PDShipmentListMat extends PersistenceDelegate<ShipmentListMat
 	public List<MatShipmentListDTO> getShipmentListMats(MatShipmentListRequestDTO request) throws ServerArchipelException {
 		StringBuilder where = new StringBuilder(" where 0 = 0");
 		List<Object> values = new ArrayList<>();
-		addCondition(where, values, " and M.SHIPBYBUSINESSUNIT_ID = ?", request.getShipByBusinessUnitId(), request.getShipByBusinessUnitId() > 0);
-		addCondition(where, values, " and M.SHIPTOBUSINESSUNIT_ID = ?", request.getShipToBusinessUnitId(), request.getShipToBusinessUnitId() > 0);
-		addCondition(where, values, " and M.STATUS = ?", request.getStatus(), request.getStatus() > 0);
-		addCondition(where, values, " and M.SHIPDATE >= ?", ABSDateUtils.fromLongToDate(request.getDateFrom()), request.getDateFrom() > 0);
-		addCondition(where, values, " and M.SHIPDATE <= ?", ABSDateUtils.fromLongToDate(request.getDateTo()), request.getDateTo() > 0);
+		append(where, values, " and M.SHIPBYBUSINESSUNIT_ID = ?", request.getShipByBusinessUnitId(), request.getShipByBusinessUnitId() > 0);
+		append(where, values, " and M.SHIPTOBUSINESSUNIT_ID = ?", request.getShipToBusinessUnitId(), request.getShipToBusinessUnitId() > 0);
+		append(where, values, " and M.STATUS = ?", request.getStatus(), request.getStatus() > 0);
+		append(where, values, " and M.SHIPDATE >= ?", ABSDateUtils.fromLongToDate(request.getDateFrom()), request.getDateFrom() > 0);
+		append(where, values, " and M.SHIPDATE <= ?", ABSDateUtils.fromLongToDate(request.getDateTo()), request.getDateTo() > 0);
 		return query("select M.SHIPMENTLISTMAT_ID, M.SHIPMENTLISTNUMBER, " + BU_NAME.replace("#", "BB") + ", " + BU_NAME.replace("#", "BT")
 				+ ", M.SHIPDATE, M.STATUS, (select count(*) from SHIPMENTLISTMATLINE L join SHIPMENTLISTMATLINEDETAIL D"
 				+ " on D.SHIPMENTLISTMATLINE_ID = L.SHIPMENTLISTMATLINE_ID where L.SHIPMENTLISTMAT_ID = M.SHIPMENTLISTMAT_ID) from SHIPMENTLISTMAT M"
@@ -222,12 +222,15 @@ public final class PDShipmentListMat extends PersistenceDelegate<ShipmentListMat
 	 */
 	@Override
 	public void updateMatShipmentListForMSL(SaveMatShipmentListRequestDTO request) throws ServerArchipelException {
-		update("update SHIPMENTLISTMAT set SHIPBYBUSINESSUNIT_ID = nvl(?, SHIPBYBUSINESSUNIT_ID), SHIPTOBUSINESSUNIT_ID = nvl(?, SHIPTOBUSINESSUNIT_ID),"
-				+ " SHIPDATE = nvl(?, SHIPDATE), SYSTEMUSER_ID = ?, TIMESTAMP = ? where SHIPMENTLISTMAT_ID = ?",
-				request.getShipByBusinessUnitId() > 0 ? Long.valueOf(request.getShipByBusinessUnitId()) : null,
-				request.getShipToBusinessUnitId() > 0 ? Long.valueOf(request.getShipToBusinessUnitId()) : null,
-				request.getShipDate() > 0 ? ABSDateUtils.fromLongToDate(request.getShipDate()) : null, getSysUserID(),
-				new Timestamp(System.currentTimeMillis()), request.getShipmentListMatId());
+		StringBuilder sql = new StringBuilder("update SHIPMENTLISTMAT set SYSTEMUSER_ID = ?, TIMESTAMP = ?");
+		List<Object> values = new ArrayList<>();
+		values.add(getSysUserID());
+		values.add(new Timestamp(System.currentTimeMillis()));
+		append(sql, values, ", SHIPBYBUSINESSUNIT_ID = ?", request.getShipByBusinessUnitId(), request.getShipByBusinessUnitId() > 0);
+		append(sql, values, ", SHIPTOBUSINESSUNIT_ID = ?", request.getShipToBusinessUnitId(), request.getShipToBusinessUnitId() > 0);
+		append(sql, values, ", SHIPDATE = ?", ABSDateUtils.fromLongToDate(request.getShipDate()), request.getShipDate() > 0);
+		values.add(request.getShipmentListMatId());
+		update(sql + " where SHIPMENTLISTMAT_ID = ?", values.toArray());
 	}
 
 	/**
@@ -246,9 +249,9 @@ public final class PDShipmentListMat extends PersistenceDelegate<ShipmentListMat
 		return lists.isEmpty() ? null : lists.get(0);
 	}
 
-	private static void addCondition(StringBuilder where, List<Object> values, String condition, Object value, boolean given) {
+	private static void append(StringBuilder sql, List<Object> values, String part, Object value, boolean given) {
 		if (given) {
-			where.append(condition);
+			sql.append(part);
 			values.add(value);
 		}
 	}

@@ -1,6 +1,5 @@
 package obvatia.dal.garment;
 
-import obvatia.dto.rere.REREFlagOptionsDTO;
 import obvatia.bl.garment.Flag;
 import obvatia.dal.DbUtils;
 import obvatia.dal.DescriptionObjectPDHelper;
@@ -10,6 +9,7 @@ import obvatia.dto.applicationaccess.abswebportal.WebLanguagesDTO;
 import obvatia.dto.id.ItemDispenseFlagDTO;
 import obvatia.dto.ra.FlagDTO;
 import obvatia.dto.rere.REREFlagDTO;
+import obvatia.dto.rere.REREFlagOptionsDTO;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;

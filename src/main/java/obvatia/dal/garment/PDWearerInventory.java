@@ -112,6 +112,24 @@ public final class PDWearerInventory extends PDPOChild<WearerInventory> implemen
 		return id;
 	}
 
+	/**
+	 * Stores the line with the garment counts it has in the database (in circulation, free,
+	 * returned, to be returned, flagged on a decrease): the garment moves keep those, not the
+	 * changes of the line.
+	 */
+	@Override
+	public void storeInfo(WearerInventory wi) throws ServerArchipelException {
+		WearerInventory stored = getWearerInvInfoToIssue(wi.getID());
+		if (stored != null) {
+			wi.setCircInventory(stored.getCircInventory());
+			wi.setFreeOfChargeQty(stored.getFreeOfChargeQty());
+			wi.setReturnedQty(stored.getReturnedQty());
+			wi.setQtyToBeReturned(stored.getQtyToBeReturned());
+			wi.setDecreaseFlagQty(stored.getDecreaseFlagQty());
+		}
+		store(wi);
+	}
+
 	@Override
 	protected void store(PreparedStatement stmt, long parentID, WearerInventory wi, long sysUserID) throws Exception {
 		int index = bindColumns(stmt, 1, parentID, wi, sysUserID);

@@ -356,9 +356,41 @@ public class PDUniqueResidentialItem extends PersistenceDelegate<UniqueResidenti
 		throw new UnsupportedOperationException("existsScannedAlready");
 	}
 
+	/**
+	 * The active item with the primary or secondary ID code, with its customer, its client as location and its product;
+	 * null when there is none.
+	 */
 	@Override
 	public UniqueResidentialItemValidationDTO getResidentialItemValidation(String idCode) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getResidentialItemValidation");
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement("select URI.UNIQUERESIDENTIALITEM_ID, URI.IDCODE, CL.CUSTOMER_ID, CU.NAME, URI.CLIENT_ID, PD.DESCRIPTION"
+					+ " from UNIQUERESIDENTIALITEM URI left join CLIENT CL on CL.CLIENT_ID = URI.CLIENT_ID left join CUSTOMER CU on CU.CUSTOMER_ID = CL.CUSTOMER_ID"
+					+ " left join UNIQUERESIDENTIALITEMPRODUCT URP on URP.UNIQUERESIDENTIALITEM_ID = URI.UNIQUERESIDENTIALITEM_ID"
+					+ " left join PRODUCT_DESC PD on PD.PRODUCT_ID = URP.PRODUCT_ID and PD.LANGUAGE_ID = ?"
+					+ " where (URI.IDCODE = ? or URI.SECONDARYID = ?) and URI.ACTIVE = 'Y' order by URI.UNIQUERESIDENTIALITEM_ID");
+			stmt.setLong(1, getSession().getCurrentLanguage().getID());
+			stmt.setString(2, idCode);
+			stmt.setString(3, idCode);
+			rs = stmt.executeQuery();
+			if (!rs.next()) {
+				return null;
+			}
+			UniqueResidentialItemValidationDTO item = new UniqueResidentialItemValidationDTO();
+			item.setUniqueResidentialItemId(rs.getLong(1));
+			item.setIdCode(rs.getString(2));
+			item.setCustomerId(rs.getLong(3));
+			item.setCustomerName(rs.getString(4));
+			item.setLocationId(rs.getLong(5));
+			item.setProductDescription(rs.getString(6));
+			return item;
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+			return null;
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
 	}
 
 	@Override

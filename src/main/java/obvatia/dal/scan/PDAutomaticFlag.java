@@ -68,6 +68,7 @@ public class PDAutomaticFlag extends PersistenceDelegate<AutomaticFlag> implemen
 				throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
 			}
 			long flagID = rs.getLong(2);
+			po.setEvent(po.getID() >= 1 && po.getID() <= AutomaticFlag.NUMBER_OF_TYPES ? AutomaticFlag.getEvent((int) po.getID()) : null);
 			po.setFlag(rs.wasNull() ? null : new Flag(flagID));
 			po.setSystemUserID(rs.getLong(3));
 			po.setTimestamp(rs.getTimestamp(4));

@@ -36,6 +36,13 @@ public class PDResidentialRepair extends PersistenceDelegate<ResidentialRepair> 
 			+ " RR.QUANTITY, RR.PRICE, RR.REPAIRDATE, RR.COMPLETEDDATE, RR.EMPLOYEE_ID, RR.INVOICEHEADER_ID, RR.REMARK, RR.SYSTEMUSER_ID, RR.TIMESTAMP"
 			+ " from RESIDENTIALREPAIR RR";
 
+	private static final String REPAIR_TYPE = "coalesce(RTD.DESCRIPTION, RT.CODE)";
+
+	private static final String REPAIR_TYPE_JOINS = " left join REPAIRTYPE RT on RT.REPAIRTYPE_ID = RR.REPAIRTYPE_ID"
+			+ " left join REPAIRTYPE_DESC RTD on RTD.REPAIRTYPE_ID = RR.REPAIRTYPE_ID and RTD.LANGUAGE_ID = ?";
+
+	private static final int STATUS_COMPLETED = 1;
+
 	public PDResidentialRepair() {
 		CREATE = "insert into RESIDENTIALREPAIR (RESIDENTIALREPAIR_ID, CUSTOMER_ID, LOCATION_ID, RESIDENTIALITEM_ID, REPAIRTYPE_ID, STATUS, QUANTITY, PRICE,"
 				+ " REPAIRDATE, COMPLETEDDATE, EMPLOYEE_ID, INVOICEHEADER_ID, REMARK, SYSTEMUSER_ID, TIMESTAMP) values (" + getParams(15) + ")";
@@ -186,9 +193,21 @@ public class PDResidentialRepair extends PersistenceDelegate<ResidentialRepair> 
 		return select(null, criteria);
 	}
 
+	/**
+	 * The completed repairs of the customer that are not invoiced yet, the latest first.
+	 */
 	@Override
 	public List<RERECompletedRepairDTO> getAllCompletedRepairs(long customerId) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getAllCompletedRepairs");
+		return query("select RR.RESIDENTIALREPAIR_ID, URI.IDCODE, " + REPAIR_TYPE + ", RR.COMPLETEDDATE from RESIDENTIALREPAIR RR"
+				+ " left join UNIQUERESIDENTIALITEM URI on URI.UNIQUERESIDENTIALITEM_ID = RR.RESIDENTIALITEM_ID" + REPAIR_TYPE_JOINS
+				+ " where RR.CUSTOMER_ID = ? and RR.STATUS = ? and RR.INVOICEHEADER_ID is null order by RR.COMPLETEDDATE desc, RR.RESIDENTIALREPAIR_ID", rs -> {
+					RERECompletedRepairDTO repair = new RERECompletedRepairDTO();
+					repair.setResidentialRepairId(rs.getLong(1));
+					repair.setIdCode(rs.getString(2));
+					repair.setRepairType(rs.getString(3));
+					repair.setCompletedDate(text(rs.getTimestamp(4)));
+					return repair;
+				}, getSession().getCurrentLanguage().getID(), customerId, STATUS_COMPLETED);
 	}
 
 	/**
@@ -226,18 +245,99 @@ public class PDResidentialRepair extends PersistenceDelegate<ResidentialRepair> 
 		}
 	}
 
+	/**
+	 * The customers that have residential repairs, by name.
+	 */
 	@Override
 	public List<RERECustomerDTO> getCustomerListForRCM() throws ServerArchipelException {
-		throw new UnsupportedOperationException("getCustomerListForRCM");
+		return query("select C.CUSTOMER_ID, C.CUSTOMERNUMBER, C.NAME from CUSTOMER C where exists (select 1 from RESIDENTIALREPAIR RR"
+				+ " where RR.CUSTOMER_ID = C.CUSTOMER_ID) order by C.NAME, C.CUSTOMERNUMBER", rs -> {
+					RERECustomerDTO customer = new RERECustomerDTO();
+					customer.setId(rs.getLong(1));
+					customer.setCode(rs.getString(2));
+					customer.setName(rs.getString(3));
+					return customer;
+				});
 	}
 
+	/**
+	 * The repairs of the customer not invoiced yet or, with a date, those on the invoices of that date.
+	 */
 	@Override
 	public List<RERERCMRepair> getResidentialChargesMonitorRepairs(long customerId, Date invoicedDate) throws ServerArchipelException {
-		throw new UnsupportedOperationException("getResidentialChargesMonitorRepairs");
+		return query("select RR.RESIDENTIALREPAIR_ID, URI.IDCODE, " + REPAIR_TYPE + ", RR.QUANTITY, RR.PRICE, RR.REPAIRDATE, RR.COMPLETEDDATE, RR.REMARK,"
+				+ " RT.ALLOWMANUALPRICE from RESIDENTIALREPAIR RR left join UNIQUERESIDENTIALITEM URI on URI.UNIQUERESIDENTIALITEM_ID = RR.RESIDENTIALITEM_ID"
+				+ REPAIR_TYPE_JOINS + (invoicedDate == null ? " where RR.CUSTOMER_ID = ? and RR.INVOICEHEADER_ID is null"
+						: " join INVOICEHEADER IH on IH.INVOICEHEADER_ID = RR.INVOICEHEADER_ID where RR.CUSTOMER_ID = ? and IH.INVOICEDATE = ?")
+				+ " order by RR.REPAIRDATE, RR.RESIDENTIALREPAIR_ID", rs -> {
+					RERERCMRepair repair = new RERERCMRepair();
+					repair.setResidentialRepairId(rs.getLong(1));
+					repair.setIdCode(rs.getString(2));
+					repair.setRepairType(rs.getString(3));
+					repair.setQuantity(rs.getInt(4));
+					repair.setPrice(rs.getDouble(5));
+					repair.setRepairDate(text(rs.getTimestamp(6)));
+					repair.setCompletedDate(text(rs.getTimestamp(7)));
+					repair.setRemark(rs.getString(8));
+					repair.setAllowManualPrice("Y".equals(rs.getString(9)));
+					return repair;
+				}, invoicedDate == null ? new Object[] { getSession().getCurrentLanguage().getID(), customerId }
+						: new Object[] { getSession().getCurrentLanguage().getID(), customerId, invoicedDate });
 	}
 
+	/**
+	 * Sets the quantity, price and remark of the repair as the monitor changed them, unless it is invoiced.
+	 */
 	@Override
 	public void updateRepairForRCM(REREUpdateRepairForRCMRequestDTO repairDTO) throws ServerArchipelException {
-		throw new UnsupportedOperationException("updateRepairForRCM");
+		PreparedStatement stmt = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement("update RESIDENTIALREPAIR set QUANTITY = ?, PRICE = ?, REMARK = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ?"
+					+ " where RESIDENTIALREPAIR_ID = ? and INVOICEHEADER_ID is null");
+			stmt.setInt(1, repairDTO.getQuantity());
+			stmt.setDouble(2, repairDTO.getPrice());
+			stmt.setString(3, repairDTO.getRemark());
+			stmt.setLong(4, getSysUserID());
+			stmt.setTimestamp(5, new Timestamp(System.currentTimeMillis()));
+			stmt.setLong(6, repairDTO.getResidentialRepairId());
+			stmt.executeUpdate();
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+		} finally {
+			DbUtils.close(stmt);
+		}
+	}
+
+	private static String text(Timestamp timestamp) {
+		return timestamp != null ? timestamp.toString() : null;
+	}
+
+	@FunctionalInterface
+	private interface RowReader<R> {
+		R read(ResultSet rs) throws SQLException;
+	}
+
+	/**
+	 * The rows the statement selects with the values bound, each read by the reader.
+	 */
+	private static <R> List<R> query(String sql, RowReader<R> reader, Object... values) throws ServerArchipelException {
+		List<R> result = new ArrayList<>();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement(sql);
+			for (int i = 0; i < values.length; i++) {
+				stmt.setObject(i + 1, values[i]);
+			}
+			rs = stmt.executeQuery();
+			while (rs.next()) {
+				result.add(reader.read(rs));
+			}
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return result;
 	}
 }

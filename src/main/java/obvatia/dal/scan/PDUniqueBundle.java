@@ -33,7 +33,8 @@ public class PDUniqueBundle extends PersistenceDelegate<UniqueBundle> implements
 
 	private static final String SELECT = "select UB.UNIQUEBUNDLE_ID, UB.BUSINESSUNIT_ID, UB.PRIMARYID, UB.CUSTOMER_ID, UB.DISTRIBUTIONPOINT_ID, UB.PRODUCT_ID,"
 			+ " UB.SIZEDEFINITION_ID, UB.FINISHINGMETHOD_ID, UB.QUANTITY, UB.MAXQUANTITY, UB.STATUS_ID, UB.OUTSCANDATE, UB.DELIVERYNOTELINE_ID,"
-			+ " UB.DELIVERYNOTE_ID, UB.SYSTEMUSER_ID, UB.TIMESTAMP from UNIQUEBUNDLE UB";
+			+ " UB.DELIVERYNOTE_ID, UB.SYSTEMUSER_ID, UB.TIMESTAMP, (select C.CUSTOMERNUMBER from CUSTOMER C where C.CUSTOMER_ID = UB.CUSTOMER_ID)"
+			+ " from UNIQUEBUNDLE UB";
 
 	public PDUniqueBundle() {
 		CREATE = "insert into UNIQUEBUNDLE (UNIQUEBUNDLE_ID, BUSINESSUNIT_ID, PRIMARYID, CUSTOMER_ID, DISTRIBUTIONPOINT_ID, PRODUCT_ID, SIZEDEFINITION_ID,"
@@ -115,6 +116,9 @@ public class PDUniqueBundle extends PersistenceDelegate<UniqueBundle> implements
 		po.setPrimaryID(rs.getString(3));
 		id = rs.getLong(4);
 		po.setCustomer(rs.wasNull() ? null : new Customer(id));
+		if (po.getCustomer() != null) {
+			po.getCustomer().setNumber(rs.getLong(17));
+		}
 		id = rs.getLong(5);
 		po.setDistributionPoint(rs.wasNull() ? null : new DistributionPoint(id));
 		id = rs.getLong(6);

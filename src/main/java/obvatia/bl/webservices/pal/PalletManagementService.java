@@ -276,7 +276,7 @@ public class PalletManagementService extends GenericService {
 		} else {
 			response.setContainerId(container.getID());
 			response.setIdCode(container.getPrimaryID());
-			response.setEmpty(!pdMatCarryUnitContents.existsContentsForMatCarryUnit(container.getID()));
+			response.setEmpty(!pdMatCarryUnitContents.existsContentsForMatCarryUnit(pdMatCarryUnit.getMatCarryUnitBasedOnContainerID(container.getID()).getID()));
 		}
 		return response;
 	}

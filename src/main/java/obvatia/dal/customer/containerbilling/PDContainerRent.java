@@ -277,13 +277,13 @@ public class PDContainerRent extends PersistenceDelegate<ContainerRent> implemen
 	}
 
 	/**
-	 * Removes the period of the container written last today (with its invoiced weeks, none as a
-	 * rule).
+	 * Removes the period of the container for a delivery from today on that was written last today
+	 * (with its invoiced weeks, none as a rule); an earlier period closed today is kept.
 	 */
 	@Override
 	public void deleteLastRecordFromTodayForContainer(long containerID) throws ServerArchipelException {
-		List<ContainerRent> rents = select("select " + COLUMNS + FROM + " where CR.CONTAINER_ID = ? and CR.TIMESTAMP >= ? order by CR.CONTAINERRENT_ID desc",
-				containerID, Timestamp.valueOf(LocalDate.now().atStartOfDay()));
+		List<ContainerRent> rents = select("select " + COLUMNS + FROM + " where CR.CONTAINER_ID = ? and CR.TIMESTAMP >= ? and CR.DELIVERYDATE >= ? "
+				+ "order by CR.CONTAINERRENT_ID desc", containerID, Timestamp.valueOf(LocalDate.now().atStartOfDay()), Date.valueOf(LocalDate.now()));
 		if (!rents.isEmpty()) {
 			execute("delete from CONTAINERRENTDETAILS where CONTAINERRENT_ID = ?", rents.get(0).getID());
 			remove(rents.get(0).getID());
