@@ -1,6 +1,7 @@
 package obvatia.dal.applicationaccess;
 
 import obvatia.bl.DescriptionObject;
+import obvatia.bl.ServerMgr;
 import obvatia.bl.applicationaccess.DialogDescriptionDTO;
 import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.applicationaccess.PredefinedReport;
@@ -37,6 +38,8 @@ import org.springframework.stereotype.Repository;
  */
 @Repository
 public class PDDialogs extends PersistenceDelegate<Dialogs> implements IPDDialogs {
+
+	private ServerMgr serverMgr;
 
 	private static final String SELECT_DIALOG = "select D.DIALOG_ID, D.CODE, D.DIALOGTYPE, D.REPORTSERVERCLUSTER_ID, D.SYSTEMUSER_ID, D.TIMESTAMP"
 			+ " from DIALOGS D";
@@ -465,11 +468,32 @@ public class PDDialogs extends PersistenceDelegate<Dialogs> implements IPDDialog
 	}
 
 	/**
-	 * Needs the dialogs of the licence, which the server does not hand to the delegates yet.
+	 * Gives the dialog the code, type and descriptions the licence of the current plant holds for
+	 * it (found by ID or code), with its description in the language of the session; a dialog
+	 * the licence does not grant stays as it is.
 	 */
 	@Override
 	public void loadInfoFromLicense(Dialogs usedDialog) {
-		throw new UnsupportedOperationException("loadInfoFromLicense");
+		Session session = getSession();
+		if (usedDialog == null || session == null || session.getCurrentPlant() == null) {
+			return;
+		}
+		for (Dialogs licensed : serverMgr.getDialogsPerPlant(session.getCurrentPlantID())) {
+			if (licensed.getID() == usedDialog.getID() || licensed.equals(usedDialog)) {
+				usedDialog.setCode(licensed.getCode());
+				usedDialog.setDialogType(licensed.getDialogType());
+				usedDialog.setAllDescriptions(licensed.getAllDescriptions());
+				usedDialog.setDescription(licensed.getDescription());
+				Language language = session.getCurrentLanguage();
+				for (DescriptionObject description : licensed.getAllDescriptions()) {
+					if (language != null && description.getLanguage() != null && language.getCode() != null
+							&& language.getCode().equals(description.getLanguage().getCode())) {
+						usedDialog.setDescription(description.getDescription());
+					}
+				}
+				return;
+			}
+		}
 	}
 
 	@Override

@@ -182,8 +182,32 @@ public class PDPeakUsers extends PersistenceDelegate<PeakUsers> implements IPDPe
 		throw new UnsupportedOperationException("updateTotalPeakUsers");
 	}
 
+	/**
+	 * The figures of the licence screen over all application servers: the user licences recorded
+	 * today, the peak users of today and the highest peak users of a day so far.
+	 */
 	@Override
 	public ArrayList<Integer> getDataForLicenseScreen() throws ServerArchipelException {
-		throw new UnsupportedOperationException("getDataForLicenseScreen");
+		ArrayList<Integer> data = new ArrayList<>();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement("select nvl(sum(case when perioddate = ? then licenses end), 0),"
+					+ " nvl(sum(case when perioddate = ? then peakusers end), 0),"
+					+ " nvl((select max(S.total) from (select sum(P.peakusers) total from PEAKUSERS P group by P.perioddate) S), 0) from PEAKUSERS");
+			stmt.setDate(1, today());
+			stmt.setDate(2, today());
+			rs = stmt.executeQuery();
+			if (rs.next()) {
+				for (int i = 1; i <= 3; i++) {
+					data.add(rs.getInt(i));
+				}
+			}
+		} catch (SQLException e) {
+			ExceptionHandlerServer.handle(e);
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
+		return data;
 	}
 }

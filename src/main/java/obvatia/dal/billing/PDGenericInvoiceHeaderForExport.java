@@ -1,6 +1,9 @@
 package obvatia.dal.billing;
 
+import obvatia.bl.Main;
 import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.ReportParam;
+import obvatia.bl.applicationaccess.ReportParamCreator;
 import obvatia.bl.applicationaccess.PlantProcess;
 import obvatia.bl.billing.InvoiceHeader;
 import obvatia.bl.customer.Customer;
@@ -57,13 +60,20 @@ public class PDGenericInvoiceHeaderForExport extends PersistenceDelegate impleme
 	 * by invoice number, loaded with their details.
 	 */
 	private List<InvoiceHeader> getInvoicesNotExported(long plantID) throws ServerArchipelException {
+		return getInvoicesNotExported(plantID, "EXPORTITELLA");
+	}
+
+	/**
+	 * The final invoices of the business units of the plant whose export date column is empty.
+	 */
+	private List<InvoiceHeader> getInvoicesNotExported(long plantID, String exportDateColumn) throws ServerArchipelException {
 		List<Long> ids = new ArrayList<>();
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
 		try {
 			stmt = Transaction.getConnection().prepareStatement("select IH.INVOICEHEADER_ID from INVOICEHEADER IH"
 					+ " join BUSINESSUNIT BU on BU.BUSINESSUNIT_ID = IH.INVOICEBUSINESSUNIT_ID"
-					+ " where BU.PLANT_ID = ? and IH.DOCUMENTTYPE = ? and IH.STATUS_ID = ? and IH.EXPORTITELLA is null order by IH.INVOICENUMBER");
+					+ " where BU.PLANT_ID = ? and IH.DOCUMENTTYPE = ? and IH.STATUS_ID = ? and IH." + exportDateColumn + " is null order by IH.INVOICENUMBER");
 			stmt.setLong(1, plantID);
 			stmt.setInt(2, DOCUMENT_TYPE_INVOICE);
 			stmt.setLong(3, appServerCache.getStatusID("IN", "1", getSession().getLocale()));
@@ -181,9 +191,44 @@ public class PDGenericInvoiceHeaderForExport extends PersistenceDelegate impleme
 		throw new UnsupportedOperationException("updateInvoiceHeaderEmailStatus");
 	}
 
+	/**
+	 * Writes the PDF of each final invoice of the plant not yet archived (PDFARCHIVED empty) with
+	 * the report sender, into its folder and named after the invoice number, and marks the invoice
+	 * archived; an invoice whose export fails is logged and left for the next run.
+	 *
+	 * @return the invoices written
+	 */
 	@Override
 	public ArrayList<InvoiceHeader> exportToSaperionPDFArchiving(SendReportsFromServer currentRepSender, Plant currentPlant) throws ServerArchipelException {
-		throw new UnsupportedOperationException("exportToSaperionPDFArchiving");
+		ArrayList<InvoiceHeader> archived = new ArrayList<>();
+		for (InvoiceHeader invoice : getInvoicesNotExported(currentPlant.getID(), "PDFARCHIVED")) {
+			try {
+				String languageCode = invoice.getCustomer() != null && invoice.getCustomer().getLanguage() != null
+						? invoice.getCustomer().getLanguage().getCode() : currentPlant.getLanguage().getCode();
+				List<ReportParam> params = new ArrayList<>();
+				params.add(new ReportParam(invoice.getID(), 0));
+				long reportRunID = Main.getBean(ReportParamCreator.class).createReportParams(params);
+				int frequency = invoice.getInvoiceFrequency() != null ? invoice.getInvoiceFrequency().getInvoiceFrequencyNumber() : 0;
+				switch (SendReportsFromServer.getInvoiceType(invoice.getID(), invoice.getParentInvoiceHeaderID(), frequency, false)) {
+				case 1:
+					currentRepSender.exportConsolidatedInvoice(invoice, reportRunID, languageCode);
+					break;
+				case 3:
+					currentRepSender.exportDirectInvoiceUS(invoice, reportRunID, languageCode, true);
+					break;
+				case 4:
+					currentRepSender.exportPeriodicalInvoice(invoice, reportRunID, languageCode, false);
+					break;
+				default:
+					currentRepSender.exportDirectInvoiceEU(invoice, reportRunID, languageCode, true);
+				}
+				updateColumn("INVOICEHEADER", "PDFARCHIVED", invoice.getID(), new Date(System.currentTimeMillis()));
+				archived.add(invoice);
+			} catch (ServerArchipelException ex) {
+				ExceptionHandlerServer.handleWithLogOnly(ex, "Invoice " + invoice.getInvoiceNumber() + " not archived");
+			}
+		}
+		return archived;
 	}
 
 	@Override

@@ -450,9 +450,31 @@ public final class PDContactPerson extends PDPOChild<ContactPerson> implements I
 		throw new UnsupportedOperationException("getContactPersonForPHSFibuExport");
 	}
 
+	/**
+	 * False when the contact person is the last active invoice contact person of its customer and
+	 * the customer is invoiced monthly (invoice frequency numbers 110 to 119).
+	 */
 	@Override
 	public boolean canInactivateContactPerson(long contactPersonID) throws ServerArchipelException {
-		throw new UnsupportedOperationException("canInactivateContactPerson");
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = Transaction.getConnection().prepareStatement("select 1 from CONTACTPERSON CP"
+					+ " join CUSTOMER C on C.CUSTOMER_ID = CP.CUSTOMER_ID"
+					+ " join INVOICEFREQUENCY IFR on IFR.INVOICEFREQUENCY_ID = C.INVOICEFREQUENCY_ID"
+					+ " where CP.CONTACTPERSON_ID = ? and CP.INVOICECONTACTPERSON = 'Y'"
+					+ " and IFR.INVOICEFREQUENCYNUMBER >= 110 and IFR.INVOICEFREQUENCYNUMBER < 120"
+					+ " and not exists (select 1 from CONTACTPERSON O where O.CUSTOMER_ID = CP.CUSTOMER_ID"
+					+ " and O.CONTACTPERSON_ID <> CP.CONTACTPERSON_ID and O.INVOICECONTACTPERSON = 'Y' and O.ACTIVE = 'Y')");
+			stmt.setLong(1, contactPersonID);
+			rs = stmt.executeQuery();
+			return !rs.next();
+		} catch (SQLException ex) {
+			ExceptionHandlerServer.handle(ex);
+			return false;
+		} finally {
+			DbUtils.close(rs, stmt);
+		}
 	}
 
 	@Override

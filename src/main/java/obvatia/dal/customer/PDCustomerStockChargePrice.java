@@ -24,7 +24,7 @@ import org.springframework.stereotype.Repository;
  * Data Access Layer - Table: CUSTOMERSTOCKCHARGE (CustomerStockChargePrice)
  */
  @Repository
- public final class PDCustomerStockChargePrice extends PDPOChild < CustomerStockChargePrice >
+public final class PDCustomerStockChargePrice extends PDPOChild < CustomerStockChargePrice >
          implements IPDCustomerStockChargePrice {
 
      public PDCustomerStockChargePrice() {

@@ -6,10 +6,13 @@ import obvatia.bl.billing.PLPCInsurancePrice;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.CustomerRentPrice;
 import obvatia.bl.customer.CustomerReplacementPrice;
+import obvatia.bl.customer.CustomerWashPrice;
 import obvatia.bl.customer.GeneralInsurancePrice;
 import obvatia.bl.customer.GeneralPriceList;
 import obvatia.bl.customer.GeneralRentPrice;
 import obvatia.bl.customer.GeneralReplacementPrice;
+import obvatia.bl.customer.GeneralSalesPrice;
+import obvatia.bl.customer.GeneralWashPrice;
 import obvatia.bl.customer.GenericPrice;
 import obvatia.bl.customer.GenericRentPrice;
 import obvatia.bl.customer.PriceListPerCustomer;
@@ -51,9 +54,13 @@ import org.springframework.stereotype.Service;
 @Scope(value = ConfigurableBeanFactory.SCOPE_PROTOTYPE)
 public class PricesPDHelper implements IPricesPDHelper, MethodObject {
 
+	public static final int PRICETYPE_WASH = 1;
+
 	public static final int PRICETYPE_RENT = 2;
 
 	public static final int PRICETYPE_REPLACEMENT = 3;
+
+	public static final int PRICETYPE_SALES = 4;
 
 	public static final int PRICETYPE_EMBLEMTEMPLATE = 8;
 
@@ -211,7 +218,7 @@ public class PricesPDHelper implements IPricesPDHelper, MethodObject {
 	@Override
 	public GenericPrice findPriceForPriceLists(int priceType, List<PriceListPerCustomer> priceLists, ProductListPerCustomer plpc, Date date,
 			boolean beforeDate) throws ServerArchipelException {
-		if (priceType != PRICETYPE_RENT && priceType != PRICETYPE_REPLACEMENT) {
+		if (priceType != PRICETYPE_RENT && priceType != PRICETYPE_REPLACEMENT && priceType != PRICETYPE_WASH && priceType != PRICETYPE_SALES) {
 			throw new IllegalArgumentException("No price lookup for price type " + priceType + " in price lists");
 		}
 		if (priceLists == null || plpc == null || plpc.getProduct() == null || date == null) {
@@ -349,6 +356,15 @@ public class PricesPDHelper implements IPricesPDHelper, MethodObject {
 					.where("P.TYPEOFRENT not in (" + TYPESOFRENT_NOT_PER_WEEK + ")");
 			return selectPriceInForce(query, date, beforeDate, this::readGeneralRentPrice);
 		}
+		if (priceType == PRICETYPE_WASH || priceType == PRICETYPE_SALES) {
+			boolean wash = priceType == PRICETYPE_WASH;
+			PriceQuery query = new PriceQuery("P", wash ? "GENERALWASHPRICE_ID" : "GENERALSALESPRICE_ID", "", wash ? "GENERALWASHPRICE P" : "GENERALSALESPRICE P")
+					.where("P.GENERALPRICELIST_ID = ?", generalPriceListID)
+					.where("P.PRODUCT_ID = ?", plpc.getProduct().getID())
+					.size("P.SIZEDEFINITION_ID", sizeID(plpc));
+			return selectPriceInForce(wash ? query.finishingMethod("P.FINISHINGMETHOD_ID", finishingMethodID(plpc)) : query, date, beforeDate,
+					(id, rs, index) -> wash ? (GenericPrice) new GeneralWashPrice(id) : new GeneralSalesPrice(id));
+		}
 		PriceQuery query = new PriceQuery("P", "GENERALREPLACEMENTPRICE_ID", "", "GENERALREPLACEMENTPRICE P")
 				.where("P.GENERALPRICELIST_ID = ?", generalPriceListID)
 				.where("P.PRODUCT_ID = ?", plpc.getProduct().getID())
@@ -361,6 +377,13 @@ public class PricesPDHelper implements IPricesPDHelper, MethodObject {
 			PriceQuery query = customerRentPriceQuery(plpc, date)
 					.where("P.TYPEOFRENT not in (" + TYPESOFRENT_NOT_PER_WEEK + ")");
 			return selectPriceInForce(query, date, beforeDate, this::readCustomerRentPrice);
+		}
+		if (priceType == PRICETYPE_WASH) {
+			PriceQuery query = new PriceQuery("P", "CUSTOMERWASHPRICE_ID", "", "CUSTOMERWASHPRICE P").where("P.PRODUCTLISTPERCUSTOMER_ID = ?", plpc.getID());
+			return selectPriceInForce(query, date, beforeDate, (id, rs, index) -> new CustomerWashPrice(id));
+		}
+		if (priceType == PRICETYPE_SALES) {
+			return null;
 		}
 		PriceQuery query = new PriceQuery("P", "CUSTOMERREPLACEMENTPRICE_ID", "", "CUSTOMERREPLACEMENTPRICE P")
 				.where("P.CUSTOMER_ID = ?", plpc.getCustomerID())

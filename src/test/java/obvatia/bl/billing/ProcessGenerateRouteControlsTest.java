@@ -74,10 +74,11 @@ class ProcessGenerateRouteControlsTest {
 		}
 	}
 
-	private static int routeControlCount() throws Exception {
+	private static int routeControlCount(Date date) throws Exception {
 		return TestServer.inTransaction(session, () -> {
-			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement("select count(*) from ROUTECONTROL where ROUTE_ID = ?")) {
+			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement("select count(*) from ROUTECONTROL where ROUTE_ID = ? and DRIVINGDATE = ?")) {
 				stmt.setLong(1, routeID);
+				stmt.setDate(2, date);
 				try (ResultSet rs = stmt.executeQuery()) {
 					rs.next();
 					return rs.getInt(1);
@@ -115,6 +116,7 @@ class ProcessGenerateRouteControlsTest {
 		IPDRouteControl pd = Main.getBean(IPDRouteControl.class);
 		assertNotNull(TestServer.inTransaction(session, () -> pd.getRouteControlForRouteAndDate(routeID, YESTERDAY, false)));
 		assertNull(TestServer.inTransaction(session, () -> pd.getRouteControlForRouteAndDate(routeID, ABSDateUtils.getDatePlusDays(YESTERDAY, -14), false)));
-		assertEquals(2, routeControlCount());
+		assertEquals(1, routeControlCount(YESTERDAY));
+		assertEquals(1, routeControlCount(ABSDateUtils.getDatePlusDays(YESTERDAY, -7)));
 	}
 }

@@ -36,6 +36,7 @@ import java.util.Collection;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Makes the invoice of one input object of a run (a customer, a route stop, an invoice to credit):
@@ -102,6 +103,10 @@ public abstract class AbstractCustomerInvoiceGenerator<T extends PersistentObjec
 				invoiceEntities.initialize(session);
 			}
 			resetInvoiceEntities();
+			if (param.getDeliveryNotes() != null) {
+				param.setDeliveryNotesExcludingTrade(param.getDeliveryNotes().stream().filter(pn -> pn.getSalesNote() == null)
+						.collect(Collectors.toCollection(ArrayList::new)));
+			}
 			Customer customer = param.getCustomer() != null ? param.getCustomer() : po instanceof Customer ? (Customer) po : null;
 			Date invoiceDate = getGlobalParam() != null ? getGlobalParam().getInvoiceDate() : null;
 			if (!validateCustomerAndLogInfo(po, customer, invoiceDate)) {

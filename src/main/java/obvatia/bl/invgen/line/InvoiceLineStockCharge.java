@@ -385,8 +385,8 @@ public class InvoiceLineStockCharge extends AbstractInvoiceLineGenerator{
                     costCenterReportLines = new ArrayList<>();
                     costCenterInvoiceLines = new ArrayList<CostCenterInvoiceLine>();
 
-                    product = pdProduct.getProductCodeDescriptionInfo(sqStockChargeQty.getProduct().getID(), invoiceHeader.getCustomer().getID());
-                    sizeDefinition2 = pdSizeDefinition.getSizeDefinitionCodeDescriptionInfo(sqStockChargeQty.getSizeDefinition().getID(), invoiceHeader.getCustomer().getID());
+                    product = pdProduct.getProductCodeDescriptionInfo(sqStockChargeQty.getProduct().getID(), invoiceHeader.getCustomer().getLanguage().getID());
+                    sizeDefinition2 = pdSizeDefinition.getSizeDefinitionCodeDescriptionInfo(sqStockChargeQty.getSizeDefinition().getID(), invoiceHeader.getCustomer().getLanguage().getID());
 
                     if (product != null){
                         if (sizeDefinition2 != null){
