@@ -64,6 +64,9 @@ public class ProcessSaperionPDFArchiving implements MethodObject {
 				throw new ServerArchipelException("The report server cannot be reached");
 			}
 			ArrayList<InvoiceHeader> invoices = pdGenericInvoiceHeaderForExport.exportToSaperionPDFArchiving(sendReports, plant);
+			for (InvoiceHeader invoice : invoices != null ? invoices : new ArrayList<InvoiceHeader>()) {
+				archive("INVOICE", String.valueOf(invoice.getInvoiceNumber()), new File(archiveFolder, invoice.getInvoiceNumber() + ".pdf").getPath());
+			}
 			log.addMessageLinePlusNewLine("Invoices archived: " + (invoices != null ? invoices.size() : 0));
 			pdInvoiceAppendix.exportToSaperionPDFArchiving(sendReports, plant, this);
 			log.addMessageLinePlusNewLine("Documents archived into " + archiveFolder + ": " + archived);

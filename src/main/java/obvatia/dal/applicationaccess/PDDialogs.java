@@ -39,10 +39,10 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class PDDialogs extends PersistenceDelegate<Dialogs> implements IPDDialogs {
 
-	private ServerMgr serverMgr;
-
 	private static final String SELECT_DIALOG = "select D.DIALOG_ID, D.CODE, D.DIALOGTYPE, D.REPORTSERVERCLUSTER_ID, D.SYSTEMUSER_ID, D.TIMESTAMP"
 			+ " from DIALOGS D";
+
+	private ServerMgr serverMgr;
 
 	public PDDialogs() {
 		CREATE = "insert into DIALOGS (DIALOG_ID, CODE, DIALOGTYPE, REPORTSERVERCLUSTER_ID, SYSTEMUSER_ID, TIMESTAMP) values (" + getParams(6) + ")";

@@ -1,0 +1,90 @@
+package obvatia.bl.webservice.process;
+
+import static obvatia.bl.webservice.process.WebServiceCall.errorCode;
+import static obvatia.bl.webservice.process.WebServiceCall.responseCode;
+import static obvatia.bl.webservice.process.WebServiceCall.value;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.plant;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.time.LocalDate;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import obvatia.TestServer;
+import obvatia.bl.webservice.WebServiceResponse;
+import obvatia.util.ABSDateUtils;
+
+/**
+ * The EMPLOYEE web service: an added employee with its defaults (search name from the name, open
+ * end date), the date order and unknown codes refused, create-or-update of a known number and a
+ * removal that ends the employee today.
+ */
+class ProcessEmployeeTest {
+
+	private static String plantCode;
+
+	private static String function;
+
+	@BeforeAll
+	static void start() throws Exception {
+		TestServer.start();
+		long plant = plant();
+		plantCode = "SS" + plant % 100_000_000L;
+		function = "F" + plant % 100_000_000L;
+		sql("insert into EMPLOYEEFUNCTION (EMPLOYEEFUNCTION_ID, CODE, DESCRIPTION) values (?, ?, 'Driver')", plant, function);
+	}
+
+	private static long number() {
+		return System.nanoTime() % 1_000_000_000L;
+	}
+
+	private static WebServiceResponse call(String transactionType, long number, String body) throws Exception {
+		return WebServiceCall.call("EMPLOYEE", transactionType, "<EmployeeRequest><PlantCode>" + plantCode + "</PlantCode><EmployeeNumber>" + number
+				+ "</EmployeeNumber>" + body + "</EmployeeRequest>");
+	}
+
+	private static String retrieved(long number, String element) throws Exception {
+		return value(call("Retrieve", number, "").getWebServiceResponse(), "/EmployeeResponse/EmployeeList/" + element);
+	}
+
+	@Test
+	void addedEmployeeTakesItsSearchNameFromTheNameAndStaysActive() throws Exception {
+		long number = number();
+		call("New", number, "<Name>John Smith Jr</Name><DateActive>2026-03-01</DateActive><WorkSpot>Any</WorkSpot><EmployeeFunctionCode>"
+				+ function + "</EmployeeFunctionCode>");
+
+		assertEquals("John Smith Jr", retrieved(number, "Name"));
+		assertEquals("JOHN SMITH", retrieved(number, "SearchName"));
+		assertEquals("2026-03-01", retrieved(number, "DateActive").substring(0, 10));
+		assertEquals("All Plants", retrieved(number, "WorkSpot"));
+		assertEquals(function, retrieved(number, "EmployeeFunctionCode"));
+		assertEquals(ABSDateUtils.getABSMaxDate().toString(), retrieved(number, "DateInactive").substring(0, 10));
+	}
+
+	@Test
+	void anEndBeforeTheStartAStoredNumberAndUnknownCodesAreRefused() throws Exception {
+		long number = number();
+		String function = "<EmployeeFunctionCode>" + ProcessEmployeeTest.function + "</EmployeeFunctionCode>";
+		assertEquals("ABS004", errorCode(call("New", number, "<Name>A</Name><DateActive>2026-03-02</DateActive><DateInactive>2026-03-01</DateInactive>" + function)));
+		assertEquals("EMP001", errorCode(call("Retrieve", number, "")));
+		assertEquals("ABS005", errorCode(call("New", number, "<Name>A</Name><EmployeeFunctionCode>NONE</EmployeeFunctionCode>")));
+
+		call("New", number, "<Name>A</Name>" + function);
+		assertEquals("ABS001", errorCode(call("New", number, "<Name>B</Name>" + function)));
+		assertEquals("A", retrieved(number, "Name"));
+	}
+
+	@Test
+	void createOrUpdateChangesAKnownEmployeeAndDeleteEndsItToday() throws Exception {
+		long number = number();
+		call("New", number, "<Name>Ann</Name><WorkSpot>Own Plant</WorkSpot><EmployeeFunctionCode>" + function + "</EmployeeFunctionCode>");
+		assertEquals("OK", responseCode(call("CreateOrUpdate", number, "<Name>Ann Lee</Name>")));
+		assertEquals("Ann Lee", retrieved(number, "Name"));
+		assertEquals("All Plants", retrieved(number, "WorkSpot"));
+
+		call("Delete", number, "");
+		assertEquals(LocalDate.now().toString(), retrieved(number, "DateInactive").substring(0, 10));
+	}
+}
