@@ -110,8 +110,7 @@ public final class PDLastUsedGridView extends PersistenceDelegate<LastUsedGridVi
                 // code so callers can tell it from other SQL failures.
                 throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
             } else {
-                // The index continues from 3 after binding two parameters, but the LOAD select
-                // returns only VIEW_ID and TIMESTAMP as columns 1 and 2.
+                // The LOAD select returns VIEW_ID and TIMESTAMP as columns 1 and 2.
                 index = 1;
                 lastusedgridview.setView(new GridView(rs.getLong(index++)));
                 lastusedgridview.setTimestamp(rs.getTimestamp(index++));
