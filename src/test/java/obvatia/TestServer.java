@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -17,7 +18,8 @@ import obvatia.bl.session.Session;
 
 /**
  * The server of the tests: started once for all of them, as Main starts it, on an empty
- * in-memory database; test code runs in a transaction of a session as the program's beans do.
+ * in-memory database, its remote bridges on a free port; test code runs in a transaction of a
+ * session as the program's beans do.
  */
 public final class TestServer {
 
@@ -36,6 +38,9 @@ public final class TestServer {
 			Properties settings = new Properties();
 			try (InputStream in = TestServer.class.getClassLoader().getResourceAsStream("application.properties")) {
 				settings.load(in);
+			}
+			try (ServerSocket free = new ServerSocket(0)) {
+				settings.setProperty("NSPort", String.valueOf(free.getLocalPort()));
 			}
 			settings.setProperty("DBURL", settings.getProperty("DBURL").replace("file:./data/obvatia", "mem:test;DB_CLOSE_DELAY=-1"));
 			try (OutputStream out = new FileOutputStream(new File(config, "application.properties"))) {

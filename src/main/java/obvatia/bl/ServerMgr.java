@@ -31,6 +31,7 @@ import obvatia.exceptions.ExceptionHandlerBase;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.forms.UserUI;
+import obvatia.proxy.ProxyAppServerCommon;
 import obvatia.server.DatabaseSettingsCache;
 import obvatia.server.SystemSettingsAndModulesMgr;
 import obvatia.util.ABSFolders;
@@ -68,9 +69,10 @@ import org.springframework.stereotype.Component;
 
 /**
  * Starts and runs the application server once the Spring context is up: the error log, the
- * settings of application.properties, the connection pool and transaction manager, the schema of
- * an empty database, the database settings, the registration of this server and its caches. The
- * server state tells how far it is: 3 initializing, 0 started, 1 closing, 2 stopped.
+ * settings of application.properties, the remote bridges (RMI registry on NSPort), the connection
+ * pool and transaction manager, the schema of an empty database, the database settings, the
+ * registration of this server and its caches. The server state tells how far it is: 3
+ * initializing, 0 started, 1 closing, 2 stopped.
  */
 @Component
 public class ServerMgr implements IServerMgr {
@@ -137,6 +139,7 @@ public class ServerMgr implements IServerMgr {
 		try {
 			properties = getRefreshedPropertiesFile();
 			ServerConfig.init(properties);
+			ProxyAppServerCommon.bindRemoteBridges(Integer.parseInt(properties.getProperty("NSPort", "1099")));
 			if ("YES".equalsIgnoreCase(properties.getProperty("DEBUGWORKINGMODE", "NO"))) {
 				ExceptionHandlerBase.setWorkingMode(ExceptionHandlerBase.DEBUG_WORKING_MODE);
 			}

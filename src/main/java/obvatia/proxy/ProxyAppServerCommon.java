@@ -2,40 +2,41 @@ package obvatia.proxy;
 
 import obvatia.bl.Main;
 import obvatia.bl.session.AppServer;
-import obvatia.bl.session.AppServerConfig;
 import obvatia.bl.session.ServerSessionMgr;
-import obvatia.util.AbsThreadFactory;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
-import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.net.SocketException;
-import java.net.UnknownHostException;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.rmi.NotBoundException;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.ExportException;
+import java.rmi.server.UnicastRemoteObject;
 
 import javax.naming.NamingException;
 
 /**
- * Finds the remote bridge of an application server by host and port, for the server console and
- * for the servers of a cluster. The bridge of the application server of this process is served
- * in-process: every invocation and its result travel serialized, as over a connection, and the
- * call runs on a thread of the bridge in the server's session, on the Spring bean that implements
- * the invocation's interface. Other servers can't be reached from here: asking for one fails
- * with a NamingException caused by an AppServerNotFoundException.
+ * The remote bridges of the application servers over java.rmi. A server binds its two bridges in
+ * the RMI registry on its port (setting NSPort): the server manager's under SERVER_MANAGER (the
+ * name MainUI.getLookupServer gives) and the application server's under APPLICATION_SERVER. The
+ * server console and the servers of a cluster look them up by host and port; a host or port
+ * where no bridge is bound fails with a NamingException caused by an AppServerNotFoundException.
+ * RMI carries every invocation and its result serialized, and the call runs on the server's
+ * thread in the server's session, on the Spring bean that implements the invocation's interface.
  */
 public final class ProxyAppServerCommon {
 
-	private static final ExecutorService BRIDGE_THREADS = Executors.newCachedThreadPool(new AbsThreadFactory("RemoteBridge", true));
+	public static final String SERVER_MANAGER = "ServerManager";
+
+	public static final String APPLICATION_SERVER = "ApplicationServer";
+
+	/**
+	 * The registry and bridges of this server, held so that they stay exported.
+	 */
+	private static Registry registry;
+
+	private static IRemoteBridge serverMgrBridge;
+
+	private static IRemoteBridge appServerBridge;
 
 	private ProxyAppServerCommon() {
 	}
@@ -45,8 +46,7 @@ public final class ProxyAppServerCommon {
 	 * fail with AppServerStoppedException while that server is not started.
 	 */
 	public static IRemoteBridge retrieveRemoteBridge(boolean serverConsole, String serverName, int serverPort) throws NamingException {
-		checkThisServer(serverConsole, serverName, serverPort);
-		return new LocalRemoteBridge(true);
+		return lookup(serverConsole, serverName, serverPort, APPLICATION_SERVER);
 	}
 
 	/**
@@ -54,79 +54,57 @@ public final class ProxyAppServerCommon {
 	 * application server, so that its console can see and change that state.
 	 */
 	public static IRemoteBridge retreiveRemoteBridgeServerMgr(boolean serverConsole, String host, int port) throws NamingException {
-		checkThisServer(serverConsole, host, port);
-		return new LocalRemoteBridge(false);
+		return lookup(serverConsole, host, port, SERVER_MANAGER);
 	}
 
-	private static void checkThisServer(boolean serverConsole, String host, int port) throws NamingException {
-		int localPort;
+	private static IRemoteBridge lookup(boolean serverConsole, String host, int port, String name) throws NamingException {
 		try {
-			localPort = Main.getBean(AppServerConfig.class).getPortNumber();
-		} catch (RuntimeException ex) {
-			localPort = -1;
-		}
-		if (localPort < 0 || localPort != port || !isLocalHost(host)) {
-			String msg = (host == null ? "localhost" : host) + ":" + port + " not reachable"
-					+ (serverConsole ? " from the server console" : "") + ": no application server of this process listens there.";
-			NamingException ex = new NamingException(msg);
-			ex.setRootCause(new AppServerNotFoundException(msg));
-			throw ex;
-		}
-	}
-
-	private static boolean isLocalHost(String host) {
-		if (host == null || host.trim().isEmpty() || "localhost".equalsIgnoreCase(host.trim())) {
-			return true;
-		}
-		try {
-			InetAddress local = InetAddress.getLocalHost();
-			if (host.trim().equalsIgnoreCase(local.getHostName()) || host.trim().equalsIgnoreCase(local.getCanonicalHostName())) {
-				return true;
-			}
-			InetAddress address = InetAddress.getByName(host.trim());
-			return address.isLoopbackAddress() || address.isAnyLocalAddress() || NetworkInterface.getByInetAddress(address) != null;
-		} catch (UnknownHostException | SocketException ex) {
-			return false;
+			return (IRemoteBridge) LocateRegistry.getRegistry(host, port).lookup(name);
+		} catch (RemoteException | NotBoundException | ClassCastException ex) {
+			String msg = "rmi://" + (host == null ? "localhost" : host) + ":" + port + "/" + name + " not reachable"
+					+ (serverConsole ? " from the server console" : "") + ": " + ex;
+			NamingException naming = new NamingException(msg);
+			naming.setRootCause(new AppServerNotFoundException(msg));
+			throw naming;
 		}
 	}
 
 	/**
-	 * Serializes and deserializes object, as sending it over a connection would.
+	 * Exports the two bridges of this server and binds them in the RMI registry on port, created
+	 * there unless one runs there already. Done once: later calls leave the bridges as they are.
 	 */
-	private static <T extends Serializable> T transfer(T object) throws IOException, ClassNotFoundException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(object);
+	public static synchronized void bindRemoteBridges(int port) throws RemoteException {
+		if (registry != null) {
+			return;
 		}
-		try (ObjectInputStream in = new ClassLoaderObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-			@SuppressWarnings("unchecked")
-			T copy = (T) in.readObject();
-			return copy;
+		int exportPort = port;
+		Registry bridges;
+		try {
+			bridges = LocateRegistry.createRegistry(port);
+		} catch (ExportException ex) {
+			bridges = LocateRegistry.getRegistry(port);
+			exportPort = 0;
 		}
+		serverMgrBridge = new ServerBridge(false);
+		appServerBridge = new ServerBridge(true);
+		bridges.rebind(SERVER_MANAGER, UnicastRemoteObject.exportObject(serverMgrBridge, exportPort));
+		bridges.rebind(APPLICATION_SERVER, UnicastRemoteObject.exportObject(appServerBridge, exportPort));
+		registry = bridges;
 	}
 
 	/**
 	 * The server end of a bridge of this process.
 	 */
-	private static final class LocalRemoteBridge implements IRemoteBridge {
+	private static final class ServerBridge implements IRemoteBridge {
 
 		private final boolean requiresStartedServer;
 
-		LocalRemoteBridge(boolean requiresStartedServer) {
+		ServerBridge(boolean requiresStartedServer) {
 			this.requiresStartedServer = requiresStartedServer;
 		}
 
 		@Override
-		public RemoteInvocationResult invoke(RemoteInvocation invocation) throws Exception {
-			RemoteInvocation received = transfer(invocation);
-			try {
-				return transfer(BRIDGE_THREADS.submit(() -> execute(received)).get());
-			} catch (ExecutionException ex) {
-				throw ex.getCause() instanceof Exception ? (Exception) ex.getCause() : ex;
-			}
-		}
-
-		private RemoteInvocationResult execute(RemoteInvocation invocation) {
+		public RemoteInvocationResult invoke(RemoteInvocation invocation) {
 			ServerSessionMgr.startSession(Main.getBean(ServerSessionMgr.class).getServerSession());
 			try {
 				if (requiresStartedServer) {
@@ -140,25 +118,6 @@ public final class ProxyAppServerCommon {
 				return new RemoteInvocationResult(ex);
 			} finally {
 				ServerSessionMgr.endSession();
-			}
-		}
-	}
-
-	/**
-	 * Resolves the classes of a transferred object with the loader of the program.
-	 */
-	private static final class ClassLoaderObjectInputStream extends ObjectInputStream {
-
-		ClassLoaderObjectInputStream(InputStream in) throws IOException {
-			super(in);
-		}
-
-		@Override
-		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-			try {
-				return Class.forName(desc.getName(), false, ProxyAppServerCommon.class.getClassLoader());
-			} catch (ClassNotFoundException ex) {
-				return super.resolveClass(desc);
 			}
 		}
 	}
