@@ -144,7 +144,7 @@ public class AfasInterface {
 		KnSalesRelationOrg jaxbObject = fromCustomerToKnSalesRelationOrg(customer);
 		
 		// The JAXB context is created on every conversion.
-		JAXBContext jaxbContext = JAXBContext.newInstance(KnSalesRelationOrg.class);
+		JAXBContext jaxbContext = JAXBContext.newInstance(KnSalesRelationOrg.class, KnSalesRelationOrgObjectFactory.class);
 		Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
 		jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 		StringWriter stringWriter = new StringWriter();
