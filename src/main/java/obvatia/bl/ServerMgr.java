@@ -31,6 +31,7 @@ import obvatia.exceptions.ExceptionHandlerBase;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.forms.UserUI;
+import obvatia.newprintingengine.PrintingEngineManager;
 import obvatia.server.DatabaseSettingsCache;
 import obvatia.server.SystemSettingsAndModulesMgr;
 import obvatia.util.ABSFolders;
@@ -146,6 +147,9 @@ public class ServerMgr implements IServerMgr {
 			appServerConfig.setHostName(getLocalHostName());
 			appServerConfig.setServerPort(Integer.parseInt(properties.getProperty("NSPort", "1099")));
 			appServerConfig.setServerRestPort(Integer.parseInt(properties.getProperty("abs.restEndpoint.port", "50117")));
+			PrintingEngineManager.getInstance().setReportServerName(getReportServerHost());
+			PrintingEngineManager.getInstance().setReportServerRMIport(getReportServerRMIPort());
+			PrintingEngineManager.getInstance().setReportServerPort(getReportServerHttpPort());
 			appServerConfig.updateDBLoggingSettings();
 			databaseSettingsCache.loadDatabaseSettings();
 			appServerConfig.registerApplicationServer(getHardwareKey());

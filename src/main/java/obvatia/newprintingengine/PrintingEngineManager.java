@@ -100,8 +100,10 @@ public final class PrintingEngineManager {
 	 * @throws ServerArchipelException when no report server is set or it cannot be reached
 	 */
 	public void connectReportServer() throws ServerArchipelException {
-		String host = defaultHost();
-		int port = reportServerRMIport > 0 ? reportServerRMIport : reportServerPort;
+		connect(defaultHost(), reportServerRMIport > 0 ? reportServerRMIport : reportServerPort);
+	}
+
+	private static void connect(String host, int port) throws ServerArchipelException {
 		try (Socket socket = new Socket()) {
 			socket.connect(new InetSocketAddress(host, port), (int) CONNECT_TIMEOUT.toMillis());
 		} catch (IOException ex) {
@@ -153,9 +155,13 @@ public final class PrintingEngineManager {
 	/**
 	 * Sets on the report the URL its PDF document is fetched from, on a report server of the
 	 * workstation's cluster (the servers take turns), else on this application server's one.
+	 *
+	 * @throws ServerArchipelException when no report server is set or it cannot be reached
 	 */
 	public void setReportURL(int reportType, ReportEngineNew ren) throws ServerArchipelException {
-		ren.setReportURL(reportUri(workstationCluster, ren, "PDF", reportType, "").toString());
+		URI uri = reportUri(workstationCluster, ren, "PDF", reportType, "");
+		connect(uri.getHost(), uri.getPort());
+		ren.setReportURL(uri.toString());
 	}
 
 	/**

@@ -54,6 +54,8 @@ public class PDWorkstation extends PersistenceDelegate<Workstation> implements I
 
 	private static final int AND = 9;
 
+	private static final int EQUALS = 1;
+
 	private static final String DATA_COLUMNS = "CODE, DESCRIPTION, PLANT_ID, BUSINESSUNIT_ID, PLANTDEPARTMENT_ID, REPORTSERVERCLUSTER_ID, LOCALPRINTSERVER_ID,"
 			+ " TOUCHSCREENCONNECTED, CONFIRMCLOSINGCLIENT, DELNOTEHISTORYCONSULT, DELNOTEALLPLANTDEPARTMENTS, ALLOWSCANCONTAINERS, DELNOTERECORDWEIGHT,"
 			+ " DELNOTEALLOWADDPRODUCTS, PRINTPARKNOTE, DELNOTEPRINTANDPROCESSING, CONTAINERSTICKERPRINTMOMENT, PRINTCONTAINERSTICKER, CONTAINERSCANMOMENT,"
@@ -64,6 +66,8 @@ public class PDWorkstation extends PersistenceDelegate<Workstation> implements I
 	private IPDHFReaderConfiguration pdHFReaderConfiguration;
 
 	private IPDWorkstationExtraInfo pdWorkstationExtraInfo;
+
+	private IPDReportServer pdReportServer;
 
 	public PDWorkstation() {
 		CREATE = "insert into WORKSTATION (WORKSTATION_ID, " + DATA_COLUMNS + ") values (" + getParams(23) + ")";
@@ -390,12 +394,20 @@ public class PDWorkstation extends PersistenceDelegate<Workstation> implements I
 	}
 
 	/**
-	 * @return the report server cluster of the workstation with the code, or null when it has none
+	 * @return the report server cluster of the workstation with the code, with its report servers,
+	 *         or null when it has none
 	 */
 	@Override
 	public ReportServerCluster getSpecificReportServerCluster(String workstationCode) throws ServerArchipelException {
 		long clusterID = toLong(first("select REPORTSERVERCLUSTER_ID from WORKSTATION where CODE = ?", workstationCode));
-		return clusterID > 0 ? genericLoadInfo(new ReportServerCluster(clusterID)) : null;
+		if (clusterID <= 0) {
+			return null;
+		}
+		ReportServerCluster cluster = genericLoadInfo(new ReportServerCluster(clusterID));
+		SelectionCriteria sc = new SelectionCriteria();
+		sc.addCondition("reportservercluster_id", EQUALS, clusterID, AND);
+		cluster.setAllReportServers(pdReportServer.getCollection(sc));
+		return cluster;
 	}
 
 	/**

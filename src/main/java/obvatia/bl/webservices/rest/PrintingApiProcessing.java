@@ -20,6 +20,7 @@ import obvatia.dal.customer.IPDLanguage;
 import obvatia.dal.garment.IPDLabelLayout;
 import obvatia.dto.DTOCodeDescription;
 import obvatia.dto.printserver.DTOListFormPrintConfiguration;
+import obvatia.exceptions.ExhaustedResultSetException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.newprintingengine.PrintingEngineManager;
 import obvatia.newprintingengine.ReportEngineNew;
@@ -115,7 +116,7 @@ public class PrintingApiProcessing implements MethodObject {
 
 	public String getPdfUrlForWorkOrderNr(long woNr, String buCode, String wsCode) throws ServerArchipelException {
 		long businessUnitID = getBusinessUnitID(buCode);
-		long workOrderID = HelperService.getIDByCode("WORKORDER", "WORKORDER_ID", "WORKORDERNUMBER", woNr, "BUSINESSUNIT_ID", businessUnitID);
+		long workOrderID = idOrZero(() -> HelperService.getIDByCode("WORKORDER", "WORKORDER_ID", "WORKORDERNUMBER", woNr, "BUSINESSUNIT_ID", businessUnitID));
 		if (workOrderID <= 0) {
 			throw new ServerArchipelException(PrintingStatusCode.INVALIWONR.name(), "Invalid work order number: " + woNr);
 		}
@@ -161,7 +162,7 @@ public class PrintingApiProcessing implements MethodObject {
 	}
 
 	public String getCDNprintURL(long cdnNr, String buCode, String wsCode) throws ServerArchipelException {
-		long cdnID = HelperService.getIDByCode("CLIENTDELIVERYNOTE", "CLIENTDELIVERYNOTENUMBER", "CLIENTDELIVERYNOTE_ID", cdnNr);
+		long cdnID = idOrZero(() -> HelperService.getIDByCode("CLIENTDELIVERYNOTE", "CLIENTDELIVERYNOTENUMBER", "CLIENTDELIVERYNOTE_ID", cdnNr));
 		if (cdnID <= 0) {
 			throw new ServerArchipelException(PrintingStatusCode.INVALICDNNR.name(), "Invalid client delivery note number: " + cdnNr);
 		}
@@ -189,8 +190,8 @@ public class PrintingApiProcessing implements MethodObject {
 	public String getPDFURLForConsignmentNote(long consignmentNoteNumber, String businessUnitCode, String workstationCode)
 			throws ServerArchipelException {
 		long businessUnitID = getBusinessUnitID(businessUnitCode);
-		long consignmentNoteID = HelperService.getIDByCode("CONSIGNMENTNOTE", "CONSIGNMENTNOTE_ID", "CONSIGNMENTNOTENUMBER", consignmentNoteNumber,
-				"BUSINESSUNIT_ID", businessUnitID);
+		long consignmentNoteID = idOrZero(() -> HelperService.getIDByCode("CONSIGNMENTNOTE", "CONSIGNMENTNOTE_ID", "CONSIGNMENTNOTENUMBER",
+				consignmentNoteNumber, "BUSINESSUNIT_ID", businessUnitID));
 		if (consignmentNoteID <= 0) {
 			throw new ServerArchipelException(PrintingStatusCode.INVALIDCNNR.name(), "Invalid consignment note number: " + consignmentNoteNumber);
 		}
@@ -221,7 +222,7 @@ public class PrintingApiProcessing implements MethodObject {
 	}
 
 	private Workstation getWorkstation(String workstationCode) throws ServerArchipelException {
-		if (workstationCode == null || HelperService.getIDByCode("WORKSTATION", "CODE", "WORKSTATION_ID", workstationCode) <= 0) {
+		if (workstationCode == null || idOrZero(() -> HelperService.getIDByCode("WORKSTATION", "CODE", "WORKSTATION_ID", workstationCode)) <= 0) {
 			throw new ServerArchipelException(PrintingStatusCode.INVALIDWKSTCODE.name(), "Invalid workstation code: " + workstationCode);
 		}
 		Workstation workstation = new Workstation();
@@ -236,7 +237,7 @@ public class PrintingApiProcessing implements MethodObject {
 	}
 
 	private long getBusinessUnitID(String businessUnitCode) throws ServerArchipelException {
-		long businessUnitID = HelperService.getIDByCode("BUSINESSUNIT", "CODE", "BUSINESSUNIT_ID", businessUnitCode);
+		long businessUnitID = idOrZero(() -> HelperService.getIDByCode("BUSINESSUNIT", "CODE", "BUSINESSUNIT_ID", businessUnitCode));
 		if (businessUnitID <= 0) {
 			throw new ServerArchipelException(PrintingStatusCode.INVALIDBUCODE.name(), "Invalid business unit code: " + businessUnitCode);
 		}
@@ -253,11 +254,25 @@ public class PrintingApiProcessing implements MethodObject {
 	}
 
 	private long getPackingNoteID(long noteNumber) throws ServerArchipelException {
-		long packingNoteID = HelperService.getIDByCode("PACKINGNOTE", "NOTENUMBER", "PACKINGNOTE_ID", noteNumber);
+		long packingNoteID = idOrZero(() -> HelperService.getIDByCode("PACKINGNOTE", "NOTENUMBER", "PACKINGNOTE_ID", noteNumber));
 		if (packingNoteID <= 0) {
 			throw new ServerArchipelException(PrintingStatusCode.INVALIPNNR.name(), "Invalid packing note number: " + noteNumber);
 		}
 		return packingNoteID;
+	}
+
+	/** A look-up of an ID by a code or number. */
+	private interface IDLookUp {
+		long get() throws ServerArchipelException;
+	}
+
+	/** The ID the look-up finds, 0 when it finds no record. */
+	private static long idOrZero(IDLookUp lookUp) throws ServerArchipelException {
+		try {
+			return lookUp.get();
+		} catch (ExhaustedResultSetException ex) {
+			return 0;
+		}
 	}
 
 	private int getNumberOfContainers(long packingNoteID) throws ServerArchipelException {
