@@ -31,6 +31,7 @@ import obvatia.exceptions.ExceptionHandlerBase;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.forms.UserUI;
+import obvatia.newprintingengine.PrintingEngineManager;
 import obvatia.proxy.ProxyAppServerCommon;
 import obvatia.server.DatabaseSettingsCache;
 import obvatia.server.SystemSettingsAndModulesMgr;
@@ -149,6 +150,9 @@ public class ServerMgr implements IServerMgr {
 			appServerConfig.setHostName(getLocalHostName());
 			appServerConfig.setServerPort(Integer.parseInt(properties.getProperty("NSPort", "1099")));
 			appServerConfig.setServerRestPort(Integer.parseInt(properties.getProperty("abs.restEndpoint.port", "50117")));
+			PrintingEngineManager.getInstance().setReportServerName(getReportServerHost());
+			PrintingEngineManager.getInstance().setReportServerRMIport(getReportServerRMIPort());
+			PrintingEngineManager.getInstance().setReportServerPort(getReportServerHttpPort());
 			appServerConfig.updateDBLoggingSettings();
 			databaseSettingsCache.loadDatabaseSettings();
 			appServerConfig.registerApplicationServer(getHardwareKey());
