@@ -1,6 +1,9 @@
 package obvatia.bl;
 
 import obvatia.spring.DependencyInjector;
+import obvatia.util.ABSFolders;
+
+import java.util.Map;
 
 import org.springframework.beans.factory.NoUniqueBeanDefinitionException;
 import org.springframework.boot.SpringApplication;
@@ -28,6 +31,8 @@ public class Main {
 	 */
 	public static ConfigurableApplicationContext start(String... args) {
 		SpringApplication application = new SpringApplication(Main.class);
+		// Spring reads the settings of config/ below the base folder too, over those of the jar.
+		application.setDefaultProperties(Map.of("spring.config.additional-location", "optional:file:" + ABSFolders.getInstance().getConfigFolder()));
 		application.addInitializers(ctx -> context = ctx);
 		application.run(args);
 		getBean(DependencyInjector.class).postInjectCyclicDependencies();

@@ -7,6 +7,11 @@ import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.loadbalancer.IServerLoadBalancer;
 import obvatia.bl.session.AppServerCache;
 import obvatia.bl.session.AppServerConfig;
+import obvatia.bl.session.RestAppServerCache;
+import obvatia.bl.customer.Language;
+import obvatia.bl.plant.BusinessUnit;
+import obvatia.dal.customer.IPDLanguage;
+import obvatia.dal.plant.IPDBusinessUnit;
 import obvatia.bl.session.DatabaseSettingsLoggingInfo;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.callback.CallbackObject;
@@ -151,6 +156,7 @@ public class ServerMgr implements IServerMgr {
 			appServerConfig.registerApplicationServer(getHardwareKey());
 			appServerCache.setDialogsIDByCode(serverSessionMgr.callInServerSession(mgr -> ((ApplicationAccessMgr) mgr).getDialogsIDByCode()));
 			Main.getBean(ServerMgr.class).loadAppServerCache();
+			Main.getBean(ServerMgr.class).loadRestAppServerCache();
 			ServerConfig.setEnterpriseModuleEnabled(systemSettingsAndModulesMgr.hasModule(ABSModules.ENTERPRISE));
 
 			selfTestStatus = selfTest() ? 0 : 1;
@@ -200,6 +206,27 @@ public class ServerMgr implements IServerMgr {
 		}
 		appServerCache.setModificationGroupsHT(modificationGroups);
 		appServerCache.setAutomaticFlags(Main.getBean(IPDAutomaticFlag.class).getCollection(new SelectionCriteria()));
+	}
+
+	/**
+	 * Fills the cache of the REST sessions: the languages, and the business units with their
+	 * plants, in which SessionHeaderInterceptor looks up those of the X-Abs-Session header.
+	 */
+	@AbsServerTransactional
+	public void loadRestAppServerCache() throws Exception {
+		RestAppServerCache restAppServerCache = Main.getBean(RestAppServerCache.class);
+		ConcurrentMap<Long, Language> languages = new ConcurrentHashMap<>();
+		for (Language language : Main.getBean(IPDLanguage.class).getCollection(null)) {
+			languages.put(language.getID(), language);
+		}
+		restAppServerCache.setLanguages(languages);
+		ConcurrentMap<Long, BusinessUnit> businessUnits = new ConcurrentHashMap<>();
+		for (BusinessUnit businessUnit : Main.getBean(IPDBusinessUnit.class).getCollection(new SelectionCriteria())) {
+			Main.getBean(IPDBusinessUnit.class).loadDetails(businessUnit);
+			businessUnits.put(businessUnit.getID(), businessUnit);
+		}
+		restAppServerCache.setBusinessUnits(businessUnits);
+		restAppServerCache.setPlantsFromBusinessUnitMap();
 	}
 
 	/**

@@ -18,10 +18,15 @@ import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 import org.aspectj.lang.reflect.MethodSignature;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 import org.springframework.stereotype.Component;
 
+// Runs around the other aspects of a controller, whose checks read the database in its
+// transaction; only the check that the server is started runs before it.
 @Aspect
 @Component
+@Order(Ordered.LOWEST_PRECEDENCE - 1)
 public class AbsTransactionAspect {
     private static final Logger log = LogManager.getLogger();
     private CommitValidator commitValidator;

@@ -276,12 +276,22 @@ public class DeliveryService extends GenericService {
 	}
 
 	/**
-	 * Removes the container from its packing note and returns the containers the note has left.
+	 * Removes the container from its packing note and returns the containers the note has left,
+	 * each with its container (and the container's details) and container type.
 	 */
 	public List<PackingNoteContainer> removePackingNoteContainer(long packingNoteContainerID) throws ServerArchipelException {
 		PackingNoteContainer packingNoteContainer = new PackingNoteContainer(packingNoteContainerID);
 		pdPackingNoteContainer.loadInfo(packingNoteContainer);
 		pdPackingNoteContainer.remove(packingNoteContainer);
-		return pdPackingNoteContainer.loadAll(packingNoteContainer.getPackingNoteID());
+		List<PackingNoteContainer> containers = pdPackingNoteContainer.loadAll(packingNoteContainer.getPackingNoteID());
+		for (PackingNoteContainer container : containers) {
+			if (container.getContainer() != null) {
+				container.setContainer(genericLoad(container.getContainer().getID(), Container.class));
+			}
+			if (container.getContainerType() != null) {
+				container.setContainerType(genericLoadInfo(container.getContainerType().getID(), ContainerType.class));
+			}
+		}
+		return containers;
 	}
 }

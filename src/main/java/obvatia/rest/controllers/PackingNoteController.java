@@ -60,6 +60,7 @@ public class PackingNoteController implements GenericController {
     @PostMapping("/{packingNoteID}/process")
     @CheckPOTimestamp
     @CheckPackingNotePermissionToUpdate
+    @AbsTransactional(doCommit = true)
     public ProcessPackingNoteResponse processPackingNote(@PathVariable(name = "packingNoteID") long packingNoteID,
                                                          @RequestBody PackingNoteResource packingNoteResource)
                                                             throws ServerArchipelException {
@@ -99,6 +100,7 @@ public class PackingNoteController implements GenericController {
     @PostMapping("/{packingNoteID}/park")
     @CheckPOTimestamp
     @CheckPackingNotePermissionToUpdate
+    @AbsTransactional(doCommit = true)
     public void parkPackingNote(@PathVariable(name = "packingNoteID") long packingNoteID,
                                 @RequestBody PackingNoteResource packingNoteResource)
                                     throws ServerArchipelException {

@@ -36,12 +36,9 @@ public class PackingNoteLineController implements GenericController {
                 LoadActions.NO_ACTION);
     }
 
-    /**
-     * Unlike the delivered-amount update, this endpoint declares no committing transaction of its
-     * own.
-     */
     @PostMapping
     @CheckPackingNotePermissionToUpdate
+    @AbsTransactional(doCommit = true)
     public List<PackingNoteLineResource> createPackingNoteLines(@RequestBody List<PackingNoteLineResource> packingNoteLineResources,
                                                                @RequestParam(name = "packingNoteID") long packingNoteID)
             throws ServerArchipelException {
