@@ -4,16 +4,23 @@ import obvatia.bl.GenericService;
 import obvatia.bl.MethodObject;
 import obvatia.bl.garment.LabelLayout;
 import obvatia.bl.plant.Plant;
+import obvatia.bl.scan.IScheduledProcessProcessor;
+import obvatia.bl.scan.IScheduledProcessRunner;
+import obvatia.bl.scan.ScheduledProcessRunnerWithLog;
 import obvatia.bl.scan.UniqueItemNonPool;
+import obvatia.dal.Transaction;
 import obvatia.dal.applicationaccess.IPDContactTeleservices;
 import obvatia.dal.applicationaccess.IPDPlantProcess;
 import obvatia.dal.applicationaccess.IPDPrintQueue;
+import obvatia.dal.applicationaccess.IPDProcess;
 import obvatia.dal.applicationaccess.IPDTeleservicesExport;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.mail.MailSender;
 import obvatia.mail.SendEmailException;
 import obvatia.util.ABSEmailUtil;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.List;
@@ -37,6 +44,12 @@ public class ApplicationAccessService extends GenericService implements MethodOb
 	/** Status of a plant process that failed. */
 	private static final int PROCESS_FAILED = 3;
 
+	/**
+	 * The entries of a process class that the process need not name, in the order they are looked
+	 * for: run(PlantProcess), doProcess(PlantProcess), execute(PlantProcess[, ScheduledProcessLogFile]), ...
+	 */
+	private static final String[] COMMON_ENTRIES = { "run", "doProcess", "execute", "runScheduledProcess", "runExportProcess" };
+
 	private static final Pattern EMAIL_ADDRESS = Pattern.compile("^[^@\\s;,]+@[^@\\s;,]+\\.[^@\\s;,]+$");
 
 	/**
@@ -49,6 +62,8 @@ public class ApplicationAccessService extends GenericService implements MethodOb
 
 	private ProcessDatabaseScript processDatabaseScript;
 
+	private IPDProcess pdProcess;
+
 	private IPDPlantProcess pdPlantProcess;
 
 	private IPDPrintQueue pdPrintQueue;
@@ -59,9 +74,11 @@ public class ApplicationAccessService extends GenericService implements MethodOb
 
 	/**
 	 * Runs the plant process in the current transaction: creates its process log, notes the
-	 * reference and comment of a run started by hand, runs the pre, scheduled and post database
-	 * scripts of the process, and stores its status (ok, or failed when a script fails or it has
-	 * nothing to run) and the time it ran. Rescheduling is left to the scheduler.
+	 * reference and comment of a run started by hand, runs the pre and scheduled database scripts
+	 * of the process, the process class its process names and its post script, and stores its
+	 * status and the time it ran. It has failed when it has nothing to run, when the settings of
+	 * its processor are not valid, or when a script or its class fails: then the work of the run is
+	 * rolled back and the error written to the general log. Rescheduling is left to the scheduler.
 	 *
 	 * @return the ID of the process log, -1 when none could be created
 	 */
@@ -81,13 +98,10 @@ public class ApplicationAccessService extends GenericService implements MethodOb
 					+ (comment != null ? ": " + comment : ""), null);
 		}
 		try {
-			boolean ran = false;
-			for (int scriptType = 1; scriptType <= 3; scriptType++) {
-				if (scriptOf(plantProcess, scriptType) != null) {
-					processDatabaseScript.run(null, plantProcess, scriptType);
-					ran = true;
-				}
-			}
+			boolean ran = runScript(plantProcess, 1);
+			ran |= runScript(plantProcess, 2);
+			ran |= runProcessClass(plantProcess);
+			ran |= runScript(plantProcess, 3);
 			if (!ran) {
 				logProcessJob.writeGeneralLogMessage(3, "Plant process " + plantProcess.smallInfo() + " has nothing to run", null);
 				plantProcess.setStatus(PROCESS_FAILED);
@@ -95,8 +109,9 @@ public class ApplicationAccessService extends GenericService implements MethodOb
 				plantProcess.setStatus(PROCESS_OK);
 			}
 		} catch (Exception ex) {
+			logProcessJob.writeGeneralLogMessage(4, "Plant process " + plantProcess.smallInfo() + " failed: " + ex, ex);
 			plantProcess.setStatus(PROCESS_FAILED);
-			throw ex;
+			Transaction.rollback();
 		} finally {
 			if (plantProcess.getID() > 0) {
 				pdPlantProcess.store(plantProcess);
@@ -108,15 +123,70 @@ public class ApplicationAccessService extends GenericService implements MethodOb
 		return jobID;
 	}
 
-	private static Object scriptOf(PlantProcess plantProcess, int scriptType) {
-		switch (scriptType) {
-		case 1:
-			return plantProcess.getPreScript();
-		case 2:
-			return plantProcess.getScheduledScript();
-		default:
-			return plantProcess.getPostScript();
+	private boolean runScript(PlantProcess plantProcess, int scriptType) throws Exception {
+		Object script = scriptType == 1 ? plantProcess.getPreScript() : scriptType == 2 ? plantProcess.getScheduledScript() : plantProcess.getPostScript();
+		if (script == null) {
+			return false;
 		}
+		processDatabaseScript.run(null, plantProcess, scriptType);
+		return true;
+	}
+
+	/**
+	 * Runs the class that the PROCESS row of the plant process names, when it names one: an
+	 * IScheduledProcessProcessor through the IScheduledProcessRunner, any other class by the entry
+	 * method the row names, else by the first of the common entries it has. An entry takes the plant
+	 * process and, where it has a second parameter, the log of the run.
+	 *
+	 * @return false when the process names no class
+	 */
+	private boolean runProcessClass(PlantProcess plantProcess) throws Exception {
+		Process process = plantProcess.getProcess();
+		if (process == null || process.getID() <= 0) {
+			return false;
+		}
+		pdProcess.loadInfo(process);
+		if (process.getProcessClass() == null || process.getProcessClass().trim().isEmpty()) {
+			return false;
+		}
+		Class<?> type = Class.forName(process.getProcessClass().trim());
+		Object bean = getBean(type);
+		String methodName = process.getProcessMethod() != null && !process.getProcessMethod().trim().isEmpty() ? process.getProcessMethod().trim() : null;
+		if (methodName == null && bean instanceof IScheduledProcessProcessor) {
+			getBean(IScheduledProcessRunner.class).runProcess(plantProcess, (IScheduledProcessProcessor) bean);
+			return true;
+		}
+		Method entry = entryOf(type, methodName != null ? new String[] { methodName } : COMMON_ENTRIES);
+		try {
+			if (entry.getParameterCount() == 1) {
+				entry.invoke(bean, plantProcess);
+			} else {
+				ScheduledProcessRunnerWithLog runner = getBean(ScheduledProcessRunnerWithLog.class);
+				ScheduledProcessLogFile log = runner.getLog(plantProcess);
+				try {
+					entry.invoke(bean, plantProcess, log);
+				} finally {
+					runner.endLog(log);
+				}
+			}
+		} catch (InvocationTargetException ex) {
+			throw ex.getCause() instanceof Exception ? (Exception) ex.getCause() : ex;
+		}
+		return true;
+	}
+
+	private static Method entryOf(Class<?> type, String[] names) throws ServerArchipelException {
+		for (String name : names) {
+			for (Method method : type.getMethods()) {
+				Class<?>[] parameters = method.getParameterTypes();
+				if (method.getName().equals(name) && parameters.length >= 1 && parameters.length <= 2 && parameters[0] == PlantProcess.class
+						&& (parameters.length == 1 || parameters[1] == ScheduledProcessLogFile.class)) {
+					return method;
+				}
+			}
+		}
+		throw new ServerArchipelException("The process class " + type.getName() + " has no entry " + String.join(", ", names)
+				+ " taking the plant process");
 	}
 
 	/**

@@ -4,7 +4,9 @@ import obvatia.bl.PersistentObject;
 
 /**
  * A kind of process the server can run on schedule for a plant (an export, an import, a clean-up,
- * a database script...); the processes are fixed, known by their IDs.
+ * a database script...); the processes are fixed, known by their IDs. A process that runs a class
+ * names it (the class of its bean) and, where the class's entry is not one of the common ones, the
+ * entry method.
  */
 public class Process extends PersistentObject {
 
@@ -13,6 +15,10 @@ public class Process extends PersistentObject {
 	private String description;
 
 	private boolean active;
+
+	private String processClass;
+
+	private String processMethod;
 
 	public Process() {
 		super();
@@ -28,6 +34,8 @@ public class Process extends PersistentObject {
 	public void fillDefaultValues() {
 		description = null;
 		active = true;
+		processClass = null;
+		processMethod = null;
 	}
 
 	public String getDescription() {
@@ -44,6 +52,22 @@ public class Process extends PersistentObject {
 
 	public void setActive(boolean active) {
 		this.active = active;
+	}
+
+	public String getProcessClass() {
+		return processClass;
+	}
+
+	public void setProcessClass(String processClass) {
+		this.processClass = processClass;
+	}
+
+	public String getProcessMethod() {
+		return processMethod;
+	}
+
+	public void setProcessMethod(String processMethod) {
+		this.processMethod = processMethod;
 	}
 
 	/**

@@ -140,7 +140,7 @@ public class ServerSessionMgr implements IABSInjectable {
 	}
 
 	/**
-	 * A new server session, for work done for the given plant (or for no plant).
+	 * A new server session, for work done for the given plant (in its language) or for no plant.
 	 */
 	public Session createDummySession(Plant plant) {
 		SysUserProfile serverUser = new SysUserProfile(SERVER_SYSUSER_ID);
@@ -148,6 +148,7 @@ public class ServerSessionMgr implements IABSInjectable {
 		serverUser.setServerSession(true);
 		Session session = new Session(SERVER_SYSUSER_ID, serverUser);
 		session.setPlant(plant);
+		session.updateCurrentLanguage(plant != null ? plant.getLanguage() : null);
 		return session;
 	}
 

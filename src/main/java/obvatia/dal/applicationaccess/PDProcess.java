@@ -42,6 +42,22 @@ public final class PDProcess extends PersistenceDelegate<Process> implements IPD
 		finally {
 			DbUtils.close(rs);
 		}
+		loadProcessClass(p);
+	}
+
+	/**
+	 * Reads the class the process runs and its entry method.
+	 */
+	private static void loadProcessClass(Process p) throws SQLException {
+		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement("select processclass, processmethod from PROCESS where process_id = ?")) {
+			stmt.setLong(1, p.getID());
+			try (ResultSet rs = stmt.executeQuery()) {
+				if (rs.next()) {
+					p.setProcessClass(rs.getString(1));
+					p.setProcessMethod(rs.getString(2));
+				}
+			}
+		}
 	}
 
 	@Override
