@@ -5,6 +5,7 @@ import obvatia.bl.applicationaccess.ApplicationServer;
 import obvatia.bl.applicationaccess.DTODBDatabaseConsistencyCheck;
 import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.loadbalancer.IServerLoadBalancer;
+import obvatia.bl.loadbalancer.ServerLoadBalancer;
 import obvatia.bl.session.AppServerCache;
 import obvatia.bl.session.AppServerConfig;
 import obvatia.bl.session.DatabaseSettingsLoggingInfo;
@@ -155,6 +156,7 @@ public class ServerMgr implements IServerMgr {
 
 			selfTestStatus = selfTest() ? 0 : 1;
 			serverState = STATE_STARTED;
+			Main.getBean(ServerLoadBalancer.class).startLoadBalancerService();
 			ExceptionHandlerServer.addToLog("Application server started on " + appServerConfig.getHostName(), true);
 		} catch (Exception ex) {
 			serverState = STATE_STOPPED;
@@ -173,6 +175,7 @@ public class ServerMgr implements IServerMgr {
 			return;
 		}
 		serverState = STATE_CLOSING;
+		Main.getBean(ServerLoadBalancer.class).stopLoadBalancerService();
 		try {
 			transactionHelper.closeAllConnections();
 		} catch (Exception ex) {

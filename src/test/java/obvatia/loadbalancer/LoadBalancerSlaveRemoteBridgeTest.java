@@ -15,6 +15,7 @@ import obvatia.bl.Main;
 import obvatia.bl.applicationaccess.ApplicationServer;
 import obvatia.bl.applicationaccess.PlantProcess;
 import obvatia.bl.loadbalancer.IServerLoadBalancer;
+import obvatia.bl.loadbalancer.ServerLoadBalancer;
 import obvatia.bl.session.AppServerConfig;
 import obvatia.exceptions.ServerArchipelException;
 
@@ -48,13 +49,21 @@ class LoadBalancerSlaveRemoteBridgeTest {
 		IServerLoadBalancer remote = slave.getRemoteApplicationServerInstanceUsingBridgeAndAnonymousInvoker(thisServer);
 		assertNotNull(remote);
 		long processID = System.nanoTime();
-
-		ServerArchipelException refused = assertThrows(ServerArchipelException.class,
-				() -> remote.startProcess(new Timestamp(System.currentTimeMillis()), new PlantProcess(processID), true));
-		assertTrue(refused.getMessage().contains("no load balancing"), refused.getMessage());
-		assertTrue(refused.getMessage().contains(String.valueOf(processID)), refused.getMessage());
-		assertNull(remote.killProcess(processID));
-		assertNull(remote.getSlaveHeartBeat(new HeartBeat()));
+		ServerLoadBalancer loadBalancer = Main.getBean(ServerLoadBalancer.class);
+		loadBalancer.stopLoadBalancerService();
+		try {
+			ServerArchipelException refused = assertThrows(ServerArchipelException.class,
+					() -> remote.startProcess(new Timestamp(System.currentTimeMillis()), new PlantProcess(processID), true));
+			assertTrue(refused.getMessage().contains("are not started"), refused.getMessage());
+			assertTrue(refused.getMessage().contains(String.valueOf(processID)), refused.getMessage());
+			assertNull(remote.killProcess(processID));
+			assertNull(remote.getSlaveHeartBeat(new HeartBeat()));
+		} finally {
+			TestServer.inTransaction(null, () -> {
+				loadBalancer.startLoadBalancerService();
+				return null;
+			});
+		}
 	}
 
 	@Test

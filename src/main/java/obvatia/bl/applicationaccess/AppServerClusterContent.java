@@ -7,7 +7,7 @@ import obvatia.bl.PersistentObject;
  * An application server within an {@link AppServerCluster} (APPSERVERCLUSTERCONTENT), at its
  * position in the order in which the master hands processes to the servers.
  */
-public class AppServerClusterContent extends PersistentObject implements IPOChild {
+public class AppServerClusterContent extends PersistentObject implements IPOChild, obvatia.loadbalancer.IAppServerClusterContent {
 
 	private static final long serialVersionUID = 1L;
 

@@ -4,8 +4,10 @@ import obvatia.bl.PersistentObject;
 import obvatia.bl.database.DatabaseScript;
 import obvatia.bl.plant.Plant;
 import obvatia.loadbalancer.IPlantProcess;
+import obvatia.util.ABSCalendar;
 
 import java.sql.Timestamp;
+import java.util.Calendar;
 
 /**
  * A process scheduled for a plant: which process, how often (the frequency code) and when it runs
@@ -87,6 +89,37 @@ public class PlantProcess extends PersistentObject implements IPlantProcess {
 		copy.postScript = postScript;
 		copy.absLogProcessJob = absLogProcessJob;
 		return copy;
+	}
+
+	/**
+	 * The scheduled time after the current one by the frequency, the first one after now: 1 to 19
+	 * every that many minutes; 20 to 25 every day (21 to 25 leave out days of the week when they
+	 * come); 26 to 37 every (frequency - 25) weeks; above 37 every (frequency - 37) months; 0
+	 * (or less) once, so none follows. Days, weeks and months keep the time of day.
+	 */
+	public Timestamp getNextScheduledDateTime(long now) {
+		if (scheduledDateTime == null || frequency <= 0) {
+			return null;
+		}
+		long scheduled = scheduledDateTime.getTime();
+		if (frequency < 20) {
+			long step = frequency * 60_000L;
+			return new Timestamp(scheduled + Math.max(1, (now - scheduled) / step + 1) * step);
+		}
+		Calendar next = ABSCalendar.getInstance();
+		for (int k = 1;; k++) {
+			next.setTimeInMillis(scheduled);
+			if (frequency <= 25) {
+				next.add(Calendar.DAY_OF_MONTH, k);
+			} else if (frequency <= 37) {
+				next.add(Calendar.DAY_OF_MONTH, 7 * k * (frequency - 25));
+			} else {
+				next.add(Calendar.MONTH, k * (frequency - 37));
+			}
+			if (next.getTimeInMillis() > now) {
+				return new Timestamp(next.getTimeInMillis());
+			}
+		}
 	}
 
 	/**

@@ -346,6 +346,46 @@ public class LoadBalancerMgr {
 	}
 
 	/**
+	 * The active plant processes that have a scheduled time, for the plant-process list.
+	 */
+	public List<PlantProcess> getScheduledPlantProcesses() throws ServerArchipelException {
+		SelectionCriteria sc = new SelectionCriteria();
+		sc.addCondition("active", 1, "Y", 9);
+		List<PlantProcess> scheduled = new ArrayList<>();
+		for (PlantProcess plantProcess : pdPlantProcess.getCollection(sc)) {
+			if (plantProcess.getScheduledDateTime() != null) {
+				scheduled.add(plantProcess);
+			}
+		}
+		return scheduled;
+	}
+
+	/**
+	 * The plant process as it is stored, with its plant and process.
+	 */
+	public PlantProcess loadPlantProcess(long plantProcessId) throws ServerArchipelException {
+		PlantProcess plantProcess = new PlantProcess(plantProcessId);
+		pdPlantProcess.load(plantProcess);
+		return plantProcess;
+	}
+
+	/**
+	 * Stores what a run changed on the plant process (its last run and status, also when the run
+	 * was rolled back); a scheduled run, done or left out, also moves it to its next scheduled time
+	 * by its frequency. A failure is only logged.
+	 */
+	public void storePlantProcessRun(PlantProcess plantProcess, boolean rescheduleProcess) {
+		try {
+			if (rescheduleProcess) {
+				plantProcess.setScheduledDateTime(plantProcess.getNextScheduledDateTime(System.currentTimeMillis()));
+			}
+			pdPlantProcess.storePlantProcessInfo(plantProcess, plantProcess.getSystemUserID());
+		} catch (ServerArchipelException e) {
+			ExceptionHandlerServer.handleWithLogOnly(e, "Plant process " + plantProcess.smallInfo() + " not stored after its run");
+		}
+	}
+
+	/**
 	 * Logs the failure of a run and marks the running plant process as failed.
 	 */
 	public void onProcessException(Exception e, PlantProcess plantProcess) throws ServerArchipelException {

@@ -8,7 +8,9 @@ import obvatia.loadbalancer.IHeartBeat;
 import obvatia.loadbalancer.ILoadBalancerSlave;
 import obvatia.loadbalancer.IMasterAppServer;
 import obvatia.loadbalancer.IPlantProcess;
+import obvatia.loadbalancer.LoadBalancerMaster;
 import obvatia.loadbalancer.LoadBalancerSlave;
+import obvatia.loadbalancer.PlantProcessScheduler;
 import obvatia.loadbalancer.UpdateFailoverProcesses;
 import obvatia.util.AbsThreadFactory;
 
@@ -22,7 +24,8 @@ import org.springframework.stereotype.Service;
  * The load balancing of the plant processes on this application server: when the server belongs
  * to a cluster, it runs as a slave that watches the master of the cluster, or as the master; in
  * both roles the failover records of the processes it executes are kept up to date, so that the
- * master can start them elsewhere when this server stops.
+ * master can start them elsewhere when this server stops. A server outside a cluster schedules
+ * and runs its plant processes itself.
  */
 @Service
 public class ServerLoadBalancer implements IServerLoadBalancer {
@@ -38,6 +41,8 @@ public class ServerLoadBalancer implements IServerLoadBalancer {
 	private ILoadBalancerSlave loadBalancer;
 
 	private UpdateFailoverProcesses updateFailoverProcesses;
+
+	private PlantProcessScheduler plantProcessScheduler;
 
 	public long getAppServerClusterID() {
 		return appServerClusterID;
@@ -55,7 +60,8 @@ public class ServerLoadBalancer implements IServerLoadBalancer {
 
 	/**
 	 * Starts the load balancing as a slave when the application server belongs to a cluster;
-	 * otherwise there is nothing to balance.
+	 * otherwise the server reads its plant-process list every WAIT_MILLI_SECONDS and runs each
+	 * process when it is due.
 	 */
 	public synchronized void startLoadBalancerService() throws ServerArchipelException {
 		if (loadBalancer != null) {
@@ -63,11 +69,13 @@ public class ServerLoadBalancer implements IServerLoadBalancer {
 		}
 		ApplicationServer applicationServer = appServerConfig.getApplicationServer();
 		appServerClusterID = Main.getBean(LoadBalancerMgr.class).getClusterIDForAppServer(applicationServer);
+		loadBalancer = appServerClusterID <= 0 ? Main.getBean(LoadBalancerSlave.class) : Main.getBean(LoadBalancerMaster.class);
+		loadBalancer.initialize(appServerClusterID);
 		if (appServerClusterID <= 0) {
+			plantProcessScheduler = new PlantProcessScheduler(loadBalancer);
+			plantProcessScheduler.refreshEvery(UpdateFailoverProcesses.WAIT_MILLI_SECONDS);
 			return;
 		}
-		loadBalancer = Main.getBean(LoadBalancerSlave.class);
-		loadBalancer.initialize(appServerClusterID);
 		updateFailoverProcesses = Main.getBean(UpdateFailoverProcesses.class);
 		updateFailoverProcesses.setLoadBalancer(loadBalancer);
 		new AbsThreadFactory("LoadBalancer-UpdateFailoverProcesses-Cluster: " + appServerClusterID).newThread(updateFailoverProcesses).start();
@@ -82,8 +90,13 @@ public class ServerLoadBalancer implements IServerLoadBalancer {
 			return;
 		}
 		stopRole();
-		updateFailoverProcesses.stopUpdate();
-		updateFailoverProcesses = null;
+		if (plantProcessScheduler != null) {
+			plantProcessScheduler.stop();
+			plantProcessScheduler = null;
+		} else {
+			updateFailoverProcesses.stopUpdate();
+			updateFailoverProcesses = null;
+		}
 		loadBalancer = null;
 	}
 
@@ -144,13 +157,15 @@ public class ServerLoadBalancer implements IServerLoadBalancer {
 	}
 
 	/**
-	 * Runs the process on this server; fails when the server does no load balancing.
+	 * Runs the process on this server (on the master of a cluster, one not started from a client
+	 * is handed to the next server); fails while the plant processes of the server are not
+	 * started.
 	 */
 	@Override
 	public IHeartBeat startProcess(Timestamp startedTime, IPlantProcess plantProcess, boolean startedFromClient) throws ServerArchipelException {
 		ILoadBalancerSlave slave = loadBalancer;
 		if (slave == null) {
-			throw new ServerArchipelException("The application server does no load balancing; process " + plantProcess.getID() + " not started");
+			throw new ServerArchipelException("The plant processes of the application server are not started; process " + plantProcess.getID() + " not started");
 		}
 		return slave.startProcess(startedTime, plantProcess, startedFromClient);
 	}

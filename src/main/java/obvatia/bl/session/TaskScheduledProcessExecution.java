@@ -137,6 +137,7 @@ public class TaskScheduledProcessExecution
 										? (PlantProcess)plantprocess.makeCopy()
 										: plantprocess;
 				loadBalancer.startProcess(new Timestamp(System.currentTimeMillis()), ppToBeRun, false);
+				rescheduleProcess = false; // the server it is handed to reschedules it after the run
 				return;
 			}
 
@@ -165,6 +166,7 @@ public class TaskScheduledProcessExecution
 		{
 			try
 			{
+				if ( loadBalancer == null || rescheduleProcess ) Main.getBean(LoadBalancerMgr.class).storePlantProcessRun(plantprocess, rescheduleProcess);
 				// The end lines are logged only when there is no load balancer.
 				if ( loadBalancer == null )
 				{

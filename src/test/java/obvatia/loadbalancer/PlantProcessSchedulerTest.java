@@ -1,0 +1,116 @@
+package obvatia.loadbalancer;
+
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.NEXT;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.plant;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.setting;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import obvatia.TestServer;
+import obvatia.bl.Main;
+import obvatia.bl.applicationaccess.PlantProcess;
+import obvatia.bl.loadbalancer.IServerLoadBalancer;
+import obvatia.bl.loadbalancer.LoadBalancerMgr;
+import obvatia.bl.session.AppServerConfig;
+import obvatia.dal.Transaction;
+
+/**
+ * The plant processes of a server outside a cluster: one that is due runs once at its time, with
+ * its history and process log, and moves to its next time by its frequency; one started from a
+ * client through the remote bridge runs at once and keeps its time.
+ */
+class PlantProcessSchedulerTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		TestServer.start();
+	}
+
+	/**
+	 * A daily plant process of a new plant whose scheduled script marks its process as run.
+	 */
+	private static long plantProcess(Timestamp scheduled) throws Exception {
+		long plant = plant();
+		setting(plant, "DEBUG_LEVEL", "Misc", "I", "0", "0", null);
+		setting(plant, "PROCESSLOGDESTINATION", "Misc", "I", "0", "1", null);
+		long process = NEXT.incrementAndGet();
+		sql("insert into PROCESS (PROCESS_ID, DESCRIPTION) values (?, 'Mark')", process);
+		long script = NEXT.incrementAndGet();
+		sql("insert into DATABASESCRIPT (DATABASESCRIPT_ID, CODE, SCRIPT) values (?, ?, ?)", script, "MARK" + script,
+				"update PROCESS set DESCRIPTION = 'Marked' where PROCESS_ID = " + process);
+		long id = NEXT.incrementAndGet();
+		sql("insert into PLANTPROCESS (PLANTPROCESS_ID, PLANT_ID, PROCESS_ID, FREQUENCY, SCHEDULEDDATETIME, SCHEDULEDSCRIPT_ID) values (?, ?, ?, 20, ?, ?)",
+				id, plant, process, scheduled, script);
+		return id;
+	}
+
+	private static List<String> select(String query, long id) throws Exception {
+		return TestServer.inTransaction(null, () -> {
+			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(query)) {
+				stmt.setLong(1, id);
+				List<String> values = new ArrayList<>();
+				try (ResultSet rs = stmt.executeQuery()) {
+					while (rs.next()) {
+						values.add(rs.getString(1));
+					}
+				}
+				return values;
+			}
+		});
+	}
+
+	private static String column(String column, long plantProcess) throws Exception {
+		List<String> values = select("select " + column + " from PLANTPROCESS where PLANTPROCESS_ID = ?", plantProcess);
+		return values.get(0);
+	}
+
+	/**
+	 * The statuses of the ended runs of the plant process, once its first run has ended.
+	 */
+	private static List<String> endedRuns(long plantProcess) throws Exception {
+		for (int i = 0; i < 900; i++) {
+			List<String> ended = select("select STATUS from PLANTPROCESSHISTORY where PLANTPROCESS_ID = ? and ENDTIMESTAMP is not null", plantProcess);
+			if (!ended.isEmpty()) {
+				Thread.sleep(1000);
+				return select("select STATUS from PLANTPROCESSHISTORY where PLANTPROCESS_ID = ?", plantProcess);
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("Plant process " + plantProcess + " did not run");
+	}
+
+	@Test
+	void aDueProcessRunsOnceAtItsTimeAndMovesToItsNextTime() throws Exception {
+		Timestamp scheduled = new Timestamp((System.currentTimeMillis() / 1000 + 3) * 1000);
+		long id = plantProcess(scheduled);
+
+		assertEquals(List.of("2"), endedRuns(id));
+		assertEquals("Marked", select("select P.DESCRIPTION from PROCESS P, PLANTPROCESS PP where P.PROCESS_ID = PP.PROCESS_ID and PP.PLANTPROCESS_ID = ?", id).get(0));
+		assertEquals(new Timestamp(scheduled.getTime() + 24 * 3600_000L), Timestamp.valueOf(column("SCHEDULEDDATETIME", id)));
+		assertEquals("2", column("STATUS", id));
+		assertFalse(select("select ABSLOGPROCESSJOB_ID from ABSLOGPROCESSJOB where PLANTPROCESS_ID = ?", id).isEmpty());
+	}
+
+	@Test
+	void aProcessStartedFromAClientRunsAtOnceAndKeepsItsTime() throws Exception {
+		Timestamp scheduled = Timestamp.valueOf("2099-01-01 06:00:00");
+		long id = plantProcess(scheduled);
+		PlantProcess plantProcess = TestServer.inTransaction(null, () -> Main.getBean(LoadBalancerMgr.class).loadPlantProcess(id));
+		IServerLoadBalancer remote = Main.getBean(LoadBalancerSlave.class)
+				.getRemoteApplicationServerInstanceUsingBridgeAndAnonymousInvoker(Main.getBean(AppServerConfig.class).getApplicationServer());
+
+		remote.startProcess(new Timestamp(System.currentTimeMillis()), plantProcess, true);
+		assertEquals(List.of("2"), endedRuns(id));
+		assertEquals(scheduled, Timestamp.valueOf(column("SCHEDULEDDATETIME", id)));
+	}
+}
