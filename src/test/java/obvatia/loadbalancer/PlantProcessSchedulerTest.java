@@ -21,13 +21,17 @@ import obvatia.bl.Main;
 import obvatia.bl.applicationaccess.PlantProcess;
 import obvatia.bl.loadbalancer.IServerLoadBalancer;
 import obvatia.bl.loadbalancer.LoadBalancerMgr;
+import obvatia.bl.loadbalancer.ServerLoadBalancer;
+import obvatia.bl.ServerMgr;
 import obvatia.bl.session.AppServerConfig;
+import obvatia.callback.server.CallbackStorage;
 import obvatia.dal.Transaction;
 
 /**
  * The plant processes of a server outside a cluster: one that is due runs once at its time, with
  * its history and process log, and moves to its next time by its frequency; one started from a
- * client through the remote bridge runs at once and keeps its time.
+ * client through the remote bridge runs at once and keeps its time; one killed from the console
+ * stops, is marked failed and leaves the console's list.
  */
 class PlantProcessSchedulerTest {
 
@@ -40,17 +44,20 @@ class PlantProcessSchedulerTest {
 	 * A daily plant process of a new plant whose scheduled script marks its process as run.
 	 */
 	private static long plantProcess(Timestamp scheduled) throws Exception {
+		return plantProcess(scheduled, "update PROCESS set DESCRIPTION = 'Marked' where PROCESS_ID = %d");
+	}
+
+	private static long plantProcess(Timestamp scheduled, String script) throws Exception {
 		long plant = plant();
 		setting(plant, "DEBUG_LEVEL", "Misc", "I", "0", "0", null);
 		setting(plant, "PROCESSLOGDESTINATION", "Misc", "I", "0", "1", null);
 		long process = NEXT.incrementAndGet();
 		sql("insert into PROCESS (PROCESS_ID, DESCRIPTION) values (?, 'Mark')", process);
-		long script = NEXT.incrementAndGet();
-		sql("insert into DATABASESCRIPT (DATABASESCRIPT_ID, CODE, SCRIPT) values (?, ?, ?)", script, "MARK" + script,
-				"update PROCESS set DESCRIPTION = 'Marked' where PROCESS_ID = " + process);
+		long scriptID = NEXT.incrementAndGet();
+		sql("insert into DATABASESCRIPT (DATABASESCRIPT_ID, CODE, SCRIPT) values (?, ?, ?)", scriptID, "MARK" + scriptID, script.replace("%d", String.valueOf(process)));
 		long id = NEXT.incrementAndGet();
 		sql("insert into PLANTPROCESS (PLANTPROCESS_ID, PLANT_ID, PROCESS_ID, FREQUENCY, SCHEDULEDDATETIME, SCHEDULEDSCRIPT_ID) values (?, ?, ?, 20, ?, ?)",
-				id, plant, process, scheduled, script);
+				id, plant, process, scheduled, scriptID);
 		return id;
 	}
 
@@ -112,5 +119,22 @@ class PlantProcessSchedulerTest {
 		remote.startProcess(new Timestamp(System.currentTimeMillis()), plantProcess, true);
 		assertEquals(List.of("2"), endedRuns(id));
 		assertEquals(scheduled, Timestamp.valueOf(column("SCHEDULEDDATETIME", id)));
+	}
+
+	@Test
+	void aRunningProcessIsKilledFromTheConsole() throws Exception {
+		long id = plantProcess(Timestamp.valueOf("2099-01-01 06:00:00"), "select sum(X) from SYSTEM_RANGE(1, 3000000) where X <> %d;".repeat(200));
+		PlantProcess plantProcess = TestServer.inTransaction(null, () -> Main.getBean(LoadBalancerMgr.class).loadPlantProcess(id));
+		Main.getBean(ServerLoadBalancer.class).startProcess(new Timestamp(System.currentTimeMillis()), plantProcess, true);
+		Thread.sleep(2000);
+		assertEquals(1, CallbackStorage.getInstance().getRealTimeProcesses().stream().filter(process -> process.getExecutionId() == id).count());
+
+		Main.getBean(ServerMgr.class).killProcessExecution(id);
+		for (int i = 0; i < 300 && !"3".equals(column("STATUS", id)); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("3", column("STATUS", id));
+		Thread.sleep(1000);
+		assertEquals(0, CallbackStorage.getInstance().getRealTimeProcesses().stream().filter(process -> process.getExecutionId() == id).count());
 	}
 }

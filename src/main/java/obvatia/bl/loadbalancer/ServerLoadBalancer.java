@@ -12,6 +12,7 @@ import obvatia.loadbalancer.LoadBalancerMaster;
 import obvatia.loadbalancer.LoadBalancerSlave;
 import obvatia.loadbalancer.PlantProcessScheduler;
 import obvatia.loadbalancer.UpdateFailoverProcesses;
+import obvatia.spring.IABSInjectable;
 import obvatia.util.AbsThreadFactory;
 
 import java.sql.Timestamp;
@@ -28,7 +29,7 @@ import org.springframework.stereotype.Service;
  * and runs its plant processes itself.
  */
 @Service
-public class ServerLoadBalancer implements IServerLoadBalancer {
+public class ServerLoadBalancer implements IServerLoadBalancer, IABSInjectable {
 
 	private final Logger logger = LogManager.getLogger();
 

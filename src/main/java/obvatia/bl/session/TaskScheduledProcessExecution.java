@@ -215,6 +215,9 @@ public class TaskScheduledProcessExecution
 		// since this is a brand new transaction, we need to handle the exceptions locally
 		catch (Exception e)
 		{
+			// a kill aborts the transaction and then interrupts this thread: the interrupt is
+			// cleared, else no transaction could be had to store the failure
+			Thread.interrupted();
 			Main.getBean(LoadBalancerMgr.class).onProcessException(e, plantprocess);
 		}
 		// the end of the execution is always reported, also in case of exception
