@@ -137,6 +137,7 @@ public class TaskScheduledProcessExecution
 										? (PlantProcess)plantprocess.makeCopy()
 										: plantprocess;
 				loadBalancer.startProcess(new Timestamp(System.currentTimeMillis()), ppToBeRun, false);
+				rescheduleProcess = false; // the server it is handed to reschedules it after the run
 				return;
 			}
 
@@ -165,6 +166,7 @@ public class TaskScheduledProcessExecution
 		{
 			try
 			{
+				if ( loadBalancer == null || rescheduleProcess ) Main.getBean(LoadBalancerMgr.class).storePlantProcessRun(plantprocess, rescheduleProcess);
 				// The end lines are logged only when there is no load balancer.
 				if ( loadBalancer == null )
 				{
@@ -213,6 +215,9 @@ public class TaskScheduledProcessExecution
 		// since this is a brand new transaction, we need to handle the exceptions locally
 		catch (Exception e)
 		{
+			// a kill aborts the transaction and then interrupts this thread: the interrupt is
+			// cleared, else no transaction could be had to store the failure
+			Thread.interrupted();
 			Main.getBean(LoadBalancerMgr.class).onProcessException(e, plantprocess);
 		}
 		// the end of the execution is always reported, also in case of exception
