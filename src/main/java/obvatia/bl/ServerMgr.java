@@ -133,6 +133,7 @@ public class ServerMgr implements IServerMgr {
 		if (ExceptionHandlerBase.getErrorLog() == null) {
 			ExceptionHandlerServer.setLogFileName(ABSFolders.getInstance().getLogFolder(), "ServerErrorLog");
 		}
+		ExceptionHandlerServer.setMainFrameServer(new obvatia.proxy.ProxyServerUI(null));
 		ServerSessionMgr.startNestedSession(serverSessionMgr.getServerSession());
 		try {
 			properties = getRefreshedPropertiesFile();
