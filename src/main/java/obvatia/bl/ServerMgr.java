@@ -7,6 +7,11 @@ import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.loadbalancer.IServerLoadBalancer;
 import obvatia.bl.session.AppServerCache;
 import obvatia.bl.session.AppServerConfig;
+import obvatia.bl.session.RestAppServerCache;
+import obvatia.bl.customer.Language;
+import obvatia.bl.plant.BusinessUnit;
+import obvatia.dal.customer.IPDLanguage;
+import obvatia.dal.plant.IPDBusinessUnit;
 import obvatia.bl.session.DatabaseSettingsLoggingInfo;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.callback.CallbackObject;
@@ -31,6 +36,8 @@ import obvatia.exceptions.ExceptionHandlerBase;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.forms.UserUI;
+import obvatia.newprintingengine.PrintingEngineManager;
+import obvatia.proxy.ProxyAppServerCommon;
 import obvatia.server.DatabaseSettingsCache;
 import obvatia.server.SystemSettingsAndModulesMgr;
 import obvatia.util.ABSFolders;
@@ -68,9 +75,10 @@ import org.springframework.stereotype.Component;
 
 /**
  * Starts and runs the application server once the Spring context is up: the error log, the
- * settings of application.properties, the connection pool and transaction manager, the schema of
- * an empty database, the database settings, the registration of this server and its caches. The
- * server state tells how far it is: 3 initializing, 0 started, 1 closing, 2 stopped.
+ * settings of application.properties, the remote bridges (RMI registry on NSPort), the connection
+ * pool and transaction manager, the schema of an empty database, the database settings, the
+ * registration of this server and its caches. The server state tells how far it is: 3
+ * initializing, 0 started, 1 closing, 2 stopped.
  */
 @Component
 public class ServerMgr implements IServerMgr {
@@ -138,6 +146,7 @@ public class ServerMgr implements IServerMgr {
 		try {
 			properties = getRefreshedPropertiesFile();
 			ServerConfig.init(properties);
+			ProxyAppServerCommon.bindRemoteBridges(Integer.parseInt(properties.getProperty("NSPort", "1099")));
 			if ("YES".equalsIgnoreCase(properties.getProperty("DEBUGWORKINGMODE", "NO"))) {
 				ExceptionHandlerBase.setWorkingMode(ExceptionHandlerBase.DEBUG_WORKING_MODE);
 			}
@@ -147,11 +156,15 @@ public class ServerMgr implements IServerMgr {
 			appServerConfig.setHostName(getLocalHostName());
 			appServerConfig.setServerPort(Integer.parseInt(properties.getProperty("NSPort", "1099")));
 			appServerConfig.setServerRestPort(Integer.parseInt(properties.getProperty("abs.restEndpoint.port", "50117")));
+			PrintingEngineManager.getInstance().setReportServerName(getReportServerHost());
+			PrintingEngineManager.getInstance().setReportServerRMIport(getReportServerRMIPort());
+			PrintingEngineManager.getInstance().setReportServerPort(getReportServerHttpPort());
 			appServerConfig.updateDBLoggingSettings();
 			databaseSettingsCache.loadDatabaseSettings();
 			appServerConfig.registerApplicationServer(getHardwareKey());
 			appServerCache.setDialogsIDByCode(serverSessionMgr.callInServerSession(mgr -> ((ApplicationAccessMgr) mgr).getDialogsIDByCode()));
 			Main.getBean(ServerMgr.class).loadAppServerCache();
+			Main.getBean(ServerMgr.class).loadRestAppServerCache();
 			ServerConfig.setEnterpriseModuleEnabled(systemSettingsAndModulesMgr.hasModule(ABSModules.ENTERPRISE));
 
 			selfTestStatus = selfTest() ? 0 : 1;
@@ -201,6 +214,27 @@ public class ServerMgr implements IServerMgr {
 		}
 		appServerCache.setModificationGroupsHT(modificationGroups);
 		appServerCache.setAutomaticFlags(Main.getBean(IPDAutomaticFlag.class).getCollection(new SelectionCriteria()));
+	}
+
+	/**
+	 * Fills the cache of the REST sessions: the languages, and the business units with their
+	 * plants, in which SessionHeaderInterceptor looks up those of the X-Abs-Session header.
+	 */
+	@AbsServerTransactional
+	public void loadRestAppServerCache() throws Exception {
+		RestAppServerCache restAppServerCache = Main.getBean(RestAppServerCache.class);
+		ConcurrentMap<Long, Language> languages = new ConcurrentHashMap<>();
+		for (Language language : Main.getBean(IPDLanguage.class).getCollection(null)) {
+			languages.put(language.getID(), language);
+		}
+		restAppServerCache.setLanguages(languages);
+		ConcurrentMap<Long, BusinessUnit> businessUnits = new ConcurrentHashMap<>();
+		for (BusinessUnit businessUnit : Main.getBean(IPDBusinessUnit.class).getCollection(new SelectionCriteria())) {
+			Main.getBean(IPDBusinessUnit.class).loadDetails(businessUnit);
+			businessUnits.put(businessUnit.getID(), businessUnit);
+		}
+		restAppServerCache.setBusinessUnits(businessUnits);
+		restAppServerCache.setPlantsFromBusinessUnitMap();
 	}
 
 	/**
