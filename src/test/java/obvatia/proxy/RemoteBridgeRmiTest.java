@@ -17,6 +17,7 @@ import obvatia.TestServer;
 import obvatia.bl.IServerMgr;
 import obvatia.bl.Main;
 import obvatia.bl.ServerMgr;
+import obvatia.bl.loadbalancer.ServerLoadBalancer;
 import obvatia.bl.session.AppServerConfig;
 import obvatia.exceptions.ServerArchipelException;
 
@@ -36,8 +37,17 @@ class RemoteBridgeRmiTest {
 		IServerMgr serverMgr = RemoteBridgeProxy.newProxy(IServerMgr.class, bridge::invoke);
 
 		assertEquals(ServerMgr.STATE_STARTED, serverMgr.getServerState());
-		ServerArchipelException refused = assertThrows(ServerArchipelException.class, () -> serverMgr.killProcessExecution(-7));
-		assertTrue(refused.getMessage().contains("-7"), refused.getMessage());
+		ServerLoadBalancer loadBalancer = Main.getBean(ServerLoadBalancer.class);
+		loadBalancer.stopLoadBalancerService();
+		try {
+			ServerArchipelException refused = assertThrows(ServerArchipelException.class, () -> serverMgr.killProcessExecution(-7));
+			assertTrue(refused.getMessage().contains("-7"), refused.getMessage());
+		} finally {
+			TestServer.inTransaction(null, () -> {
+				loadBalancer.startLoadBalancerService();
+				return null;
+			});
+		}
 	}
 
 	@Test
