@@ -143,6 +143,8 @@ public class PDLanguage extends PersistenceDelegate<Language> implements IPDLang
 			return "L.CODE";
 		case "description":
 			return "L.DESCRIPTION";
+		case "useforsystemuser":
+			return "L.USEFORSYSTEMUSER";
 		case "language_id":
 		case "id":
 			return "L.LANGUAGE_ID";

@@ -109,9 +109,17 @@ public class H2OracleDriver implements Driver {
 
 	private static final java.util.regex.Pattern TRUNC_PARAM = java.util.regex.Pattern.compile("(?i)\\btrunc\\s*\\(\\s*\\?\\s*\\)");
 
+	private static final java.util.regex.Pattern ROWNUM_OPERAND = java.util.regex.Pattern
+			.compile("(?i)(?<=[-+]\\s{0,20})\\brownum\\b|\\brownum\\b(?=\\s*[-+])");
+
+	private static final java.util.regex.Pattern ROWS_OF_DUAL = java.util.regex.Pattern
+			.compile("(?i)\\bfrom\\s+dual\\s+connect\\s+by\\s+rownum\\s*<=\\s*(\\?|\\d+)");
+
 	/**
 	 * The statement as H2 takes it: an INSERT without the alias of its table, a parameter that
-	 * H2 cannot type (a column of a MERGE source, the argument of TRUNC) with a type.
+	 * H2 cannot type (a column of a MERGE source, the argument of TRUNC) with a type, ROWNUM in
+	 * arithmetic as an INTEGER (H2's BIGINT is not added to a date), and the rows that Oracle makes
+	 * with "from DUAL connect by ROWNUM <= n" from H2's SYSTEM_RANGE(1, n).
 	 */
 	static String toH2(String sql) {
 		java.util.regex.Matcher insert = INSERT_WITH_ALIAS.matcher(sql);
@@ -123,7 +131,9 @@ public class H2OracleDriver implements Driver {
 				h2 = MERGE_SOURCE_PARAM.matcher(h2).replaceFirst("$1CAST(? AS VARCHAR)$2");
 			} while (!h2.equals(before));
 		}
-		return TRUNC_PARAM.matcher(h2).replaceAll("TRUNC(CAST(? AS TIMESTAMP))");
+		h2 = TRUNC_PARAM.matcher(h2).replaceAll("TRUNC(CAST(? AS TIMESTAMP))");
+		h2 = ROWNUM_OPERAND.matcher(h2).replaceAll("CAST(ROWNUM AS INTEGER)");
+		return ROWS_OF_DUAL.matcher(h2).replaceAll("from SYSTEM_RANGE(1, $1)");
 	}
 
 	static Object wrap(Object target, Class<?> type) {
@@ -171,7 +181,8 @@ public class H2OracleDriver implements Driver {
 				if (text != null && (method.getName().startsWith("prepare") || method.getName().startsWith("execute") || method.getName().equals("addBatch"))) {
 					args[0] = toH2(text);
 				}
-				Object result = method.invoke(target, args);
+				Object result = method.getName().equals("prepareStatement") ? TypedParameters.prepare((Connection) target, method, args)
+						: method.invoke(target, args);
 				if (result instanceof CallableStatement) {
 					return wrap(result, CallableStatement.class, text);
 				} else if (result instanceof PreparedStatement) {

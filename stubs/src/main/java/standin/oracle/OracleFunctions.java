@@ -37,4 +37,20 @@ public final class OracleFunctions {
 	public static Integer getAbsDayNumber(java.sql.Date date) {
 		return date == null ? null : date.toLocalDate().getDayOfWeek().getValue();
 	}
+
+	/**
+	 * GETDATEDIFF(date1, date2): the number of calendar days from the second date to the first.
+	 */
+	public static Long getDateDiff(java.sql.Timestamp date1, java.sql.Timestamp date2) {
+		return date1 == null || date2 == null ? null
+				: java.time.temporal.ChronoUnit.DAYS.between(date2.toLocalDateTime().toLocalDate(), date1.toLocalDateTime().toLocalDate());
+	}
+
+	/**
+	 * GETSYSDATEFORTIMEZONE(): the date and time now in the time zone of this machine, where the
+	 * database runs.
+	 */
+	public static java.sql.Timestamp getSysdateForTimezone() {
+		return new java.sql.Timestamp(System.currentTimeMillis());
+	}
 }

@@ -32,6 +32,8 @@ public final class OracleSessionInfo {
 			stmt.execute("CREATE ALIAS IF NOT EXISTS EMPTY_BLOB FOR \"" + OracleFunctions.class.getName() + ".emptyBlob\"");
 			stmt.execute("CREATE ALIAS IF NOT EXISTS LEFTPAD FOR \"" + OracleFunctions.class.getName() + ".leftpad\"");
 			stmt.execute("CREATE ALIAS IF NOT EXISTS GETABSDAYNUMBER FOR \"" + OracleFunctions.class.getName() + ".getAbsDayNumber\"");
+			stmt.execute("CREATE ALIAS IF NOT EXISTS GETDATEDIFF FOR \"" + OracleFunctions.class.getName() + ".getDateDiff\"");
+			stmt.execute("CREATE ALIAS IF NOT EXISTS GETSYSDATEFORTIMEZONE FOR \"" + OracleFunctions.class.getName() + ".getSysdateForTimezone\"");
 			for (String[] procedure : PROCEDURES) {
 				stmt.execute("CREATE SCHEMA IF NOT EXISTS " + procedure[0]);
 				stmt.execute("CREATE ALIAS IF NOT EXISTS " + procedure[0] + "." + procedure[1] + " FOR \"" + OracleSessionInfo.class.getName() + "."

@@ -1,0 +1,83 @@
+package obvatia.dal.delivery;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Date;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import obvatia.TestServer;
+import obvatia.bl.Main;
+import obvatia.bl.applicationaccess.Workstation;
+import obvatia.bl.customer.Language;
+import obvatia.bl.plant.BusinessUnit;
+import obvatia.bl.plant.Plant;
+import obvatia.bl.session.ServerSessionMgr;
+import obvatia.bl.session.Session;
+import obvatia.dal.Transaction;
+import obvatia.rest.entities.packingstatus.PackingStatusDeliveryDay;
+import obvatia.util.ABSDateUtils;
+
+/**
+ * The delivery days of the packing status, whose given SQL does Oracle's date arithmetic: five
+ * days from today (TRUNC(? + ROWNUM - 1) over CONNECT BY ROWNUM), a route's packing deadline on the
+ * packing weekday before its driving date (date minus date plus date minus days), the plant's local
+ * time (? - TIMEZONEHRSDIFF); a deadline passed with notes still open is flagged 2.
+ */
+class PDPackingStatusTest {
+
+	private static void insert(String sql, Object... values) throws Exception {
+		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				stmt.setObject(i + 1, values[i]);
+			}
+			stmt.executeUpdate();
+		}
+	}
+
+	@Test
+	void deliveryDaysCountTheNotesAndFlagAPassedDeadline() throws Exception {
+		TestServer.start();
+		long id = System.nanoTime() % 1_000_000_000_000L;
+		LocalDate today = LocalDate.now();
+		Date tomorrow = Date.valueOf(today.plusDays(1));
+		TestServer.inTransaction(null, () -> {
+			insert("insert into PLANT (PLANT_ID, CODE, TIMEZONEHRSDIFF) values (?, ?, 0)", id, "P" + id % 100_000);
+			insert("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id, "B" + id % 100_000, id);
+			insert("insert into ROUTE (ROUTE_ID, ROUTENUMBER, DESCRIPTION) values (?, 7, 'North')", id);
+			insert("insert into ROUTECONTROL (ROUTECONTROL_ID, ROUTE_ID, PLANT_ID, DRIVINGDATE, PACKINGDAY_ID, PACKINGDEADLINE) values (?, ?, ?, ?, ?, ?)", id, id, id,
+					tomorrow, today.getDayOfWeek().getValue(), Timestamp.valueOf("2020-01-01 00:00:01"));
+			insert("insert into DAY_DESC (DAY_ID, LANGUAGE_ID, DESCRIPTION) values (?, ?, 'Tomorrow')", today.plusDays(1).getDayOfWeek().getValue(), id);
+			for (String code : new String[] { "10", "30" }) {
+				insert("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) values (?, ?, ?)", id + code.charAt(0), "T" + id % 100_000, code);
+				insert("insert into PACKINGNOTE (PACKINGNOTE_ID, STATUS_ID, PROCESSBUSINESSUNIT_ID, ROUTECONTROL_ID, DELIVERYDATE) values (?, ?, ?, ?, ?)",
+						id + code.charAt(0), id + code.charAt(0), id, id, tomorrow);
+			}
+			insert("insert into PACKINGNOTE (PACKINGNOTE_ID, STATUS_ID, PROCESSBUSINESSUNIT_ID, DELIVERYDATE, PRODUCTIONDATE) values (?, ?, ?, ?, ?)", id, id + '1', id,
+					Date.valueOf(today.plusDays(2)), Date.valueOf(today));
+			return null;
+		});
+		BusinessUnit bu = new BusinessUnit(id);
+		bu.setPlant(new Plant(id));
+		Session session = Main.getBean(ServerSessionMgr.class).createDummySession(bu.getPlant());
+		session.updateBusinessUnit(bu);
+		session.updateCurrentLanguage(new Language(id));
+		Workstation workstation = new Workstation(id);
+		workstation.setDelNoteAllPlantDepartments(1);
+		session.setWorkstation(workstation);
+
+		List<PackingStatusDeliveryDay> days = TestServer.inTransaction(session, () -> Main.getBean(PDPackingStatus.class).getDeliveryDaysSummary());
+
+		assertEquals(5, days.size());
+		for (int i = 0; i < 5; i++) {
+			PackingStatusDeliveryDay day = days.get(i);
+			assertEquals(ABSDateUtils.fromDateToLong(Date.valueOf(today.plusDays(i))), day.getDeliveryDate());
+			String expected = i == 1 ? "Tomorrow 1/2 50.0 2" : i == 2 ? "null 0/1 0.0 0" : "null -1/-1 -1.0 -1";
+			assertEquals(expected, day.getDayName() + " " + day.getCompletedNotes() + "/" + day.getTotalNotes() + " " + day.getPercentage() + " " + day.getDeadlineFlag());
+		}
+	}
+}
