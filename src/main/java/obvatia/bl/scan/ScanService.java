@@ -272,8 +272,8 @@ public class ScanService extends GenericService {
 	}
 
 	/**
-	 * A new ID code of the type for the business unit: the one after the highest code in use in the
-	 * range of its ID code configuration of that type (the start of the range when none is used),
+	 * A new ID code of the type for the business unit: the one after the highest code in use (by the
+	 * bundles for a bundle code, else by the items) in the range of its ID code configuration of that type (the start of the range when none is used),
 	 * with the length of the configuration.
 	 */
 	public String generateIdCodeBU(int idCodeType, long businessUnitID, String businessUnitCode) throws ServerArchipelException {
@@ -289,7 +289,9 @@ public class ScanService extends GenericService {
 			inRange.addCondition("PRIMARYID", GREATER_OR_EQUAL, min, AND);
 			inRange.addCondition("PRIMARYID", LESS_OR_EQUAL, max, AND);
 			inRange.addCondition("length(PRIMARYID)", EQUALS, Integer.valueOf(max.length()), AND);
-			Object highest = pdUniqueItem.selectOneColumnGeneric("select max(PRIMARYID) from UNIQUEITEM where 1 = 1", inRange);
+			Object highest = idCodeType == ID_CODE_TYPE_BUNDLE
+					? pdUniqueBundle.selectOneColumnGeneric("select max(PRIMARYID) from UNIQUEBUNDLE where 1 = 1", inRange)
+					: pdUniqueItem.selectOneColumnGeneric("select max(PRIMARYID) from UNIQUEITEM where 1 = 1", inRange);
 			long next = highest != null && highest.toString().matches("\\d+") ? Long.parseLong(highest.toString()) + 1 : Long.parseLong(min);
 			if (next <= Long.parseLong(max)) {
 				int length = Math.max(configuration.getLength(), max.length());

@@ -60,6 +60,13 @@ public class JwtTokenUtil {
     }
 
     /**
+     * The lifetime of a token in seconds.
+     */
+    public long getValiditySeconds() {
+        return validitySeconds;
+    }
+
+    /**
      * The secret the tokens are signed with; handed to the API gateway so that it can check them.
      */
     public String getSecret() {

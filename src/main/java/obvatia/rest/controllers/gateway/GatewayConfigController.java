@@ -22,7 +22,7 @@ public class GatewayConfigController implements GenericController {
 
 		GatewayConfiguration config = new GatewayConfiguration();
 		config.setAlgorithm(JwtTokenUtil.ALGORITHM);
-		config.setValidity(43200L); // 12 h = 12 h * 3600 s
+		config.setValidity(jwtTokenUtil.getValiditySeconds());
 		config.setSecret(jwtTokenUtil.getSecret());
 
 		return config;
