@@ -39,6 +39,7 @@ import obvatia.exceptions.ServerArchipelException;
 import obvatia.forms.UserUI;
 import obvatia.newprintingengine.PrintingEngineManager;
 import obvatia.proxy.ProxyAppServerCommon;
+import obvatia.proxy.ProxyServerUI;
 import obvatia.server.DatabaseSettingsCache;
 import obvatia.server.SystemSettingsAndModulesMgr;
 import obvatia.util.ABSFolders;
@@ -142,7 +143,7 @@ public class ServerMgr implements IServerMgr {
 		if (ExceptionHandlerBase.getErrorLog() == null) {
 			ExceptionHandlerServer.setLogFileName(ABSFolders.getInstance().getLogFolder(), "ServerErrorLog");
 		}
-		ExceptionHandlerServer.setMainFrameServer(new obvatia.proxy.ProxyServerUI(null));
+		ExceptionHandlerServer.setMainFrameServer(new ProxyServerUI(null));
 		ServerSessionMgr.startNestedSession(serverSessionMgr.getServerSession());
 		try {
 			properties = getRefreshedPropertiesFile();
