@@ -425,6 +425,14 @@ public class ServerMgr implements IServerMgr {
 	}
 
 	/**
+	 * The code of the workstation the web-service functions run on (setting
+	 * WebServiceWorkstation); empty when not set.
+	 */
+	public String getWebServiceWorkstation() {
+		return getSetting("WebServiceWorkstation", "");
+	}
+
+	/**
 	 * Whether licences are checked online (setting ONLINELICENSE, YES or NO); it tells the licence
 	 * check how to check and grants nothing.
 	 */

@@ -1,6 +1,8 @@
 package obvatia.bl.webservice;
 
+import obvatia.bl.ServerMgr;
 import obvatia.bl.session.ServerSessionMgr;
+import obvatia.bl.session.Session;
 import obvatia.bl.webservice.errors.ErrorMessages;
 import obvatia.bl.webservice.process.ProcessFactory;
 import obvatia.bl.webservice.process.WebServiceProcess;
@@ -13,8 +15,9 @@ import org.springframework.context.annotation.ScopedProxyMode;
 import org.springframework.stereotype.Service;
 
 /**
- * Runs a web-service function in the session of the remote call (the server's session) and one
- * transaction, with the process ProcessFactory gives for the Function of the header.
+ * Runs a web-service function in the session of the web-service calls, on the workstation that the
+ * setting WebServiceWorkstation names, and one transaction, with the process ProcessFactory gives
+ * for the Function of the header.
  */
 @Service
 @Scope(proxyMode = ScopedProxyMode.TARGET_CLASS)
@@ -22,6 +25,10 @@ import org.springframework.stereotype.Service;
 public class WebServiceMgr implements IWebServiceMgr {
 
 	private static final String BAD_REQUEST = "ABS005";
+
+	private static final String UNEXPECTED_ERROR = "ABS999";
+
+	private ServerMgr serverMgr;
 
 	@Override
 	@AbsTransactional(doCommit = true)
@@ -31,22 +38,33 @@ public class WebServiceMgr implements IWebServiceMgr {
 			header = (ABSServiceHeader) WebServiceProcess.convertXMLToObject(ABSServiceHeader.class.getPackage().getName(),
 					(String) webServiceRequest.getWebServiceHeaderRequest());
 		} catch (Exception ex) {
-			return errorResponse(null, "<ABSServiceHeader>");
+			return errorResponse(null, BAD_REQUEST, "<ABSServiceHeader>");
 		}
 		String function = header.getFunction();
 		WebServiceProcess process = function == null ? null : ProcessFactory.getInstance().createProcess(function);
 		if (process == null) {
-			return errorResponse(header.getMessageID(), "<Function> " + function);
+			return errorResponse(header.getMessageID(), BAD_REQUEST, "<Function> " + function);
 		}
-		return process.doExecute(ServerSessionMgr.getCurrentSession(), null, webServiceRequest);
+		Session session;
+		try {
+			session = WebServiceProcess.createWebServiceSession(ServerSessionMgr.getCurrentSession(), serverMgr.getWebServiceWorkstation());
+		} catch (Exception ex) {
+			return errorResponse(header.getMessageID(), UNEXPECTED_ERROR, ex.getMessage());
+		}
+		ServerSessionMgr.startNestedSession(session);
+		try {
+			return process.doExecute(session, null, webServiceRequest);
+		} finally {
+			ServerSessionMgr.endNestedSession();
+		}
 	}
 
-	private static WebServiceResponse errorResponse(String messageID, String additional) throws Exception {
+	private static WebServiceResponse errorResponse(String messageID, String code, String additional) throws Exception {
 		ABSServiceResponse msgResponse = new ABSServiceResponse();
 		msgResponse.setMessageID(messageID);
 		msgResponse.setResponseCode("ERROR");
-		msgResponse.setCode(BAD_REQUEST);
-		msgResponse.setMessage(ErrorMessages.getInstance().getMessage(BAD_REQUEST) + " " + additional);
+		msgResponse.setCode(code);
+		msgResponse.setMessage(ErrorMessages.getInstance().getMessage(code) + " " + additional);
 		WebServiceResponse response = new WebServiceResponse();
 		response.setWebServiceResponse("");
 		response.setWebServiceHeaderResponse(WebServiceProcess.convertObjectToXML(ABSServiceResponse.class.getPackage().getName(), msgResponse));

@@ -5,6 +5,7 @@ import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
 import obvatia.dal.AbsTransactional;
 import obvatia.dal.applicationaccess.IPDWorkstation;
+import obvatia.dal.plant.IPDPlant;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.spring.IABSInjectable;
 
@@ -14,7 +15,7 @@ import org.springframework.stereotype.Service;
 
 /**
  * Loads what the sessions of the XML web service calls need: the workstation the calls are made
- * from, its business unit and plant department.
+ * from, its business unit and plant department, and the language of its plant.
  */
 @Service
 @Scope(proxyMode = ScopedProxyMode.TARGET_CLASS)
@@ -22,10 +23,12 @@ import org.springframework.stereotype.Service;
 public class WebservicesMgr implements IABSInjectable {
 
 	private IPDWorkstation pdWorkstation;
+	private IPDPlant pdPlant;
 	private ServerSessionMgr serverSessionMgr;
 
 	/**
-	 * A new session for the user of session, placed on the workstation with the code wsCode.
+	 * A new session for the user of session, placed on the workstation with the code wsCode, in
+	 * the language of the workstation's plant.
 	 */
 	public Session createAndLoadWebServiceSession(Session session, String wsCode) throws ServerArchipelException {
 		Workstation workstation = (Workstation) pdWorkstation.getWorkstation(wsCode, true);
@@ -36,6 +39,10 @@ public class WebservicesMgr implements IABSInjectable {
 		webserviceSession.setWorkstation(workstation);
 		if (workstation.getBusinessUnit() != null) {
 			webserviceSession.setBusinessUnit(workstation.getBusinessUnit());
+		}
+		if (workstation.getPlant() != null) {
+			pdPlant.loadInfo(workstation.getPlant());
+			webserviceSession.updateCurrentLanguage(workstation.getPlant().getLanguage());
 		}
 		webserviceSession.setCurrentPlantDepartmentID(pdWorkstation.getPlantDepartmentIdForWorkstation(workstation.getID()));
 		return webserviceSession;
