@@ -6,10 +6,13 @@ import static obvatia.dal.applicationaccess.PDSystemSettingTest.setting;
 import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +22,7 @@ import org.junit.jupiter.api.Test;
 import obvatia.TestServer;
 import obvatia.bl.Main;
 import obvatia.bl.applicationaccess.PlantProcess;
+import obvatia.bl.delivery.ProcessCleanUpNegativeDeliveryVariations;
 import obvatia.bl.loadbalancer.IServerLoadBalancer;
 import obvatia.bl.loadbalancer.LoadBalancerMgr;
 import obvatia.bl.loadbalancer.ServerLoadBalancer;
@@ -30,8 +34,9 @@ import obvatia.dal.Transaction;
 /**
  * The plant processes of a server outside a cluster: one that is due runs once at its time, with
  * its history and process log, and moves to its next time by its frequency; one started from a
- * client through the remote bridge runs at once and keeps its time; one killed from the console
- * stops, is marked failed and leaves the console's list.
+ * client through the remote bridge runs at once and keeps its time; a run has the first business
+ * unit of its plant in its session; one killed from the console stops, is marked failed and leaves
+ * the console's list.
  */
 class PlantProcessSchedulerTest {
 
@@ -119,6 +124,24 @@ class PlantProcessSchedulerTest {
 		remote.startProcess(new Timestamp(System.currentTimeMillis()), plantProcess, true);
 		assertEquals(List.of("2"), endedRuns(id));
 		assertEquals(scheduled, Timestamp.valueOf(column("SCHEDULEDDATETIME", id)));
+	}
+
+	@Test
+	void aProcessRunsWithTheFirstBusinessUnitOfItsPlant() throws Exception {
+		long id = plantProcess(Timestamp.valueOf("2099-01-01 06:00:00"));
+		long plant = Long.parseLong(column("PLANT_ID", id));
+		long language = NEXT.incrementAndGet();
+		sql("insert into LANGUAGES (LANGUAGE_ID, CODE) values (?, 'en')", language);
+		sql("update PLANT set LANGUAGE_ID = ? where PLANT_ID = ?", language, plant);
+		sql("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", plant, "BU" + plant % 100_000_000L, plant);
+		sql("update PROCESS set PROCESSCLASS = ? where PROCESS_ID = ?", ProcessCleanUpNegativeDeliveryVariations.class.getName(), Long.parseLong(column("PROCESS_ID", id)));
+		long variation = NEXT.incrementAndGet();
+		sql("insert into DELIVERYVARIATIONS (DELIVERYVARIATIONS_ID, DELIVERYDATE, AMOUNT, PROCESSED) values (?, ?, -2, 'N')", variation, Date.valueOf(LocalDate.now().minusDays(1)));
+		PlantProcess plantProcess = TestServer.inTransaction(null, () -> Main.getBean(LoadBalancerMgr.class).loadPlantProcess(id));
+
+		Main.getBean(ServerLoadBalancer.class).startProcess(new Timestamp(System.currentTimeMillis()), plantProcess, true);
+		assertEquals(List.of("2"), endedRuns(id));
+		assertTrue(select("select DELIVERYVARIATIONS_ID from DELIVERYVARIATIONS where DELIVERYVARIATIONS_ID = ?", variation).isEmpty());
 	}
 
 	@Test

@@ -43,6 +43,7 @@ public class TaskScheduledProcess implements Runnable
 	public void run()
 	{
 		Session session = createSessionForProcessExecution();
+		setBusinessUnitForProcess(session);
 		taskScheduledProcessExecution = new TaskScheduledProcessExecution();
 		try
 		{
