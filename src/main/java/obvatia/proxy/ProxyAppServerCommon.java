@@ -2,6 +2,7 @@ package obvatia.proxy;
 
 import obvatia.bl.Main;
 import obvatia.bl.session.AppServer;
+import obvatia.bl.session.RestAppServerCache;
 import obvatia.bl.session.ServerSessionMgr;
 
 import java.lang.reflect.InvocationTargetException;
@@ -21,7 +22,9 @@ import javax.naming.NamingException;
  * server console and the servers of a cluster look them up by host and port; a host or port
  * where no bridge is bound fails with a NamingException caused by an AppServerNotFoundException.
  * RMI carries every invocation and its result serialized, and the call runs on the server's
- * thread in the server's session, on the Spring bean that implements the invocation's interface.
+ * thread, on the Spring bean that implements the invocation's interface, in the session the
+ * invocation carries (built as a REST request's from RestAppServerCache) or else in the server's
+ * session.
  */
 public final class ProxyAppServerCommon {
 
@@ -105,7 +108,8 @@ public final class ProxyAppServerCommon {
 
 		@Override
 		public RemoteInvocationResult invoke(RemoteInvocation invocation) {
-			ServerSessionMgr.startSession(Main.getBean(ServerSessionMgr.class).getServerSession());
+			ServerSessionMgr.startSession(invocation.getSession() != null ? Main.getBean(RestAppServerCache.class).createSession(invocation.getSession())
+					: Main.getBean(ServerSessionMgr.class).getServerSession());
 			try {
 				if (requiresStartedServer) {
 					Main.getBean(AppServer.class).checkAppServerStopped();

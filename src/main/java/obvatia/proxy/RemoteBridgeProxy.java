@@ -1,5 +1,7 @@
 package obvatia.proxy;
 
+import obvatia.bl.session.RestSessionDTO;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -7,6 +9,7 @@ import java.lang.reflect.Proxy;
 /**
  * Invocation handler of a client proxy: turns each call of the interface into a RemoteInvocation,
  * sends it through the invoker and returns the value or rethrows the exception of the server.
+ * Given a session, each call carries it and runs in it on the server.
  * When the invoker gives no result (it handled a failure itself) the call returns null, or the
  * default of a primitive return type.
  */
@@ -16,9 +19,16 @@ public class RemoteBridgeProxy implements InvocationHandler {
 
 	private final IRemoteBridgeClientInvoker invoker;
 
+	private final RestSessionDTO session;
+
 	public RemoteBridgeProxy(Class<?> remoteInterface, IRemoteBridgeClientInvoker invoker) {
+		this(remoteInterface, invoker, null);
+	}
+
+	public RemoteBridgeProxy(Class<?> remoteInterface, IRemoteBridgeClientInvoker invoker, RestSessionDTO session) {
 		this.remoteInterface = remoteInterface;
 		this.invoker = invoker;
+		this.session = session;
 	}
 
 	@Override
@@ -33,7 +43,7 @@ public class RemoteBridgeProxy implements InvocationHandler {
 				return "Remote proxy of " + remoteInterface.getName();
 			}
 		}
-		RemoteInvocation invocation = new RemoteInvocation(remoteInterface, method.getName(), method.getParameterTypes(), args);
+		RemoteInvocation invocation = new RemoteInvocation(remoteInterface, method.getName(), method.getParameterTypes(), args, session);
 		RemoteInvocationResult result = invoker.invoke(invocation);
 		if (result == null) {
 			return defaultValue(method.getReturnType());
@@ -58,9 +68,17 @@ public class RemoteBridgeProxy implements InvocationHandler {
 	/**
 	 * A proxy of the interface whose calls go through the invoker.
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T newProxy(Class<T> remoteInterface, IRemoteBridgeClientInvoker invoker) {
+		return newProxy(remoteInterface, invoker, null);
+	}
+
+	/**
+	 * A proxy of the interface whose calls go through the invoker and run in the caller's session
+	 * (its system user, workstation, business unit, language and plant department).
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> T newProxy(Class<T> remoteInterface, IRemoteBridgeClientInvoker invoker, RestSessionDTO session) {
 		return (T) Proxy.newProxyInstance(remoteInterface.getClassLoader(), new Class<?>[] { remoteInterface },
-				new RemoteBridgeProxy(remoteInterface, invoker));
+				new RemoteBridgeProxy(remoteInterface, invoker, session));
 	}
 }

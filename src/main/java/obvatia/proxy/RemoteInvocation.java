@@ -1,5 +1,7 @@
 package obvatia.proxy;
 
+import obvatia.bl.session.RestSessionDTO;
+
 import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -7,7 +9,8 @@ import java.util.Objects;
 
 /**
  * A method call sent through the remote bridge: the interface it belongs to, the method name, its
- * parameter types and the arguments. Equal invocations call the same method with equal arguments.
+ * parameter types and the arguments, and the session of the caller that the call runs in (none: the
+ * server's session). Equal invocations call the same method with equal arguments.
  */
 public class RemoteInvocation implements Serializable {
 
@@ -21,13 +24,21 @@ public class RemoteInvocation implements Serializable {
 
 	private final Object[] arguments;
 
+	private final RestSessionDTO session;
+
 	private transient Method localMethod;
 
 	public RemoteInvocation(Class<?> declaringInterface, String methodName, Class<?>[] parameterTypes, Object[] arguments) {
+		this(declaringInterface, methodName, parameterTypes, arguments, null);
+	}
+
+	public RemoteInvocation(Class<?> declaringInterface, String methodName, Class<?>[] parameterTypes, Object[] arguments,
+			RestSessionDTO session) {
 		this.declaringInterface = declaringInterface;
 		this.methodName = methodName;
 		this.parameterTypes = parameterTypes == null ? new Class<?>[0] : parameterTypes;
 		this.arguments = arguments == null ? new Object[0] : arguments;
+		this.session = session;
 	}
 
 	public Class<?> getDeclaringInterface() {
@@ -44,6 +55,13 @@ public class RemoteInvocation implements Serializable {
 
 	public Object[] getArguments() {
 		return arguments;
+	}
+
+	/**
+	 * @return the session of the caller, or null for a call in the server's session
+	 */
+	public RestSessionDTO getSession() {
+		return session;
 	}
 
 	/**

@@ -25,9 +25,9 @@ import java.util.stream.Collectors;
 import org.springframework.stereotype.Component;
 
 /**
- * Spring singleton that keeps lookup maps for REST requests. Languages, plants and business units
- * are only read from maps handed in by setters; user profiles and workstations are loaded on a
- * miss and cached.
+ * Spring singleton that keeps lookup maps for REST requests and calls of the remote bridge with a
+ * session. Languages, plants and business units are only read from maps handed in by setters; user
+ * profiles and workstations are loaded on a miss and cached.
  */
 @Component
 public class RestAppServerCache implements IABSServerConfigurationManager {
@@ -209,6 +209,34 @@ public class RestAppServerCache implements IABSServerConfigurationManager {
 		} catch (ServerArchipelException e) {
 			ExceptionHandlerServer.handleWithLogOnly(e, "");
 		}
+	}
+
+	/**
+	 * The session of a REST request's X-Abs-Session header or of a call of the remote bridge: its
+	 * business unit, system user, language (else the user's) and workstation taken from this cache.
+	 * If one of them fails, the error is only logged and the session keeps what was set before.
+	 */
+	public Session createSession(RestSessionDTO restSessionDTO) {
+		Session session = restSessionDTO.toSession();
+		try {
+			session.updateBusinessUnit(getBusinessUnit(session.getCurrentBusinessUnit().getID()));
+			session.setSysUserProfile(getSysUserProfile(session.getSysUserProfile().getID()));
+			Language language = getSessionLanguage(session);
+			session.updateCurrentLanguage(language);
+			session.setCurrentLanguageForMenu(language);
+			session.setWorkstation(getWorkstation(session.getWorkstation().getID()));
+		} catch (Exception ex) {
+			ExceptionHandlerServer.handleWithLogOnly(ex, ex.getMessage());
+		}
+		return session;
+	}
+
+	private Language getSessionLanguage(Session session) {
+		Language language = session.getCurrentLanguage();
+		if (language != null && language.getID() > 0) {
+			return getLanguage(language.getID());
+		}
+		return session.getSysUserProfile().getLanguage();
 	}
 
 	public Plant getPlantForBusinessUnit(long businessUnitID) {

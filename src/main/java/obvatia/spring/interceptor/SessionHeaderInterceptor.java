@@ -1,14 +1,9 @@
 package obvatia.spring.interceptor;
 
-import obvatia.bl.applicationaccess.SysUserProfile;
-import obvatia.bl.applicationaccess.Workstation;
-import obvatia.bl.customer.Language;
-import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.session.RestAppServerCache;
 import obvatia.bl.session.RestSessionDTO;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
-import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.rest.exception.gateway.RestUnauthorizedException;
 import obvatia.spring.security.ApiErrorResponse;
 import obvatia.util.Holder;
@@ -65,49 +60,10 @@ public class SessionHeaderInterceptor implements HandlerInterceptor {
     }
 
     private void createSession(RestSessionDTO restSessionDTO) {
-        Session session = restSessionDTO.toSession();
-        try {
-            BusinessUnit businessUnit = getBusinessUnitFromCache(session);
-            session.updateBusinessUnit(businessUnit);
-
-            SysUserProfile sysUserProfile = getSysUserFromCache(session);
-            session.setSysUserProfile(sysUserProfile);
-
-            Language language = getSessionLanguageFromCache(session);
-            session.updateCurrentLanguage(language);
-            session.setCurrentLanguageForMenu(language);
-
-            Workstation workstation = getWorkstationFromCache(session);
-            session.setWorkstation(workstation);
-
-        } catch (Exception ex) {
-            ExceptionHandlerServer.handleWithLogOnly(ex, ex.getMessage());
-        }
+        Session session = restAppServerCache.createSession(restSessionDTO);
 
         ((LinkedList<Holder<Session>>) ServerSessionMgr.getCurrentSessionObject().get()).push(new Holder<>(session));
 
-    }
-
-    private Language getSessionLanguageFromCache(Session session) {
-        Language language = session.getCurrentLanguage();
-        if (language != null && language.getID() > 0) {
-            return restAppServerCache.getLanguage(language.getID());
-        } else {
-            SysUserProfile sysUserProfile = session.getSysUserProfile();
-            return sysUserProfile.getLanguage();
-        }
-    }
-
-    private Workstation getWorkstationFromCache(Session session) {
-        return restAppServerCache.getWorkstation(session.getWorkstation().getID());
-    }
-
-    private SysUserProfile getSysUserFromCache(Session session) {
-        return restAppServerCache.getSysUserProfile(session.getSysUserProfile().getID());
-    }
-
-    private BusinessUnit getBusinessUnitFromCache(Session session) {
-        return restAppServerCache.getBusinessUnit(session.getCurrentBusinessUnit().getID());
     }
 
     @SuppressWarnings("unused")
