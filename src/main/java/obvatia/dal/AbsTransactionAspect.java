@@ -19,6 +19,7 @@ import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.springframework.core.Ordered;
+import org.springframework.core.annotation.AnnotationUtils;
 import org.springframework.core.annotation.Order;
 import org.springframework.stereotype.Component;
 
@@ -57,12 +58,12 @@ public class AbsTransactionAspect {
         Method method = signature.getMethod();
 
         // Computed but not used; the annotation is looked up from the method first, then from the
-        // target class.
+        // target class or the nearest of its superclasses that has it.
         boolean annotationIsPresentOnBean =
                 proceedingJoinPoint.getClass().isAnnotationPresent(AbsTransactional.class);
         AbsTransactional absTransAnnotation =
-                method.getAnnotation(AbsTransactional.class) != null ? method.getAnnotation(AbsTransactional.class) : proceedingJoinPoint
-                        .getTarget().getClass().getAnnotation(AbsTransactional.class);
+                method.getAnnotation(AbsTransactional.class) != null ? method.getAnnotation(AbsTransactional.class) : AnnotationUtils
+                        .findAnnotation(proceedingJoinPoint.getTarget().getClass(), AbsTransactional.class);
 
         boolean doCommit = absTransAnnotation.doCommit();
         Class<? extends Exception>[] throwToCaller = absTransAnnotation.throwToCaller();

@@ -15,6 +15,7 @@ import obvatia.bl.delivery.Status;
 import obvatia.bl.garment.Stay;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.session.AppServerCache;
+import obvatia.dal.AbsTransactional;
 import obvatia.dal.applicationaccess.IPDSysUserProfile;
 import obvatia.dal.customer.IPDCustomer;
 import obvatia.dal.customer.IPDCustomerDeliveryScheme;
@@ -57,6 +58,7 @@ import java.util.Map;
 import org.springframework.stereotype.Service;
 
 @Service
+@AbsTransactional
 public class ExchangeCartAssistantMobileWS extends GenericService {
 	
 	private IPDSysUserProfile pdSysUserProfile;

@@ -47,6 +47,7 @@ import org.springframework.stereotype.Service;
  */
 @Service
 @Scope("prototype")
+@AbsTransactional
 public class RAMobileGarmentDeliveryScan extends RouteAssistantMobileBasicWS {
 
     /**

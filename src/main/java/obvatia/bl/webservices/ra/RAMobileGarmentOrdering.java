@@ -1,6 +1,7 @@
 package obvatia.bl.webservices.ra;
 
 import obvatia.bl.billing.RouteControl;
+import obvatia.dal.AbsTransactional;
 import obvatia.dto.ra.GarmentIDDTO;
 import obvatia.dto.ra.InactiveWearerDTO;
 import obvatia.dto.ra.WearerDTO;
@@ -15,6 +16,7 @@ import org.springframework.stereotype.Service;
 
 @Service
 @Scope("prototype")
+@AbsTransactional
 public class RAMobileGarmentOrdering extends RouteAssistantMobileBasicWS{
 
     public List<WearerDTO> exportWearersAndWearerInvForRA(List<Long> customerIDList, Date minRouteDate, long routeControl_Id, double raVersion) throws Exception {

@@ -3,6 +3,7 @@ package obvatia.bl.webservices.ra;
 import obvatia.bl.billing.ARAgingControlDTO;
 import obvatia.bl.billing.ARTransaction;
 import obvatia.bl.garment.MobileDevice;
+import obvatia.dal.AbsTransactional;
 import obvatia.dto.ra.CustomerDTO;
 import obvatia.dto.ra.RouteDTO;
 import obvatia.exceptions.ServerArchipelException;
@@ -21,6 +22,7 @@ import org.springframework.stereotype.Service;
 
 @Service
 @Scope(value = "prototype")
+@AbsTransactional
 public class RAMobileOffCycle extends RouteAssistantMobileBasicWS {
 
     /**

@@ -6,6 +6,7 @@ import obvatia.bl.billing.RouteTransaction;
 import obvatia.bl.billing.Stop;
 import obvatia.bl.customer.DistributionPointLink;
 import obvatia.bl.scan.ProofOfVisitHistory;
+import obvatia.dal.AbsTransactional;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.exceptions.UniqueConstrainedException;
 import obvatia.util.SelectionCriteria;
@@ -18,6 +19,7 @@ import org.springframework.stereotype.Service;
 
 @Service
 @Scope(value = "prototype")
+@AbsTransactional
 public class RAMobileProofOfVisit extends RouteAssistantMobileBasicWS {
     private List<Long> routeControlIDs;
 

@@ -18,6 +18,7 @@ import obvatia.bl.scan.TransactionType;
 import obvatia.bl.scan.UniqueItemFixedInfo;
 import obvatia.bl.scan.UniqueItemLink;
 import obvatia.bl.scan.UniqueItemNonPool;
+import obvatia.dal.AbsTransactional;
 import obvatia.dto.ra.TransactionDTO;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.proxy.MobileAppCode;
@@ -33,6 +34,7 @@ import org.springframework.stereotype.Service;
 
 @Service
 @Scope(value = "prototype")
+@AbsTransactional
 public class RAMobileSmartBarcodeHelper extends RouteAssistantMobileBasicWS {
 
     /**

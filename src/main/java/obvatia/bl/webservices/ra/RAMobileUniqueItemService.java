@@ -6,6 +6,7 @@ import obvatia.bl.billing.RouteTransactionType;
 import obvatia.bl.billing.Stop;
 import obvatia.bl.customer.CustomerLink;
 import obvatia.bl.session.ServerSessionMgr;
+import obvatia.dal.AbsTransactional;
 import obvatia.dto.ra.TransactionDTO;
 import obvatia.proxy.MobileAppCode;
 import obvatia.util.ABSMobileUtils;
@@ -19,6 +20,7 @@ import org.springframework.stereotype.Service;
 
 @Service
 @Scope(value = "prototype")
+@AbsTransactional
 public class RAMobileUniqueItemService extends RouteAssistantMobileBasicWS {
     
     /**
