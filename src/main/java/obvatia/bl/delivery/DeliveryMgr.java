@@ -60,8 +60,8 @@ public class DeliveryMgr extends GenericManager {
 	}
 
 	/**
-	 * Stores the lines of the packing note without processing it, and releases the note from the
-	 * workstation it is in process at.
+	 * Stores the lines of the packing note without processing it, stores the note as parked by the
+	 * employee of the session's user, and releases the note from the workstation it is in process at.
 	 */
 	@AbsTransactional(doCommit = true)
 	public void parkPackingNote(long packingNoteID, List<PackingNoteLine> packingNoteLines) throws ServerArchipelException {
@@ -70,6 +70,9 @@ public class DeliveryMgr extends GenericManager {
 			line.setPackingNote(packingNote);
 		}
 		pdPackingNoteLine.storeAll(packingNoteID, packingNoteLines, false);
+		pdPackingNote.loadInfo(packingNote);
+		packingNote.setParkedByEmployee(getSession().getSysUserProfile().getEmployee());
+		pdPackingNote.store(packingNote);
 		pdPackingNote.updateInProcessAtCurrentWorkstation(packingNoteID, false);
 	}
 

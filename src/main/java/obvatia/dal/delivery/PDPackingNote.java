@@ -488,7 +488,8 @@ public class PDPackingNote extends PersistenceDelegate<PackingNote> implements I
 	 * The note with the number as the REST resource shows it: with its references, the workstation
 	 * it is in process at, its transport article with descriptions, its lines with product, size
 	 * and finishing method and, with loadContainers, its containers; null without such a note.
-	 * Missing business units and parking employee are given as objects without an ID.
+	 * Missing business units and parking employee are given as objects without an ID, a missing
+	 * transport article as one without an ID whose description in the session's language is empty.
 	 */
 	@Override
 	public PackingNote getPackingNoteForResource(long noteNumber, boolean loadContainers) throws ServerArchipelException {
@@ -500,6 +501,9 @@ public class PDPackingNote extends PersistenceDelegate<PackingNote> implements I
 		loadReferences(note, new HashMap<>());
 		if (note.getTransportArticle() != null) {
 			genericLoadInfo(note.getTransportArticle());
+		} else {
+			note.setTransportArticle(new TransportArticle());
+			note.getTransportArticle().setAllDescriptions(getSession().getCurrentLanguage(), null);
 		}
 		if (note.getInProcessAtWorkStation() != null) {
 			genericLoad(note.getInProcessAtWorkStation());

@@ -29,7 +29,8 @@ import obvatia.spring.security.JwtTokenUtil;
  * The REST session: the languages and business units cached with the other caches give a request
  * its language and business unit (with its plant) from the X-Abs-Session header; a packing note is
  * locked to the session's workstation through the permission check, which reads the note in the
- * request's transaction, and refused to another workstation.
+ * request's transaction, and refused to another workstation; a parked note is stored as parked by
+ * the employee of the session's user; a note without a transport article is read.
  */
 class RestSessionTest {
 
@@ -44,7 +45,11 @@ class RestSessionTest {
 			sql("insert into PLANT (PLANT_ID, CODE) values (?, ?)", id + 1, "P" + id);
 			// the business units that other tests stored without their plant get one, as in an installation
 			sql("update BUSINESSUNIT set PLANT_ID = ? where PLANT_ID is null or PLANT_ID not in (select PLANT_ID from PLANT)", id + 1);
-			sql("insert into SYSTEMUSER (SYSTEMUSER_ID, USERNAME, LANGUAGE_ID) values (?, ?, ?)", id + 6, "U" + id, id);
+			sql("insert into EMPLOYEE (EMPLOYEE_ID, EMPLOYEENUMBER) values (?, ?)", id + 7, id + 7);
+			sql("insert into SYSTEMUSER (SYSTEMUSER_ID, USERNAME, LANGUAGE_ID, EMPLOYEE_ID) values (?, ?, ?, ?)", id + 6, "U" + id, id, id + 7);
+			sql("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER) values (?, ?)", id + 11, id + 11);
+			sql("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", id + 12, id + 11);
+			sql("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER) values (?, ?, 1)", id + 9, id + 12);
 			sql("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id + 2, "B" + id, id + 1);
 			for (int ws = 3; ws <= 4; ws++) {
 				sql("insert into WORKSTATION (WORKSTATION_ID, CODE, PLANT_ID, BUSINESSUNIT_ID) values (?, ?, ?, ?)", id + ws, "W" + (id + ws), id + 1, id + 2);
@@ -53,8 +58,10 @@ class RestSessionTest {
 				sql("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) select ?, 'PN', ? from DUAL where not exists"
 						+ " (select 1 from STATUS where STATUSTYPE = 'PN' and CODE = ?)", id + 10 + Long.parseLong(code), code, code);
 			}
-			sql("insert into PACKINGNOTE (PACKINGNOTE_ID, NOTENUMBER, STATUS_ID) select ?, ?, STATUS_ID from STATUS where STATUSTYPE = 'PN' and CODE = '10'",
-					id + 5, id + 5);
+			for (int note = 5; note <= 8; note += 3) {
+				sql("insert into PACKINGNOTE (PACKINGNOTE_ID, NOTENUMBER, STATUS_ID, DISTRIBUTIONPOINT_ID) select ?, ?, STATUS_ID, ? from STATUS"
+						+ " where STATUSTYPE = 'PN' and CODE = '10'", id + note, id + note, id + 9);
+			}
 			return null;
 		});
 		Main.getBean(ServerMgr.class).loadAppServerCache();
@@ -75,11 +82,16 @@ class RestSessionTest {
 				id + 6, id + 2, workstation, id).getBytes());
 	}
 
-	private static HttpResponse<String> lock(long workstation) throws Exception {
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + TestServer.port() + "/packingNotes/" + (id + 5) + "/lock"))
+	private static HttpResponse<String> send(String path, long workstation, String body) throws Exception {
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + TestServer.port() + path))
 				.header("Authorization", "Bearer " + Main.getBean(JwtTokenUtil.class).generateToken("tester"))
-				.header(SessionHeaderInterceptor.ABS_SESSION_HEADER, header(workstation)).POST(HttpRequest.BodyPublishers.noBody()).build(),
+				.header(SessionHeaderInterceptor.ABS_SESSION_HEADER, header(workstation)).header("Content-Type", "application/json");
+		return HttpClient.newHttpClient().send((body != null ? request.POST(HttpRequest.BodyPublishers.ofString(body)) : request.GET()).build(),
 				HttpResponse.BodyHandlers.ofString());
+	}
+
+	private static HttpResponse<String> lock(long workstation) throws Exception {
+		return send("/packingNotes/" + (id + 5) + "/lock", workstation, "");
 	}
 
 	@Test
@@ -117,5 +129,28 @@ class RestSessionTest {
 				}
 			}
 		}));
+	}
+
+	@Test
+	void parkedNoteIsStoredAsParkedByTheSessionUsersEmployee() throws Exception {
+		HttpResponse<String> parked = send("/packingNotes/" + (id + 8) + "/park", id + 3, "{\"id\":" + (id + 8) + ",\"packingNoteLines\":[]}");
+		assertEquals(200, parked.statusCode(), parked.body());
+		assertEquals((id + 7) + " " + (id + 6) + " Y", TestServer.inTransaction(null, () -> {
+			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement("select PARKEDBYEMPLOYEE_ID || ' ' || SYSTEMUSER_ID || ' '"
+					+ " || nvl2(TIMESTAMP, 'Y', 'N') from PACKINGNOTE where PACKINGNOTE_ID = ?")) {
+				stmt.setLong(1, id + 8);
+				try (ResultSet rs = stmt.executeQuery()) {
+					rs.next();
+					return rs.getString(1);
+				}
+			}
+		}));
+	}
+
+	@Test
+	void packingNoteWithoutTransportArticleIsRead() throws Exception {
+		HttpResponse<String> read = send("/packingNotes/number:" + (id + 5), id + 3, null);
+		assertEquals(200, read.statusCode(), read.body());
+		assertTrue(read.body().contains("\"transportArticleDescription\":null"), read.body());
 	}
 }
