@@ -35,8 +35,9 @@ import java.util.regex.Pattern;
  * A report server takes the reports over HTTP: {@code GET http://host:port/reports/<report>} with
  * the parameters (their names without the braces, e.g. PARAM_REPORT_RUN_ID), {@code format} (PDF
  * or CSV) and {@code reportType} returns the document, with its page count in the header
- * {@code X-Page-Count}; {@code POST .../reports/<report>/print} with {@code printer} prints it. Its
- * RMI port answers while the server runs.
+ * {@code X-Page-Count}; {@code POST .../reports/<report>/print} with {@code printer} prints it (an
+ * empty {@code printer} on the report server's default printer). Its RMI port answers while the
+ * server runs.
  */
 public final class PrintingEngineManager {
 
@@ -140,13 +141,13 @@ public final class PrintingEngineManager {
 		return pageCount(response, format);
 	}
 
-	/** Prints the report on its printer through this application server's report server. */
+	/**
+	 * Prints the report on its printer through this application server's report server; a report
+	 * without a printer goes with an empty one, which the report server prints on its default printer.
+	 */
 	public void print(ReportEngineNew ren) throws ServerArchipelException {
-		if (ren.getPrinterName() == null || ren.getPrinterName().trim().isEmpty()) {
-			throw new ServerArchipelException("No printer set for the report " + ren.getReportName());
-		}
 		URI uri = reportUri(null, ren, "PDF", 0, "/print");
-		String body = "printer=" + encode(ren.getPrinterName().trim());
+		String body = "printer=" + encode(ren.getPrinterName() != null ? ren.getPrinterName().trim() : "");
 		HttpRequest request = HttpRequest.newBuilder(uri).timeout(REPORT_TIMEOUT).header("Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString(body)).build();
 		send(ren, request);
