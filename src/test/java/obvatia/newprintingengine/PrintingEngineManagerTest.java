@@ -15,7 +15,7 @@ import standin.reportserver.ReportServerStandIn;
 /**
  * A report exported through PrintingEngineManager is written to its export file with the page
  * count of the report server, and a printed one arrives in its printer's folder of the report
- * server.
+ * server (one without a printer in the folder of the default printer).
  */
 class PrintingEngineManagerTest {
 
@@ -42,6 +42,17 @@ class PrintingEngineManagerTest {
 			File[] printed = folder.resolve("reportserver/Office").toFile().listFiles();
 			assertEquals(1, printed.length);
 			assertTrue(printed[0].getName().startsWith("PickOrder.rpt-"));
+		}
+	}
+
+	@Test
+	void aReportWithoutPrinterIsPrintedOnTheDefaultPrinter(@TempDir Path folder) throws Exception {
+		try (ReportServerStandIn reportServer = ReportServerStandIn.start("127.0.0.1", 0, 0, folder.resolve("reportserver").toFile())) {
+			PrintingEngineManager manager = PrintingEngineManager.getInstance();
+			manager.setReportServerName("127.0.0.1");
+			manager.setReportServerPort(reportServer.httpPort());
+			manager.print(new ReportEngineNew("PickOrder.rpt"));
+			assertEquals(1, folder.resolve("reportserver/default").toFile().listFiles().length);
 		}
 	}
 }
