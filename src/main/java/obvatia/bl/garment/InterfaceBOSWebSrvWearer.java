@@ -105,13 +105,14 @@ public class InterfaceBOSWebSrvWearer extends InterfaceBOSGenericWebSrv {
 		String returnCode = "OK";
 		String errorCode = null;
 		String errorMessageDetailed = null;
+		String errorMessage = null;
 		try {
 			response = work.run();
 			Transaction.commit();
 		} catch (RestWebServicesException rex) {
 			Transaction.rollback();
 			errorCode = rex.getErrorCode();
-			errorMessageDetailed = rex.getErrorMessage();
+			errorMessage = rex.getErrorMessage();
 			returnCode = "ERROR";
 			response = "";
 		} catch (ABSWebServiceException wex) {
@@ -130,6 +131,9 @@ public class InterfaceBOSWebSrvWearer extends InterfaceBOSGenericWebSrv {
 		} finally {
 			try {
 				bos.setWebServiceLogAndMessageResponse(header, errorCode, errorMessageDetailed, returnCode, response);
+				if (errorMessage != null) {
+					bos.getABSServerResponse().setMessage(errorMessage);
+				}
 			} catch (Exception ex) {
 				ExceptionHandlerServer.handleWithLogOnly(ex, "");
 			}

@@ -2,6 +2,7 @@ package obvatia.bl.webservice.errors;
 
 import obvatia.util.ABSResourceBundle;
 
+import java.util.Arrays;
 import java.util.MissingResourceException;
 
 /**
@@ -22,15 +23,19 @@ public final class ErrorMessages {
 	}
 
 	/**
-	 * The message of the code; an empty text for no code and the code itself for a code without
-	 * a message.
+	 * The message of the code with its %s filled by the details in order, empty where no detail
+	 * is given; an empty text for no code and the code itself for a code without a message.
 	 */
-	public String getMessage(String code) {
+	public String getMessage(String code, Object... details) {
 		if (code == null || code.trim().isEmpty()) {
 			return "";
 		}
 		try {
-			return messages.getString(code.trim());
+			String message = messages.getString(code.trim());
+			Object[] values = new Object[message.split("%s", -1).length - 1];
+			Arrays.fill(values, "");
+			System.arraycopy(details, 0, values, 0, Math.min(details.length, values.length));
+			return values.length == 0 ? message : String.format(message, values);
 		} catch (MissingResourceException ex) {
 			return code;
 		}

@@ -18,7 +18,7 @@ public class RestWebServicesException extends Exception {
     private final String errorCode;
     private final HttpStatus httpStatus ;
     /**
-     * Null when built without variables; getErrorMessage then returns the message as stored.
+     * Null when built without variables; getErrorMessage then returns the message with its placeholders empty.
      */
     private String[] errorMessageVariables;
     /**
@@ -49,7 +49,7 @@ public class RestWebServicesException extends Exception {
      */
     public String getErrorMessage(){
     	if(errorMessageVariables != null && errorMessageVariables.length > 0){
-    		return String.format(ErrorMessages.getInstance().getMessage(errorCode), (Object[]) errorMessageVariables);
+    		return ErrorMessages.getInstance().getMessage(errorCode, (Object[]) errorMessageVariables);
     	}
     	return ErrorMessages.getInstance().getMessage(errorCode);
     }

@@ -4,6 +4,7 @@ import static obvatia.bl.webservice.process.WebServiceCall.call;
 import static obvatia.bl.webservice.process.WebServiceCall.errorCode;
 import static obvatia.bl.webservice.process.WebServiceCall.responseCode;
 import static obvatia.bl.webservice.process.WebServiceCall.value;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -49,6 +50,17 @@ class LicensedWebServiceTest {
 		}));
 
 		assertEquals("ABS008", errorCode(call("CUSTOMER", "Retrieve", body)));
+	}
+
+	@Test
+	void wearerFunctionWithoutItsLicenceAnswersTheMessageOnce() throws Exception {
+		long number = 9_600_000_000L + System.nanoTime() % 100_000_000L;
+		sql("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER) values (?, ?)", number, number);
+
+		WebServiceResponse added = call("ADDWEARER", "New", "<AddWearerRequest><CustomerNumber>" + number + "</CustomerNumber><WearerNumber>1</WearerNumber>"
+				+ "<FullName>Unlicensed</FullName></AddWearerRequest>");
+		assertEquals("ABS008", errorCode(added));
+		assertEquals("The module of this web service is not licensed for the plant.", value(added.getWebServiceHeaderResponse(), "/ABSServiceResponse/Message"));
 	}
 
 	@Test
