@@ -1,5 +1,6 @@
 package obvatia.bl.webservice.blweb;
 
+import obvatia.bl.DescriptionObject;
 import obvatia.bl.HelperService;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.product.FinishingMethod;
@@ -20,6 +21,7 @@ import obvatia.webservice.generated.xmlbindings.absserviceheader.ABSServiceHeade
 import obvatia.webservice.generated.xmlbindings.productrequest.ProductRequest;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Service;
@@ -111,7 +113,7 @@ public class InterfaceBOSProduct extends InterfaceBOSGenericWebSrv {
 			}
 			sd.setCode(type.getCode());
 			if (type.getDescription() != null) {
-				sd.setDescription(type.getDescription());
+				sd.setAllDescriptions(List.of(new DescriptionObject('I', session.getCurrentLanguage(), type.getDescription())));
 			}
 			if (type.getLegacyCode() != null) {
 				sd.setLegacySizeCode(type.getLegacyCode());
@@ -148,7 +150,7 @@ public class InterfaceBOSProduct extends InterfaceBOSGenericWebSrv {
 			}
 			fm.setCode(type.getCode());
 			if (type.getDescription() != null) {
-				fm.setDescription(type.getDescription());
+				fm.setAllDescriptions(List.of(new DescriptionObject('I', session.getCurrentLanguage(), type.getDescription())));
 			}
 			if (type.isActive() != null) {
 				fm.setActive(type.isActive().booleanValue());
@@ -177,16 +179,16 @@ public class InterfaceBOSProduct extends InterfaceBOSGenericWebSrv {
 			}
 			product.setCode(type.getCode());
 			if (!retrieve) {
-				fillProduct(product, type);
+				fillProduct(session, product, type);
 			}
 			result.add(product);
 		}
 		return result;
 	}
 
-	private static void fillProduct(Product product, ProductRequest.Product type) throws ServerArchipelException {
+	private static void fillProduct(Session session, Product product, ProductRequest.Product type) throws ServerArchipelException {
 		if (type.getDescription() != null) {
-			product.setDescription(type.getDescription());
+			product.setAllDescriptions(List.of(new DescriptionObject('I', session.getCurrentLanguage(), type.getDescription())));
 		}
 		if (type.getShortDescription() != null) {
 			product.setShortDescription(type.getShortDescription());

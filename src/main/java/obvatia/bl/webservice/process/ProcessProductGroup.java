@@ -57,7 +57,7 @@ public class ProcessProductGroup extends WebServiceProcess {
                 // The active value is copied only when the field is defined. Otherwise the
                 // ProductGroup keeps its own default, and DefActive tells later processing to
                 // ignore it.
-                pg.setDefActive(isDefField(pgTypeWS, "active"));
+                pg.setDefActive(isDefField(pgTypeWS, "Active"));
                 if(pg.isDefActive()) {
                     pg.setActive(pgTypeWS.isActive());
                 }
@@ -168,10 +168,10 @@ public class ProcessProductGroup extends WebServiceProcess {
             Method method[] = pgTypeWS.getClass().getDeclaredMethods();
             for(Method m : method) {
                 String name = m.getName();
-                // A match needs "isSet" plus the field name to appear inside a method name, not at
-                // its very start. The match is case-sensitive, so the spelling passed by callers
-                // must follow the generated method names exactly.
-                if(name.indexOf("isSet" + fieldName) > 0 ) {
+                // A match needs "isSet" plus the field name to appear in a method name. The match is
+                // case-sensitive, so the spelling passed by callers must follow the generated method
+                // names exactly.
+                if(name.indexOf("isSet" + fieldName) >= 0 ) {
                     return true;
                 }
             }

@@ -21,8 +21,8 @@ public class ProductGroupType {
     protected String code;
     @XmlElement(name = "Description")
     protected String description;
-    @XmlElement(name = "Active")
-    protected boolean active;
+    @XmlElement(name = "Active", defaultValue = "true")
+    protected Boolean active;
     @XmlElement(name = "ActivityCode")
     protected String activityCode;
     @XmlElement(name = "TaxGroupCode")
@@ -43,10 +43,10 @@ public class ProductGroupType {
     protected String correctionsTurnoverGroupCode;
     @XmlElement(name = "WashCOGTurnoverGroupCode")
     protected String washCOGTurnoverGroupCode;
-    @XmlElement(name = "ExcludeCorrShortages")
-    protected boolean excludeCorrShortages;
-    @XmlElement(name = "ExcludeCorrOverdeliveries")
-    protected boolean excludeCorrOverdeliveries;
+    @XmlElement(name = "ExcludeCorrShortages", defaultValue = "false")
+    protected Boolean excludeCorrShortages;
+    @XmlElement(name = "ExcludeCorrOverdeliveries", defaultValue = "false")
+    protected Boolean excludeCorrOverdeliveries;
     @XmlElement(name = "LegacyCode")
     protected String legacyCode;
 
@@ -59,7 +59,15 @@ public class ProductGroupType {
     }
 
     public boolean isActive() {
-        return active;
+        if (active == null) {
+            return true;
+        } else {
+            return active;
+        }
+    }
+
+    public boolean isSetActive() {
+        return (this.active != null);
     }
 
     public String getActivityCode() {
@@ -103,14 +111,34 @@ public class ProductGroupType {
     }
 
     public boolean isExcludeCorrShortages() {
-        return excludeCorrShortages;
+        if (excludeCorrShortages == null) {
+            return false;
+        } else {
+            return excludeCorrShortages;
+        }
+    }
+
+    public boolean isSetExcludeCorrShortages() {
+        return (this.excludeCorrShortages != null);
     }
 
     public boolean isExcludeCorrOverdeliveries() {
-        return excludeCorrOverdeliveries;
+        if (excludeCorrOverdeliveries == null) {
+            return false;
+        } else {
+            return excludeCorrOverdeliveries;
+        }
+    }
+
+    public boolean isSetExcludeCorrOverdeliveries() {
+        return (this.excludeCorrOverdeliveries != null);
     }
 
     public String getLegacyCode() {
         return legacyCode;
+    }
+
+    public boolean isSetLegacyCode() {
+        return (this.legacyCode != null);
     }
 }
