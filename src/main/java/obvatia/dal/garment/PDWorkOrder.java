@@ -401,11 +401,13 @@ public final class PDWorkOrder extends PersistenceDelegate<WorkOrder> implements
 	}
 
 	/**
-	 * Loads the work order, its status (with code and descriptions) and its lines.
+	 * Loads the work order, its customer (with number and name), its status (with code and
+	 * descriptions) and its lines.
 	 */
 	@Override
 	public void loadDetailsForIssue(WorkOrder workOrder) throws ServerArchipelException {
 		loadInfo(workOrder);
+		genericLoadInfo(workOrder.getCustomer());
 		if (workOrder.getStatus() != null) {
 			genericLoad(workOrder.getStatus());
 		}

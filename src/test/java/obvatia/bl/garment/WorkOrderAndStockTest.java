@@ -22,17 +22,25 @@ import obvatia.bl.customer.Country;
 import obvatia.bl.customer.Language;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
+import obvatia.bl.session.AppServerConfig;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
+import obvatia.bl.webservices.wof.IWorkOrderFulfillmentMgr;
 import obvatia.dal.Transaction;
 import obvatia.dal.applicationaccess.PDSystemSettingTest;
+import obvatia.dto.wof.request.WorkOrderRequestDTO;
+import obvatia.dto.wof.response.WorkOrderResponseDTO;
+import obvatia.proxy.IRemoteBridge;
+import obvatia.proxy.ProxyAppServerCommon;
+import obvatia.proxy.RemoteBridgeProxy;
 import obvatia.util.ProxyCallbackProgressListener;
 
 /**
  * Work orders and stock: approval of outstanding work orders with a reason code only, the work
  * order an employment still needs for its inventory, the average purchase price of receipts
  * (order price with transport cost and exchange rate; other receipts at the average), and moving
- * non-unique stock to another stock room.
+ * non-unique stock to another stock room, and the scan of a work order at a work-order fulfilment
+ * workstation through the remote bridge.
  */
 class WorkOrderAndStockTest {
 
@@ -257,5 +265,22 @@ class WorkOrderAndStockTest {
 		}
 		assertEquals("-5 5", text("select listagg(QUANTITY, ' ') within group (order by QUANTITY) from STOCKTRANSACTION where TRANSACTIONTYPE_ID = 93"
 				+ " and FROMSTOCKROOMLOCATION_ID = ?", location));
+	}
+
+	@Test
+	void aWorkOrderScannedThroughTheBridgeAnswersItsCustomersNumberAndName() throws Exception {
+		long customer = id(), wo = id(), workstation = id();
+		in(() -> {
+			sql("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, NAME) values (?, ?, ?)", customer, 4711, "Laundry " + customer);
+			sql("insert into WORKSTATION (WORKSTATION_ID, CODE, BUSINESSUNIT_ID) values (?, ?, ?)", workstation, "W" + workstation, bu);
+			return sql("insert into WORKORDER (WORKORDER_ID, WORKORDERNUMBER, CUSTOMER_LINK_ID, BUSINESSUNIT_ID, STATUS_ID) select ?, ?, ?, ?, STATUS_ID"
+					+ " from STATUS where STATUSTYPE = 'WO' and CODE = '10'", wo, wo, customer, bu);
+		});
+		IRemoteBridge bridge = ProxyAppServerCommon.retrieveRemoteBridge(false, "localhost", Main.getBean(AppServerConfig.class).getPortNumber());
+		WorkOrderRequestDTO request = new WorkOrderRequestDTO();
+		request.setWorkstationCode("W" + workstation);
+		request.setWorkOrderNumber(wo);
+		WorkOrderResponseDTO response = RemoteBridgeProxy.newProxy(IWorkOrderFulfillmentMgr.class, bridge::invoke).scanWorkOrder(request);
+		assertEquals("4711 Laundry " + customer, response.getCustomerNumber() + " " + response.getCustomerName());
 	}
 }
