@@ -41,6 +41,7 @@ import obvatia.newprintingengine.PrintingEngineManager;
 import obvatia.proxy.ProxyAppServerCommon;
 import obvatia.proxy.ProxyServerUI;
 import obvatia.server.DatabaseSettingsCache;
+import obvatia.server.ServerVersionCheckMgr;
 import obvatia.server.SystemSettingsAndModulesMgr;
 import obvatia.util.ABSFolders;
 import obvatia.util.PropertiesChecked;
@@ -490,11 +491,12 @@ public class ServerMgr implements IServerMgr {
 	}
 
 	/**
-	 * The state of the server for the console: its database, host, ports and state, and the
+	 * The state of the server for the console: its version, database, host, ports and state, and the
 	 * sessions open by kind. The users, processes and log lines are added by the caller.
 	 */
 	public ICallbackObjectServerElements getCallbackObjectServerElements() {
 		CallbackObjectServerElements elements = new CallbackObjectServerElements();
+		elements.setServerVersion(Main.getBean(ServerVersionCheckMgr.class).getServerVersion(true, true));
 		elements.setGuiState(serverState);
 		elements.setEnableButtons(serverState == STATE_STARTED);
 		elements.setEnterpriseMode(ServerConfig.isEnterpriseModuleEnabled());
