@@ -211,8 +211,9 @@ public final class ExceptionHandlerServer extends ExceptionHandlerBase {
                 absLogMessage_EN = resEnUs.getString("msgUnexpected");
             }
         } finally {
-            // For non-SQL throwables sqlErrorCode is still 0 here.
-            strConstraintMessage = Main.getBean(HelperMgr.class).getConstraintDescriptionOracle(thr.getMessage(), sqlErrorCode, session.getLocale());
+            // For non-SQL throwables sqlErrorCode is still 0 here: they name no constraint, and the
+            // console, which has no beans, reports them too.
+            strConstraintMessage = sqlErrorCode == 0 ? "" : Main.getBean(HelperMgr.class).getConstraintDescriptionOracle(thr.getMessage(), sqlErrorCode, session.getLocale());
             // the constraint description may carry additional details after a '#'
             int delimitator = strConstraintMessage.indexOf("#");
             if (delimitator != -1) {

@@ -4,6 +4,8 @@ import obvatia.bl.IServerMgr;
 import obvatia.bl.ServerConfig;
 import obvatia.bl.VersionEnum;
 import obvatia.bl.database.IDBTool;
+import obvatia.bl.session.ServerSessionMgr;
+import obvatia.bl.session.Session;
 import obvatia.callback.ICallbackManager;
 import obvatia.callback.server.CallbackThreadFrameServer;
 import obvatia.exceptions.ExceptionHandlerBase;
@@ -30,6 +32,7 @@ import java.util.Properties;
 
 import javax.naming.NamingException;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Starts the server GUI, reads the connection settings and connects to the server manager on a
@@ -54,10 +57,16 @@ public class MainUI implements IRemoteBridgeClientInvoker {
 	private static FrameServer frameServer = null;
 	private static ABSProperties props = null;
 
+	/**
+	 * The console's own session (no user, the JVM's locale), in which its threads run.
+	 */
+	private static final Session session = new Session();
+
 	public MainUI(String[] args) {
 		// The static proxy factories below use this instance as their invoker, so it must be set
 		// before any proxy is built.
 		thisObj = this;
+		ServerSessionMgr.startSession(session);
 
 		String installFolder = null;
 		StartScreen splashScreen = null;
@@ -82,6 +91,7 @@ public class MainUI implements IRemoteBridgeClientInvoker {
 
 			//Initialize exception handling for this class.
 	        ExceptionHandlerServer.setLogFileName(folders.getLogFolder(),"ServerGUIErrorLog");
+	        ExceptionHandlerServer.initSQLExceptions();
 
 	        //Initialize the UI-related configuration
 	        ServerConfig.initUI(true);
@@ -116,6 +126,8 @@ public class MainUI implements IRemoteBridgeClientInvoker {
 			serverUI = new ProxyServerUI(frameServer);
 			frameServer.setUserNamePassword(props.getProperty("DBUser"), props.getProperty("DBPassword"));
 			frameServer.setVisible(true);
+			// The event thread, which lasts while the window is up, runs the window's commands.
+			SwingUtilities.invokeLater(() -> ServerSessionMgr.startSession(session));
 			ExceptionHandlerServer.setMainFrameServer(frameServer);
 			// Set once the main frame is up, after which errors go to the frame instead of the
 			// splash screen.
@@ -211,6 +223,7 @@ public class MainUI implements IRemoteBridgeClientInvoker {
 
 		@Override
 		public void run() {
+			ServerSessionMgr.startSession(session);
 			Calendar cal = ABSCalendar.getInstance();
 			cal.add(Calendar.SECOND, delaySeconds);
 

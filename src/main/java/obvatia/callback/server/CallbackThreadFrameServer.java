@@ -1,6 +1,7 @@
 package obvatia.callback.server;
 
-import obvatia.bl.session.AppServerStoppedException;
+import obvatia.bl.session.ServerSessionMgr;
+import obvatia.bl.session.Session;
 import obvatia.callback.ICallbackManager;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.forms.FrameServer;
@@ -15,6 +16,8 @@ public class CallbackThreadFrameServer extends Thread {
     private final Object monitor = new Object();
 	private FrameServer frameServer;
     private String identifier;
+    // the session of the thread that starts this one: the console's
+    private final Session session = ServerSessionMgr.getCurrentSession();
     
     public CallbackThreadFrameServer(String identifier, FrameServer aFrameServer) {
         frameServer = aFrameServer;
@@ -23,6 +26,7 @@ public class CallbackThreadFrameServer extends Thread {
     
     @Override
     public void run() {
+    	ServerSessionMgr.startSession(session);
     	boolean shouldContinue = true;
     	while (shouldContinue){
 	    	// An empty snapshot is the fallback, so the finally block always has something to
@@ -30,15 +34,15 @@ public class CallbackThreadFrameServer extends Thread {
 	    	ICallbackObjectServerElements callbackObjectServer = new CallbackObjectServerElements();
         	try {
 	            callbackObjectServer = getRemoteCallbackObjectServerUpdate(identifier);
-	        } catch (AppServerStoppedException sue) {
+	        } catch (Throwable we) {
+	        	// The server stopped (AppServerStoppedException) or does not answer (MainUI.invoke has
+	        	// logged why): the console drops the server, so that Connect connects again.
 	        	MainUI.setServerManager(null);
 	        	// State 5 is pushed once through the finally block before the loop ends, because
 	        	// break still runs finally.
 	        	callbackObjectServer.setGuiState(5);
 	        	shouldContinue = false;
 	        	break;
-	        } catch (Throwable we) {
-	        	we.printStackTrace();
 	        } finally {
 	        	// always push the current state to the GUI, then wait for the next poll
 	        	try {
