@@ -18,8 +18,9 @@ import obvatia.bl.session.Session;
 
 /**
  * The server of the tests: started once for all of them, as Main starts it, on an empty
- * in-memory database, its remote bridges on a free port; test code runs in a transaction of a
- * session as the program's beans do.
+ * in-memory database, its remote bridges on a free port and its report server's ports set to free
+ * ones (a test starts the stand-in there); test code runs in a transaction of a session as the
+ * program's beans do.
  */
 public final class TestServer {
 
@@ -39,8 +40,10 @@ public final class TestServer {
 			try (InputStream in = TestServer.class.getClassLoader().getResourceAsStream("application.properties")) {
 				settings.load(in);
 			}
-			try (ServerSocket free = new ServerSocket(0)) {
+			try (ServerSocket free = new ServerSocket(0); ServerSocket rmi = new ServerSocket(0); ServerSocket http = new ServerSocket(0)) {
 				settings.setProperty("NSPort", String.valueOf(free.getLocalPort()));
+				settings.setProperty("ReportServerRMIPort", String.valueOf(rmi.getLocalPort()));
+				settings.setProperty("ReportServerHttpPort", String.valueOf(http.getLocalPort()));
 			}
 			settings.setProperty("DBURL", settings.getProperty("DBURL").replace("file:./data/obvatia", "mem:test;DB_CLOSE_DELAY=-1"));
 			try (OutputStream out = new FileOutputStream(new File(config, "application.properties"))) {

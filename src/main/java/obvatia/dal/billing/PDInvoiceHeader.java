@@ -27,6 +27,7 @@ import obvatia.bl.pwb.Client;
 import obvatia.dal.DbUtils;
 import obvatia.dal.PersistenceDelegate;
 import obvatia.dal.Transaction;
+import obvatia.dal.customer.IPDCustomer;
 import obvatia.dto.DTONumber;
 import obvatia.dto.ra.InvoiceForRouteStopDTO;
 import obvatia.dto.ws.cardconnect.StatementAmountsDTO;
@@ -102,6 +103,8 @@ public class PDInvoiceHeader extends PersistenceDelegate<InvoiceHeader> implemen
 			"INVOICEHEADEREXTRAINFO" };
 
 	private IPDInvoiceLine pdInvoiceLine;
+
+	private IPDCustomer pdCustomer;
 
 	private IPDARTransaction pdARTransaction;
 
@@ -258,7 +261,8 @@ public class PDInvoiceHeader extends PersistenceDelegate<InvoiceHeader> implemen
 	}
 
 	/**
-	 * Reads the lines of the invoice.
+	 * Reads the lines of the invoice, its customer and bill-to customer as an invoice needs them, and
+	 * its frequency, business unit, currency and contact person.
 	 */
 	@Override
 	public void loadDetails(InvoiceHeader po) throws ServerArchipelException {
@@ -269,6 +273,15 @@ public class PDInvoiceHeader extends PersistenceDelegate<InvoiceHeader> implemen
 			((InvoiceLine) line).setInvoiceHeader(po);
 		}
 		po.setInvoiceLines(lines);
+		for (Customer customer : new Customer[] { po.getCustomer(), po.getBillToCustomer() }) {
+			if (customer != null) {
+				pdCustomer.loadCustomerInfoForInvoice(customer);
+			}
+		}
+		for (PersistentObject reference : new PersistentObject[] { po.getInvoiceFrequency(), po.getInvoiceBusinessUnit(), po.getCurrency(),
+				po.getContactPerson() }) {
+			genericLoadInfo(reference);
+		}
 	}
 
 	/**
