@@ -238,7 +238,7 @@ public abstract class GDImporter implements IScheduledProcessProcessor, IGDImpor
 	public void execute(PlantProcess plantProcess, ScheduledProcessLogFile log) throws ServerArchipelException {
 		initialize(plantProcess);
 		responsesForMsgBroker = new ArrayList<>();
-		List<Customer> customers = pdCustomerGarmentDispenser.getCustomersForImportingGarmentDispenser(type, plantProcess.getPlant().getID());
+		List<Customer> customers = pdCustomerGarmentDispenser.getCustomersForImportingGarmentDispenser(type, 0);
 		if (customers != null) {
 			for (Customer customer : customers) {
 				List<CustomerGarmentDispenser> configurations = pdCustomerGarmentDispenser.getAllDispensersForCustomer(customer.getID(), type);
@@ -358,7 +358,7 @@ public abstract class GDImporter implements IScheduledProcessProcessor, IGDImpor
 		}
 		long flagID;
 		try {
-			flagID = HelperService.getIDByCode("FLAG", "FLAG_ID", "CODE", flagCode.trim());
+			flagID = HelperService.getIDByCode("FLAG", "CODE", "FLAG_ID", flagCode.trim());
 		} catch (ExhaustedResultSetException e) {
 			writeImportError(log, dtogarmentdisp.getCrtLine(), importLine, dtogarmentdisp.getTransaction(), res.getString("msgFlagNotFound") + " " + flagCode, true);
 			return;

@@ -120,7 +120,7 @@ public class GDImporterInterfaceABSStandard extends GDImporter {
 				log.addMessageLinePlusNewLine(res.getString("msgInvalidFileName") + " " + fileName);
 				continue;
 			}
-			runThroughProxy(this).updateGDTTransactionNotImportForCustomer(fileName);
+			updateGDTTransactionNotImportForCustomer(fileName);
 			moveToProcessed(log, processPath, file, error);
 		}
 	}

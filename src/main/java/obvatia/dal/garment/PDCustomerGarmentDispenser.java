@@ -369,7 +369,7 @@ public class PDCustomerGarmentDispenser extends PersistenceDelegate<CustomerGarm
         PreparedStatement stmt = null;
         ResultSet rs = null;
         try {
-            stmt = Transaction.getConnection().prepareStatement("select C.CUSTOMER_ID from CUSTOMER C where C.PLANT_ID = ? and exists (select 1"
+            stmt = Transaction.getConnection().prepareStatement("select C.CUSTOMER_ID from CUSTOMER C, BUSINESSUNIT BU where BU.BUSINESSUNIT_ID = C.DEFAULTBUSINESSUNIT_ID and BU.PLANT_ID = ? and exists (select 1"
                     + " from CUSTOMERGARMENTDISPENSER CGD where CGD.CUSTOMER_ID = C.CUSTOMER_ID and CGD.INTERFACE = ? and (? <= 0 or CGD.SEQUENCENUMBER = ?))"
                     + " order by C.CUSTOMERNUMBER");
             stmt.setLong(1, plantID);
