@@ -8,6 +8,8 @@ import obvatia.bl.scan.IScheduledProcessProcessor;
 import obvatia.bl.scan.IScheduledProcessRunner;
 import obvatia.bl.scan.ScheduledProcessRunnerWithLog;
 import obvatia.bl.scan.UniqueItemNonPool;
+import obvatia.dal.AbsPropagation;
+import obvatia.dal.AbsTransactional;
 import obvatia.dal.Transaction;
 import obvatia.dal.applicationaccess.IPDContactTeleservices;
 import obvatia.dal.applicationaccess.IPDPlantProcess;
@@ -93,6 +95,7 @@ public class ApplicationAccessService extends GenericService implements MethodOb
 		plantProcess.setAbsLogProcessJob(job);
 		plantProcess.setLastRun(new Timestamp(System.currentTimeMillis()));
 		plantProcess.setStatus(PROCESS_RUNNING);
+		runThroughProxy(this).storeRunning(plantProcess);
 		if (reference != null || comment != null) {
 			logProcessJob.writeGeneralLogMessage(1, "Plant process " + plantProcess.smallInfo() + " run " + (reference != null ? reference : "")
 					+ (comment != null ? ": " + comment : ""), null);
@@ -123,6 +126,15 @@ public class ApplicationAccessService extends GenericService implements MethodOb
 		return jobID;
 	}
 
+	/**
+	 * Stores the plant process as running, committed in a transaction of its own, so that it reads
+	 * running while the transaction of its run lasts.
+	 */
+	@AbsTransactional(doCommit = true, propagation = AbsPropagation.REQUIRES_NEW)
+	public void storeRunning(PlantProcess plantProcess) throws ServerArchipelException {
+		pdPlantProcess.storePlantProcessInfo(plantProcess, plantProcess.getSystemUserID());
+	}
+
 	private boolean runScript(PlantProcess plantProcess, int scriptType) throws Exception {
 		Object script = scriptType == 1 ? plantProcess.getPreScript() : scriptType == 2 ? plantProcess.getScheduledScript() : plantProcess.getPostScript();
 		if (script == null) {
@@ -135,8 +147,9 @@ public class ApplicationAccessService extends GenericService implements MethodOb
 	/**
 	 * Runs the class that the PROCESS row of the plant process names, when it names one: an
 	 * IScheduledProcessProcessor through the IScheduledProcessRunner, any other class by the entry
-	 * method the row names, else by the first of the common entries it has. An entry takes the plant
-	 * process and, where it has a second parameter, the log of the run.
+	 * method the row names, else by the first of the common entries it has itself (not the defaults
+	 * of MethodObject). An entry takes the plant process and, where it has a second parameter, the
+	 * log of the run.
 	 *
 	 * @return false when the process names no class
 	 */
@@ -180,7 +193,8 @@ public class ApplicationAccessService extends GenericService implements MethodOb
 			for (Method method : type.getMethods()) {
 				Class<?>[] parameters = method.getParameterTypes();
 				if (method.getName().equals(name) && parameters.length >= 1 && parameters.length <= 2 && parameters[0] == PlantProcess.class
-						&& (parameters.length == 1 || parameters[1] == ScheduledProcessLogFile.class)) {
+						&& (parameters.length == 1 || parameters[1] == ScheduledProcessLogFile.class)
+						&& (names != COMMON_ENTRIES || method.getDeclaringClass() != MethodObject.class)) {
 					return method;
 				}
 			}

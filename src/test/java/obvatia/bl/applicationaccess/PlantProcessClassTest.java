@@ -9,23 +9,28 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import obvatia.TestServer;
 import obvatia.bl.Main;
+import obvatia.bl.customer.HTSFinancialStockTransactionProcessing;
 import obvatia.bl.garment.GDExporterInterfaceABSStandard;
 import obvatia.bl.session.TaskScheduledProcess;
 import obvatia.dal.applicationaccess.IPDPlantProcess;
 
 /**
  * A plant process runs the class its PROCESS row names, as the scheduler's execution runs it: a
- * processor through the runner, in the log of the run; another class by its entry; a class that
- * fails, or a processor whose settings are not valid, leaves the process failed.
+ * processor through the runner, in the log of the run; another class by its entry, also when its
+ * only entry is runExportProcess; a class that fails, or a processor whose settings are not valid,
+ * leaves the process failed. A running process reads running from another connection.
  */
 class PlantProcessClassTest {
 
@@ -112,5 +117,37 @@ class PlantProcessClassTest {
 		long plant = processPlant();
 		setting(plant, "GARMENTDISPENSERDIR", "Misc", "S", "/no/such/folder", "", null);
 		assertEquals("3", run(plantProcess(plant, GDExporterInterfaceABSStandard.class.getName())));
+	}
+
+	@Test
+	void aClassWhoseOnlyEntryIsRunExportProcessRunsIt() throws Exception {
+		long plant = processPlant();
+		Path folder = Files.createTempDirectory("hts");
+		setting(plant, "EXPDIRFIBUHTS", "HTS", "S", folder.toString(), "", null);
+		setting(plant, "EXPFILENAMEFIBUHTS", "HTS", "S", "FIBUHTS.txt", "", null);
+		setting(plant, "EXPFILEOPERATIONFIBUHTS", "HTS", "I", "0", "0", null);
+		setting(plant, "EXPORTCHARSET", "Misc", "I", "0", "0", null);
+
+		assertEquals("2", run(plantProcess(plant, HTSFinancialStockTransactionProcessing.class.getName())));
+		assertTrue(Files.exists(folder.resolve("FIBUHTS.txt")));
+	}
+
+	@Test
+	void aRunningProcessReadsRunning() throws Exception {
+		sql("CREATE ALIAS IF NOT EXISTS OBV_SLEEP FOR 'java.lang.Thread.sleep(long)'");
+		long id = plantProcess(processPlant(), null);
+		long script = NEXT.incrementAndGet();
+		sql("insert into DATABASESCRIPT (DATABASESCRIPT_ID, CODE, SCRIPT) values (?, ?, 'CALL OBV_SLEEP(3000)')", script, "SLOW" + script);
+		sql("update PLANTPROCESS set SCHEDULEDSCRIPT_ID = ? where PLANTPROCESS_ID = ?", script, id);
+		FutureTask<String> run = new FutureTask<>(() -> run(id));
+		new Thread(run).start();
+
+		String status = "0";
+		for (int i = 0; i < 50 && "0".equals(status); i++) {
+			Thread.sleep(100);
+			status = select("select STATUS from PLANTPROCESS where PLANTPROCESS_ID = ?", id).get(0);
+		}
+		assertEquals("1", status);
+		assertEquals("2", run.get());
 	}
 }
