@@ -127,12 +127,12 @@ public class PDPlantProcess extends PersistenceDelegate<PlantProcess> implements
 	}
 
 	/**
-	 * Reads the plant and the process of the plant process.
+	 * Reads the plant (with its address, country and language) and the process of the plant process.
 	 */
 	@Override
 	public void loadDetails(PlantProcess po) throws ServerArchipelException {
 		if (po.getPlant() != null && po.getPlant().getID() > 0) {
-			genericLoadInfo(po.getPlant());
+			genericLoad(po.getPlant());
 		}
 		if (po.getProcess() != null && po.getProcess().getID() > 0) {
 			genericLoadInfo(po.getProcess());
