@@ -389,6 +389,8 @@ public class LoadBalancerSlave implements ILoadBalancerSlave {
 				
 				try {
 					executedProcessesThread.interrupt();
+					// the killed run stores its failure before the stop goes on
+					executedProcessesThread.join();
 				} catch(Exception e) {
 					log(e);
 				}

@@ -24,6 +24,8 @@ public class UpdateFailoverMaster implements IUpdateFailoverMaster, Runnable {
 
 	private IMasterAppServer loadBalancerMaster;
 
+	private volatile Thread runner;
+
 	private ServerSessionMgr serverSessionMgr = Main.getBean(ServerSessionMgr.class);
 
 	private ServerLoadBalancer serverLoadBalancer = Main.getBean(ServerLoadBalancer.class);
@@ -36,6 +38,7 @@ public class UpdateFailoverMaster implements IUpdateFailoverMaster, Runnable {
 
 	@Override
 	public void run() {
+		runner = Thread.currentThread();
 		boolean needsRestart = false;
 
 		try {
@@ -131,10 +134,23 @@ public class UpdateFailoverMaster implements IUpdateFailoverMaster, Runnable {
 		}
 	}
 
+	/**
+	 * Stops the update and waits until the master record is deleted, at most WAIT_MILLI_SECONDS (a
+	 * restart of the load balancing that this update begins waits for the stop); from the update's
+	 * own thread it does not wait.
+	 */
 	public void stop() {
 		synchronized (monitor) {
 			shouldStop = true;
 			monitor.notify();
+		}
+		Thread running = runner;
+		if (running != null && running != Thread.currentThread()) {
+			try {
+				running.join(WAIT_MILLI_SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 

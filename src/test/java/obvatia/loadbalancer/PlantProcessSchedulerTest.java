@@ -36,7 +36,7 @@ import obvatia.dal.Transaction;
  * its history and process log, and moves to its next time by its frequency; one started from a
  * client through the remote bridge runs at once and keeps its time; a run has the first business
  * unit of its plant in its session; one killed from the console stops, is marked failed and leaves
- * the console's list.
+ * the console's list, as does one running when the load balancing stops, at its next time.
  */
 class PlantProcessSchedulerTest {
 
@@ -159,5 +159,25 @@ class PlantProcessSchedulerTest {
 		assertEquals("3", column("STATUS", id));
 		Thread.sleep(1000);
 		assertEquals(0, CallbackStorage.getInstance().getRealTimeProcesses().stream().filter(process -> process.getExecutionId() == id).count());
+	}
+
+	@Test
+	void aRunningProcessEndsFailedAtItsNextTimeWhenTheLoadBalancingStops() throws Exception {
+		long id = plantProcess(Timestamp.valueOf("2099-01-01 06:00:00"), "select sum(X) from SYSTEM_RANGE(1, 3000000) where X <> %d;".repeat(200));
+		PlantProcess plantProcess = TestServer.inTransaction(null, () -> Main.getBean(LoadBalancerMgr.class).loadPlantProcess(id));
+		ServerLoadBalancer loadBalancer = Main.getBean(ServerLoadBalancer.class);
+		loadBalancer.startProcess(new Timestamp(System.currentTimeMillis()), plantProcess, false);
+		Thread.sleep(2000);
+
+		loadBalancer.stopLoadBalancerService();
+		try {
+			assertEquals("3", column("STATUS", id));
+			assertEquals(Timestamp.valueOf("2099-01-02 06:00:00"), Timestamp.valueOf(column("SCHEDULEDDATETIME", id)));
+		} finally {
+			TestServer.inTransaction(null, () -> {
+				loadBalancer.startLoadBalancerService();
+				return null;
+			});
+		}
 	}
 }

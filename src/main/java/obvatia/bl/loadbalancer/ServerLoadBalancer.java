@@ -43,6 +43,8 @@ public class ServerLoadBalancer implements IServerLoadBalancer, IABSInjectable {
 
 	private UpdateFailoverProcesses updateFailoverProcesses;
 
+	private Thread updateFailoverProcessesThread;
+
 	private PlantProcessScheduler plantProcessScheduler;
 
 	public long getAppServerClusterID() {
@@ -79,12 +81,14 @@ public class ServerLoadBalancer implements IServerLoadBalancer, IABSInjectable {
 		}
 		updateFailoverProcesses = Main.getBean(UpdateFailoverProcesses.class);
 		updateFailoverProcesses.setLoadBalancer(loadBalancer);
-		new AbsThreadFactory("LoadBalancer-UpdateFailoverProcesses-Cluster: " + appServerClusterID).newThread(updateFailoverProcesses).start();
+		updateFailoverProcessesThread = new AbsThreadFactory("LoadBalancer-UpdateFailoverProcesses-Cluster: " + appServerClusterID).newThread(updateFailoverProcesses);
+		updateFailoverProcessesThread.start();
 		startRole(true);
 	}
 
 	/**
-	 * Stops the load balancing: the role of the server and the update of its failover records.
+	 * Stops the load balancing: the role of the server, the processes it runs (each ends as a kill
+	 * ends it) and the update of its failover records; returns once their threads have ended.
 	 */
 	public synchronized void stopLoadBalancerService() {
 		if (loadBalancer == null) {
@@ -94,8 +98,15 @@ public class ServerLoadBalancer implements IServerLoadBalancer, IABSInjectable {
 		if (plantProcessScheduler != null) {
 			plantProcessScheduler.stop();
 			plantProcessScheduler = null;
-		} else {
+		}
+		loadBalancer.killAllRunningProcesses();
+		if (updateFailoverProcesses != null) {
 			updateFailoverProcesses.stopUpdate();
+			try {
+				updateFailoverProcessesThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			updateFailoverProcesses = null;
 		}
 		loadBalancer = null;
