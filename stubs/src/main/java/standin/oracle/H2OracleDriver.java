@@ -5,7 +5,8 @@
  * program sends ("BEGIN a(?); b; END;") statement by statement, and know the Oracle session
  * procedures DBMS_SESSION and DBMS_APPLICATION_INFO (see OracleSessionInfo). Like Oracle, they run
  * an INSERT, UPDATE or DELETE that is prepared and then executed with executeQuery, and an INSERT
- * that names its table with an alias, both of which H2 refuses.
+ * that names its table with an alias, both of which H2 refuses. Like an Oracle server, an embedded
+ * database stays open while the program stops, until the program has closed its connections.
  */
 package standin.oracle;
 
@@ -22,9 +23,12 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.logging.Logger;
 
 public class H2OracleDriver implements Driver {
@@ -55,7 +59,72 @@ public class H2OracleDriver implements Driver {
 			return null;
 		}
 		OracleSessionInfo.install(connection);
+		keepOpenAtExit(connection);
 		return (Connection) wrap(connection, Connection.class);
+	}
+
+	/**
+	 * The sessions of the embedded connections this driver handed out.
+	 */
+	private static final Set<org.h2.engine.SessionLocal> EMBEDDED = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+
+	/**
+	 * Takes an embedded database off H2's own exit hook, which would close it at once when the JVM
+	 * ends, while the program's stop still stores its work (see closeConnection).
+	 */
+	private static void keepOpenAtExit(Connection connection) throws SQLException {
+		org.h2.engine.Session session = ((org.h2.jdbc.JdbcConnection) connection).getSession();
+		if (session instanceof org.h2.engine.SessionLocal) {
+			callH2("org.h2.engine.OnExitDatabaseCloser", "unregister", org.h2.engine.Database.class, null, ((org.h2.engine.SessionLocal) session).getDatabase());
+			EMBEDDED.add((org.h2.engine.SessionLocal) session);
+		}
+	}
+
+	/**
+	 * Closes the connection. While the JVM ends, the last connection of the program to an embedded
+	 * database closes the database as H2's exit hook would, also when sessions of other programs
+	 * (AUTO_SERVER) are still open in it, so that its file holds every commit: they reconnect to it.
+	 */
+	static void closeConnection(org.h2.jdbc.JdbcConnection connection) throws SQLException {
+		org.h2.engine.Session session = connection.getSession();
+		connection.close();
+		if (session instanceof org.h2.engine.SessionLocal && EMBEDDED.remove(session) && jvmEnds()) {
+			org.h2.engine.Database database = ((org.h2.engine.SessionLocal) session).getDatabase();
+			synchronized (EMBEDDED) {
+				if (EMBEDDED.stream().anyMatch(other -> other.getDatabase() == database && !other.isClosed())) {
+					return;
+				}
+			}
+			callH2("org.h2.engine.Database", "close", boolean.class, database, true);
+		}
+	}
+
+	/**
+	 * Calls a method of H2's engine that H2 keeps to its package.
+	 */
+	private static void callH2(String className, String name, Class<?> parameterType, Object target, Object argument) throws SQLException {
+		try {
+			Method method = Class.forName(className).getDeclaredMethod(name, parameterType);
+			method.setAccessible(true);
+			method.invoke(target, argument);
+		} catch (ReflectiveOperationException ex) {
+			throw new SQLException(ex);
+		}
+	}
+
+	/**
+	 * Whether the JVM is ending (it takes no more exit hooks).
+	 */
+	private static boolean jvmEnds() {
+		try {
+			Thread probe = new Thread(() -> {
+			});
+			Runtime.getRuntime().addShutdownHook(probe);
+			Runtime.getRuntime().removeShutdownHook(probe);
+			return false;
+		} catch (IllegalStateException ex) {
+			return true;
+		}
 	}
 
 	@Override
@@ -168,6 +237,10 @@ public class H2OracleDriver implements Driver {
 		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 			if (method.getName().equals("unwrap") && args[0] instanceof Class && ((Class<?>) args[0]).isInstance(target)) {
 				return target;
+			}
+			if (method.getName().equals("close") && target instanceof org.h2.jdbc.JdbcConnection) {
+				closeConnection((org.h2.jdbc.JdbcConnection) target);
+				return null;
 			}
 			if (method.getName().equals("prepareCall") && PlsqlBlock.isBlock((String) args[0])) {
 				return wrap(new PlsqlBlock((Connection) target, (String) args[0]).statement(), CallableStatement.class);
