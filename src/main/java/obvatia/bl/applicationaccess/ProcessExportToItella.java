@@ -118,12 +118,11 @@ public class ProcessExportToItella implements MethodObject {
 			String settingExpItellaCustomerId, String settingExpItellaPassword, ABSResourceBundle res) {
 		SendReportsFromServer sendReports = Main.getBean(SendReportsFromServer.class);
 		sendReports.initialize(settingExpDirEtella, 1);
-		// The list is never cleared between invoices, so each zip receives every PDF and XML name
-		// added for earlier invoices as well as the current one.
-		List<String> files = new ArrayList<String>();
 		String errStr = null;
 		Date today = new Date(System.currentTimeMillis());
 		for (InvoiceHeader ih : invoices) {
+			// each zip holds the PDF and XML of its own invoice
+			List<String> files = new ArrayList<String>();
 			try {
 				// errStr is set before each step so the catch block can log which of PDF, XML or
 				// ZIP failed; a failure only skips the remaining steps for this invoice, and the

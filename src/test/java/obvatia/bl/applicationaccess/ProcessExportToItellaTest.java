@@ -14,6 +14,9 @@ import java.nio.file.Files;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.Test;
@@ -28,12 +31,12 @@ import standin.reportserver.ReportServerStandIn;
 /**
  * The export of the invoices of a plant to Itella, run as the scheduler runs a plant process, against
  * the report server stand-in: each final invoice not exported yet becomes a zip named after its
- * number holding its PDF and its letter, whose sender address is the plant's address.
+ * number holding its own PDF and letter and nothing else, whose sender address is the plant's address.
  */
 class ProcessExportToItellaTest {
 
 	@Test
-	void theOpenInvoiceOfThePlantIsZippedWithTheLetterOfThePlant() throws Exception {
+	void eachOpenInvoiceOfThePlantIsZippedAloneWithTheLetterOfThePlant() throws Exception {
 		TestServer.start();
 		ServerMgr serverMgr = Main.getBean(ServerMgr.class);
 		File folder = Files.createTempDirectory("itella").toFile();
@@ -68,10 +71,12 @@ class ProcessExportToItellaTest {
 		sql("insert into CONTACTPERSON (CONTACTPERSON_ID, CUSTOMER_ID, CONTACTPERSONNUMBER, NAME) values (?, ?, 1, 'Ann')", contact, customer);
 		long number = customer * 10 + 1;
 		Date today = new Date(System.currentTimeMillis());
-		sql("insert into INVOICEHEADER (INVOICEHEADER_ID, INVOICENUMBER, INVOICEDATE, PAYMENTTERMSDUEDATE, DELTOCUSTOMER_LINK_ID, BILLTOCUSTOMER_LINK_ID,"
-				+ " CONTACTPERSON_ID, INVOICEBUSINESSUNIT_ID, CURRENCY_ID, INVOICEFREQUENCY_ID, STATUS_ID, DOCUMENTTYPE) select ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
-				+ " STATUS_ID, 1 from STATUS where STATUSTYPE = 'IN' and CODE = '1'",
-				NEXT.incrementAndGet(), number, today, today, customer, customer, contact, bu, currency, frequency);
+		for (long invoice = number; invoice <= number + 1; invoice++) {
+			sql("insert into INVOICEHEADER (INVOICEHEADER_ID, INVOICENUMBER, INVOICEDATE, PAYMENTTERMSDUEDATE, DELTOCUSTOMER_LINK_ID, BILLTOCUSTOMER_LINK_ID,"
+					+ " CONTACTPERSON_ID, INVOICEBUSINESSUNIT_ID, CURRENCY_ID, INVOICEFREQUENCY_ID, STATUS_ID, DOCUMENTTYPE) select ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
+					+ " STATUS_ID, 1 from STATUS where STATUSTYPE = 'IN' and CODE = '1'",
+					NEXT.incrementAndGet(), invoice, today, today, customer, customer, contact, bu, currency, frequency);
+		}
 		long process = NEXT.incrementAndGet();
 		sql("insert into PROCESS (PROCESS_ID, DESCRIPTION, PROCESSCLASS) values (?, 'Export to Itella', ?)", process, ProcessExportToItella.class.getName());
 		long id = NEXT.incrementAndGet();
@@ -90,6 +95,11 @@ class ProcessExportToItellaTest {
 			task.run();
 		}
 		assertEquals(List.of("2"), select("select STATUS from PLANTPROCESS where PLANTPROCESS_ID = ?", id));
+		for (long invoice = number; invoice <= number + 1; invoice++) {
+			try (ZipFile zip = new ZipFile(new File(folder, invoice + ".zip"))) {
+				assertEquals(Set.of(invoice + ".pdf", invoice + ".xml"), zip.stream().map(ZipEntry::getName).collect(Collectors.toSet()));
+			}
+		}
 		try (ZipFile zip = new ZipFile(new File(folder, number + ".zip"))) {
 			String letter = new String(zip.getInputStream(zip.getEntry(number + ".xml")).readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(letter.contains("address=\"Laundry Lane\" postalCode=\"00100\" city=\"Helsinki\""), letter);
