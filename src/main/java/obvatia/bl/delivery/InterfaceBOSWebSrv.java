@@ -93,6 +93,9 @@ public class InterfaceBOSWebSrv extends InterfaceBOSGenericWebSrv {
 
 	private static final String FIRST_DISTRIBUTION_POINT = "select min(DISTRIBUTIONPOINT_ID) from DISTRIBUTIONPOINT where DELIVERYPOINT_ID = ?";
 
+	private static final String DEFAULT_INVOICE_BUSINESS_UNIT = "select CUS.DEFAULTINVOICEBUSINESSUNIT_ID from CUSTOMER CUS"
+			+ " join DELIVERYPOINT DP on DP.CUSTOMER_ID = CUS.CUSTOMER_ID where DP.DELIVERYPOINT_ID = ?";
+
 	protected IPDProductGroup pdProductGroup;
 	protected IPDTurnoverGroup pdTurnoverGroup;
 	protected IPDPurchaseOrderHeader pdPurchaseOrderHeader;
@@ -494,7 +497,8 @@ public class InterfaceBOSWebSrv extends InterfaceBOSGenericWebSrv {
 
 	/**
 	 * Adds a new packing note for the delivery point of the request, delivered today from the
-	 * current business unit (transaction New). Answers the note with its number and status.
+	 * current business unit and plant department and invoiced by the customer's default invoice
+	 * business unit (transaction New). Answers the note with its number and status.
 	 */
 	@AbsTransactional(doCommit = true)
 	public String addPackingNote(AddPackingNoteRequest request, ABSServiceHeader header) {
@@ -528,6 +532,8 @@ public class InterfaceBOSWebSrv extends InterfaceBOSGenericWebSrv {
 			pn.setDeliveryPoint(deliveryPoint);
 			pn.setDistributionPoint(new DistributionPoint(distributionPointID));
 			pn.setProcessBU(businessUnit);
+			pn.setPlantDepartment(session.getDefaultPlantDepartmentForSession());
+			pn.setInvoiceBU(new BusinessUnit(selectLong(DEFAULT_INVOICE_BUSINESS_UNIT, deliveryPoint.getID())));
 			pn.setNoteNumber(pdPackingNote.getNoteNumber(businessUnit.getCode()));
 			pn.setDeliveryDate(today);
 			pn.setOriginalDate(today);

@@ -7,6 +7,8 @@ import obvatia.bl.webservice.errors.ErrorMessages;
 import obvatia.bl.webservice.process.ProcessFactory;
 import obvatia.bl.webservice.process.WebServiceProcess;
 import obvatia.dal.AbsTransactional;
+import obvatia.dal.Transaction;
+import obvatia.exceptions.ABSWebServiceException;
 import obvatia.webservice.generated.xmlbindings.absserviceheader.ABSServiceHeader;
 import obvatia.webservice.generated.xmlbindings.absserviceresponse.ABSServiceResponse;
 
@@ -54,6 +56,10 @@ public class WebServiceMgr implements IWebServiceMgr {
 		ServerSessionMgr.startNestedSession(session);
 		try {
 			return process.doExecute(session, null, webServiceRequest);
+		} catch (ABSWebServiceException ex) {
+			// A refusal commits nothing of the call: answered as an error, not thrown.
+			Transaction.rollback();
+			return errorResponse(header.getMessageID(), ex.getMessage(), ex.getAditionalErrorMessage());
 		} finally {
 			ServerSessionMgr.endNestedSession();
 		}
@@ -64,7 +70,7 @@ public class WebServiceMgr implements IWebServiceMgr {
 		msgResponse.setMessageID(messageID);
 		msgResponse.setResponseCode("ERROR");
 		msgResponse.setCode(code);
-		msgResponse.setMessage(ErrorMessages.getInstance().getMessage(code) + " " + additional);
+		msgResponse.setMessage(ErrorMessages.getInstance().getMessage(code) + (additional != null ? " " + additional : ""));
 		WebServiceResponse response = new WebServiceResponse();
 		response.setWebServiceResponse("");
 		response.setWebServiceHeaderResponse(WebServiceProcess.convertObjectToXML(ABSServiceResponse.class.getPackage().getName(), msgResponse));

@@ -159,9 +159,8 @@ public class ProcessProductGroup extends WebServiceProcess {
     }
     
     /**
-     * Answers from the declared methods of the payload's runtime class, not from the values held
-     * by this instance. So every element of one request gets the same result for a given field
-     * name. Reflection errors are only logged and count as "not defined".
+     * Answers the payload's own isSet method of the field, so whether this element of the request
+     * holds the field. Reflection errors are only logged and count as "not defined".
      */
     private boolean isDefField(ProductGroupType pgTypeWS, String fieldName) {
         try {
@@ -172,7 +171,7 @@ public class ProcessProductGroup extends WebServiceProcess {
                 // case-sensitive, so the spelling passed by callers must follow the generated method
                 // names exactly.
                 if(name.indexOf("isSet" + fieldName) >= 0 ) {
-                    return true;
+                    return ((Boolean) m.invoke(pgTypeWS)).booleanValue();
                 }
             }
             return false;

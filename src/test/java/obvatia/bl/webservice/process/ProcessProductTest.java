@@ -47,4 +47,17 @@ class ProcessProductTest {
 				+ "</Code></ProductGroup></ProductGroupRequest>").getWebServiceResponse();
 		assertEquals("false", value(retrieved, "//ProductGroup/Active"), retrieved);
 	}
+
+	@Test
+	void productGroupUpdateKeepsTheFieldsItLeavesOut() throws Exception {
+		String code = code();
+		assertEquals("OK", responseCode(WebServiceCall.call("PRODUCTGROUP", "New", "<ProductGroupRequest><ProductGroup><Code>" + code
+				+ "</Code><Active>false</Active><LegacyCode>L9</LegacyCode></ProductGroup></ProductGroupRequest>")));
+
+		String updated = WebServiceCall.call("PRODUCTGROUP", "Update", "<ProductGroupRequest><ProductGroup><Code>" + code
+				+ "</Code><ExcludeCorrShortages>true</ExcludeCorrShortages></ProductGroup></ProductGroupRequest>").getWebServiceResponse();
+		assertEquals("false", value(updated, "//ProductGroup/Active"), updated);
+		assertEquals("L9", value(updated, "//ProductGroup/LegacyCode"), updated);
+		assertEquals("true", value(updated, "//ProductGroup/ExcludeCorrShortages"), updated);
+	}
 }

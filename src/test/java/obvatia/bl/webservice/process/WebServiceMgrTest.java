@@ -19,9 +19,9 @@ import obvatia.bl.webservice.WebServiceResponse;
 import obvatia.dal.Transaction;
 
 /**
- * The server's entry answers a call it can't hand to a process with the error response of a bad
- * request instead of an exception, and runs a function in the session of the workstation of the
- * web-service calls.
+ * The server's entry answers a call it can't hand to a process, and a function's refusal, with an
+ * error response instead of an exception, and runs a function in the session of the workstation of
+ * the web-service calls.
  */
 class WebServiceMgrTest {
 
@@ -38,23 +38,34 @@ class WebServiceMgrTest {
 	}
 
 	@Test
-	void addedPackingNoteIsProcessedByTheBusinessUnitOfTheWorkstation() throws Exception {
+	void refusalOfAFunctionIsAnsweredAsAnError() throws Exception {
+		WebServiceResponse refused = call("PRODUCT", "New", "<ProductRequest><Product><Code> </Code></Product></ProductRequest>");
+		assertEquals("ERROR", responseCode(refused));
+		assertEquals("ABS007", errorCode(refused));
+		assertEquals("T-New", value(refused.getWebServiceHeaderResponse(), "/ABSServiceResponse/MessageID"));
+	}
+
+	@Test
+	void addedPackingNoteHasTheUnitsOfTheWorkstationAndTheInvoiceBusinessUnitOfTheCustomer() throws Exception {
 		long id = 9_200_000_000L + System.nanoTime() % 1_000_000_000L;
 		sql("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) select ?, 'PN', '10' from DUAL where not exists"
 				+ " (select 1 from STATUS where STATUSTYPE = 'PN' and CODE = '10')", id);
 		Main.getBean(ServerMgr.class).loadAppServerCache();
+		sql("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, DEFAULTINVOICEBUSINESSUNIT_ID) values (?, ?, ?)", id, id, id);
 		sql("insert into DELIVERYPOINT (DELIVERYPOINT_ID, CUSTOMER_ID, CODE) values (?, ?, ?)", id, id, "DP" + id);
 		sql("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER, DELIVERYPOINT_ID) values (?, ?, 1, ?)", id, id, id);
 
 		WebServiceResponse added = call("ADDPACKINGNOTE", "New",
 				"<AddPackingNoteRequest><Packingnote><DeliveryPointCode>DP" + id + "</DeliveryPointCode></Packingnote></AddPackingNoteRequest>");
 		assertEquals("OK", responseCode(added), added.getWebServiceHeaderResponse());
-		assertEquals(WebServiceCall.WORKSTATION_ID, (long) TestServer.inTransaction(null, () -> {
-			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement("select PROCESSBUSINESSUNIT_ID from PACKINGNOTE where DELIVERYPOINT_ID = ?")) {
+		long ws = WebServiceCall.WORKSTATION_ID;
+		assertEquals(ws + " " + ws + " " + id, TestServer.inTransaction(null, () -> {
+			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(
+					"select PROCESSBUSINESSUNIT_ID || ' ' || PLANTDEPARTMENT_ID || ' ' || INVOICEBUSINESSUNIT_ID from PACKINGNOTE where DELIVERYPOINT_ID = ?")) {
 				stmt.setLong(1, id);
 				try (ResultSet rs = stmt.executeQuery()) {
 					rs.next();
-					return rs.getLong(1);
+					return rs.getString(1);
 				}
 			}
 		}));
