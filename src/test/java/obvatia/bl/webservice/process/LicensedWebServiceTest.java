@@ -6,7 +6,6 @@ import static obvatia.bl.webservice.process.WebServiceCall.responseCode;
 import static obvatia.bl.webservice.process.WebServiceCall.value;
 import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -17,7 +16,6 @@ import org.junit.jupiter.api.Test;
 import obvatia.TestServer;
 import obvatia.bl.webservice.WebServiceResponse;
 import obvatia.dal.Transaction;
-import obvatia.exceptions.ABSWebServiceException;
 
 /**
  * Web-service functions of licensed modules stay off without the licence: the call is refused
@@ -64,9 +62,7 @@ class LicensedWebServiceTest {
 	}
 
 	@Test
-	void surveyFunctionWithoutItsLicenceIsRefused() {
-		ABSWebServiceException refused = assertThrows(ABSWebServiceException.class,
-				() -> call("SURVEYTYPELIST", "Retrieve", "<SurveyTypeListRequest><ActiveOnly>true</ActiveOnly></SurveyTypeListRequest>"));
-		assertEquals("ABS008", refused.getMessage());
+	void surveyFunctionWithoutItsLicenceIsRefused() throws Exception {
+		assertEquals("ABS008", errorCode(call("SURVEYTYPELIST", "Retrieve", "<SurveyTypeListRequest><ActiveOnly>true</ActiveOnly></SurveyTypeListRequest>")));
 	}
 }
