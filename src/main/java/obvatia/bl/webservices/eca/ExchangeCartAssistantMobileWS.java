@@ -130,6 +130,7 @@ public class ExchangeCartAssistantMobileWS extends GenericService {
 	 * Checks run in a fixed order and the first failure returns its error code; only a scan
 	 * passing every check can change the container's stay.
 	 */
+	@AbsTransactional(doCommit = true)
 	public ECAScanContainerResponseDTO scanContainer(ECAScanContainerRequestDTO request) throws ServerArchipelException {
 		ECAScanContainerResponseDTO response = new ECAScanContainerResponseDTO();
 		
@@ -244,6 +245,7 @@ public class ExchangeCartAssistantMobileWS extends GenericService {
 		}
 	}
 
+	@AbsTransactional(doCommit = true)
 	public ECAProcessCountsResponseDTO processCounts(ECAProcessCountsRequestDTO request) throws ServerArchipelException, WebServicesException {
 		ECAProcessCountsResponseDTO response = new ECAProcessCountsResponseDTO();
 		// Each call creates a new note; this method does not itself check for an existing note on

@@ -286,6 +286,7 @@ public class RAMobileGarmentDeliveryScan extends RouteAssistantMobileBasicWS {
 	 * @param uniqueItemNonPool
 	 * @throws ServerArchipelException 
 	 */
+	@AbsTransactional(doCommit = true)
 	public RouteTransaction createRouteTransaction(TransactionDTO garmentTrans, UniqueItemNonPool uniqueItemNonPool) throws ServerArchipelException {
 		LocalDateTime nowTS = LocalDateTime.now();
 

@@ -27,6 +27,7 @@ public class RAMobileProofOfVisit extends RouteAssistantMobileBasicWS {
      * Stop POV runs before consumption-point POV. Each step catches its own errors, so a failure
      * in the first does not block the second.
      */
+    @AbsTransactional(doCommit = true)
     public void processPovTransactions(List<Long> routeControlIDs) {
         this.routeControlIDs = routeControlIDs;
         this.processStopPOVTransactions();

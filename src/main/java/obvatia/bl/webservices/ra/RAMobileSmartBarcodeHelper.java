@@ -110,6 +110,7 @@ public class RAMobileSmartBarcodeHelper extends RouteAssistantMobileBasicWS {
      * Records a returned-garment scan (transaction type 18) for the item. It expects uinp to be
      * saved already, since its ID is used in the unique item link. A failed insert is only logged.
      */
+    @AbsTransactional(doCommit = true)
     public void createScanForSmartBarcodeItem(RouteTransaction rt, TransactionDTO scanItemTrans, UniqueItemNonPool uinp) throws ServerArchipelException {
         Scan scan = new Scan();
         scan.setBusinessUnit(uinp.getBusinessUnit());
