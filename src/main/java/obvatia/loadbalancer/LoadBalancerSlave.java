@@ -23,6 +23,7 @@ import obvatia.util.AbsThreadFactory;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -175,6 +176,24 @@ public class LoadBalancerSlave implements ILoadBalancerSlave {
 		heartBeat.setStatus(heartBeatStatus);
 
 		return heartBeat;
+	}
+
+	/**
+	 * The plant processes this server runs now: those of its executor threads that are alive.
+	 */
+	public Collection<FailOverProcess> getProcessesRunningHere() {
+		Collection<FailOverProcess> running = new ArrayList<FailOverProcess>();
+		try {
+			this.executedProcessesLock.readLock().lock();
+			for (MyProcessExecutor processExecutorThread : this.executedProcessesThreadList) {
+				if (processExecutorThread.isAlive()) {
+					running.add(new FailOverProcess(processExecutorThread.getProcessExecutor().getPlantProcess().getID()));
+				}
+			}
+		} finally {
+			this.executedProcessesLock.readLock().unlock();
+		}
+		return running;
 	}
 
 	@Override

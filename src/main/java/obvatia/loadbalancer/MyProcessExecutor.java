@@ -13,6 +13,15 @@ public class MyProcessExecutor extends Thread {
 
 	private ProcessExecutor processExecutor = null;
 
+	/**
+	 * Guards working and interruptKept; not the thread's own monitor, on which join() waits.
+	 */
+	private final Object interruptLock = new Object();
+
+	private boolean working = false;
+
+	private boolean interruptKept = false;
+
 	public void run() {
 		this.processExecutor.run();
 	}
@@ -26,5 +35,38 @@ public class MyProcessExecutor extends Thread {
 	 */
 	public void kill() {
 		this.processExecutor.kill();
+	}
+
+	/**
+	 * The kill's interrupt reaches the thread only while the work of its run goes on; one that comes
+	 * before the work is kept until it begins, one that comes after it is dropped, so that the run
+	 * gets the connections to store its end.
+	 */
+	@Override
+	public void interrupt() {
+		synchronized (interruptLock) {
+			interruptKept = true;
+			if (working) {
+				super.interrupt();
+			}
+		}
+	}
+
+	/**
+	 * Marks the work of the run on the current thread begun (an interrupt kept is delivered) or
+	 * ended (an interrupt delivered is cleared); nothing on any other thread.
+	 */
+	public static void setWorking(boolean working) {
+		if (Thread.currentThread() instanceof MyProcessExecutor) {
+			MyProcessExecutor thread = (MyProcessExecutor) Thread.currentThread();
+			synchronized (thread.interruptLock) {
+				thread.working = working;
+				if (working && thread.interruptKept) {
+					thread.interrupt();
+				} else if (!working) {
+					Thread.interrupted();
+				}
+			}
+		}
 	}
 }

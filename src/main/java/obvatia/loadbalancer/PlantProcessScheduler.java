@@ -27,7 +27,8 @@ import java.util.concurrent.TimeUnit;
  * cluster hands it over (TaskScheduledProcess with the master as load balancer); a server outside
  * a cluster runs it itself (its slave starts it as a ProcessExecutor, the TaskScheduledProcess with
  * no load balancer). The run moves the scheduled time by the frequency, and the list is read again
- * from the database at every refresh; a time that was started once is not started again.
+ * from the database at every refresh; a time that was started once is not started again, and a
+ * process that runs is not started until its run has ended.
  */
 public class PlantProcessScheduler {
 
@@ -62,12 +63,20 @@ public class PlantProcessScheduler {
 	 */
 	public void refresh() {
 		try {
-			Collection<FailOverProcess> running = loadBalancer instanceof IMasterAppServer
-					? ((IMasterAppServer) loadBalancer).getRunningProcesses().keySet() : new ArrayList<>();
+			Collection<FailOverProcess> running = running();
 			arm(Main.getBean(LoadBalancerMgr.class).getScheduledPlantProcesses(), running);
 		} catch (Exception e) {
 			loadBalancer.log(e, "The plant processes were not read");
 		}
+	}
+
+	/**
+	 * The plant processes running now: on the master those that run in its cluster, else those
+	 * this server runs.
+	 */
+	private Collection<FailOverProcess> running() {
+		return loadBalancer instanceof IMasterAppServer ? ((IMasterAppServer) loadBalancer).getRunningProcesses().keySet()
+				: ((LoadBalancerSlave) loadBalancer).getProcessesRunningHere();
 	}
 
 	private synchronized void arm(List<PlantProcess> plantProcesses, Collection<FailOverProcess> running) {
@@ -101,11 +110,17 @@ public class PlantProcessScheduler {
 	}
 
 	/**
-	 * Starts the plant process as it is stored now, if it is still active and due at that time.
+	 * Starts the plant process as it is stored now, if it is still active and due at that time and
+	 * not running; one running is armed again by the first refresh after its run.
 	 */
 	private void start(long id, Timestamp at) {
+		boolean running = running().contains(new FailOverProcess(id));
 		synchronized (this) {
 			tasks.remove(id);
+			if (running) {
+				armed.remove(id);
+				return;
+			}
 			started.put(id, at);
 		}
 		try {

@@ -35,8 +35,9 @@ import obvatia.dal.Transaction;
  * The plant processes of a server outside a cluster: one that is due runs once at its time, with
  * its history and process log, and moves to its next time by its frequency; one started from a
  * client through the remote bridge runs at once and keeps its time; a run has the first business
- * unit of its plant in its session; one killed from the console stops, is marked failed and leaves
- * the console's list, as does one running when the load balancing stops, at its next time.
+ * unit of its plant in its session; one killed from the console stops, is marked failed at its
+ * next time and leaves the console's list, as does one running when the load balancing stops; one
+ * running when its time comes is started on the timer only after that run.
  */
 class PlantProcessSchedulerTest {
 
@@ -44,6 +45,11 @@ class PlantProcessSchedulerTest {
 	static void start() throws Exception {
 		TestServer.start();
 	}
+
+	/**
+	 * A statement of a slow scheduled script.
+	 */
+	private static final String SLOW = "select sum(X) from SYSTEM_RANGE(1, 3000000) where X <> %d;";
 
 	/**
 	 * A daily plant process of a new plant whose scheduled script marks its process as run.
@@ -146,9 +152,9 @@ class PlantProcessSchedulerTest {
 
 	@Test
 	void aRunningProcessIsKilledFromTheConsole() throws Exception {
-		long id = plantProcess(Timestamp.valueOf("2099-01-01 06:00:00"), "select sum(X) from SYSTEM_RANGE(1, 3000000) where X <> %d;".repeat(200));
+		long id = plantProcess(Timestamp.valueOf("2099-01-01 06:00:00"), SLOW.repeat(200));
 		PlantProcess plantProcess = TestServer.inTransaction(null, () -> Main.getBean(LoadBalancerMgr.class).loadPlantProcess(id));
-		Main.getBean(ServerLoadBalancer.class).startProcess(new Timestamp(System.currentTimeMillis()), plantProcess, true);
+		Main.getBean(ServerLoadBalancer.class).startProcess(new Timestamp(System.currentTimeMillis()), plantProcess, false);
 		Thread.sleep(2000);
 		assertEquals(1, CallbackStorage.getInstance().getRealTimeProcesses().stream().filter(process -> process.getExecutionId() == id).count());
 
@@ -158,12 +164,13 @@ class PlantProcessSchedulerTest {
 		}
 		assertEquals("3", column("STATUS", id));
 		Thread.sleep(1000);
+		assertEquals(Timestamp.valueOf("2099-01-02 06:00:00"), Timestamp.valueOf(column("SCHEDULEDDATETIME", id)));
 		assertEquals(0, CallbackStorage.getInstance().getRealTimeProcesses().stream().filter(process -> process.getExecutionId() == id).count());
 	}
 
 	@Test
 	void aRunningProcessEndsFailedAtItsNextTimeWhenTheLoadBalancingStops() throws Exception {
-		long id = plantProcess(Timestamp.valueOf("2099-01-01 06:00:00"), "select sum(X) from SYSTEM_RANGE(1, 3000000) where X <> %d;".repeat(200));
+		long id = plantProcess(Timestamp.valueOf("2099-01-01 06:00:00"), SLOW.repeat(200));
 		PlantProcess plantProcess = TestServer.inTransaction(null, () -> Main.getBean(LoadBalancerMgr.class).loadPlantProcess(id));
 		ServerLoadBalancer loadBalancer = Main.getBean(ServerLoadBalancer.class);
 		loadBalancer.startProcess(new Timestamp(System.currentTimeMillis()), plantProcess, false);
@@ -174,6 +181,34 @@ class PlantProcessSchedulerTest {
 			assertEquals("3", column("STATUS", id));
 			assertEquals(Timestamp.valueOf("2099-01-02 06:00:00"), Timestamp.valueOf(column("SCHEDULEDDATETIME", id)));
 		} finally {
+			TestServer.inTransaction(null, () -> {
+				loadBalancer.startLoadBalancerService();
+				return null;
+			});
+		}
+	}
+
+	@Test
+	void aProcessRunningWhenItsTimeComesRunsAgainOnlyAfterItsRun() throws Exception {
+		Timestamp scheduled = new Timestamp((System.currentTimeMillis() / 1000 + 2) * 1000);
+		long id = plantProcess(scheduled, SLOW.repeat(5));
+		PlantProcess plantProcess = TestServer.inTransaction(null, () -> Main.getBean(LoadBalancerMgr.class).loadPlantProcess(id));
+		ServerLoadBalancer loadBalancer = Main.getBean(ServerLoadBalancer.class);
+		loadBalancer.stopLoadBalancerService();
+		LoadBalancerSlave slave = Main.getBean(LoadBalancerSlave.class);
+		PlantProcessScheduler scheduler = new PlantProcessScheduler(slave);
+		try {
+			scheduler.refreshEvery(500);
+			slave.startProcess(new Timestamp(System.currentTimeMillis()), plantProcess, true);
+			for (int i = 0; i < 600 && select("select STATUS from PLANTPROCESSHISTORY where PLANTPROCESS_ID = ? and ENDTIMESTAMP is not null", id).size() < 2; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(List.of("2", "2"), select("select STATUS from PLANTPROCESSHISTORY where PLANTPROCESS_ID = ?", id));
+			assertEquals(List.of("0"), select("select count(*) from PLANTPROCESSHISTORY A join PLANTPROCESSHISTORY B on B.PLANTPROCESS_ID = A.PLANTPROCESS_ID"
+					+ " and B.STARTTIMESTAMP > A.STARTTIMESTAMP and B.STARTTIMESTAMP < A.ENDTIMESTAMP where A.PLANTPROCESS_ID = ?", id));
+			assertEquals(new Timestamp(scheduled.getTime() + 24 * 3600_000L), Timestamp.valueOf(column("SCHEDULEDDATETIME", id)));
+		} finally {
+			scheduler.stop();
 			TestServer.inTransaction(null, () -> {
 				loadBalancer.startLoadBalancerService();
 				return null;

@@ -8,6 +8,7 @@ import obvatia.bl.loadbalancer.ServerLoadBalancer;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.loadbalancer.ILoadBalancerSlave;
 import obvatia.loadbalancer.IMasterAppServer;
+import obvatia.loadbalancer.MyProcessExecutor;
 import obvatia.server.SystemSettingsAndModulesMgr;
 import obvatia.util.ABSCalendar;
 import obvatia.util.ABSDateUtils;
@@ -210,19 +211,21 @@ public class TaskScheduledProcessExecution
 				nestedSessionStarted = true;
 			}
 			
+			// a kill aborts the transaction and then interrupts this thread, which it reaches only
+			// while the work goes on: the end of the run is stored with connections of its own
+			MyProcessExecutor.setWorking(true);
 			absLogProcessJob_id = transactionProcessHolder.runProcessWithinTrans(plantprocess, rescheduleProcess, reference, comment);
 		}
 		// since this is a brand new transaction, we need to handle the exceptions locally
 		catch (Exception e)
 		{
-			// a kill aborts the transaction and then interrupts this thread: the interrupt is
-			// cleared, else no transaction could be had to store the failure
-			Thread.interrupted();
+			MyProcessExecutor.setWorking(false);
 			Main.getBean(LoadBalancerMgr.class).onProcessException(e, plantprocess);
 		}
 		// the end of the execution is always reported, also in case of exception
 		finally
 		{
+			MyProcessExecutor.setWorking(false);
 			Main.getBean(LoadBalancerMgr.class).onProcessExecFinally(absLogProcessJob_id);
 			if ( nestedSessionStarted ) ServerSessionMgr.endNestedSession();
 		}
