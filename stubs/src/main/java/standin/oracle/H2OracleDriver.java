@@ -6,7 +6,9 @@
  * procedures DBMS_SESSION and DBMS_APPLICATION_INFO (see OracleSessionInfo). Like Oracle, they run
  * an INSERT, UPDATE or DELETE that is prepared and then executed with executeQuery, and an INSERT
  * that names its table with an alias, both of which H2 refuses. Like an Oracle server, an embedded
- * database stays open while the program stops, until the program has closed its connections.
+ * database stays open while the program stops, until the program has closed its connections, and
+ * an interrupted thread does not close it: a database file is opened through H2's retry: file
+ * system, which opens the file again when an interrupt closed it.
  */
 package standin.oracle;
 
@@ -52,9 +54,14 @@ public class H2OracleDriver implements Driver {
 
 	private final org.h2.Driver h2 = new org.h2.Driver();
 
+	/**
+	 * The start of a URL of a database file: jdbc:h2:file: or jdbc:h2: without a scheme.
+	 */
+	private static final java.util.regex.Pattern FILE_URL = java.util.regex.Pattern.compile("^jdbc:h2:(file:)?(?![a-zA-Z]{2,}:|\\.(;|$))");
+
 	@Override
 	public Connection connect(String url, Properties info) throws SQLException {
-		Connection connection = h2.connect(url, info);
+		Connection connection = h2.connect(url == null ? null : FILE_URL.matcher(url).replaceFirst("jdbc:h2:retry:"), info);
 		if (connection == null) {
 			return null;
 		}
