@@ -57,7 +57,7 @@ public class H2OracleDriver implements Driver {
 	/**
 	 * The start of a URL of a database file: jdbc:h2:file: or jdbc:h2: without a scheme.
 	 */
-	private static final java.util.regex.Pattern FILE_URL = java.util.regex.Pattern.compile("^jdbc:h2:(file:)?(?![a-zA-Z]{2,}:|\\.(;|$))");
+	private static final java.util.regex.Pattern FILE_URL = java.util.regex.Pattern.compile("^jdbc:h2:(file:)?(?![a-zA-Z]{2,}:)");
 
 	@Override
 	public Connection connect(String url, Properties info) throws SQLException {
