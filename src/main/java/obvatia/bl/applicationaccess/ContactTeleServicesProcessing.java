@@ -448,6 +448,10 @@ public class ContactTeleServicesProcessing implements MethodObject {
 			}
 		} catch (Exception e) {
 			contact.setID(-1);
+			// A non-null link keeps the row unprocessed, so an error here is retried on the next run.
+			if (contact.getCustomerLink() == null) {
+				contact.setCustomerLink(new CustomerLink(-1));
+			}
 			ExceptionHandlerServer.handleWithLogOnly(e,e.getMessage());
 
 			processingLog.addMessageLinePlusNewLine("Error while creating new contact for taskID "+ teleservicesImport.getTaskID() +
