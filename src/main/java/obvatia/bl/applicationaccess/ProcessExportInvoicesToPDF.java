@@ -116,9 +116,11 @@ public class ProcessExportInvoicesToPDF implements MethodObject{
 				 // The message is set before the export is attempted so the catch below can log it
 				 // whatever step failed.
 				 errStr = res.getString("msgPDFNotExp");
-				 createPDFFile(sendReports, ih, plant);
-				 // The export date is written only after createPDFFile returns without throwing,
-				 // so an invoice whose export throws is logged as failed and not stamped.
+				 if (createPDFFile(sendReports, ih, plant) == null) {
+					 throw new Exception("");
+				 }
+				 // The export date is written only after createPDFFile returns a file name,
+				 // so an invoice whose export fails is logged as failed and not stamped.
 				 pdInvoiceHeader.updateColumn("INVOICEHEADER", "EXPORTITELLA", ih.getID(), new Date(System.currentTimeMillis()));
 				 log.addMessageLinePlusNewLine(res.getString("InvoiceNumber") + SPACE + ih.getInvoiceNumber() + SPACE + res.getString("msgPDFCreated"));
 			} catch (Exception ex) {
