@@ -225,8 +225,8 @@ public class ProcessExportToItella implements MethodObject {
 			InvoiceHeader ih, Plant plant, String settingExpDirEtella, 
 			String settingExpItellaCustomerId, String settingExpItellaPassword, ABSResourceBundle res) throws Exception {
 		String fileName = settingExpDirEtella + "/" + ih.getInvoiceNumber() + ".xml";
-		// The bytes follow the EXPORTCHARSET setting while the declaration written below always
-		// says UTF-8; both must agree for the file to be parsed correctly.
+		// The bytes follow the EXPORTCHARSET setting and the declaration written below names the
+		// same charset; both must agree for the file to be parsed correctly.
 		Charset theCharset = getCharsetFromSystemSetting(res);
 		
 		FileOutputStream fos = null;
@@ -248,7 +248,7 @@ public class ProcessExportToItella implements MethodObject {
 			Address cad = cust.getInvoiceAddress();
 			CustomerBillingInfo cbi = cust.getCustomerBillingInfo();
 			
-			osw.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+			osw.write("<?xml version=\"1.0\" encoding=\"" + theCharset.name() + "\"?>");
 			osw.write("<lb:LetterBundle senderFileId=\"\" schemaVersion=\"v0x4\" xsi:schemaLocation=\"urn:itella-letterbundle-v0x4 LetterBundle_V0x4.xsd\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:lb=\"urn:itella-letterbundle-v0x4\">");
 			osw.write(" <lb:Bundle senderBundleId=\"\">");
 			osw.write("   <lb:BundleCommon creationDate=" + qu(new Date(System.currentTimeMillis())) + " isTest=\"false\">");
