@@ -57,7 +57,7 @@ public class ProcessVertexAddressCleaning implements MethodObject, IScheduledPro
         List<Customer> customers = pdCustomer.getCollectionForProcessVertexAddressCleaning();
         for (Customer customer : customers)
         {
-        	doProcess(customer);
+        	runThroughProxy(this).doProcess(customer, processingLog);
         }
     }
     
@@ -66,7 +66,7 @@ public class ProcessVertexAddressCleaning implements MethodObject, IScheduledPro
      * independent of the loop in execute.
      */
     @AbsTransactional(propagation = AbsPropagation.REQUIRES_NEW, doCommit = true)
-    public void doProcess(Customer customer) throws ServerArchipelException 
+    public void doProcess(Customer customer, ScheduledProcessLogFile processingLog) throws ServerArchipelException 
     {
     	//Call WebService of the Vertex service provider, in order to get relevant
     	//taxarea list of a given invoice address.
