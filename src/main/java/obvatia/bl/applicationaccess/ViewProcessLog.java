@@ -118,10 +118,10 @@ public class ViewProcessLog implements MethodObject {
 			// "ProcessLog_" with no timestamp or extension, so repeated exports reuse the same
 			// file.
 			exportFile = new File(new File(tempFolder), exportFileName);
-			// Append mode is on exactly when the file already exists, so a reused name adds the
-			// new report to the end of the old content instead of replacing it.
+			// The file is always opened without append mode, so a reused name replaces the old
+			// content with the new report.
 			fos = new FileOutputStream(exportFile.getAbsolutePath(),
-					exportFile.exists());
+					false);
 			
 			osw = new OutputStreamWriter(fos, asciiCharset);
 

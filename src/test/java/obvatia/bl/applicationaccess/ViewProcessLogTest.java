@@ -4,6 +4,7 @@ import static obvatia.dal.applicationaccess.PDSystemSettingTest.NEXT;
 import static obvatia.dal.applicationaccess.PDSystemSettingTest.plant;
 import static obvatia.dal.applicationaccess.PDSystemSettingTest.setting;
 import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -52,18 +53,27 @@ class ViewProcessLogTest {
 		part(job, "Import", 1, "read 3 files", 3, "file x is broken", 5, "debug detail");
 		part(job, "Export");
 
-		Language english = new Language();
-		english.setCode("en");
-		Session session = Main.getBean(ServerSessionMgr.class).createDummySession(null);
-		session.updateCurrentLanguage(english);
-		File file = TestServer.inTransaction(session,
-				() -> Main.getBean(ViewProcessLog.class).viewProcessLog(new ProxyCallbackProgressListener(), job, -1));
-		String text = Files.readString(file.toPath(), StandardCharsets.ISO_8859_1);
-		file.delete();
+		String text = view(job);
 		String header = "Log process job ID: " + job;
 		assertTrue(text.contains(header), text);
 		text = text.substring(text.indexOf(header));
 		assertTrue(text.contains("Log plant: SS" + plant % 100_000_000L + ": Plant " + plant), text);
+		return text;
+	}
+
+	private static File export(long job) throws Exception {
+		Language english = new Language();
+		english.setCode("en");
+		Session session = Main.getBean(ServerSessionMgr.class).createDummySession(null);
+		session.updateCurrentLanguage(english);
+		return TestServer.inTransaction(session,
+				() -> Main.getBean(ViewProcessLog.class).viewProcessLog(new ProxyCallbackProgressListener(), job, -1));
+	}
+
+	private static String view(long job) throws Exception {
+		File file = export(job);
+		String text = Files.readString(file.toPath(), StandardCharsets.ISO_8859_1);
+		file.delete();
 		return text;
 	}
 
@@ -77,5 +87,18 @@ class ViewProcessLogTest {
 	@Test
 	void atDebugLevelSixTheDebugLinesAreShown() throws Exception {
 		assertTrue(viewJobOfPlantWithDebugLevel(6).contains("debug detail"));
+	}
+
+	@Test
+	void aJobViewedAgainIsShownOnce() throws Exception {
+		long plant = plant();
+		setting(plant, "DEBUG_LEVEL", "Misc", "I", "0", "0", null);
+		long job = NEXT.incrementAndGet();
+		sql("insert into ABSLOGPROCESSJOB (ABSLOGPROCESSJOB_ID, PLANT_ID, STARTTIMESTAMP) values (?, ?, ?)", job, plant,
+				new Timestamp(System.currentTimeMillis()));
+		part(job, "Import", 1, "read 3 files");
+		export(job);
+		String text = view(job);
+		assertEquals(0, text.lastIndexOf("Log process job ID: " + job), text);
 	}
 }
