@@ -114,8 +114,8 @@ public class CalculateCancellationFee  implements MethodObject {
 
                 ArrayList allDatesTemporaryRentStops = pdTemporaryRentStop.allDatesFortemporaryRentStopForRent(custID, sdl.getProductListPerDistrPoint().getProduct().getID(), sdl.getProductListPerDistrPoint().getSizeDefinition().getID(), sdl.getProductListPerDistrPoint().getFinishingMethod().getID(), sdl.getProductListPerDistrPoint().getDistributionPoint().getID(), sdl.getDateActive(), cancellationDate);
 
-                // tempRentStop is created once outside the loop and never cleared, so stop dates
-                // from earlier lines carry into this line's count.
+                // tempRentStop is emptied for each line, so only this line's stop dates are counted.
+                tempRentStop = new ArrayList();
                 tempRentStop.addAll(allDatesTemporaryDeliveryStops);
                 tempRentStop.addAll(allDatesTemporaryRentStops);
                 // Sorting puts equal dates next to each other before duplicates are removed. A day
@@ -224,8 +224,8 @@ public class CalculateCancellationFee  implements MethodObject {
                     qtyFree = sdl.getQtyFreeOfCharge();
                 }
                 // Integer arithmetic throughout, with the payment count truncated. A cancellation
-                // period of 0 throws ArithmeticException, which ends the whole report early.
-                int avgQtyFree = qtyFree * (int)noPayments * 7 / cancellationPeriod;
+                // period of 0 gives an average free quantity of 0.
+                int avgQtyFree = cancellationPeriod == 0 ? 0 : qtyFree * (int)noPayments * 7 / cancellationPeriod;
                 // Weekly wash average = washed quantity ÷ serviced wash days ÷ delivery frequency
                 // × 7. Example: 140 ÷ 70 ÷ 7 × 7 = 2.0. Zero serviced wash days produce an
                 // infinite or NaN value, not an exception.
