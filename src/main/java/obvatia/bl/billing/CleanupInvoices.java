@@ -402,10 +402,13 @@ public class CleanupInvoices implements MethodObject {
 		}
 		
 		//Clean additional infos
+		ArrayList packingNotes = null;
+		if (!cleanRevenueInvoices) {
+			packingNotes = pdPackingNote.getPackingNotesForInvoices();
+		}
 		pdInvoiceHeader.cleanAdditionalInfoFinal(proxyPL, invoiceHeaderList, restore, logProcessing);
 		
 		if (!cleanRevenueInvoices) {
-			ArrayList packingNotes = pdPackingNote.getPackingNotesForInvoices();
 			pdPackingNote.updateInvoiceStatus(packingNotes);
 		}
 			
