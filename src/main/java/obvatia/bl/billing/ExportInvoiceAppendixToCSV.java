@@ -57,8 +57,8 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
     protected ABSResourceBundle res;
 
     /**
-     * This field is static, so setting it to a semicolon in initializeExport applies to every
-     * instance in the JVM. Nothing in this class sets it back to a comma.
+     * Default separator. Each instance keeps the separator of its plant in its own field, so this
+     * class does not change this value.
      */
     public static String SEPARATOR = ",";
     public final static String CRLF = "\r\n";
@@ -75,6 +75,7 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
     private String exportDirectory;
     private String csvFileNamePrefix;
     private Charset asciiCharset;
+    private String separator = SEPARATOR;
 
     protected String charsetName = "";
     private FileOutputStream fos;
@@ -96,6 +97,7 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
     private String previousBillToCustomer = "";
     private String previousInvoiceNo = "";
     private long previousExportNo = -1;
+    private boolean costsPerWearerWriteFailed = false;
     boolean hasWearerInvoiceCategory = false;
     boolean hasPWBBasis = false;
 
@@ -140,11 +142,9 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
     asciiCharset = Charset.forName(charsetName);
 
     try{
-        // Only setting value 2 switches to a semicolon. Any other value or a read error keeps the
-        // current separator.
-        if(systemSettingsAndModulesMgr.getIntSettingValue(plant, "CSVGRIDEXPORTSEPARATOR") == 2) {
-            SEPARATOR = ";";
-        }
+        // Only setting value 2 switches to a semicolon. Any other value uses the default separator,
+        // and a read error keeps the current separator.
+        separator = systemSettingsAndModulesMgr.getIntSettingValue(plant, "CSVGRIDEXPORTSEPARATOR") == 2 ? ";" : SEPARATOR;
     } catch (Exception ex) {
         ExceptionHandlerServer.handleWithLogOnly(ex, res.getString("msgErrSystemSetting") + " CSVGRIDEXPORTSEPARATOR");
     }
@@ -303,7 +303,7 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
 
                 //Check if Customer has CSVFileSeparator defined
                 String csvFileSeparator = pdCustomer.getCsvFileSeparatorByCustomerNo(Long.parseLong(billToCustomerNo));
-                if(csvFileSeparator == null) csvFileSeparator = SEPARATOR;
+                if(csvFileSeparator == null) csvFileSeparator = separator;
 
                 //Lines of this bill-to customer
                 listInvoices = allInvoicesPerBillToCustomer.get(billToCustomerNo);
@@ -423,6 +423,7 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
 
                     }catch(IOException iox){
                         ExceptionHandlerServer.handle(iox);
+                        throw iox;
                     }
                 }
 
@@ -615,7 +616,7 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
 
                 //Check if Customer has CSVFileSeparator defined
                 String csvFileSeparator = pdCustomer.getCsvFileSeparatorByCustomerNo(Long.parseLong(billToCustomerNo));
-                if(csvFileSeparator == null) csvFileSeparator = SEPARATOR;
+                if(csvFileSeparator == null) csvFileSeparator = separator;
 
                 //Lines of this bill-to customer
                 listInvoices = (ArrayList) allInvoicesPerBillToCustomer.get(billToCustomerNo);
@@ -768,6 +769,7 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
 
                     }catch(IOException iox){
                         ExceptionHandlerServer.handle(iox);
+                        throw iox;
                     }
                 }
 
@@ -835,7 +837,8 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
                 // exportToCostsPerWearerCSV deletes a customer's rows only when the next customer
                 // starts. The last customer of the run is therefore deleted here, using the
                 // session number kept from its last row.
-                if (previousBillToCustomer != null && !"".equals(previousBillToCustomer) && previousExportNo != -1) {
+                if (previousBillToCustomer != null && !"".equals(previousBillToCustomer) && previousExportNo != -1
+                        && !costsPerWearerWriteFailed) {
                     pdCSVExport.deleteExportedCSV(previousBillToCustomer, previousExportNo, (byte) 2);
                 }
 
@@ -866,6 +869,7 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
         previousBillToCustomer = "";
         previousInvoiceNo = "";
         previousExportNo = -1;
+        costsPerWearerWriteFailed = false;
     }
 
     /**
@@ -889,12 +893,15 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
             previousExportNo = csvExport.getCsvExportSessionNo();
             //Check if Customer has CSVFileSeparator defined
             String csvFileSeparator = csvExport.getCsvFileSeparator();
-            if(csvFileSeparator == null) csvFileSeparator = SEPARATOR;
+            if(csvFileSeparator == null) csvFileSeparator = separator;
 
             // On a customer change, the rows of the previous customer are deleted for this
-            // session. On the first row the previous customer is the empty string.
+            // session, unless one of them could not be written. On the first row the previous
+            // customer is the empty string.
             if (!previousBillToCustomer.equals(csvExport.getBillToCustomerNo())) {
-                pdCSVExport.deleteExportedCSV(previousBillToCustomer, csvExport.getCsvExportSessionNo(), (byte) 2);
+                if (!costsPerWearerWriteFailed)
+                    pdCSVExport.deleteExportedCSV(previousBillToCustomer, csvExport.getCsvExportSessionNo(), (byte) 2);
+                costsPerWearerWriteFailed = false;
                 //Make new folder
                 HelperTools.makeFolder(exportDirectory + File.separatorChar + billToCustomerNo);
                 previousBillToCustomer = csvExport.getBillToCustomerNo();
@@ -940,11 +947,13 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
                 osw.write(sbuffHeader.toString());
 
             } catch (IOException iox) {
+                costsPerWearerWriteFailed = true;
                 ExceptionHandlerServer.handle(iox);
             }
 
             osw.flush();
         } catch (IOException ex) {
+            costsPerWearerWriteFailed = true;
             ExceptionHandlerServer.handle(ex);
             try {
                 if (osw != null)
@@ -1058,14 +1067,15 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
             createNewFile(filename, file);
             DateFormat csvFileDateFormat = new SimpleDateFormat("dd/MM/yyyy", session.getLocale());
 
-            // Each row is marked exported right after its write attempt. Write errors are logged
-            // inside writeCsvExportToFile and do not stop the loop.
+            // Each row is marked exported right after it is written. Write errors are logged
+            // inside writeCsvExportToFile and stop the loop.
             for (CSVExport csvExport : csvExportsPerCustomer) {
                 writeCsvExportToFile(csvFileDateFormat, outputStreamWriter, csvExport);
                 updateCsvExportAsExported(csvExport);
             }
         }catch(IOException ex){
             ExceptionHandlerServer.handle(ex);
+            throw new ServerArchipelException(res.getString("msgExportFailed"));
         }finally{
             // The log is closed after each customer file and again by the caller's finally block.
             closeLog();
@@ -1075,7 +1085,7 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
     private void writeCsvExportToFile(DateFormat format, OutputStreamWriter outputStreamWriter, CSVExport csvExport) throws IOException {
         try {
             String csvFileSeparator = csvExport.getCsvFileSeparator();
-            if(csvFileSeparator == null) csvFileSeparator = SEPARATOR;
+            if(csvFileSeparator == null) csvFileSeparator = separator;
 
             StringBuilder sbHeader = new StringBuilder();
 
@@ -1099,11 +1109,12 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
             outputStreamWriter.write(sbHeader.toString());
             outputStreamWriter.flush();
         } catch (Exception e) {
-            // Any failure while building or writing a row is only logged, so the remaining rows
-            // are still written.
+            // Any failure while building or writing a row is logged and passed on, so the row is
+            // not marked exported.
             addToLog(logProcessing, res.getString("msgCouldNotWriteForInvoice") + " " + csvExport.getInvoiceNo() + " "
                     + res.getString("msgCouldNotInsert2") + " " + csvExport.getLineNumber() + " "
                     + res.getString("msgCouldNotWriteForClient") + " " + csvExport.getClientNumber(),1);
+            throw new IOException(e);
         }
     }
 
