@@ -69,7 +69,7 @@ public class ExportInvoicesToAvenance implements MethodObject {
     public ExportInvoicesToAvenance() {
     }
     
-    public void exportInvoicesToAvenance(
+    public synchronized void exportInvoicesToAvenance(
     	ProxyCallbackProgressListener pl, long masterAccountID,
         Date fromDate, Date toDate) throws ServerArchipelException {
     	
@@ -349,9 +349,9 @@ public class ExportInvoicesToAvenance implements MethodObject {
     	// A null name, an empty name or a one-character name gives 0000.
     	if ((hlp != null) && (hlp.length() > 1)) {
     		str = hlp.substring(1, hlp.length());
-    		// Only a remainder longer than four characters is cut to four. A shorter remainder
+    		// A remainder of four or more characters is cut to four. A shorter remainder
     		// becomes empty and ends up as 0000.
-    		if ((str != null) && (str.length() > 4)) {
+    		if ((str != null) && (str.length() >= 4)) {
     			str = str.substring(0, 4);
     		} else {
     			str = "";
