@@ -75,11 +75,11 @@ public class PaymentTransactionProcedures {
 	
 			proxyPL.setMessage(res.getString("msgManualProcess"));
 			proxyPL.setMessage(res.getString("msgProcessDate")+" "+DateFormat.getDateTimeInstance().format(startTimestamp));
-			proxyPL.setMessage(res.getString("msgProcessedBy")+" "+session.getSysUserProfile().getFullName()); 
+			proxyPL.setMessage(res.getString("msgProcessedBy")+" "+(session.getSysUserProfile() != null ? session.getSysUserProfile().getFullName() : "")); 
 			proxyPL.setMessage(res.getString("colCustomer")+TAB+res.getString("lblPaymentDate")+TAB+res.getString("colReference")+TAB+res.getString("colAmount")+TAB+res.getString("msgResult"));
 			proxyPL.setMessage(ABSStringUtils.rightPad("", 75, '-'));
 			// A session without a user profile is recorded as user -1 rather than aborting. The
-			// header lines above call getFullName on the profile without a null check.
+			// header lines above leave the user name blank in that case.
 			long systemUser_id = session.getSysUserProfile() != null ?
 									session.getSysUserProfile().getID() :
 										-1;
