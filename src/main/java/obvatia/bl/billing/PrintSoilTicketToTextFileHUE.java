@@ -58,7 +58,7 @@ import org.springframework.stereotype.Service;
 	private final static char QUOTE = '"';
 	/**
 	 * SimpleDateFormat is not thread-safe. This instance field is shared by every call on this
-	 * service bean.
+	 * service bean, so it is used under its own lock.
 	 */
 	private final SimpleDateFormat fmt = new SimpleDateFormat("MM/dd/yyyy");
 	private IPDSoilTicket pdSoilTicket;
@@ -81,7 +81,7 @@ import org.springframework.stereotype.Service;
 		String fileName = "SOILTICKET";
 
 		// Without a workstation, the file name uses "localhost". The printAsciiFile call further
-		// down still reads the workstation code and would fail in that case.
+		// down uses the same value.
 		if (getCurrentWorkstation() == null) {
 			ws = "localhost";
 		} else {
@@ -258,7 +258,7 @@ import org.springframework.stereotype.Service;
 			// Nothing is sent to the printer if no line was written, although the .TXT file still
 			// remains.
 			if (reportsPrinted > 0) {
-				PrintingEngineManager.printAsciiFile(ExceptionHandlerServer.getErrorLog(), printBatchPath, getCurrentWorkstation().getCode(), "SOILTICKET", fileName, getCurrentPlant().getCode());
+				PrintingEngineManager.printAsciiFile(ExceptionHandlerServer.getErrorLog(), printBatchPath, ws, "SOILTICKET", fileName, getCurrentPlant().getCode());
 			}
 		} catch (ProcessCancelledException pce) {
 			ExceptionHandlerServer.handleWithLogOnly(pce, "Printing of Soil Tickets has been canceled by the user!");
@@ -330,7 +330,9 @@ import org.springframework.stereotype.Service;
 		returnValue += SEPARATOR;
 		returnValue += (QUOTE + formatString(day_desc) + QUOTE);//Day Name
 		returnValue += SEPARATOR;
-		returnValue += (QUOTE + fmt.format(st.getInvoiceDate()) + QUOTE);
+		synchronized (fmt) {
+			returnValue += (QUOTE + fmt.format(st.getInvoiceDate()) + QUOTE);
+		}
 		returnValue += CRLF;
 		return returnValue;
 	}
