@@ -222,7 +222,7 @@ public class ProcessCreditCardTransactionCommon implements MethodObject, Process
 
 			// The compact date stamp gives yyyyMMddHHmmss, e.g. 20240131093005, which keeps log
 			// names sortable by time.
-			logProcessing = new ScheduledProcessLogFile(logName, sdfCompact.format(currentDate),
+			logProcessing = new ScheduledProcessLogFile(logName, new SimpleDateFormat(sdfCompact.toPattern()).format(currentDate),
 					absLogProcessJobID, settingLogDestination);
 
 		} catch (Exception exc) {
@@ -241,11 +241,11 @@ public class ProcessCreditCardTransactionCommon implements MethodObject, Process
 		ABSResourceBundle res = ABSResourceBundle.getBundle("CreditCardTransaction_Res",
 				 ABSStringUtils.getLocale(getCurrentLanguage().getCode()));
 		addToLog(logProcessing, proxyPL, processTitle, -1);
-		addToLog(logProcessing, proxyPL, res.getString("settleCreditCard0") + " " + sdf.format(currentDate), -1);
+		addToLog(logProcessing, proxyPL, res.getString("settleCreditCard0") + " " + new SimpleDateFormat(sdf.toPattern()).format(currentDate), -1);
 		addToLog(logProcessing, proxyPL, res.getString("settleCreditCard2") + " " + getCurrentSystemUser().getFullName(), -1);
 		if (remit != null){
 			addToLog(logProcessing, proxyPL, res.getString("BatchNo") + " " + remit.getBatchNumber(), -1);
-			addToLog(logProcessing, proxyPL, res.getString("BatchDate") + " " + sdfSimple.format(remit.getBatchDate()), -1);
+			addToLog(logProcessing, proxyPL, res.getString("BatchDate") + " " + new SimpleDateFormat(sdfSimple.toPattern()).format(remit.getBatchDate()), -1);
 		}
 		// The header columns line up with createLineInLogFile. The first width, 42, covers the
 		// customer number (12), a space and the name (30).
@@ -490,6 +490,8 @@ public class ProcessCreditCardTransactionCommon implements MethodObject, Process
 					if(att.getAmount() > 0){
 						diff = paymentARTransAmount - m_appliedAmount;
 						fillARTransactionDiscount(att);
+						if (openDebitArTrans == null)
+							openDebitArTrans = new ArrayList<ARTransaction>();
 						openDebitArTrans.add( att);
 						m_appliedAmount += att.getAppliedAmount();
 						existsARTransToApply = true;
@@ -588,7 +590,7 @@ public class ProcessCreditCardTransactionCommon implements MethodObject, Process
 			logProcessing = createLogFile(currentDate, bu.getPlant(), null, "CancelTransaction");
 			addToLog(logProcessing, proxyPL, res.getString("cancelCreditCard"), -1);
 			addToLog(logProcessing, proxyPL, res.getString("cancelCreditCardStart") + " " 
-					+ sdf.format(currentDate), -1);
+					+ new SimpleDateFormat(sdf.toPattern()).format(currentDate), -1);
 			addToLog(logProcessing, proxyPL, res.getString("cancelCreditCardRunBy") + " " 
 					+ getCurrentSystemUser().getFullName(), -1);
 			
@@ -797,7 +799,7 @@ public class ProcessCreditCardTransactionCommon implements MethodObject, Process
 	}
 	
 	/**
-	 * The applied amount is always the debit side's full amount. Origin 3 marks this kind of
+	 * The applied amount is always the credit side's full amount. Origin 3 marks this kind of
 	 * application.
 	 */
 	public void createCashApplication(ARTransaction creditARTransaction,
@@ -812,7 +814,7 @@ public class ProcessCreditCardTransactionCommon implements MethodObject, Process
 		caPayment
 				.setApplyTimestamp(timestampToday);
 		caPayment.setApplySystemUserID(currentSystemUserID);
-		caPayment.setAmount(debitARTransaction
+		caPayment.setAmount(creditARTransaction
 				.getAmount());
 
 		caPayment.setUnapplyDate(null);
