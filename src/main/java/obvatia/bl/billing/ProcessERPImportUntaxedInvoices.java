@@ -15,6 +15,7 @@ import obvatia.dal.billing.IPDInvoiceLine;
 import obvatia.dal.billing.IPDRouteControl;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.exceptions.TransactionShouldNotBeCommittedException;
 import obvatia.util.ABSResourceBundle;
 
 import java.sql.Date;
@@ -86,7 +87,16 @@ public class ProcessERPImportUntaxedInvoices implements MethodObject, IScheduled
 		{
 			
 			//run tax in a new transaction object
-			boolean isInvoiceTaxed = runThroughProxy(this).taxInvoice(invoiceHeader);
+			boolean isInvoiceTaxed;
+			try
+			{
+				isInvoiceTaxed = runThroughProxy(this).taxInvoice(invoiceHeader);
+			}
+			catch (TransactionShouldNotBeCommittedException e)
+			{
+				// already logged in taxInvoice; the invoice's own transaction is not committed
+				isInvoiceTaxed = false;
+			}
 			
 			if(isInvoiceTaxed)
 			{
@@ -131,7 +141,7 @@ public class ProcessERPImportUntaxedInvoices implements MethodObject, IScheduled
 			// invoice type change below.
 			processingLog.addMessageLinePlusNewLine(MessageFormat.format(res.getString("msgInvoiceFailedToTax"),invoiceHeader.getInvoiceNumber()+""));
 			ExceptionHandlerServer.handleWithLogOnly(e,e.getMessage());
-			return false;
+			throw new TransactionShouldNotBeCommittedException(e.getMessage());
 		}
 
 		try
