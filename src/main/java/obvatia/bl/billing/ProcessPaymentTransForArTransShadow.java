@@ -155,7 +155,8 @@ public class ProcessPaymentTransForArTransShadow implements MethodObject
 			if (arTransShadow != null && arTransShadow.getID() > -1)
 			{
 				ca.setCreditARTransactionShadow(arTransShadow);
-				ca.setDebitARTransaction(new ARTransaction(arTransIDForInvoiceD1)); // debit transaction of the invoice being paid
+				// debit transaction of the invoice being paid, or the AR transaction referenced by the route transaction
+				ca.setDebitARTransaction(new ARTransaction(routeTransaction == null ? arTransIDForInvoiceD1 : routeTransaction.getNumberValue1()));
 				// Without a route transaction the amount is the smaller of pay amount and cash
 				// collected, e.g. pay 80 and cash 100 gives 80. With one, its first double value
 				// is used.

@@ -146,6 +146,7 @@ class ProcessPaymentTransForArTransShadowTest {
 		List<CashApplicationShadow> applied = applications(settle(invoice, arTransaction()));
 		assertEquals(2, applied.size());
 		assertEquals(95.0, applied.stream().mapToDouble(CashApplicationShadow::getAmount).sum());
+		assertEquals(olderDebitID, applied.stream().filter(ca -> ca.getAmount() == 35.0).findFirst().get().getDebitARTransaction().getID());
 	}
 
 	@Test
