@@ -243,6 +243,8 @@ public class RunInvoiceDatabaseScripts implements MethodObject
             }
     
         } catch (Exception e) {
+            msg = res.getString("msgError") + ": " + res.getString( "msgFile" ) + " " + completeFilePath + " " + res.getString( "msgFileCantBeCreated" );
+            addToLog( logProcessing, msg, 3, proxyPL );
             for (Throwable t : e.getSuppressed()) {
                 if (t instanceof IOException ) {
                     ExceptionHandlerServer.handleWithLogOnly( t, "Error closing streams" );
@@ -259,8 +261,11 @@ public class RunInvoiceDatabaseScripts implements MethodObject
         String exportFolder = "";
          
         //Get "PDF export path" for common location
-        exportFolder = getStringSettingValue( ServerSessionMgr.getCurrentSession().getCurrentBusinessUnit().getPlant(), "PDFEXPORTPATH" )
-                        + File.separatorChar + debtorNumber;
+        String pdfExportPath = getStringSettingValue( ServerSessionMgr.getCurrentSession().getCurrentBusinessUnit().getPlant(), "PDFEXPORTPATH" );
+        if ( ( pdfExportPath != null ) && !"".equals( pdfExportPath.trim() ) )
+        {
+            exportFolder = pdfExportPath + File.separatorChar + debtorNumber;
+        }
           
         //Get "PDF export path" for specific location
         if ( ds.getStoreLocation() == 1 ){
