@@ -303,7 +303,7 @@ public class ExportToCobra implements MethodObject {
 			return "\"\"";
 		}
 		// The value is trimmed inside its quotes, so " abc " is written as "abc".
-		return QUOTE + str.trim () + QUOTE;
+		return QUOTE + str.trim ().replace ("\"", "\"\"") + QUOTE;
 	}
 	
 	/**
