@@ -118,8 +118,7 @@ public class PrintASCIIOrderForm implements MethodObject {
 		// rename the report file so it gets the .TXT extension
 		File fdest = new File(directory, printFileName);
 		// The temporary '.~~~' file is always renamed to '.TXT', whether or not it is printed. The
-		// file is renamed while the writer is still open, because the caller closes the streams
-		// afterwards in its finally block.
+		// caller closes the streams before the file is renamed.
 		file.renameTo(fdest);
 		// Printing is skipped when no stop produced output, but the empty file remains in the
 		// folder.
@@ -179,6 +178,7 @@ public class PrintASCIIOrderForm implements MethodObject {
 					.getRoute().getPrintOrderForm(), stops);
 			int couRc = printOrderForStop(newStops, rc.getDrivingDate(), osw);
 
+			closeStreams(fos, osw);
 			closeFileAndPrint(couRc, printFileName, file);
 		} catch (Exception ex) {
 			ExceptionHandlerServer.handle(ex);
@@ -222,6 +222,7 @@ public class PrintASCIIOrderForm implements MethodObject {
 				couRc += printOrderForStop(stops, rc.getDrivingDate(), osw);
 			}
 
+			closeStreams(fos, osw);
 			closeFileAndPrint(couRc, printFileName, file);
 		} catch (Exception ex) {
 			ExceptionHandlerServer.handle(ex);
@@ -285,8 +286,9 @@ public class PrintASCIIOrderForm implements MethodObject {
 					w3 = null;
 					w4 = null;
 
-					// The description variable is not reset between categories. If one category
-					// has no description, the previous category's description is used.
+					// The description variable is reset for each category, so a category without
+					// a description gets only its code.
+					hlp = "";
 					if (wc.getDescription(getCurrentPlant().getLanguage()) != null)
 						hlp = wc.getDescription(getCurrentPlant().getLanguage()).getDescription();
 					hlp = wc.getCode().trim() + " " + (hlp != null ? hlp : "");
@@ -781,11 +783,12 @@ public class PrintASCIIOrderForm implements MethodObject {
 
 				footerPrinted = false;
 				// Each department-only line occupies two physical rows. Because the counter grows
-				// by 2, an odd count skips the exact-28 check and will not break the page there.
+				// by 2, an odd count can pass 28 without equalling it, so the page breaks once the
+				// counter reaches or passes 28.
 				linesPrintedPerPage++; // note + 2 for the last lines
 				linesPrintedPerPage++;
 
-				if (linesPrintedPerPage == LINES_PER_PAGE) {
+				if (linesPrintedPerPage >= LINES_PER_PAGE) {
 
 					sbuf += footer;
 
