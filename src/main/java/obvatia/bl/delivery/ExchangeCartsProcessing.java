@@ -497,8 +497,8 @@ public void processSubstituteBackContainer(long substituteId, ExchangeCart excha
 			return (list.get(0)).getWeighingCategory().getID();
 		}
 		
-		// With several categories, only those with invoice method 3 are considered further;
-		// exactly one such entry is taken at once.
+		// With several categories, only those with invoice method 3 are considered further, or all
+		// of them when none has invoice method 3; exactly one such entry is taken at once.
 		List<WeighingCategoryPerCustomer> listInvoiceMethThree = list.stream()
 				.filter(wcpc -> wcpc.getInvoiceMethod() == 3)
 				.collect(Collectors.toList());
@@ -507,7 +507,7 @@ public void processSubstituteBackContainer(long substituteId, ExchangeCart excha
 			return listInvoiceMethThree.get(0).getWeighingCategory().getID();
 		} 
 		
-		List<WeighingCategoryPerCustomer> sortedListByActiveDate = listInvoiceMethThree.stream()
+		List<WeighingCategoryPerCustomer> sortedListByActiveDate = (listInvoiceMethThree.isEmpty() ? list : listInvoiceMethThree).stream()
 				.sorted((e1, e2) -> (e2.getDateActive()).compareTo(e1.getDateActive()))
 				.collect(Collectors.toList());
 		
