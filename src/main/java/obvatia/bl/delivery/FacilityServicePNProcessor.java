@@ -58,9 +58,9 @@ public class FacilityServicePNProcessor extends GenericService {
 			writeWarning(proxyPL, "msgPNUsedByBPA");
 		} else {
 			for (final PackingNoteLine pnl : packingNote.getAllPackingNoteLines()) {
-				// Only products with merchandise type 3 are processed; the back reference to the
+				// Only products with merchandise type 4 are processed; the back reference to the
 				// packing note is set first because the update reads the note through the line.
-				if (pnl.getProduct().getTypeOfMerchandise() == 3) {
+				if (pnl.getProduct().getTypeOfMerchandise() == 4) {
 					pnl.setPackingNote(packingNote);
 
 					// Without a bulk pack stop the ID is -1, and the line counts as shorted
