@@ -354,13 +354,14 @@ public class HHTImportExport implements MethodObject
                                         day = null;
                                         while (itday.hasNext())
                                         {
-                                            day = (Day) itday.next();
-                                            if (day.getDayNumber() > currentDayNo)
+                                            Day nextDay = (Day) itday.next();
+                                            if (nextDay.getDayNumber() > currentDayNo)
                                             {
                                                 break;
                                             }
                                             else
                                             {
+                                                day = nextDay;
                                                 countDayNo = day.getDayNumber();
                                             }
                                         }
@@ -377,10 +378,9 @@ public class HHTImportExport implements MethodObject
                                             deliveryDate = currentDate;
                                             // When counted on today's counting day and the
                                             // department is not packed today, the delivery moves
-                                            // to tomorrow. `day` here is the element the loop
-                                            // stopped on. If the loop broke on a later day, that
-                                            // day is the one passed in, not the counting day
-                                            // itself.
+                                            // to tomorrow. `day` here is the last counting day at
+                                            // or before today, which is today's counting day when
+                                            // the day numbers match.
                                             if ((countDayNo == currentDayNo) && (!pdStockCountScheduleDist.isDepartmentPackedOnDay(deptID, day.getID())))
                                             {
                                                 deliveryDate = HelperTools.getDatePlusDays(currentDate, 1);
