@@ -53,12 +53,12 @@ public class PackingNoteProcessor extends GenericService {
 	 */
 	public void process(long packingNoteID, Plant plant, boolean fromCleanReturn, boolean withContainers) throws ServerArchipelException {
 		PackingNote packingNote = new PackingNote(packingNoteID);
+		pdPackingNote.lockAndGetUpdateInfo(packingNote);
 		pdPackingNote.loadInfo(packingNote);
 		long processedID = appServerCache.getStatusID(PN_STATUS_TYPE, PN_PROCESSED, getSession().getLocale());
 		if (packingNote.getStatus() != null && packingNote.getStatus().getID() == processedID) {
 			return;
 		}
-		pdPackingNote.lockAndGetUpdateInfo(packingNote);
 		List<PackingNoteLine> lines = new ArrayList<>(pdPackingNoteLine.loadAll(packingNoteID));
 		for (PackingNoteLine line : lines) {
 			line.setProduct(genericLoadInfo(line.getProduct().getID(), Product.class));
