@@ -138,10 +138,11 @@ public class ProcessAutomaticRenewalFOCA implements MethodObject {
 		if (pdFreeOfChargeAdjustment.getFOCA(foca.getExpirationDate(), 3, foca.getProductListPerDistributionPoint().getID(), false) != null) {
 			writeToLog(foca, res.getString("ContractEndRenewalFailed"));
 			foca.setExpirationDate(expirationDate);
+			return;
 		}
 
-		// createType3 is still called after a clash has restored the original date, so a clash
-		// logs the failure and then goes on to createType3.
+		// createType3 is only reached when no type 3 entry exists on the renewed date, so a clash
+		// logs the failure and stops there.
 		FreeOfChargeAdjustment focaToBeCreated = pdFreeOfChargeAdjustment.createType3(foca);
 		if (focaToBeCreated == null) {
 			writeToLog(foca, res.getString("ContractEndRenewalFailed"));
