@@ -282,7 +282,7 @@ public class RecalculateTruckLoad implements MethodObject {
 				}
 				showMessage(proxyPL, logProcessing, "", false);
 				//set route control TruckReloadCalculated to Y
-				if (recordExists){
+				if (!rtc.isEmpty()){
  					pdRouteControl.updateColumn("ROUTECONTROL","TRUCKRELOADCALCULATED",routeControlID,"Y");
 				}
 				}
