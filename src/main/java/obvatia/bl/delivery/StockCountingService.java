@@ -257,16 +257,16 @@ public class StockCountingService extends GenericService {
 								if (rqaId < 0) {
 									if (nominalQty != 0) {
 										pdRentalQuantityAdjustment.create(rqa);
-									} else {
-										rqa.setID(rqaId);
-										pdRentalQuantityAdjustment.load(rqa);
-										rqa.setQuantity(rqa.getQuantity() - Integer.parseInt(nominalQty + deliveryVarQty +""));
-										rqa.setRemark(reference);
-										pdRentalQuantityAdjustment.store(rqa);										
 									}
-									
-									productService.updateAutosoilForPLPC(rqa.getProductListPerDistributionPoint().getID());
+								} else {
+									rqa.setID(rqaId);
+									pdRentalQuantityAdjustment.load(rqa);
+									rqa.setQuantity(rqa.getQuantity() - Integer.parseInt(nominalQty + deliveryVarQty +""));
+									rqa.setRemark(reference);
+									pdRentalQuantityAdjustment.store(rqa);										
 								}
+								
+								productService.updateAutosoilForPLPC(rqa.getProductListPerDistributionPoint().getID());
 								
 								SelectionCriteria sc = new SelectionCriteria();
 								// Look up the reason code for the extra variation: inventory
