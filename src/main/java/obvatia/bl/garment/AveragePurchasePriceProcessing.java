@@ -248,9 +248,8 @@ public class AveragePurchasePriceProcessing implements MethodObject{
 				comparedCurrency = new Currency(HelperService.getObjectByCode("SUPPLIER", "CURRENCY_ID", 1, new String[]{"SUPPLIER_ID"}, new Object[]{supplierID}, Long.class));
 			}
 			else {
-				// Without order or supplier, the currency ID is taken from the plant's country ID
-				// as is.
-				comparedCurrency = new Currency(getCurrentPlant().getCountry().getID());
+				// Without order or supplier, the default currency of the plant's country is used.
+				comparedCurrency = new Currency(HelperService.getIDByCode("COUNTRY", "COUNTRY_ID", "DEFAULTCURRENCY_ID", Long.valueOf(getCurrentPlant().getCountry().getID())));
 			}
 			pdCurrency.loadInfo(comparedCurrency);
 			int transportCostPerc = this.getTransportCostPerc(productID, sizeDefinitionID, supplierID, isReceiveItemIntoStockPO);
