@@ -181,9 +181,9 @@ public class GDImporterInterfaceWnC extends GDImporter {
 				File file = new File(path);
 				if (!(file.exists() && file.isDirectory())) {
 					log.addMessageLinePlusNewLine(res.getString("msgWrongDir") + " " + path + "." + res.getString("msgNoFilesReceived"));
-					// This returns from the whole method, so dispensers later in the list are not
+					// This skips only this dispenser, so dispensers later in the list are still
 					// imported in this run.
-					return;
+					continue;
 				}
 				processPath = initialPath + strCustomerNumber + File.separatorChar + "WNC_" + gd.getCode() + File.separatorChar + "Processed";
 				File processedDir = new File(processPath);
@@ -287,11 +287,11 @@ public class GDImporterInterfaceWnC extends GDImporter {
 				while ((importLine = bufferedReader.readLine()) != null) {
 					// Each line goes through the proxy so it runs in its own REQUIRES_NEW
 					// transaction and commits on its own. Because the catch sits outside the loop,
-					// one ServerArchipelException stops reading the rest of the file.
+					// one failing line stops reading the rest of the file.
 					runThroughProxy(this).processTransactionsForImportGDInfoWNC(log, isExportSecondary, dtogarmentdisp, importLine, null, customerForPoolID, customerGarmentDispenser);
 				} // end while de citire din file
 			} //end try de prelucrare linii citite din file
-			catch (ServerArchipelException e) {
+			catch (Exception e) {
 				writeImportError(log, dtogarmentdisp.getCrtLine(), importLine, dtogarmentdisp.getTransaction(), res.getString("msgLineFormat"));
 				ExceptionHandlerServer.handleWithLogOnly(e, e.getMessage());
 			}
@@ -695,6 +695,10 @@ public class GDImporterInterfaceWnC extends GDImporter {
 		String functionCode = trans == null ? importline[i] : trans.getFunctionCode();
 		// get customer and existing garment dispenser X for this transaction
 		Customer customer = pdCustomer.getCustomerInfoByNumber(customerNumber);
+		if (customer == null) {
+			writeImportError(log, dtogarmentdisp.getCrtLine(), importLine, dtogarmentdisp.getTransaction(), res.getString("msgGarmentDispenserDoNotExist"));
+			return;
+		}
 		// testam daca exista gd-ul si este walknCloset
 		GarmentDispenser garmentDispenser = pdGarmentDispenser.getGarmentDispenserForCode(customer.getID(), unit);
 		// The dispenser must exist for the customer, and the customer must have a Walk n Closet
@@ -867,6 +871,10 @@ public class GDImporterInterfaceWnC extends GDImporter {
 		long customerNumber = trans == null ? Long.parseLong(importline[i++]) : trans.getCustomerNumber();
 		long wearerNumber = trans == null ? Long.parseLong(importline[i]) : trans.getWearerNumber();
 		Customer customer = pdCustomer.getCustomerInfoByNumber(customerNumber);
+		if (customer == null) {
+			writeImportError(log, dtogarmentdisp.getCrtLine(), importLine, dtogarmentdisp.getTransaction(), res.getString("msgGarmentDispenserDoNotExist"));
+			return;
+		}
 		long newWearerID = -1;
 		try {
 			newWearerID = HelperService.getIDByCode("WEARER", "WEARER_ID", "CUSTOMER_ID", customer.getID(), "WEARERNUMBER", wearerNumber);
@@ -1055,7 +1063,7 @@ public class GDImporterInterfaceWnC extends GDImporter {
 		if (!"".equals(prodDep.trim())) {
 			boolean isNumeric = ABSStringUtils.containsJustDigits(prodDep);
 			if (isNumeric) {
-				errorMsg = res.getString("msgWrongDepartment") + " " + (trans == null ? importLine.substring(32, 38) : trans.getDepartmentNumber());
+				errorMsg = res.getString("msgWrongDepartment") + " " + (trans == null ? prodDep : trans.getDepartmentNumber());
 				departmentNumber = Long.parseLong(prodDep);
 				try {
 					depID = HelperService.getIDByCode("DEPARTMENT", "DEPARTMENT_ID", "CUSTOMER_ID", customer.getID(), "DEPARTMENTNUMBER", departmentNumber);
