@@ -485,10 +485,12 @@ public class GenerateMountingOrder implements MethodObject {
                         pdWorkOrder.loadInfo(wo);
                       
                             
+                        succesCreate=true;
                     } catch (Exception e) {
                         msg = res.getString("msgErrorDisWo")+ TAB + COLUMN + SP
                                 + prevDp.getDistributionPointNumber() + TAB + " " + e.getMessage();
                         showMessage(proxyPL, logProcessing, msg, true);
+                        succesCreate=false;
                     }
                     // Unlike the mounting branch, the first dismounting order is tested by
                     // wo.getID() > 0 rather than by succesCreate. The new WorkOrder keeps whatever
@@ -648,9 +650,8 @@ public class GenerateMountingOrder implements MethodObject {
 
                         }
                     }
-                    // succesCreate still carries the value set by the mounting pass when the first
-                    // dismounting order is handled. The while loop therefore depends on that
-                    // leftover value until the first key change resets it.
+                    // succesCreate carries the result of creating the first dismounting order
+                    // until the first key change resets it.
                     if (succesCreate) {
                         wol = createWol(cust.getID(), wo, rqa);
 
