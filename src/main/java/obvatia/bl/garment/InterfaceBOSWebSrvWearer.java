@@ -422,7 +422,7 @@ public class InterfaceBOSWebSrvWearer extends InterfaceBOSGenericWebSrv {
 					dto.setWoRemark(wo.getRemark());
 				}
 				wearerInventoryService.productSizeChange(dto);
-				WearerInventory stored = getInventory(we, wi.getProduct().getCode(), wi.getSizeDefinition().getCode());
+				WearerInventory stored = getInventory(we, wi.getNewProduct().getCode(), wi.getNewSizeDefinition().getCode());
 				changed.add(stored);
 				List<Long> open = pdWorkOrder.existsNotCompletedWorkOrders(stored.getWearerEmployment().getID(),
 						getID("PRODUCT", "PRODUCT_ID", wi.getNewProduct().getCode(), "<NewProductCode>"),
