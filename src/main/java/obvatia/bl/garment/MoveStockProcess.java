@@ -1265,6 +1265,7 @@ public class MoveStockProcess implements IMoveStockProcess, MethodObject
 			sdi = stockQuantity.getStockReservationPerGrade().getStockDefinitionPerItem();
 			cwsErrMsg = null;
 			gradeChanged = false;
+			eStockQuantity = null;
 			long qtyToMove = 0;
 
 			//load old SQ
@@ -1312,9 +1313,9 @@ public class MoveStockProcess implements IMoveStockProcess, MethodObject
 			}
 
 			//The case where move is generalstock
-			StockDefinitionPerItem newSDI = new StockDefinitionPerItem(-1);
+			StockDefinitionPerItem newSDI = new StockDefinitionPerItem(sdi.getID());
 			// Moving to general stock needs a definition without a customer in the same stockroom.
-			// Without general stock, newSDI keeps ID -1 and is not used.
+			// Without general stock, newSDI keeps the ID of the source definition.
 			if (bGeneralStock) {
 				long newSdpiID = stockRoomService.createOrGetStockDefinitionPerItem(fromStockRoomID, sdi.getProduct().getID(), sdi.getSizeDefinition().getID(), 0, false, true, sdi.getProduct().getSupplier() != null ? sdi.getProduct().getSupplier().getID() : -1);
 				newSDI.setID(newSdpiID);
@@ -1442,7 +1443,7 @@ public class MoveStockProcess implements IMoveStockProcess, MethodObject
 								srgNew.getID(), reasonCodeID, qtyToMove,
 								false, transType2ID, false, new java.sql.Date(now), nowPos, fromStockRoomLocationID,
 								srlTo.getID(), -1, "");
-					pdStockTransaction.updateStockTransaction(stockTransactionID, transType2ID, srgOld.getID());
+					pdStockTransaction.updateStockTransaction(stockTransactionID, transType2ID, srgNew.getID());
 					
 					// The check-in history is only marked once the source location holds none of
 					// this reservation.

@@ -39,8 +39,8 @@ import obvatia.util.ProxyCallbackProgressListener;
  * Work orders and stock: approval of outstanding work orders with a reason code only, the work
  * order an employment still needs for its inventory, the average purchase price of receipts
  * (order price with transport cost and exchange rate; other receipts at the average), and moving
- * non-unique stock to another stock room, and the scan of a work order at a work-order fulfilment
- * workstation through the remote bridge.
+ * non-unique stock to another stock room or grade, and the scan of a work order at a work-order
+ * fulfilment workstation through the remote bridge.
  */
 class WorkOrderAndStockTest {
 
@@ -212,6 +212,10 @@ class WorkOrderAndStockTest {
 	}
 
 	private static void receiveWithoutOrder(long product, int quantity, double price, long reason) throws Exception {
+		receiveWithoutOrder(product, quantity, price, reason, supplier);
+	}
+
+	private static void receiveWithoutOrder(long product, int quantity, double price, long reason, long supplier) throws Exception {
 		in(() -> {
 			Main.getBean(ReceiveItemsInStockProcessing.class).receiveItemIntoStockNonUniqueWhenNoPO(stockRoom, product, product, grade, price, 0, reason, false,
 					-1, Map.of(location, quantity), supplier, 1, null, -1);
@@ -265,6 +269,37 @@ class WorkOrderAndStockTest {
 		}
 		assertEquals("-5 5", text("select listagg(QUANTITY, ' ') within group (order by QUANTITY) from STOCKTRANSACTION where TRANSACTIONTYPE_ID = 93"
 				+ " and FROMSTOCKROOMLOCATION_ID = ?", location));
+	}
+
+	@Test
+	void aReceiptWithoutOrderOrSupplierIsValuedInTheCurrencyOfThePlantsCountry() throws Exception {
+		long product = id();
+		in(() -> product(product));
+		receiveWithoutOrder(product, 3, 10, id(), -1);
+		assertEquals(String.valueOf(currency), text("select PURCHASECURRENCY_ID from STOCKVALUEAVGPP where PRODUCT_LINK_ID = ?", product));
+	}
+
+	@Test
+	void movingNonUniqueStockToAnotherGradeBooksItIntoTheReservationOfThatGrade() throws Exception {
+		long product = id(), to = id(), reason = id(), used = id();
+		in(() -> {
+			product(product);
+			sql("insert into STOCKROOMLOCATION (STOCKROOMLOCATION_ID, STOCKROOM_ID, ACTIVE, OVERFLOWLOCATION) values (?, ?, 'Y', 'Y')", to, stockRoom);
+			sql("insert into QUALITYGRADE (QUALITYGRADE_ID, CODE, NEWGARMENT, STOCKVALUATIONMETHOD) values (?, ?, 'N', 2)", used, "U" + used % 1_000_000L);
+			return sql("insert into REASONCODE (REASONCODE_ID, CODE) values (?, ?)", reason, "M" + reason % 1_000_000L);
+		});
+		receiveWithoutOrder(product, 5, 0, reason);
+		in(() -> {
+			Main.getBean(MoveStockProcess.class).moveCWSStock(null, location, true, "P" + product, "P" + product, "S" + product, "S" + product, 0, 2, false,
+					false, false, -1, to, true, true, new QualityGrade(used), reason, false, null, null, false, false, false);
+			return null;
+		});
+		String reservation = " join STOCKRESERVATIONPERGRADE SRG on SRG.STOCKRESERVATIONPERGRADE_ID = %1$s.STOCKRESERVATIONPERGRADE_ID join"
+				+ " STOCKDEFINITIONPERITEM SDI on SDI.STOCKDEFINITIONPERITEM_ID = SRG.STOCKDEFINITIONPERITEM_ID where SDI.PRODUCT_ID = ?";
+		assertEquals(to + ":" + used + ":5", text("select listagg(SQ.STOCKROOMLOCATION_ID || ':' || SRG.QUALITYGRADE_ID || ':' || SQ.QTYNONUNIQUE, ' ')"
+				+ " from STOCKQUANTITY SQ" + String.format(reservation, "SQ") + " and SQ.QTYNONUNIQUE > 0", product));
+		assertEquals("-5:" + grade + " 5:" + used, text("select listagg(ST.QUANTITY || ':' || SRG.QUALITYGRADE_ID, ' ') within group (order by ST.QUANTITY)"
+				+ " from STOCKTRANSACTION ST" + String.format(reservation, "ST") + " and ST.TRANSACTIONTYPE_ID = 93", product));
 	}
 
 	@Test
