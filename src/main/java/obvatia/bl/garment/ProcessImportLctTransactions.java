@@ -342,6 +342,8 @@ public class ProcessImportLctTransactions implements MethodObject {
 					retCreateOrStore = false;
 				}
 
+				if (crtLine <= 2)
+					continue;
 				// Lines 1 and 2 use continue, so only data rows reach the counting below. Repeated
 				// rows bump the count but keep the name, which is the remark, from the first
 				// occurrence.
