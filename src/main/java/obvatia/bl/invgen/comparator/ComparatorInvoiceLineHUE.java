@@ -59,6 +59,14 @@ public class ComparatorInvoiceLineHUE implements Comparator<InvoiceLine>
 	{
 		int compValue;
 
+		// Product lines are kept together ahead of the other lines, so the ordering stays consistent.
+		boolean isProduct1 = invoiceLine1 instanceof InvoiceLineProduct;
+		boolean isProduct2 = invoiceLine2 instanceof InvoiceLineProduct;
+		if( isProduct1 != isProduct2)
+		{
+			return isProduct1 ? -1 : 1;
+		}
+
 		if( invoiceLine1 instanceof InvoiceLineProduct && invoiceLine2 instanceof InvoiceLineProduct)
 		{
 			InvoiceLineProduct Ipl1 = (InvoiceLineProduct)invoiceLine1;
