@@ -121,9 +121,13 @@ public class CustomerInvoiceGeneratorFromAdvanceInArrear extends  AbstractCustom
 			
 			if (otherBM) {
 				getInvoiceEntities().setFromInAdvToInArrear(true);
-				// Replaces the credit header's whole line list with the credited copies of the
-				// lines without details.
-				invoiceHeader.setInvoiceLines(InvoiceHeader.makeCreditInvoiceLines(invoiceLinesOtherBM, true));
+				// Adds the credited copies of the lines without details to the credit header's
+				// line list.
+				if (invoiceHeader.getInvoiceLines() == null) {
+					invoiceHeader.setInvoiceLines(InvoiceHeader.makeCreditInvoiceLines(invoiceLinesOtherBM, true));
+				} else {
+					invoiceHeader.getInvoiceLines().addAll(InvoiceHeader.makeCreditInvoiceLines(invoiceLinesOtherBM, true));
+				}
 			}
 		}
 	}
