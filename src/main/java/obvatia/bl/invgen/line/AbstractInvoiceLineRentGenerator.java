@@ -343,9 +343,9 @@ public abstract class AbstractInvoiceLineRentGenerator extends AbstractInvoiceLi
 		
 		InvoiceHeader previousIH=invoiceEntities.getPreviousIH();
 		
-		// previousIH is dereferenced before any null check, so this method assumes a previous
-		// invoice exists; the later previousIH!=null test in extraCheckForBDE never guards this
-		// call.
+		// Without a previous invoice there is no in-advance period to credit, so nothing is
+		// corrected.
+		if (previousIH==null) return;
 		ArrayList<InvoiceHeader> invoiceHeaders=pdInvoiceHeader.getGeneratedInvoicesInAdvance(invoiceHeader.getCustomer().getID(),session.getCurrentBusinessUnit().getID(), previousIH.getNextPeriodStartDate(), previousIH.getNextPeriodEndDate(), customerSplitPerActivity ? custActivities:null);
 		if (invoiceHeaders==null || invoiceHeaders.isEmpty()) return;
 		writeDebugMessageInvoicesToBeCorrected(invoiceHeaders);
