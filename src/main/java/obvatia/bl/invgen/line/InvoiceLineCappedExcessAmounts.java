@@ -132,6 +132,9 @@ public class InvoiceLineCappedExcessAmounts extends AbstractInvoiceLineGenerator
     		custInvGen.incrementProgressBar();
     		firstTime = false;
     	}
+    	if (prevIh == null) {
+    		return;
+    	}
     	//make the last credit line
 		InvoiceLineVarious invoiceLine = createVariousInvoiceLine(invoiceHeader, String.valueOf(prevIh.getInvoiceHeaderClient().getClient().getClientNumber()), prevIh.getInvoiceHeaderClient().getClient().getName(), -1.0 * amount, 0.0, true, null, null, null, 0.0, null, null, session.getCurrentBusinessUnit().getID(), 0.0, 0.0);
 		if (prevIh.getEDIMethod() == 0) {
