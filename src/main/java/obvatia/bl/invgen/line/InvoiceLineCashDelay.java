@@ -53,12 +53,12 @@ public class InvoiceLineCashDelay extends AbstractInvoiceLineGenerator {
               int factor =  ("C".equals(arTransaction.getDebitCredit())) ?  -1 : 1;
               String code = String.valueOf(arTransaction.getInvoiceNumber());
               
-              // Only debit transactions are checked; stopping here also skips every remaining
-              // transaction in the list.
+              // Only debit transactions are checked; skipping here leaves the remaining
+              // transactions in the list to be processed.
               if (factor > 0) {
-            	  // stop when this debit AR transaction belongs to an unfinished custom order
+            	  // skip this debit AR transaction when it belongs to an unfinished custom order
             	  if (isUnfCustomCharged(arTransaction)) {
-            		  return;
+            		  continue;
             	  }
               }
               
