@@ -42,10 +42,10 @@ public class InvoiceLineEmblemSubtypeLinePriceHelperSeparate extends
 
 		// Customer-owned labels of type 1 or 2 use the COG price; when that price is null, the
 		// base price is used.
-		if (isCOG && labeltype == 1) { // if COG take COG price
+		if (isCOG && labeltype == 1 && this.poPriceCodeDefaultCOG != null) { // if COG take COG price
 			result = this.poPriceCodeDefaultCOG.getPrice();
 		}
-		if (isCOG && labeltype == 2) {
+		if (isCOG && labeltype == 2 && this.poPriceNameDefaultCOG != null) {
 			result = this.poPriceNameDefaultCOG.getPrice();
 		}
 
