@@ -230,6 +230,7 @@ public class InvoiceLineLease extends AbstractInvoiceLineGenerator{
 				//clear variables
 				costCenterReportLines = new ArrayList();
 				costCenterInvoiceLines = new ArrayList();
+				invoiceLineActivitiesPerProcBU = new ArrayList();
 				billQty = 0;
 
 			}
