@@ -56,7 +56,8 @@ public class InvoiceLineOveruse extends AbstractInvoiceLineGenerator_PLPCbased {
 		//MMP
 		if(settingsAndModules.isModuleBudgetProtection() && 
 		   invoiceHeader.getCustomer().getCustomerBudgetProtection().getMaterialMaintenancePercentage() > 0 && 
-		   plpc.getPlpcBudgetProtection().getMmpSpecificPercentage() > 0) {
+		   (plpc.getPlpcBudgetProtection().getMmpSpecificPercentage() > 0 ||
+		    plpc.getPlpcBudgetProtection().getMmpSpecificPercentage() == -999)) {
 			// Type 0 selects material maintenance.
 			invLineProduct = createBudgetProtectionLine(customerInvoiceGenerator, invoiceEntities,
 								   invoiceHeader, invoiceEntities.getSpecialCharges(customerInvoiceGenerator, invoiceHeader, plpc),
