@@ -290,7 +290,6 @@ public class InvoiceLineSoilClean_Weighing extends AbstractInvoiceLineGenerator 
             custInvGen.writeDebugMessage(2, "TRY " + wcpc.getWeighingCategory().getCode() + ", invoice method=" + wcpc.getInvoiceMethod());
             if(wcpc.getInvoiceMethod() != 2)
                 continue;
-            budgetCode = getBudgetCode(invoiceHeader, wcpc);
             // Lines are built one category at a time. A run of entries with the same category ID
             // is merged, and a change of ID closes the line for the previous one. This assumes the
             // list is grouped by category.
@@ -314,16 +313,8 @@ public class InvoiceLineSoilClean_Weighing extends AbstractInvoiceLineGenerator 
                         invLine.setInventoryCategoryCode(ic.getCategoryCode());
                         invLine.setInventoryCategoryID(ic.getID());
                     }
-                    // Iterates over a copy because processedCDNHeaders is added to inside the
-                    // loop; each note is then listed twice.
-                    ArrayList copyProcessedCDNHeaders = new ArrayList(processedCDNHeaders);
-                    Iterator itCDN = copyProcessedCDNHeaders.iterator();
-                    while (itCDN.hasNext()) {
-                        ClientDeliveryNote cdn = (ClientDeliveryNote) itCDN.next();
-                        cdn.setInvoiceLine(invLine);
-                        cdn.setWeightPrice(price);
-                        processedCDNHeaders.add(cdn);
-                    }
+                    // Links the processed notes that have no invoice line yet.
+                    setCDNInfo(price, processedCDNHeaders, invLine);
                     ArrayList allInvoiceLineClients = new ArrayList();
                     setIlCInfo(invLine, processedCDNHeaders, allInvoiceLineClients);
                     invLine.setAllInvoiceLineClients(allInvoiceLineClients);
@@ -336,6 +327,7 @@ public class InvoiceLineSoilClean_Weighing extends AbstractInvoiceLineGenerator 
                 costCenterInvoiceLinesPerBudget = new HashMap();
                 costCenterReportLinesPerBudget = new HashMap();
             }
+            budgetCode = getBudgetCode(invoiceHeader, wcpc);
             // The price and discount are taken from the last entry of a category run, since they
             // are reassigned for every entry.
             price = wcpc.getCurrentPriceValue(5);
@@ -659,6 +651,7 @@ public class InvoiceLineSoilClean_Weighing extends AbstractInvoiceLineGenerator 
         CostCenter cc;
         ArrayList processedCDNHeaders = new ArrayList();
         ArrayList invoiceLineActivitiesPerProcBU = new ArrayList();
+        ArrayList transferDeliveryNotes = new ArrayList();
 
         String budgetCode;
         boolean useBudget = false;
@@ -781,7 +774,6 @@ public class InvoiceLineSoilClean_Weighing extends AbstractInvoiceLineGenerator 
                     }
                 }
             }
-            ArrayList transferDeliveryNotes = new ArrayList();
             // Soil runs read packing notes only with invoice method 4. Clean runs read every note
             // that passes the filters below.
             if (deliveryNotes != null && !deliveryNotes.isEmpty() && (!soil || (soil && (invoiceMethod == 4)))) {
@@ -803,7 +795,7 @@ public class InvoiceLineSoilClean_Weighing extends AbstractInvoiceLineGenerator 
                                 ", origin=" + pn.getOrigin() + ", no of PNContainers=" + ((pn.getAllPNContainers() != null) ? pn.getAllPNContainers().size() : 0));
                         continue;
                     }
-                    if(transferDeliveryNotes != null && pn.getOrigin() == 8)
+                    if(transferDeliveryNotes != null && pn.getOrigin() == 8 && !transferDeliveryNotes.contains(pn.getID()))
                         transferDeliveryNotes.add(pn.getID());
                     if (useBudget) {
                         budgetCode = wcpc.getCustomerBudgetDef().getCode();
