@@ -49,6 +49,7 @@ public class InvoiceLineStockCharge extends AbstractInvoiceLineGenerator{
     IPDProduct pdProduct;
     IPDSizeDefinition pdSizeDefinition;
     IPDFinishingMethod pdFinishingMethod;
+    private ArrayList<InvoiceLineActivity> invoiceLineActivitiesPerProcBU = new ArrayList<InvoiceLineActivity>();
         
     InvoiceLineStockCharge() {
         // Registers this generator for invoice line type 23, subtype 0. The same pair is used as
@@ -178,9 +179,9 @@ public class InvoiceLineStockCharge extends AbstractInvoiceLineGenerator{
         SQStockCharge prevStockCharge, currectStockCharge;
         ArrayList<CostCenterReport> costCenterReportLines = new ArrayList<>();
         ArrayList<CostCenterInvoiceLine> costCenterInvoiceLines = new ArrayList<CostCenterInvoiceLine>();
-        ArrayList<InvoiceLineActivity> invoiceLineActivitiesPerProcBU = new ArrayList<InvoiceLineActivity>();
-        // One activity processor is shared by all lines. invoiceLineActivitiesPerProcBU is also
-        // shared and is never reset between lines.
+        invoiceLineActivitiesPerProcBU = new ArrayList<InvoiceLineActivity>();
+        // One activity processor is shared by all lines. invoiceLineActivitiesPerProcBU is
+        // renewed for each line together with the cost center lists.
         InvoiceLineActivityProcess ila = Main.getBean(InvoiceLineActivityProcess.class);
 
         CostCenter defaultCostCenter = custInvGen.getInvoiceEntities().getDefaultCostCenter(invoiceHeader.getCustomer().getID());
@@ -242,6 +243,7 @@ public class InvoiceLineStockCharge extends AbstractInvoiceLineGenerator{
                         
                         costCenterReportLines = new ArrayList<>();
                         costCenterInvoiceLines = new ArrayList<CostCenterInvoiceLine>();
+                        invoiceLineActivitiesPerProcBU = new ArrayList<InvoiceLineActivity>();
                         
                         SQStockCharge sqStockCharge;
                         int index = firstElem;
@@ -384,6 +386,7 @@ public class InvoiceLineStockCharge extends AbstractInvoiceLineGenerator{
 
                     costCenterReportLines = new ArrayList<>();
                     costCenterInvoiceLines = new ArrayList<CostCenterInvoiceLine>();
+                    invoiceLineActivitiesPerProcBU = new ArrayList<InvoiceLineActivity>();
 
                     product = pdProduct.getProductCodeDescriptionInfo(sqStockChargeQty.getProduct().getID(), invoiceHeader.getCustomer().getLanguage().getID());
                     sizeDefinition2 = pdSizeDefinition.getSizeDefinitionCodeDescriptionInfo(sqStockChargeQty.getSizeDefinition().getID(), invoiceHeader.getCustomer().getLanguage().getID());
@@ -471,6 +474,7 @@ public class InvoiceLineStockCharge extends AbstractInvoiceLineGenerator{
                             custInvGen.writeDebugMessage(2, "Size definition cannot be found!");
                     } else
                         custInvGen.writeDebugMessage(1, "Product cannot be found!");
+                    skipGroupRecords(sqStockChargeLines_tmp, sqStockChargeQty, ssInvPriceDetermMethod);
                 }
             }			
             
@@ -483,12 +487,10 @@ public class InvoiceLineStockCharge extends AbstractInvoiceLineGenerator{
     }
     
     /**
-     * Adds one status quo record to the cost center report and invoice lists. The activity list is
-     * local and discarded, so this call's activity insert does not reach the line.
+     * Adds one status quo record to the cost center report and invoice lists, and to the activity
+     * list of the line being built.
      */
     private void createInvoiceLinesCostReport(SQStockCharge sqStockCharge, InvoiceLineActivityProcess ila, CostCenter defaultCostCenter, ArrayList<CostCenterReport> costCenterReportLines, ArrayList<CostCenterInvoiceLine> costCenterInvoiceLines){
-        ArrayList<InvoiceLineActivity> invoiceLineActivitiesPerProcBU = new ArrayList<InvoiceLineActivity>();
-                        
         custInvGen.writeDebugMessage(3, "SQYear=" + sqStockCharge.getStatusQuoHeader().getYear() +
             ", SQWeek=" + sqStockCharge.getStatusQuoHeader().getWeek() +
             ", ProcessBU_ID=" + sqStockCharge.getStatusQuoHeader().getProcessBusinessUnit().getID() +
@@ -515,6 +517,22 @@ public class InvoiceLineStockCharge extends AbstractInvoiceLineGenerator{
                     sqStockCharge.getQuantity(), 
                     sqStockCharge.getQuantity(),false);
         }		
+    }
+
+    /**
+     * Removes from the head of the list the records that belong to the given group, using the
+     * same keys as the group consumption loop.
+     */
+    private void skipGroupRecords(ArrayList<SQStockCharge> sqStockChargeLines, SQStockCharge sqStockChargeQty, int ssInvPriceDetermMethod){
+        while (!sqStockChargeLines.isEmpty() &&
+                sqStockChargeQty.getProduct().getID() == sqStockChargeLines.get(0).getProduct().getID() &&
+                sqStockChargeQty.getSizeDefinition().getID() == sqStockChargeLines.get(0).getSizeDefinition().getID() &&
+                (ssInvPriceDetermMethod == 0 ||
+                 ssInvPriceDetermMethod == 2 ||
+                 (ssInvPriceDetermMethod == 1 &&
+                 sqStockChargeQty.getPrice() == sqStockChargeLines.get(0).getPrice()))){
+            sqStockChargeLines.remove(0);
+        }
     }
 
     /**
