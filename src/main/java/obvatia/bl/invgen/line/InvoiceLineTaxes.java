@@ -75,6 +75,9 @@ public class InvoiceLineTaxes implements MethodObject {
 				taxLines.add(line);
 				continue;
 			}
+			if (line.getTaxGroup() == null) {
+				continue;
+			}
 			List<InvoiceLineTax> taxes = us ? generator.createUSTaxes(invoiceHeader, suppressed, line)
 					: generator.createEUTaxes(states.getActiveTaxRateValue(line.getInvoiceLineType().getTaxType(), invoiceHeader.getInvoiceDate()), decimals,
 							line);
