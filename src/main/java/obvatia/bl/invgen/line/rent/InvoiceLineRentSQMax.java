@@ -439,8 +439,8 @@ public class InvoiceLineRentSQMax extends AbstractInvoiceLineGenerator {
             // inventory qty = 0
             invLine.setInventoryQty(0d);
             // cost center specific data transferred by CCReport/CCInvoiceLine
-            invLine.setAllCostCenterReportLines(costCenterReportLinesFreeOfCharge);
-            invLine.setAllCostCenterInvoiceLines(costCenterInvoiceLinesFreeOfCharge);
+            invLine.setAllCostCenterReportLines(new ArrayList(costCenterReportLinesFreeOfCharge));
+            invLine.setAllCostCenterInvoiceLines(new ArrayList(costCenterInvoiceLinesFreeOfCharge));
             // don't forget to reset the subtype
             invLineType.setSubType(null);
         }
