@@ -52,7 +52,15 @@ public class InvoiceLineDirectSalesHandlingCharge extends AbstractInvoiceLineGen
         int amountDecimals = invoiceHeader.getCurrency().getInvoiceAmountDecimals();
         // Adds up the handling charge of every sales and credit note line; lines filtered out or
         // without a percentage add 0.
-        double amount = dtoDirectLineGeneration.getSalesAndCreditNotesLines().stream().mapToDouble(t -> calculateAmount(t, priceDecimals ,amountDecimals)).sum();
+        double amount;
+        try {
+            amount = dtoDirectLineGeneration.getSalesAndCreditNotesLines().stream().mapToDouble(t -> calculateAmount(t, priceDecimals ,amountDecimals)).sum();
+        } catch (IllegalStateException e) {
+            if (e.getCause() instanceof ServerArchipelException) {
+                throw (ServerArchipelException) e.getCause();
+            }
+            throw e;
+        }
         // A net charge of zero or less creates no line, so negative totals from returns never
         // produce a credit.
         if (amount > 0.0) {
@@ -103,12 +111,12 @@ public class InvoiceLineDirectSalesHandlingCharge extends AbstractInvoiceLineGen
             ArrayList<Long> workOrders = new ArrayList<>();
             workOrders.add(wo.getID());
             List<PackingNoteLine> packingNoteLines = null;
-            // A failed lookup is only logged; packingNoteLines stays null and the line counts as
-            // 0.
+            // A failed lookup is logged and passed on to the caller.
             try {
                 packingNoteLines = pdPackingNoteLine.getPackingNoteLinesForSalesOrderDiscount(workOrders, null, null, deliveryNotesIDs);
             } catch (ServerArchipelException e) {
                 custInvGen.writeDebugMessage(2,"Process Wo failed= " + wo.getWorkOrderNumber());
+                throw new IllegalStateException(e);
             }
             if (packingNoteLines == null || packingNoteLines.isEmpty()) {
                 return 0.0;
