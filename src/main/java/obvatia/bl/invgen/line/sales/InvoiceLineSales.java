@@ -57,7 +57,7 @@ public class InvoiceLineSales extends AbstractInvoiceLineGenerator {
 			return;
 		}
 		List<?> lines = custInvGen.getInitialCollection(CustomerCollection.WORKORDERSFORSALES);
-		if (lines == null) {
+		if (lines.isEmpty()) {
 			lines = custInvGen.getInitialCollection(CustomerCollection.SALES_CREDIT_NOTELINES);
 		}
 		createSalesLines(invoiceHeader, lines);
