@@ -91,7 +91,7 @@ public class InvoiceLineWash extends AbstractInvoiceLineGenerator {
 			double sprice = (cdnSalesPrice == null ? -999.0 : cdnSalesPrice.doubleValue());
 			// Delivery note lines are linked to this line only when the wash price equals the
 			// active sales price. Otherwise they are not marked as processed here.
-			if ((price == sprice) && (iew.getcProcessedCDNLines() != null) && (iew.getcProcessedCDNLines().size() > 0)) {
+			if ((cdnSalesPrice != null) && (price == sprice) && (iew.getcProcessedCDNLines() != null) && (iew.getcProcessedCDNLines().size() > 0)) {
 				Iterator it1 = iew.getcProcessedCDNLines().iterator();
 				while (it1.hasNext()) {
 					ClientDeliveryNoteLine cdnLine = (ClientDeliveryNoteLine) it1.next();
