@@ -119,8 +119,7 @@ public class InvoiceLineWashPerWearer extends AbstractInvoiceLineGenerator {
 							ds2.setTotalNumberOfPieces(ds1.getTotalNumberOfPieces() + ds2.getTotalNumberOfPieces());
 							it2.remove();
 							ds2 = null;
-						}
-						if (ds2 == null) {
+						} else {
 							ds2 = ds1;
 						}
 					}
@@ -206,7 +205,8 @@ public class InvoiceLineWashPerWearer extends AbstractInvoiceLineGenerator {
 					}
 					invoiceHeader.getInvoiceLines().add(washInvoiceLine);
 					custInvGen.writeDebugMessage(6, "DeliveryScans:  ,Wearer="
-							+ washInvoiceLine.getWearerEmployment().getWearer().getWearerNumber() + " ,Quantity="
+							+ (washInvoiceLine.getWearerEmployment() != null
+									? washInvoiceLine.getWearerEmployment().getWearer().getWearerNumber() : "") + " ,Quantity="
 							+ ds.getTotalNumberOfPieces());
 
 					// The deduction uses the carried-over quantity too, e.g. 5 scan pieces plus 3
@@ -229,6 +229,7 @@ public class InvoiceLineWashPerWearer extends AbstractInvoiceLineGenerator {
 			custInvGen.writeDebugMessage(6, "Checking the remaining qtys that were delivered but not billed on a prev invoice ");
 			Iterator<String> keySetIterator = sumOfDeliveredQtysForGarmentWashBM4PerWearerEmpl.keySet().iterator();
 			String previousKeyPartNoCog = "";
+			boolean isFirstRemainingLine = true;
 			while (keySetIterator.hasNext()) {
 				String currentKey = keySetIterator.next();
 				int bld4AllQty = sumOfDeliveredQtysForGarmentWashBM4PerWearerEmpl.get(currentKey);
@@ -276,13 +277,14 @@ public class InvoiceLineWashPerWearer extends AbstractInvoiceLineGenerator {
 					// Zero or negative remainders produce no line and no record.
 					if (bld4AllQty > 0) {
 
-						invoiceEntities.getDelQtysPerWearerEmployment().put(previousKey, bld4AllQty);
+						invoiceEntities.getDelQtysPerWearerEmployment().put(previousKeyPartNoCog + checkCOG, bld4AllQty);
 
 						double delQuantity = 0;
 						// When no scan line was created, the leftover billed quantity and the
 						// delivered amount are folded into this first line. billedQty is reduced
 						// right after, so later keys do not add it again.
-						if (!existsDeliveryScansForWash) {
+						if (!existsDeliveryScansForWash && isFirstRemainingLine) {
+							isFirstRemainingLine = false;
 							bld4AllQty += billedQty;
 							delQuantity = checkCOG == 2 ? deliveredAmountCOG : deliveredAmount;
 						}
