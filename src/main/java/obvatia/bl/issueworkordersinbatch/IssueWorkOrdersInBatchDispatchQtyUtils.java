@@ -98,9 +98,10 @@ public class IssueWorkOrdersInBatchDispatchQtyUtils {
         }
 
         // Hands out one item per wearer per round to wearers still below their request. If
-        // issuedQty exceeds the total open quantity, no round lowers remainingQty and this loop
-        // never ends.
+        // issuedQty exceeds the total open quantity, the loop stops after a round that lowers
+        // remainingQty no further.
         while (remainingQty > 0) {
+            int remainingBefore = remainingQty;
             for(WearerEmployment wemp : orderedWearerEmplList) {
                 int requestedQtyPerWearer = requestedWorkOrderLineQtyPerWearer.get(wemp);
                 // Uses get on wearers skipped by the break above, which have no entry yet.
@@ -109,6 +110,7 @@ public class IssueWorkOrdersInBatchDispatchQtyUtils {
                 remainingQty -= qtyPerWearer;
                 if(remainingQty<=0) break;
             }
+            if(remainingQty == remainingBefore) break;
         }
         return issuedQtyPerWearer;
     }
@@ -226,6 +228,7 @@ public class IssueWorkOrdersInBatchDispatchQtyUtils {
 
         // while there are still quantities to dispatch ,distribute the issued qty to woline until Woline is fully completed
         while(qtyToIssuePerWO>0) {
+            boolean issued = false;
             for(WorkOrderLine wol : woLinesToProcess) {
                 // Finds the original line by ID to read its open quantity; a missing one falls
                 // back to a new WorkOrderLine.
@@ -233,10 +236,12 @@ public class IssueWorkOrdersInBatchDispatchQtyUtils {
                 int requestedQty = origWol.getQuantityOrdered()-origWol.getQuantityFilled()-origWol.getQuantityCancelled()-wol.getQuantityFilled();
                 wol.setQuantityFilled(wol.getQuantityFilled()+Math.min(requestedQty, 1));
                 qtyToIssuePerWO -= Math.min(requestedQty, 1);
-                // If all copied lines are full while quantity remains, no round lowers the counter
-                // and the outer loop never ends.
+                if(requestedQty > 0) issued = true;
+                // If all copied lines are full while quantity remains, the outer loop stops after
+                // that round.
                 if(qtyToIssuePerWO == 0 )	break;
             }
+            if(!issued) break;
         }
         return woLinesToProcess;
     }
