@@ -72,8 +72,9 @@ public class ServerLoadBalancer implements IServerLoadBalancer, IABSInjectable {
 		}
 		ApplicationServer applicationServer = appServerConfig.getApplicationServer();
 		appServerClusterID = Main.getBean(LoadBalancerMgr.class).getClusterIDForAppServer(applicationServer);
-		loadBalancer = appServerClusterID <= 0 ? Main.getBean(LoadBalancerSlave.class) : Main.getBean(LoadBalancerMaster.class);
-		loadBalancer.initialize(appServerClusterID);
+		ILoadBalancerSlave balancer = appServerClusterID <= 0 ? Main.getBean(LoadBalancerSlave.class) : Main.getBean(LoadBalancerMaster.class);
+		balancer.initialize(appServerClusterID);
+		loadBalancer = balancer;
 		if (appServerClusterID <= 0) {
 			plantProcessScheduler = new PlantProcessScheduler(loadBalancer);
 			plantProcessScheduler.refreshEvery(UpdateFailoverProcesses.WAIT_MILLI_SECONDS);
