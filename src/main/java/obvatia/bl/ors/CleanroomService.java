@@ -44,9 +44,15 @@ public class CleanroomService extends GenericService {
             scannedProductID = pdUniqueItem.getProductForUniqueItem(cbc.getUniqueItem().getID());
         }
         // Reached when the code is not a UID; the code is then parsed as a batch number, and
-        // non-numeric text throws NumberFormatException, which is not a ServerArchipelException.
+        // non-numeric text gives result 2.
         if (cleanroomBatch == null) {
-            cleanroomBatch = pdCleanroomBatch.getCleanroomBatchIDByNumber(Long.parseLong(idCode), bussinesUnitId);
+            long batchNumber;
+            try {
+                batchNumber = Long.parseLong(idCode);
+            } catch (NumberFormatException e) {
+                return new DTOCleanroomBatchPacking(2);
+            }
+            cleanroomBatch = pdCleanroomBatch.getCleanroomBatchIDByNumber(batchNumber, bussinesUnitId);
         }
         // No batch for the number gives result 2; result 1 is the only one carrying packing data.
         if (cleanroomBatch == null) {

@@ -104,4 +104,9 @@ class CleanroomBatchPackingTest {
 		assertEquals(3, scan(uid(System.nanoTime())).getResultID());
 		assertEquals(2, scan(String.valueOf(batchNumber + 1_000_000_000L)).getResultID());
 	}
+
+	@Test
+	void codeThatIsNeitherUidNorNumberGivesNoBatch() throws Exception {
+		assertEquals(2, scan("BATCH").getResultID());
+	}
 }
