@@ -70,7 +70,7 @@ public class ConsignmentNotePrinting implements IPrintingBasics<LPSConsignmentNo
 				response.setErrorCode(PrinterResponseDTO.ErrorCode.NOLANGUAGE);
 				return response;
 			}
-		} catch (IllegalArgumentException iae) {
+		} catch (IllegalArgumentException | NullPointerException iae) {
 			// should never happen, means that status code hasn't been added to Enum, but will return other failure code instead
 		}
 		return null;

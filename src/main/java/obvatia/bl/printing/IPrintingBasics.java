@@ -65,7 +65,7 @@ public interface IPrintingBasics<T extends LPSBasicDTO> extends IABSInjectable {
                 default:
                     response.setErrorCode(PrinterResponseDTO.ErrorCode.OTHERERROR);
             }
-        }  catch (IllegalArgumentException iae) {
+        }  catch (IllegalArgumentException | NullPointerException iae) {
             response.setErrorCode(PrinterResponseDTO.ErrorCode.OTHERERROR);
             // should never happen, means that status code hasn't been added to Enum, but will return other failure code instead
         }
