@@ -80,18 +80,22 @@ public class BundleStickerPrintingProcessing implements MethodObject, IABSInject
 
         // The workstation and its cluster are set on the shared engine manager right before the
         // URL is requested, so the URL is built for this workstation's report server cluster.
-        PrintingEngineManager.getInstance().setWorkstationCode(workstation);
-        PrintingEngineManager.getInstance().setWorkstationCluster(workstation.getReportServerCluster());
-        try
+        PrintingEngineManager manager = PrintingEngineManager.getInstance();
+        synchronized (manager)
         {
-            // Any engine failure is wrapped with the FAILEDREPORTSRV status so callers see a
-            // single exception type.
-            PrintingEngineManager.getInstance().setReportURL(2, ren);
-        }
-        catch (Exception ex)
-        {
-            throw new ServerArchipelException(PrintingStatusCode.FAILEDREPORTSRV.name(),
-                    "Failed to get the url. Reason: " + ex.getMessage());
+            manager.setWorkstationCode(workstation);
+            manager.setWorkstationCluster(workstation.getReportServerCluster());
+            try
+            {
+                // Any engine failure is wrapped with the FAILEDREPORTSRV status so callers see a
+                // single exception type.
+                manager.setReportURL(2, ren);
+            }
+            catch (Exception ex)
+            {
+                throw new ServerArchipelException(PrintingStatusCode.FAILEDREPORTSRV.name(),
+                        "Failed to get the url. Reason: " + ex.getMessage());
+            }
         }
         return ren.getReportURL();
     }

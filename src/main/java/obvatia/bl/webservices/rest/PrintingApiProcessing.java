@@ -211,12 +211,15 @@ public class PrintingApiProcessing implements MethodObject {
 	}
 
 	private String getReportURL(int operation, ReportEngineNew ren, Workstation workstation) throws ServerArchipelException {
-		PrintingEngineManager.getInstance().setWorkstationCode(workstation);
-		PrintingEngineManager.getInstance().setWorkstationCluster(workstation.getReportServerCluster());
-		try {
-			PrintingEngineManager.getInstance().setReportURL(operation, ren);
-		} catch (Exception ex) {
-			throw new ServerArchipelException(PrintingStatusCode.FAILEDREPORTSRV.name(), "Failed to get the url. Reason: " + ex.getMessage());
+		PrintingEngineManager manager = PrintingEngineManager.getInstance();
+		synchronized (manager) {
+			manager.setWorkstationCode(workstation);
+			manager.setWorkstationCluster(workstation.getReportServerCluster());
+			try {
+				manager.setReportURL(operation, ren);
+			} catch (Exception ex) {
+				throw new ServerArchipelException(PrintingStatusCode.FAILEDREPORTSRV.name(), "Failed to get the url. Reason: " + ex.getMessage());
+			}
 		}
 		return ren.getReportURL();
 	}
