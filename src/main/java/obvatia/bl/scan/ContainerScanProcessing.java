@@ -124,14 +124,15 @@ public class ContainerScanProcessing implements MethodObject{
 			currentContainer.setStay(stay);
 
 			currentContainer.setStayChangeDate(currentDate);
-			currentContainer.setLastOutScanDate(currentDate);
-			// By this point the last outscan date was already set to currentDate, so the day count
-			// added here is between currentDate and itself.
+			// The last outscan date is still the previous one here, so the day count added is
+			// between the previous outscan and currentDate.
 			if (currentContainer.getPrevStay() != null &&
-					currentContainer.getPrevStay().getID() == stay.getID()){
+					currentContainer.getPrevStay().getID() == stay.getID() &&
+					currentContainer.getLastOutScanDate() != null){
 				currentContainer.setNumberOfDaysAtCustPrev(currentContainer.getNumberOfDaysAtCustPrev() +
 						ABSDateUtils.getDaysBetween(new Date(currentDate.getTime()), new Date(currentContainer.getLastOutScanDate().getTime())));
 			}
+			currentContainer.setLastOutScanDate(currentDate);
 			currentContainer.setLastNoteNumber(lastPNNumber);
 			currentContainer.setDistributionPoint(new DistributionPoint(distribPointID));
 			currentContainer.setNumberOfShipments(currentContainer.getNumberOfShipments() + 1);
