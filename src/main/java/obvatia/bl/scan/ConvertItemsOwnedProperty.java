@@ -528,8 +528,10 @@ public class ConvertItemsOwnedProperty implements MethodObject {
 
 						ui.setAllUniqueItemFlags(allFlags);
 
-						this.pdUniqueItem.store(ui);
-						this.pdScan.create(scan);
+						if (action != 1) { //ConstConvertItemsOwnedProp.TEST_RUN
+							this.pdUniqueItem.store(ui);
+							this.pdScan.create(scan);
+						}
 
 						if (createHistory) {
 							normLifeTime = 0;
@@ -588,7 +590,9 @@ public class ConvertItemsOwnedProperty implements MethodObject {
 						// strings. Because of that, rounding in the printed column does not affect
 						// the total.
 						totalCustomerAmount += history.getAmount();
-						this.pdOutOfCirculationHistory.create(history);
+						if (action != 1) { //ConstConvertItemsOwnedProp.TEST_RUN
+							this.pdOutOfCirculationHistory.create(history);
+						}
 
 						amtStr = formatAmount(history.getAmount(), 6, customer.getCurrency());
 						// A residual value of -999.0 is printed as a zero price.
@@ -621,12 +625,12 @@ public class ConvertItemsOwnedProperty implements MethodObject {
 			} // end else if
 			// Ende Report: Summe Priceitems anzeigen
 
-			hlp = formatAmount(totalCustomerAmount, 6, customer.getCurrency());
+			hlp = this.numberFormatAmount.format(totalCustomerAmount);
 
 			writeReportFooter(proxyPL, log, convertItems, customer.getCurrency().getCode(), noOfConvertedUniqueItems, hlp, createHistory);
 
-			// The only difference between a test run and a final run in this method is this
-			// closing message, which is sent as an error message so it stands out.
+			// A test run stores nothing and ends with this closing message, which is sent as an
+			// error message so it stands out.
 			if (action == 1) { //ConstConvertItemsOwnedProp.TEST_RUN
 				msg = this.res.getString("msgTestRun");
 				showMessage(proxyPL, log, msg, true);
