@@ -285,16 +285,16 @@ public class ScanService extends GenericService {
 			if (configuration.getType() != idCodeType || min == null || max == null || !min.matches("\\d+") || !max.matches("\\d+")) {
 				continue;
 			}
+			int length = Math.max(configuration.getLength(), max.length());
 			SelectionCriteria inRange = new SelectionCriteria();
-			inRange.addCondition("PRIMARYID", GREATER_OR_EQUAL, min, AND);
-			inRange.addCondition("PRIMARYID", LESS_OR_EQUAL, max, AND);
-			inRange.addCondition("length(PRIMARYID)", EQUALS, Integer.valueOf(max.length()), AND);
+			inRange.addCondition("PRIMARYID", GREATER_OR_EQUAL, String.format("%0" + length + "d", Long.parseLong(min)), AND);
+			inRange.addCondition("PRIMARYID", LESS_OR_EQUAL, String.format("%0" + length + "d", Long.parseLong(max)), AND);
+			inRange.addCondition("length(PRIMARYID)", EQUALS, Integer.valueOf(length), AND);
 			Object highest = idCodeType == ID_CODE_TYPE_BUNDLE
 					? pdUniqueBundle.selectOneColumnGeneric("select max(PRIMARYID) from UNIQUEBUNDLE where 1 = 1", inRange)
 					: pdUniqueItem.selectOneColumnGeneric("select max(PRIMARYID) from UNIQUEITEM where 1 = 1", inRange);
 			long next = highest != null && highest.toString().matches("\\d+") ? Long.parseLong(highest.toString()) + 1 : Long.parseLong(min);
 			if (next <= Long.parseLong(max)) {
-				int length = Math.max(configuration.getLength(), max.length());
 				return String.format("%0" + length + "d", next);
 			}
 		}
