@@ -65,6 +65,8 @@ public class TaskScheduledProcess implements Runnable
 			{
 				// Restore the interrupted status
 				Thread.currentThread().interrupt();
+				lock.acquireUninterruptibly();
+				taskScheduledProcessExecution = null;
 			} 
 			finally { lock.release(); }
 		}
