@@ -170,8 +170,8 @@ public class InterfaceBOSEmployee extends InterfaceBOSGenericUserMaintenance {
   }
 
   /**
-   * Only non-null request fields overwrite the stored employee, except work spot, which is always
-   * rewritten.
+   * Only non-null request fields overwrite the stored employee; work spot is rewritten only when
+   * the request sets it.
    */
   public void processModifyMode(EmployeeRequest employeeRequest) throws ABSWebServiceException, ServerArchipelException {
 
@@ -203,9 +203,10 @@ public class InterfaceBOSEmployee extends InterfaceBOSGenericUserMaintenance {
          throw new ABSWebServiceException("ABS004");
       employee.setDateInactive(dateInactive);
     }
-    // A missing work spot does not equal "Own Plant", so it sets 1 and overwrites the stored
-    // value.
-    employee.setWorkspot( ("Own Plant".equals(employeeRequest.getWorkSpot()) ? 0 : 1));
+    // A missing work spot keeps the stored value; otherwise "Own Plant" sets 0 and any other
+    // value sets 1.
+    if (employeeRequest.isSetWorkSpot())
+      employee.setWorkspot( ("Own Plant".equals(employeeRequest.getWorkSpot()) ? 0 : 1));
 
     if (employeeRequest.getEmployeeFunctionCode() != null){
       EmployeeFunction empF = validateEmployeeFunction(employeeRequest.getEmployeeFunctionCode());
