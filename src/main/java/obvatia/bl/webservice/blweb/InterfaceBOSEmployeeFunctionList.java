@@ -55,9 +55,11 @@ public class InterfaceBOSEmployeeFunctionList extends InterfaceBOSGenericWebSrv 
 			EmployeeFunctionListRequest employeeFunctionListRequest = (EmployeeFunctionListRequest) objType;
 			SelectionCriteria sc = new SelectionCriteria();
 			if (employeeFunctionListRequest.isSetOnlyActive()) {
-				// The ACTIVE filter is always applied: an explicit onlyActive flag selects "Y" or
-				// "N", so false returns only inactive functions, never all of them.
-				sc.addCondition("ACTIVE", 1, employeeFunctionListRequest.isOnlyActive() ? "Y" : "N", 9);
+				// An explicit onlyActive flag of true restricts to active functions; false applies
+				// no ACTIVE filter, so all functions are returned.
+				if (employeeFunctionListRequest.isOnlyActive()) {
+					sc.addCondition("ACTIVE", 1, "Y", 9);
+				}
 			} else {
 				// When the request omits onlyActive, the default is to return active functions
 				// only.

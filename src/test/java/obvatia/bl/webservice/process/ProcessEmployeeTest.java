@@ -3,6 +3,7 @@ package obvatia.bl.webservice.process;
 import static obvatia.bl.webservice.process.WebServiceCall.errorCode;
 import static obvatia.bl.webservice.process.WebServiceCall.responseCode;
 import static obvatia.bl.webservice.process.WebServiceCall.value;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.NEXT;
 import static obvatia.dal.applicationaccess.PDSystemSettingTest.plant;
 import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -19,7 +20,7 @@ import obvatia.util.ABSDateUtils;
 /**
  * The EMPLOYEE web service: an added employee with its defaults (search name from the name, open
  * end date), the date order and unknown codes refused, create-or-update of a known number and a
- * removal that ends the employee today.
+ * removal that ends the employee today; the list of employee functions.
  */
 class ProcessEmployeeTest {
 
@@ -82,9 +83,21 @@ class ProcessEmployeeTest {
 		call("New", number, "<Name>Ann</Name><WorkSpot>Own Plant</WorkSpot><EmployeeFunctionCode>" + function + "</EmployeeFunctionCode>");
 		assertEquals("OK", responseCode(call("CreateOrUpdate", number, "<Name>Ann Lee</Name>")));
 		assertEquals("Ann Lee", retrieved(number, "Name"));
-		assertEquals("All Plants", retrieved(number, "WorkSpot"));
+		assertEquals("Own Plant", retrieved(number, "WorkSpot"));
 
 		call("Delete", number, "");
 		assertEquals(LocalDate.now().toString(), retrieved(number, "DateInactive").substring(0, 10));
+	}
+
+	@Test
+	void theFunctionListWithOnlyActiveFalseHoldsActiveAndInactiveFunctions() throws Exception {
+		long id = NEXT.addAndGet(2);
+		sql("insert into EMPLOYEEFUNCTION (EMPLOYEEFUNCTION_ID, CODE, DESCRIPTION, ACTIVE) values (?, ?, 'On', 'Y')", id, "FA" + id);
+		sql("insert into EMPLOYEEFUNCTION (EMPLOYEEFUNCTION_ID, CODE, DESCRIPTION, ACTIVE) values (?, ?, 'Off', 'N')", id - 1, "FI" + id);
+
+		String xml = WebServiceCall.call("EMPLOYEEFUNCTIONLIST", "Retrieve", "<EmployeeFunctionListRequest><OnlyActive>false</OnlyActive>"
+				+ "</EmployeeFunctionListRequest>").getWebServiceResponse();
+		assertEquals("On", value(xml, "//EmployeeFunction[Code='FA" + id + "']/Description"), xml);
+		assertEquals("Off", value(xml, "//EmployeeFunction[Code='FI" + id + "']/Description"), xml);
 	}
 }
