@@ -74,20 +74,22 @@ public class InterfaceBOSRentalQtyAdjustment extends InterfaceBOSGenericWebSrv {
 					result.add(rqa);
 					continue;
 				}
+				List<RentalQuantityAdjustment> matched = new ArrayList<>();
 				for (RentalQuantityAdjustment rqa : adjustments) {
 					if (date == null || (rqa.getAdjustmentDate() != null && rqa.getAdjustmentDate().toLocalDate().equals(date.toLocalDate()))) {
 						rqa.setProductListPerDistributionPoint(line);
-						result.add(rqa);
+						matched.add(rqa);
 					}
 				}
-				if (result.isEmpty()) {
+				if (matched.isEmpty()) {
 					throw new ABSWebServiceException("ABS002", null, "<AdjustmentDate>");
 				}
 				if (remove) {
-					for (RentalQuantityAdjustment rqa : result) {
+					for (RentalQuantityAdjustment rqa : matched) {
 						pdRentalQuantityAdjustment.remove(rqa);
 					}
 				}
+				result.addAll(matched);
 			}
 			response = ProcessRentalQtyAdjustment.convertToXML(result, retrieve);
 			Transaction.commit();
