@@ -284,8 +284,7 @@ public class InterfaceBOSContact extends InterfaceBOSGenericContact  {
                 newContact.setStatus(3);
             else if(contactFollowUp != null)    //follow up
                 newContact.setStatus(2);
-            else //new
-                newContact.setStatus(1);
+            //otherwise the existing status is kept
 
             contacts.add(newContact);
             pdContact.store(newContact);
@@ -371,8 +370,11 @@ public class InterfaceBOSContact extends InterfaceBOSGenericContact  {
             String userName = contactPerson.getUserName();
             SysUserProfile systemUser = validateSystemUserName(userName,null);
             Contact contact = validateContact(callNumber);
+            if(contact.getBusinessUnit().getCode()!=null)
+                if(!pdBusinessUnitPerUserGroup.existsBusinessUnitDefinedForUserGroup(systemUser.getUserGroup().getID(), contact.getBusinessUnit().getCode()))
+                    throw new ABSWebServiceException("CTC006");
             if(!systemUser.isContactManagerFullRights()){
-                if(contact.getCreatedByUser()!=null && contact.getCreatedByUser().getID()!=systemUser.getID())
+                if(contact.getCreatedByUser()==null || contact.getCreatedByUser().getID()!=systemUser.getID())
                     throw new ABSWebServiceException("CTC010");
             }
             pdContact.remove(contact.getID());
