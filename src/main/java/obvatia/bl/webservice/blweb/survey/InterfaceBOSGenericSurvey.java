@@ -100,7 +100,7 @@ public class InterfaceBOSGenericSurvey extends InterfaceBOSGenericWebSrv
         {
             boolean handleWithLogOnly = true;
             // Business errors (ABSWebServiceException) always keep their own code. When levelLog
-            // is 2, other exceptions are not wrapped either.
+            // is 2, other exceptions are not logged here but are still reported as ABS999.
             if ((levelLog == 2) || ex instanceof ABSWebServiceException)
             {
                 handleWithLogOnly = false;
@@ -119,6 +119,7 @@ public class InterfaceBOSGenericSurvey extends InterfaceBOSGenericWebSrv
                 {
                     throw (ABSWebServiceException)ex;
                 }
+                throw new ABSWebServiceException("ABS999", ex);
             }
         }
         return customer;
@@ -157,7 +158,7 @@ public class InterfaceBOSGenericSurvey extends InterfaceBOSGenericWebSrv
         {
             boolean handleWithLogOnly = true;
             // The same rule as validateCustomer: business codes pass through unchanged, and other
-            // exceptions become ABS999 unless levelLog is 2.
+            // exceptions become ABS999, logged here unless levelLog is 2.
             if ((levelLog == 2) || ex instanceof ABSWebServiceException)
             {
                 handleWithLogOnly = false;
@@ -174,6 +175,7 @@ public class InterfaceBOSGenericSurvey extends InterfaceBOSGenericWebSrv
                 {
                     throw (ABSWebServiceException)ex;
                 }
+                throw new ABSWebServiceException("ABS999", ex);
             }
         }
         return surveyType;
@@ -215,6 +217,7 @@ public class InterfaceBOSGenericSurvey extends InterfaceBOSGenericWebSrv
                 {
                     throw (ABSWebServiceException)ex;
                 }
+                throw new ABSWebServiceException("ABS999", ex);
             }
         }
         return surveyTypeQuestionCategory;
@@ -257,6 +260,7 @@ public class InterfaceBOSGenericSurvey extends InterfaceBOSGenericWebSrv
                 {
                     throw (ABSWebServiceException)ex;
                 }
+                throw new ABSWebServiceException("ABS999", ex);
             }
         }
         return surveyTypeQuestion;
@@ -306,6 +310,7 @@ public class InterfaceBOSGenericSurvey extends InterfaceBOSGenericWebSrv
                 {
                     throw (ABSWebServiceException)ex;
                 }
+                throw new ABSWebServiceException("ABS999", ex);
             }
         }
         return contactPerson;
