@@ -184,11 +184,6 @@ public class InterfaceBOSSurveyScore extends InterfaceBOSGenericSurvey
             }
             else
             {
-                if (surveyScore == null && isCreateOrUpdate)
-                {
-                    throw new ABSWebServiceException("SRV005");
-                }
-                
                 surveyScore = new SurveyScore();
                 surveyScore.setSurveyTypeQuestion(surveyTypeQuestion);
                 // The category and survey type are attached to the question object, so the stored
