@@ -90,7 +90,7 @@ public class ProcessExtServiceDays extends WebServiceProcess{
         }
         
         esdType.setDeliveryPointCode(objFactory.createExtServiceDateTypeDeliveryPointCode(devp.getCode()));
-        esdType.setDeliveryPointDescription(objFactory.createExtServiceDateTypeDeliveryPointCode(devp.getDescription()));
+        esdType.setDeliveryPointDescription(objFactory.createExtServiceDateTypeDeliveryPointDescription(devp.getDescription()));
         esdResponse.getExtServiceDays().add(esdType);
 		
 		String convertedToXML = convertObjectToXML(jaxbContext, esdResponse);
