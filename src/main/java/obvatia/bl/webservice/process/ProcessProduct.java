@@ -302,8 +302,8 @@ public class ProcessProduct extends WebServiceProcess {
 		}
 		prodType.setSpecialSizesAllowed(prod.isSpecialSize());
 		prodType.setSquareMeters((float)prod.getSquareMeters());
-		boolean altResProduct = (prodType.isSetAlternativeSizeReservation() ? prodType.isAlternativeSizeReservation().booleanValue() : false);
-		prod.setAlternativeSizeReservation(altResProduct);
+		boolean altResProduct = prod.isAlternativeSizeReservation();
+		prodType.setAlternativeSizeReservation(Boolean.valueOf(altResProduct));
 		
 		//Add Modification Groups
 		if ((prod.getAllModificationGroups() != null) && (prod.getAllModificationGroups().size() > 0)) {
@@ -314,13 +314,13 @@ public class ProcessProduct extends WebServiceProcess {
 			if (prod.getAllModificationGroups().size() > 1) {
 				if (prod.getAllModificationGroups().get(1) != null) {
 					ProductModificationGroup pgm = (ProductModificationGroup)prod.getAllModificationGroups().get(1);
-					prodType.setModificationGroup1CodeCode(pgm.getCode());
+					prodType.setModificationGroup2CodeCode(pgm.getCode());
 				}
 			}
 			if (prod.getAllModificationGroups().size() > 2) {
 				if (prod.getAllModificationGroups().get(2) != null) {
 					ProductModificationGroup pgm = (ProductModificationGroup)prod.getAllModificationGroups().get(2);
-					prodType.setModificationGroup1CodeCode(pgm.getCode());
+					prodType.setModificationGroup3CodeCode(pgm.getCode());
 				}
 			}
 		}

@@ -20,7 +20,8 @@ import javax.xml.bind.annotation.XmlType;
     "packingSequence", "volumeUnits", "exchangeMethod", "finishingCode", "soilCountMethod",
     "putUpType", "maxWashes", "recordPassiveStock", "weight", "occupancyRelated",
     "uniquePoolAllowed", "sizeTypeCode", "specialSizesAllowed", "squareMeters",
-    "alternativeSizeReservation", "modificationGroup1CodeCode", "pack", "packingAmount",
+    "alternativeSizeReservation", "modificationGroup1CodeCode", "modificationGroup2CodeCode",
+    "modificationGroup3CodeCode", "pack", "packingAmount",
     "emblemSpecification", "productFinMethodType", "productSizeType", "packContentsType",
     "imageType"
 })
@@ -100,6 +101,10 @@ public class ProductType {
     protected Boolean alternativeSizeReservation;
     @XmlElement(name = "ModificationGroup1CodeCode")
     protected String modificationGroup1CodeCode;
+    @XmlElement(name = "ModificationGroup2CodeCode")
+    protected String modificationGroup2CodeCode;
+    @XmlElement(name = "ModificationGroup3CodeCode")
+    protected String modificationGroup3CodeCode;
     @XmlElement(name = "Pack")
     protected boolean pack;
     @XmlElement(name = "PackingAmount")
@@ -263,8 +268,20 @@ public class ProductType {
         return (this.alternativeSizeReservation != null);
     }
 
+    public void setAlternativeSizeReservation(Boolean value) {
+        this.alternativeSizeReservation = value;
+    }
+
     public void setModificationGroup1CodeCode(String value) {
         this.modificationGroup1CodeCode = value;
+    }
+
+    public void setModificationGroup2CodeCode(String value) {
+        this.modificationGroup2CodeCode = value;
+    }
+
+    public void setModificationGroup3CodeCode(String value) {
+        this.modificationGroup3CodeCode = value;
     }
 
     public void setPack(boolean value) {
