@@ -134,8 +134,7 @@ public class ProcessStandardDeliveryLineInstructions extends WebServiceProcess {
 				
 				sdlIdType = objFactory.createStandardDeliveryLineIDType();
 				
-				// In retrieve mode the full line is rebuilt here, but sdlType is never attached to
-				// sdlIdType, so the output still carries only the ID.
+				// In retrieve mode the full line is rebuilt here and attached to sdlIdType.
 				if (isRetrieve) {
 
 					uniqPldpType = plpdpObjFactory.createUniquePLPDPType();
@@ -167,6 +166,8 @@ public class ProcessStandardDeliveryLineInstructions extends WebServiceProcess {
 					}
 
 					sdlType.setDateActive(InterfaceBOSBasicWebSrv.convertFromDateToDateTimaStamp(objFactoryTypes, sdl.getDateActive()));
+
+					sdlIdType.setStandardDeliveryLine(sdlType);
 					
 				} else {
 					
