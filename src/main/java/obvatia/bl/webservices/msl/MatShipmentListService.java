@@ -179,6 +179,10 @@ public class MatShipmentListService extends GenericService {
 			response.setOtherShipmentListNumber(other.getShipmentListNumber());
 			return response;
 		}
+		if (other != null) {
+			response.setMatCarryUnit(scan);
+			return response;
+		}
 		ShipmentListMatLine line = pdShipmentListMatLine.getReceiveShipmentListMatLines(list.getID(), scan.getContainerTypeId());
 		if (line == null) {
 			line = new ShipmentListMatLine();
