@@ -164,6 +164,11 @@ public class PAUniqueBundleScan {
 		if (plpc == null)
 			throw new WebServicesException("ERR_UB_005"); // this product is not on customers product list
 
+		// A bundle without finishing method goes on a line with that of the product list, as in
+		// createPnlFromBundle.
+		if (finishingMethodID == -1L)
+			finishingMethodID = plpc.getFinishingMethod().getID();
+
 		if (uniqueBundle.getProduct().isPack())
 			throw new WebServicesException("ERR_UB_003"); // you can't scan packs
 
@@ -198,10 +203,10 @@ public class PAUniqueBundleScan {
 		} else {
 
 			// On the first call the bundle is booked directly only if product, size and finishing
-			// method all match the line; getFinishingMethod() is called here without a null check.
+			// method all match the line.
 			if (uniqueBundle.getProduct().getID() == pnl.getProduct().getID()
 					&& uniqueBundle.getSizeDefinition().getID() == pnl.getSizeDefinition().getID()
-					&& uniqueBundle.getFinishingMethod().getID() == pnl.getFinishingMethod().getID()) {
+					&& finishingMethodID == pnl.getFinishingMethod().getID()) {
 
 				// Example: 8 delivered + 5 in bundle > 10 to deliver, so question 3 is returned
 				// and nothing is booked.
@@ -216,7 +221,7 @@ public class PAUniqueBundleScan {
 
 				long pnlForProductID = pdPackingNoteLine.getPackingNoteLine(uniqueItemPool.getPnID(),
 						uniqueBundle.getProduct().getID(), uniqueBundle.getSizeDefinition().getID(),
-						uniqueBundle.getFinishingMethod().getID());
+						finishingMethodID);
 
 				// Question 1 offers an existing line for the bundle's product; question 2 offers
 				// to create a new one. Nothing is booked on this path.
