@@ -252,6 +252,7 @@ public class PalletManagementService extends GenericService {
 			return response;
 		}
 		pdMatCarryUnit.changeMatCarryUnitUsedByAppAndUsage(unit.getID(), request.getUsage(), USED_BY_PAL);
+		Container holder = pdMatCarryUnitContents.getMatCarryUnitForUniqueItemID(request.getUniqueItemId());
 		if (pdMatCarryUnitContents.existsMatCarryUnitContentsForUniqueItemID(request.getUniqueItemId())) {
 			pdMatCarryUnitContents.removeMatFromExistingMatCarryUnit(request.getUniqueItemId());
 		}
@@ -259,6 +260,9 @@ public class PalletManagementService extends GenericService {
 		contents.setContainer(new Container(request.getContainerId()));
 		contents.setUniqueItem(new UniqueItemLink(request.getUniqueItemId()));
 		pdMatCarryUnitContents.create(contents);
+		if (holder != null) {
+			releaseWhenEmpty(holder.getID());
+		}
 		response.setContents(pdMatCarryUnitContents.getAllConentsForMatCarryUnitID(request.getContainerId()));
 		return response;
 	}
