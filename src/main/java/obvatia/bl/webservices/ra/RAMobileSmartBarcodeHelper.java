@@ -108,7 +108,7 @@ public class RAMobileSmartBarcodeHelper extends RouteAssistantMobileBasicWS {
 
     /**
      * Records a returned-garment scan (transaction type 18) for the item. It expects uinp to be
-     * saved already, since its ID is used in the unique item link. A failed insert is only logged.
+     * saved already, since its ID is used in the unique item link. A failed insert is logged and rethrown.
      */
     @AbsTransactional(doCommit = true)
     public void createScanForSmartBarcodeItem(RouteTransaction rt, TransactionDTO scanItemTrans, UniqueItemNonPool uinp) throws ServerArchipelException {
@@ -163,6 +163,7 @@ public class RAMobileSmartBarcodeHelper extends RouteAssistantMobileBasicWS {
             pdScan.create(scan);
         } catch (Exception ex) {
             this.writeError("Error occurred while creating scan record for SCAN_GARMENT_RETURNED transaction for UI " + uinp.getPrimaryID(), ex);
+            throw new ServerArchipelException(ex.getMessage(), ex);
         }
     }
 
