@@ -25,7 +25,7 @@ public class RAMobileUniqueItemService extends RouteAssistantMobileBasicWS {
     
     /**
      * Turns each mobile service transaction into an approved route transaction. One exception
-     * stops the loop, so transactions already created stay and the rest are skipped.
+     * stops the loop and is passed on to the caller.
      */
     protected void processAllServiceTransactions(List<TransactionDTO> serviceTransactionList){
         if (serviceTransactionList == null || serviceTransactionList.isEmpty()) {
@@ -105,6 +105,7 @@ public class RAMobileUniqueItemService extends RouteAssistantMobileBasicWS {
             
         } catch (Exception ex) {
             this.writeError("Error occurred while processing Service Transactions", ex);
+            throw new RuntimeException("Error occurred while processing Service Transactions", ex);
         }
     }
 }
