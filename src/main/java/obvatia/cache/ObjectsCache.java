@@ -84,7 +84,7 @@ public class ObjectsCache implements ICache {
             return false;
         }
         if (cache != null) {
-            return cache.containsKey(key);
+            return cache.containsKey(keyOf(key));
         } else {
             return false;
         }
@@ -97,7 +97,7 @@ public class ObjectsCache implements ICache {
             return null;
         }
         if (cache != null) {
-            Object o = cache.get(key);
+            Object o = cache.get(keyOf(key));
             if (o != null) {
                 logger.debug("Get object " + o.getClass() + " id: " + key.toString() + " from cache");
             }
@@ -148,12 +148,17 @@ public class ObjectsCache implements ICache {
 
     @Override
     public boolean isCached(Object value) {
-        return cache.containsKey(value);
+        return cache.containsKey(keyOf(value));
+    }
+
+    // entries are stored under the string form of their key
+    private String keyOf(Object key) {
+        return key == null ? null : key.toString();
     }
 
     @Override
     public void removeFromCache(Object key) {
-        cache.remove(key);
+        cache.remove(keyOf(key));
     }
 
     // copies the properties of the cached object into the given one; on failure the
