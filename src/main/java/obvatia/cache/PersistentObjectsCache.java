@@ -76,8 +76,8 @@ public class PersistentObjectsCache extends ObjectsCache {
 			return null;
 		}
 		HashMap<Long, PersistentObject> map = getMapForClass(value.getClass());
-		// Throws NullPointerException when the map has other IDs but not this one.
-		if (!map.isEmpty() && map.get(value.getID()).isCached()) {
+		// An ID missing from the map is reported as a miss.
+		if (!map.isEmpty() && map.get(value.getID()) != null && map.get(value.getID()).isCached()) {
 			Object po = map.get(value.getID());
 			logger.debug("Get object " + value.getClass() + " id: " + value.getID() + " from cache");
 			return po;
@@ -91,8 +91,8 @@ public class PersistentObjectsCache extends ObjectsCache {
 	@Override
 	public void removeFromCache(Object aValue) {
 		PersistentObject value = (PersistentObject) aValue;
-		// Only classes still in the cacheable set are removed; others remain in the map.
-		if (value == null || !isCacheable(value)) {
+		// Removal applies whether or not the class is still in the cacheable set.
+		if (value == null) {
 			return;
 		}
 		HashMap<Long, PersistentObject> map = getMapForClass(value.getClass());
