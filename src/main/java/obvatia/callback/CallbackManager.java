@@ -5,7 +5,9 @@ import obvatia.callback.server.ICallbackObjectServer;
 import obvatia.callback.server.ICallbackObjectServerElements;
 import obvatia.spring.IABSServerConfigurationManager;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.springframework.stereotype.Component;
 
@@ -17,10 +19,10 @@ import org.springframework.stereotype.Component;
 public class CallbackManager implements ICallbackManager, IABSServerConfigurationManager {
 
     // objects to provide the data through that are fed into the callback objects by services
-    private static HashMap<String, CallbackObject> callbackObjects = new HashMap<String, CallbackObject>();
+    private static Map<String, CallbackObject> callbackObjects = Collections.synchronizedMap(new HashMap<String, CallbackObject>());
     
     // objects to provide the data through that are fed into the callback objects on the server GUI
-    private static HashMap<String, ICallbackObjectServer> callbackObjectsServer = new HashMap<String, ICallbackObjectServer>();
+    private static Map<String, ICallbackObjectServer> callbackObjectsServer = Collections.synchronizedMap(new HashMap<String, ICallbackObjectServer>());
     
     /**
      * Registers under the object's own identifier; a second object with the same identifier
