@@ -55,8 +55,9 @@ public class CallbackThreadFrameServer extends Thread {
 		                monitor.wait(5000);
 		            }
 	        	} catch (InterruptedException ie){
-	        		// Restores the interrupt flag. The loop does not check it, so polling goes on.
+	        		// Restores the interrupt flag and ends the loop, so polling stops.
 	        		Thread.currentThread().interrupt();
+	        		shouldContinue = false;
 	        	}
 	        }
         }
