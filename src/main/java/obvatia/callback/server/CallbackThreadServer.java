@@ -158,7 +158,7 @@ public class CallbackThreadServer extends Thread {
             /*
              * if the client process asked for cancellation the call should be send to the server.
              */
-            MainUI.getCallbackManagerProxy().cancelCallbackObject(myCallbackObject.getIdentifier());
+            callbackManager.cancelCallbackObject(myCallbackObject.getIdentifier());
         } else {
             // invoke on local if no remote callback manager is set
             callbackMgr.cancelCallbackObject(myCallbackObject.getIdentifier());
