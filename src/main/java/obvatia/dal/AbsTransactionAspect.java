@@ -222,6 +222,11 @@ public class AbsTransactionAspect {
                 if (ntpe.isAddToLog()) {
                     ExceptionHandlerServer.handleWithLogOnly(ntpe, "");
                 }
+            } else {
+                if (doCommit) {
+                    Transaction.rollback();
+                }
+                throw ntpe;
             }
         } catch (Exception e) {
             if (doCommit) {
