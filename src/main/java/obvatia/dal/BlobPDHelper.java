@@ -225,11 +225,11 @@ public class BlobPDHelper {
 				InputStream instream = blob.getBinaryStream ();
 
 				// The length is cast to int, so a BLOB over Integer.MAX_VALUE bytes does not fit.
-				// A single read call fills at most what the stream returns at once.
+				// Reads repeat until the buffer is full or the stream ends.
 				buff = new byte[(int)blob.length ()];
 				
 				if (blob.length () != 0)
-					instream.read (buff);
+					instream.readNBytes (buff, 0, buff.length);
 					
 				instream.close ();
 			}
