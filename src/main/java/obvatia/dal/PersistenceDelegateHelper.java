@@ -296,7 +296,7 @@ public class PersistenceDelegateHelper {
           // A50 and A51 for column 5. ORDER BY aliases use the same scheme.
           neededColumnNames.append(injectAliasesOnColumnNames(columnName, "A" + idx));
         } else {
-          String onlyAliases = getAlialisesForColumnName(columnName, "A" + idx) + (desc ? " DESC" : "");
+          String onlyAliases = getAlialisesForColumnName(columnName, "A" + idx, desc ? "DESC " : "");
           neededColumnNames.append(onlyAliases);
         }
       }
@@ -449,7 +449,7 @@ public class PersistenceDelegateHelper {
     return result.substring(1);
   }
 
-  private String getAlialisesForColumnName(String names, String alias) {
+  private String getAlialisesForColumnName(String names, String alias, String suffix) {
     String[] str = names.split("&&");
     StringBuilder result = new StringBuilder();
     for (int i = 0; i < str.length; i++) {
@@ -457,9 +457,9 @@ public class PersistenceDelegateHelper {
       // given to it in the select list. The check is a substring test on the whole fixed-column
       // text.
       if (fixedColumnsOfSql.contains(str[i])) {
-        result.append(", " + str[i] + " ");
+        result.append(", " + str[i] + " " + suffix);
       } else {
-        result .append(", " + alias + i + " ");
+        result .append(", " + alias + i + " " + suffix);
       }
     }
     // This removes only the leading comma and keeps the leading space after it.
@@ -608,11 +608,9 @@ public class PersistenceDelegateHelper {
       return getOneWhereClause(fieldName, propertyName, relOperator);
     }
 
-    SelectionCriteria.ConditionObject co = sc.getConditionForField(fieldName);
-    List list = (List)co.value;
+    List list = (List)sc.getValue(index);
     // IN and NOT IN write one "?" per list element, which is the count doBindVariables binds. The
-    // list is taken from the condition looked up by field name, so two IN conditions on the same
-    // field share the first one's size.
+    // list is taken from the condition at the same index that doBindVariables uses.
     return getOneWhereClause(fieldName, propertyName, relOperator, "?", false, list.size());
   }
 

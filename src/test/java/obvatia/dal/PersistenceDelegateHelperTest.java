@@ -115,6 +115,15 @@ class PersistenceDelegateHelperTest {
 	}
 
 	@Test
+	void inListsTakeTheirOwnConditionOnAFieldWithSeveral() throws Exception {
+		SelectionCriteria sc = new SelectionCriteria();
+		sc.addCondition("chain_id", 3, 1L, 9);
+		sc.addCondition("chain_id", 17, Arrays.asList(2L, 3L, 4L), 9);
+		sc.addCondition("chain_id", 18, Arrays.asList(3L), 9);
+		assertEquals(Arrays.asList(2L, 4L), select(sc));
+	}
+
+	@Test
 	void orJoinsTheNextCondition() throws Exception {
 		SelectionCriteria sc = new SelectionCriteria();
 		sc.addCondition("chain_id", 1, 1L, 9);
