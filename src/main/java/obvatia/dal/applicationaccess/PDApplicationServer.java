@@ -421,7 +421,7 @@ public class PDApplicationServer extends PersistenceDelegate<ApplicationServer> 
 	@Override
 	public void updateDatabaseEnvironmentSetting(String databaseEnv) {
 		try {
-			writeSetting(Transaction.getConnection(), SETTING_ENVIRONMENT_NAME, databaseEnv);
+			writeSetting(Transaction.getConnection(), SETTING_ENVIRONMENT_STAGE, databaseEnv);
 		} catch (SQLException ex) {
 			ExceptionHandlerServer.handleWithLogOnly(ex, "Error updating the database environment setting!");
 		}
