@@ -185,7 +185,7 @@ public final class PDContactFollowUpNoteRASync extends PersistenceDelegate<Conta
 	{
 		return 
 			" update CONTACTFOLLOWUPNOTERASYNC " + 
-			" set  " + 
+			" set MOBILEDEVICE_ID = ?, ROUTECONTROL_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? " + 
 			" where CONTACTFOLLOWUPNOTE_ID = ? ";
 	}
 
