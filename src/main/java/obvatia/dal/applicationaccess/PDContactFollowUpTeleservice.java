@@ -31,7 +31,7 @@ public final class PDContactFollowUpTeleservice extends PersistenceDelegate<Cont
 		CREATE = getSQLInsert();
 		STORE = getSQLUpdate();
 		LOAD = getSQLSelectOneRecord();
-		REMOVE = " delete from CONTACTFOLLOWUPTELESERVICE where null ";
+		REMOVE = " delete from CONTACTFOLLOWUPTELESERVICE where CONTACTFOLLOWUPNOTE_ID = ? ";
 	}
 
 	@Override
