@@ -170,7 +170,7 @@ public final class PDContactRASync extends PersistenceDelegate<ContactRASync> im
 	private static String getSQLUpdate()
 	{
 		return " update CONTACTRASYNC " + 
-			" set  " + 
+			" set MOBILEDEVICE_ID = ?, ROUTECONTROL_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? " + 
 			" where CONTACT_ID = ? ";
 	}
 
