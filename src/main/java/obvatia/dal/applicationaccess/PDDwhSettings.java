@@ -144,7 +144,11 @@ public final class PDDwhSettings extends PersistenceDelegate<DwhSettings> implem
 		stmt.setDate(index ++, dwh_settings.getYearStartDate());
 		stmt.setInt(index ++, dwh_settings.getNumberOfYears());
 		stmt.setInt(index ++, dwh_settings.getFiscalType());
-		stmt.setLong(index ++, dwh_settings.getLanguage().getID());
+		if (dwh_settings.getLanguage() == null) {
+			stmt.setNull(index ++, java.sql.Types.NUMERIC);
+		} else {
+			stmt.setLong(index ++, dwh_settings.getLanguage().getID());
+		}
 		stmt.setString(index ++, dwh_settings.isLoadPimsyn() ? "Y" : "N");
 		stmt.setLong(index ++, sysUserID);
 		// The timestamp is always the current server time, as in the other delegates.
