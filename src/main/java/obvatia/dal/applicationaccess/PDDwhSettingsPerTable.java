@@ -96,7 +96,7 @@ public final class PDDwhSettingsPerTable extends PDPOChild<DwhSettingsPerTable> 
         ResultSet rs = null;
         try {
             stmt = con.prepareStatement(LOAD);
-            stmt.setLong(index++, dwhSettingsPerTable.getID());
+            stmt.setString(index++, dwhSettingsPerTable.getTableName());
             rs = stmt.executeQuery();
             if (rs.next()) {
                 // Column 1 (TABLENAME) is not copied back, so reading starts at column 2.
