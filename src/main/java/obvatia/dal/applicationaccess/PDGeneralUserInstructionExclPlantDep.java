@@ -75,16 +75,17 @@ public final class PDGeneralUserInstructionExclPlantDep
         // when creating.
         if (createOperation) {
             stmt.setLong(index++, generaluserinstructionExclPd.getID());
+            // The plant department must be set; a null department fails here before anything is run.
+            stmt.setLong(index, generaluserinstructionExclPd.getPlantDepartment().getID());
+            index++;
         }
-        // The plant department must be set; a null department fails here before anything is run.
-        stmt.setLong(index, generaluserinstructionExclPd.getPlantDepartment().getID());
-        index++;
         stmt.setLong(index++, sysUserID);
         // The timestamp comes from the application server clock, not from the database.
         stmt.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));
-        // For a store, the key is bound last, for the WHERE clause.
+        // For a store, the keys are bound last, for the WHERE clause.
         if(!createOperation) {
             stmt.setLong(index++, generaluserinstructionExclPd.getID());
+            stmt.setLong(index++, generaluserinstructionExclPd.getPlantDepartment().getID());
         }
 
         rows = stmt.executeUpdate();
@@ -189,7 +190,7 @@ public final class PDGeneralUserInstructionExclPlantDep
         // Only the audit columns are changed; the department link is never updated and is instead
         // deleted and inserted again.
         return "update GENERALUSERINSTRUCTIONEXCLPD set SYSTEMUSER_ID = ?, TIMESTAMP = ? " +
-               " where GENERALUSERINSTRUCTION_ID = ? ";
+               " where GENERALUSERINSTRUCTION_ID = ? AND PLANTDEPARTMENT_ID = ? ";
     }
 
 
