@@ -222,16 +222,18 @@ public final class PDGeneralUserInstructionPerCust extends PersistenceDelegate<G
         }
 
         //CustomerID
-        if (generaluserinstructionpercust.getCustomer() == null) {
-            // A missing customer is written as SQL NULL rather than as ID 0.
-            stmt.setNull(index, Types.NUMERIC);
-        } else {
-            stmt.setLong(index, generaluserinstructionpercust.getCustomer().getID());
+        if (createOperation) {
+            if (generaluserinstructionpercust.getCustomer() == null) {
+                // A missing customer is written as SQL NULL rather than as ID 0.
+                stmt.setNull(index, Types.NUMERIC);
+            } else {
+                stmt.setLong(index, generaluserinstructionpercust.getCustomer().getID());
+            }
+            // Both branches fill the same position, so index moves forward only once, after the if.
+            index++;
         }
-        // Both branches fill the same position, so index moves forward only once, after the if.
-        index++;
                         
-        // On a store the customer position was not skipped, so the system user is bound where the
+        // On a store the customer is not bound, so the system user is bound where the
         // index now stands.
         stmt.setLong(index++, sysUserID);
         stmt.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));                       
