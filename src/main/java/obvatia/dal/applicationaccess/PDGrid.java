@@ -320,12 +320,17 @@ public final class PDGrid extends PersistenceDelegate<Grid> implements IPDGrid {
             Grid grid = null;
             int index = 1;
             // Only the first matching row is used when several grids share the name; a NULL
-            // default view comes back as a GridView with id 0 because wasNull is not checked here.
+            // default view is kept as null, as in the other loaders.
             if (rs.next()) {
                 grid = new Grid();
                 grid.setID(rs.getLong(index++));
                 grid.setName(rs.getString(index++));
-                grid.setDefaultGridView(new GridView(rs.getLong(index++)));
+                long defaultGridViewID = rs.getLong(index++);
+                if (rs.wasNull()) {
+                    grid.setDefaultGridView((GridView) null);
+                } else {
+                    grid.setDefaultGridView(new GridView(defaultGridViewID));
+                }
             }
             return grid;
         } catch (Exception e) {
