@@ -260,14 +260,6 @@ public class ProductType {
         this.squareMeters = value;
     }
 
-    public Boolean isAlternativeSizeReservation() {
-        return alternativeSizeReservation;
-    }
-
-    public boolean isSetAlternativeSizeReservation() {
-        return (this.alternativeSizeReservation != null);
-    }
-
     public void setAlternativeSizeReservation(Boolean value) {
         this.alternativeSizeReservation = value;
     }
