@@ -165,13 +165,13 @@ public final class PDOptimaNorm extends PDPOChild<OptimaNorm> implements IPDOpti
 
         try {
             stmt = con.prepareStatement(getSQLSelectOneRecord());
-            stmt.setLong(1, optimanorm.getID());
-            index++;
+            stmt.setLong(index++, optimanorm.getPlantDepartmentID());
+            stmt.setLong(index++, optimanorm.getDay().getID());
 
             rs = stmt.executeQuery();
 
             if (rs.next()) {
-                index = 2;
+                index = 4;
                 optimanorm.setSystemUserID(rs.getLong(index++));
                 optimanorm.setTimestamp(rs.getTimestamp(index++));
             } else {
