@@ -93,13 +93,13 @@ public final class PDPlantProcessHistory extends PersistenceDelegate<PlantProces
 
     @Override
     public void loadInfo(PreparedStatement stmt, PlantProcessHistory po) throws Exception {
-        // One counter serves both the single bind parameter and the result columns; after binding
-        // the id it is 2, yet the one-record select starts at PLANTPROCESS_ID in column 1.
+        // The id is bound as parameter 1, and the counter then walks the result columns starting at
+        // PLANTPROCESS_ID in column 1.
         int index = 1;
         PlantProcessHistory plantProcessHistory = (PlantProcessHistory) po;
         ResultSet rs = null;
         try {
-            stmt.setLong(index++, plantProcessHistory.getID());
+            stmt.setLong(1, plantProcessHistory.getID());
             rs = stmt.executeQuery();
             if (!rs.next()) {
                 // An empty result is turned into an SQLException carrying the shared no-data code,
