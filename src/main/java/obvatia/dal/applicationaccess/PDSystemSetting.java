@@ -333,7 +333,7 @@ public final class PDSystemSetting extends PersistenceDelegate<SystemSetting> im
 		   stmt.setTimestamp(3, new Timestamp(System.currentTimeMillis()));
 		   stmt.setLong(4, sourcePlantID);
    		  
-		   rs = stmt.executeQuery();
+		   stmt.executeUpdate();
 		   
 		   // Settings in the excluded group are still created for the destination plant, but with
 		   // their FACTORYDEFAULT as value instead of the source plant's value. So the destination
@@ -357,7 +357,7 @@ public final class PDSystemSetting extends PersistenceDelegate<SystemSetting> im
 			  stmt.setTimestamp(3, new Timestamp(System.currentTimeMillis()));
 			  stmt.setLong(4, sourcePlantID);
 			  
-			  rs = stmt.executeQuery();
+			  stmt.executeUpdate();
 		   }
 		}
 		catch (SQLException e) {
