@@ -124,7 +124,7 @@ public final class PDUserGroupAccessRightsList
                 throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
             }
             // skip the key fields.
-            index = 2;
+            index = 3;
             garl.setSystemUserID(rs.getLong(index++));
             garl.setTimestamp(rs.getTimestamp(index++));
 	} catch (Exception e) {
@@ -145,15 +145,18 @@ public final class PDUserGroupAccessRightsList
 	int index = 1;
 	
 	if (createOperation) {
-            // Key columns are bound only on insert; the update statement sets just the user and
-            // timestamp.
+            // Key columns are bound first on insert; on update the user group is bound after the
+            // user and timestamp, for the WHERE clause.
             stmt.setLong(index++, garl.getUserGroup().getID());
             stmt.setLong(index++, garl.getArl().getID());
 	} // set them for store too
 
-	// The update's WHERE parameter (position 3) is never bound here.
+	// The update's WHERE parameter follows the user and timestamp.
 	stmt.setLong(index++, sysUserID);
 	stmt.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));
+	if (!createOperation) {
+            stmt.setLong(index++, garl.getUserGroup().getID());
+	}
 	int rows = stmt.executeUpdate();
 	if (!createOperation && rows == 0) {
            throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
