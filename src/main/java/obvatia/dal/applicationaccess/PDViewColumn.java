@@ -140,7 +140,8 @@ public void load( ViewColumn po ) throws ServerArchipelException
       try
       {
          stmt = con.prepareStatement( LOAD );
-         stmt.setLong( index, viewcolumn.getID() );
+         stmt.setLong( index++, viewcolumn.getGridView().getID() );
+         stmt.setLong( index, viewcolumn.getGridColumn().getID() );
          index ++;
 
          rs = stmt.executeQuery();
@@ -294,7 +295,7 @@ public String getErrorMessage( PersistentObject po )
    private static String getSQLSelectOneRecord()
 
    {
-      return  " select SEQUENCENUMBER, COLUMNWIDTH, SORTINGPRIORITY, SORTINGORDER, SYSTEMUSER_ID, TIMESTAMP " +
+      return  " select GRIDVIEW_ID, GRIDCOLUMN_ID, SEQUENCENUMBER, COLUMNWIDTH, SORTINGPRIORITY, SORTINGORDER, SYSTEMUSER_ID, TIMESTAMP " +
          " from VIEWCOLUMN " +
          " where GRIDVIEW_ID = ? and GRIDCOLUMN_ID = ? ";
    }
