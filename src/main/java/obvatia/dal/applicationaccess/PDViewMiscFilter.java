@@ -97,7 +97,9 @@ public final class PDViewMiscFilter extends PDPOChild<ViewMiscFilter> implements
 
 		try {
 			stmt = con.prepareStatement (LOAD);
-			stmt.setLong (1,viewmiscfilter.getID());
+			stmt.setLong (1,viewmiscfilter.getGridView().getID());
+			String componentName = viewmiscfilter.getComponentName();
+			stmt.setString (2,componentName.length() > 30 ? componentName.substring(0, 30) : componentName);
 			// Reading starts at column 2 because column 1 of LOAD is GRIDVIEW_ID, which the object
 			// already holds.
 			index++;
@@ -147,8 +149,8 @@ public final class PDViewMiscFilter extends PDPOChild<ViewMiscFilter> implements
 		if (createOperation) {        
 			stmt.setLong(   index++, parentID);
 			// COMPONENTNAME is cut to 30 characters on insert, so a 35 character name is stored as
-			// its first 30. The update key is bound untruncated, so a stored long name would not
-			// match later.
+			// its first 30. The update key is cut the same way, so a stored long name still
+			// matches later.
 			if (viewmiscfilter.getComponentName().length() > 30) {
 				stmt.setString(index++, viewmiscfilter.getComponentName().substring(0, 30));
 			} else {
@@ -165,7 +167,8 @@ public final class PDViewMiscFilter extends PDPOChild<ViewMiscFilter> implements
 
 		if (!createOperation) {
 			stmt.setLong(index++,viewmiscfilter.getGridView().getID());
-			stmt.setString(index++,viewmiscfilter.getComponentName());
+			String componentName = viewmiscfilter.getComponentName();
+			stmt.setString(index++, componentName.length() > 30 ? componentName.substring(0, 30) : componentName);
 		}
             
 		int rows = stmt.executeUpdate ();
