@@ -223,7 +223,7 @@ public class PDWebMenuDialogInvFrequency extends PDPOChild<WebMenuDialogInvFrequ
 		}
 	
 	private static String getSQLSelectAll() { 
-		return " select WEBMENUDIALOG_ID, INVOICEFREQUENCY_ID, SYSTEMUSER_ID, TIMESTAMP " + 
+		return " select WEBMENUDIALOG_ID, INVOICEFREQUENCY_ID, SYSTEMUSER, TIMESTAMP " + 
                " \t from WEBMENUDIALOGINVFREQUENCY " + 
                 "  where WEBMENUDIALOG_ID = ? "; 
 	}
