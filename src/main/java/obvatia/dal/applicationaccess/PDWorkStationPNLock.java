@@ -142,7 +142,9 @@ public final class PDWorkStationPNLock extends PersistenceDelegate<WorkStationPN
 
     @Override
     public long create(WorkStationPNLock po, long sysUserID) throws Exception {
-        return createOrStore(Transaction.getConnection().prepareStatement(getSQLInsert()), po, sysUserID, true);
+        try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(getSQLInsert())) {
+            return createOrStore(stmt, po, sysUserID, true);
+        }
     }
 
     @Override
@@ -153,8 +155,9 @@ public final class PDWorkStationPNLock extends PersistenceDelegate<WorkStationPN
 
     @Override
     public void store(WorkStationPNLock po, long sysUserID) throws Exception {
-        PreparedStatement stmt = Transaction.getConnection().prepareStatement(getSQLUpdate());
-        store(stmt, po, sysUserID);
+        try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(getSQLUpdate())) {
+            store(stmt, po, sysUserID);
+        }
     }
 
     @Override
