@@ -51,7 +51,7 @@ public final class PDWorkstationOutClBatch extends PDPOChild<WorkstationOutClBat
 				int index = 1;
 				// Column 1 (WORKSTATION_ID) is used both as the object's id and as its
 				// workstation.
-				WorkstationOutClBatch workstationoutclbatch = new WorkstationOutClBatch(rs.getLong(index++));
+				WorkstationOutClBatch workstationoutclbatch = new WorkstationOutClBatch(rs.getLong(index));
 				workstationoutclbatch.setWorkstation(new Workstation(rs.getLong(index++)));
 				workstationoutclbatch.setTimeToProcessItems(rs.getInt(index++));
 				workstationoutclbatch.setNoOfItemsToProcessTogether(rs.getInt(index++));
