@@ -46,7 +46,7 @@ public final class PDWorkstationPrinter
 		LOAD = 
 			"select workstation_id, labelprinter_id, priority, systemuser_id, timestamp " +
 			" from workstationprinter " +
-			"where workstation_id = ? ";
+			"where workstation_id = ? and labelprinter_id = ? ";
 					
 	}
 	
@@ -71,9 +71,10 @@ public final class PDWorkstationPrinter
 			stmt = conn.prepareStatement( LOAD );
 			WorkstationPrinter workstationprinter = (WorkstationPrinter)po;
 			stmt.setLong( 1, workstationprinter.getWorkstation().getID());
+			stmt.setLong( 2, workstationprinter.getID());// labelprinter_id
 			rs = stmt.executeQuery();
-			// The load query is keyed by workstation only, so with several printers only the first
-			// row returned supplies the system user and timestamp.
+			// The load query is keyed by workstation and label printer, so the row returned
+			// supplies the system user and timestamp of this printer.
 			if (!rs.next())
 				throw new SQLException( "", "", ExceptionHandlerServer.NO_DATA_FOUND );
 			workstationprinter.setSystemUserID(rs.getLong(4));
