@@ -38,9 +38,9 @@ public final class PDARTransLedgerAccounts extends PDPOChild<ARTransLedgerAccoun
 			// REMOVE:
 				"delete from ARTRANSLEDGERACCOUNTS where artransaction_id = ? and ledgeraccounts_id = ? and businessunit_id = ? ");
 
-		// LOAD selects by artransaction_id, and its column order matches the indexes read in load.
+		// LOAD selects by artransaction_id and ledgeraccounts_id, and its column order matches the indexes read in load.
 		LOAD =	"select artransaction_id, ledgeraccounts_id, amount, systemuser_id, timestamp, businessunit_id " +
-				" from artransledgeraccounts where artransaction_id = ?";
+				" from artransledgeraccounts where artransaction_id = ? and ledgeraccounts_id = ?";
 	}
 
 	/**
@@ -166,7 +166,6 @@ public final class PDARTransLedgerAccounts extends PDPOChild<ARTransLedgerAccoun
 					artransledgeraccounts.setBusinessUnit(new BusinessUnit (rs.getLong (10)));
 						artransledgeraccounts.getBusinessUnit().setCode(rs.getString(11));
 						artransledgeraccounts.getBusinessUnit().setDescription(rs.getString(12));
-						artransledgeraccounts.setBusinessUnit(new BusinessUnit (rs.getLong (10)));
 						// TG.CODE comes from an inner join, so an empty code is used only when the
 						// column itself is null.
 						String turnOverGroupCode = rs.getString(13);
