@@ -159,13 +159,15 @@ final public class PDARTransactionDetail extends PDPOChild<ARTransactionDetail> 
     }
     
     int rows = 0;
-    // A failed execute is only logged. Rows stays 0, so a failed update is then raised as
-    // NO_DATA_FOUND, while a failed insert passes silently.
+    // A failed execute is logged. A failed insert is then rethrown, while a failed update leaves
+    // rows at 0 and is raised as NO_DATA_FOUND.
     try {
       rows = stmt.executeUpdate();
     }
     catch (SQLException iex) {
       ExceptionHandlerServer.addToLogOnly(iex.getMessage()+",parentID "+parentID+"turnoverGroupID = "+artransactiondetail.getTurnoverGroup().getID()+", artransactiondetail.getBusinessUnit().getID()= "+artransactiondetail.getBusinessUnit().getID());
+      if (createOperation)
+        throw iex;
     }
     if (!createOperation) {
       if (rows == 0)
