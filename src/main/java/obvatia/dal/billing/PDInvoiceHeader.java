@@ -878,9 +878,10 @@ public class PDInvoiceHeader extends PersistenceDelegate<InvoiceHeader> implemen
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
 		Writer writer = null;
+		List<Long> exported = new ArrayList<>();
 		try {
 			stmt = Transaction.getConnection().prepareStatement("select IH.INVOICENUMBER, IH.INVOICEDATE, CB.CUSTOMERNUMBER, IH.PAYMENTTERMSDUEDATE, CU.CODE,"
-					+ " IH.TOTALAMOUNTEXCLVAT, IH.PAYTHISAMOUNT, IH.DOCUMENTTYPE from INVOICEHEADER IH"
+					+ " IH.TOTALAMOUNTEXCLVAT, IH.PAYTHISAMOUNT, IH.DOCUMENTTYPE, IH.INVOICEHEADER_ID from INVOICEHEADER IH"
 					+ " left outer join CUSTOMER CB on CB.CUSTOMER_ID = IH.BILLTOCUSTOMER_LINK_ID left outer join CURRENCY CU on CU.CURRENCY_ID = IH.CURRENCY_ID"
 					+ where + " order by IH.INVOICENUMBER");
 			stmt.setLong(1, invoicedStatusID());
@@ -891,6 +892,7 @@ public class PDInvoiceHeader extends PersistenceDelegate<InvoiceHeader> implemen
 				writer.write(String.join("|", String.valueOf(rs.getLong(1)), String.valueOf(rs.getDate(2)), String.valueOf(rs.getLong(3)),
 						String.valueOf(rs.getDate(4)), String.valueOf(rs.getString(5)), numberFormat.format(rs.getDouble(6)), numberFormat.format(rs.getDouble(7)),
 						String.valueOf(rs.getInt(8))) + "\r\n");
+				exported.add(rs.getLong(9));
 			}
 		} catch (SQLException | IOException e) {
 			ExceptionHandlerServer.handle(e);
@@ -904,7 +906,9 @@ public class PDInvoiceHeader extends PersistenceDelegate<InvoiceHeader> implemen
 				}
 			}
 		}
-		executeUpdate("update INVOICEHEADER IH set EXPORTEDTOBOOKKEEPING = 'Y'" + where, invoicedStatusID(), plant.getID());
+		for (long invoiceId : exported) {
+			executeUpdate("update INVOICEHEADER set EXPORTEDTOBOOKKEEPING = 'Y' where INVOICEHEADER_ID = ?", invoiceId);
+		}
 	}
 
 	/**
