@@ -800,8 +800,9 @@ public class PDInvoiceLine extends PersistenceDelegate<InvoiceLine> implements I
 	 */
 	@Override
 	public Date getLastInvoicedBillingDateForPLPC(long customerID, long productID, long sizeDefinitionID, long finishingMethodID) throws ServerArchipelException {
-		return (Date) selectValue("select max(IH.ENDDATE) from INVOICELINE IL" + OF_CUSTOMER + BY_TYPE + REPLACEMENT_OF_PLPC + " and ILT.TYPE = 7", customerID,
+		Object last = selectValue("select max(IH.ENDDATE) from INVOICELINE IL" + OF_CUSTOMER + BY_TYPE + REPLACEMENT_OF_PLPC + " and ILT.TYPE = 7", customerID,
 				productID, sizeDefinitionID, finishingMethodID);
+		return last != null ? new Date(((java.util.Date) last).getTime()) : null;
 	}
 
 	@Override
