@@ -99,20 +99,20 @@ public final class PDPaymentTransaction extends PersistenceDelegate<PaymentTrans
 				paymentTransaction.setStatus(rs.getInt(index++));
 				paymentTransaction.setMessageNumber(rs.getInt(index++));
 
-				// Import and processing timestamps are read as longs and wrapped in Timestamp; a
-				// NULL column is detected with wasNull, since getLong returns 0 for it.
-				long importTimestampMillis = rs.getLong(index++);
+				// Import and processing timestamps are read with getTimestamp; a NULL column is
+				// detected with wasNull.
+				Timestamp importTimestampValue = rs.getTimestamp(index++);
 				if (rs.wasNull()) {
 					paymentTransaction.setImportTimestamp(null);
 				} else {
-					paymentTransaction.setImportTimestamp(new Timestamp(importTimestampMillis));
+					paymentTransaction.setImportTimestamp(importTimestampValue);
 				}
 
-				long processingTimestampMillis = rs.getLong(index++);
+				Timestamp processingTimestampValue = rs.getTimestamp(index++);
 				if (rs.wasNull()) {
 					paymentTransaction.setProcessingTimestamp(null);
 				} else {
-					paymentTransaction.setProcessingTimestamp(new Timestamp(processingTimestampMillis));
+					paymentTransaction.setProcessingTimestamp(processingTimestampValue);
 				}
 
 				paymentTransaction.setProcessingUser(rs.getLong(index++));
@@ -539,7 +539,7 @@ public final class PDPaymentTransaction extends PersistenceDelegate<PaymentTrans
 	@Override
 	public String getDBColumnByProperty(String property) {
 		if (property.equals("customerNumber")) {
-			return "A.PLANT_ID";
+			return "CL.CUSTOMERNUMBER";
 		} else if (property.equals("status")) {
 			return "STATUS";
 		} else if (property.equals("paymentDate")) {
