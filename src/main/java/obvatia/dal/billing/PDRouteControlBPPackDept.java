@@ -363,8 +363,8 @@ public final class PDRouteControlBPPackDept extends PersistenceDelegate<RouteCon
                                   "   and RCBPD.ROUTECONTROL_ID = ?\r\n" +
                                   "   and not exists (select 1\r\n" +
                                   ( packByStop ?
-                                  "          from ROUTECONTROLBULKPACKING RCBP\r\n" :
-                                  "          from ROUTECONTROLBULKPACKSTOP RCBP\r\n" ) +
+                                  "          from ROUTECONTROLBULKPACKSTOP RCBP\r\n" :
+                                  "          from ROUTECONTROLBULKPACKING RCBP\r\n" ) +
                                   "         where RCBP.ROUTECONTROL_ID = ?\r\n" +
                                   "           and RCBP.PLANTDEPARTMENT_ID = ?)\r\n";
 
