@@ -217,7 +217,7 @@ public final class PDSoilHistory extends PersistenceDelegate<SoilHistory> implem
                             + "s.sizedefinition_link_id = ? and s.processbusinessunit_id = ? and "
                             + "s.receivingdate = ? and  s.distributionPoint_Link_id = ? " +
                             ((onlyNotInvoiced) ? " and nvl(s.invoiceheader_id, 0) = 0 " : " ")
-                            + " and s.bagtag_id = ? ";
+                            + ((soilHistory.getBagTag() == null) ? " and s.bagtag_id is null " : " and s.bagtag_id = ? ");
             stmt = con.prepareStatement(sqlStatement);
             stmt.setLong(1, soilHistory.getCustomerLink().getID());
             stmt.setLong(2, soilHistory.getProductLink().getID());
@@ -225,7 +225,9 @@ public final class PDSoilHistory extends PersistenceDelegate<SoilHistory> implem
             stmt.setLong(4, soilHistory.getProcessBusinessUnit().getID());
             stmt.setDate(5, soilHistory.getReceivingDate());
             stmt.setLong(6, soilHistory.getDistributionPoint().getID());
-            stmt.setLong(7, soilHistory.getBagTag().getID());
+            if (soilHistory.getBagTag() != null) {
+                stmt.setLong(7, soilHistory.getBagTag().getID());
+            }
             rs = stmt.executeQuery();
             // Only the first row is used if several match; no order is given, so which row that is
             // depends on the database.
