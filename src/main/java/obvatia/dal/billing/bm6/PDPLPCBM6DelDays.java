@@ -191,7 +191,7 @@ public final class PDPLPCBM6DelDays
 	{
 	    PLPCBM6DelDays plpcbm6deldays = (PLPCBM6DelDays)po;
 	    if(plpcbm6deldays == null || plpcbm6deldays.getProductListPerCustomer() == null
-	       || plpcbm6deldays.getProductListPerCustomer().getID() <= 1){
+	       || plpcbm6deldays.getProductListPerCustomer().getID() <= 0){
 			return -1;
 	    } else {
 			return plpcbm6deldays.getProductListPerCustomer().getID();

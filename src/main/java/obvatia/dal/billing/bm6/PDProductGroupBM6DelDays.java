@@ -119,9 +119,9 @@ public final class PDProductGroupBM6DelDays extends PDPOChild<ProductGroupBM6Del
 		ProductGroupBM6DelDays productgroupbm6deldays = (ProductGroupBM6DelDays)po;
 		if (productgroupbm6deldays == null ||
 				productgroupbm6deldays.getProductGroup() == null ||
-				productgroupbm6deldays.getProductGroup().getID() <= 1){
+				productgroupbm6deldays.getProductGroup().getID() <= 0){
 			
-			// IDs of 1 or less are treated as having no parent, the same as a missing object or
+			// IDs of 0 or less are treated as having no parent, the same as a missing object or
 			// product group.
 			return -1;
 		}		
