@@ -41,7 +41,7 @@ public final class PDPLPCBM6Recalculation extends PDPOChild<PLPCBM6Recalculation
 		ArrayList<PLPCBM6Recalculation> al = null;
 
 		try {
-			// The select-all text has no placeholder ("where 0 = 0"), yet parameter 1 is bound to
+			// The select-all text has one placeholder, for the parent key, and parameter 1 is bound to
 			// parentID below, so this text and the binding must be changed together.
 			String loadAll = getSQLSelectAll();
 			stmtLoadAll = con.prepareStatement(loadAll);
@@ -189,7 +189,7 @@ public final class PDPLPCBM6Recalculation extends PDPOChild<PLPCBM6Recalculation
 	{
 		return  " select PRODUCTLISTPERCUSTOMER_ID, PROCESSED, SYSTEMUSER_ID, TIMESTAMP  " +
 				" from PLPCBM6RECALCULATION  " +
-				" where 0 = 0 ";
+				" where PRODUCTLISTPERCUSTOMER_ID = ? ";
 	}
 
 	private static String getSQLSelectOneRecord()
