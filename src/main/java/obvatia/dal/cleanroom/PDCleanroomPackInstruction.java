@@ -171,10 +171,10 @@ public final class PDCleanroomPackInstruction extends PDPOChild<CleanroomPackIns
 		
 		stmt.setLong(i++, parentID);
 
-		// Every create or store appends at the end of the category: the maximum existing number
+		// Every create appends at the end of the category: the maximum existing number
 		// plus one. For example, with existing numbers 1, 2 and 5 the new value is 6. A store
-		// therefore also moves the row to the end.
-		sequenceNr = this.getNextSequenceNumber(parentID);
+		// keeps the row's current number.
+		sequenceNr = createOperation ? this.getNextSequenceNumber(parentID) : cleanroomPackInstruction.getSequenceNumber();
 		stmt.setLong(i++, sequenceNr);
 		
 		
