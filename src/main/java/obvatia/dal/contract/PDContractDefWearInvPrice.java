@@ -226,8 +226,8 @@ public final class PDContractDefWearInvPrice extends PDPOChild<ContractDefWearIn
     ResultSet rs = null;
     try {
       con = Transaction.getConnection();
-      // The current price is the one with the latest STARTDATE, even if that date lies in the
-      // future. Only the first row is read. With equal start dates the choice between them is
+      // The current price is the one with the latest STARTDATE that is not after now. Only the
+      // first row is read. With equal start dates the choice between them is
       // undefined.
       String sqlStatement = "SELECT CONTRACTDEFWEARINVPRICE_ID,\n" +
           "       STARTDATE,\n" +
@@ -235,10 +235,11 @@ public final class PDContractDefWearInvPrice extends PDPOChild<ContractDefWearIn
           "       SYSTEMUSER_ID,\n" +
           "       TIMESTAMP\n" +
           "  FROM CONTRACTDEFWEARINVPRICE C\n" +
-          " where C.CONTRACTSTDINVENTORY_ID = ? ORDER BY STARTDATE DESC ";
+          " where C.CONTRACTSTDINVENTORY_ID = ? AND C.STARTDATE <= ? ORDER BY STARTDATE DESC ";
 
       stmt = con.prepareStatement(sqlStatement);
       stmt.setLong(1, contractStdInventoryID);
+      stmt.setTimestamp(2, new Timestamp(System.currentTimeMillis()));
       rs = stmt.executeQuery();
       // No price for this inventory gives null. A handled exception also ends in null.
       if (!rs.next()) {
