@@ -143,6 +143,7 @@ public final class PDContractPrice extends PersistenceDelegate<ContractPrice> im
 		case "contract":
 		case "contract.ID":
 			return "CONTRACT_ID";
+		case "product":
 		case "product.ID":
 			return "PRODUCT_ID";
 		case "priceType":
