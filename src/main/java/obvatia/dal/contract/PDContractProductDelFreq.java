@@ -268,7 +268,7 @@ public final class PDContractProductDelFreq extends PersistenceDelegate<Contract
 	                "                  else" + "\n" +
 	                "                   'N'" + "\n" +
 	                "                end) as SELECTED," + "\n" +
-	                "                CPDF.CONTRACTPRODUCT_ID," + "\r\n" +
+	                "                CPDF.CONTRACTPRODUCTDELFREQ_ID," + "\r\n" +
 						"\t\t\t\t\t\t\t\t CPDF.SYSTEMUSER_ID," + "\r\n" +
 						"                CPDF.TIMESTAMP" + "\n" +
 	                "  from DELIVERYSCHEME DS" + "\n" +
@@ -291,9 +291,10 @@ public final class PDContractProductDelFreq extends PersistenceDelegate<Contract
 	        	// For unselected frequencies the null id reads as 0, which
 	        	// processContractProductDeliveryFrequencies treats as not yet stored.
 	        	contractProductDelFreq.setID(rs.getLong(index++));
+	        	contractProductDelFreq.setContractProduct(new ContractProduct(contractProductID));
 			        contractProductDelFreq.setSystemUserID(rs.getLong(index++));
-			        // The third column is CPDF.CONTRACTPRODUCT_ID, yet it is placed in the ID
-			        // field, so the entry's own row id is not loaded here.
+			        // The third column is CPDF.CONTRACTPRODUCTDELFREQ_ID, the entry's own row id;
+			        // the contract product is the one queried.
 			        contractProductDelFreq.setTimestamp(rs.getTimestamp(index));
 	        	contractProdFreqList.add(contractProductDelFreq);
 	        }
