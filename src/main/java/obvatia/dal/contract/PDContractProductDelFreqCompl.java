@@ -87,10 +87,15 @@ public final class PDContractProductDelFreqCompl extends PersistenceDelegate<Con
 	      while(rs.next())
 	      {
 	        index = 1;
-	      	// Columns by position: contract product id, rule, user, timestamp. A null rule reads
-	      	// as 0 here, while loadInfo maps it to 999.
+	      	// Columns by position: contract product id, rule, user, timestamp. A null rule is
+	      	// mapped to 999, as in loadInfo.
 	      	contractproductdelfreqcompl = new ContractProductDelFreqCompl(rs.getLong(index++));
-	      contractproductdelfreqcompl.setCompliancyRule(rs.getInt(index++));
+	      int compliancyRule = rs.getInt(index++);
+	      if(rs.wasNull())
+	      {
+	    	  compliancyRule = 999;
+	      }
+	      contractproductdelfreqcompl.setCompliancyRule(compliancyRule);
 			        contractproductdelfreqcompl.setSystemUserID(rs.getLong(index++));
 			        contractproductdelfreqcompl.setTimestamp(rs.getTimestamp(index++));
 			al.add(contractproductdelfreqcompl);
@@ -184,9 +189,8 @@ public final class PDContractProductDelFreqCompl extends PersistenceDelegate<Con
 	      }
 	      catch(ServerArchipelException e)
 	      {
-	    	  // A failure while processing frequencies is swallowed, so the compliancy row write
-	    	  // still counts as successful.
-	    	  System.out.println("Try again!");
+	    	  // A failure while processing frequencies is passed on to the caller.
+	    	  throw new SQLException(e.getMessage(), e);
 	      }
 	    }
 	    
@@ -305,7 +309,8 @@ public final class PDContractProductDelFreqCompl extends PersistenceDelegate<Con
 	         {
 	        	 index = 1;
 	        	 contractProductDelFreqCompl = new ContractProductDelFreqCompl(rs.getLong(index++));
-	        	 contractProductDelFreqCompl.setCompliancyRule(rs.getInt(index++));
+	        	 int compliancyRule = rs.getInt(index++);
+	        	 contractProductDelFreqCompl.setCompliancyRule(rs.wasNull() ? 999 : compliancyRule);
 	        	 
 	        	 contractProductDelFreqCompl.setContract(new Contract(rs.getLong(index++)));
 	        	 contractProductDelFreqCompl.getContract().setCode(rs.getString(index++));
