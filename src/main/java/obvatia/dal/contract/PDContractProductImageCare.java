@@ -54,7 +54,9 @@ implements IPDContractProductImageCare {
 				long id = rs.getLong(1); 
 				int i = 1;
 				ContractProductImageCare contractproductimagecare = new ContractProductImageCare(id); 
-				contractproductimagecare.setCompliancyRule(rs.getInt(++i)); 
+				int compliancyRule = rs.getInt(++i);
+				if (rs.wasNull()) compliancyRule = 999;
+				contractproductimagecare.setCompliancyRule(compliancyRule); 
 				contractproductimagecare.setImageCare(rs.getInt(++i)); 
 				contractproductimagecare.setSystemUserID(rs.getLong(++i)); 
 				contractproductimagecare.setTimestamp(rs.getTimestamp(++i)); 
@@ -81,8 +83,7 @@ implements IPDContractProductImageCare {
 			i = 2; 
 			int compliancyRule = rs.getInt(i++);
 			// NULL in COMPLIANCYRULE is read as 999, matching how createOrStore writes 999 as
-			// NULL. getCollection does not do this mapping, so there a NULL column comes back as
-			// 0.
+			// NULL. getCollection does the same mapping.
 			if (rs.wasNull()) compliancyRule = 999;
 			contractproductimagecare.setCompliancyRule(compliancyRule);
 			contractproductimagecare.setImageCare(rs.getInt(i++));
