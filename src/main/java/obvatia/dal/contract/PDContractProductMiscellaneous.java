@@ -141,9 +141,10 @@ public final class PDContractProductMiscellaneous extends PersistenceDelegate<Co
 				contractProductMiscellaneous.setRemark(rs.getString(index++));
 				contractProductMiscellaneous.setSystemUserID(rs.getLong(index++));
 				contractProductMiscellaneous.setTimestamp(rs.getTimestamp(index++));
-				// Here a NULL compliancy rule reads as 0 through getInt, whereas loadInfo and
-				// getMiscellaneousCompliancyRuleForContractProduct map NULL to 999.
-				contractProductMiscellaneous.setCompliancyRule(rs.getInt(index++));
+				// A NULL compliancy rule becomes 999, as in loadInfo and
+				// getMiscellaneousCompliancyRuleForContractProduct.
+				int rule = rs.getInt(index++);
+				contractProductMiscellaneous.setCompliancyRule(rs.wasNull() ? 999 : rule);
 				contractProductMiscellaneous.setBrandless("Y".equals(rs.getString(index++)));
 
 				al.add(contractProductMiscellaneous);
