@@ -517,8 +517,7 @@ public final class PDEDI_I_ContractPO
         CallableStatement stmt = null;
         try {
             
-            // One call is batched per selected header, keyed by its order number, and the whole
-            // batch is sent in a single executeBatch.
+            // One call is executed per selected header, keyed by its order number.
             stmt = conn.prepareCall("{call edi_usps.process_one_edi_i_contractpo(?, ?, ?, ?, ?)}");
             
             for (DTOEDI_I_ContractPOHeader dtoEdi_I_contractPOHeader : selectedRows) {
@@ -526,18 +525,16 @@ public final class PDEDI_I_ContractPO
                 stmt.setLong(2, sysID);
                 stmt.setString(3, dtoEdi_I_contractPOHeader.getUspsOrderNumber());
                 
-                // The output parameters are registered again for each batch entry, but their
-                // values are not read after the batch runs.
+                // The output parameters are registered again for each call, but their
+                // values are not read after the call runs.
                 stmt.setNull(4, Types.NUMERIC);
                 stmt.registerOutParameter(4, Types.NUMERIC);
     
                 stmt.setNull(5, Types.VARCHAR);
                 stmt.registerOutParameter(5, Types.VARCHAR);
                 
-                stmt.addBatch();
+                stmt.execute();
             }
-            
-            stmt.executeBatch();
             
         } catch (Exception e) {
             ExceptionHandlerServer.handle(e);
