@@ -322,7 +322,7 @@ public final class PDBudget extends PersistenceDelegate<Budget2> implements IPDB
 		        		} catch (Exception e) {
 		        			// Reached when the insert throws, for example because the key already
 		        			// exists. The same key is then updated.
-		        			stmtUpdate.setInt(1, budgetYC.getBudget(i));
+		        			stmtUpdate.setInt(1, (!budgetYC.isWeekly() && i == 12) ? budgetYC.getBudgetWeb()[i].intValue():budgetYC.getBudget(i));
 	        			stmtUpdate.setLong(2, getSysUserID());
 	        			stmtUpdate.setTimestamp(3, timestamp);
 		        			stmtUpdate.setInt(4, budgetYC.getYear());
