@@ -279,10 +279,11 @@ final public class PDChain extends PersistenceDelegate<Chain> implements IPDChai
 				Chain chain = new Chain(rs.getLong(index++));
 				chain.setCode(rs.getString(index++));
 				chain.setName(rs.getString(index++));
-				// Unlike getCollection and loadInfo, a NULL percentage is read here as 0 instead
-				// of -999.
-				chain.setInternalCalcPercentageLog(rs.getDouble(index++));
-				chain.setInternalCalcPercentageCog(rs.getDouble(index++));
+				// As in getCollection and loadInfo, a NULL percentage is read here as -999.
+				double intCalc = rs.getDouble(index++);
+				chain.setInternalCalcPercentageLog(rs.wasNull() ? -999 : intCalc);
+				intCalc = rs.getDouble(index++);
+				chain.setInternalCalcPercentageCog(rs.wasNull() ? -999 : intCalc);
 				chain.setSystemUserID(rs.getLong(index++));
 				chain.setTimestamp(rs.getTimestamp(index++));
 				chains.add(chain);
