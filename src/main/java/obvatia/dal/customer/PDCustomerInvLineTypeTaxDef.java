@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import org.springframework.stereotype.Repository;
 
 /**
- * Tax group definitions per customer and invoice line type. Loads and updates key on CUSTOMER_ID
- * only, while delete also uses INVOICELINETYPE_ID.
+ * Tax group definitions per customer and invoice line type. Loads key on CUSTOMER_ID
+ * only, while updates and delete also use INVOICELINETYPE_ID.
  */
 @Repository
 public final class PDCustomerInvLineTypeTaxDef
@@ -132,7 +132,7 @@ public final class PDCustomerInvLineTypeTaxDef
   /**
    * Shared insert/update binder. On create, CUSTOMER_ID and INVOICELINETYPE_ID are bound first, so
    * parameter numbering shifts by 2. For example, TAXGROUP_ID is parameter 3 on create but 1 on
-   * update, and only update binds the key at the end (parameter 4). The method always returns 0.
+   * update, and only update binds the key at the end (parameters 4 and 5). The method always returns 0.
    */
   public long createOrStore(PreparedStatement stmt, PersistentObject po, long sysUserID, boolean createOperation) throws Exception {
     long id = 0;
@@ -155,8 +155,10 @@ public final class PDCustomerInvLineTypeTaxDef
     stmt.setLong(index++, sysUserID);
     stmt.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));
 
-    if (!createOperation)
+    if (!createOperation) {
       stmt.setLong(index++, po.getID());
+      stmt.setLong(index++, customerinvlinetypetaxdef.getInvoiceLineType().getID());
+    }
 
     int rows = stmt.executeUpdate();
     // Zero rows counts as NO_DATA_FOUND only for updates. An insert that fails raises its own SQL
@@ -196,7 +198,7 @@ public final class PDCustomerInvLineTypeTaxDef
 
   private static String getSQLUpdate() {
     return "update CUSTOMERINVLINETYPETAXDEF set TAXGROUP_ID = ?, " +
-      "SYSTEMUSER_ID = ?, TIMESTAMP = ?  where CUSTOMER_ID = ? ";
+      "SYSTEMUSER_ID = ?, TIMESTAMP = ?  where CUSTOMER_ID = ? AND INVOICELINETYPE_ID = ? ";
   }
 
   private static String getSQLDelete() {
