@@ -335,13 +335,13 @@ public final class PDCustomerProductTaxDef extends PersistenceDelegate<CustomerP
 				   "SELECT distinct p.parentproduct_Id, pp.code, "+
 				   getCFsDescriptionSubSelect("p.parentproduct_Id", "product", getSession().getCurrentLanguage().getID() + "") +
 				   (productID > 0 ? ",pp.rentturnovergroup_id, pp.washturnovergroup_id,pp.replacementturnovergroup_id, pp.salesturnovergroup_id,tg1.taxgroup_id, tg2.taxgroup_id, tg3.taxgroup_id, tg4.taxgroup_id ,ptax.taxgroup_id, pp.washcogturnovergroup_id, tg5.taxgroup_id " : "") +
-				   " FROM product pp, product p " +
-				   (productID > 0 ? "left outer join turnovergroup tg1 on p.rentturnovergroup_id = tg1.turnovergroup_id " +
-				   					"left outer join turnovergroup tg2 on p.washturnovergroup_id = tg2.turnovergroup_id " +
-				   					"left outer join turnovergroup tg3 on p.replacementturnovergroup_id = tg3.turnovergroup_id " +
-				   					"left outer join turnovergroup tg4 on p.salesturnovergroup_id = tg4.turnovergroup_id " +
-				   					"left outer join turnovergroup tg5 on p.washcogturnovergroup_id = tg5.turnovergroup_id " +
-				   					"left outer join producttax ptax on p.product_id = ptax.product_id and ptax.country_id = ? " : "") +
+				   " FROM product p, product pp " +
+				   (productID > 0 ? "left outer join turnovergroup tg1 on pp.rentturnovergroup_id = tg1.turnovergroup_id " +
+				   					"left outer join turnovergroup tg2 on pp.washturnovergroup_id = tg2.turnovergroup_id " +
+				   					"left outer join turnovergroup tg3 on pp.replacementturnovergroup_id = tg3.turnovergroup_id " +
+				   					"left outer join turnovergroup tg4 on pp.salesturnovergroup_id = tg4.turnovergroup_id " +
+				   					"left outer join turnovergroup tg5 on pp.washcogturnovergroup_id = tg5.turnovergroup_id " +
+				   					"left outer join producttax ptax on pp.product_id = ptax.product_id and ptax.country_id = ? " : "") +
 					" WHERE pp.product_id = p.parentproduct_id "+
 					"and  exists (select * from  productlistpercustomer a  where  "+
 					  "  a.customer_id = ? and a.product_id = p.product_id and p.model='Y') "+
