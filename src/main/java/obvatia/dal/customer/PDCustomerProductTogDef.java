@@ -375,13 +375,14 @@ final public class PDCustomerProductTogDef extends PersistenceDelegate<CustomerP
                        usedBU_ID = ilA.getProcessingBusinessUnit().getID();   
                        // Each activity contributes its own amount times the percentage. For
                        // example, 200 at 25 gives 50.
-                       amountPerTg = ilA.getAmount() * percentage/100;
-                       result.put( String.valueOf(tgID+"||"+usedBU_ID), new Double( amountPerTg ));
+                       amountPerTg = ABSNumberUtils.round(ilA.getAmount() * percentage/100, invoiceAmountDecimals);
+                       Double previous = result.get( String.valueOf(tgID+"||"+usedBU_ID) );
+                       result.put( String.valueOf(tgID+"||"+usedBU_ID), new Double( previous == null ? amountPerTg : ABSNumberUtils.round(previous.doubleValue() + amountPerTg, invoiceAmountDecimals) ));
                        sumAmount += amountPerTg;
                 }
             } else { // just one TG for the IL
             	// For example, a line of 100 with 40 percent gives 40 for this group.
-            	amountPerTg = amount * percentage/100;
+            	amountPerTg = ABSNumberUtils.round(amount * percentage/100, invoiceAmountDecimals);
               result.put( String.valueOf(tgID+"||"+usedBU_ID), new Double( amountPerTg ));
               sumAmount += amountPerTg;
           }
@@ -393,7 +394,7 @@ final public class PDCustomerProductTogDef extends PersistenceDelegate<CustomerP
           // Rounding example: 100 split as 33.33, 33.33 and 33.33 sums to 99.99. The last key is
           // overwritten with 33.33 - (99.99 - 100) = 33.34, so the total equals the line amount.
           if (ABSNumberUtils.compareDoubles( sumAmount, invLine.getAmount() )!=0)
-              result.put( String.valueOf(tgID+"||"+usedBU_ID), new Double( amountPerTg - (sumAmount - invLine.getAmount()) ));            
+              result.put( String.valueOf(tgID+"||"+usedBU_ID), new Double( ABSNumberUtils.round(result.get( String.valueOf(tgID+"||"+usedBU_ID) ).doubleValue() - (sumAmount - invLine.getAmount()), invoiceAmountDecimals) ));            
       }
 
       // The line is tagged with the last turnover group read, if any row was found.
