@@ -33,7 +33,7 @@ public final class PDCustomerSpecialChargeTogDef	extends PDPOChild<CustomerSpeci
 	
 	
 	/**
-	 * Built once per class; it binds three keys, but load binds only the first.
+	 * Built once per class; it binds three keys.
 	 */
 	private static final String LOAD = getSQLSelectOneRecord();
 	
@@ -126,23 +126,25 @@ public final class PDCustomerSpecialChargeTogDef	extends PDPOChild<CustomerSpeci
 		try {
 			stmt = con.prepareStatement(LOAD);
 			stmt.setLong(1, customerSpecialCharge.getID());
+			stmt.setLong(2, customerSpecialCharge.getSpecialCharge().getID());
+			stmt.setLong(3, customerSpecialCharge.getTurnoverGroup().getID());
 			// index is reassigned before any use, so this increment has no effect.
 			index++;
 			rs = stmt.executeQuery();
 			if (rs.next()) {
-				// Reading starts at column 2, so the first value read here is SPECIALCHARGE_ID but
-				// is stored as the turnover group, and the next one the other way round.
+				// Reading starts at column 2, so the first value read here is SPECIALCHARGE_ID and
+				// the next one TURNOVERGROUP_ID.
 				index = 2;
-				long turnoverGroupID = rs.getLong(index++);
-				if (rs.wasNull())
-					customerSpecialCharge.setTurnoverGroup(null);
-				else
-					customerSpecialCharge.setTurnoverGroup(new TurnoverGroup(turnoverGroupID));
 				long specialChargeID = rs.getLong(index++);
 				if (rs.wasNull())
 					customerSpecialCharge.setSpecialCharge(null);
 				else
 					customerSpecialCharge.setSpecialCharge(new SpecialCharge(specialChargeID));
+				long turnoverGroupID = rs.getLong(index++);
+				if (rs.wasNull())
+					customerSpecialCharge.setTurnoverGroup(null);
+				else
+					customerSpecialCharge.setTurnoverGroup(new TurnoverGroup(turnoverGroupID));
 				customerSpecialCharge.setPercentage(rs.getDouble(index++));
 				customerSpecialCharge.setSystemUserID(rs.getLong(index++));
 				customerSpecialCharge.setTimestamp(rs.getTimestamp(index++));
@@ -286,11 +288,10 @@ public final class PDCustomerSpecialChargeTogDef	extends PDPOChild<CustomerSpeci
 					while(it.hasNext()) {
 						ilA = (InvoiceLineActivity)it.next();
 						// With activity lines, each line's own processing unit and amount are
-						// used; two lines on the same unit and group overwrite each other in the
-						// map but both add to sumAmount.
+						// used; two lines on the same unit and group add up in the map.
 						usedBU_ID = ilA.getProcessingBusinessUnit().getID();						
 						amountPerTg = ilA.getAmount() * percentage / 100;					
-						result.put(String.valueOf(tgID+"||"+usedBU_ID), amountPerTg);
+						result.merge(String.valueOf(tgID+"||"+usedBU_ID), amountPerTg, Double::sum);
 						sumAmount += amountPerTg;
 					}
 				}
@@ -304,7 +305,7 @@ public final class PDCustomerSpecialChargeTogDef	extends PDPOChild<CustomerSpeci
 			}
 			// the last entry takes the rounding remainder
 			if (result!=null)
-				result.put(String.valueOf(tgID+"||"+usedBU_ID), (amountPerTg) + (amount - sumAmount));
+				result.put(String.valueOf(tgID+"||"+usedBU_ID), result.get(String.valueOf(tgID+"||"+usedBU_ID)) + (amount - sumAmount));
 		} catch (Exception ex) {
 			ExceptionHandlerServer.handle(ex);
 		} finally {
