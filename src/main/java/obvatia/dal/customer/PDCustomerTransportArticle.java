@@ -62,8 +62,8 @@ public final class PDCustomerTransportArticle extends PDPOChild<CustomerTranspor
                     "  from customertransportarticle cta, transportarticle ta\n" +
                     "  left outer join transportarticle_desc d\n" +
                     "    on d.transportarticle_id = ta.transportarticle_id \n" +
+                    "   AND D.LANGUAGE_ID = ? \n" +
                     " where cta.transportarticle_id = ta.transportarticle_id " +
-                    "AND D.LANGUAGE_ID = ? " +
                     "and cta.customer_id = ? ";
             // Parameter order follows the placeholders: language first, then customer.
             stmt = con.prepareStatement(sqlStatement);
