@@ -213,7 +213,7 @@ public final class PDCustomerWeighingCategTogDef extends PDPOChild<CustomerWeigh
 						InvoiceLineActivity activity = (InvoiceLineActivity) line;
 						usedBusinessUnitID = activity.getProcessingBusinessUnit().getID();
 						share = activity.getAmount() * percentage / 100;
-						result.put(turnoverGroupID + "||" + usedBusinessUnitID, share);
+						result.merge(turnoverGroupID + "||" + usedBusinessUnitID, share, Double::sum);
 						sum += share;
 					}
 				} else {
@@ -230,7 +230,7 @@ public final class PDCustomerWeighingCategTogDef extends PDPOChild<CustomerWeigh
 						total += ((InvoiceLineActivity) line).getAmount();
 					}
 				}
-				result.put(turnoverGroupID + "||" + usedBusinessUnitID, share + (total - sum));
+				result.merge(turnoverGroupID + "||" + usedBusinessUnitID, total - sum, Double::sum);
 			}
 		} catch (Exception e) {
 			ExceptionHandlerServer.handle(e);
