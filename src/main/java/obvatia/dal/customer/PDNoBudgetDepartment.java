@@ -77,9 +77,13 @@ public final class PDNoBudgetDepartment extends PDPOChild<NoBudgetDepartment> im
                 // column 2.
                 index++;
                 NoBudgetDepartment nobudgetdepartment = new NoBudgetDepartment(id);
-                // With the select-all column order, column 2 is departmentnumber and column 3 is
-                // description, so these reads take department fields, not the systemuser_id and
-                // timestamp columns (6 and 7).
+                // Column order: department number, description, budget definition ID, system
+                // user, timestamp.
+                nobudgetdepartment.setDeparment(new Department(id));
+                nobudgetdepartment.getDeparment().setNumber( rs.getLong(index++) );
+                nobudgetdepartment.getDeparment().setDescription(rs.getString(index++));
+                nobudgetdepartment.setCustomerBudgetDefinition(new CustomerBudgetDefinition(rs.getLong(index++)));
+                nobudgetdepartment.setInBudget( nobudgetdepartment.getCustomerBudgetDefinition().getID() <= 0 );
                 nobudgetdepartment.setSystemUserID(rs.getLong(index++));
                 nobudgetdepartment.setTimestamp( rs.getTimestamp(index++) );
                 al.add(nobudgetdepartment);
@@ -123,8 +127,9 @@ public final class PDNoBudgetDepartment extends PDPOChild<NoBudgetDepartment> im
                 throw new SQLException("","", ExceptionHandlerServer.NO_DATA_FOUND);
             }
 
-            // index is 3 after the two binds, so reading starts at column 3; the select-one-record
+            // index is reset after the two binds, so reading starts at column 1; the select-one-record
             // query returns only two columns (SYSTEMUSER_ID, TIMESTAMP).
+            index = 1;
             nobudgetdepartment.setSystemUserID(rs.getLong(index++));
             nobudgetdepartment.setTimestamp( rs.getTimestamp(index++) );
         } finally {
