@@ -371,7 +371,8 @@ public final class PDPLPCBudgetProtection extends PersistenceDelegate<PLPCBudget
 		PreparedStatement stmt = null;
 		try {
 			stmt = Transaction.getConnection().prepareStatement("update PLPCBUDGETPROTECTION PBP set PBP." + column + " = ?, PBP.SYSTEMUSER_ID = ?,"
-					+ " PBP.TIMESTAMP = ? where PBP." + column + " = ? and PBP.PRODUCTLISTPERCUSTOMER_ID in (" + ACTIVE_PLPCS_OF_CUSTOMER + ")");
+					+ " PBP.TIMESTAMP = ? where PBP." + column + " = ? and PBP.PRODUCTLISTPERCUSTOMER_ID in (" + ACTIVE_PLPCS_OF_CUSTOMER
+					+ ("MMPSPECIFICPERCENTAGE".equals(column) ? "   and nvl(P.MATERIALMAINTENANCEPROTECTION, 0) <> 0" : "") + ")");
 			int idx = 1;
 			stmt.setDouble(idx++, newPercentage);
 			stmt.setLong(idx++, getSysUserID());
