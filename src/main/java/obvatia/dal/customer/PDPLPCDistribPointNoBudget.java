@@ -348,7 +348,14 @@ public final class PDPLPCDistribPointNoBudget extends PDPOChild<PLPCDistribPoint
 					stmtCreate.setLong(index++, distributionPointID);
 					stmtCreate.setLong(index++, getSysUserID());
 					stmtCreate.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));
-					stmtCreate.executeUpdate();
+					try{
+						stmtCreate.executeUpdate();
+					}
+					catch (SQLException dup) {
+						if (dup.getErrorCode() != ExceptionHandlerServer.DUP_VAL_ON_INDEX && dup.getErrorCode() != ExceptionHandlerServer.PRIMARY_KEY_VIOLATED) {
+							throw dup;
+						}
+					}
 				}
 				else{
 					stmtDelete.setLong(1, bp.getID());
@@ -359,8 +366,8 @@ public final class PDPLPCDistribPointNoBudget extends PDPOChild<PLPCDistribPoint
 		}
 		catch (SQLException sqle) {
 			// Duplicate-key errors are swallowed, so marking an already excluded product as out of
-			// budget is a no-op. The catch sits outside the loop, though, so the first such error
-			// also ends processing of the remaining entries.
+			// budget is a no-op. They are caught per entry inside the loop, so the remaining
+			// entries are still processed.
 			if (sqle.getErrorCode() != ExceptionHandlerServer.DUP_VAL_ON_INDEX && sqle.getErrorCode() != ExceptionHandlerServer.PRIMARY_KEY_VIOLATED) {
 				ExceptionHandlerServer.handle(sqle);
 			}
