@@ -80,8 +80,8 @@ public final class PDPostalCodeDefinition extends PersistenceDelegate<PostalCode
             }
         } catch (Exception e) {
 
-            // Errors are only logged here, so callers may receive null instead of an exception.
-            ExceptionHandlerServer.handleWithLogOnly(e, e.getMessage());
+            // Errors are passed to the handler so callers receive an exception instead of partial data.
+            ExceptionHandlerServer.handle(e);
 
         } finally {
             try {
