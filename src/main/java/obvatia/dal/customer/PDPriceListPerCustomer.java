@@ -528,7 +528,7 @@ public final class PDPriceListPerCustomer extends PersistenceDelegate<PriceListP
 		}
 		PreparedStatement update = null;
 		String priorityTakenSql = "select 1 from PRICELISTPERCUSTOMER where CUSTOMER_ID = ? and PRICETYPE = ? and PRIORITY = ? and not (PRICETYPE = ? and "
-				+ generalPriceListCondition(obj2UpdateOld) + ")";
+				+ (obj2UpdateOld.getGeneralPriceList() == null ? "" : "GENERALPRICELIST_ID is not null and ") + generalPriceListCondition(obj2UpdateOld) + ")";
 		int updated = 0;
 		try {
 			update = Transaction.getConnection().prepareStatement("update PRICELISTPERCUSTOMER set PRICETYPE = ?, GENERALPRICELIST_ID = ?, PRIORITY = ?,"
