@@ -90,8 +90,8 @@ public final class PDPriceUpdateHistory extends
 		Date fromProcessingDate = null;
 		Date toProcessingDate = null;
 		long plantId = -1;
-		long chainId = 1;
-		long customerID = 1;
+		long chainId = -1;
+		long customerID = -1;
 		Date fromStartDatePU = null;
 		Date toStartDatePU = null;
 		String princeIndexCode = null;
@@ -291,9 +291,6 @@ public final class PDPriceUpdateHistory extends
 		int index = 1;
 		try {	
 			stmt = con.prepareStatement(sqlToExecute);
-			if(whereClause != null){
-				doBindVariables(index,stmt,sc);
-			}
 			doBindRowLoadVariables(stmt, sc);
 			// Parameters are bound in the same sequence in which their clauses were appended to
 			// sqlWhere. Any new filter needs its clause and its bind added at matching positions.
@@ -321,6 +318,9 @@ public final class PDPriceUpdateHistory extends
 				stmt.setDouble(index++, toUpdatePerc);
 			if (adjustmentType > 0 && adjustmentType < 4)
 				stmt.setInt(index++, adjustmentType);
+			if(whereClause != null){
+				doBindVariables(index,stmt,sc);
+			}
 			rs = stmt.executeQuery();
 			// For a count query the result holds a single Long, the count, instead of
 			// PriceUpdateHistory objects.
@@ -657,7 +657,7 @@ public final class PDPriceUpdateHistory extends
 	public String getDBColumnByProperty(String property) {
 		// Only PRODUCTCODE is mapped. Any other property throws IllegalArgumentException.
 		if (property.equals("PRODUCTCODE"))
-			return "pr.CODE";
+			return "(select PROD.CODE from PRODUCT_LINK PROD where PROD.PRODUCT_LINK_ID = PUH.PRODUCT_LINK_ID)";
 		
 		throw new IllegalArgumentException("Wrong property : " + property);
 	}
