@@ -183,14 +183,13 @@ public final class PDResValSchemeDefinition extends PDPOChild<ResValSchemeDefini
 	}
 
     /**
-     * This binds two parameters, while the delete passed to the constructor has only one
-     * placeholder.
+     * This binds the definition id to the single placeholder of the delete passed to the
+     * constructor.
      */
     @Override
     protected void remove(PreparedStatement stmt, long parentID, ResValSchemeDefinition po) throws SQLException
     {
-        stmt.setLong(1, parentID);
-        stmt.setLong(2, po.getID());
+        stmt.setLong(1, po.getID());
        
 		int result = stmt.executeUpdate();
 		if (result < 1) 
@@ -200,8 +199,8 @@ public final class PDResValSchemeDefinition extends PDPOChild<ResValSchemeDefini
     }
     
 	/**
-	 * Binds the parent id and the definition id to REMOVE, in that order; zero deleted rows is
-	 * reported as no data found.
+	 * Binds the definition id to the single placeholder of REMOVE; zero deleted rows is reported
+	 * as no data found.
 	 */
 	public void remove(long parentID, long resValueSchemeDefID) throws ServerArchipelException
 	{
@@ -210,8 +209,7 @@ public final class PDResValSchemeDefinition extends PDPOChild<ResValSchemeDefini
 
 		try {
 			stmt = con.prepareStatement( REMOVE );
-			stmt.setLong(1, parentID);
-			stmt.setLong(2, resValueSchemeDefID);
+			stmt.setLong(1, resValueSchemeDefID);
 			int rows = stmt.executeUpdate( );
 
 			if (rows == 0)
