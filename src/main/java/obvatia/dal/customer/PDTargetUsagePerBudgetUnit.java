@@ -1159,7 +1159,7 @@ public final class PDTargetUsagePerBudgetUnit extends PersistenceDelegate<Target
         if (property.equals("tubu.sizedefinition_id")) {
             return "tubu.SIZEDEFINITION_ID";
         }
-        if (property.equals("tubu.finishongmethod_id")) {
+        if (property.equals("tubu.finishingmethod_id") || property.equals("tubu.finishongmethod_id")) {
             return "tubu.FINISHINGMETHOD_ID";
         }
         if (property.equals("tubu.budgetunit_id")) {
