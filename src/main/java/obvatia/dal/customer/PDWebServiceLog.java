@@ -65,12 +65,11 @@ public final class PDWebServiceLog extends PersistenceDelegate<WebServiceLog>
 		Reader reader;
 		int index = 1;
 		try {
-			// This query filters on webservicelog_id = ?, but only the criteria variables are
-			// bound, so the key placeholder gets no value from this method.
+			// This query returns all rows, filtered only by the selection criteria, if any.
 			String sqlStatement = "select webservicelog_id, requesttimestamp, messageid,"
 					+ " transactiontype, function, application "
 					+ " , customer, webuser, data, returncode, code "
-					+ " , message from WEBSERVICELOG where webservicelog_id = ? ";
+					+ " , message from WEBSERVICELOG A where 1 = 1 ";
 			String sqlWhere = getSQLWhere(sc);
 			if (sqlWhere != null)
 				sqlStatement = sqlStatement.concat(" AND " + sqlWhere);
