@@ -241,7 +241,7 @@ public class PDCustomerContainerDelPrice extends PDPOChild<CustomerContainerDelP
 	public List<CustomerContainerPrice> getCustomerSpecificContainerDelPricesForCustomer(long customerID, boolean activeOnly)
 			throws ServerArchipelException {
 		String sql = "select " + COLUMNS + ", PLC.PRIORITY, PLC.DATEINACTIVE, "
-				+ "row_number() over(partition by CP.CONTAINERBILLPERCUSTOMER_ID order by CP.STARTDATE desc) as ROW_NUMBER "
+				+ "row_number() over(partition by CP.CONTAINERBILLPERCUSTOMER_ID order by CP.STARTDATE desc, PLC.PRIORITY) as ROW_NUMBER "
 				+ "from CUSTOMERCONTAINERDELPRICE CP "
 				+ "join CONTAINERBILLPERCUSTOMER CB on CB.CONTAINERBILLPERCUSTOMER_ID = CP.CONTAINERBILLPERCUSTOMER_ID "
 				+ "join PRICELISTPERCUSTOMER PLC on PLC.CUSTOMER_ID = CB.CUSTOMER_ID "
