@@ -172,7 +172,7 @@ public class PDDatabaseHealthCheck implements IPersistenceDelegateBasic {
 							"   and CHILD_NUMBER = (select max(S2.CHILD_NUMBER)\n" +
 							"                         from V$SQL S2\n" +
 							"                        where S1.SQL_ID = S2.SQL_ID)\n" +
-							"   and LAST_ACTIVE_TIME > sysdate - interval '" + numberOfMinutes + "' MINUTE\n" +
+							"   and LAST_ACTIVE_TIME > sysdate - NUMTODSINTERVAL(" + numberOfMinutes + ", 'MINUTE')\n" +
 							"   and EXECUTIONS is not null\n" +
 							"   and EXECUTIONS <> 0\n" +
 							(databaseUsername != null ?
