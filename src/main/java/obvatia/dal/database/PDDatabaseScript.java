@@ -260,9 +260,9 @@ public final class PDDatabaseScript extends PersistenceDelegate<DatabaseScript> 
 	            for (int i=0; i<splittedScript.length;i++) {
 	            		            	
 		            stmt = conn.prepareStatement(splittedScript[i]);
-		            // Pieces of length 0 or 1 are prepared but not run, which skips empty and
-		            // single-character leftovers from the split.
-		            if (splittedScript[i].length()>1) {
+		            // Pieces whose trimmed length is 0 or 1 are prepared but not run, which skips
+		            // blank and single-character leftovers from the split.
+		            if (splittedScript[i].trim().length()>1) {
 		            	stmt.execute();
 		            }	           
 		            stmt.close();
