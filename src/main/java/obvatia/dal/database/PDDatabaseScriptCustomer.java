@@ -152,6 +152,7 @@ public final class PDDatabaseScriptCustomer extends PDPOChild<DatabaseScriptCust
 
     /**
      * Binds the script ID, customer ID, user and current time in the column order of getSQLInsert.
+     * Updates bind only the user and current time in the order of getSQLUpdate.
      * The timestamp is always taken from the server clock, never from the object. Always returns
      * 0, because this table's key is not generated here.
      */
@@ -159,8 +160,11 @@ public final class PDDatabaseScriptCustomer extends PDPOChild<DatabaseScriptCust
     {
         long id = 0;
         int index = 1;
-        stmt.setLong(index++, databasescriptcustomer.getID());
-        stmt.setLong(index++, databasescriptcustomer.getCustomer().getID());
+        if (createOperation)
+        {
+            stmt.setLong(index++, databasescriptcustomer.getID());
+            stmt.setLong(index++, databasescriptcustomer.getCustomer().getID());
+        }
         stmt.setLong(index++, sysUserID);
         stmt.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));
         // Updates add the script ID once more as a trailing where-clause parameter.
