@@ -155,6 +155,11 @@ public final class PDDatabaseScriptExecution extends PersistenceDelegate<Databas
                 Reader reader = rs.getCharacterStream(index++);
                 databasescriptexecution.setScript(saveReader(reader));
                 if (reader != null) reader.close();
+                long customerID = rs.getLong(index++);
+                databasescriptexecution.setCustomer(rs.wasNull() ? null : new Customer(customerID));
+                long invoiceID = rs.getLong(index++);
+                databasescriptexecution.setInvoiceHeader(rs.wasNull() ? null : new InvoiceHeader(invoiceID));
+                databasescriptexecution.setStatusMessage(rs.getString(index++));
             } else
                 throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
         } finally
@@ -275,7 +280,8 @@ public final class PDDatabaseScriptExecution extends PersistenceDelegate<Databas
 
     private static String getSQLSelectOneRecord()
     {
-        return " select DATABASESCRIPTEXECUTION_ID, DATABASESCRIPT_ID, TIMESTAMP, SYSTEMUSER_ID, RESULT, REFERENCE, COMMENTS, SCRIPT "
+        return " select DATABASESCRIPTEXECUTION_ID, DATABASESCRIPT_ID, TIMESTAMP, SYSTEMUSER_ID, RESULT, REFERENCE, COMMENTS, SCRIPT, "
+                + " CUSTOMER_ID, INVOICEHEADER_ID, STATUSMESSAGE "
                 + " from DATABASESCRIPTEXECUTION "
                 + " where DATABASESCRIPTEXECUTION_ID = ? ";
     }
