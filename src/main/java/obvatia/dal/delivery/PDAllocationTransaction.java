@@ -489,15 +489,16 @@ public final class PDAllocationTransaction extends PersistenceDelegate<Allocatio
        			"       at.uploadtimestamp\n" +
        			"  from distributionpoint     dp,\n" +
        			"       department            d,\n" +
-       			"       webuser               w,\n" +
        			"       allocationtransaction at\n" +
        			"       left outer join \n" +
        			"       stockcountschedule    scs\n" + 
        			"       on at.stockcountschedule_link_id = scs.stockcountschedule_id\n" +
+       			"       left outer join \n" +
+       			"       webuser               w\n" +
+       			"       on w.webuser_id = at.webuser_id\n" +
        			" where \n" +
        			"    dp.distributionpoint_id = at.fromdistributionpoint_link_id\n" +
        			"   and dp.department_id = d.department_id\n" + 
-       			"   and w.webuser_id = at.webuser_id\n" +
        			"   and at.allocationdate = ?\n" + 
        			"   and at.todistributionpoint_link_id = ?\n" +
        			"   and at.product_link_id = ?\n" + 
