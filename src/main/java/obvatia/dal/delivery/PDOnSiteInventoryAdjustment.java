@@ -1434,7 +1434,8 @@ public ArrayList getAllOnSiteInventoryAdjustmentsPerDP(Date date, long distribPo
         OnSiteInventoryAdjustment osia = po;
         String sqlStatement = "select * from onsiteinventoryadjustment osia where "
              +" osia.productlistperdistribpoint_id = ? "
-             +" and osia.origin = ? and osia.inventorydate = ? ";
+             +" and osia.origin = ? "
+             +(osia.getInventoryDate() == null ? " and osia.inventorydate is null " : " and osia.inventorydate = ? ");
         PreparedStatement stmt = null;
         ResultSet rs = null;
         try
@@ -1442,7 +1443,8 @@ public ArrayList getAllOnSiteInventoryAdjustmentsPerDP(Date date, long distribPo
             stmt = conn.prepareStatement(sqlStatement);     // define the prepare statement to be used
             stmt.setLong(1,osia.getProductListPerDistribPoint().getID());
             stmt.setInt(2, osia.getOrigin());
-            stmt.setDate(3, osia.getInventoryDate());
+            if (osia.getInventoryDate() != null)
+              stmt.setDate(3, osia.getInventoryDate());
 
             rs = stmt.executeQuery();
             if (rs.next())
@@ -1478,7 +1480,7 @@ public OnSiteInventoryAdjustment createOnSiteInvAdj(long plpdID, int quantity, R
   osia.setOrigin(1);
 
   // getUnique matches on product list per distribution point, origin and inventory date. The date
-  // is never set here, so the match depends on how a null date binds.
+  // is never set here, so the existing line with no inventory date is matched.
   long osiaID = getUnique(osia);
   if (osiaID > 0)
   {
