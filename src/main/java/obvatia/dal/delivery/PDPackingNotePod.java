@@ -187,6 +187,7 @@ public final class PDPackingNotePod extends PersistenceDelegate<PackingNotePod>
         packingnotepod.setEmailStatus(rs.getInt(index++));
         packingnotepod.setSystemUserID(rs.getLong(index++));
         packingnotepod.setTimestamp(rs.getTimestamp(index++));
+        packingnotepod.setInternalId(rs.getString("INTERNALPODNUMBER"));
       } else {
         // An empty result becomes an SQLException carrying the NO_DATA_FOUND code rather than
         // leaving the object half-filled.
