@@ -47,9 +47,9 @@ public final class PDPackingNoteStockTransaction extends PDPOChild<PackingNoteSt
             + " FROM PACKINGNOTESTOCKTRANSACTION " 
             + "WHERE PACKINGNOTELINE_ID = ?";
         
-        // This text deletes from PRODUCTFINISHINGMETHOD by product_id.
+        // This text deletes all stock transactions of a packing note line.
         REMOVE_ALL = 
-            "delete from PRODUCTFINISHINGMETHOD where product_id = ?";
+            "DELETE FROM PACKINGNOTESTOCKTRANSACTION WHERE PACKINGNOTELINE_ID = ?";
     }
     
     /**
