@@ -105,8 +105,7 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
       stmt.setString(index++, "40");
       // Must stay in step with the same condition in getSqlQueryForPackingNoteDeliveryDatesStatus,
       // or every later placeholder shifts by one.
-      if (getSession().getWorkstation()
-          .getDelNoteAllPlantDepartments() == 0)
+      if (isCurrentWorkstationForCurrentPlantDepartmentOnly())
       {
         stmt.setLong(index++, getSession().getCurrentPlantDepartmentID());
       }
@@ -121,8 +120,7 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
       stmt.setLong(index++, getSession().getCurrentBusinessUnit()
           .getID());
       stmt.setString(index++, "40");
-      if (getSession().getWorkstation()
-          .getDelNoteAllPlantDepartments() == 0)
+      if (isCurrentWorkstationForCurrentPlantDepartmentOnly())
       {
         stmt.setLong(index++, getSession().getCurrentPlantDepartmentID());
       }
@@ -278,7 +276,7 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
 		"                   and P.PROCESSBUSINESSUNIT_ID = ?\r\n" + 
 		"                   and S.CODE <> ?\r\n";
     // Adds one placeholder. getDeliveryDaysSummary binds the department under the same condition.
-    if (getSession().getWorkstation().getDelNoteAllPlantDepartments() == 0) {
+    if (isCurrentWorkstationForCurrentPlantDepartmentOnly()) {
       sqlStatement += "     and P.PLANTDEPARTMENT_ID = ?\r\n";
     }
     // The not-linked branch has no deadline. Its packing day is the weekday of the earliest
@@ -321,7 +319,7 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
 		"                   and P.ROUTECONTROL_ID is null\r\n" + 
 		"                   and S.CODE <> ?\r\n";
     // The second department filter has its own placeholder and needs a second conditional bind.
-    if (getSession().getWorkstation().getDelNoteAllPlantDepartments() == 0) {
+    if (isCurrentWorkstationForCurrentPlantDepartmentOnly()) {
       sqlStatement += "     and P.PLANTDEPARTMENT_ID = ?\r\n";
     }
     sqlStatement += "     group by P.DELIVERYDATE,\r\n" + 
@@ -967,8 +965,8 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
   /**
    * In route mode the stop is the STOP row's number, falling back to the note's own stop number,
    * and it is grouped on so one customer can appear once per stop. In unrouted mode the stop is
-   * null and grouping is by customer only. A stopNumber of 0 or more adds a placeholder inside the
-   * STOP join, which is bound before the business unit.
+   * null and grouping is by customer only. A stopNumber of 0 or more adds a placeholder at the
+   * start of the WHERE clause, which is bound before the business unit.
    */
   private String getSqlQueryForCustomerRouteDetails(boolean showCompletedCustomers, long routeControlID, long customerID, int stopNumber) {
 	  String sqlStatement = "select CUSTOMER_PN_ROUTE_DETAILS.DELIVERYDATE,\r\n" + 
@@ -1053,9 +1051,11 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
 							    "            on RC.ROUTECONTROL_ID = P.ROUTECONTROL_ID\r\n" + 
 							    "          left outer join STOP ST\r\n" + 
 							    "            on ST.STOP_ID = P.STOP_ID\r\n" + 
-							    (stopNumber >= 0 ? "           and ST.STOPNUMBER = ?\r\n" : "")
+							    ""
 				 		    : "");	
-		 sqlStatement += "         where P.PROCESSBUSINESSUNIT_ID = ?\r\n" + 
+		 sqlStatement += "         where " +
+			((routeControlID != -1 && stopNumber >= 0) ? "NVL(ST.STOPNUMBER, P.STOPNUMBER) = ?\r\n           and " : "") +
+			"P.PROCESSBUSINESSUNIT_ID = ?\r\n" + 
 			"           and S.CODE <> ?\r\n"; 
 		if (isCurrentWorkstationForCurrentPlantDepartmentOnly()) {
   			sqlStatement += "        and P.PLANTDEPARTMENT_ID = ?\r\n";
@@ -1536,7 +1536,7 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
       stmt.setString(index++, "30");
       stmt.setString(index++, "30");
       stmt.setString(index++, "30");
-      // Must mirror the STOP join condition in the SQL builder. That bind sits inside the joins,
+      // Must mirror the stop condition in the SQL builder. That bind opens the WHERE clause,
       // ahead of the business unit.
       if ((routeControlID != -1) && stopNumber >= 0)
     	  stmt.setInt(index++, stopNumber);
@@ -1599,7 +1599,7 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
 	      stmt.setString(index++, "30");
 	      stmt.setString(index++, "40");
 	      stmt.setLong(index++, getSession().getCurrentBusinessUnit().getID());
-	      if (getSession().getWorkstation().getDelNoteAllPlantDepartments() == 0) {
+	      if (isCurrentWorkstationForCurrentPlantDepartmentOnly()) {
 	        stmt.setLong(index++, getSession().getCurrentPlantDepartmentID());
 	      }
 	      // The unrouted branch is always keyed by delivery date. At non-date levels the route id
@@ -1613,7 +1613,7 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
 	      stmt.setString(index++, "30");
 	      stmt.setString(index++, "40");
 	      stmt.setLong(index++, getSession().getCurrentBusinessUnit().getID());
-	      if (getSession().getWorkstation().getDelNoteAllPlantDepartments() == 0) {
+	      if (isCurrentWorkstationForCurrentPlantDepartmentOnly()) {
 	        stmt.setLong(index++, getSession().getCurrentPlantDepartmentID());
 	      }
 	      // Three languages, for product, product group and size definition descriptions, in that
@@ -1671,8 +1671,8 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
 	  		(productsStatus == PackingStatusNotesStatus.NOTES_PARKED.getStatus() ? "     and P.PARKEDBYEMPLOYEE_ID is not null\n" : "")+
 	  		"     and S.CODE not in (?, ?)\n" + 
 	  		"     and P.PROCESSBUSINESSUNIT_ID = ?\n" + 
-	  		(getSession().getWorkstation()
-	  		    .getDelNoteAllPlantDepartments() == 0 ? "     and P.PLANTDEPARTMENT_ID = ?\n"
+	  		(isCurrentWorkstationForCurrentPlantDepartmentOnly()
+	  		    ? "     and P.PLANTDEPARTMENT_ID = ?\n"
 	  		    										: "")+
 	  		"  union all\n" + 
 	  		"  select P.PACKINGNOTE_ID,\n" + 
@@ -1696,7 +1696,7 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
 	  		(productsStatus==PackingStatusNotesStatus.NOTES_PARKED.getStatus() ? "     and P.PARKEDBYEMPLOYEE_ID is not null\n" : "") + 
 	  		"     and S.CODE not in (?, ?)\n" + 
 	  		"     and P.PROCESSBUSINESSUNIT_ID = ?\n" + 
-	  		(getSession().getWorkstation().getDelNoteAllPlantDepartments() == 0 ? "     and P.PLANTDEPARTMENT_ID = ?\n" : "") + 
+	  		(isCurrentWorkstationForCurrentPlantDepartmentOnly() ? "     and P.PLANTDEPARTMENT_ID = ?\n" : "") + 
 	  		"  )" + 
 	  		",\n" + 
 	  		"PACKING_NOTE_LINES_FOR_PRODUCTS_TAB as\n" + 
