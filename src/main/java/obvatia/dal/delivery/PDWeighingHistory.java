@@ -632,7 +632,7 @@ public final class PDWeighingHistory extends PersistenceDelegate<WeighingHistory
       stmt.close();
       //Si la pesée est strictement supérieure au total enlevé, on retranche simplement la pesée
       sqlStatement = "update weighinghistory wh2 set wh2.soilweight = wh2.soilweight - \n"
-              + "        (select cdn.grossweight + cdn.tareweight\n"
+              + "        (select cdn.grossweight - cdn.tareweight\n"
               + "         from clientdeliverynote cdn \n"
               + "         where  cdn.clientdeliverynote_id = ?\n"
               + "        )\n"
