@@ -281,7 +281,7 @@ final public class PDErpIDialogFlexFields extends PDErp_I_General<ErpIDialogFlex
 						if(dialogFlexFields.getCharacteristic().getMaxValue() != null && numberValue > dialogFlexFields.getCharacteristic().getMaxValue()
 								|| dialogFlexFields.getCharacteristic().getMinValue() != null && numberValue < dialogFlexFields.getCharacteristic().getMinValue() 
 								|| result[0].length() > dialogFlexFields.getCharacteristic().getLength() 
-								|| dialogFlexFields.getCharacteristic().getDecimals() > 0 && result[1].length() > dialogFlexFields.getCharacteristic().getDecimals()) {
+								|| dialogFlexFields.getCharacteristic().getDecimals() > 0 && result.length > 1 && result[1].length() > dialogFlexFields.getCharacteristic().getDecimals()) {
 							String text = new String("Value not according restrictions: ") + numberValue;
 							dialogFlexFields.setErrMessage(text);
 							dialogFlexFields.getFlexObject().setValue(dialogFlexFields.getCharacteristic().getDefNumberValue());                          

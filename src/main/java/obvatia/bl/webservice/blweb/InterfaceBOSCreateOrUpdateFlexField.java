@@ -490,7 +490,7 @@ public class InterfaceBOSCreateOrUpdateFlexField extends InterfaceBOSGenericFlex
          */
 
         if (flexField.getDefaultNumberValue() > characteristic.getMaxValue() || flexField.getDefaultNumberValue() < characteristic.getMinValue()
-                || result[0].length() > characteristic.getLength() || result[1].length() > characteristic.getDecimals()) {
+                || result[0].length() > characteristic.getLength() || result.length == 2 && result[1].length() > characteristic.getDecimals()) {
             throw new ABSWebServiceException("FLX005");
         }
     }
