@@ -35,8 +35,8 @@ public class PDBackOrderWOLE extends PersistenceDelegate<BackOrderWOLE> implemen
     }
     
     /**
-     * Loads every row matching the criteria, without QUANTITYFILLED, because the select-all query
-     * does not list that column.
+     * Loads every row matching the criteria, including QUANTITYFILLED as the last column of the
+     * select-all query.
      */
     @Override
     public ArrayList<BackOrderWOLE> getCollection(SelectionCriteria sc) throws ServerArchipelException {
@@ -87,10 +87,12 @@ public class PDBackOrderWOLE extends PersistenceDelegate<BackOrderWOLE> implemen
                 } else {
                     backorderwole.setStockReservationPerGrade(new StockReservationPerGrade(id2));
                 }
-                // Columns 4 to 6 follow the select-all order: QUANTITY, SYSTEMUSER_ID, TIMESTAMP.
+                // Columns 4 to 7 follow the select-all order: QUANTITY, SYSTEMUSER_ID, TIMESTAMP,
+                // QUANTITYFILLED.
                 backorderwole.setQuantity(rs.getInt(index++));
                 backorderwole.setSystemUserID(rs.getLong(index++));
                 backorderwole.setTimestamp(rs.getTimestamp(index++));
+                backorderwole.setQuantityFilled(rs.getInt(index++));
                 // add object in result
                 al.add(backorderwole);
             }
@@ -138,8 +140,7 @@ public class PDBackOrderWOLE extends PersistenceDelegate<BackOrderWOLE> implemen
                 backorderwole1.setQuantity(rs.getInt(index++));
                 backorderwole1.setSystemUserID(rs.getLong(index++));
                 backorderwole1.setTimestamp(rs.getTimestamp(index++));
-                // This column exists only in the single-record query, so only objects loaded here
-                // carry the filled quantity.
+                // The filled quantity is the last column of the query.
                 backorderwole1.setQuantityFilled(rs.getInt(index++));
             } else {
                 // A missing row is reported as NO_DATA_FOUND, so callers can tell a deleted record
@@ -245,7 +246,7 @@ public class PDBackOrderWOLE extends PersistenceDelegate<BackOrderWOLE> implemen
     // sql statements
     private static String getSQLSelectAll() {
         return (" select BACKORDERWOLE_ID, WORKORDERLINEEMBLEM_ID, STOCKRESERVATIONPERGRADE_ID, " +
-                "QUANTITY, SYSTEMUSER_ID, TIMESTAMP " +
+                "QUANTITY, SYSTEMUSER_ID, TIMESTAMP, QUANTITYFILLED " +
                 " from BACKORDERWOLE " +
                 " where 0=0");
     }
