@@ -274,9 +274,9 @@ public final class PDBudgetUnit extends PersistenceDelegate<BudgetUnit> implemen
             }
             
             String sqlWhere = getSQLWhere(sc);
-            // Without the customer join, the query has no WHERE before this " AND ".
+            // Without the customer join, the query has no WHERE yet, so one is started here.
             if (sqlWhere != null) {
-                sqlStatement = sqlStatement.concat(" AND " + sqlWhere);
+                sqlStatement = sqlStatement.concat((sqlStatement.contains(" where ") ? " AND " : " where ") + sqlWhere);
             }
             stmt = con.prepareStatement(sqlStatement);
             if (sqlWhere != null) {
