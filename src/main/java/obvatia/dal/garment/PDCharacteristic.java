@@ -216,7 +216,9 @@ public class PDCharacteristic extends PersistenceDelegate<Characteristic> implem
             } else if (value.getDbFlag() == 'U') {
                 pdCharacteristicPredefValue.store(value);
             }
-            value.setDbFlag(' ');
+            if (value.getDbFlag() != 'D') {
+                value.setDbFlag(' ');
+            }
         }
         characteristic.getCharacteristicsPredefValues().removeIf(value -> value.getDbFlag() == 'D');
     }
