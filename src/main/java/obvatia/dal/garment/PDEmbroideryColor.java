@@ -233,7 +233,7 @@ public final class PDEmbroideryColor extends PDPOChild< EmbroideryColor > implem
     public String getDBColumnByProperty(String property){
         // Only emblemTemplateLine is mapped; any other property name throws.
         if( property.equals( "emblemTemplateLine" ) ) {
-            return "EMBROIDERYCOLOR.EMBLEMTEMPLATELINE";
+            return "EMBROIDERYCOLOR.EMBLEMTEMPLATELINE_ID";
         } else {
             throw new IllegalArgumentException( "Wrong column property" + property );
         }
