@@ -210,17 +210,17 @@ public class PDGDITransaction extends PersistenceDelegate<GDITransaction> implem
 	}
 
 	/**
-	 * Reads the CLOB line by line and joins the lines with no separator, so line breaks in the
-	 * stored content are not kept. A null CLOB or a read error gives an empty string, never null.
+	 * Reads the CLOB character by character, so line breaks in the stored content are kept. A
+	 * null CLOB or a read error gives an empty string, never null.
 	 */
 	private String getClobToString(Clob objClob) {
 		StringBuilder strOut = new StringBuilder("");
 
 		if (objClob != null) {
 			try (BufferedReader br = new BufferedReader(objClob.getCharacterStream())) {
-				String aux;
-				while ((aux = br.readLine()) != null) {
-					strOut.append(aux);
+				int aux;
+				while ((aux = br.read()) != -1) {
+					strOut.append((char) aux);
 				}
 				return strOut.toString();
 			} catch (Exception e) {
