@@ -298,7 +298,7 @@ public final class PDSortingDefinitionRS extends PDPOSequence<SortingDefinitionR
       PreparedStatement stmt = null;
       try {
 
-         String sql = "delete from SORTINGDEFINITIONRS SDR where SDR.CUSTOMER_ID = ? or SDR.PLANT_ID = ?";
+         String sql = "delete from SORTINGDEFINITIONRS SDR where SDR.CUSTOMER_ID = ? and SDR.PLANT_ID = ?";
          stmt = con.prepareStatement(sql);
          stmt.setLong(1, customerID);
          stmt.setLong(2, plantID);
