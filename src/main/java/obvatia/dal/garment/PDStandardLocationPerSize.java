@@ -236,7 +236,7 @@ public final class PDStandardLocationPerSize extends PDPOChild<StandardLocationP
             "                      SLPP_COUNT.STOCKROOMLOCATION_ID " +
             "                 join STANDARDLOCATIONPERSIZE SLPS_COUNT " +
             "                   on SLPS_COUNT.STANDARDLOCATIONPERPRODUCT_ID = " +
-            "                      SLPP.STANDARDLOCATIONPERPRODUCT_ID " +
+            "                      SLPP_COUNT.STANDARDLOCATIONPERPRODUCT_ID " +
             "                where SL_COUNT.STOCKROOM_ID = SL.STOCKROOM_ID " +
             "                  and SL_COUNT.STOCKROOMLOCATION_ID != " +
             "                      SL.STOCKROOMLOCATION_ID " +
