@@ -143,13 +143,13 @@ public final class PDStockRoomServicingBU extends PDPOChild<StockRoomServicingBU
                 bua.setLogicalDaysDay6(rs.getInt(index++));
                 bua.setLogicalDaysDay7(rs.getInt(index++));
                 bua.setServiceDays(rs.getInt(index++));
-                // Rows are filtered after mapping, so with onlyServiceEmblems a non-emblem first
-                // row is skipped yet still ends the loop below, which can return an empty list.
+                // Rows are filtered after mapping, so with onlyServiceEmblems a non-emblem row is
+                // skipped and the loop goes on to the next row.
                 if ((onlyServiceEmblems && bua.isServiceEmblem()) || !onlyServiceEmblems)
                       objectList.add(bua);
-                // Stops after the first row read when only one record is wanted or when the query
-                // was narrowed to the preferred stockroom.
-                if (justFirstRecord == true || (preferredStockRoomId != -1 && !useStockRoomPriority))
+                // Stops after the first row kept when only one record is wanted, or after the first
+                // row read when the query was narrowed to the preferred stockroom.
+                if ((justFirstRecord == true && !objectList.isEmpty()) || (preferredStockRoomId != -1 && !useStockRoomPriority))
                     break;
 			}
             
