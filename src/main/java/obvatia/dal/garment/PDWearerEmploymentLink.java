@@ -68,7 +68,7 @@ public final class PDWearerEmploymentLink extends PersistenceDelegate<WearerEmpl
 		ArrayList al = null;
 		try {
 			// WHERE 0=0 lets each criterion be added with AND, whether or not criteria exist.
-			String sqlStatement = "SELECT * FROM WEAREREMPLOYMENTLINK " + "WHERE 0=0 ";
+			String sqlStatement = "SELECT weareremployment_link_id, systemuser_id, timestamp FROM WEAREREMPLOYMENT_LINK " + "WHERE 0=0 ";
 			String sqlWhere = getSQLWhere(sc);
 			if (sqlWhere != null)
 				sqlStatement = sqlStatement.concat(" AND " + sqlWhere);
