@@ -620,6 +620,10 @@ public final class PDWearerInventory extends PDPOChild<WearerInventory> implemen
 			for (Long itemID : itemIDs) {
 				pdUniqueItemFlag.removeUniqueItemFlagForFlag(itemID, flagID);
 			}
+			if (!itemIDs.isEmpty()) {
+				executeUpdate("update WEARERINVENTORY set QTYTOBERETURNED = greatest(QTYTOBERETURNED - ?, 0), SYSTEMUSER_ID = ?, TIMESTAMP = ? where WEARERINVENTORY_ID = ?",
+						itemIDs.size(), getSysUserID(), new Timestamp(System.currentTimeMillis()), wearerInventory.getID());
+			}
 			return;
 		}
 		int qty = free ? wearerInventory.getQtyToBeReturnedDecreaseFree() : wearerInventory.getQtyToBeReturnedDecreaseMax();
