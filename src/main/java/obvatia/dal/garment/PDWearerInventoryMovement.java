@@ -415,7 +415,7 @@ public final class PDWearerInventoryMovement extends PDPOChild<WearerInventoryMo
 				movement.setBillType(rs.getLong(3));
 				movement.setMaxInventory(rs.getInt(4));
 				movement.setCircInventory(rs.getInt(5));
-				movement.setRentStop(true);
+				movement.setRentStop(movementDate.equals(rentStopDateFrom));
 				movement.setMovementDate(movementDate);
 				create(movement);
 			}
