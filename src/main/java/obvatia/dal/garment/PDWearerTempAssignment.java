@@ -247,7 +247,7 @@ public final class PDWearerTempAssignment extends PersistenceDelegate<WearerTemp
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
 		try {
-			stmt = con.prepareStatement("select 1 from WEARERTEMPASSIGNMENTGARMENT where WEARERTEMPASSIGNMENT_ID = ?");
+			stmt = con.prepareStatement("select 1 from WEARERTEMPASSIGNMENTGARMENT where WEARERTEMPASSIGNMENT_ID = ? and DATEUNTIL is null");
 			stmt.setLong(1, wearerTempAssignmentID);
 			rs = stmt.executeQuery();
 			return rs.next();
