@@ -296,8 +296,8 @@ public final class PDWorkOrderLineEmblemReservation extends PersistenceDelegate<
 
     try
     {
-      // The outer join with STOCKQUANTITY SQ repeats each reservation once per stock quantity row
-      // for its grade; a grade with no stock quantity row drops the reservation.
+      // Each reservation yields one row; stock quantity rows for its grade are only summed in the
+      // subquery.
       String sqlStatement = "SELECT SR.CODE," + 
       "  (SELECT SZ.CODE" + 
       "     FROM SIZEDEFINITION SZ" + 
@@ -318,12 +318,10 @@ public final class PDWorkOrderLineEmblemReservation extends PersistenceDelegate<
       " FROM WORKORDERLINEEMBLEMRESERVATION WOLER, " + 
       " STOCKRESERVATIONPERGRADE       SRG, " + 
       " STOCKROOM                      SR, " + 
-      " STOCKDEFINITIONPERITEM         SDI, " + 
-      " STOCKQUANTITY                  SQ " + 
+      " STOCKDEFINITIONPERITEM         SDI " + 
       " WHERE WOLER.STOCKRESERVATIONPERGRADE_ID = SRG.STOCKRESERVATIONPERGRADE_ID" + 
       "   AND SRG.STOCKDEFINITIONPERITEM_ID = SDI.STOCKDEFINITIONPERITEM_ID" + 
       "   AND SDI.STOCKROOM_ID = SR.STOCKROOM_ID" + 
-      "   AND SQ.STOCKRESERVATIONPERGRADE_ID = SRG.STOCKRESERVATIONPERGRADE_ID" + 
       "   AND WOLER.WORKORDERLINEEMBLEM_ID = ? ";
       stmt = con.prepareStatement(sqlStatement);
       stmt.setLong(1, workOrderLineEmblem_ID);
