@@ -51,7 +51,7 @@ public final class PDWorkOrderStockTransaction extends PersistenceDelegate<WorkO
 
 			if (sqlWhere != null) {
 				// The extra criteria are appended with AND, because the base select already has a
-				// WHERE clause with two placeholders.
+				// WHERE clause without placeholders.
 				sqlStatement = sqlStatement.concat(" AND " + sqlWhere);
 			}
 			stmt = con.prepareStatement(sqlStatement);
@@ -179,7 +179,7 @@ public final class PDWorkOrderStockTransaction extends PersistenceDelegate<WorkO
 	private static String getSQLSelectAll() {
 		return "select STOCKTRANSACTION_ID, WORKORDERLINE_ID, QUANTITY, SYSTEMUSER_ID, TIMESTAMP " +
 				"from WORKORDERSTOCKTRANSACTION " +
-				"where STOCKTRANSACTION_ID = ? and  WORKORDERLINE_ID = ? ";
+				"where 1 = 1 ";
 	}
 
 	private static String getSQLSelectOneRecord() {
