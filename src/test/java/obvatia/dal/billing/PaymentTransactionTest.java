@@ -2,6 +2,7 @@ package obvatia.dal.billing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.sql.Timestamp;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -13,10 +14,12 @@ import obvatia.bl.Main;
 import obvatia.bl.applicationaccess.BusinessUnitPerUserGroup;
 import obvatia.bl.applicationaccess.UserGroup;
 import obvatia.bl.billing.PaymentTransaction;
+import obvatia.bl.customer.CustomerLink;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
 import obvatia.dal.applicationaccess.IPDBusinessUnitPerUserGroup;
+import obvatia.dal.applicationaccess.PDSystemSettingTest;
 import obvatia.dal.plant.IPDBusinessUnit;
 import obvatia.util.SelectionCriteria;
 
@@ -113,5 +116,42 @@ class PaymentTransactionTest {
 		List<PaymentTransaction> found = TestServer.inTransaction(session, () -> pd.getCollection(other, true, false, false, false));
 		assertEquals(1, found.size());
 		assertEquals(otherUnit, found.get(0).getBusinessUnit().getID());
+	}
+
+	@Test
+	void theCollectionOfCriteriaGivesTheImportAndProcessingTimestamps() throws Exception {
+		String reference = "PT-TS-" + System.nanoTime();
+		Timestamp imported = Timestamp.valueOf("2026-04-01 08:15:00");
+		TestServer.inTransaction(session, () -> {
+			PaymentTransaction pt = new PaymentTransaction();
+			pt.setReference(reference);
+			pt.setAmount(5.0);
+			pt.setImportTimestamp(imported);
+			return pd.create(pt);
+		});
+		SelectionCriteria sc = new SelectionCriteria();
+		sc.addCondition("reference", 1, reference, 9);
+		List<PaymentTransaction> found = TestServer.inTransaction(session, () -> pd.getCollection(sc));
+		assertEquals(1, found.size());
+		assertEquals(imported, found.get(0).getImportTimestamp());
+		assertEquals(null, found.get(0).getProcessingTimestamp());
+	}
+
+	@Test
+	void paymentsAreSelectedByTheCustomerNumberOfTheirCustomer() throws Exception {
+		long customer = 7_500_000_000L + PDSystemSettingTest.NEXT.incrementAndGet();
+		PDSystemSettingTest.sql("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, NAME) values (?, ?, 'Payer')", customer, customer);
+		long id = TestServer.inTransaction(session, () -> {
+			PaymentTransaction pt = new PaymentTransaction();
+			pt.setReference("PT-CU-" + System.nanoTime());
+			pt.setAmount(5.0);
+			pt.setCustomerLink(new CustomerLink(customer));
+			pd.create(pt);
+			return pt.getID();
+		});
+		SelectionCriteria sc = new SelectionCriteria();
+		sc.addCondition("customerNumber", 1, customer, 9);
+		List<PaymentTransaction> found = TestServer.inTransaction(session, () -> pd.getCollection(sc, false, false, false, false));
+		assertEquals(List.of(id), found.stream().map(PaymentTransaction::getID).collect(Collectors.toList()));
 	}
 }

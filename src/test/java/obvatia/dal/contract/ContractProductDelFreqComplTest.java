@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.sql.Date;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -13,8 +16,10 @@ import obvatia.TestServer;
 import obvatia.bl.Main;
 import obvatia.bl.contract.Contract;
 import obvatia.bl.contract.ContractProduct;
+import obvatia.bl.contract.ContractProductDelFreq;
 import obvatia.bl.contract.ContractProductDelFreqCompl;
 import obvatia.dal.Transaction;
+import obvatia.util.SelectionCriteria;
 
 /** Delivery frequency compliance: the rule of an active delivery line's contract product, and the undefined rule. */
 class ContractProductDelFreqComplTest {
@@ -101,6 +106,56 @@ class ContractProductDelFreqComplTest {
 			ContractProductDelFreqCompl loaded = new ContractProductDelFreqCompl(compliancy.getID());
 			pd.load(loaded);
 			assertEquals(999, loaded.getCompliancyRule());
+			return null;
+		});
+	}
+
+	@Test
+	void aCollectionReadsAnEmptyRuleAsUndefined() throws Exception {
+		IPDContractProductDelFreqCompl pd = Main.getBean(IPDContractProductDelFreqCompl.class);
+		TestServer.inTransaction(null, () -> {
+			long cp = insert("CONTRACTPRODUCTDELFREQCOMPL", "CONTRACTPRODUCT_ID", id());
+			SelectionCriteria sc = new SelectionCriteria();
+			sc.addCondition("CONTRACTPRODUCT_ID", 1, cp, 9);
+			assertEquals(999, pd.getCollection(sc).get(0).getCompliancyRule());
+			return null;
+		});
+	}
+
+	private static List<Integer> storedFrequencies(long contractProductID) throws Exception {
+		List<Integer> frequencies = new ArrayList<>();
+		try (PreparedStatement stmt = Transaction.getConnection()
+				.prepareStatement("select DELIVERYFREQUENCY from CONTRACTPRODUCTDELFREQ where CONTRACTPRODUCT_ID = ? order by DELIVERYFREQUENCY")) {
+			stmt.setLong(1, contractProductID);
+			try (ResultSet rs = stmt.executeQuery()) {
+				while (rs.next()) {
+					frequencies.add(rs.getInt(1));
+				}
+			}
+		}
+		return frequencies;
+	}
+
+	@Test
+	void storingTheCompliancyAppliesTheChangedFrequencySelection() throws Exception {
+		IPDContractProductDelFreqCompl pd = Main.getBean(IPDContractProductDelFreqCompl.class);
+		IPDContractProductDelFreq pdFrequency = Main.getBean(IPDContractProductDelFreq.class);
+		TestServer.inTransaction(null, () -> {
+			insert("DELIVERYSCHEME", "DELIVERYSCHEME_ID, CODE, FREQUENCY", id(), "DS" + nextID, 7);
+			insert("DELIVERYSCHEME", "DELIVERYSCHEME_ID, CODE, FREQUENCY", id(), "DS" + nextID, 14);
+			long cp = id();
+			ContractProductDelFreqCompl compliancy = new ContractProductDelFreqCompl(cp);
+			compliancy.setCompliancyRule(2);
+			pd.create(compliancy);
+			insert("CONTRACTPRODUCTDELFREQ", "CONTRACTPRODUCTDELFREQ_ID, CONTRACTPRODUCT_ID, DELIVERYFREQUENCY", id(), cp, 7);
+
+			List<ContractProductDelFreq> frequencies = pdFrequency.getContractProductFrequencyList(cp);
+			for (ContractProductDelFreq frequency : frequencies) {
+				frequency.setSelected(frequency.getDeliveryFrequency() == 14);
+			}
+			compliancy.setContractProdDelFreqTempList(frequencies);
+			pd.store(compliancy);
+			assertEquals(List.of(14), storedFrequencies(cp));
 			return null;
 		});
 	}

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Date;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -20,6 +21,7 @@ import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Department;
 import obvatia.bl.customer.DistributionPoint;
 import obvatia.bl.delivery.PackingNote;
+import obvatia.bl.delivery.PackingNotePod;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
 import obvatia.dal.Transaction;
@@ -143,5 +145,27 @@ class PDPackingNotePodTest {
 		assertFalse(found.get(1).isPodInfoExists());
 		assertEquals("a@pod.test; office@pod.test; b@pod.test", found.get(0).getEmailAddresses());
 		assertNull(TestServer.inTransaction(null, () -> pd.retrieveCollectionProofOfDeliveryProcess(-1, new long[0])));
+	}
+
+	@Test
+	void aLoadedPodKeepsItsInternalNumberWhenStoredAgain() throws Exception {
+		long note = packingNote(1);
+		String stored = TestServer.inTransaction(null, () -> {
+			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement("update PACKINGNOTEPOD set INTERNALPODNUMBER = 'IPN-7' where PACKINGNOTE_ID = ?")) {
+				stmt.setLong(1, note);
+				stmt.executeUpdate();
+			}
+			PackingNotePod pod = new PackingNotePod(note);
+			pd.loadInfo(pod);
+			pd.store(pod);
+			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement("select INTERNALPODNUMBER from PACKINGNOTEPOD where PACKINGNOTE_ID = ?")) {
+				stmt.setLong(1, note);
+				try (ResultSet rs = stmt.executeQuery()) {
+					rs.next();
+					return rs.getString(1);
+				}
+			}
+		});
+		assertEquals("IPN-7", stored);
 	}
 }

@@ -19,6 +19,7 @@ import obvatia.bl.plant.Plant;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
 import obvatia.dal.Transaction;
+import obvatia.rest.entities.packingstatus.PackingStatusCustomerRouteDetails;
 import obvatia.rest.entities.packingstatus.PackingStatusDeliveryDay;
 import obvatia.util.ABSDateUtils;
 
@@ -79,5 +80,54 @@ class PDPackingStatusTest {
 			String expected = i == 1 ? "Tomorrow 1/2 50.0 2" : i == 2 ? "null 0/1 0.0 0" : "null -1/-1 -1.0 -1";
 			assertEquals(expected, day.getDayName() + " " + day.getCompletedNotes() + "/" + day.getTotalNotes() + " " + day.getPercentage() + " " + day.getDeadlineFlag());
 		}
+	}
+
+	@Test
+	void aSessionWithoutWorkstationGetsTheDeliveryDaysOfAllDepartments() throws Exception {
+		TestServer.start();
+		long id = System.nanoTime() % 1_000_000_000_000L;
+		TestServer.inTransaction(null, () -> {
+			insert("insert into PLANT (PLANT_ID, CODE, TIMEZONEHRSDIFF) values (?, ?, 0)", id, "P" + id % 100_000);
+			insert("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id, "B" + id % 100_000, id);
+			return null;
+		});
+		BusinessUnit bu = new BusinessUnit(id);
+		bu.setPlant(new Plant(id));
+		Session session = Main.getBean(ServerSessionMgr.class).createDummySession(bu.getPlant());
+		session.updateBusinessUnit(bu);
+		session.updateCurrentLanguage(new Language(id));
+
+		assertEquals(5, TestServer.inTransaction(session, () -> Main.getBean(PDPackingStatus.class).getDeliveryDaysSummary()).size());
+	}
+
+	@Test
+	void aCustomerAtOneStopOfARouteCountsOnlyTheNotesOfThatStop() throws Exception {
+		TestServer.start();
+		long id = System.nanoTime() % 1_000_000_000_000L;
+		TestServer.inTransaction(null, () -> {
+			insert("insert into PLANT (PLANT_ID, CODE, TIMEZONEHRSDIFF) values (?, ?, 0)", id, "P" + id % 100_000);
+			insert("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id, "B" + id % 100_000, id);
+			insert("insert into ROUTECONTROL (ROUTECONTROL_ID, ROUTE_ID, PLANT_ID, DRIVINGDATE) values (?, ?, ?, ?)", id, id, id, Date.valueOf("2026-06-01"));
+			insert("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) values (?, ?, '10')", id, "T" + id % 100_000);
+			insert("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, NAME) values (?, ?, 'Stops')", id, id);
+			insert("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", id, id);
+			insert("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER) values (?, ?, 1)", id, id);
+			for (int note = 1; note <= 3; note++) {
+				insert("insert into PACKINGNOTE (PACKINGNOTE_ID, STATUS_ID, PROCESSBUSINESSUNIT_ID, ROUTECONTROL_ID, DISTRIBUTIONPOINT_ID, STOPNUMBER) values (?, ?, ?, ?, ?, ?)",
+						id + note, id, id, id, id, note == 1 ? 1 : 2);
+			}
+			return null;
+		});
+		BusinessUnit bu = new BusinessUnit(id);
+		bu.setPlant(new Plant(id));
+		Session session = Main.getBean(ServerSessionMgr.class).createDummySession(bu.getPlant());
+		session.updateBusinessUnit(bu);
+		Workstation workstation = new Workstation(id);
+		workstation.setDelNoteAllPlantDepartments(1);
+		session.setWorkstation(workstation);
+
+		PackingStatusCustomerRouteDetails details = TestServer.inTransaction(session,
+				() -> Main.getBean(PDPackingStatus.class).getPackingStatusForCustomer(null, id, id, 2));
+		assertEquals("2 2", details.getStopNumber() + " " + details.getTotalNotes());
 	}
 }

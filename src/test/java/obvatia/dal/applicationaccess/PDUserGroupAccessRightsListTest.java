@@ -1,0 +1,72 @@
+package obvatia.dal.applicationaccess;
+
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.NEXT;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import obvatia.TestServer;
+import obvatia.bl.Main;
+import obvatia.bl.applicationaccess.AccessRightsList;
+import obvatia.bl.applicationaccess.UserGroup;
+import obvatia.bl.applicationaccess.UserGroupAccessRightsList;
+import obvatia.dal.Transaction;
+
+/**
+ * The link of a user group to an access rights list: loaded for its group, and stored again.
+ */
+class PDUserGroupAccessRightsListTest {
+
+	private static IPDUserGroupAccessRightsList pd;
+
+	@BeforeAll
+	static void start() throws Exception {
+		TestServer.start();
+		pd = Main.getBean(IPDUserGroupAccessRightsList.class);
+	}
+
+	private static Timestamp stampOf(long group) throws Exception {
+		return TestServer.inTransaction(null, () -> {
+			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement("select TIMESTAMP from USERGROUPACCESSRIGHTSLIST where USERGROUP_ID = ?")) {
+				stmt.setLong(1, group);
+				try (ResultSet rs = stmt.executeQuery()) {
+					rs.next();
+					return rs.getTimestamp(1);
+				}
+			}
+		});
+	}
+
+	@Test
+	void aLinkIsLoadedWithItsUserAndTimestampAndStoredAgain() throws Exception {
+		long group = NEXT.incrementAndGet();
+		long list = NEXT.incrementAndGet();
+		Timestamp stamp = Timestamp.valueOf("2020-01-02 03:04:05");
+		sql("insert into USERGROUPACCESSRIGHTSLIST (USERGROUP_ID, ACCESSRIGHTSLIST_ID, SYSTEMUSER_ID, TIMESTAMP) values (?, ?, ?, ?)", group, list, 33L,
+				stamp);
+
+		UserGroupAccessRightsList link = new UserGroupAccessRightsList();
+		link.setID(group);
+		TestServer.inTransaction(null, () -> {
+			pd.load(link);
+			return null;
+		});
+		assertEquals(33L, link.getSystemUserID());
+		assertEquals(stamp, link.getTimestamp());
+
+		link.setUserGroup(new UserGroup(group));
+		link.setArl(new AccessRightsList(list));
+		TestServer.inTransaction(null, () -> {
+			pd.store(link);
+			return null;
+		});
+		assertTrue(stampOf(group).after(stamp));
+	}
+}

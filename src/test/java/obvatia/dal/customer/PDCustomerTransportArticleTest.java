@@ -1,0 +1,64 @@
+package obvatia.dal.customer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.PreparedStatement;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import obvatia.TestServer;
+import obvatia.bl.Main;
+import obvatia.bl.customer.CustomerTransportArticle;
+import obvatia.bl.customer.Language;
+import obvatia.bl.session.ServerSessionMgr;
+import obvatia.bl.session.Session;
+import obvatia.dal.Transaction;
+
+/**
+ * The transport articles of a customer, with their description in the session's language; an
+ * article without one is listed too.
+ */
+class PDCustomerTransportArticleTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		TestServer.start();
+	}
+
+	private static long id() {
+		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
+	}
+
+	private static void insert(String sql, Object... values) throws Exception {
+		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				stmt.setObject(i + 1, values[i]);
+			}
+			stmt.executeUpdate();
+		}
+	}
+
+	@Test
+	void anArticleWithoutDescriptionInTheLanguageIsListed() throws Exception {
+		long language = id(), customer = id(), described = id(), undescribed = id();
+		Session session = Main.getBean(ServerSessionMgr.class).createDummySession(null);
+		session.updateCurrentLanguage(new Language(language));
+		TestServer.inTransaction(session, () -> {
+			for (long article : new long[] { described, undescribed }) {
+				insert("insert into TRANSPORTARTICLE (TRANSPORTARTICLE_ID, CODE) values (?, ?)", article, "TA" + article);
+				insert("insert into CUSTOMERTRANSPORTARTICLE (CUSTOMERTRANSPORTARTICLE_ID, CUSTOMER_ID, TRANSPORTARTICLE_ID) values (?, ?, ?)", id(), customer,
+						article);
+			}
+			insert("insert into TRANSPORTARTICLE_DESC (TRANSPORTARTICLE_ID, LANGUAGE_ID, DESCRIPTION) values (?, ?, 'Cart')", described, language);
+			insert("insert into TRANSPORTARTICLE_DESC (TRANSPORTARTICLE_ID, LANGUAGE_ID, DESCRIPTION) values (?, ?, 'Kar')", undescribed, language + 1);
+			Map<Long, String> articles = Main.getBean(IPDCustomerTransportArticle.class).loadAll(customer).stream().map(o -> (CustomerTransportArticle) o)
+					.collect(Collectors.toMap(a -> a.getTransportArticle().getID(), a -> String.valueOf(a.getTransportArticle().getDescriptionUserLang())));
+			assertEquals(Map.of(described, "Cart", undescribed, "null"), articles);
+			return null;
+		});
+	}
+}

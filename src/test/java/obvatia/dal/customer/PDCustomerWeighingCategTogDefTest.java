@@ -1,0 +1,61 @@
+package obvatia.dal.customer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.PreparedStatement;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import obvatia.TestServer;
+import obvatia.bl.Main;
+import obvatia.bl.billing.InvoiceLineActivity;
+import obvatia.bl.plant.BusinessUnit;
+import obvatia.bl.session.ServerSessionMgr;
+import obvatia.bl.session.Session;
+import obvatia.dal.Transaction;
+
+/**
+ * Splitting a weighed quantity over the customer's turnover groups: activities of one business
+ * unit add up.
+ */
+class PDCustomerWeighingCategTogDefTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		TestServer.start();
+	}
+
+	private static long id() {
+		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
+	}
+
+	private static InvoiceLineActivity activity(long unit, double amount) {
+		InvoiceLineActivity activity = new InvoiceLineActivity();
+		activity.setProcessingBusinessUnit(new BusinessUnit(unit));
+		activity.setAmount(amount);
+		return activity;
+	}
+
+	@Test
+	void activitiesOfOneBusinessUnitAddUp() throws Exception {
+		long customer = id(), category = id(), unit = id();
+		Session session = Main.getBean(ServerSessionMgr.class).createDummySession(null);
+		session.setBusinessUnit(new BusinessUnit(unit));
+		TestServer.inTransaction(session, () -> {
+			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(
+					"insert into CUSTOMERWEIGHINGCATEGTOGDEF (CUSTOMER_ID, WEIGHINGCATEGORY_ID, TYPE, TURNOVERGROUP_ID, PERCENTAGE) values (?, ?, 1, 7, 100)")) {
+				stmt.setLong(1, customer);
+				stmt.setLong(2, category);
+				stmt.executeUpdate();
+			}
+			Map<String, Double> shares = Main.getBean(IPDCustomerWeighingCategTogDef.class).getCustomerProductTogForInvoiceLine(category, customer, 100, 1,
+					List.of(activity(unit, 60), activity(unit, 40)));
+			assertEquals(Map.of("7||" + unit, 100.0), shares);
+			return null;
+		});
+	}
+}
