@@ -76,9 +76,9 @@ public class PersistentObjectsCache extends ObjectsCache {
 			return null;
 		}
 		HashMap<Long, PersistentObject> map = getMapForClass(value.getClass());
+		PersistentObject po = map.get(value.getID());
 		// An ID missing from the map is reported as a miss.
-		if (!map.isEmpty() && map.get(value.getID()) != null && map.get(value.getID()).isCached()) {
-			Object po = map.get(value.getID());
+		if (po != null && po.isCached()) {
 			logger.debug("Get object " + value.getClass() + " id: " + value.getID() + " from cache");
 			return po;
 		}

@@ -99,21 +99,10 @@ public final class PDPaymentTransaction extends PersistenceDelegate<PaymentTrans
 				paymentTransaction.setStatus(rs.getInt(index++));
 				paymentTransaction.setMessageNumber(rs.getInt(index++));
 
-				// Import and processing timestamps are read with getTimestamp; a NULL column is
-				// detected with wasNull.
-				Timestamp importTimestampValue = rs.getTimestamp(index++);
-				if (rs.wasNull()) {
-					paymentTransaction.setImportTimestamp(null);
-				} else {
-					paymentTransaction.setImportTimestamp(importTimestampValue);
-				}
-
-				Timestamp processingTimestampValue = rs.getTimestamp(index++);
-				if (rs.wasNull()) {
-					paymentTransaction.setProcessingTimestamp(null);
-				} else {
-					paymentTransaction.setProcessingTimestamp(processingTimestampValue);
-				}
+				// Import and processing timestamps are read with getTimestamp, which gives null for a
+				// NULL column.
+				paymentTransaction.setImportTimestamp(rs.getTimestamp(index++));
+				paymentTransaction.setProcessingTimestamp(rs.getTimestamp(index++));
 
 				paymentTransaction.setProcessingUser(rs.getLong(index++));
 

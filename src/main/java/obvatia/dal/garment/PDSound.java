@@ -9,7 +9,6 @@ import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
-import java.io.DataInputStream;
 import java.io.InputStream;
 import java.sql.Blob;
 import java.sql.Connection;
@@ -334,7 +333,7 @@ public final class PDSound extends PersistenceDelegate<Sound> implements IPDSoun
         buff = new byte[ (int) blob.length() ];
         // The read is skipped for an empty blob.
         if ( blob.length() != 0 )
-          new DataInputStream( instream ).readFully( buff );
+          instream.readNBytes( buff, 0, buff.length );
         instream.close();
         sound.setSound( buff );
         al.add( sound );
