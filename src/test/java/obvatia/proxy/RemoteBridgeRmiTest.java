@@ -1,5 +1,6 @@
 package obvatia.proxy;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -80,19 +81,19 @@ class RemoteBridgeRmiTest {
 		long id = System.nanoTime() % 1_000_000_000_000L;
 		RestSessionDTO session = newUserSession(id);
 		TestServer.inTransaction(null, () -> {
-			sql("insert into STAY (STAY_ID, STAYTYPE, STAYNR) select ?, 2, 10 from DUAL where not exists (select 1 from STAY where STAYTYPE = 2 and STAYNR = 10)", id + 3);
-			sql("insert into STAY (STAY_ID, STAYTYPE, STAYNR) values (?, 2, 5)", id + 4);
-			sql("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, DATEACTIVE, DATEINACTIVE) values (?, ?, DATE '2020-01-01', DATE '2099-12-31')", id, id);
-			sql("insert into CUSTOMERDELIVERYSCHEME (CUSTOMERDELIVERYSCHEME_ID, CUSTOMER_ID, DELIVERYSCHEME_ID, DAY_ID, ACTIVE) select ? + X, ?, 1, X, 'Y' from SYSTEM_RANGE(1, 7)", id + 10, id);
-			sql("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER, ACTIVE) values (?, ?, 1, 'Y')", id, id);
-			sql("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER, ACTIVE) values (?, ?, 1, 'Y')", id, id);
-			sql("insert into PRODUCT (PRODUCT_ID, CODE) values (?, ?)", id, "P" + id);
-			sql("insert into SIZEDEFINITION (SIZEDEFINITION_ID, CODE) values (?, 'STD')", id);
-			sql("insert into FINISHINGMETHOD (FINISHINGMETHOD_ID, CODE) values (?, 'FOLD')", id);
-			sql("insert into PRODUCTLISTPERDISTRIBPOINT (PRODUCTLISTPERDISTRIBPOINT_ID, DISTRIBUTIONPOINT_ID, PRODUCT_ID, SIZEDEFINITION_ID, FINISHINGMETHOD_ID)"
+			execute("insert into STAY (STAY_ID, STAYTYPE, STAYNR) select ?, 2, 10 from DUAL where not exists (select 1 from STAY where STAYTYPE = 2 and STAYNR = 10)", id + 3);
+			execute("insert into STAY (STAY_ID, STAYTYPE, STAYNR) values (?, 2, 5)", id + 4);
+			execute("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, DATEACTIVE, DATEINACTIVE) values (?, ?, DATE '2020-01-01', DATE '2099-12-31')", id, id);
+			execute("insert into CUSTOMERDELIVERYSCHEME (CUSTOMERDELIVERYSCHEME_ID, CUSTOMER_ID, DELIVERYSCHEME_ID, DAY_ID, ACTIVE) select ? + X, ?, 1, X, 'Y' from SYSTEM_RANGE(1, 7)", id + 10, id);
+			execute("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER, ACTIVE) values (?, ?, 1, 'Y')", id, id);
+			execute("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER, ACTIVE) values (?, ?, 1, 'Y')", id, id);
+			execute("insert into PRODUCT (PRODUCT_ID, CODE) values (?, ?)", id, "P" + id);
+			execute("insert into SIZEDEFINITION (SIZEDEFINITION_ID, CODE) values (?, 'STD')", id);
+			execute("insert into FINISHINGMETHOD (FINISHINGMETHOD_ID, CODE) values (?, 'FOLD')", id);
+			execute("insert into PRODUCTLISTPERDISTRIBPOINT (PRODUCTLISTPERDISTRIBPOINT_ID, DISTRIBUTIONPOINT_ID, PRODUCT_ID, SIZEDEFINITION_ID, FINISHINGMETHOD_ID)"
 					+ " values (?, ?, ?, ?, ?)", id, id, id, id, id);
-			sql("insert into NORMSTOCKAMOUNT (PRODUCTLISTPERDISTRIBPOINT_ID, DAY_ID, AMOUNT) select ?, X, 10 from SYSTEM_RANGE(1, 7)", id);
-			sql("insert into CONTAINER (CONTAINER_ID, PRIMARYID, BUSINESSUNIT_ID, STAY_ID, DISTRIBUTIONPOINT_ID) values (?, ?, ?, ?, ?)", id, "K" + id, id + 1, id + 4, id);
+			execute("insert into NORMSTOCKAMOUNT (PRODUCTLISTPERDISTRIBPOINT_ID, DAY_ID, AMOUNT) select ?, X, 10 from SYSTEM_RANGE(1, 7)", id);
+			execute("insert into CONTAINER (CONTAINER_ID, PRIMARYID, BUSINESSUNIT_ID, STAY_ID, DISTRIBUTIONPOINT_ID) values (?, ?, ?, ?, ?)", id, "K" + id, id + 1, id + 4, id);
 			return null;
 		});
 		Main.getBean(ServerMgr.class).loadAppServerCache();
@@ -124,11 +125,11 @@ class RemoteBridgeRmiTest {
 	 */
 	private static RestSessionDTO newUserSession(long id) throws Exception {
 		TestServer.inTransaction(null, () -> {
-			sql("insert into PLANT (PLANT_ID, CODE) values (?, ?)", id, "P" + id);
+			execute("insert into PLANT (PLANT_ID, CODE) values (?, ?)", id, "P" + id);
 			// the business units that other tests stored without their plant get one, as in an installation
-			sql("update BUSINESSUNIT set PLANT_ID = ? where PLANT_ID is null or PLANT_ID not in (select PLANT_ID from PLANT)", id);
-			sql("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id + 1, "B" + id, id);
-			sql("insert into SYSTEMUSER (SYSTEMUSER_ID, USERNAME, FULLNAME) values (?, ?, ?)", id + 2, "U" + id, "User " + id);
+			execute("update BUSINESSUNIT set PLANT_ID = ? where PLANT_ID is null or PLANT_ID not in (select PLANT_ID from PLANT)", id);
+			execute("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id + 1, "B" + id, id);
+			execute("insert into SYSTEMUSER (SYSTEMUSER_ID, USERNAME, FULLNAME) values (?, ?, ?)", id + 2, "U" + id, "User " + id);
 			return null;
 		});
 		Main.getBean(ServerMgr.class).loadRestAppServerCache();
@@ -136,15 +137,6 @@ class RemoteBridgeRmiTest {
 		session.setSysUserID(id + 2);
 		session.setBusinessUnitID(id + 1);
 		return session;
-	}
-
-	private static void sql(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package obvatia.bl.billing;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -63,15 +64,6 @@ class ProcessGenerateRouteControlsTest {
 			routeID = Main.getBean(IPDRoute.class).create(route);
 			return Main.getBean(IPDRouteControl.class).getRouteControlForRouteAndDate(routeID, ABSDateUtils.getDatePlusDays(YESTERDAY, -7), true);
 		});
-	}
-
-	private static void execute(String sql, Object... params) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) {
-				stmt.setObject(i + 1, params[i]);
-			}
-			stmt.executeUpdate();
-		}
 	}
 
 	private static int routeControlCount(Date date) throws Exception {

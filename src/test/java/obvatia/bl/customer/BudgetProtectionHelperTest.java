@@ -1,5 +1,7 @@
 package obvatia.bl.customer;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -43,23 +44,10 @@ class BudgetProtectionHelperTest {
 		helper = Main.getBean(BudgetProtectionHelper.class);
 	}
 
-	private static long id() {
-		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
-	}
-
 	private static Session plantSession(String autoSetPlpc) throws Exception {
 		long plant = PDSystemSettingTest.plant();
 		PDSystemSettingTest.setting(plant, "BPAUTOSETPLPCFROMCUST", "Misc", "I", autoSetPlpc, "0", null);
 		return Main.getBean(ServerSessionMgr.class).createDummySession(new Plant(plant));
-	}
-
-	private static void sql(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
 	}
 
 	private static Object value(String sql, long id) throws Exception {
@@ -73,14 +61,14 @@ class BudgetProtectionHelperTest {
 
 	private long product(int typeOfMerchandise, int mmpProtection, double mmpDefault) throws Exception {
 		long product = id();
-		sql("insert into PRODUCT (PRODUCT_ID, CODE, TYPEOFMERCHANDISE, MATERIALMAINTENANCEPROTECTION, MMPDEFAULTPERCENTAGE) values (?, ?, ?, ?, ?)", product,
+		execute("insert into PRODUCT (PRODUCT_ID, CODE, TYPEOFMERCHANDISE, MATERIALMAINTENANCEPROTECTION, MMPDEFAULTPERCENTAGE) values (?, ?, ?, ?, ?)", product,
 				"BP" + product, typeOfMerchandise, mmpProtection, mmpDefault);
 		return product;
 	}
 
 	private long plpc(long product) throws Exception {
 		long plpc = id();
-		sql("insert into PRODUCTLISTPERCUSTOMER (PRODUCTLISTPERCUSTOMER_ID, CUSTOMER_ID, PRODUCT_ID, SIZEDEFINITION_ID, FINISHINGMETHOD_ID, DATEACTIVE, DATEINACTIVE)"
+		execute("insert into PRODUCTLISTPERCUSTOMER (PRODUCTLISTPERCUSTOMER_ID, CUSTOMER_ID, PRODUCT_ID, SIZEDEFINITION_ID, FINISHINGMETHOD_ID, DATEACTIVE, DATEINACTIVE)"
 				+ " values (?, ?, ?, 1, 1, DATE '2020-01-01', DATE '2999-12-31')", plpc, customer, product);
 		return plpc;
 	}
@@ -89,9 +77,9 @@ class BudgetProtectionHelperTest {
 		customer = id();
 		department = id();
 		point = id();
-		sql("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER) values (?, ?)", customer, customer);
-		sql("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", department, customer);
-		sql("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER, ACTIVE) values (?, ?, 1, 'Y')", point, department);
+		execute("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER) values (?, ?)", customer, customer);
+		execute("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", department, customer);
+		execute("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER, ACTIVE) values (?, ?, 1, 'Y')", point, department);
 		garment = plpc(product(2, 0, 0));
 	}
 
@@ -165,7 +153,7 @@ class BudgetProtectionHelperTest {
 			customer();
 			long productID = product(1, 1, 5);
 			long linen = plpc(productID);
-			sql("insert into PLPCBUDGETPROTECTION (PRODUCTLISTPERCUSTOMER_ID, MMPSPECIFICPERCENTAGE) values (?, 0)", linen);
+			execute("insert into PLPCBUDGETPROTECTION (PRODUCTLISTPERCUSTOMER_ID, MMPSPECIFICPERCENTAGE) values (?, 0)", linen);
 			Product product = new Product(productID);
 			product.setMaterialMaintenanceProtection(1);
 			product.setMMPDefaultPercentage(5);

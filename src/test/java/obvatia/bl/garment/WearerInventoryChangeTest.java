@@ -1,8 +1,8 @@
 package obvatia.bl.garment;
 
-import static obvatia.bl.garment.WorkOrderAndStockTest.id;
-import static obvatia.bl.garment.WorkOrderAndStockTest.sql;
 import static obvatia.bl.garment.WorkOrderAndStockTest.value;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -51,20 +51,20 @@ class WearerInventoryChangeTest {
 		session = Main.getBean(ServerSessionMgr.class).createDummySession(new Plant(plant));
 		service = Main.getBean(WearerInventoryService.class);
 		TestServer.inTransaction(null, () -> {
-			sql("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, ACTIVE, DATEACTIVE, DATEINACTIVE) values (?, ?, 'Y', ?, ?)", CUSTOMER, CUSTOMER,
+			execute("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, ACTIVE, DATEACTIVE, DATEINACTIVE) values (?, ?, 'Y', ?, ?)", CUSTOMER, CUSTOMER,
 					TODAY.minusYears(1), TODAY.plusYears(10));
-			sql("insert into PRODUCT (PRODUCT_ID, CODE, ACTIVE, TYPEOFMERCHANDISE) values (?, ?, 'Y', 2)", PRODUCT, "P" + PRODUCT);
-			sql("insert into SIZEDEFINITION (SIZEDEFINITION_ID, CODE) values (?, ?)", PRODUCT, "S" + PRODUCT);
-			sql("insert into FINISHINGMETHOD (FINISHINGMETHOD_ID, CODE) values (?, ?)", PRODUCT, "F" + PRODUCT);
-			sql("insert into PRODUCTSIZE (PRODUCT_ID, SIZEDEFINITION_ID) values (?, ?)", PRODUCT, PRODUCT);
-			sql("insert into PRODUCTFINISHINGMETHOD (PRODUCT_ID, FINISHINGMETHOD_ID) values (?, ?)", PRODUCT, PRODUCT);
-			sql("insert into PRODUCTLISTPERCUSTOMER (PRODUCTLISTPERCUSTOMER_ID, CUSTOMER_ID, PRODUCT_ID, SIZEDEFINITION_ID, FINISHINGMETHOD_ID,"
+			execute("insert into PRODUCT (PRODUCT_ID, CODE, ACTIVE, TYPEOFMERCHANDISE) values (?, ?, 'Y', 2)", PRODUCT, "P" + PRODUCT);
+			execute("insert into SIZEDEFINITION (SIZEDEFINITION_ID, CODE) values (?, ?)", PRODUCT, "S" + PRODUCT);
+			execute("insert into FINISHINGMETHOD (FINISHINGMETHOD_ID, CODE) values (?, ?)", PRODUCT, "F" + PRODUCT);
+			execute("insert into PRODUCTSIZE (PRODUCT_ID, SIZEDEFINITION_ID) values (?, ?)", PRODUCT, PRODUCT);
+			execute("insert into PRODUCTFINISHINGMETHOD (PRODUCT_ID, FINISHINGMETHOD_ID) values (?, ?)", PRODUCT, PRODUCT);
+			execute("insert into PRODUCTLISTPERCUSTOMER (PRODUCTLISTPERCUSTOMER_ID, CUSTOMER_ID, PRODUCT_ID, SIZEDEFINITION_ID, FINISHINGMETHOD_ID,"
 					+ " DATEACTIVE, DATEINACTIVE) values (?, ?, ?, ?, ?, ?, ?)", id(), CUSTOMER, PRODUCT, PRODUCT, PRODUCT, TODAY.minusYears(1), TODAY.plusYears(10));
 			WorkOrderAndStockTest.statuses();
 			if (value("select FLAG_ID from AUTOMATICFLAG where AUTOMATICFLAG_ID = 7") == null) {
 				long flag = id();
-				sql("insert into FLAG (FLAG_ID, CODE) values (?, ?)", flag, "AF" + flag);
-				sql("insert into AUTOMATICFLAG (AUTOMATICFLAG_ID, FLAG_ID) values (7, ?)", flag);
+				execute("insert into FLAG (FLAG_ID, CODE) values (?, ?)", flag, "AF" + flag);
+				execute("insert into AUTOMATICFLAG (AUTOMATICFLAG_ID, FLAG_ID) values (7, ?)", flag);
 			}
 			return null;
 		});
@@ -81,12 +81,12 @@ class WearerInventoryChangeTest {
 	private static long wearer(int maxInventory, LocalDate lineEnd) throws Exception {
 		long wearer = id(), employment = id();
 		return TestServer.inTransaction(session, () -> {
-			sql("insert into WEARER (WEARER_ID, CUSTOMER_ID, WEARERNUMBER, DATEACTIVE, DATEINACTIVE, DUMMYFORPOOL) values (?, ?, ?, ?, ?, 'N')", wearer, CUSTOMER,
+			execute("insert into WEARER (WEARER_ID, CUSTOMER_ID, WEARERNUMBER, DATEACTIVE, DATEINACTIVE, DUMMYFORPOOL) values (?, ?, ?, ?, ?, 'N')", wearer, CUSTOMER,
 					wearer, TODAY.minusYears(1), TODAY.plusYears(10));
-			sql("insert into WEAREREMPLOYMENT (WEAREREMPLOYMENT_ID, WEARER_ID, SEQUENCENUMBER, DATEACTIVE, DATEINACTIVE) values (?, ?, 1, ?, ?)", employment,
+			execute("insert into WEAREREMPLOYMENT (WEAREREMPLOYMENT_ID, WEARER_ID, SEQUENCENUMBER, DATEACTIVE, DATEINACTIVE) values (?, ?, 1, ?, ?)", employment,
 					wearer, TODAY.minusYears(1), TODAY.plusYears(10));
 			if (maxInventory > 0) {
-				sql("insert into WEARERINVENTORY (WEARERINVENTORY_ID, WEAREREMPLOYMENT_ID, PRODUCT_ID, SIZEDEFINITION_ID, FINISHINGMETHOD_ID, DATEACTIVE,"
+				execute("insert into WEARERINVENTORY (WEARERINVENTORY_ID, WEAREREMPLOYMENT_ID, PRODUCT_ID, SIZEDEFINITION_ID, FINISHINGMETHOD_ID, DATEACTIVE,"
 						+ " DATEINACTIVE, MAXINVENTORY, CIRCINVENTORY, CHANGESPERWEEK) values (?, ?, ?, ?, ?, ?, ?, ?, ?, 3)", id(), employment, PRODUCT, PRODUCT,
 						PRODUCT, TODAY.minusYears(1), lineEnd, maxInventory, maxInventory);
 			}
@@ -146,13 +146,13 @@ class WearerInventoryChangeTest {
 		long wearer = wearer(4, TODAY.plusYears(5)), wo = id();
 		assertEquals("WRR031", refused(() -> service.decreaseWearerInventory(request(new DecreaseWearerInventoryRequestDTO(), wearer, 5))));
 		in(() -> {
-			sql("insert into WORKORDER (WORKORDER_ID, WEAREREMPLOYMENT_LINK_ID, STATUS_ID) select ?, WE.WEAREREMPLOYMENT_ID, S.STATUS_ID from WEAREREMPLOYMENT WE,"
+			execute("insert into WORKORDER (WORKORDER_ID, WEAREREMPLOYMENT_LINK_ID, STATUS_ID) select ?, WE.WEAREREMPLOYMENT_ID, S.STATUS_ID from WEAREREMPLOYMENT WE,"
 					+ " STATUS S where WE.WEARER_ID = ? and S.STATUSTYPE = 'WO' and S.CODE = '10'", wo, wearer);
-			return sql("insert into WORKORDERLINE (WORKORDERLINE_ID, WORKORDER_ID, PRODUCT_LINK_ID, SIZEDEFINITION_LINK_ID, QUANTITYORDERED, QUANTITYFILLED)"
+			return execute("insert into WORKORDERLINE (WORKORDERLINE_ID, WORKORDER_ID, PRODUCT_LINK_ID, SIZEDEFINITION_LINK_ID, QUANTITYORDERED, QUANTITYFILLED)"
 					+ " values (?, ?, ?, ?, 1, 0)", id(), wo, PRODUCT, PRODUCT);
 		});
 		assertEquals("WRR040", refused(() -> service.decreaseWearerInventory(request(new DecreaseWearerInventoryRequestDTO(), wearer, 0))));
-		in(() -> sql("update WORKORDERLINE set QUANTITYFILLED = 1 where WORKORDER_ID = ?", wo));
+		in(() -> execute("update WORKORDERLINE set QUANTITYFILLED = 1 where WORKORDER_ID = ?", wo));
 		in(() -> service.decreaseWearerInventory(request(new DecreaseWearerInventoryRequestDTO(), wearer, 0)));
 		assertEquals("0 " + TODAY, line("WI.MAXINVENTORY || ' ' || to_char(WI.DATEINACTIVE, 'YYYY-MM-DD')", wearer));
 	}
@@ -163,7 +163,7 @@ class WearerInventoryChangeTest {
 		long line = Long.parseLong(line("WI.WEARERINVENTORY_ID", wearer));
 		in(() -> {
 			for (int i = 0; i < 5; i++) {
-				sql("insert into NONUNIQUEITEM (NONUNIQUEITEM_ID, WEARERINVENTORY_ID, SEQUENCENR, ISSUEDATE) values (?, ?, ?, ?)", id(), line, i, TODAY.minusDays(9 - i));
+				execute("insert into NONUNIQUEITEM (NONUNIQUEITEM_ID, WEARERINVENTORY_ID, SEQUENCENR, ISSUEDATE) values (?, ?, ?, ?)", id(), line, i, TODAY.minusDays(9 - i));
 			}
 			return null;
 		});

@@ -1,5 +1,7 @@
 package obvatia.bl.garment;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -56,14 +57,14 @@ class WorkOrderAndStockTest {
 		Plant plant = new Plant(PDSystemSettingTest.plant());
 		plant.setCountry(new Country(id()));
 		TestServer.inTransaction(null, () -> {
-			sql("insert into CURRENCY (CURRENCY_ID, CODE, EXCHANGERATE) values (?, ?, 1)", currency, "C" + currency % 100_000_000L);
-			sql("insert into COUNTRY (COUNTRY_ID, CODE, DEFAULTCURRENCY_ID) values (?, ?, ?)", plant.getCountry().getID(), "K" + currency, currency);
-			sql("update PLANT set COUNTRY_ID = ? where PLANT_ID = ?", plant.getCountry().getID(), plant.getID());
-			sql("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", bu, "B" + bu, plant.getID());
-			sql("insert into SUPPLIER (SUPPLIER_ID, SUPPLIERNUMBER, CURRENCY_ID) values (?, 1, ?)", supplier, currency);
-			sql("insert into STOCKROOM (STOCKROOM_ID, CODE, MANAGEDBYBU_ID) values (?, ?, ?)", stockRoom, "R" + stockRoom, bu);
-			sql("insert into STOCKROOMLOCATION (STOCKROOMLOCATION_ID, STOCKROOM_ID, ACTIVE) values (?, ?, 'Y')", location, stockRoom);
-			sql("insert into QUALITYGRADE (QUALITYGRADE_ID, CODE, NEWGARMENT, STOCKVALUATIONMETHOD) values (?, ?, 'Y', 2)", grade, "G" + grade % 1_000_000L);
+			execute("insert into CURRENCY (CURRENCY_ID, CODE, EXCHANGERATE) values (?, ?, 1)", currency, "C" + currency % 100_000_000L);
+			execute("insert into COUNTRY (COUNTRY_ID, CODE, DEFAULTCURRENCY_ID) values (?, ?, ?)", plant.getCountry().getID(), "K" + currency, currency);
+			execute("update PLANT set COUNTRY_ID = ? where PLANT_ID = ?", plant.getCountry().getID(), plant.getID());
+			execute("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", bu, "B" + bu, plant.getID());
+			execute("insert into SUPPLIER (SUPPLIER_ID, SUPPLIERNUMBER, CURRENCY_ID) values (?, 1, ?)", supplier, currency);
+			execute("insert into STOCKROOM (STOCKROOM_ID, CODE, MANAGEDBYBU_ID) values (?, ?, ?)", stockRoom, "R" + stockRoom, bu);
+			execute("insert into STOCKROOMLOCATION (STOCKROOMLOCATION_ID, STOCKROOM_ID, ACTIVE) values (?, ?, 'Y')", location, stockRoom);
+			execute("insert into QUALITYGRADE (QUALITYGRADE_ID, CODE, NEWGARMENT, STOCKVALUATIONMETHOD) values (?, ?, 'Y', 2)", grade, "G" + grade % 1_000_000L);
 			statuses();
 			return null;
 		});
@@ -82,13 +83,9 @@ class WorkOrderAndStockTest {
 		for (String status : new String[] { "WO 10", "WO 30", "WO 40", "UI 20" }) {
 			String[] typeAndCode = status.split(" ");
 			if (value("select STATUS_ID from STATUS where STATUSTYPE = ? and CODE = ?", (Object[]) typeAndCode) == null) {
-				sql("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) values (?, ?, ?)", id(), typeAndCode[0], typeAndCode[1]);
+				execute("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) values (?, ?, ?)", id(), typeAndCode[0], typeAndCode[1]);
 			}
 		}
-	}
-
-	static long id() {
-		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
 	}
 
 	private static PreparedStatement prepare(String sql, Object... values) throws Exception {
@@ -97,12 +94,6 @@ class WorkOrderAndStockTest {
 			stmt.setObject(i + 1, values[i]);
 		}
 		return stmt;
-	}
-
-	static int sql(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = prepare(sql, values)) {
-			return stmt.executeUpdate();
-		}
 	}
 
 	static Object value(String sql, Object... values) throws Exception {
@@ -131,9 +122,9 @@ class WorkOrderAndStockTest {
 	private static long workOrder(long employment, String status, long reasonCode, long product, int ordered, int filled) throws Exception {
 		long wo = id();
 		return in(() -> {
-			sql("insert into WORKORDER (WORKORDER_ID, WORKORDERNUMBER, WEAREREMPLOYMENT_LINK_ID, STATUS_ID, REASONCODE_ID) select ?, ?, ?, STATUS_ID, ?"
+			execute("insert into WORKORDER (WORKORDER_ID, WORKORDERNUMBER, WEAREREMPLOYMENT_LINK_ID, STATUS_ID, REASONCODE_ID) select ?, ?, ?, STATUS_ID, ?"
 					+ " from STATUS where STATUSTYPE = 'WO' and CODE = ?", wo, wo, employment, reasonCode > 0 ? reasonCode : null, status);
-			sql("insert into WORKORDERLINE (WORKORDERLINE_ID, WORKORDER_ID, PRODUCT_LINK_ID, SIZEDEFINITION_LINK_ID, QUANTITYORDERED, QUANTITYFILLED)"
+			execute("insert into WORKORDERLINE (WORKORDERLINE_ID, WORKORDER_ID, PRODUCT_LINK_ID, SIZEDEFINITION_LINK_ID, QUANTITYORDERED, QUANTITYFILLED)"
 					+ " values (?, ?, ?, ?, ?, ?)", id(), wo, product, product, ordered, filled);
 			return wo;
 		});
@@ -164,14 +155,14 @@ class WorkOrderAndStockTest {
 	void theGeneratedWorkOrderOrdersWhatTheActiveLinesLackAfterCirculationAndOpenOrders() throws Exception {
 		long wearer = id(), employment = id(), product = id(), other = id();
 		in(() -> {
-			sql("insert into WEARER (WEARER_ID, CUSTOMER_ID, WEARERNUMBER) values (?, ?, 1)", wearer, id());
-			sql("insert into WEAREREMPLOYMENT (WEAREREMPLOYMENT_ID, WEARER_ID, SEQUENCENUMBER) values (?, ?, 1)", employment, wearer);
+			execute("insert into WEARER (WEARER_ID, CUSTOMER_ID, WEARERNUMBER) values (?, ?, 1)", wearer, id());
+			execute("insert into WEAREREMPLOYMENT (WEAREREMPLOYMENT_ID, WEARER_ID, SEQUENCENUMBER) values (?, ?, 1)", employment, wearer);
 			String line = "insert into WEARERINVENTORY (WEARERINVENTORY_ID, WEAREREMPLOYMENT_ID, PRODUCT_ID, SIZEDEFINITION_ID, DATEACTIVE, DATEINACTIVE,"
 					+ " MAXINVENTORY, MAXFREEOFCHARGE, CIRCINVENTORY, FREEOFCHARGEQTY) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-			sql(line, id(), employment, product, product, TODAY.minusDays(1), TODAY.plusYears(1), 7, 2, 1, 1);
-			sql(line, id(), employment, other, other, TODAY.minusDays(1), TODAY.plusYears(1), 4, 0, 0, 0);
-			sql(line, id(), employment, id(), id(), TODAY.minusYears(1), TODAY, 5, 0, 0, 0);
-			return sql(line, id(), employment, id(), id(), TODAY.minusDays(1), TODAY.plusYears(1), 3, 0, 3, 0);
+			execute(line, id(), employment, product, product, TODAY.minusDays(1), TODAY.plusYears(1), 7, 2, 1, 1);
+			execute(line, id(), employment, other, other, TODAY.minusDays(1), TODAY.plusYears(1), 4, 0, 0, 0);
+			execute(line, id(), employment, id(), id(), TODAY.minusYears(1), TODAY, 5, 0, 0, 0);
+			return execute(line, id(), employment, id(), id(), TODAY.minusDays(1), TODAY.plusYears(1), 3, 0, 3, 0);
 		});
 		workOrder(employment, "10", 0, product, 3, 1);
 		workOrder(employment, "30", 0, product, 4, 0);
@@ -186,17 +177,17 @@ class WorkOrderAndStockTest {
 
 	/** A product with a size of the same ID. */
 	private static int product(long product) throws Exception {
-		sql("insert into PRODUCT (PRODUCT_ID, CODE, TYPEOFMERCHANDISE) values (?, ?, 2)", product, "P" + product);
-		return sql("insert into SIZEDEFINITION (SIZEDEFINITION_ID, CODE) values (?, ?)", product, "S" + product);
+		execute("insert into PRODUCT (PRODUCT_ID, CODE, TYPEOFMERCHANDISE) values (?, ?, 2)", product, "P" + product);
+		return execute("insert into SIZEDEFINITION (SIZEDEFINITION_ID, CODE) values (?, ?)", product, "S" + product);
 	}
 
 	/** Receives quantity against a new purchase order line at price in currency (null: the supplier's); gives the average price. */
 	private static double receive(long product, Long currency, int quantity, double price) throws Exception {
 		long header = id(), line = id();
 		in(() -> {
-			sql("insert into PURCHASEORDERHEADER (PURCHASEORDERHEADER_ID, PURCHASEORDERNUMBER, SUPPLIER_ID, STOCKROOM_ID, CURRENCY_ID, PURCHASEORDERTYPE)"
+			execute("insert into PURCHASEORDERHEADER (PURCHASEORDERHEADER_ID, PURCHASEORDERNUMBER, SUPPLIER_ID, STOCKROOM_ID, CURRENCY_ID, PURCHASEORDERTYPE)"
 					+ " values (?, ?, ?, ?, ?, 0)", header, header, supplier, stockRoom, currency);
-			return sql("insert into PURCHASEORDERLINE (PURCHASEORDERLINE_ID, PURCHASEORDERHEADER_ID, LINENUMBER, PRODUCT_ID, SIZEDEFINITION_ID, QUALITYGRADE_ID,"
+			return execute("insert into PURCHASEORDERLINE (PURCHASEORDERLINE_ID, PURCHASEORDERHEADER_ID, LINENUMBER, PRODUCT_ID, SIZEDEFINITION_ID, QUALITYGRADE_ID,"
 					+ " QUANTITYORDERED, QUANTITYRECEIVED, PURCHASEPRICE) values (?, ?, 1, ?, ?, ?, ?, 0, ?)", line, header, product, product, grade, quantity, price);
 		});
 		in(() -> Main.getBean(ReceiveItemsInStockProcessing.class).receiveItemIntoStockPO(false, false, null, stockRoom, grade, id(), false, -1,
@@ -238,9 +229,9 @@ class WorkOrderAndStockTest {
 		long product = id(), foreign = id();
 		in(() -> {
 			product(product);
-			sql("insert into SUPPLIERPRODUCT (SUPPLIERPRODUCT_ID, SUPPLIER_ID, PRODUCT_ID, SIZEDEFINITION_ID, TRANSPORTCOSTPERCENTAGE) values (?, ?, ?, ?, 10)",
+			execute("insert into SUPPLIERPRODUCT (SUPPLIERPRODUCT_ID, SUPPLIER_ID, PRODUCT_ID, SIZEDEFINITION_ID, TRANSPORTCOSTPERCENTAGE) values (?, ?, ?, ?, 10)",
 					id(), supplier, product, product);
-			return sql("insert into CURRENCY (CURRENCY_ID, CODE, EXCHANGERATE) values (?, ?, 2)", foreign, "F" + foreign % 100_000_000L);
+			return execute("insert into CURRENCY (CURRENCY_ID, CODE, EXCHANGERATE) values (?, ?, 2)", foreign, "F" + foreign % 100_000_000L);
 		});
 		assertEquals(11, receive(product, null, 4, 10), 0.0001);
 		assertEquals(11, receive(product, foreign, 4, 20), 0.0001);
@@ -251,9 +242,9 @@ class WorkOrderAndStockTest {
 		long product = id(), room = id(), to = id(), reason = id();
 		in(() -> {
 			product(product);
-			sql("insert into STOCKROOM (STOCKROOM_ID, CODE, MANAGEDBYBU_ID) values (?, ?, ?)", room, "R" + room, bu);
-			sql("insert into STOCKROOMLOCATION (STOCKROOMLOCATION_ID, STOCKROOM_ID, ACTIVE, OVERFLOWLOCATION) values (?, ?, 'Y', 'Y')", to, room);
-			return sql("insert into REASONCODE (REASONCODE_ID, CODE) values (?, ?)", reason, "M" + reason % 1_000_000L);
+			execute("insert into STOCKROOM (STOCKROOM_ID, CODE, MANAGEDBYBU_ID) values (?, ?, ?)", room, "R" + room, bu);
+			execute("insert into STOCKROOMLOCATION (STOCKROOMLOCATION_ID, STOCKROOM_ID, ACTIVE, OVERFLOWLOCATION) values (?, ?, 'Y', 'Y')", to, room);
+			return execute("insert into REASONCODE (REASONCODE_ID, CODE) values (?, ?)", reason, "M" + reason % 1_000_000L);
 		});
 		receiveWithoutOrder(product, 5, 0, reason);
 		String stock = "select listagg(SQ.STOCKROOMLOCATION_ID || ':' || SQ.QTYNONUNIQUE, ' ') from STOCKQUANTITY SQ join STOCKRESERVATIONPERGRADE SRG on"
@@ -284,9 +275,9 @@ class WorkOrderAndStockTest {
 		long product = id(), to = id(), reason = id(), used = id();
 		in(() -> {
 			product(product);
-			sql("insert into STOCKROOMLOCATION (STOCKROOMLOCATION_ID, STOCKROOM_ID, ACTIVE, OVERFLOWLOCATION) values (?, ?, 'Y', 'Y')", to, stockRoom);
-			sql("insert into QUALITYGRADE (QUALITYGRADE_ID, CODE, NEWGARMENT, STOCKVALUATIONMETHOD) values (?, ?, 'N', 2)", used, "U" + used % 1_000_000L);
-			return sql("insert into REASONCODE (REASONCODE_ID, CODE) values (?, ?)", reason, "M" + reason % 1_000_000L);
+			execute("insert into STOCKROOMLOCATION (STOCKROOMLOCATION_ID, STOCKROOM_ID, ACTIVE, OVERFLOWLOCATION) values (?, ?, 'Y', 'Y')", to, stockRoom);
+			execute("insert into QUALITYGRADE (QUALITYGRADE_ID, CODE, NEWGARMENT, STOCKVALUATIONMETHOD) values (?, ?, 'N', 2)", used, "U" + used % 1_000_000L);
+			return execute("insert into REASONCODE (REASONCODE_ID, CODE) values (?, ?)", reason, "M" + reason % 1_000_000L);
 		});
 		receiveWithoutOrder(product, 5, 0, reason);
 		in(() -> {
@@ -306,9 +297,9 @@ class WorkOrderAndStockTest {
 	void aWorkOrderScannedThroughTheBridgeAnswersItsCustomersNumberAndName() throws Exception {
 		long customer = id(), wo = id(), workstation = id();
 		in(() -> {
-			sql("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, NAME) values (?, ?, ?)", customer, 4711, "Laundry " + customer);
-			sql("insert into WORKSTATION (WORKSTATION_ID, CODE, BUSINESSUNIT_ID) values (?, ?, ?)", workstation, "W" + workstation, bu);
-			return sql("insert into WORKORDER (WORKORDER_ID, WORKORDERNUMBER, CUSTOMER_LINK_ID, BUSINESSUNIT_ID, STATUS_ID) select ?, ?, ?, ?, STATUS_ID"
+			execute("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, NAME) values (?, ?, ?)", customer, 4711, "Laundry " + customer);
+			execute("insert into WORKSTATION (WORKSTATION_ID, CODE, BUSINESSUNIT_ID) values (?, ?, ?)", workstation, "W" + workstation, bu);
+			return execute("insert into WORKORDER (WORKORDER_ID, WORKORDERNUMBER, CUSTOMER_LINK_ID, BUSINESSUNIT_ID, STATUS_ID) select ?, ?, ?, ?, STATUS_ID"
 					+ " from STATUS where STATUSTYPE = 'WO' and CODE = '10'", wo, wo, customer, bu);
 		});
 		IRemoteBridge bridge = ProxyAppServerCommon.retrieveRemoteBridge(false, "localhost", Main.getBean(AppServerConfig.class).getPortNumber());

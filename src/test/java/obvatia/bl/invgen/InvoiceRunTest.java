@@ -1,5 +1,6 @@
 package obvatia.bl.invgen;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Date;
@@ -80,17 +81,6 @@ class InvoiceRunTest {
 		Language english = new Language(language);
 		english.setCode("en");
 		session.updateCurrentLanguage(english);
-	}
-
-	static void sql(String query, Object... values) throws Exception {
-		TestServer.inTransaction(null, () -> {
-			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(query)) {
-				for (int i = 0; i < values.length; i++) {
-					stmt.setObject(i + 1, values[i]);
-				}
-				return stmt.executeUpdate();
-			}
-		});
 	}
 
 	static List<String> rows(String query, Object... values) throws Exception {

@@ -1,9 +1,9 @@
 package obvatia.bl.invgen;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Date;
-import java.sql.PreparedStatement;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -18,7 +18,6 @@ import obvatia.bl.garment.WearerInventory;
 import obvatia.bl.product.FinishingMethod;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.SizeDefinition;
-import obvatia.dal.Transaction;
 
 /**
  * Rent based on the maximum inventory: the stock minimum (turnaround % of the maximum inventory)
@@ -51,17 +50,6 @@ class RentBasedOnMaxInventoryTest {
 		delivered("2026-06-09", 7);
 		delivered("2026-06-10", 0);
 		delivered("2026-06-15", 8);
-	}
-
-	private static void sql(String sql, Object... values) throws Exception {
-		TestServer.inTransaction(null, () -> {
-			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-				for (int i = 0; i < values.length; i++) {
-					stmt.setObject(i + 1, values[i]);
-				}
-				return stmt.executeUpdate();
-			}
-		});
 	}
 
 	private static void delivered(String date, int quantity) throws Exception {

@@ -1,9 +1,9 @@
 package obvatia.bl.ors;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Date;
-import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Test;
 import obvatia.TestServer;
 import obvatia.bl.Main;
 import obvatia.bl.cleanroom.CleanroomPackInstruction;
-import obvatia.dal.Transaction;
 import obvatia.dto.ors.DTOCleanroomBatchPacking;
 
 /**
@@ -62,17 +61,6 @@ class CleanroomBatchPackingTest {
 				+ " DATEINACTIVE) values (?, ?, ?, 1, 1, ?, ?)", id, customer, product, Date.valueOf("2020-01-01"), Date.valueOf("2099-12-31"));
 		sql("insert into PLPCCLEANROOMPACKINSTRCAT (CLEANROOMPACKINSTRCAT_ID, PRODUCTLISTPERCUSTOMER_ID) values (?, ?)", id, id);
 		sql("insert into CLEANROOMPACKINSTRUCTION (CLEANROOMPACKINSTRUCTION_ID, CLEANROOMPACKINSTRCAT_ID, CODE) values (?, ?, ?)", id, id, code);
-	}
-
-	private static void sql(String sql, Object... values) throws Exception {
-		TestServer.inTransaction(null, () -> {
-			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-				for (int i = 0; i < values.length; i++) {
-					stmt.setObject(i + 1, values[i]);
-				}
-				return stmt.executeUpdate();
-			}
-		});
 	}
 
 	private static DTOCleanroomBatchPacking scan(String code) throws Exception {

@@ -7,6 +7,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -38,15 +39,23 @@ public class PDSystemSettingTest {
 		pd = Main.getBean(IPDSystemSetting.class);
 	}
 
-	public static void sql(String query, Object... values) throws Exception {
-		TestServer.inTransaction(null, () -> {
-			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(query)) {
-				for (int i = 0; i < values.length; i++) {
-					stmt.setObject(i + 1, values[i]);
-				}
-				return stmt.executeUpdate();
+	/** A fresh id, unlikely to be taken by another test. */
+	public static long id() {
+		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
+	}
+
+	/** Executes an update in the transaction already open, returning the number of rows changed. */
+	public static int execute(String query, Object... values) throws Exception {
+		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(query)) {
+			for (int i = 0; i < values.length; i++) {
+				stmt.setObject(i + 1, values[i]);
 			}
-		});
+			return stmt.executeUpdate();
+		}
+	}
+
+	public static void sql(String query, Object... values) throws Exception {
+		TestServer.inTransaction(null, () -> execute(query, values));
 	}
 
 	public static long plant() throws Exception {

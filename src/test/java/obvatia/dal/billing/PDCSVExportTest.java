@@ -1,5 +1,6 @@
 package obvatia.dal.billing;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Date;
@@ -18,10 +19,6 @@ import obvatia.dal.applicationaccess.PDSystemSettingTest;
  * period of their details.
  */
 class PDCSVExportTest {
-
-	private static long id() {
-		return 7_200_000_000L + PDSystemSettingTest.NEXT.incrementAndGet();
-	}
 
 	@Test
 	void aWearerLineWithSeveralDetailsCountsOnceOverTheirWholePeriod() throws Exception {

@@ -1,5 +1,6 @@
 package obvatia.dal.billing;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.PreparedStatement;
@@ -17,10 +18,6 @@ import obvatia.dal.applicationaccess.PDSystemSettingTest;
  * when the bulk pack lines of its kind (per stop or per route) hold nothing for it.
  */
 class PDRouteControlBPPackDeptTest {
-
-	private static long id() {
-		return 7_300_000_000L + PDSystemSettingTest.NEXT.incrementAndGet();
-	}
 
 	private static int departmentRows(long routeControl) throws Exception {
 		return TestServer.inTransaction(null, () -> {

@@ -1,13 +1,13 @@
 package obvatia.dal.customer;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -17,7 +17,6 @@ import obvatia.TestServer;
 import obvatia.bl.Main;
 import obvatia.bl.customer.CustomerBudgetProtection;
 import obvatia.bl.customer.DistribPointBgProtection;
-import obvatia.dal.Transaction;
 
 /**
  * Budget protection of a customer handed down to its active distribution points: copied on
@@ -41,28 +40,15 @@ class BudgetProtectionTest {
 		pdCustomer = Main.getBean(IPDCustomerBudgetProtection.class);
 	}
 
-	private static long id() {
-		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
-	}
-
-	private static void insert(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
-	}
-
 	private CustomerBudgetProtection protectedCustomer() throws Exception {
 		customer = id();
 		long department = id();
 		active1 = id();
 		active2 = id();
 		inactive = id();
-		insert("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", department, customer);
+		execute("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", department, customer);
 		for (Object[] dip : new Object[][] { { active1, "Y" }, { active2, "Y" }, { inactive, "N" } }) {
-			insert("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER, ACTIVE) values (?, ?, ?, ?)", dip[0], department,
+			execute("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER, ACTIVE) values (?, ?, ?, ?)", dip[0], department,
 					dip[0], dip[1]);
 		}
 		CustomerBudgetProtection cbp = new CustomerBudgetProtection(customer);

@@ -1,13 +1,13 @@
 package obvatia.dal.customer;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.sql.Date;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -18,7 +18,6 @@ import obvatia.bl.customer.BudgetPerYearCustomer;
 import obvatia.bl.customer.CustomerBudgetDefinition;
 import obvatia.bl.customer.CustomerBudgetPrice;
 import obvatia.bl.customer.Department;
-import obvatia.dal.Transaction;
 
 /**
  * Department budgets per year (months written where flagged, month 13 always, a second write
@@ -36,25 +35,12 @@ class CustomerBudgetTest {
 		pd = Main.getBean(IPDBudget.class);
 	}
 
-	private static long id() {
-		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
-	}
-
-	private static void insert(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
-	}
-
 	private void customerWithDepartment() throws Exception {
 		customer = id();
 		department = id();
 		webUser = id();
-		insert("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER, ACTIVE) values (?, ?, 1, 'Y')", department, customer);
-		insert("insert into WEBUSER (WEBUSER_ID, LOGINNAME) values (?, ?)", webUser, "budget" + webUser);
+		execute("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER, ACTIVE) values (?, ?, 1, 'Y')", department, customer);
+		execute("insert into WEBUSER (WEBUSER_ID, LOGINNAME) values (?, ?)", webUser, "budget" + webUser);
 	}
 
 	private BudgetPerYearCustomer line(BudgetPerYearCustomer line, Integer[] web, int... flagged) {

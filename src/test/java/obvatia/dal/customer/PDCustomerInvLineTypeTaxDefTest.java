@@ -1,12 +1,12 @@
 package obvatia.dal.customer;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -30,10 +30,6 @@ class PDCustomerInvLineTypeTaxDefTest {
 	static void start() throws Exception {
 		TestServer.start();
 		pd = Main.getBean(IPDCustomerInvLineTypeTaxDef.class);
-	}
-
-	private static long id() {
-		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
 	}
 
 	private static CustomerInvLineTypeTaxDef definition(long customer, long lineType, long taxGroup) {

@@ -1,11 +1,11 @@
 package obvatia.dal.customer;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -18,7 +18,6 @@ import obvatia.bl.billing.InvoiceLineType;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
-import obvatia.dal.Transaction;
 
 /**
  * Splitting a rent line over the customer's turnover groups of the product: shares rounded to the
@@ -37,19 +36,6 @@ class PDCustomerProductTogDefTest {
 		pd = Main.getBean(IPDCustomerProductTogDef.class);
 	}
 
-	private static long id() {
-		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
-	}
-
-	private static void insert(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
-	}
-
 	private Session session() throws Exception {
 		customer = id();
 		product = id();
@@ -60,7 +46,7 @@ class PDCustomerProductTogDefTest {
 	}
 
 	private void split(long turnoverGroup, double percentage) throws Exception {
-		insert("insert into CUSTOMERPRODUCTTOGDEF (CUSTOMER_ID, TYPE, PRODUCT_ID, TURNOVERGROUP_ID, PERCENTAGE) values (?, 1, ?, ?, ?)", customer, product,
+		execute("insert into CUSTOMERPRODUCTTOGDEF (CUSTOMER_ID, TYPE, PRODUCT_ID, TURNOVERGROUP_ID, PERCENTAGE) values (?, 1, ?, ?, ?)", customer, product,
 				turnoverGroup, percentage);
 	}
 

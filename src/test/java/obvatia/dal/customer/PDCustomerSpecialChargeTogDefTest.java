@@ -1,12 +1,12 @@
 package obvatia.dal.customer;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -20,7 +20,6 @@ import obvatia.bl.customer.CustomerSpecialChargeTogDef;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
-import obvatia.dal.Transaction;
 
 /**
  * The turnover groups of a special charge of a customer: one definition loaded by its three keys,
@@ -38,19 +37,6 @@ class PDCustomerSpecialChargeTogDefTest {
 		pd = Main.getBean(IPDCustomerSpecialChargeTogDef.class);
 	}
 
-	private static long id() {
-		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
-	}
-
-	private static void insert(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
-	}
-
 	private Session session() throws Exception {
 		customer = id();
 		specialCharge = id();
@@ -61,7 +47,7 @@ class PDCustomerSpecialChargeTogDefTest {
 	}
 
 	private void definition(long turnoverGroup, double percentage) throws Exception {
-		insert("insert into CUSTOMERSPECIALCHARGETOGDEF (CUSTOMER_ID, TURNOVERGROUP_ID, SPECIALCHARGE_ID, PERCENTAGE) values (?, ?, ?, ?)", customer,
+		execute("insert into CUSTOMERSPECIALCHARGETOGDEF (CUSTOMER_ID, TURNOVERGROUP_ID, SPECIALCHARGE_ID, PERCENTAGE) values (?, ?, ?, ?)", customer,
 				turnoverGroup, specialCharge, percentage);
 	}
 
@@ -89,7 +75,7 @@ class PDCustomerSpecialChargeTogDefTest {
 	@Test
 	void activitiesOfOneBusinessUnitAddUp() throws Exception {
 		TestServer.inTransaction(session(), () -> {
-			insert("insert into SPECIALCHARGE (SPECIALCHARGE_ID, CODE) values (?, ?)", specialCharge, "SC" + specialCharge % 1_000_000);
+			execute("insert into SPECIALCHARGE (SPECIALCHARGE_ID, CODE) values (?, ?)", specialCharge, "SC" + specialCharge % 1_000_000);
 			definition(7, 100);
 			ArrayList<InvoiceLineActivity> activities = new ArrayList<>();
 			activities.add(activity(unit, 60));

@@ -1,10 +1,10 @@
 package obvatia.dal.customer;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.sql.PreparedStatement;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -16,7 +16,6 @@ import obvatia.bl.customer.CustomerTransportArticle;
 import obvatia.bl.customer.Language;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
-import obvatia.dal.Transaction;
 
 /**
  * The transport articles of a customer, with their description in the session's language; an
@@ -29,19 +28,6 @@ class PDCustomerTransportArticleTest {
 		TestServer.start();
 	}
 
-	private static long id() {
-		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
-	}
-
-	private static void insert(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
-	}
-
 	@Test
 	void anArticleWithoutDescriptionInTheLanguageIsListed() throws Exception {
 		long language = id(), customer = id(), described = id(), undescribed = id();
@@ -49,12 +35,12 @@ class PDCustomerTransportArticleTest {
 		session.updateCurrentLanguage(new Language(language));
 		TestServer.inTransaction(session, () -> {
 			for (long article : new long[] { described, undescribed }) {
-				insert("insert into TRANSPORTARTICLE (TRANSPORTARTICLE_ID, CODE) values (?, ?)", article, "TA" + article);
-				insert("insert into CUSTOMERTRANSPORTARTICLE (CUSTOMERTRANSPORTARTICLE_ID, CUSTOMER_ID, TRANSPORTARTICLE_ID) values (?, ?, ?)", id(), customer,
+				execute("insert into TRANSPORTARTICLE (TRANSPORTARTICLE_ID, CODE) values (?, ?)", article, "TA" + article);
+				execute("insert into CUSTOMERTRANSPORTARTICLE (CUSTOMERTRANSPORTARTICLE_ID, CUSTOMER_ID, TRANSPORTARTICLE_ID) values (?, ?, ?)", id(), customer,
 						article);
 			}
-			insert("insert into TRANSPORTARTICLE_DESC (TRANSPORTARTICLE_ID, LANGUAGE_ID, DESCRIPTION) values (?, ?, 'Cart')", described, language);
-			insert("insert into TRANSPORTARTICLE_DESC (TRANSPORTARTICLE_ID, LANGUAGE_ID, DESCRIPTION) values (?, ?, 'Kar')", undescribed, language + 1);
+			execute("insert into TRANSPORTARTICLE_DESC (TRANSPORTARTICLE_ID, LANGUAGE_ID, DESCRIPTION) values (?, ?, 'Cart')", described, language);
+			execute("insert into TRANSPORTARTICLE_DESC (TRANSPORTARTICLE_ID, LANGUAGE_ID, DESCRIPTION) values (?, ?, 'Kar')", undescribed, language + 1);
 			Map<Long, String> articles = Main.getBean(IPDCustomerTransportArticle.class).loadAll(customer).stream().map(o -> (CustomerTransportArticle) o)
 					.collect(Collectors.toMap(a -> a.getTransportArticle().getID(), a -> String.valueOf(a.getTransportArticle().getDescriptionUserLang())));
 			assertEquals(Map.of(described, "Cart", undescribed, "null"), articles);

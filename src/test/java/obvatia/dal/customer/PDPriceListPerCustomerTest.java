@@ -1,11 +1,12 @@
 package obvatia.dal.customer;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Locale;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -31,19 +32,6 @@ class PDPriceListPerCustomerTest {
 		pd = Main.getBean(IPDPriceListPerCustomer.class);
 	}
 
-	private static long id() {
-		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
-	}
-
-	private static void insert(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
-	}
-
 	private static PriceListPerCustomer list(long customer, long general, int priority) {
 		PriceListPerCustomer pl = new PriceListPerCustomer();
 		pl.setCustomer(new Customer(customer));
@@ -57,11 +45,11 @@ class PDPriceListPerCustomerTest {
 	void aCustomerWhoseOwnPricesHoldTheNewPriorityKeepsItsList() throws Exception {
 		TestServer.inTransaction(null, () -> {
 			long master = id(), customer = id(), general = id(), kept = id();
-			insert("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, NAME, MASTERACCOUNT_ID) values (?, ?, 'Master', ?)", master, master, master);
-			insert("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, NAME, MASTERACCOUNT_ID) values (?, ?, 'Customer', ?)", customer, customer, master);
+			execute("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, NAME, MASTERACCOUNT_ID) values (?, ?, 'Master', ?)", master, master, master);
+			execute("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, NAME, MASTERACCOUNT_ID) values (?, ?, 'Customer', ?)", customer, customer, master);
 			String plpc = "insert into PRICELISTPERCUSTOMER (PRICELISTPERCUSTOMER_ID, CUSTOMER_ID, PRICETYPE, GENERALPRICELIST_ID, PRIORITY) values (?, ?, 1, ?, ?)";
-			insert(plpc, kept, customer, general, 1);
-			insert(plpc, id(), customer, null, 2);
+			execute(plpc, kept, customer, general, 1);
+			execute(plpc, id(), customer, null, 2);
 			pd.updatePriceListOfMA(ABSResourceBundle.getBundle("ServerMessages_Res", Locale.ENGLISH), null, null, list(master, general, 1),
 					list(master, general, 2));
 			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement("select PRIORITY from PRICELISTPERCUSTOMER where PRICELISTPERCUSTOMER_ID = ?")) {

@@ -1,12 +1,12 @@
 package obvatia.dal.customer;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -18,7 +18,6 @@ import obvatia.bl.customer.Language;
 import obvatia.bl.customer.PriceUpdateHistory;
 import obvatia.bl.session.Session;
 import obvatia.dal.IPersistenceCollectionHelper;
-import obvatia.dal.Transaction;
 import obvatia.util.SelectionCriteria;
 
 /**
@@ -33,19 +32,6 @@ class PDPriceUpdateHistoryTest {
 	static void start() throws Exception {
 		TestServer.start();
 		pd = (IPersistenceCollectionHelper) Main.getBean(IPDPriceUpdateHistory.class);
-	}
-
-	private static long id() {
-		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
-	}
-
-	private static void insert(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
 	}
 
 	private static Set<Long> ids(List<?> list) {
@@ -64,15 +50,15 @@ class PDPriceUpdateHistoryTest {
 			long job = id(), part = id(), customer = id(), other = id(), productA = id(), productB = id();
 			long h1 = id(), h2 = id(), h3 = id();
 			String codeA = "A" + productA;
-			insert("insert into ABSLOGPROCESSJOB (ABSLOGPROCESSJOB_ID) values (?)", job);
-			insert("insert into ABSLOGPROCESSJOBPART (ABSLOGPROCESSJOBPART_ID, ABSLOGPROCESSJOB_ID, PROCESSNAME) values (?, ?, 'PriceUpdate')", part, job);
-			insert("insert into PRODUCT_LINK (PRODUCT_LINK_ID, PRODUCT_ID, CODE) values (?, ?, ?)", productA, productA, codeA);
-			insert("insert into PRODUCT_LINK (PRODUCT_LINK_ID, PRODUCT_ID, CODE) values (?, ?, ?)", productB, productB, "B" + productB);
+			execute("insert into ABSLOGPROCESSJOB (ABSLOGPROCESSJOB_ID) values (?)", job);
+			execute("insert into ABSLOGPROCESSJOBPART (ABSLOGPROCESSJOBPART_ID, ABSLOGPROCESSJOB_ID, PROCESSNAME) values (?, ?, 'PriceUpdate')", part, job);
+			execute("insert into PRODUCT_LINK (PRODUCT_LINK_ID, PRODUCT_ID, CODE) values (?, ?, ?)", productA, productA, codeA);
+			execute("insert into PRODUCT_LINK (PRODUCT_LINK_ID, PRODUCT_ID, CODE) values (?, ?, ?)", productB, productB, "B" + productB);
 			String history = "insert into PRICEUPDATEHISTORY (PRICEUPDATEHISTORY_ID, ABSLOGPROCESSJOBPART_ID, CUSTOMER_LINK_ID, PRODUCT_LINK_ID, ADJUSTMENTTYPE,"
 					+ " RUNTYPE) values (?, ?, ?, ?, 1, 1)";
-			insert(history, h1, part, customer, productA);
-			insert(history, h2, part, customer, productB);
-			insert(history, h3, part, other, productA);
+			execute(history, h1, part, customer, productA);
+			execute(history, h2, part, customer, productB);
+			execute(history, h3, part, other, productA);
 
 			SelectionCriteria sc = new SelectionCriteria();
 			sc.addCondition("customer", 1, customer, 9);

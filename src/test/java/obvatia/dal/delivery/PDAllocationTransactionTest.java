@@ -1,9 +1,9 @@
 package obvatia.dal.delivery;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Date;
-import java.sql.PreparedStatement;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -12,7 +12,6 @@ import org.junit.jupiter.api.Test;
 import obvatia.TestServer;
 import obvatia.bl.Main;
 import obvatia.bl.delivery.AllocationTransaction;
-import obvatia.dal.Transaction;
 
 /**
  * The allocation transactions to a distribution point for a date, product, size and finishing
@@ -20,26 +19,17 @@ import obvatia.dal.Transaction;
  */
 class PDAllocationTransactionTest {
 
-	private static void insert(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
-	}
-
 	@Test
 	void transactionsWithoutWebUserAreListed() throws Exception {
 		TestServer.start();
 		long id = System.nanoTime() % 1_000_000_000_000L;
 		Date date = Date.valueOf("2026-05-04");
 		TestServer.inTransaction(null, () -> {
-			insert("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", id, id);
-			insert("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER) values (?, ?, 1)", id, id);
-			insert("insert into WEBUSER (WEBUSER_ID, LOGINNAME) values (?, ?)", id, "alloc" + id);
+			execute("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", id, id);
+			execute("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER) values (?, ?, 1)", id, id);
+			execute("insert into WEBUSER (WEBUSER_ID, LOGINNAME) values (?, ?)", id, "alloc" + id);
 			for (long at = 1; at <= 2; at++) {
-				insert("insert into ALLOCATIONTRANSACTION (ALLOCATIONTRANSACTION_ID, ALLOCATIONDATE, TODISTRIBUTIONPOINT_LINK_ID, PRODUCT_LINK_ID, SIZEDEFINITION_LINK_ID,"
+				execute("insert into ALLOCATIONTRANSACTION (ALLOCATIONTRANSACTION_ID, ALLOCATIONDATE, TODISTRIBUTIONPOINT_LINK_ID, PRODUCT_LINK_ID, SIZEDEFINITION_LINK_ID,"
 						+ " FINISHINGMETHOD_ID, FROMDISTRIBUTIONPOINT_LINK_ID, STOCKED, WEBUSER_ID) values (?, ?, ?, ?, ?, ?, ?, 4, ?)", id + at, date, id + 9, id, id, id, id,
 						at == 1 ? Long.valueOf(id) : null);
 			}

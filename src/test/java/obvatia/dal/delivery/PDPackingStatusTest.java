@@ -1,9 +1,9 @@
 package obvatia.dal.delivery;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Date;
-import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.time.LocalDate;
 import java.util.List;
@@ -18,7 +18,6 @@ import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
-import obvatia.dal.Transaction;
 import obvatia.rest.entities.packingstatus.PackingStatusCustomerRouteDetails;
 import obvatia.rest.entities.packingstatus.PackingStatusDeliveryDay;
 import obvatia.util.ABSDateUtils;
@@ -31,15 +30,6 @@ import obvatia.util.ABSDateUtils;
  */
 class PDPackingStatusTest {
 
-	private static void insert(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
-	}
-
 	@Test
 	void deliveryDaysCountTheNotesAndFlagAPassedDeadline() throws Exception {
 		TestServer.start();
@@ -47,18 +37,18 @@ class PDPackingStatusTest {
 		LocalDate today = LocalDate.now();
 		Date tomorrow = Date.valueOf(today.plusDays(1));
 		TestServer.inTransaction(null, () -> {
-			insert("insert into PLANT (PLANT_ID, CODE, TIMEZONEHRSDIFF) values (?, ?, 0)", id, "P" + id % 100_000);
-			insert("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id, "B" + id % 100_000, id);
-			insert("insert into ROUTE (ROUTE_ID, ROUTENUMBER, DESCRIPTION) values (?, 7, 'North')", id);
-			insert("insert into ROUTECONTROL (ROUTECONTROL_ID, ROUTE_ID, PLANT_ID, DRIVINGDATE, PACKINGDAY_ID, PACKINGDEADLINE) values (?, ?, ?, ?, ?, ?)", id, id, id,
+			execute("insert into PLANT (PLANT_ID, CODE, TIMEZONEHRSDIFF) values (?, ?, 0)", id, "P" + id % 100_000);
+			execute("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id, "B" + id % 100_000, id);
+			execute("insert into ROUTE (ROUTE_ID, ROUTENUMBER, DESCRIPTION) values (?, 7, 'North')", id);
+			execute("insert into ROUTECONTROL (ROUTECONTROL_ID, ROUTE_ID, PLANT_ID, DRIVINGDATE, PACKINGDAY_ID, PACKINGDEADLINE) values (?, ?, ?, ?, ?, ?)", id, id, id,
 					tomorrow, today.getDayOfWeek().getValue(), Timestamp.valueOf("2020-01-01 00:00:01"));
-			insert("insert into DAY_DESC (DAY_ID, LANGUAGE_ID, DESCRIPTION) values (?, ?, 'Tomorrow')", today.plusDays(1).getDayOfWeek().getValue(), id);
+			execute("insert into DAY_DESC (DAY_ID, LANGUAGE_ID, DESCRIPTION) values (?, ?, 'Tomorrow')", today.plusDays(1).getDayOfWeek().getValue(), id);
 			for (String code : new String[] { "10", "30" }) {
-				insert("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) values (?, ?, ?)", id + code.charAt(0), "T" + id % 100_000, code);
-				insert("insert into PACKINGNOTE (PACKINGNOTE_ID, STATUS_ID, PROCESSBUSINESSUNIT_ID, ROUTECONTROL_ID, DELIVERYDATE) values (?, ?, ?, ?, ?)",
+				execute("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) values (?, ?, ?)", id + code.charAt(0), "T" + id % 100_000, code);
+				execute("insert into PACKINGNOTE (PACKINGNOTE_ID, STATUS_ID, PROCESSBUSINESSUNIT_ID, ROUTECONTROL_ID, DELIVERYDATE) values (?, ?, ?, ?, ?)",
 						id + code.charAt(0), id + code.charAt(0), id, id, tomorrow);
 			}
-			insert("insert into PACKINGNOTE (PACKINGNOTE_ID, STATUS_ID, PROCESSBUSINESSUNIT_ID, DELIVERYDATE, PRODUCTIONDATE) values (?, ?, ?, ?, ?)", id, id + '1', id,
+			execute("insert into PACKINGNOTE (PACKINGNOTE_ID, STATUS_ID, PROCESSBUSINESSUNIT_ID, DELIVERYDATE, PRODUCTIONDATE) values (?, ?, ?, ?, ?)", id, id + '1', id,
 					Date.valueOf(today.plusDays(2)), Date.valueOf(today));
 			return null;
 		});
@@ -87,8 +77,8 @@ class PDPackingStatusTest {
 		TestServer.start();
 		long id = System.nanoTime() % 1_000_000_000_000L;
 		TestServer.inTransaction(null, () -> {
-			insert("insert into PLANT (PLANT_ID, CODE, TIMEZONEHRSDIFF) values (?, ?, 0)", id, "P" + id % 100_000);
-			insert("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id, "B" + id % 100_000, id);
+			execute("insert into PLANT (PLANT_ID, CODE, TIMEZONEHRSDIFF) values (?, ?, 0)", id, "P" + id % 100_000);
+			execute("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id, "B" + id % 100_000, id);
 			return null;
 		});
 		BusinessUnit bu = new BusinessUnit(id);
@@ -105,15 +95,15 @@ class PDPackingStatusTest {
 		TestServer.start();
 		long id = System.nanoTime() % 1_000_000_000_000L;
 		TestServer.inTransaction(null, () -> {
-			insert("insert into PLANT (PLANT_ID, CODE, TIMEZONEHRSDIFF) values (?, ?, 0)", id, "P" + id % 100_000);
-			insert("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id, "B" + id % 100_000, id);
-			insert("insert into ROUTECONTROL (ROUTECONTROL_ID, ROUTE_ID, PLANT_ID, DRIVINGDATE) values (?, ?, ?, ?)", id, id, id, Date.valueOf("2026-06-01"));
-			insert("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) values (?, ?, '10')", id, "T" + id % 100_000);
-			insert("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, NAME) values (?, ?, 'Stops')", id, id);
-			insert("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", id, id);
-			insert("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER) values (?, ?, 1)", id, id);
+			execute("insert into PLANT (PLANT_ID, CODE, TIMEZONEHRSDIFF) values (?, ?, 0)", id, "P" + id % 100_000);
+			execute("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id, "B" + id % 100_000, id);
+			execute("insert into ROUTECONTROL (ROUTECONTROL_ID, ROUTE_ID, PLANT_ID, DRIVINGDATE) values (?, ?, ?, ?)", id, id, id, Date.valueOf("2026-06-01"));
+			execute("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) values (?, ?, '10')", id, "T" + id % 100_000);
+			execute("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, NAME) values (?, ?, 'Stops')", id, id);
+			execute("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", id, id);
+			execute("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER) values (?, ?, 1)", id, id);
 			for (int note = 1; note <= 3; note++) {
-				insert("insert into PACKINGNOTE (PACKINGNOTE_ID, STATUS_ID, PROCESSBUSINESSUNIT_ID, ROUTECONTROL_ID, DISTRIBUTIONPOINT_ID, STOPNUMBER) values (?, ?, ?, ?, ?, ?)",
+				execute("insert into PACKINGNOTE (PACKINGNOTE_ID, STATUS_ID, PROCESSBUSINESSUNIT_ID, ROUTECONTROL_ID, DISTRIBUTIONPOINT_ID, STOPNUMBER) values (?, ?, ?, ?, ?, ?)",
 						id + note, id, id, id, id, note == 1 ? 1 : 2);
 			}
 			return null;

@@ -1,5 +1,6 @@
 package obvatia.dal.delivery;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Date;
@@ -18,25 +19,16 @@ import obvatia.dal.Transaction;
  */
 class PDWeighingHistoryTest {
 
-	private static void insert(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
-	}
-
 	@Test
 	void aPrivatePersonsWeighingLosesTheNetWeightOfTheNote() throws Exception {
 		TestServer.start();
 		long id = System.nanoTime() % 1_000_000_000_000L;
 		Date date = Date.valueOf("2026-03-02");
 		TestServer.inTransaction(null, () -> {
-			insert("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER) values (?, ?, 1)", id, id);
-			insert("insert into CLIENTPRIVATEPERSON (CLIENT_ID, DISTRIBUTIONPOINT_ID) values (?, ?)", id, id);
-			insert("insert into CLIENTDELIVERYNOTE (CLIENTDELIVERYNOTE_ID, CLIENT_LINK_ID, GROSSWEIGHT, TAREWEIGHT) values (?, ?, 30, 5)", id, id);
-			insert("insert into WEIGHINGHISTORY (WEIGHINGHISTORY_ID, CUSTOMER_LINK_ID, DEPARTMENT_LINK_ID, DISTRIBUTIONPOINT_LINK_ID, WEIGHINGCATEGORY_LINK_ID, WEIGHINGDATE, SOILWEIGHT)"
+			execute("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER) values (?, ?, 1)", id, id);
+			execute("insert into CLIENTPRIVATEPERSON (CLIENT_ID, DISTRIBUTIONPOINT_ID) values (?, ?)", id, id);
+			execute("insert into CLIENTDELIVERYNOTE (CLIENTDELIVERYNOTE_ID, CLIENT_LINK_ID, GROSSWEIGHT, TAREWEIGHT) values (?, ?, 30, 5)", id, id);
+			execute("insert into WEIGHINGHISTORY (WEIGHINGHISTORY_ID, CUSTOMER_LINK_ID, DEPARTMENT_LINK_ID, DISTRIBUTIONPOINT_LINK_ID, WEIGHINGCATEGORY_LINK_ID, WEIGHINGDATE, SOILWEIGHT)"
 					+ " values (?, ?, ?, ?, ?, ?, 50)", id, id, id, id, id, date);
 			return null;
 		});

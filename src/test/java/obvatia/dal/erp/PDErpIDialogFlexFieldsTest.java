@@ -1,8 +1,8 @@
 package obvatia.dal.erp;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.sql.PreparedStatement;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import obvatia.TestServer;
 import obvatia.bl.Main;
 import obvatia.bl.applicationaccess.DialogFlexFields;
-import obvatia.dal.Transaction;
 
 /**
  * Pending customer flex fields from the ERP: a whole number value within the characteristic's
@@ -18,24 +17,15 @@ import obvatia.dal.Transaction;
  */
 class PDErpIDialogFlexFieldsTest {
 
-	private static void insert(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
-	}
-
 	@Test
 	void aWholeNumberOfEightDigitsIsTaken() throws Exception {
 		TestServer.start();
 		long id = System.nanoTime() % 1_000_000_000_000L;
 		String code = "C" + id % 1_000_000_000L;
 		TestServer.inTransaction(null, () -> {
-			insert("insert into DIALOGS (DIALOG_ID, CODE) select ?, 'Customer' from DUAL where not exists (select 1 from DIALOGS where CODE = 'Customer')", id);
-			insert("insert into CHARACTERISTIC (CHARACTERISTIC_ID, CODE, DATATYPE, LENGTH, DECIMALS) values (?, ?, 1, 10, 2)", id, code);
-			insert("insert into ERP_I_DIALOGFLEXFIELDS (TRANSFER_ID, TRANSFER_STATUS, DIALOGCODE, CHARACTERISTICCODE, NUMBERVALUE, ENTITY_NUMBER1, PREDEFINEDVALUE)"
+			execute("insert into DIALOGS (DIALOG_ID, CODE) select ?, 'Customer' from DUAL where not exists (select 1 from DIALOGS where CODE = 'Customer')", id);
+			execute("insert into CHARACTERISTIC (CHARACTERISTIC_ID, CODE, DATATYPE, LENGTH, DECIMALS) values (?, ?, 1, 10, 2)", id, code);
+			execute("insert into ERP_I_DIALOGFLEXFIELDS (TRANSFER_ID, TRANSFER_STATUS, DIALOGCODE, CHARACTERISTICCODE, NUMBERVALUE, ENTITY_NUMBER1, PREDEFINEDVALUE)"
 					+ " values (?, 0, 'Customer', ?, 10000000, ?, 'N')", id, code, id);
 			return null;
 		});

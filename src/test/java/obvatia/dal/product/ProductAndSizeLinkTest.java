@@ -1,5 +1,6 @@
 package obvatia.dal.product;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -50,18 +51,9 @@ class ProductAndSizeLinkTest {
 		return Main.getBean(IPDProduct.class).create(product);
 	}
 
-	private static void sql(String statement, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(statement)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
-	}
-
 	private static void insertProductLink(long linkID, Long productID, String legacyCode, String description) throws Exception {
-		sql("insert into PRODUCT_LINK (PRODUCT_LINK_ID, PRODUCT_ID, CODE, LEGACYPRODUCTCODE) values (?, ?, ?, ?)", linkID, productID, unique("L"), legacyCode);
-		sql("insert into PRODUCT_LINK_DESC (PRODUCT_LINK_ID, LANGUAGE_ID, DESCRIPTION) values (?, ?, ?)", linkID, LANGUAGE.getID(), description);
+		execute("insert into PRODUCT_LINK (PRODUCT_LINK_ID, PRODUCT_ID, CODE, LEGACYPRODUCTCODE) values (?, ?, ?, ?)", linkID, productID, unique("L"), legacyCode);
+		execute("insert into PRODUCT_LINK_DESC (PRODUCT_LINK_ID, LANGUAGE_ID, DESCRIPTION) values (?, ?, ?)", linkID, LANGUAGE.getID(), description);
 	}
 
 	@Test
@@ -139,7 +131,7 @@ class ProductAndSizeLinkTest {
 			pdUnit.create(unit);
 			long id = createProduct(unit, "Apron");
 			insertProductLink(id, id, "LEGACY", "Apron");
-			sql("update PRODUCT_LINK_DESC set REGISTRATIONUNITDESCRIPTION = ? where PRODUCT_LINK_ID = ?", "Piece", id);
+			execute("update PRODUCT_LINK_DESC set REGISTRATIONUNITDESCRIPTION = ? where PRODUCT_LINK_ID = ?", "Piece", id);
 			Transaction.commit();
 			return id;
 		});

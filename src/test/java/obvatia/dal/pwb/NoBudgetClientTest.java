@@ -1,11 +1,11 @@
 package obvatia.dal.pwb;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Date;
-import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -19,7 +19,6 @@ import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.CustomerBudgetDefinition;
 import obvatia.bl.garment.BudgetUnit;
 import obvatia.bl.pwb.NoBudgetClient;
-import obvatia.dal.Transaction;
 import obvatia.dal.customer.IPDCustomerBudgetDefinition;
 
 /**
@@ -35,17 +34,6 @@ class NoBudgetClientTest {
 	static void start() throws Exception {
 		TestServer.start();
 		pd = Main.getBean(IPDNoBudgetClient.class);
-	}
-
-	private static void sql(String sql, Object... values) throws Exception {
-		TestServer.inTransaction(null, () -> {
-			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-				for (int i = 0; i < values.length; i++) {
-					stmt.setObject(i + 1, values[i]);
-				}
-				return stmt.executeUpdate();
-			}
-		});
 	}
 
 	private static long customer() throws Exception {

@@ -1,11 +1,11 @@
 package obvatia.dal.pwb;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Date;
-import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -15,7 +15,6 @@ import org.junit.jupiter.api.Test;
 import obvatia.TestServer;
 import obvatia.bl.Main;
 import obvatia.bl.pwb.UniqueResidentialItemFlag;
-import obvatia.dal.Transaction;
 
 /**
  * Flags of a resident's item: the active ones (started by today) by priority, the future ones only
@@ -31,17 +30,6 @@ class UniqueResidentialItemFlagTest {
 	static void start() throws Exception {
 		TestServer.start();
 		pd = Main.getBean(IPDUniqueResidentialItemFlag.class);
-	}
-
-	private static void sql(String sql, Object... values) throws Exception {
-		TestServer.inTransaction(null, () -> {
-			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-				for (int i = 0; i < values.length; i++) {
-					stmt.setObject(i + 1, values[i]);
-				}
-				return stmt.executeUpdate();
-			}
-		});
 	}
 
 	private static long flag(long item, int priority, int startInDays, long dialog, String remove) throws Exception {

@@ -1,5 +1,6 @@
 package obvatia.rest.controllers;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -41,40 +42,31 @@ class RestSessionTest {
 		TestServer.start();
 		id = System.nanoTime() % 1_000_000_000_000L;
 		TestServer.inTransaction(null, () -> {
-			sql("insert into LANGUAGES (LANGUAGE_ID, CODE) values (?, ?)", id, "L" + id);
-			sql("insert into PLANT (PLANT_ID, CODE) values (?, ?)", id + 1, "P" + id);
+			execute("insert into LANGUAGES (LANGUAGE_ID, CODE) values (?, ?)", id, "L" + id);
+			execute("insert into PLANT (PLANT_ID, CODE) values (?, ?)", id + 1, "P" + id);
 			// the business units that other tests stored without their plant get one, as in an installation
-			sql("update BUSINESSUNIT set PLANT_ID = ? where PLANT_ID is null or PLANT_ID not in (select PLANT_ID from PLANT)", id + 1);
-			sql("insert into EMPLOYEE (EMPLOYEE_ID, EMPLOYEENUMBER) values (?, ?)", id + 7, id + 7);
-			sql("insert into SYSTEMUSER (SYSTEMUSER_ID, USERNAME, LANGUAGE_ID, EMPLOYEE_ID) values (?, ?, ?, ?)", id + 6, "U" + id, id, id + 7);
-			sql("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER) values (?, ?)", id + 11, id + 11);
-			sql("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", id + 12, id + 11);
-			sql("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER) values (?, ?, 1)", id + 9, id + 12);
-			sql("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id + 2, "B" + id, id + 1);
+			execute("update BUSINESSUNIT set PLANT_ID = ? where PLANT_ID is null or PLANT_ID not in (select PLANT_ID from PLANT)", id + 1);
+			execute("insert into EMPLOYEE (EMPLOYEE_ID, EMPLOYEENUMBER) values (?, ?)", id + 7, id + 7);
+			execute("insert into SYSTEMUSER (SYSTEMUSER_ID, USERNAME, LANGUAGE_ID, EMPLOYEE_ID) values (?, ?, ?, ?)", id + 6, "U" + id, id, id + 7);
+			execute("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER) values (?, ?)", id + 11, id + 11);
+			execute("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", id + 12, id + 11);
+			execute("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER) values (?, ?, 1)", id + 9, id + 12);
+			execute("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id + 2, "B" + id, id + 1);
 			for (int ws = 3; ws <= 4; ws++) {
-				sql("insert into WORKSTATION (WORKSTATION_ID, CODE, PLANT_ID, BUSINESSUNIT_ID) values (?, ?, ?, ?)", id + ws, "W" + (id + ws), id + 1, id + 2);
+				execute("insert into WORKSTATION (WORKSTATION_ID, CODE, PLANT_ID, BUSINESSUNIT_ID) values (?, ?, ?, ?)", id + ws, "W" + (id + ws), id + 1, id + 2);
 			}
 			for (String code : new String[] { "10", "30", "40" }) {
-				sql("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) select ?, 'PN', ? from DUAL where not exists"
+				execute("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) select ?, 'PN', ? from DUAL where not exists"
 						+ " (select 1 from STATUS where STATUSTYPE = 'PN' and CODE = ?)", id + 10 + Long.parseLong(code), code, code);
 			}
 			for (int note = 5; note <= 8; note += 3) {
-				sql("insert into PACKINGNOTE (PACKINGNOTE_ID, NOTENUMBER, STATUS_ID, DISTRIBUTIONPOINT_ID) select ?, ?, STATUS_ID, ? from STATUS"
+				execute("insert into PACKINGNOTE (PACKINGNOTE_ID, NOTENUMBER, STATUS_ID, DISTRIBUTIONPOINT_ID) select ?, ?, STATUS_ID, ? from STATUS"
 						+ " where STATUSTYPE = 'PN' and CODE = '10'", id + note, id + note, id + 9);
 			}
 			return null;
 		});
 		Main.getBean(ServerMgr.class).loadAppServerCache();
 		Main.getBean(ServerMgr.class).loadRestAppServerCache();
-	}
-
-	private static void sql(String sql, Object... values) throws Exception {
-		try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				stmt.setObject(i + 1, values[i]);
-			}
-			stmt.executeUpdate();
-		}
 	}
 
 	private static String header(long workstation) {

@@ -1,5 +1,6 @@
 package obvatia.bl.customer.containerbilling;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -14,7 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -54,10 +54,6 @@ class ContainerBillingTest {
 		onSite = TestServer.inTransaction(null, () -> Main.getBean(AppServerCache.class).getStayID(2, 21, Locale.getDefault()));
 		mgr = Main.getBean(ContainerBillingMgr.class);
 		processing = Main.getBean(ContainerBillPerCustomerProcessing.class);
-	}
-
-	private static long id() {
-		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
 	}
 
 	private static PreparedStatement statement(String sql, Object... values) throws Exception {

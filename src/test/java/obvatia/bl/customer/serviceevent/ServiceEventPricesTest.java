@@ -1,5 +1,6 @@
 package obvatia.bl.customer.serviceevent;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -38,10 +38,6 @@ class ServiceEventPricesTest {
 	static void start() throws Exception {
 		TestServer.start();
 		mgr = Main.getBean(ServiceEventMgr.class);
-	}
-
-	private static long id() {
-		return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
 	}
 
 	private static void sql(String sql, Object... values) throws Exception {

@@ -1,10 +1,10 @@
 package obvatia.bl.invgen.line;
 
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.sql.Date;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +26,6 @@ import obvatia.bl.customer.Language;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
-import obvatia.dal.Transaction;
 
 /**
  * The tax lines of an invoice: one per tax group of its extended lines, a line without tax group
@@ -48,17 +47,6 @@ class InvoiceTaxLinesTest {
 		Language english = new Language(language);
 		english.setCode("en");
 		session.updateCurrentLanguage(english);
-	}
-
-	private static void sql(String query, Object... values) throws Exception {
-		TestServer.inTransaction(null, () -> {
-			try (PreparedStatement stmt = Transaction.getConnection().prepareStatement(query)) {
-				for (int i = 0; i < values.length; i++) {
-					stmt.setObject(i + 1, values[i]);
-				}
-				return stmt.executeUpdate();
-			}
-		});
 	}
 
 	private static InvoiceLine line(double amount, TaxGroup taxGroup) {
