@@ -104,8 +104,8 @@ public class ReserveProductSizeGradeOnStock implements MethodObject {
 		if (srg == null) {
 			return 0;
 		}
-		long needed = wol.getQuantityOrdered() - wol.getQuantityFilled() - wol.getQuantityCancelled() - getQuantityReserved(wol.getID());
 		long free = getFreeQuantity(srg.getID());
+		long needed = wol.getQuantityOrdered() - wol.getQuantityFilled() - wol.getQuantityCancelled() - getQuantityReserved(wol.getID());
 		long quantity = Math.min(needed, free);
 		if (quantity <= 0) {
 			return 0;
@@ -125,8 +125,8 @@ public class ReserveProductSizeGradeOnStock implements MethodObject {
 	 * The quantity of garments without unique code on stock that is not reserved.
 	 */
 	private long getFreeQuantity(long srgID) throws ServerArchipelException {
-		return selectLong("select nvl(QTYNONUNIQUE, 0) - nvl(QTYNONUNIQUERESERVED, 0) from STOCKRESERVATIONPERGRADE where STOCKRESERVATIONPERGRADE_ID = ?",
-				srgID);
+		return selectLong("select nvl(QTYNONUNIQUE, 0) - nvl(QTYNONUNIQUERESERVED, 0) from STOCKRESERVATIONPERGRADE where STOCKRESERVATIONPERGRADE_ID = ?"
+				+ " for update", srgID);
 	}
 
 	private long getQuantityReserved(long workOrderLineID) throws ServerArchipelException {
