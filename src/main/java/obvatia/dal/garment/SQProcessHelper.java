@@ -66,7 +66,7 @@ public class SQProcessHelper implements MethodObject {
         }
         Object sqHeaderInClauseValue = calculateSQHeaderInClause(sqObject, alsoCurrent, invoiceBusinessUnitID, 
                                                                       year, week, firstWeekMonthlyInvoice, useReference, invoiceStartDate);
-        // A failed lookup caches sqObject too, so the same key is not queried again until the
+        // A lookup finding no header caches sqObject too, so the same key is not queried again until the
         // cache is reinitialized.
         sqHeaderInClauseCache.put(key, sqHeaderInClauseValue);
         return sqHeaderInClauseValue;
@@ -277,9 +277,10 @@ public class SQProcessHelper implements MethodObject {
       // No header found: sqObject is returned unchanged as the marker for "no clause".
       return  sqObject;
     } catch (Exception ex) {
-      // Errors are only logged and the caller gets sqObject, the same as when nothing is found.
+      // Errors are logged and passed on to the caller, so they are not mistaken for "no clause".
       ExceptionHandlerServer.handleWithLogOnly(ex, "");
-      return  sqObject;
+      if (ex instanceof SQLException) throw (SQLException) ex;
+      throw new SQLException(ex);
     } finally {
       DbUtils.close(rsSQForEqualYearWeek);
       DbUtils.close(rsSQForLowerYearWeek);
