@@ -139,7 +139,7 @@ public final class PDExpirationCode extends PersistenceDelegate<ExpirationCode> 
         } else if(property.equals("daysStock")) {
             return "DAYSSTOCK";
         } else if(property.equals("systemUser")) {
-            return "SYSTEMUSER";
+            return "SYSTEMUSER_ID";
         } else if(property.equals("timeStamp")) {
             return "TIMESTAMP";
         }
