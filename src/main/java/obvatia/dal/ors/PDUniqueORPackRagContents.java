@@ -203,7 +203,7 @@ public final class PDUniqueORPackRagContents extends PDPOChild<UniqueORPackRagCo
      */
     private static String getSQLSelectAll() {
         return " select UNIQUEORPACKCONTENTS_ID, RAGGEDITEM_ID, SYSTEMUSER_ID, TIMESTAMP " +
-                " from UNIQUEORPACKRAGCONTENTS " + " where 0=0";
+                " from UNIQUEORPACKRAGCONTENTS " + " where UNIQUEORPACKCONTENTS_ID = ? ";
     }
 
     /** SQL text for select one record of all fields
@@ -212,7 +212,7 @@ public final class PDUniqueORPackRagContents extends PDPOChild<UniqueORPackRagCo
      */
     private static String getSQLSelectOneRecord() {
         return " select UNIQUEORPACKCONTENTS_ID, RAGGEDITEM_ID, SYSTEMUSER_ID, TIMESTAMP " +
-                " from UNIQUEORPACKRAGCONTENTS " + " where null ";
+                " from UNIQUEORPACKRAGCONTENTS " + " where UNIQUEORPACKCONTENTS_ID = ? ";
     }
 
     /** SQL insert statement
@@ -231,8 +231,8 @@ public final class PDUniqueORPackRagContents extends PDPOChild<UniqueORPackRagCo
      */
     private static String getSQLUpdate() {
         return " update UNIQUEORPACKRAGCONTENTS " +
-                " set  SYSTEMUSER_ID = ?, TIMESTAMP = ? " +
-                " where null ";
+                " set  UNIQUEORPACKCONTENTS_ID = ?, RAGGEDITEM_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? " +
+                " where UNIQUEORPACKCONTENTS_ID = ? ";
     }
 
     /**
@@ -240,7 +240,7 @@ public final class PDUniqueORPackRagContents extends PDPOChild<UniqueORPackRagCo
      * @return SQL delete statement
      */
     private static String getSQLDelete() {
-        return " delete from UNIQUEORPACKRAGCONTENTS where null ";
+        return " delete from UNIQUEORPACKRAGCONTENTS where UNIQUEORPACKCONTENTS_ID = ? ";
     }
 
     /** SQL statement for locking the records
