@@ -258,7 +258,7 @@ public final class PDUniqueORPackUniqueContents extends PDPOChild<UniqueORPackUn
   private static String getSQLSelectAll() {
     return " select UNIQUEORPACKCONTENTS_ID, UNIQUEITEM_ID, SYSTEMUSER_ID, TIMESTAMP "
       + " from UNIQUEORPACKUNIQUECONTENTS "
-      + " where 0=0";
+      + " where UNIQUEORPACKCONTENTS_ID = ? ";
   }
 
   /**
@@ -268,7 +268,7 @@ public final class PDUniqueORPackUniqueContents extends PDPOChild<UniqueORPackUn
   private static String getSQLSelectOneRecord() {
     return " select UNIQUEORPACKCONTENTS_ID, UNIQUEITEM_ID, SYSTEMUSER_ID, TIMESTAMP "
       + " from UNIQUEORPACKUNIQUECONTENTS "
-      + " where " + null + " ";
+      + " where UNIQUEORPACKCONTENTS_ID = ? ";
   }
 
   /**
@@ -287,8 +287,8 @@ public final class PDUniqueORPackUniqueContents extends PDPOChild<UniqueORPackUn
    */
   private static String getSQLUpdate() {
     return " update UNIQUEORPACKUNIQUECONTENTS "
-      + " set  SYSTEMUSER_ID = ?, TIMESTAMP = ? "
-      + " where " + null + " ";
+      + " set  UNIQUEORPACKCONTENTS_ID = ?, UNIQUEITEM_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? "
+      + " where UNIQUEORPACKCONTENTS_ID = ? ";
   }
 
   /**
@@ -296,7 +296,7 @@ public final class PDUniqueORPackUniqueContents extends PDPOChild<UniqueORPackUn
    * @return String
    */
   private static String getSQLDelete() {
-    return " delete from UNIQUEORPACKUNIQUECONTENTS where " + null + " ";
+    return " delete from UNIQUEORPACKUNIQUECONTENTS where UNIQUEORPACKCONTENTS_ID = ? ";
   }
 
   /**
