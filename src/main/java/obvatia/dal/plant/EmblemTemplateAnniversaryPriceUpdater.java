@@ -44,8 +44,8 @@ public class EmblemTemplateAnniversaryPriceUpdater extends AnniversaryPriceUpdat
 	public long getIdByCode(EmblemTemplatePrice price) throws ServerArchipelException {
 		// get the id which identifies the emblem template price by its
 		// key
-		String[] fields = { "EMBLEMTEMPLATEPRICE_ID", "STARTDATE" }; //$NON-NLS-1$ //$NON-NLS-2$
-		Object[] values = {price.getID(), price.getStartDate()};
+		String[] fields = { "EMBLEMTEMPLATE_ID", "STARTDATE" }; //$NON-NLS-1$ //$NON-NLS-2$
+		Object[] values = {price.getEmblemTemplate().getID(), price.getStartDate()};
 		return HelperService.getIDByCode("EMBLEMTEMPLATEPRICE", "EMBLEMTEMPLATEPRICE_ID", fields.length, fields, values); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
