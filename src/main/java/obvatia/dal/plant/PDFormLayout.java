@@ -455,12 +455,12 @@ public final class PDFormLayout extends PersistenceDelegate<FormLayout> implemen
                     + (sqlWhere != null ? " " : (addOR ? " WHERE " : ""))
                     + (addOR ? sqlWhereModule : " ");
 
-            // nur in Kundenmaske.
-            if (forCustomerScreen && !isStatementFeeDefined)
-            {
-                sqlStatement = sqlStatement + (sqlWhere == null && !addOR ? " where " : " and ") + "(FL.FORMTYPE <> 'ST' or NVL(FLS.CHARGESTATEMENTHANDLING, 'N') = 'N')";
-            }
+        }
 
+        // nur in Kundenmaske.
+        if (forCustomerScreen && !isStatementFeeDefined)
+        {
+            sqlStatement = sqlStatement + (sqlWhere == null && !addOR ? " where " : " and ") + "(FL.FORMTYPE <> 'ST' or NVL(FLS.CHARGESTATEMENTHANDLING, 'N') = 'N')";
         }
 
         return new Object[]
