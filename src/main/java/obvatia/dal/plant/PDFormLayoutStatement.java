@@ -47,8 +47,8 @@ public final class PDFormLayoutStatement extends PersistenceDelegate<FormLayoutS
             String sqlWhere = getSQLWhere(sc);
             if (sqlWhere != null)
             {
-                // The base select already has a where clause on FORMLAYOUT_ID, so further criteria
-                // are appended with AND; that first placeholder must also be bound by
+                // The base select already has an always-true where clause, so further criteria
+                // are appended with AND; their placeholders are bound by
                 // doBindVariables.
                 sqlStatement = sqlStatement.concat(" AND " + sqlWhere);
             }
@@ -164,7 +164,7 @@ public final class PDFormLayoutStatement extends PersistenceDelegate<FormLayoutS
     {
         return " select FORMLAYOUT_ID, USAGE, CHARGESTATEMENTHANDLING, SYSTEMUSER_ID, TIMESTAMP "
                 + " from FORMLAYOUTSTATEMENT "
-                + " where FORMLAYOUT_ID = ?";
+                + " where 1 = 1";
     }
 
     private static String getSQLSelectOneRecord()
