@@ -134,12 +134,13 @@ public final class PDPlantPDFExport extends PDPOChild<PlantPDFExport> implements
         PreparedStatement stmt = null;
         ResultSet rs = null;
         try {
-            // The query keys on PLANT_ID alone, and only the first row returned is read into the
-            // object.
+            // The query keys on PLANT_ID, REPORTNUMBER and KEYWORDFILEFORMAT, and the matching row
+            // is read into the object.
             stmt = con.prepareStatement(LOAD);
             // WHERE
             stmt.setLong(index++, plantpdfexport.getID());
-            index++;
+            stmt.setLong(index++, plantpdfexport.getReportNumber());
+            stmt.setInt(index++, plantpdfexport.getKeywordFileFormat());
             rs = stmt.executeQuery();
             if (!rs.next()) {
                 throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
@@ -232,7 +233,7 @@ public final class PDPlantPDFExport extends PDPOChild<PlantPDFExport> implements
     private static String getSQLSelectOneRecord() {
         return " select PLANT_ID, REPORTNUMBER, REPORTNAME, EXPORTPDF, SYSTEMUSER_ID, TIMESTAMP, KEYWORDFILEFORMAT "
                 + " from PLANTPDFEXPORT "
-                + " where PLANT_ID = ? ";
+                + " where PLANT_ID = ? and REPORTNUMBER = ? and KEYWORDFILEFORMAT = ? ";
     }
 
     private static String getSQLInsert() {
