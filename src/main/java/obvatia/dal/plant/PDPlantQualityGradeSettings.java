@@ -45,11 +45,9 @@ public final class PDPlantQualityGradeSettings extends PDPOChild<PlantQualityGra
         ResultSet rs = null;
         ArrayList al = null;
         PlantQualityGradeSettings plantQualityGradeSettings;
-        Plant plant = new Plant(parentID);
         try {
             stmtLoadAll = con.prepareStatement(loadAll);
-            // The select-all SQL ends in "where 0=0" with no placeholder, so binding parameter 1
-            // here depends on SQL being appended elsewhere.
+            // The select-all SQL filters on QUALITYGRADE_ID, bound here from parentID.
             stmtLoadAll.setLong(1, parentID);
             rs = stmtLoadAll.executeQuery();
             al = new ArrayList();
@@ -57,10 +55,9 @@ public final class PDPlantQualityGradeSettings extends PDPOChild<PlantQualityGra
                 long id = rs.getLong(1);
                 int index = 2;
                 plantQualityGradeSettings = new PlantQualityGradeSettings(id);
-                // Every row shares a single Plant instance built from parentID rather than from
-                // the PLANT_ID column.
-                plantQualityGradeSettings.setPlant(plant);
-                plantQualityGradeSettings.setQualityGrade(new QualityGrade(rs.getLong(index++)));
+                // Each row gets its own Plant built from the PLANT_ID column.
+                plantQualityGradeSettings.setPlant(new Plant(rs.getLong(index++)));
+                plantQualityGradeSettings.setQualityGrade(new QualityGrade(id));
                 plantQualityGradeSettings.setExpectedReturnPercentage(rs.getFloat(index++));
                 plantQualityGradeSettings.setSystemUserID(rs.getLong(index++));
                 plantQualityGradeSettings.setTimestamp(rs.getTimestamp(index++));
@@ -205,7 +202,7 @@ public final class PDPlantQualityGradeSettings extends PDPOChild<PlantQualityGra
     }
 
     private static String getSQLSelectAll() {
-        return "select QUALITYGRADE_ID, PLANT_ID, EXPECTEDRETURNPERCENTAGE, SYSTEMUSER_ID, TIMESTAMP from PLANTQUALITYGRADESETTINGS where 0=0";
+        return "select QUALITYGRADE_ID, PLANT_ID, EXPECTEDRETURNPERCENTAGE, SYSTEMUSER_ID, TIMESTAMP from PLANTQUALITYGRADESETTINGS where 0=0 and QUALITYGRADE_ID = ?";
     }
 
     private static String getSQLSelectOneRecord() {
