@@ -194,11 +194,10 @@ public final class PDPlantTaxExportSettings extends PDPOChild<PlantTaxExportSett
 
 			while (rs.next()) {
 				// Column 1 here is the request sequence number, not an ID, so the new object gets
-				// that number as its ID and reading resumes at column 2.
-				long id = rs.getLong(1);
+				// the plant's ID as its ID and reading starts at column 1.
+				long id = parentID;
 
 				int idx = 1;
-				idx++;
 
 				//lRequestSequenceNR, sLoginName, sPasswordHash, sTaxNumber, sSignatureKey, sReplacementKey, sEnvironment, lSystemUserID, dtTimestamp		
 				PlantTaxExportSettings taxExportCredentials = new PlantTaxExportSettings(id);
@@ -218,6 +217,7 @@ public final class PDPlantTaxExportSettings extends PDPOChild<PlantTaxExportSett
 				taxExportCredentials.setSystemUserID(rs.getLong(idx++));
 				taxExportCredentials.setTimestamp(rs.getTimestamp(idx++));
 
+				al.add(taxExportCredentials);
 			}
 		} catch (Exception e) {
 			ExceptionHandlerServer.handle(e);
