@@ -305,7 +305,7 @@ public final class PDAggSupplierProduct extends PersistenceDelegate<AggSupplierP
             if(supplierID > 0) {
                 stmt.setLong(index ++, supplierID);
             }
-            if(supplierModelID > 0) {
+            if(supplierModelID >= 0) {
                 stmt.setLong(index ++, supplierModelID);
             } 
             if(aggSupplierProductID > 0) {
@@ -637,10 +637,10 @@ public final class PDAggSupplierProduct extends PersistenceDelegate<AggSupplierP
     public ArrayList<DTOSupplierPerProductSizes> getAllAggSupplierProductsForProductSize(long productID, long sizeDefinitionID, 
             Date referenceDate, boolean checkDate, boolean forExternalSuppliers) throws ServerArchipelException{
        
-        // Passes -1 as the supplier, which turns the supplier filter off, and passes false for
-        // external suppliers.
+        // Passes -1 as the supplier, which turns the supplier filter off, and passes the given
+        // external suppliers flag.
         return getAllAggSupplierProductsForProductSize(productID, sizeDefinitionID, referenceDate, 
-                checkDate, false, -1);
+                checkDate, forExternalSuppliers, -1);
     }   
 
     /**
@@ -857,9 +857,9 @@ public final class PDAggSupplierProduct extends PersistenceDelegate<AggSupplierP
                         parentID = -1;
                         break;
                 }
-                // The level argument here is the ordering terms level, while parentID was derived
-                // from the price terms level.
-                boolean isVolumePriceDefined = pdAggSupplierPricingTerms.isVolumePriceDefinedForSupplierProductSize(aggsps.getOrderTermsLevel(),
+                // The level argument here is the price terms level, the same level from which
+                // parentID was derived.
+                boolean isVolumePriceDefined = pdAggSupplierPricingTerms.isVolumePriceDefinedForSupplierProductSize(aggsps.getPriceTermsLevel(),
                                                                                                      parentID, (checkDate ? referenceDate : currentDate));
                 dto.setVolumePriceDefined(isVolumePriceDefined);
                 al.add(dto);
