@@ -189,9 +189,9 @@ public  final class PDCatalogueType extends PersistenceDelegate<CatalogueType> i
     @Override
     public String getDBColumnByProperty(String property)
     { 
-                // Property names are case-sensitive; "Code" with a capital C maps to the code
-                // column, and unknown names throw.
-                if (property.equals("Code")) return "CT.CODE"; 
+                // Property names are case-sensitive; "code" (or "Code") maps to the code column,
+                // and unknown names throw.
+                if (property.equals("code") || property.equals("Code")) return "CT.CODE"; 
                 if (property.equals("active")) return "CT.ACTIVE"; 
                 if (property.equals("description")) return "CTD.DESCRIPTION"; 
                 if (property.equals("timeStamp")) return "CT.TIMESTAMP"; 
