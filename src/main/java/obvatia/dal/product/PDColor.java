@@ -192,7 +192,7 @@ public final class PDColor extends PersistenceDelegate<Color> implements IPDColo
 			co = sc.getConditionForField("usedforembroidery");
 			if (co != null)
 			{
-				isForEmbroidery = "Y".equals(co.value);
+				isForEmbroidery = "Y".equals(co.value) && sc.getConditionForField("customer_id") != null;
 			}
 		}
 		
@@ -328,7 +328,10 @@ public final class PDColor extends PersistenceDelegate<Color> implements IPDColo
 			color.setIsForBorder("Y".equals(rs.getString(index++)));
 			color.setIsEmbroideryColor("Y".equals(rs.getString(index++)));
 			
-			color.setCountryId(rs.getLong(index++));
+			long countryId = rs.getLong(index++);
+			if (rs.wasNull())
+				countryId = -1L;
+			color.setCountryId(countryId);
 			color.setIsOnlyAvailableForBUs("Y".equals(rs.getString(index++)));
 			color.setUseForResidentialServices(rs.getByte(index++));
 			
