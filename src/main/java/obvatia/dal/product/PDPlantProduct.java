@@ -237,8 +237,9 @@ public final class PDPlantProduct extends PDPOSequence<PlantProduct> implements 
 
             stmt = con.prepareStatement(sqlStatement);
 
-            // Only PLANT_ID is bound here, taken from the object's own ID.
-            stmt.setLong(1, plantproduct.getID()); // PLANT_ID
+            // PLANT_ID is taken from the object's plant, PRODUCT_ID from the object's own ID.
+            stmt.setLong(1, plantproduct.getPlant().getID()); // PLANT_ID
+            stmt.setLong(2, plantproduct.getID()); // PRODUCT_ID
 
             index++; // PRIMARY KEY: PRODUCT_ID
             
