@@ -117,7 +117,7 @@ public final class PDPlantProductSizeSettings extends PDPOChild<PlantProductSize
             stmt = con.prepareStatement(LOAD);
             // The binds follow the where clause: plant, size definition, product.
             stmt.setLong(index++, plantproductsizesettings.getPlant().getID());
-            stmt.setLong(index++, plantproductsizesettings.getID());
+            stmt.setLong(index++, plantproductsizesettings.getProductSize().getID());
             stmt.setLong(index++, plantproductsizesettings.getProductSize().getProduct().getID());
             rs = stmt.executeQuery();
             if (rs.next()) {
@@ -560,6 +560,7 @@ public final class PDPlantProductSizeSettings extends PDPOChild<PlantProductSize
         try {
             // get plant product size settings
             sqlStatement = "select pps.sizedefinition_id, pps.product_id, pps.packingamount, pps.defaultstockroom_id, " +
+                    "(select sr.code from stockroom sr where sr.stockroom_id = pps.defaultstockroom_id), " +
                     "pps.fixedstockroom, pps.maxcartqty " +
                     " from plantproductsizesettings pps where pps.plant_id = ? ";
             // With copyType 1, rows the target plant already has are filtered out in SQL, so every
@@ -603,14 +604,15 @@ public final class PDPlantProductSizeSettings extends PDPOChild<PlantProductSize
                 long id = rs.getLong(index++);
                 if (rs.wasNull()) {
                     pps.setDefaultStockRoom(null);
+                    index++;
                 } else {
-                    pps.setDefaultStockRoom(new StockRoom(id));
+                    StockRoom stockRoom = new StockRoom(id);
+                    stockRoom.setCode(rs.getString(index++));
+                    pps.setDefaultStockRoom(stockRoom);
                 }
                 // pps.fixedstockroom
                 pps.setFixedStockRoom("Y".equals(rs.getString(index++)));
-                if (copyType == 1) {  // only record not exists for target plant
-                    pps.setMaxCartQty(rs.getLong(index++));
-                }
+                pps.setMaxCartQty(rs.getLong(index++));
                 lines.add(pps);
             }
 
