@@ -208,7 +208,11 @@ public final class PDSupplier extends PersistenceDelegate<Supplier> implements I
         final SupplierDelDays sdd = supplier.getDeliveryDay();
         if (sdd != null) {
             stmt.setInt(index++, sdd.getDays());
-            stmt.setLong(index++, sdd.getID());
+            if (sdd.getID() == -1) {
+                stmt.setNull(index++, Types.NUMERIC);
+            } else {
+                stmt.setLong(index++, sdd.getID());
+            }
         } else { // no delivery day set: default to 1 day without a linked delivery day record
             stmt.setInt(index++, 1);
             stmt.setNull(index++, Types.NUMERIC);
