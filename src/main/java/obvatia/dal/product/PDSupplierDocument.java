@@ -69,6 +69,7 @@ public final class PDSupplierDocument extends PersistenceDelegate<SupplierDocume
           // The statement is taken from the transaction's connection, so the insert is in the same
           // transaction as the later blob write.
           stmt = Transaction.getConnection().prepareStatement( CREATE_ORACLE );
+          try {
           stmt.setLong( 1, id );
           stmt.setLong(2, sd.getSupplierID());
           stmt.setLong(3, sd.getDocumentType());
@@ -77,6 +78,7 @@ public final class PDSupplierDocument extends PersistenceDelegate<SupplierDocume
           stmt.setLong(6, sysUserID);
           stmt.setTimestamp(7, new Timestamp(System.currentTimeMillis()));
           stmt.execute();         
+          } finally { stmt.close(); }
           return id;
     }
 
