@@ -101,7 +101,7 @@ public final class PDTreatmentTypePerBU extends PersistenceDelegate<TreatmentTyp
 								  "           ON TTD.TREATMENTTYPE_ID = TT.TREATMENTTYPE_ID " + 
 								  "          AND TTD.LANGUAGE_ID = ? " + 
 								  "  WHERE TTBU.TREATMENTTYPE_ID = TT.TREATMENTTYPE_ID " + 
-								  "    AND SU.SYSTEMUSER_ID = TT.SYSTEMUSER_ID ";
+								  "    AND SU.SYSTEMUSER_ID = TTBU.SYSTEMUSER_ID ";
 
 			// A null result means no criteria apply; otherwise the criteria are added with AND
 			// after the fixed join conditions.
