@@ -131,16 +131,18 @@ public final class PDWashingProcessAlternative
                 throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
             }
 
+            long washingProcessID = rs.getLong(index++);
             if (rs.wasNull()) {
                 washingprocessalternative.setWashingProcess(null);
             } else {
-                washingprocessalternative.setWashingProcess(new WashingProcess(rs.getLong(index++)));
+                washingprocessalternative.setWashingProcess(new WashingProcess(washingProcessID));
             }
 
+            long alternativeWashingProcessID = rs.getLong(index++);
             if (rs.wasNull()) {
                 washingprocessalternative.setAlternativeWashingProcess(null);
             } else {
-                washingprocessalternative.setAlternativeWashingProcess(new WashingProcess(rs.getLong(index++)));
+                washingprocessalternative.setAlternativeWashingProcess(new WashingProcess(alternativeWashingProcessID));
             }
 
             washingprocessalternative.setSystemUserID(rs.getLong(index++));
