@@ -81,7 +81,8 @@ public class ClientPDHelper implements MethodObject {
                 "union\r\n" +
                 "select 4\r\n" + 
                 "  from UNIQUERESIDENTIALITEM URI\r\n" + 
-                " where URI.CLIENT_ID = ? ";
+                " where URI.CLIENT_ID = ?\r\n" +
+                "order by 1";
             stmt = con.prepareStatement(sqlStatement);
             // The five binds follow the four union branches; the third branch takes both the
             // client and the status ID.
@@ -92,8 +93,8 @@ public class ClientPDHelper implements MethodObject {
             stmt.setLong(idx++, unsettledStatusID);
             stmt.setLong(idx++, clientID);
             rs = stmt.executeQuery();
-            // With UNION the returned row order is not fixed, so when several kinds exist any of
-            // them may come first.
+            // Rows are ordered by code, so when several kinds exist the lowest code comes
+            // first.
             if (! rs.next()){
                 return -1;
             }else{
