@@ -231,7 +231,7 @@ public final class PDBatchPickUp extends PDPOChild<BatchPickUp> implements IPDBa
 		new StringBuilder().
 			append(" select BATCH_ID, CUSTOMER_ID, PICKUPDAY_ID, PICKUPDATE, SYSTEMUSER_ID, TIMESTAMP ").
 			append(" from BATCHPICKUP ").
-			append(" where 0=0").
+			append(" where BATCH_ID = ? ").
 		toString();
 	}
 
