@@ -568,10 +568,10 @@ public final class PDClientBillingInfo extends PersistenceDelegate<ClientBilling
 				cust.setFaxNo(rs.getString(idx++));
 				cust.setEMail(rs.getString(idx++));
 
-				// The master account is read only when the flag is not 1. Otherwise its two
+				// The master account is read only when the flag is 1. Otherwise its two
 				// columns are skipped so the positions that follow stay aligned.
 				cust.setUseMasterAccount(rs.getInt(idx++));
-				if (cust.getUseMasterAccount() != 1) {
+				if (cust.getUseMasterAccount() == 1) {
 					cust.setMasterAccount(new MasterAccount(rs.getLong(idx++)));
 					cust.getMasterAccount().setNumber(rs.getLong(idx++));
 				} else {
