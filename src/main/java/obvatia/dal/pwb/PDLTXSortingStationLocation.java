@@ -399,11 +399,12 @@ public final class PDLTXSortingStationLocation
                       "  from ltxsortsession lss, ltxsortsessionlocation lssl\n" +
                       "  left outer join(ltxsortsessionloccontents lsslc\n" +
                       "  left outer join clientdeliverynote cdn\n" +
-                      "    on lsslc.clientdeliverynote_id = cdn.clientdeliverynote_id) on lssl.ltxsortsessionlocation_id = lsslc.ltxsortsessionlocation_id, customer c, client cl\n" +
+                      "    on lsslc.clientdeliverynote_id = cdn.clientdeliverynote_id\n" +
+                      "  join client cl\n" +
+                      "    on lsslc.client_id = cl.client_id) on lssl.ltxsortsessionlocation_id = lsslc.ltxsortsessionlocation_id, customer c\n" +
                       " where lss.ltxsortsession_id = lssl.ltxsortsession_id\n" +
                       "   and lss.ltxsortsession_id = ?\n" +
-                      "   and lss.customer_id = c.customer_id\n" +
-                      "   and lsslc.client_id = cl.client_id\n";
+                      "   and lss.customer_id = c.customer_id\n";
 
         // set the params
         stmt = con.prepareStatement(sqlStatement);
