@@ -50,9 +50,10 @@ public final class PDNoBudgetClient extends PDPOChild<NoBudgetClient> implements
             while (rs.next()) {
                 int index = 1;
                 // The first column is CUSTOMERBUDGETDEFINITION_ID. It becomes the object's id, and
-                // no budget definition object is set.
+                // the budget definition object is set from it.
                 long id = rs.getLong(index++);
                 NoBudgetClient nobudgetclient = new NoBudgetClient(id);
+                nobudgetclient.setCustomerBudgetDefinition(new CustomerBudgetDefinition(id));
                 nobudgetclient.setClient(new Client(rs.getLong(index++)));
                 nobudgetclient.setSystemUserID(rs.getLong(index++));
                 nobudgetclient.setTimestamp(rs.getTimestamp(index++));

@@ -114,4 +114,18 @@ class NoBudgetClientTest {
 		assertEquals(inside.getCode(), list.stream().filter(NoBudgetClient::isInBudget).findFirst().get().getCustomerBudgetDefinition().getCode());
 		assertFalse(inBudget.containsKey(beforeClient.getID()) || inBudget.containsKey(afterClient.getID()));
 	}
+
+	@Test
+	void loadedRowsAreStoredBackUnderTheirBudgetDefinitions() throws Exception {
+		long customer = customer();
+		long client = client(customer, 1);
+		CustomerBudgetDefinition def = definition(customer, "2026-01-01", "2026-12-31");
+		outOfBudget(def, client);
+
+		TestServer.inTransaction(null, () -> {
+			pd.storeAll(client, pd.loadAll(client));
+			return null;
+		});
+		assertTrue(TestServer.inTransaction(null, () -> pd.existsNoBudgetClientForCustomerBudgetDef(def.getID(), client)));
+	}
 }
