@@ -129,14 +129,20 @@ public final class PDReserveBoxesInBatch extends PersistenceDelegate<ReserveBoxe
 	{
 		long id = 0;
 		int index = 1;
-		// The binding order must match the insert column list: BATCH_ID, CLIENT_ID, SYSTEMUSER_ID,
-		// TIMESTAMP.
-		stmt.setLong(index++, reserveboxesinbatch.getBatch().getID());
-		stmt.setLong(index++, reserveboxesinbatch.getClient().getID());
+		// For a create the binding order must match the insert column list: BATCH_ID, CLIENT_ID,
+		// SYSTEMUSER_ID, TIMESTAMP. A store binds BATCH_ID and CLIENT_ID last, for its where clause.
+		if (createOperation) {
+			stmt.setLong(index++, reserveboxesinbatch.getBatch().getID());
+			stmt.setLong(index++, reserveboxesinbatch.getClient().getID());
+		}
 		stmt.setLong(index++, sysUserID);
 		// The timestamp comes from the application server clock at the moment of writing, not from
 		// the entity.
 		stmt.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));
+		if (!createOperation) {
+			stmt.setLong(index++, reserveboxesinbatch.getBatch().getID());
+			stmt.setLong(index++, reserveboxesinbatch.getClient().getID());
+		}
 
 		final int rows = stmt.executeUpdate();
 		// Only a store treats zero affected rows as "record not found"; a create does not check
@@ -168,7 +174,7 @@ public final class PDReserveBoxesInBatch extends PersistenceDelegate<ReserveBoxe
 
 	private static String getSQLSelectOneRecord()
 	{
-		return " select BATCH_ID, CLIENT_ID, SYSTEMUSER_ID, TIMESTAMP  from RESERVEBOXESINBATCH  where null ";
+		return " select BATCH_ID, CLIENT_ID, SYSTEMUSER_ID, TIMESTAMP  from RESERVEBOXESINBATCH  where BATCH_ID = ? ";
 	}
 
 	private static String getSQLInsert()
@@ -179,7 +185,7 @@ public final class PDReserveBoxesInBatch extends PersistenceDelegate<ReserveBoxe
 
 	private static String getSQLUpdate()
 	{
-		return " update RESERVEBOXESINBATCH set SYSTEMUSER_ID = ?, TIMESTAMP = ? where null ";
+		return " update RESERVEBOXESINBATCH set SYSTEMUSER_ID = ?, TIMESTAMP = ? where BATCH_ID = ? and CLIENT_ID = ? ";
 	}
 
 	private static String getSQLDelete()

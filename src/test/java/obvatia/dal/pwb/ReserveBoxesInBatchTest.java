@@ -83,4 +83,23 @@ class ReserveBoxesInBatchTest {
 		assertEquals(2, (int) TestServer.inTransaction(null, () -> pd.getNumberOfCDNsInBatchWithoutReservations(batch)));
 		assertEquals(1, (int) TestServer.inTransaction(null, () -> pd.getNumberOfReservedBoxesPerBatch(batch + 3)));
 	}
+
+	@Test
+	void aStoredReservationLoadsBackByItsBatch() throws Exception {
+		long batch = System.nanoTime();
+		reserve(batch, batch + 1);
+		ReserveBoxesInBatch reservation = new ReserveBoxesInBatch(batch);
+		reservation.setClient(new Client(batch + 1));
+		TestServer.inTransaction(null, () -> {
+			pd.store(reservation);
+			return null;
+		});
+
+		ReserveBoxesInBatch loaded = new ReserveBoxesInBatch(batch);
+		TestServer.inTransaction(null, () -> {
+			pd.load(loaded);
+			return null;
+		});
+		assertEquals(batch + 1, loaded.getClient().getID());
+	}
 }
