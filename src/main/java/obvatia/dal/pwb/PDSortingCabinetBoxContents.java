@@ -42,7 +42,8 @@ public final class PDSortingCabinetBoxContents
                "       UNIQUERESIDENTIALITEM_ID = ?, \n" +
                "       SYSTEMUSER_ID            = ?, \n" +
                "       TIMESTAMP                = ? \n" +
-               "where SORTINGCABINETBOX_ID = ? ";
+               "where SORTINGCABINETBOX_ID = ? \n" +
+               "  and UNIQUERESIDENTIALITEM_ID = ? ";
     }
 
     private static String getSQLInsert() {
@@ -278,10 +279,11 @@ public final class PDSortingCabinetBoxContents
     }
 
     protected void store(PreparedStatement stmt, long parentID, SortingCabinetBoxContents obj, long sysUserID) throws Exception {
-        // The update's where clause takes the fifth placeholder, bound here to the object's ID
-        // after the four bound columns.
+        // The update's where clause takes the fifth and sixth placeholders, bound here to the
+        // object's ID and its item ID after the four bound columns.
         int index = bindPreparedStatement(stmt, sysUserID, obj, 1);
-        stmt.setLong(index, obj.getID());
+        stmt.setLong(index++, obj.getID());
+        stmt.setLong(index, obj.getUri().getID());
         int rows = stmt.executeUpdate();
         // An update that matches no row is reported as NO_DATA_FOUND instead of passing silently.
         if (rows == 0) {
