@@ -449,7 +449,7 @@ public final class PDUniqueResidentialItemFlag extends PDPOChild<UniqueResidenti
                 "   and FD1.LANGUAGE_ID = ?\r\n" +//plant language
                 " where URIF.UNIQUERESIDENTIALITEM_ID = ?\r\n" +
                 "   and URIF.STARTDATE <= ?\r\n" +
-                "   and URIF.FLAG_ID <> (select AF.FLAG_ID\r\n" +
+                "   and URIF.FLAG_ID not in (select AF.FLAG_ID\r\n" +
                 "                          from AUTOMATICFLAG AF\r\n" +
                 "                         where AF.AUTOMATICFLAG_ID = ?\r\n" +
                 "                           and AF.FLAGTYPE = ?)";

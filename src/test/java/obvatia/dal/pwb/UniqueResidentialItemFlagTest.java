@@ -14,7 +14,13 @@ import org.junit.jupiter.api.Test;
 
 import obvatia.TestServer;
 import obvatia.bl.Main;
+import obvatia.bl.customer.Language;
+import obvatia.bl.plant.BusinessUnit;
+import obvatia.bl.plant.Plant;
 import obvatia.bl.pwb.UniqueResidentialItemFlag;
+import obvatia.bl.session.ServerSessionMgr;
+import obvatia.bl.session.Session;
+import obvatia.dto.rere.REREFlagDTO;
 
 /**
  * Flags of a resident's item: the active ones (started by today) by priority, the future ones only
@@ -23,6 +29,8 @@ import obvatia.bl.pwb.UniqueResidentialItemFlag;
 class UniqueResidentialItemFlagTest {
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
+
+	private static final String RERE = "ResidentialRepairRegistration";
 
 	private static IPDUniqueResidentialItemFlag pd;
 
@@ -76,5 +84,23 @@ class UniqueResidentialItemFlagTest {
 		assertEquals(3, left.size());
 		assertFalse(left.contains(removed));
 		assertTrue(left.containsAll(List.of(kept, notStarted, otherDialog)));
+	}
+
+	@Test
+	void repairRegistrationListsTheItemsFlagWhenNoAutomaticRepairFlagIsDefined() throws Exception {
+		long item = System.nanoTime();
+		long flag = flag(item, 1, -1, 0, "N");
+		sql("insert into DIALOGS (DIALOG_ID, CODE) select ?, ? from DUAL where not exists (select 1 from DIALOGS where CODE = ?)", item, RERE, RERE);
+		sql("update FLAGOPTIONS set DIALOG_ID = (select DIALOG_ID from DIALOGS where CODE = ?) where FLAG_ID = ?", RERE, flag);
+		Plant plant = new Plant(1);
+		plant.setLanguage(new Language(1));
+		BusinessUnit unit = new BusinessUnit(1);
+		unit.setPlant(plant);
+		Session session = Main.getBean(ServerSessionMgr.class).createDummySession(plant);
+		session.setBusinessUnit(unit);
+		session.getSysUserProfile().setLanguage(plant.getLanguage());
+
+		assertEquals(List.of(flag), TestServer.inTransaction(session, () -> pd.getAllUniqueResidentialItemFlagsForRERE(item)).stream()
+				.map(REREFlagDTO::getId).collect(Collectors.toList()));
 	}
 }
