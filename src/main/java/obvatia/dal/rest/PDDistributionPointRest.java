@@ -92,7 +92,7 @@ public class PDDistributionPointRest extends PersistenceDelegate<DistributionPoi
 					((request.getDistributionPointNumber() != null && request.getDistributionPointNumber() > 0) ?
 							"   and DIP.DISTRIBUTIONPOINTNUMBER = ?\r\n" : "") +
 					"   and (DIP.TIMESTAMP > ? or (DIP.TIMESTAMP = ? and DIP.DISTRIBUTIONPOINT_ID > ?))\r\n" + 
-					" order by DIP.DISTRIBUTIONPOINTNUMBER\r\n" + 
+					" order by DIP.TIMESTAMP, DIP.DISTRIBUTIONPOINT_ID\r\n" + 
 					" fetch next ? ROWS only\r\n" + 
 					"";
 			   
