@@ -229,9 +229,9 @@ extends PDPOChild<ActiveStockLocationContent> implements IPDActiveStockLocationC
 	@Override
 	public long getParentID(PersistentObject po)
 	{
-		// Returns the content's own ID, not its location's ID.
+		// Returns the ID of the location the content belongs to.
 		ActiveStockLocationContent activeStockLocationContent = (ActiveStockLocationContent)po;
-		return activeStockLocationContent.getID();
+		return activeStockLocationContent.getActiveStockLocation().getID();
 	}
 
 	@Override
