@@ -78,7 +78,7 @@ extends PDPOChild<ActiveStockLocationDay> implements IPDActiveStockLocationDay
 	private static String getSQLSelectOneRecord()
 	{
 		return
-		"select ACTIVESTOCKLOCATION_ID, DAY_ID, SYSTEMUSER_ID, TIMESTAMP from ACTIVESTOCKLOCATIONDAY where ACTIVESTOCKLOCATION_ID = ? and DAY_ID = ?";
+		"select ACTIVESTOCKLOCATION_ID, DAY_ID, SYSTEMUSER_ID, TIMESTAMP from ACTIVESTOCKLOCATIONDAY where DAY_ID = ?";
 	}
 
 	@Override
@@ -102,7 +102,7 @@ extends PDPOChild<ActiveStockLocationDay> implements IPDActiveStockLocationDay
 			if(!rs.next()) throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
 			// Fill the object
 			
-			index = 2;
+			index = 3;
 			activeStockLocationDay.setSystemUserID(rs.getLong(index++));
 			activeStockLocationDay.setTimestamp(rs.getTimestamp(index++));
 			
