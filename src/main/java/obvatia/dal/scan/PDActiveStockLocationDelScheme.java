@@ -105,8 +105,8 @@ public final class PDActiveStockLocationDelScheme extends PDPOChild<ActiveStockL
 			String sqlStatement = getSQLSelectOneRecord();
 			stmt = con.prepareStatement(sqlStatement);
 
-			// The single-record select filters on ACTIVESTOCKLOCATION_ID only, so only the first
-			// returned row is used even if the location has several schemes.
+			// The single-record select filters on DELIVERYSCHEME_ID only, so only the first
+			// returned row is used even if several locations use the scheme.
 			stmt.setLong(1, activestocklocationdelscheme.getID());
 			index++;
 			rs = stmt.executeQuery();
@@ -224,7 +224,7 @@ public final class PDActiveStockLocationDelScheme extends PDPOChild<ActiveStockL
 
 	private static String getSQLSelectOneRecord() 
 	{
-		return "select ACTIVESTOCKLOCATION_ID, DELIVERYSCHEME_ID, SYSTEMUSER_ID, TIMESTAMP from ACTIVESTOCKLOCATIONDELSCHEME where ACTIVESTOCKLOCATION_ID = ?";
+		return "select ACTIVESTOCKLOCATION_ID, DELIVERYSCHEME_ID, SYSTEMUSER_ID, TIMESTAMP from ACTIVESTOCKLOCATIONDELSCHEME where DELIVERYSCHEME_ID = ?";
 	}
 
 	private static String getSQLInsert() 
