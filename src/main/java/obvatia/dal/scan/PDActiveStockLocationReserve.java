@@ -7,7 +7,6 @@ import obvatia.dal.PersistenceDelegate;
 import obvatia.dal.Transaction;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;
-import obvatia.util.ABSDateUtils;
 import obvatia.util.SelectionCriteria;
 
 import java.sql.Connection;
@@ -111,7 +110,7 @@ public final class PDActiveStockLocationReserve extends PersistenceDelegate<Acti
 			// 1, the known key, and reads ROUTE_ID at 2, RESERVEDDATE at 3, user at 4 and
 			// timestamp at 5.
 			activeStockLocationReserve.setRoute(new Route(rs.getLong(index++)));
-			activeStockLocationReserve.setReservedDate(ABSDateUtils.fromDateToLong(rs.getDate(index++)));
+			activeStockLocationReserve.setReservedDate(rs.getLong(index++));
 			activeStockLocationReserve.setSystemUserID(rs.getLong(index++));
 			activeStockLocationReserve.setTimestamp(rs.getTimestamp(index++));
 		} catch (Exception e) {
@@ -151,7 +150,7 @@ public final class PDActiveStockLocationReserve extends PersistenceDelegate<Acti
 
 			//if a record is returned fill the object, otherwise set an empty route
 			if (rs.next()) {
-				activeStockLocationReserve.setReservedDate(ABSDateUtils.fromDateToLong(rs.getDate(index++)));
+				activeStockLocationReserve.setReservedDate(rs.getLong(index++));
 				activeStockLocationReserve.setRoute(new Route(rs.getLong(index++)));
 				activeStockLocationReserve.getRoute().setDescription(rs.getString(index++));
 			} else {
@@ -179,8 +178,7 @@ public final class PDActiveStockLocationReserve extends PersistenceDelegate<Acti
 
 		//Apply non primary non parent null fields
 		stmt.setLong(index++, activeStockLocationReserve.getRoute().getID());
-		// The reserved date is written as a long. Readers convert it back through ABSDateUtils or
-		// read it as a long, depending on the method.
+		// The reserved date is written as a long and read back as one.
 		stmt.setLong(index++, activeStockLocationReserve.getReservedDate());
 
 		stmt.setLong(index++, sysUserID);
