@@ -173,14 +173,14 @@ public final class PDCustomerReasonCode extends PersistenceDelegate<CustomerReas
 	}
 
 	/**
-	 * Binds the insert parameters (1-4) or the update parameters (1-5) in the column order of
+	 * Binds the insert parameters (1-4) or the update parameters (1-6) in the column order of
 	 * getSQLInsert and getSQLUpdate. Always returns 0, so no generated key is reported.
 	 */
 	public long createOrStore( PreparedStatement stmt, PersistentObject po, long sysUserID, boolean createOperation ) throws Exception
 	{
 		// Insert: values ( CUSTOMER_ID, REASONCODE_ID, SYSTEMUSER_ID, TIMESTAMP )
 		// Update: set CUSTOMER_ID = ?, REASONCODE_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ?
-		// 		   where CUSTOMER_ID = ?
+		// 		   where CUSTOMER_ID = ? and REASONCODE_ID = ?
 		long id = 0;
 		int index = 1;
 		CustomerReason customerReasonCode = ( CustomerReason )po;
@@ -206,7 +206,13 @@ public final class PDCustomerReasonCode extends PersistenceDelegate<CustomerReas
 		stmt.setTimestamp( index++, new Timestamp( System.currentTimeMillis() ) );
 
 		if ( ! createOperation )
+		{
 			stmt.setLong( index++, po.getID() );
+			if( customerReasonCode.getReasonCode() == null )
+				stmt.setNull( index++, Types.NUMERIC );
+			else
+				stmt.setLong( index++, customerReasonCode.getReasonCode().getID() );
+		}
 		
 		int rows = stmt.executeUpdate();
 		
@@ -253,13 +259,13 @@ public final class PDCustomerReasonCode extends PersistenceDelegate<CustomerReas
 	private static String getSQLUpdate()
 	{
 		return "update CUSTOMERREASONCODE set CUSTOMER_ID = ?, REASONCODE_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? "
-				+ " where CUSTOMER_ID = ? ";
+				+ " where CUSTOMER_ID = ? and REASONCODE_ID = ? ";
 	}
 	
 	private static String getSQLDelete()
 	{
-		// Deletes exactly one customer and reason code pair, unlike the update and lock
-		// statements, which key on the customer alone.
+		// Deletes exactly one customer and reason code pair, unlike the lock
+		// statement, which keys on the customer alone.
 		return "delete from CUSTOMERREASONCODE where CUSTOMER_ID = ? and REASONCODE_ID = ? ";
 	}
 	
