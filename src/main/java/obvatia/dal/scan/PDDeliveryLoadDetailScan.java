@@ -87,8 +87,7 @@ public final class PDDeliveryLoadDetailScan extends PersistenceDelegate<Delivery
 
 				deliveryLoadDetailScan.setSystemUserID(rs.getLong(index++));
 				deliveryLoadDetailScan.setTimestamp(rs.getTimestamp(index++));
-				// SCANTIMESTAMP is read here as a date and converted to a long, while loadInfo
-				// reads it directly as a long.
+				// SCANTIMESTAMP is read here as a date and converted to a long, as in loadInfo.
 				deliveryLoadDetailScan.setScanTimestamp(ABSDateUtils.fromDateToLong(rs.getDate(index++)));
 				al.add(deliveryLoadDetailScan);
 			}
@@ -125,7 +124,7 @@ public final class PDDeliveryLoadDetailScan extends PersistenceDelegate<Delivery
 
 				deliveryLoadDetailScan.setSystemUserID(rs.getLong(index++));
 				deliveryLoadDetailScan.setTimestamp(rs.getTimestamp(index++));
-				deliveryLoadDetailScan.setScanTimestamp(rs.getLong(index++));
+				deliveryLoadDetailScan.setScanTimestamp(ABSDateUtils.fromDateToLong(rs.getDate(index++)));
 			} else
 				throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
 		} finally {

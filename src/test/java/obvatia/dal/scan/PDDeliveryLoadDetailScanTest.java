@@ -1,5 +1,6 @@
 package obvatia.dal.scan;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,7 +15,7 @@ import obvatia.bl.scan.UniqueItem;
 
 /**
  * A unique item scanned on a delivery load is known as scanned on that load only, whichever
- * detail line of the load holds the scan.
+ * detail line of the load holds the scan. A scan reads back with the date of its scan.
  */
 class PDDeliveryLoadDetailScanTest {
 
@@ -58,5 +59,17 @@ class PDDeliveryLoadDetailScanTest {
 		assertTrue(scanned(item, load));
 		assertFalse(scanned(item, otherLoad));
 		assertFalse(scanned(item + 1, load));
+	}
+
+	@Test
+	void aScanIsLoadedWithItsScanDate() throws Exception {
+		DeliveryLoadDetailScan scan = new DeliveryLoadDetailScan();
+		scan.setDeliveryLoadDetail(detail(BASE + 3));
+		scan.setUniqueItem(new UniqueItem(BASE + 12));
+		scan.setScanTimestamp(20240105);
+		TestServer.inTransaction(null, () -> Main.getBean(IPDDeliveryLoadDetailScan.class).create(scan));
+		DeliveryLoadDetailScan loaded = new DeliveryLoadDetailScan(scan.getID());
+		TestServer.inTransaction(null, () -> { Main.getBean(IPDDeliveryLoadDetailScan.class).loadInfo(loaded); return null; });
+		assertEquals(20240105, loaded.getScanTimestamp());
 	}
 }
