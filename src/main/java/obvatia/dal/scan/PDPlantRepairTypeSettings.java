@@ -38,6 +38,7 @@ public final class PDPlantRepairTypeSettings extends PDPOChild<PlantRepairTypeSe
 			try {
 				String loadAll = getSQLSelectAll();
 				stmtLoadAll = con.prepareStatement (loadAll);
+				stmtLoadAll.setLong(1, parentID);
 	
 				rs = stmtLoadAll.executeQuery();
 				al = new ArrayList<PlantRepairTypeSettings>();
@@ -197,7 +198,7 @@ public final class PDPlantRepairTypeSettings extends PDPOChild<PlantRepairTypeSe
 		private static String getSQLSelectAll() {
 			String sqlStatement = " select REPAIRTYPE_ID, PLANT_ID, EXPORTCODE, SYSTEMUSER_ID, TIMESTAMP " +
 			" from PLANTREPAIRTYPESETTINGS " +
-			" where 0=0";
+			" where REPAIRTYPE_ID = ?";
 			return sqlStatement;
 		} // getSQLSelectAll
 	    	
