@@ -76,6 +76,7 @@ public final class PDProofOfVisitHistory
                 proofOfVisitHistory.setBarcode(rs.getString(index++));
                 proofOfVisitHistory.setScanned("Y".equals(rs.getString(index++)));
                 // A null STOP_ID likewise yields a Stop with ID 0 rather than no stop.
+                index += 2;
                 proofOfVisitHistory.setStop(new Stop(rs.getLong(index++)));
                 al.add(proofOfVisitHistory);
             }
