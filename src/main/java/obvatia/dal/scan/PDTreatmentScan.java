@@ -442,7 +442,7 @@ public final class PDTreatmentScan extends
 	private static String getSQLSelectAll() {
 		return " select TREATMENTSCAN_ID, SCAN_ID, TREATMENTTYPE_ID, TREATMENTDATE, "
 				+ "        NOTES, SYSTEMUSER_ID, TIMESTAMP "
-				+ " from TREATMENTSCAN "
+				+ " from TREATMENTSCAN ts "
 				+ " where 0 = 0 ";
 	}
 
