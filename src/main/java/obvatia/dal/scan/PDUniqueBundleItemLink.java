@@ -51,10 +51,10 @@ public final class PDUniqueBundleItemLink extends PersistenceDelegate<UniqueBund
         loadInfo( uibl );
 
         // update unique item pool
-        updateUniqueItem( uibl.getUniqueItem().getID(), -1 );
+        if ( uibl.getUniqueItem() != null ) updateUniqueItem( uibl.getUniqueItem().getID(), -1 );
 
         // update unique bundle quantity
-        updateUniqueBundle( uibl.getUniqueBundle().getID() );
+        if ( uibl.getUniqueBundle() != null ) updateUniqueBundle( uibl.getUniqueBundle().getID() );
     }
 
     /**
