@@ -114,7 +114,7 @@ public final class PDUniqueItemLink extends PersistenceDelegate<UniqueItemLink> 
     }
     // When both IDs are set, the ragged item's primary ID is applied last and overwrites the
     // unique item's.
-    if (uniqueitemlink.getRaggedItemID() != 0){
+    if (uniqueitemlink.getRaggedItemID() != 0 && uniqueitemlink.getRaggedItemID() != -999){
       // load the RaggedItem to take over its primary ID
       RaggedItem ri = new RaggedItem(uniqueitemlink.getRaggedItemID());
       super.genericLoadInfo(ri);
