@@ -309,11 +309,11 @@ public final class PDUniqueItemLostInPlant extends PDPOChild<UniqueItemLostInPla
     PreparedStatement stmt = null;
     int ssLostForPoolDaysInPlant = 0;
     try {
-      // If the setting cannot be read, the failure is only logged and 0 days is used, so every
-      // item last inscanned before today qualifies.
+      // If the setting cannot be read, the failure is logged and no items are marked.
       ssLostForPoolDaysInPlant = systemSettingsAndModulesMgr.getIntSettingValue("POOLITEMSLOSTINPLANTDAYS");
     } catch (ServerArchipelException e) {
       ExceptionHandlerServer.handleWithLogOnly(e, "");
+      return 0;
     }
     String sqlStatement =
         "insert into UNIQUEITEMLOSTINPLANT \n" +
