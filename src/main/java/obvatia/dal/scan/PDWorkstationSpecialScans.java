@@ -105,8 +105,8 @@ public final class PDWorkstationSpecialScans extends PDPOChild<WorkstationSpecia
             sqlStatement = getSQLSelectOneRecord();
             stmt = con.prepareStatement(sqlStatement);
             
-            stmt.setLong(1, workstationspecialscans.getID());
-            index++;
+            stmt.setLong(index++, workstationspecialscans.getWorkstation().getID());
+            stmt.setLong(index++, workstationspecialscans.getID());
             rs = stmt.executeQuery();
             if (rs.next()) {        	
             	// The result set starts at SPECIALSCANS_ID, which is column 2, because column 1 is
