@@ -40,7 +40,7 @@ public final class PDSortTubReleasedContents extends PDPOChild<SortTubReleasedCo
 
         // Only the parent ID restricts the rows here, so every item released with that tub is
         // returned.
-        sc.addCondition("sortTubReleased", 1, sortTubReleasedID, 9);
+        sc.addCondition("sortTub", 1, sortTubReleasedID, 9);
 
         return getCollection(sc);
     }
