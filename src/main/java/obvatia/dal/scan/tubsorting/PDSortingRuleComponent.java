@@ -355,7 +355,7 @@ public final class PDSortingRuleComponent extends PDPOChild<SortingRuleComponent
         PreparedStatement stmt = null;
         try {
             // This copies every component of the source rule to the destination rule. References
-            // that point to another plant are replaced with 0. Sort fields 3 to 6 keep their
+            // that point to another plant are replaced with 0. Sort fields 3 and 4 keep their
             // reference only when the customer's default business unit, or one of its process
             // business units, belongs to the current plant. Sort field 10 keeps its reference only
             // when the product group's activity is offered by a business unit of that plant. All
@@ -371,7 +371,7 @@ public final class PDSortingRuleComponent extends PDPOChild<SortingRuleComponent
                     "  select ?,\n" +
                     "         SRC.SORTFIELD,\n" +
                     "         case\n" +
-                    "           when SRC.SORTFIELD between 3 and 6 then\n" +
+                    "           when SRC.SORTFIELD in (3, 4) then\n" +
                     "            (case\n" +
                     "              when ((select BU.PLANT_ID\n" +
                     "                       from CUSTOMER C\n" +
