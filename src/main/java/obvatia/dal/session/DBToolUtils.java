@@ -69,7 +69,7 @@ public final class DBToolUtils
 				return -1;
 			}
 			final int no = Integer.parseInt(subparts[3]);
-			scriptNumber = subparts[0] + subparts[1] + subparts[2] + (no == 99 ? "999" : ABSStringUtils.LeftPad(subparts[3], 3, '0'));
+			scriptNumber = subparts[0] + ABSStringUtils.LeftPad(subparts[1], 3, '0') + ABSStringUtils.LeftPad(subparts[2], 3, '0') + (no == 99 ? "999" : ABSStringUtils.LeftPad(subparts[3], 3, '0'));
 			res = Long.parseLong(scriptNumber);
 		} catch (final Exception ex)
 		{
