@@ -209,7 +209,7 @@ public class DebuggableStatement {
 
 	public String toString2(){		
 
-		if (TransactionDebugLogger.getInstance().shouldBeExcluded(getSqlWithBindVariablesPlaceHolders(), getTrans().getSysUserID(), this.executeTime)) return "";
+		if (TransactionDebugLogger.getInstance().shouldBeExcluded(getSqlJava(), getTrans().getSysUserID(), this.executeTime)) return "";
 		// Totals are updated for every statement that is not excluded, even when details are off.
 		SQLTracker.getInstance().updatesTotals(getSqlWithBindVariablesPlaceHolders(), new String(this.unfilterSql), this.stackTrace, this.executeTime, trans.toString());
 		String toString = "";
