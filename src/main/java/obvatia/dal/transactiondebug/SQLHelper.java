@@ -116,11 +116,11 @@ public class SQLHelper implements MethodObject {
 				sqlIds = true;
 				_id = rs.getString(1);
 				_fullText = rs.getString(2);
-				_bufferGetsPerExec += rs.getDouble(3);
-				_diskReadsPerExec += rs.getDouble(4);
-				_cpuTimePerExec += rs.getDouble(5);
-				_elapsedTimePerExec += rs.getDouble(6);
-				_executions += rs.getLong(7);
+				_bufferGetsPerExec = rs.getDouble(3);
+				_diskReadsPerExec = rs.getDouble(4);
+				_cpuTimePerExec = rs.getDouble(5);
+				_elapsedTimePerExec = rs.getDouble(6);
+				_executions = rs.getLong(7);
 			}
 
 			if (sqlIds) {
@@ -153,7 +153,7 @@ public class SQLHelper implements MethodObject {
 		while (it.hasNext()) {
 			stat = it.next();
 			if (stat.shouldBeDisplayed()) {
-				String sqlText = stat.getSqlWithBindings().replace("'", "''");
+				String sqlText = stat.getSqlWithBindings();
 				SQLInformation sqlInformation = null;
 				if (!allSqlIds.containsKey(sqlText)) {
 					sqlInformation = getSqlInformation(sqlText, con);
