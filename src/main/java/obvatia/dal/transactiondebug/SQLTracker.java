@@ -205,10 +205,10 @@ public class SQLTracker {
 
     public String display() {
     	// Display trims both maps to the configured maximum before extracting database statistics.
-    	synchronized (allSqlWithBindings) {
+    	synchronized (lockSql) {
     		removeShortestExecutionTimeEntries(allSqlWithBindings, TransactionDebugLogger.getInstance().getShowGroupedMaxEntries());
     	}
-    	synchronized (allSqlComplete) {
+    	synchronized (lockSql) {
     		removeShortestExecutionTimeEntries(allSqlComplete, TransactionDebugLogger.getInstance().getShowGroupedMaxEntries());
     	}
     	
