@@ -220,9 +220,9 @@ public class TransactionDebugLogger {
 				ExceptionHandlerServer.writeInExecutedTransactionsLog(message);
 			}
 		} else {
-			// Grouped statements are written only when details were shown as rows; the tracker is
-			// reset in every case before the log is closed.
-			if (this.getShowDetailsAsRow())
+			// Grouped statements are written when details were shown as rows or not shown at all;
+			// the tracker is reset in every case before the log is closed.
+			if (!this.getShowDetails() || this.getShowDetailsAsRow())
 				ExceptionHandlerServer
 						.writeInExecutedTransactionsLog(SQLTracker.getInstance().display()); /*
 																								 * display the grouped
