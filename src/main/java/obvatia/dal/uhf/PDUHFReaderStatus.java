@@ -320,7 +320,7 @@ private static String getLockAndGetUpdateInfo()
 public String getDBColumnByProperty(String property) {
 	// The property name and the column it maps to are returned as they stand; unknown properties
 	// raise IllegalArgumentException.
-	if (property.equals("UHFReaderStatus.hostName")) return "STATUS";
+	if (property.equals("UHFReaderStatus.status")) return "STATUS";
 	if (property.equals("UHFReaderStatus.timeStampLastSeen")) return "TIMESTAMPLASTSEEN";
 	throw new IllegalArgumentException("Wrong property : " + property);
 }
