@@ -15,4 +15,8 @@ public class RestValidationException extends ServerArchipelException {
 		super(message);
 		this.statusCode = statusCode;
 	}
+
+	public RestApiStatusCode getStatusCode() {
+		return statusCode;
+	}
 }
