@@ -5,6 +5,7 @@ import obvatia.bl.Main;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.UpdateDBTool;
 import obvatia.dal.session.DBToolUtils;
+import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.util.JABSProgressBar;
 
 import java.io.File;
@@ -60,11 +61,15 @@ public class AdminToolThread extends Thread
         catch(Exception e)
         {
             // If the tool could not be built, there is nothing to copy values from and the
-            // exception is not reported.
+            // exception is only logged.
             if(tool != null)
             {
                 diagnosticsConstantsHolder.setValues(tool);
                 DBToolUtils.handleScriptError(e, diagnosticsConstantsHolder.getErrorCode(), diagnosticsConstantsHolder.getScriptName(), diagnosticsConstantsHolder.getLogName());
+            }
+            else
+            {
+                ExceptionHandlerServer.addToLog(e.toString());
             }
         }
         finally

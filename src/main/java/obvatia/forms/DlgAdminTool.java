@@ -491,6 +491,10 @@ public class DlgAdminTool extends JDialog
 							diagnosticsConstantsHolder.setValues(tool);
 							DBToolUtils.handleScriptError(e, diagnosticsConstantsHolder.getErrorCode(), diagnosticsConstantsHolder.getScriptName(), diagnosticsConstantsHolder.getLogName());
 						}
+						else
+						{
+							ExceptionHandlerServer.addToLog(e.toString());
+						}
 					}
 				}
 			}; 
