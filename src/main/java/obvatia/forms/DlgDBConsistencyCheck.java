@@ -443,6 +443,7 @@ public class DlgDBConsistencyCheck extends JDialog {
 		}
 
 		dbChecksTableModel.setDataArray(dbChecks);
+		dbChecksTableModel.fireTableDataChanged();
 
 		// The viewport height is set to rowCount × rowHeight, capped at 400 rows; for example 12
 		// rows of 16 pixels give 192 pixels.
