@@ -16,6 +16,7 @@ public class MyFileChooser extends JFileChooser implements PropertyChangeListene
 
     public MyFileChooser(File f, boolean stateParentDir)  {
       super(f);
+      super.setCurrentDirectory(f);
       parentDirEnabled = stateParentDir;
     }
 
