@@ -137,6 +137,7 @@ public class MonitorMasterForFailOver implements Runnable {
 							this.monitor.wait(WAIT_SECONDS * 1000);
 						} catch (InterruptedException e) {
 							Thread.currentThread().interrupt();
+							this.shouldStop = true;
 						}
 					}
 				} //while
