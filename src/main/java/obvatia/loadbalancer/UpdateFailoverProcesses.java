@@ -62,8 +62,8 @@ public class UpdateFailoverProcesses implements IUpdateFailoverProcess, IStoppab
 				while (!shouldStop) {
 					
 					try {
-						// If this call is interrupted, the finally block below still unlocks a
-						// lock that was never taken, which throws IllegalMonitorStateException.
+						// If this call is interrupted, the finally block below unlocks only a
+						// read lock that this thread actually holds.
 						executedProcessesLock.readLock().lockInterruptibly();
 
 						// Runs every 30 seconds, or sooner if notified, under the read lock, so
@@ -76,7 +76,9 @@ public class UpdateFailoverProcesses implements IUpdateFailoverProcess, IStoppab
 						
 					} finally {
 						
-						executedProcessesLock.readLock().unlock();
+						if (executedProcessesLock.getReadHoldCount() > 0) {
+							executedProcessesLock.readLock().unlock();
+						}
 						
 					}
 					
@@ -90,7 +92,7 @@ public class UpdateFailoverProcesses implements IUpdateFailoverProcess, IStoppab
 						
 					} catch (InterruptedException e) {
 						
-						Thread.currentThread().interrupt();
+						// An interrupt ends the wait early, as a notify does; the next pass runs at once.
 					}
 				}
 			} finally {
