@@ -8,11 +8,13 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
+import org.aspectj.lang.reflect.MethodSignature;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.core.Ordered;
 import org.springframework.core.annotation.Order;
 import org.springframework.stereotype.Component;
+import org.springframework.web.server.ResponseStatusException;
 
 @Aspect
 @Component
@@ -40,7 +42,11 @@ public class AbsRestServiceInvocationCheckerAspect {
         } else {
             // Any state other than 0, including an unmapped code, gets 503 and the controller
             // method is never run.
-            return new ResponseEntity<>("Server is not started yet", HttpStatus.SERVICE_UNAVAILABLE);
+            Class<?> returnType = ((MethodSignature) proceedingJoinPoint.getSignature()).getReturnType();
+            if (returnType.isAssignableFrom(ResponseEntity.class)) {
+                return new ResponseEntity<>("Server is not started yet", HttpStatus.SERVICE_UNAVAILABLE);
+            }
+            throw new ResponseStatusException(HttpStatus.SERVICE_UNAVAILABLE, "Server is not started yet");
         }
     }
 

@@ -17,6 +17,7 @@ import org.springframework.security.authentication.ProviderNotFoundException;
 import org.springframework.web.bind.annotation.ControllerAdvice;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.context.request.WebRequest;
+import org.springframework.web.server.ResponseStatusException;
 import org.springframework.web.servlet.mvc.method.annotation.ResponseEntityExceptionHandler;
 
 /**
@@ -48,6 +49,10 @@ public class RestResponseExceptionHandler extends ResponseEntityExceptionHandler
 			// Uses the original message rather than getMessage so the client sees the unwrapped
 			// text, with 409.
 			return this.handleExceptionInternal(ex, ((RecordChangedException) ex).getOriginalMessage(), new HttpHeaders(), HttpStatus.CONFLICT, request);
+
+		} else if (ex instanceof ResponseStatusException) {
+			// e.g. 503 while the server is not started
+			return this.handleExceptionInternal(ex, ((ResponseStatusException) ex).getReason(), new HttpHeaders(), ((ResponseStatusException) ex).getStatus(), request);
 
 		} else if (ex instanceof RestUnauthorizedException) {
 			// Gateway exceptions get the structured error body with their own status rather than
