@@ -41,17 +41,17 @@ public class CheckPOTimestampAspect {
             // Methods without a matching @RequestBody argument skip the check.
             if (persistentResource == null) {
                 logger.debug("Could not find any argument of type PersistentResource decorated with the @RequestBody annotation in method " + joinPoint.getSignature());
-                return joinPoint.proceed();
-            }
-            // The PO class is read from the resource class's generic superclass, so the resource
-            // must be a direct subclass with a concrete type argument.
-            Class<PersistentObject> persistentObjectClass = (Class<PersistentObject>) ((ParameterizedType) persistentResource.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-            POUpdateInfo poUpdateInfo = PersistenceDelegate.getPOUpdateInfo(persistentObjectClass.getSimpleName(), persistentResource.getId());
-            // Any mismatch, older or newer, counts as a change made by someone else.
-            if (!poUpdateInfo.getTimestamp().equals(persistentResource.getTimestamp())) {
-                ABSResourceBundle res = ABSResourceBundle.getBundle("ServerMessages_Res");
-                throw new RecordChangedException(poUpdateInfo,
-                        MessageFormat.format(res.getString("msgRecordChanged"), restAppServerCache.getSysUserProfile(poUpdateInfo.getSystemUserID()).getName(), poUpdateInfo.getTimestamp()));
+            } else {
+                // The PO class is read from the resource class's generic superclass, so the resource
+                // must be a direct subclass with a concrete type argument.
+                Class<PersistentObject> persistentObjectClass = (Class<PersistentObject>) ((ParameterizedType) persistentResource.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+                POUpdateInfo poUpdateInfo = PersistenceDelegate.getPOUpdateInfo(persistentObjectClass.getSimpleName(), persistentResource.getId());
+                // Any mismatch, older or newer, counts as a change made by someone else.
+                if (!poUpdateInfo.getTimestamp().equals(persistentResource.getTimestamp())) {
+                    ABSResourceBundle res = ABSResourceBundle.getBundle("ServerMessages_Res");
+                    throw new RecordChangedException(poUpdateInfo,
+                            MessageFormat.format(res.getString("msgRecordChanged"), restAppServerCache.getSysUserProfile(poUpdateInfo.getSystemUserID()).getName(), poUpdateInfo.getTimestamp()));
+                }
             }
         } catch (RecordChangedException rce) {
             // Rethrown before the generic catch so that the conflict reaches the client instead of
