@@ -84,17 +84,24 @@ public class CheckPackingNotePermissionToUpdateAspect {
         int index = 0;
         for (Parameter parameter : parameters) {
             if ("long".equals(parameter.getAnnotatedType().getType().getTypeName()) && !parameter.isAnnotationPresent(RequestBody.class)) {
-                // Only the first declared annotation is checked, and a long parameter with no
-                // annotations throws an index error here.
-                if ((parameter.getDeclaredAnnotations()[0] instanceof PathVariable
-                        && ((PathVariable) parameter.getDeclaredAnnotations()[0]).name().equalsIgnoreCase(PACKING_NOTE_ID))
-                        || (parameter.getDeclaredAnnotations()[0] instanceof RequestParam
-                        && ((RequestParam) parameter.getDeclaredAnnotations()[0]).name().equalsIgnoreCase(PACKING_NOTE_ID))) {
+                // The PathVariable or RequestParam annotation is looked up by type; its name, value
+                // or the parameter's own name identifies the packing note ID.
+                PathVariable pathVariable = parameter.getAnnotation(PathVariable.class);
+                RequestParam requestParam = parameter.getAnnotation(RequestParam.class);
+                if ((pathVariable != null
+                        && isPackingNoteIdName(parameter, pathVariable.name(), pathVariable.value()))
+                        || (requestParam != null
+                        && isPackingNoteIdName(parameter, requestParam.name(), requestParam.value()))) {
                     return (Long) joinPoint.getArgs()[index];
                 }
             }
             index++;
         }
         return -1L;
+    }
+
+    private static boolean isPackingNoteIdName(Parameter parameter, String name, String value) {
+        String declared = !name.isEmpty() ? name : !value.isEmpty() ? value : parameter.getName();
+        return declared.equalsIgnoreCase(PACKING_NOTE_ID);
     }
 }
