@@ -38,7 +38,7 @@ public class DepartmentController implements GenericController {
 	@GetMapping(path="")
 	public ResponseEntity<ABSRestReponseEntity> getDepartmentListForCustomer(
 			@ApiParam(name="customerNumber", value="Requested customer to show departments") @RequestParam long customerNumber,
-			@ApiParam(name="showOnlyActive", value="Show only active department, default true, Ex: showOnlyActive=true") @RequestParam(required = false) boolean showOnlyActive,
+			@ApiParam(name="showOnlyActive", value="Show only active department, default true, Ex: showOnlyActive=true") @RequestParam(defaultValue="true") boolean showOnlyActive,
 			@ApiParam(name="departmentNumber", value="Requested department to show details") @RequestParam(required = false) Long departmentNumber,
 			@RequestParam(defaultValue="1970-01-01T01:00:00.000") @DateTimeFormat(iso = DateTimeFormat.ISO.DATE_TIME) LocalDateTime sinceTimestamp,
 			@ApiParam(name="cursor", value="Last cursor value returned Ex: cursor=2534") @RequestParam(defaultValue="0") long cursor,
