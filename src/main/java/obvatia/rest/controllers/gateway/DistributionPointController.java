@@ -37,7 +37,7 @@ public class DistributionPointController implements GenericController {
 	@GetMapping(path="")
 	public ResponseEntity<ABSRestReponseEntity> getDistributionPointListForCustomer(
 			@ApiParam(name="customerNumber", value="Requested customer to show departments") @RequestParam long customerNumber,
-			@ApiParam(name="showOnlyActive", value="Show only active department, default true, Ex: showOnlyActive=true") @RequestParam(required = false) boolean showOnlyActive,
+			@ApiParam(name="showOnlyActive", value="Show only active department, default true, Ex: showOnlyActive=true") @RequestParam(required = false, defaultValue = "true") boolean showOnlyActive,
 			@ApiParam(name="departmentNumber", value="Requested department to show details") @RequestParam(required = false) Long departmentNumber,
 			@ApiParam(name="distributionPointNumber", value="Requested distribution point number to show details") @RequestParam(required = false) Long distributionPointNumber,
 			@RequestParam(defaultValue="1970-01-01T01:00:00.000") @DateTimeFormat(iso = DateTimeFormat.ISO.DATE_TIME) LocalDateTime sinceTimestamp,
