@@ -452,7 +452,7 @@ public class WearerInventoryService extends GenericService {
                 if (differenceFree > 0 && differenceFree > (itemsFree + itemsWithFlagReplacementFree + itemsCustomerOwnedFree)) {
                     wearerInventory.setQtyToBeReturnedDecreaseFree(differenceFree - itemsFree);
                     pdWearerInventory.attachOrRemoveFlagUniqueItem(wearerInventory, false, true, null);                    
-                    pdWearerInventory.attachDecreaseFlagNonUniqueItem(wearerInventory.getID(), wearerInventory.getQtyToBeReturnedDecreaseMax());  
+                    pdWearerInventory.attachDecreaseFlagNonUniqueItem(wearerInventory.getID(), wearerInventory.getQtyToBeReturnedDecreaseFree());  
                     wearerInventory.setQtyToBeReturnedDecreaseFree(0);
                 }
                 // When the excess exactly matches the flagged unique items, nothing more is left
@@ -735,20 +735,20 @@ public class WearerInventoryService extends GenericService {
         if (wi.getMaxInventory() < request.getMaxInventory() ){
            throw new RestPreconditionFailedException("WRR031");// ('{maxInventory}','{customerNumber}', '{wearerNumber}', '{sequenceNumber}', '{sizeCode}', '{productCode}')
         }
+        // The -999 marker keeps validateMaxInventory and the decrease logic from touching the
+        // dispense credit.
+        wi.getWearerEmployment().setDispenseCredit(-999);
         // This validation still sees the stored maximum, because the new value is assigned only
         // after it.
         if (wi.getMaxInventory() > request.getMaxInventory() ){
             validateMaxInventory(wi, null);
         }
         
-        // validateMaxInventoryForDecrease runs after this assignment, so it reads the requested
-        // maximum from the inventory and not the previous stored one.
+        // validateMaxInventoryForDecrease runs before this assignment, so it reads the previous
+        // stored maximum from the inventory and the requested one from the request.
+        validateMaxInventoryForDecrease(wi, request);
         wi.setMaxInventory(request.getMaxInventory());
         wi.setChangesPerWeek(request.getChangesPerWeek() != null ? request.getChangesPerWeek() : wi.getChangesPerWeek());
-        // The -999 marker keeps validateMaxInventory and the decrease logic from touching the
-        // dispense credit.
-        wi.getWearerEmployment().setDispenseCredit(-999);
-        validateMaxInventoryForDecrease(wi, request);
 
         
         pdWearerInventory.storeInfo(wi);
@@ -1300,7 +1300,9 @@ public class WearerInventoryService extends GenericService {
         replace.setSize(wearerInventory.getSizeDefinition());
         replace.setDestProduct(new Product(newProdID));
         replace.setDestSize(new SizeDefinition(newSizeID));
-        replace.setDestFinishingMethod(wearerInventory.getFinishingMethod());
+        FinishingMethod destFinishingMethod = new FinishingMethod();
+        pdWearerInventoryRest.retrieveObjectByCode(destFinishingMethod, request.getFinishingMethodCode(), false, false);
+        replace.setDestFinishingMethod(destFinishingMethod);
         replace.setDestEmblemTemplate(wearerInventory.getEmblemTemplate());
         replace.setDestSpecialGrade(wearerInventory.getSpecialGrade());
         replace.setDestDispenseCredit(wearerInventory.getDispenseCredit());

@@ -172,4 +172,18 @@ class WearerInventoryChangeTest {
 		assertEquals("0 1", String.valueOf(in(() -> value("select listagg(SEQUENCENR, ' ') within group (order by SEQUENCENR) from NONUNIQUEITEM"
 				+ " where WEARERINVENTORY_ID = ? and FLAG_ID is not null", line))));
 	}
+
+	@Test
+	void aDecreaseFlagsTheFreeGarmentsAboveTheirMaximumTooAndKeepsTheDispenseCredit() throws Exception {
+		long wearer = wearer(5, TODAY.plusYears(5));
+		long line = Long.parseLong(line("WI.WEARERINVENTORY_ID", wearer));
+		in(() -> {
+			for (int i = 0; i < 5; i++) {
+				execute("insert into NONUNIQUEITEM (NONUNIQUEITEM_ID, WEARERINVENTORY_ID, SEQUENCENR, ISSUEDATE) values (?, ?, ?, ?)", id(), line, i, TODAY.minusDays(9 - i));
+			}
+			return execute("update WEARERINVENTORY set FREEOFCHARGEQTY = 2, MAXFREEOFCHARGE = 0, DISPENSECREDIT = 3 where WEARERINVENTORY_ID = ?", line);
+		});
+		in(() -> service.decreaseWearerInventory(request(new DecreaseWearerInventoryRequestDTO(), wearer, 4)));
+		assertEquals("4 3 3", line("WI.MAXINVENTORY || ' ' || WI.DECREASEFLAGQTY || ' ' || WI.DISPENSECREDIT", wearer));
+	}
 }
