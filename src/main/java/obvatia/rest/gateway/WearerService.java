@@ -910,7 +910,8 @@ public class WearerService extends GenericService {
 		wearer.setFirstName(ABSStringUtils.substr(request.getFirstName(), 24));
 
 		// 7
-		wearer.setCustomerEmployeeNumber(ABSStringUtils.substr(String
+		wearer.setCustomerEmployeeNumber(request.getCustomerEmployeeNumber() == 0 ? null
+				: ABSStringUtils.substr(String
 				.valueOf(request.getCustomerEmployeeNumber()), 10));
 		
 
@@ -1579,9 +1580,9 @@ public class WearerService extends GenericService {
 		Wearer fromWearer = validateCustomerAndWearer(request
 				.getCustomerNumber(), request.getWearerNumber(), true);
 
-		// From here on, fromWearer's customer carries only its number. The comparison in
-		// validateToWearer and later number-based steps depend on that, not on a loaded customer.
-		fromWearer.setCustomer(new Customer());
+		// From here on, fromWearer's customer is loaded (its ID and budget flag are read below) and
+		// carries the number from the request, which validateToWearer compares.
+		pdCustomer.loadInfo(fromWearer.getCustomer());
 		fromWearer.getCustomer().setNumber(request.getCustomerNumber());
 		// verificare existenta wearerEmployment si incarcare wearerEmployment
 		// din baza de date
@@ -1640,7 +1641,11 @@ public class WearerService extends GenericService {
 				throw new RestPreconditionFailedException("WRR021");
 			}
 
-			boolean destinationWearerIsPooWearer = toWearer.isDummyForPool();
+			Wearer destinationWearer = new Wearer();
+			destinationWearer.setID(toWearer.getID());
+			destinationWearer.setCustomer(toWearer.getCustomer());
+			pdWearer.loadInfo(destinationWearer);
+			boolean destinationWearerIsPooWearer = destinationWearer.isDummyForPool();
 			// pool wearer cases
 			if (destinationWearerIsPooWearer)
 				throw new RestPreconditionFailedException("WRR057");
