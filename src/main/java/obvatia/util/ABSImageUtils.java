@@ -29,7 +29,7 @@ public final class ABSImageUtils {
 	 * limit that side) and written in the format. The method and the format are read by their
 	 * names, so they may be enums or texts: a method named NEAREST or FAST scales by nearest
 	 * neighbour, BILINEAR bilinear, any other bicubic; the format is a name ImageIO writes, such as
-	 * JPG, JPEG, PNG, GIF or BMP. A JPEG gets a white background where the image is transparent.
+	 * JPG, JPEG, PNG, GIF or BMP. A JPEG or BMP gets a white background where the image is transparent.
 	 *
 	 * @throws ServerArchipelException when the image has no data, cannot be read or the format cannot
 	 *             be written
@@ -57,7 +57,7 @@ public final class ABSImageUtils {
 			int height = Math.max(1, (int) Math.round(source.getHeight() * scale));
 
 			boolean jpeg = "jpg".equals(formatName) || "jpeg".equals(formatName);
-			int type = jpeg || !source.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB;
+			int type = jpeg || "bmp".equals(formatName) || !source.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB;
 			BufferedImage target = new BufferedImage(width, height, type);
 			Graphics2D g = target.createGraphics();
 			try {
