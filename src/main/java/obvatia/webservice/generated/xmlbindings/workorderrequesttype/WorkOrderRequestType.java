@@ -57,6 +57,10 @@ public class WorkOrderRequestType {
 		return dateNeeded;
 	}
 
+	public void setDateNeeded(DateTimeStampType value) {
+		this.dateNeeded = value;
+	}
+
 	public boolean isAllowPhasedDelivery() {
 		return allowPhasedDelivery == null ? false : allowPhasedDelivery;
 	}
