@@ -47,14 +47,14 @@ public class InvoiceSummaryNormalTypeRequestAdapter<T extends DTOManageInvoiceRe
 		summaryNormalType.setInvoiceVatAmount(BigDecimal.valueOf(request.getPayThisAmount() - request.getRoundingAmount() - request.getTotalAmountExclVAT()).setScale(
 						request.getInvoiceCurrencyDecimals(), RoundingMode.HALF_UP));
 		// 3. Az áfa összege forintban
-		if(request.getInvoiceVatAmountHUF() > 0)
-		{	//If it's set (>0) then we have to take the value from this field(this field will always
+		if(request.getInvoiceVatAmountHUF() != 0)
+		{	//If it's set (non-zero) then we have to take the value from this field(this field will always
 			//contains the HUF rate when the invoice currency was set).
 			summaryNormalType.setInvoiceVatAmountHUF(BigDecimal.valueOf(request.getInvoiceVatAmountHUF()).setScale(
 								request.getActualCurrencyDecimals(), RoundingMode.HALF_UP));
 		} 
 		else {
-			// Without a positive HUF value the invoice-currency VAT amount is reused as the HUF
+			// Without a non-zero HUF value the invoice-currency VAT amount is reused as the HUF
 			// amount, keeping the invoice-currency scale.
 			summaryNormalType.setInvoiceVatAmountHUF(summaryNormalType.getInvoiceVatAmount());
 		}	
