@@ -56,9 +56,9 @@ public class SummaryByVatRateTypeRequestAdapter<T extends DTOInvoiceVATSummary> 
 		summaryByVatRateType.setVatRateGrossAmount(
 				BigDecimal.valueOf(request.getOverAmount() + request.getVatAmount() + request.getRoundingAmount())
 							.setScale(invoiceDecimals, RoundingMode.HALF_UP));
-		// Zero or negative HUF amounts fall through to the else branch, so a negative HUF value is
-		// replaced by the document VAT amount.
-		if(request.getVatAmountHUF() > 0d) {
+		// A zero HUF amount falls through to the else branch, so it is replaced by the document
+		// VAT amount.
+		if(request.getVatAmountHUF() != 0d) {
 			//если родительский документ не в HUF, то берем значение явно
 			summaryByVatRateType.setVatRateVatAmountHUF(BigDecimal.valueOf(request.getVatAmountHUF())
 					.setScale(invoiceDecimals, RoundingMode.HALF_UP));
