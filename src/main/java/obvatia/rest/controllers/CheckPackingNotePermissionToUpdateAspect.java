@@ -84,24 +84,16 @@ public class CheckPackingNotePermissionToUpdateAspect {
         int index = 0;
         for (Parameter parameter : parameters) {
             if ("long".equals(parameter.getAnnotatedType().getType().getTypeName()) && !parameter.isAnnotationPresent(RequestBody.class)) {
-                // The PathVariable or RequestParam annotation is looked up by type; its name, value
-                // or the parameter's own name identifies the packing note ID.
+                // The PathVariable or RequestParam annotation is looked up by type, among any others.
                 PathVariable pathVariable = parameter.getAnnotation(PathVariable.class);
                 RequestParam requestParam = parameter.getAnnotation(RequestParam.class);
-                if ((pathVariable != null
-                        && isPackingNoteIdName(parameter, pathVariable.name(), pathVariable.value()))
-                        || (requestParam != null
-                        && isPackingNoteIdName(parameter, requestParam.name(), requestParam.value()))) {
+                if ((pathVariable != null && pathVariable.name().equalsIgnoreCase(PACKING_NOTE_ID))
+                        || (requestParam != null && requestParam.name().equalsIgnoreCase(PACKING_NOTE_ID))) {
                     return (Long) joinPoint.getArgs()[index];
                 }
             }
             index++;
         }
         return -1L;
-    }
-
-    private static boolean isPackingNoteIdName(Parameter parameter, String name, String value) {
-        String declared = !name.isEmpty() ? name : !value.isEmpty() ? value : parameter.getName();
-        return declared.equalsIgnoreCase(PACKING_NOTE_ID);
     }
 }

@@ -57,7 +57,7 @@ class PDCustomerProductTogDefTest {
 		return line;
 	}
 
-	private static InvoiceLineActivity activity(long unit, double amount) {
+	static InvoiceLineActivity activity(long unit, double amount) {
 		InvoiceLineActivity activity = new InvoiceLineActivity();
 		activity.setProcessingBusinessUnit(new BusinessUnit(unit));
 		activity.setAmount(amount);

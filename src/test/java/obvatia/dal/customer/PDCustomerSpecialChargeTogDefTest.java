@@ -2,6 +2,7 @@ package obvatia.dal.customer;
 
 import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
 import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
+import static obvatia.dal.customer.PDCustomerProductTogDefTest.activity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
@@ -49,13 +50,6 @@ class PDCustomerSpecialChargeTogDefTest {
 	private void definition(long turnoverGroup, double percentage) throws Exception {
 		execute("insert into CUSTOMERSPECIALCHARGETOGDEF (CUSTOMER_ID, TURNOVERGROUP_ID, SPECIALCHARGE_ID, PERCENTAGE) values (?, ?, ?, ?)", customer,
 				turnoverGroup, specialCharge, percentage);
-	}
-
-	private static InvoiceLineActivity activity(long unit, double amount) {
-		InvoiceLineActivity activity = new InvoiceLineActivity();
-		activity.setProcessingBusinessUnit(new BusinessUnit(unit));
-		activity.setAmount(amount);
-		return activity;
 	}
 
 	@Test
