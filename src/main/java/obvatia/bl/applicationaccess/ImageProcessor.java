@@ -82,7 +82,7 @@ public class ImageProcessor implements MethodObject {
         // would no longer commit or fail separately.
         imagesToCompress.stream()
                 .forEach(imageToCompress ->
-                        ((ImageProcessor) runThroughProxy(this)).compressImage(imageToCompress));
+                        runThroughProxy(this).compressImage(imageToCompress));
     }
 
     /**

@@ -100,7 +100,7 @@ public class SystemSettingDebugProcessing implements MethodObject{
 
 		@Override
 		public Object asObject(final String source) {
-			return (String)source;
+			return source;
 		}
 	}
 
