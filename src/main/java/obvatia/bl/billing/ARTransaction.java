@@ -241,7 +241,7 @@ public class ARTransaction extends PersistentObject {
 		if (!(invoiceHeader instanceof InvoiceHeader) || artransactionDate == null) {
 			return false;
 		}
-		int days = (int) ((InvoiceHeader) invoiceHeader).getPaymentDiscountDays();
+		int days = ((InvoiceHeader) invoiceHeader).getPaymentDiscountDays();
 		return days > 0 && !ABSDateUtils.getDatePlusDays(artransactionDate, days).before(ABSDateUtils.getTruncSysdate());
 	}
 }

@@ -643,7 +643,7 @@ public class CleanupInvoices implements MethodObject {
 		ArrayList result = new ArrayList();
         Iterator<InvoiceHeader> it = invoiceHeaderList.iterator();
         while (it.hasNext()) {
-            InvoiceHeader ih = (InvoiceHeader)it.next();
+            InvoiceHeader ih = it.next();
             result.add(ih);
             
             //1. test if parent exists for this child

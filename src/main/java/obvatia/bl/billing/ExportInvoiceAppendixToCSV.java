@@ -601,7 +601,7 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
                 CSVExport csvExport = (CSVExport)it.next();
 
                 if (allInvoicesPerBillToCustomer.containsKey(csvExport.getBillToCustomerNo())){
-                    listInvoices = (ArrayList) allInvoicesPerBillToCustomer.get(csvExport.getBillToCustomerNo());
+                    listInvoices = allInvoicesPerBillToCustomer.get(csvExport.getBillToCustomerNo());
                 }else{
                     listInvoices = new ArrayList();
                 }
@@ -619,7 +619,7 @@ public class ExportInvoiceAppendixToCSV implements MethodObject
                 if(csvFileSeparator == null) csvFileSeparator = separator;
 
                 //Lines of this bill-to customer
-                listInvoices = (ArrayList) allInvoicesPerBillToCustomer.get(billToCustomerNo);
+                listInvoices = allInvoicesPerBillToCustomer.get(billToCustomerNo);
 
                 //Make new folder
                 HelperTools.makeFolder(exportDirectory + File.separatorChar + billToCustomerNo);

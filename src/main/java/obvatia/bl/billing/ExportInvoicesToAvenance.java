@@ -222,7 +222,7 @@ public class ExportInvoicesToAvenance implements MethodObject {
             Iterator<InvoiceHeader> itInvoices = invoices.iterator();
             while (itInvoices.hasNext()) {
             	
-                InvoiceHeader ih = (InvoiceHeader) itInvoices.next();
+                InvoiceHeader ih = itInvoices.next();
                 showMessage(pl, logFile, res.getString("Invoice") + " "
                 	+ nf0.format(ih.getInvoiceNumber()) + " "
                 	+ res.getString("exportedOk"));
