@@ -58,7 +58,7 @@ public class BudgetProtectionHelper implements MethodObject {
 			int oldProductMMPProtection = (int) HelperService.getObjectByCode("PRODUCT", "MATERIALMAINTENANCEPROTECTION", 1, new String[]{"PRODUCT_ID"}, new Object[]{product.getID()}, Integer.class);
 			// A missing stored percentage counts as 0.0, so a new non-zero percentage is treated
 			// as a change.
-			double oldMMPDefaultPercentage = Optional.ofNullable((Double) HelperService.getObjectByCode("PRODUCT", "MMPDEFAULTPERCENTAGE", 1, new String[]{"PRODUCT_ID"}, new Object[]{product.getID()}, Double.class)).orElse(0.0);		
+			double oldMMPDefaultPercentage = Optional.ofNullable(HelperService.getObjectByCode("PRODUCT", "MMPDEFAULTPERCENTAGE", 1, new String[]{"PRODUCT_ID"}, new Object[]{product.getID()}, Double.class)).orElse(0.0);		
 			// Linen records are only rewritten when the protection flag or default percentage
 			// actually changed.
 			if(oldProductMMPProtection != product.getMaterialMaintenanceProtection() || oldMMPDefaultPercentage != product.getMMPDefaultPercentage()) {

@@ -533,7 +533,7 @@ public class RecordLostCustomerProcedures extends AbstractTransferProcedures {
 		pdInvoiceHeader.updateInvoiceHeaderAmounts(invoiceHeader,true,true,true,updateCreditSqueeze);
 		
 		// The invoice is reloaded so the caller gets the amounts as stored.
-		invoiceHeader = (InvoiceHeader) billingService.getInvoiceHeader(invoiceHeader.getID());
+		invoiceHeader = billingService.getInvoiceHeader(invoiceHeader.getID());
 		return invoiceHeader;
 	}
 
