@@ -33,8 +33,8 @@ public class ComparatorInternetOrderLines implements Comparator<InternetOrder>, 
 		}
 
 		// only the first order line of each order is compared
-		InternetOrderLine ol1 = (InternetOrderLine) o1.getInternetOrderLines().get(0);
-		InternetOrderLine ol2 = (InternetOrderLine) o2.getInternetOrderLines().get(0);
+		InternetOrderLine ol1 = o1.getInternetOrderLines().get(0);
+		InternetOrderLine ol2 = o2.getInternetOrderLines().get(0);
 
 		// compare products
 		String str1 = ol1.getProduct().getCode();

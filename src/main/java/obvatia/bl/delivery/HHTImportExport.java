@@ -820,7 +820,7 @@ public class HHTImportExport implements MethodObject
             Customer customer;
             try
             {
-                customer = (Customer) helperService.genericLoad(customerID, Customer.class);
+                customer = helperService.genericLoad(customerID, Customer.class);
             }
             catch (Exception e)
             {
@@ -1193,7 +1193,7 @@ public class HHTImportExport implements MethodObject
             Customer customer;
             try
             {
-                customer = (Customer) helperService.genericLoad(customerID, Customer.class);
+                customer = helperService.genericLoad(customerID, Customer.class);
             }
             catch (Exception e)
             {

@@ -138,7 +138,7 @@ public class RecalculateTruckLoad implements MethodObject {
 					showMessage(proxyPL, logProcessing, msg, false);
 					msg = "";
 				}
-				msg += ABSStringUtils.rightPad(String.valueOf(routes.get(i)),10,(char) ' ') + COMMA ;
+				msg += ABSStringUtils.rightPad(String.valueOf(routes.get(i)),10,' ') + COMMA ;
 			}
 			if (msg.length() > 0) {
 				// Drops the trailing comma of the last line. With no routes, the line stays empty.
@@ -153,14 +153,14 @@ public class RecalculateTruckLoad implements MethodObject {
 				boolean update = true;										
 				Truck truck = pdTruckReload.getTruckStdLocationPerRouteControl(routeControlID);
 				if (truck == null){
-					msg = ABSStringUtils.rightPad(""+routeControlID, 10, (char)' ') + COLUMN + res.getString("msgNoTruck");
+					msg = ABSStringUtils.rightPad(""+routeControlID, 10, ' ') + COLUMN + res.getString("msgNoTruck");
 					showMessage(proxyPL, logProcessing, msg, false);
 					update = false;
 				}
 				// A route with no truck, or a truck with no stock location, is reported and
 				// skipped. It still advances the progress bar.
 				if (truck != null && truck.getStockRoomLocation() == null){
-					msg = ABSStringUtils.rightPad(""+routeControlID, 10, (char)' ') + COLUMN + res.getString("msgTruck")+SP+COLUMN+SP+ truck.getCode()+SP+SP+ res.getString("msgNoLocation");
+					msg = ABSStringUtils.rightPad(""+routeControlID, 10, ' ') + COLUMN + res.getString("msgTruck")+SP+COLUMN+SP+ truck.getCode()+SP+SP+ res.getString("msgNoLocation");
 					showMessage(proxyPL, logProcessing, msg, false);
 					update = false;
 				}									
@@ -183,19 +183,19 @@ public class RecalculateTruckLoad implements MethodObject {
 						msg = res.getString("msgDriver")+SP+COLUMN+SP+vrt.getEmpNumber()+SP+SP+vrt.getEmpName();
 						showMessage(proxyPL, logProcessing, msg, false);
 						showMessage(proxyPL, logProcessing, "", false);
-						msg = ABSStringUtils.rightPad(res.getString("msgProduct"),15,(char)' ')+SP+
-							ABSStringUtils.rightPad(res.getString("msgSize"),10,(char)' ')+SP+
-							ABSStringUtils.rightPad(res.getString("msgTruckStock"),18,(char)' ')+SP+SP+
-							ABSStringUtils.rightPad(res.getString("msgToBe"),9,(char)' ')+SP+
-							ABSStringUtils.rightPad(SP,9,(char)' ')+SP+
-							ABSStringUtils.rightPad(res.getString("msgVariation"),9,(char)' ');
+						msg = ABSStringUtils.rightPad(res.getString("msgProduct"),15,' ')+SP+
+							ABSStringUtils.rightPad(res.getString("msgSize"),10,' ')+SP+
+							ABSStringUtils.rightPad(res.getString("msgTruckStock"),18,' ')+SP+SP+
+							ABSStringUtils.rightPad(res.getString("msgToBe"),9,' ')+SP+
+							ABSStringUtils.rightPad(SP,9,' ')+SP+
+							ABSStringUtils.rightPad(res.getString("msgVariation"),9,' ');
 						showMessage(proxyPL, logProcessing, msg, false);
-						msg = ABSStringUtils.LeftPad(SP,25,(char)' ')+
-							ABSStringUtils.rightPad(res.getString("msgStd"),9,(char)' ')+SP+
-							ABSStringUtils.rightPad(res.getString("msgAvailable"),9,(char)' ')+SP+
-							ABSStringUtils.rightPad(res.getString("msgRequested"),9,(char)' ')+SP+
-							ABSStringUtils.rightPad(res.getString("msgDelivered"),9,(char)' ')+SP+
-							ABSStringUtils.rightPad(res.getString("msgReload"),9,(char)' ');
+						msg = ABSStringUtils.LeftPad(SP,25,' ')+
+							ABSStringUtils.rightPad(res.getString("msgStd"),9,' ')+SP+
+							ABSStringUtils.rightPad(res.getString("msgAvailable"),9,' ')+SP+
+							ABSStringUtils.rightPad(res.getString("msgRequested"),9,' ')+SP+
+							ABSStringUtils.rightPad(res.getString("msgDelivered"),9,' ')+SP+
+							ABSStringUtils.rightPad(res.getString("msgReload"),9,' ');
 						showMessage(proxyPL, logProcessing, msg, false);	
 						showMessage(proxyPL, logProcessing, "", false);
 						first = false; 
@@ -271,13 +271,13 @@ public class RecalculateTruckLoad implements MethodObject {
 						pdTruckReload.create(trl);
 					}
 					//report fields
-					msg = ABSStringUtils.rightPad(vrt.getProductCode(),15,(char)' ')+SP+
-						  ABSStringUtils.rightPad(vrt.getSizeDefinitionCode(),10,(char)' ')+SP+
-						  ABSStringUtils.rightPad(String.valueOf(vrt.getStandardTruckLoad()),9,(char)' ')+SP+
-						  ABSStringUtils.rightPad(String.valueOf(trl.getVirtualQtyInTruck()),9,(char)' ')+SP+
-						  ABSStringUtils.rightPad(String.valueOf(vrt.getToBeDelivered()),9,(char)' ')+SP+
-						  ABSStringUtils.rightPad(String.valueOf(vrt.getDelivered()),9,(char)' ')+SP+
-						  ABSStringUtils.rightPad(String.valueOf(trl.getVariationQtyInTruck()),9,(char)' ');
+					msg = ABSStringUtils.rightPad(vrt.getProductCode(),15,' ')+SP+
+						  ABSStringUtils.rightPad(vrt.getSizeDefinitionCode(),10,' ')+SP+
+						  ABSStringUtils.rightPad(String.valueOf(vrt.getStandardTruckLoad()),9,' ')+SP+
+						  ABSStringUtils.rightPad(String.valueOf(trl.getVirtualQtyInTruck()),9,' ')+SP+
+						  ABSStringUtils.rightPad(String.valueOf(vrt.getToBeDelivered()),9,' ')+SP+
+						  ABSStringUtils.rightPad(String.valueOf(vrt.getDelivered()),9,' ')+SP+
+						  ABSStringUtils.rightPad(String.valueOf(trl.getVariationQtyInTruck()),9,' ');
 					showMessage(proxyPL, logProcessing, msg, false);
 				}
 				showMessage(proxyPL, logProcessing, "", false);

@@ -880,7 +880,7 @@ public ArrayList<InternetOrder> processInternetOrdersWithTrans(CallbackObject pl
 										// delivery: 31 / 2 = 15 and 31 - 15 = 16.
 										int splittedAmount = delVar.getAmount() / 2;
 										delVar.setAmount(delVarAmountToBeSplit - splittedAmount); //Splitting the orginal delivery var value.
-										DeliveryVariations delVar1 = (DeliveryVariations) delVar.makeCopy();
+										DeliveryVariations delVar1 = delVar.makeCopy();
 										delVar1.setAmount(splittedAmount);
 										DeliverySchemeProcedures deliverySchemeProcedures = Main.getBean(DeliverySchemeProcedures.class);
 										// Searching from the day after, so the second half never
@@ -1358,7 +1358,7 @@ public void skipOrders(List<Long> internetOrderIDs, long webUserId) throws Serve
 	Map<Long, List<InternetOrder>> ios = internetOrderIDs.stream().filter(p -> p > 0)
             .map(p -> {
 				try {
-					return (InternetOrder)genericLoad(p, InternetOrder.class);
+					return genericLoad(p, InternetOrder.class);
 				} catch (ServerArchipelException e) {
 					ExceptionHandlerServer.handleWithLogOnly(e, e.getMessage());
 				}
@@ -1403,7 +1403,7 @@ public List<StockCountOrder> getStockCountOrders(SelectionCriteria sc, Date date
 	}
 	
 	// skip expected orders when filtering on TIME
-	scCopy = (sc != null) ? (SelectionCriteria) sc.makeCopy() : null;
+	scCopy = (sc != null) ? sc.makeCopy() : null;
 	if (checkboxesState.get(1) && !shouldReturnEmptyList(scCopy)) {
 		data.addAll(pdStockCountSchedule.getExpectedStockCountOrders(scCopy, date));
 	}
@@ -1419,7 +1419,7 @@ public List<StockCountOrder> getStockCountOrders(SelectionCriteria sc, Date date
 		data.addAll(pdStockCountSchedule.getReceivedWrongDay(sc, date));
 	}
 	// Same as expected, skip soiled counts when filtering on TIME
-	scCopy = (sc != null) ? (SelectionCriteria) sc.makeCopy() : null;
+	scCopy = (sc != null) ? sc.makeCopy() : null;
 	if (checkboxesState.get(5) && !shouldReturnEmptyList(scCopy)) {
 		data.addAll(pdStockCountSchedule.getSoiledCounts(scCopy, date));
 	}
