@@ -161,7 +161,7 @@ public class LeanLiftProcedures implements ILeanLiftProcedures, MethodObject
       // in CRLF, for 44 characters per line.
       String line = ABSStringUtils.getFixLengthString(productSize.getProduct().getLegacyProductCode(), 6)
             + ABSStringUtils.getFixLengthString(productSize.getProduct().getStrDescription(), 30)
-            + ABSStringUtils.getFixLengthLong((long) productSize.getProduct().getVolumeUnits(), 3, true)
+            + ABSStringUtils.getFixLengthLong(productSize.getProduct().getVolumeUnits(), 3, true)
             + ABSStringUtils.getFixLengthString(productSize.getLegacySizeCode(), 3) + "\r\n";
       return line;
    }

@@ -61,7 +61,7 @@ public class MoveStockProcess implements IMoveStockProcess, MethodObject
 	
 	private final static String SPACE = " ";
 
-	private Session session = (Session) ServerSessionMgr.getCurrentSession();
+	private Session session = ServerSessionMgr.getCurrentSession();
 
 	private StockRoomService stockRoomService;
 

@@ -348,7 +348,7 @@ public class ProcessImportLctTransactions implements MethodObject {
 				// rows bump the count but keep the name, which is the remark, from the first
 				// occurrence.
 				if (hashCount.containsKey(key)) {
-					DTONumber dtoNumber = (DTONumber) hashCount.get(key);
+					DTONumber dtoNumber = hashCount.get(key);
 					hashCount.put(key, new DTONumber(-1, dtoNumber.getNumber() + 1, dtoNumber.getName()));
 				} else {
 					// the hash key is the transaction/bag/product combination and the hash value
