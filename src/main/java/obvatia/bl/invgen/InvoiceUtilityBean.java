@@ -235,7 +235,7 @@ public class InvoiceUtilityBean implements MethodObject {
 		// Only the first match is used; if several frequencies have number 0, which one is
 		// returned depends on the order of the collection.
 		if (invFreq != null && !invFreq.isEmpty())
-			return (InvoiceFrequency) invFreq.get(0);
+			return invFreq.get(0);
 		else
 			return null;
 	}
@@ -321,7 +321,7 @@ public class InvoiceUtilityBean implements MethodObject {
 		// Loaded once per bean instance; because the bean is prototype scoped, each injected
 		// instance has its own cache, and setInvoiceLineTypes can replace it.
 		if (invoiceLineTypes == null)
-			invoiceLineTypes = (ArrayList < InvoiceLineType > ) pdInvoiceLineType.getCollection(null);
+			invoiceLineTypes = pdInvoiceLineType.getCollection(null);
 	}
 	
 	public Map <Integer,TurnoverGroup> retrieveTurnoverGroupPerInvoiceLineType() throws ServerArchipelException {
@@ -331,7 +331,7 @@ public class InvoiceUtilityBean implements MethodObject {
 		retrieveInvoiceLineTypeForTurnoverGroups();
 
 		for (Iterator<InvoiceLineType> it = invoiceLineTypes.iterator(); it.hasNext();) {
-			InvoiceLineType invLineType = (InvoiceLineType) it.next();
+			InvoiceLineType invLineType = it.next();
 			// Null entries in the cached list are skipped so a gap in the collection does not
 			// abort the whole mapping.
 			if (invLineType != null)

@@ -46,7 +46,7 @@ public class RentBasedOnMaxInventoryCalculator implements MethodObject
 			billedQty=deliveredQty;
 			// We use the maximum between the delivered or the max stock
 			if (plpc.getMinFrequency()==4 || plpc.getMinFrequency()==2)
-				billedQty = (int) Math.max(deliveredQty,  minQtyForMaxInventory);
+				billedQty = Math.max(deliveredQty,  minQtyForMaxInventory);
 			// For frequency 4 a period without deliveries bills nothing, overriding the stock
 			// minimum applied just above.
 			if (plpc.getMinFrequency()==4 && deliveredQty==0)
@@ -59,7 +59,7 @@ public class RentBasedOnMaxInventoryCalculator implements MethodObject
 			// For frequency 1 the stock minimum is applied once to the total rather than per day;
 			// for example daily quantities 1 and 2 against a minimum of 5 bill 5.
 			if (plpc.getMinFrequency()==1)
-				billedQty= (int) Math.max(billedQty, minQtyForMaxInventory);
+				billedQty= Math.max(billedQty, minQtyForMaxInventory);
 		}
 	
         return billedQty ;
