@@ -32,8 +32,8 @@ public class ComparatorInvoiceLineSpecialCode implements Comparator<InvoiceLine>
 	@Override
 	public int compare(InvoiceLine o1, InvoiceLine o2)
 	{
-		InvoiceLine invoiceLine1 = (InvoiceLine) o1;
-		InvoiceLine invoiceLine2 = (InvoiceLine) o2;
+		InvoiceLine invoiceLine1 = o1;
+		InvoiceLine invoiceLine2 = o2;
 		
 		//exchange the invoicelineTypes for compare purposes when a parent type is present
 		int invoiceLineType1 = invoiceLine1.getParentInvoiceLineType() == null ? 
