@@ -96,7 +96,7 @@ public class CustomerInvoiceGeneratorClientExcess extends AbstractCustomerInvoic
 		// Frequency 200 marks these headers; the status is then set to the entry keyed "1".
 		invoiceHeader = invoiceHeaderCreator.createInvoiceHeaderObject(this, customer, parameters, new InvoiceFrequency(200));
 		invoiceHeader.setContainResidentialService(1);
-		invoiceHeader.setStatus((Status)getInvoiceEntities().getStatusInvoice().get("1"));
+		invoiceHeader.setStatus(getInvoiceEntities().getStatusInvoice().get("1"));
 		return invoiceHeader;
 	}
 

@@ -82,13 +82,13 @@ public class CustomerInvoiceGeneratorDeliveryNoteEU extends AbstractCustomerInvo
 		InvoiceLineWashGenerator ilWash= Main.getBean(InvoiceLineWashGenerator.class);
 		ilWash.doGenerateWashPeriodicalLines(invoiceHeader);
 
-		InvoiceLineSoilClean_Weighing ilClean = (InvoiceLineSoilClean_Weighing)Main.getBean(InvoiceLineSoilClean_Weighing.class);
+		InvoiceLineSoilClean_Weighing ilClean = Main.getBean(InvoiceLineSoilClean_Weighing.class);
 		// The same generator runs twice: false produces clean lines and true produces soil-ticket
 		// lines.
 		ilClean.doGeneratePeriodicalLines(invoiceHeader,false);
 
 		//Soiled Tickets
-		InvoiceLineSoilClean_Weighing ilSoil = (InvoiceLineSoilClean_Weighing)Main.getBean(InvoiceLineSoilClean_Weighing.class);
+		InvoiceLineSoilClean_Weighing ilSoil = Main.getBean(InvoiceLineSoilClean_Weighing.class);
 		ilSoil.doGeneratePeriodicalLines (invoiceHeader,true);
 
 		// Sales lines come first because discount, postage and handling lines are generated after
@@ -163,7 +163,7 @@ public class CustomerInvoiceGeneratorDeliveryNoteEU extends AbstractCustomerInvo
 				invoiceHeader.setRouteStop(null);
 			}
 		}
-		invoiceHeader.setStatus((Status)getInvoiceEntities().getStatusInvoice().get("2")); 
+		invoiceHeader.setStatus(getInvoiceEntities().getStatusInvoice().get("2")); 
 		return invoiceHeader;
 	}
 

@@ -156,8 +156,8 @@ public class CustomerInvoiceGeneratorFromAdvanceInArrear extends  AbstractCustom
 		// The original header is reloaded before it is copied, so the credit copy starts from its
 		// loaded state.
 		pdInvoiceHeader.load(originalInvoiceHeader);
-		invoiceHeader = (InvoiceHeader) originalInvoiceHeader.makeCreditCopy(false);
-		invoiceHeader.setStatus((Status) getInvoiceEntities().getStatusInvoice().get("1"));
+		invoiceHeader = originalInvoiceHeader.makeCreditCopy(false);
+		invoiceHeader.setStatus(getInvoiceEntities().getStatusInvoice().get("1"));
 
 		loadInvoiceHeaderInfo();
 		return invoiceHeader;

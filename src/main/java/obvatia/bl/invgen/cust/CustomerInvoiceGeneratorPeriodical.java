@@ -66,7 +66,7 @@ public class CustomerInvoiceGeneratorPeriodical extends AbstractCustomerInvoiceG
 		if (invoiceHeader.getCostCenter() == null && !costCenters.isEmpty()) {
 			invoiceHeader.setCostCenter((CostCenter) costCenters.get(0));
 		}
-		invoiceHeader.setStatus((Status) getInvoiceEntities().getStatusInvoice().get("2"));
+		invoiceHeader.setStatus(getInvoiceEntities().getStatusInvoice().get("2"));
 		return invoiceHeader;
 	}
 

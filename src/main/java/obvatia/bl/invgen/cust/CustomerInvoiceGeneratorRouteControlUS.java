@@ -65,7 +65,7 @@ public class CustomerInvoiceGeneratorRouteControlUS extends CustomerInvoiceGener
 		if (invoiceHeader.getCostCenter() == null && !costCenters.isEmpty()) {
 			invoiceHeader.setCostCenter((CostCenter) costCenters.get(0));
 		}
-		invoiceHeader.setStatus((Status) getInvoiceEntities().getStatusInvoice().get(parameters.isSampleInvoice() ? "2" : "1"));
+		invoiceHeader.setStatus(getInvoiceEntities().getStatusInvoice().get(parameters.isSampleInvoice() ? "2" : "1"));
 		return invoiceHeader;
 	}
 

@@ -77,8 +77,8 @@ public class CustomerInvoiceGeneratorSalesNoteEU  extends AbstractCustomerInvoic
             }
             if ((generatedInvoices != null) && (!generatedInvoices.isEmpty())) {
             	// Only the first invoice of the split is kept and returned.
-            	createdInvoice = (InvoiceHeader) generatedInvoices.get(0);
-				return (InvoiceHeader) generatedInvoices.get(0);
+            	createdInvoice = generatedInvoices.get(0);
+				return generatedInvoices.get(0);
             } else {
                 // Logs the customer as not invoiced and counts it in the parent generator when the
                 // split produced no invoices.
@@ -117,7 +117,7 @@ public class CustomerInvoiceGeneratorSalesNoteEU  extends AbstractCustomerInvoic
 		customer.setSplitInvoices(0);
 		// The status is set to the entry with key "2", unlike the credit generator, which uses
 		// "1".
-		invoiceHeader.setStatus((Status) getInvoiceEntities().getStatusInvoice().get("2"));
+		invoiceHeader.setStatus(getInvoiceEntities().getStatusInvoice().get("2"));
 
 		return invoiceHeader;
 	}

@@ -39,7 +39,7 @@ public class CustomerInvoiceGeneratorSalesNoteUS extends AbstractCustomerInvoice
 			InvoiceHeaderCreator invoiceHeaderCreator) throws ServerArchipelException {
 		invoiceHeader = invoiceHeaderCreator.createInvoiceHeaderObject(this, customer, parameters, getInvoiceEntities().getDirectInvoiceFrequency());
 		invoiceHeader.setInvoiceType(4);
-		invoiceHeader.setStatus((Status) getInvoiceEntities().getStatusInvoice().get("1"));
+		invoiceHeader.setStatus(getInvoiceEntities().getStatusInvoice().get("1"));
 		return invoiceHeader;
 	}
 

@@ -59,7 +59,7 @@ public class CustomerInvoiceGeneratorSalesOrder extends AbstractCustomerInvoiceG
 			invoiceHeader.setRouteControl(deliveryNotes.get(0).getRouteControl());
 			invoiceHeader.setStop(deliveryNotes.get(0).getStop());
 		}
-		invoiceHeader.setStatus((Status) getInvoiceEntities().getStatusInvoice().get("1"));
+		invoiceHeader.setStatus(getInvoiceEntities().getStatusInvoice().get("1"));
 		return invoiceHeader;
 	}
 

@@ -52,7 +52,7 @@ public class InvoiceHeaderCreator implements MethodObject {
 		ih.setInvoiceBusinessUnit(getInvoiceBusinessUnit(params, customer));
 		ih.setCurrency(customer.getCurrency());
 		ih.setInvoiceFrequency(invoiceFrequency);
-		ih.setStatus((Status) custInvGen.getInvoiceEntities().getStatusInvoice().get("1"));
+		ih.setStatus(custInvGen.getInvoiceEntities().getStatusInvoice().get("1"));
 		ih.setDocumentType(1);
 		ih.setInvoiceType(params.getInvoiceType() > 0 ? params.getInvoiceType() : 1);
 		ih.setCostCenter(params.getDefaultCostCenter());
