@@ -399,7 +399,7 @@ public abstract class AbstractInvoiceLineRentGenerator extends AbstractInvoiceLi
 				sc1.addCondition("invoiceLineSubType",1,Long.valueOf(8L),9);
 			}
 			
-			invoiceLines = (List<InvoiceLine>)pdInvoiceLine.getCollectionSimple(sc1);
+			invoiceLines = pdInvoiceLine.getCollectionSimple(sc1);
 			return invoiceLines;
 	}
 	

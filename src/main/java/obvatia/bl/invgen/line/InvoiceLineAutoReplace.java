@@ -111,9 +111,9 @@ public class InvoiceLineAutoReplace extends AbstractInvoiceLineGenerator_PLPCbas
 					// per customer, and 2 otherwise. The line was already added above, but it is
 					// type 8, so it never matches itself.
 					if(rentLineCreated)
-						autoReplaceInvoiceLine.setParentInvoiceLineType((InvoiceLineType)invoiceEntities.getInvoiceLineTypes().get(1));
+						autoReplaceInvoiceLine.setParentInvoiceLineType(invoiceEntities.getInvoiceLineTypes().get(1));
 					else
-						autoReplaceInvoiceLine.setParentInvoiceLineType((InvoiceLineType)invoiceEntities.getInvoiceLineTypes().get(2));
+						autoReplaceInvoiceLine.setParentInvoiceLineType(invoiceEntities.getInvoiceLineTypes().get(2));
 					
 					// Matches line types by reference, so it relies on the line types coming from
 					// the same invoiceEntities map.
@@ -285,9 +285,9 @@ public class InvoiceLineAutoReplace extends AbstractInvoiceLineGenerator_PLPCbas
 			HashMap invoiceLineActivitiesAutoPerPrice) {
 		
 		// The process beans are looked up from the application context on every call.
-		CostCenterReportProcess ccrp = (CostCenterReportProcess)Main.getBean(CostCenterReportProcess.class);
-		CostCenterInvoiceLineProcess ccil = (CostCenterInvoiceLineProcess)Main.getBean(CostCenterInvoiceLineProcess.class);
-		InvoiceLineActivityProcess ilpr = (InvoiceLineActivityProcess)Main.getBean(InvoiceLineActivityProcess.class);
+		CostCenterReportProcess ccrp = Main.getBean(CostCenterReportProcess.class);
+		CostCenterInvoiceLineProcess ccil = Main.getBean(CostCenterInvoiceLineProcess.class);
+		InvoiceLineActivityProcess ilpr = Main.getBean(InvoiceLineActivityProcess.class);
 		
 		//if replacement should be invoiced, get list of packing note lines replacement price and update lists
 		if(productListPerCustomer.shouldInvoice(7,0) && pnLine.getReplacementQty() != 0){
@@ -383,9 +383,9 @@ public class InvoiceLineAutoReplace extends AbstractInvoiceLineGenerator_PLPCbas
 				costCenterReportLinesAutoPerPrice == null || costCenterReportLinesAutoPerPrice.isEmpty())
 			return;
 
-		CostCenterReportProcess ccrp = (CostCenterReportProcess)Main.getBean(CostCenterReportProcess.class);
-		CostCenterInvoiceLineProcess ccil = (CostCenterInvoiceLineProcess)Main.getBean(CostCenterInvoiceLineProcess.class);
-		InvoiceLineActivityProcess ilpr = (InvoiceLineActivityProcess)Main.getBean(InvoiceLineActivityProcess.class);
+		CostCenterReportProcess ccrp = Main.getBean(CostCenterReportProcess.class);
+		CostCenterInvoiceLineProcess ccil = Main.getBean(CostCenterInvoiceLineProcess.class);
+		InvoiceLineActivityProcess ilpr = Main.getBean(InvoiceLineActivityProcess.class);
 
 		//Key: Price / Value: Cost center report and cost center invoice lines
 		ArrayList costCenterReportLinesAuto;
@@ -426,7 +426,7 @@ public class InvoiceLineAutoReplace extends AbstractInvoiceLineGenerator_PLPCbas
 			// Systematic replacement lines (source method 5) get no parent line type.
 			if(productListPerCustomer.getSrcMethod() != 5)
 				//set parent invoice line type
-				invLine.setParentInvoiceLineType((InvoiceLineType)invoiceEntities.getInvoiceLineTypes().get(1));
+				invLine.setParentInvoiceLineType(invoiceEntities.getInvoiceLineTypes().get(1));
 			// The line takes ownership of the lists that were stored in the maps. Clearing the
 			// maps afterwards leaves these lists in place.
 			invLine.setAllCostCenterReportLines(costCenterReportLinesAuto);
@@ -457,9 +457,9 @@ public class InvoiceLineAutoReplace extends AbstractInvoiceLineGenerator_PLPCbas
 				costCenterReportLinesReplacePerPrice == null || costCenterReportLinesReplacePerPrice.isEmpty())
 			return;
 
-		CostCenterReportProcess ccrp = (CostCenterReportProcess)Main.getBean(CostCenterReportProcess.class);
-		CostCenterInvoiceLineProcess ccil = (CostCenterInvoiceLineProcess)Main.getBean(CostCenterInvoiceLineProcess.class);
-		InvoiceLineActivityProcess ilpr = (InvoiceLineActivityProcess)Main.getBean(InvoiceLineActivityProcess.class);
+		CostCenterReportProcess ccrp = Main.getBean(CostCenterReportProcess.class);
+		CostCenterInvoiceLineProcess ccil = Main.getBean(CostCenterInvoiceLineProcess.class);
+		InvoiceLineActivityProcess ilpr = Main.getBean(InvoiceLineActivityProcess.class);
 
 		//Key: Price / Value: Cost center report and cost center invoice lines
 		ArrayList costCenterReportLinesReplace;
@@ -487,7 +487,7 @@ public class InvoiceLineAutoReplace extends AbstractInvoiceLineGenerator_PLPCbas
 			//process all invoice line activities per process bu lines
 			ilpr.processInvoiceLineActivitiesPerProc(invoiceLineActivitiesReplace, price, 0, invoiceHeader.getCurrency().getInvoiceAmountDecimals() + 2, 1,1);
 
-			InvoiceLineProduct invLine = createProductInvoiceLine((InvoiceLineType)invoiceEntities.getInvoiceLineTypes().get(Integer.valueOf(7)), invoiceHeader, productListPerCustomer.getProduct(), productListPerCustomer.getSizeDefinition(), productListPerCustomer.getFinishingMethod(), 
+			InvoiceLineProduct invLine = createProductInvoiceLine(invoiceEntities.getInvoiceLineTypes().get(Integer.valueOf(7)), invoiceHeader, productListPerCustomer.getProduct(), productListPerCustomer.getSizeDefinition(), productListPerCustomer.getFinishingMethod(), 
 					productListPerCustomer.getCustomCode(), productListPerCustomer.getCustomDescription(), productListPerCustomer.getBillingMethod(), productListPerCustomer.getSoilCountMethod(), 
 					price, 0,
 					replacementQty,
@@ -495,7 +495,7 @@ public class InvoiceLineAutoReplace extends AbstractInvoiceLineGenerator_PLPCbas
 					0, notRoundedAmount, productListPerCustomer.getProcessBU_ID(), 0,"",productListPerCustomer,0,0d);
 
 			//set parent InvoiceLine type
-			invLine.setParentInvoiceLineType((InvoiceLineType)invoiceEntities.getInvoiceLineTypes().get(1));
+			invLine.setParentInvoiceLineType(invoiceEntities.getInvoiceLineTypes().get(1));
 			invLine.setAllCostCenterReportLines(costCenterReportLinesReplace);
 			invLine.setAllCostCenterInvoiceLines(costCenterInvoiceLinesReplace);
 
@@ -548,7 +548,7 @@ public class InvoiceLineAutoReplace extends AbstractInvoiceLineGenerator_PLPCbas
 		
 		// The price helper is looked up lazily and then kept.
 		if(pdPrices == null) {
-			pdPrices = (IPricesPDHelper)Main.getBean(IPricesPDHelper.class);
+			pdPrices = Main.getBean(IPricesPDHelper.class);
 		}
 		
 		// Fetches active price lists of type 3 once, valid at the invoice end date, and shares
@@ -570,7 +570,7 @@ public class InvoiceLineAutoReplace extends AbstractInvoiceLineGenerator_PLPCbas
 	private void createSystematicReplacement(ProductListPerCustomer plpc, InvoiceHeader invoiceHeader, ArrayList<PriceListPerCustomer> replacementPriceLists) throws ServerArchipelException {
 		
 		//keep the charged delivery (packing) notes with lines on which this plpc is active
-		List<PackingNote> packingNoteListForSystematicRepl = (List<PackingNote>)deliveryNotes
+		List<PackingNote> packingNoteListForSystematicRepl = deliveryNotes
 				.stream()
 				.filter(dn-> dn.getAllPackingNoteLines() != null && dn.getFreeOfChargeReason() == null)
 				.filter(dn-> plpc.isActive(dn.getDeliveryDate()))
@@ -581,9 +581,9 @@ public class InvoiceLineAutoReplace extends AbstractInvoiceLineGenerator_PLPCbas
 		HashMap costCenterInvoiceLinesAutoPerPrice = new HashMap();
 		HashMap invoiceLineActivitiesAutoPerPrice = new HashMap();
 		
-		CostCenterReportProcess ccrp = (CostCenterReportProcess)Main.getBean(CostCenterReportProcess.class);
-		CostCenterInvoiceLineProcess ccil = (CostCenterInvoiceLineProcess)Main.getBean(CostCenterInvoiceLineProcess.class);
-		InvoiceLineActivityProcess ilpr = (InvoiceLineActivityProcess)Main.getBean(InvoiceLineActivityProcess.class);
+		CostCenterReportProcess ccrp = Main.getBean(CostCenterReportProcess.class);
+		CostCenterInvoiceLineProcess ccil = Main.getBean(CostCenterInvoiceLineProcess.class);
+		InvoiceLineActivityProcess ilpr = Main.getBean(InvoiceLineActivityProcess.class);
 		
 		int autoReplaceAmount = 0;
 		int totalDeliveredQty = 0;

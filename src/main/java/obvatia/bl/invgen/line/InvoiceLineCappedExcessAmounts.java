@@ -271,7 +271,7 @@ public class InvoiceLineCappedExcessAmounts extends AbstractInvoiceLineGenerator
 					// A line is made for any positive total, even one under the cap; that zero
 					// line is marked as invoiced to the customer.
 					if (invoiceTo == 2 && amount > 0) {
-						invLine = createExcessAmountInvoiceLine((InvoiceLineType) invoiceEntities.getInvoiceLineTypes().get(29), 
+						invLine = createExcessAmountInvoiceLine(invoiceEntities.getInvoiceLineTypes().get(29), 
 								invoiceHeader, inventoryCategoryCode, getInvLineDescription(invoiceHeader.getCustomer().getLanguage(), custInvGen.getInvoiceEntities().getPlantLanguage()), 
 								session.getCurrentBusinessUnit().getID(), client.getBillingInfo(), cappedAmount, customerID, invLineAmount);
 						invLine.setInvoiceLineSubType(1);

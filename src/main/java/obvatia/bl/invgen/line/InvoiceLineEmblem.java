@@ -84,7 +84,7 @@ public abstract class InvoiceLineEmblem extends AbstractInvoiceLineGenerator {
 		int decimals = invoiceHeader.getCurrency().getInvoiceAmountDecimals();
 		InvoiceLine invLine = new InvoiceLineVarious();
 		invLine.setInvoiceHeader(invoiceHeader);
-		invLine.setInvoiceLineType((InvoiceLineType) invoiceEntities.getInvoiceLineTypes().get(invoiceLineType));
+		invLine.setInvoiceLineType(invoiceEntities.getInvoiceLineTypes().get(invoiceLineType));
 		setInvoiceLineTypeAndSubtype(invLine, customer);
 		invLine.setBilledQty(billQty);
 		invLine.setPrice(billQty == 0 ? amount : ABSNumberUtils.round(amount / billQty, invoiceHeader.getCurrency().getDecimals()));

@@ -77,7 +77,7 @@ public class InvoiceLineEmblemRent extends AbstractInvoiceLineRentGenerator {
         if(isInvoiceLineTypeDefined(1) || isInvoiceLineTypeDefined(2) || isInvoiceLineTypeDefined(5) || 
            isInvoiceLineTypeDefined(26) || isInvoiceLineTypeDefined(28))
         {
-            ArrayList plpcLines = (ArrayList) custInvGen.getInitialCollection(CustomerCollection.PLPC);
+            ArrayList plpcLines = custInvGen.getInitialCollection(CustomerCollection.PLPC);
             
             custInvGen.writeDebugMessage(1, "Number of PLPC lines="+plpcLines.size());
 

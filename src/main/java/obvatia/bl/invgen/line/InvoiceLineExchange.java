@@ -99,7 +99,7 @@ public class InvoiceLineExchange extends InvoiceLineEmblem {
 		// Same subtype 40 that was passed to the super constructor.
 		invLine.setInvoiceLineSubType(40L);
 		invLine.setDescription(this.res.getString("ExchangeChargeDescription"));
-		invLine.setSubjectToMinimum(((InvoiceLineType) this.invoiceEntities
+		invLine.setSubjectToMinimum((this.invoiceEntities
 				.getInvoiceLineTypes().get(this.invoiceLineType))
 				.isIncludeInMinimumCalc());
 		invLine.setCode("EXCHANGE CHARGE");

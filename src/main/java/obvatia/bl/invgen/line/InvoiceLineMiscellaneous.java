@@ -42,7 +42,7 @@ public class InvoiceLineMiscellaneous extends AbstractInvoiceLineGenerator {
 		// Customers without line type 15 get no miscellaneous lines at all.
 		if (!custInvGen.isInvoiceLineTypeDefined(15))
 			return;
-		ArrayList miscLines = (ArrayList)custInvGen.getInitialCollection(CustomerCollection.MISCLINES);
+		ArrayList miscLines = custInvGen.getInitialCollection(CustomerCollection.MISCLINES);
 		// A null collection means nothing to bill directly; the method then writes no debug
 		// message and creates no lines.
 		if (miscLines != null)
@@ -90,14 +90,14 @@ public class InvoiceLineMiscellaneous extends AbstractInvoiceLineGenerator {
 			if(!existsActivityWithNotRelatedCharge())
 				return;
 		}	
-		ArrayList miscLines = (ArrayList)custInvGen.getInitialCollection(CustomerCollection.MISCLINES);
+		ArrayList miscLines = custInvGen.getInitialCollection(CustomerCollection.MISCLINES);
 		custInvGen.writeDebugMessage(2, "CREATE MISCELLANEOUS LINES "); 
 		// Looked up once and used for every charge that carries no cost center of its own.
 		CostCenter defaultCostCenter = custInvGen.getInvoiceEntities().getDefaultCostCenter(invoiceHeader.getCustomer().getID());
 		Iterator itMiscLines = miscLines.iterator();
 		while( itMiscLines.hasNext() ){
 			MiscellaneousCharge mc = (MiscellaneousCharge)itMiscLines.next();
-			InvoiceLineVarious invLine = (InvoiceLineVarious)createVariousInvoiceLine(invoiceHeader, "",
+			InvoiceLineVarious invLine = createVariousInvoiceLine(invoiceHeader, "",
 																						mc.getDescription(), mc.getQuantity(), 0.0,
 																						0.0, mc.getAmount(), mc.getPrice(),
 																						mc.getBusinessUnit() != null ? mc.getBusinessUnit().getID() : invoiceHeader.getInvoiceBusinessUnit().getID(),

@@ -104,7 +104,7 @@ public class InvoiceLineOveruse extends AbstractInvoiceLineGenerator_PLPCbased {
 			// overrides the standard rent price when such prices exist.
 			if(plpc.getProduct().getTypeOfMerchandise() == 1 && plpc.getBillingMethod() == 1)
 				if(plpc.getAllChangePerWeekCurrentPrices() != null && !plpc.getAllChangePerWeekCurrentPrices().isEmpty())
-					this.plpcRentPrice = ((GenericPrice) plpc.getAllChangePerWeekCurrentPrices().get(0)).getPrice();
+					this.plpcRentPrice = plpc.getAllChangePerWeekCurrentPrices().get(0).getPrice();
 		}
 
 		double percentage = getBudgetProtectionPercentage(plpc, budgetProtectionType);
@@ -124,7 +124,7 @@ public class InvoiceLineOveruse extends AbstractInvoiceLineGenerator_PLPCbased {
 		Map<Integer, ArrayList<SpecialCharge>> custSpecialChargeRent = invoiceEntities.getInvLineTypeCustSpecCharges(customer);
 		if ( custSpecialChargeRent != null && custSpecialChargeRent.get(11) != null )
 			/*Add special charges defined for the overuse line type*/
-			specialCharges = PersistentObject.union(specialCharges, (ArrayList<SpecialCharge>) custSpecialChargeRent.get(11));
+			specialCharges = PersistentObject.union(specialCharges, custSpecialChargeRent.get(11));
 		
 		TaxGroup taxGroup = invoiceLineUtilityBean.getTaxGroup(customerInvoiceGenerator, invoiceEntities, invoiceHeader.getCustomer(),
 				  2, plpc.getProduct().getID());

@@ -138,7 +138,7 @@ public class InvoiceLineReplace extends AbstractInvoiceLineGenerator_PLPCbased {
 							 DTONotChargedInvoiceLineInput dtoNotChargedInvoiceLineInput = new  DTONotChargedInvoiceLineInput();
 					 	     dtoNotChargedInvoiceLineInput.setPlpc(plpc).
 					 	     							   setWearerInventory(null).
-					 	     							   setInvoiceLineType(((InvoiceLineType)invoiceEntities.getInvoiceLineTypes().get(7)).getID()).
+					 	     							   setInvoiceLineType(invoiceEntities.getInvoiceLineTypes().get(7).getID()).
 					 	     							   setInvoiceLineSubType(0L).
 					 	     							   setNoChargeReason(getNoChargeReasonForCustomer(invoiceHeader)).
 					 	     							   setBillQuantity((int)(replaceAmountBilled != 0 ? replaceAmountBilled : replaceAmount)).

@@ -151,8 +151,8 @@ public class InvoiceLineSoilClean_Weighing extends AbstractInvoiceLineGenerator 
         invoiceLine.setInvoiceHeader(invoiceHeader);
         invoiceLine.setLineNumber(0);
         invoiceLine.setInvoiceLineType(soil ?
-                (InvoiceLineType) invoiceEntities.getInvoiceLineTypes().get(3) :
-                (InvoiceLineType) invoiceEntities.getInvoiceLineTypes().get(4));
+                invoiceEntities.getInvoiceLineTypes().get(3) :
+                invoiceEntities.getInvoiceLineTypes().get(4));
         if (!soil && wcpc.getWeighingCategory().getWeightingUse() == 1) {
             invoiceLine.setInvoiceLineSubType(42);
         } else {
@@ -552,8 +552,8 @@ public class InvoiceLineSoilClean_Weighing extends AbstractInvoiceLineGenerator 
         // doGeneratePeriodicalLines must set soil before calling this method; otherwise the type
         // left by an earlier call is used.
         boolean cleanWeight = !soil;
-        InvoiceLineType invLineTypeSoilOrClean = cleanWeight ? (InvoiceLineType) customerInvoiceGenerator.getInvoiceEntities().getInvoiceLineTypes().get(4) :
-                (InvoiceLineType) customerInvoiceGenerator.getInvoiceEntities().getInvoiceLineTypes().get(3);
+        InvoiceLineType invLineTypeSoilOrClean = cleanWeight ? customerInvoiceGenerator.getInvoiceEntities().getInvoiceLineTypes().get(4) :
+                customerInvoiceGenerator.getInvoiceEntities().getInvoiceLineTypes().get(3);
         fillInvoiceLine(invoiceLine, invLineTypeSoilOrClean,
                 invoiceHeader, weighingCategory.getCode(), weighingCategory.getStrDescription(),
                 billedQty, price, discount, ABSNumberUtils.round(notRoundAmount, invoiceHeader.getCurrency().getInvoiceAmountDecimals()),
@@ -624,7 +624,7 @@ public class InvoiceLineSoilClean_Weighing extends AbstractInvoiceLineGenerator 
         if ((invoiceHeader.getCustomer().isDirectInvCleanWeights() || invoiceHeader.getCustomer().isDirectInvSoilWeights()
                 || !custInvGen.getParam().isDirect()) && (custInvGen.isInvoiceLineTypeDefined(4)
                 || custInvGen.isInvoiceLineTypeDefined(3))) {
-            wCategPerCust = (ArrayList) custInvGen.getInitialCollection(CustomerCollection.WEIGHINGCATEGORYPERCUSTOMER);
+            wCategPerCust = custInvGen.getInitialCollection(CustomerCollection.WEIGHINGCATEGORYPERCUSTOMER);
             if (wCategPerCust != null) {
                 WeighingCategoryPerCustomer wcpc;
                 for (Iterator it = (wCategPerCust).iterator(); it.hasNext();) {

@@ -214,7 +214,7 @@ public class InvoiceLineStockCharge extends AbstractInvoiceLineGenerator{
                     // in sqStockChargeLines_tmp. Those originals are consumed below to feed cost
                     // reports per week.
                     sqStockChargeLinesCalc = sqStockChargeLines_tmp.stream()
-                            .map(sqQty -> (SQStockCharge)sqQty.makeCopy())
+                            .map(sqQty -> sqQty.makeCopy())
                             .collect(Collectors.toList());
                     
                     // merge consecutive lines with the same price
@@ -345,7 +345,7 @@ public class InvoiceLineStockCharge extends AbstractInvoiceLineGenerator{
             sqStockChargeLines_tmp = (ArrayList<SQStockCharge>) custInvGen.getInitialCollection(CustomerCollection.SQSTOCKCHARGEFEETYPE1);
 
             sqStockChargeLinesCalc = sqStockChargeLines_tmp.stream()
-                    .map(sqQty -> (SQStockCharge)sqQty.makeCopy())
+                    .map(sqQty -> sqQty.makeCopy())
                     .collect(Collectors.toList());
             
             // merge consecutive lines with the same product and size (and price, for method 1)
