@@ -56,7 +56,7 @@ public class InvoiceLineRentSQMax extends AbstractInvoiceLineGenerator {
         ArrayList costCenterReportLinesFreeOfCharge = new ArrayList();
         ArrayList costCenterInvoiceLinesFreeOfCharge = new ArrayList();
         HashMap invoicelineActivitiesFreeOfChargePerProcBU = new HashMap();
-        InvoiceLineActivityProcess ila = (InvoiceLineActivityProcess) Main.getBean(InvoiceLineActivityProcess.class);
+        InvoiceLineActivityProcess ila = Main.getBean(InvoiceLineActivityProcess.class);
 
         int maxYear = 0;
         int maxWeek = 0;
@@ -414,7 +414,7 @@ public class InvoiceLineRentSQMax extends AbstractInvoiceLineGenerator {
             // For the free-of-charge line, subtype 45 is set on the shared line type for the
             // duration of the creation call. The subtype is reset afterwards so that other
             // generators using the same type are not affected.
-            InvoiceLineType invLineType = (InvoiceLineType) invoiceEntities.getInvoiceLineTypes().get(1);
+            InvoiceLineType invLineType = invoiceEntities.getInvoiceLineTypes().get(1);
 
             ArrayList<InvoiceLineSubType> invLineSubTypes = new ArrayList<InvoiceLineSubType>();
             InvoiceLineSubType invLineSubType = new InvoiceLineSubType();

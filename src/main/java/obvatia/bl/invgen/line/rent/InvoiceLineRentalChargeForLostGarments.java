@@ -111,7 +111,7 @@ public class InvoiceLineRentalChargeForLostGarments extends AbstractInvoiceLineG
             // Line numbers come from a shared counter, so every generated line receives the next
             // number in sequence.
             invoiceLine.setLineNumber(this.invoiceEntities.getAndIncrementLastLineNumber());
-            invoiceLine.setParentInvoiceLineType((InvoiceLineType)invoiceEntities.getInvoiceLineTypes().get(1));
+            invoiceLine.setParentInvoiceLineType(invoiceEntities.getInvoiceLineTypes().get(1));
             invoiceHeader.getInvoiceLines().add(invoiceLine);
         }
     }
