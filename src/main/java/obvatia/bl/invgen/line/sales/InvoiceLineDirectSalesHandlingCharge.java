@@ -74,7 +74,7 @@ public class InvoiceLineDirectSalesHandlingCharge extends AbstractInvoiceLineGen
         // caller passes.
         if (amount > 0.0) {
             InvoiceLine invLine = createVariousInvoiceLine(
-                (InvoiceLineType) custInvGen.getInvoiceEntities().getInvoiceLineTypes().get(Integer.valueOf(16)),
+                custInvGen.getInvoiceEntities().getInvoiceLineTypes().get(Integer.valueOf(16)),
                 invoiceHeader,
                 "",
                 description,
@@ -157,7 +157,7 @@ public class InvoiceLineDirectSalesHandlingCharge extends AbstractInvoiceLineGen
         double amount = billQty * netSalesPrice;
         // The price factor only takes effect above 1, so a factor of 0 or 1 never divides.
         if (wol.getFinishingMethod().getPriceFactor() > 1) {
-            amount /= (double) wol.getFinishingMethod().getPriceFactor();
+            amount /= wol.getFinishingMethod().getPriceFactor();
         }
         amount = ABSNumberUtils.round(amount, amountDecimals);
         return amount;
