@@ -63,7 +63,7 @@ public class InvoiceLineWash extends AbstractInvoiceLineGenerator {
 								+ 2,
 						plpc.getFinishingMethod().getPriceFactor(), 1.0);
 			InvoiceLine invLine = createProductInvoiceLine(
-					(InvoiceLineType) custInvGen.getInvoiceEntities().getInvoiceLineTypes()
+					custInvGen.getInvoiceEntities().getInvoiceLineTypes()
 							.get(wash ? Integer.valueOf(2) : Integer.valueOf(5)),
 					invoiceHeader, plpc.getProduct(), plpc.getSizeDefinition(), plpc.getFinishingMethod(),
 					plpc.getCustomCode(), plpc.getCustomDescription(), plpc.getBillingMethod(),

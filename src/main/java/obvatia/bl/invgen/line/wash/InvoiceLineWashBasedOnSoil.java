@@ -61,8 +61,8 @@ public class InvoiceLineWashBasedOnSoil extends AbstractInvoiceLineGenerator
 	{
 		try
 		{
-			CostCenterReportProcess ccrp = (CostCenterReportProcess) Main.getBean(CostCenterReportProcess.class);
-			CostCenterInvoiceLineProcess ccil = (CostCenterInvoiceLineProcess) Main.getBean(CostCenterInvoiceLineProcess.class);
+			CostCenterReportProcess ccrp = Main.getBean(CostCenterReportProcess.class);
+			CostCenterInvoiceLineProcess ccil = Main.getBean(CostCenterInvoiceLineProcess.class);
 			customerInvoiceGenerator.writeDebugMessage(3, "Invoicing wash based on soil for " + ", Product=" + plpc.getProduct().getCode() + ", SizeDef=" + plpc.getSizeDefinition().getCode() + ", FinishingMethod=" + plpc.getFinishingMethod().getCode() + ", DistrPointID=" + distributionPointBasis.getID() + ", CostCenterID=" + ccPrevious.getID() + ", QTY=" + qtySoiled + ", DeliveredAmount=" + deliveredQty + ", dateReceiving=" + dateReceiving);
 			// Lines are grouped by size definition plus distribution point, and inside that group
 			// by price.

@@ -64,10 +64,10 @@ public class InvoiceLineWashPerWearer extends AbstractInvoiceLineGenerator {
 		boolean isZeroQtyInvoiceLine = true;
 
 		InvoiceLinePLPCAmounts deliveredAmounts = invoiceEntities.getCalculatedAmountsPerPLPC(custInvGen, deliveryNotes, plpc);
-		double deliveredAmount = (Double) deliveredAmounts.getCalculatedAmountsPerPLPC().get(InvoiceLineAmountsEnum.DELIVEREDAMOUNT);
-		double deliveredAmountCOG = (Double) deliveredAmounts.getCalculatedAmountsPerPLPC().get(InvoiceLineAmountsEnum.DELIVEREDAMOUNTCOG);
+		double deliveredAmount = deliveredAmounts.getCalculatedAmountsPerPLPC().get(InvoiceLineAmountsEnum.DELIVEREDAMOUNT);
+		double deliveredAmountCOG = deliveredAmounts.getCalculatedAmountsPerPLPC().get(InvoiceLineAmountsEnum.DELIVEREDAMOUNTCOG);
 
-		double amountToMinus = (Double) deliveredAmounts.getCalculatedAmountsPerPLPC().get(InvoiceLineAmountsEnum.AMOUNTTOMINUS);
+		double amountToMinus = deliveredAmounts.getCalculatedAmountsPerPLPC().get(InvoiceLineAmountsEnum.AMOUNTTOMINUS);
 
 		boolean isBM4AndBillingOnBDayOnly = settingsAndModules.isBM4AndSSBm4BillOnBDayOnly(plpc.getBillingMethod());
 		boolean extend = isBM4AndBillingOnBDayOnly
@@ -250,14 +250,14 @@ public class InvoiceLineWashPerWearer extends AbstractInvoiceLineGenerator {
 					// delivered, 4 under 1 and 3 under 2 leaves 3.
 					if (checkCOG != 1 && checkCOG != 2) {
 						previousKey = previousKeyPartNoCog + "1";
-						Integer logQty = (Integer) invoiceEntities.getDelQtysPerWearerEmployment().get(previousKey);
+						Integer logQty = invoiceEntities.getDelQtysPerWearerEmployment().get(previousKey);
 						if (logQty != null) {
 							custInvGen.writeDebugMessage(6,
 									"    Qty: " + logQty + " per WeId/SizeId/cog: " + currentKey + " was already invoiced for Log " + previousKey);
 							bld4AllQty -= logQty;
 						}
 						previousKey = previousKeyPartNoCog + "2";
-						Integer cogQty = (Integer) invoiceEntities.getDelQtysPerWearerEmployment().get(previousKey);
+						Integer cogQty = invoiceEntities.getDelQtysPerWearerEmployment().get(previousKey);
 						if (cogQty != null) {
 							custInvGen.writeDebugMessage(6,
 									"    Qty: " + cogQty + " per WeId/SizeId/cog: " + currentKey + " was already invoiced for Cog " + previousKey);
