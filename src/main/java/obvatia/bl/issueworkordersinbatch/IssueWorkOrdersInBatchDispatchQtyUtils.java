@@ -218,7 +218,7 @@ public class IssueWorkOrdersInBatchDispatchQtyUtils {
         for(WorkOrderLine wol : orderedWOLines) {
             // Works on copies whose quantity filled holds the dispatched amount; the originals
             // stay unchanged.
-            WorkOrderLine wolToProcess = (WorkOrderLine)wol.makeCopy();
+            WorkOrderLine wolToProcess = wol.makeCopy();
             wolToProcess.setQuantityFilled(1);
             woLinesToProcess.add(wolToProcess);
             // Predecrement: with issuedQty 2 only the first two lines are copied. With issuedQty 0
@@ -255,7 +255,7 @@ public class IssueWorkOrdersInBatchDispatchQtyUtils {
     private static List<WorkOrderLine> customerFirstDispatchMode(List<WorkOrderLine> orderedWOLines, int qtyToIssuePerWO){
     	List<WorkOrderLine> woLinesToProcess = new ArrayList<>();
         for(WorkOrderLine wol : orderedWOLines) {
-            WorkOrderLine wolToProcess = (WorkOrderLine)wol.makeCopy();
+            WorkOrderLine wolToProcess = wol.makeCopy();
             int requestedQty = wol.getQuantityOrdered()-wol.getQuantityFilled()-wol.getQuantityCancelled();
             // Example: issued 5, open 3 and 4 give copies with 3 and 2; lines after that are not
             // returned.
