@@ -30,7 +30,7 @@ public class PlantService extends GenericService {
 	public void updatePlant(PersistentObject obj) throws ServerArchipelException {
 		// index 1 holds the database timezone
 		String databaseTimezone = 
-				(String) databaseSettingsCache.getDatabaseSettingsLocaleAndTimezone().get(1);
+				databaseSettingsCache.getDatabaseSettingsLocaleAndTimezone().get(1);
 		String plantTimezone = ((Plant) obj).getTimezone();
 		// If either timezone is unknown the difference is stored as -999 instead of being
 		// computed.
