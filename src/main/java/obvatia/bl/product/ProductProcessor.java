@@ -82,7 +82,7 @@ public class ProductProcessor implements MethodObject
             if (rows > 0)
             {
                 // fillAuxiliaryStatus
-                ProductProcessor pp = (ProductProcessor) runThroughProxy(this);
+                ProductProcessor pp = runThroughProxy(this);
                 pp.fillAuxiliaryStatus(proxyPL);
 
                 proxyPL.setMessage("Conversion started...");
@@ -108,7 +108,7 @@ public class ProductProcessor implements MethodObject
                 {
                     try
                     {
-                        pp = (ProductProcessor) runThroughProxy(this);
+                        pp = runThroughProxy(this);
                         pp.processOneItem(proxyPL, sizeStarID, tableList, item);
                     }
                     catch (ServerArchipelException ex)
