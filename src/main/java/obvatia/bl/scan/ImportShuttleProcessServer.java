@@ -839,7 +839,7 @@ public class ImportShuttleProcessServer implements MethodObject {
                         long emptyVolumeAvailable = getEmptyVolumeAvailable(srl);
                         // The quotient is truncated to whole items. If a location has no free
                         // volume, or less than one item's worth, it gets nothing.
-                        long howManyItemsWouldFit = (long) (emptyVolumeAvailable / product.getVolumeUnits());
+                        long howManyItemsWouldFit = emptyVolumeAvailable / product.getVolumeUnits();
                         logger.info("StockRoomLocation=" + srl.getID() + ", row=" + srl.getRowCode() + ", loc=" + srl.getLocationCode() + ", emptyVolumeAvailable=" + emptyVolumeAvailable + ", howManyItemsWouldFit=" + howManyItemsWouldFit);
                         if (howManyItemsWouldFit > 0) {
                             long howManyItemsWePutOnThisLocation = Math.min(qtysStillToReceive, howManyItemsWouldFit);
@@ -1086,7 +1086,7 @@ public class ImportShuttleProcessServer implements MethodObject {
                     while (it.hasNext() && qtysStillToReceive > 0) {
                         StockRoomLocation srl = (StockRoomLocation) it.next();
                         long emptyVolumeAvailable = getEmptyVolumeAvailable(srl);
-                        long howManyItemsWouldFit = (long) (emptyVolumeAvailable / pol.getProduct().getVolumeUnits());
+                        long howManyItemsWouldFit = emptyVolumeAvailable / pol.getProduct().getVolumeUnits();
                         logger.info("StockRoomLocation=" + srl.getID() + ", row=" + srl.getRowCode() + ", loc=" + srl.getLocationCode() + ", emptyVolumeAvailable=" + emptyVolumeAvailable + ", howManyItemsWouldFit=" + howManyItemsWouldFit);
                         if (howManyItemsWouldFit > 0) {
                             long howManyItemsWePutOnThisLocation = Math.min(qtysStillToReceive, howManyItemsWouldFit);
@@ -1100,7 +1100,7 @@ public class ImportShuttleProcessServer implements MethodObject {
                         throw new ImportShuttleProcessException(errMsg);
                     }
                 } else {
-                    StockRoomLocation srl = (StockRoomLocation) stockLocations.get(0);
+                    StockRoomLocation srl = stockLocations.get(0);
                     stockRoomLocationQuantityMap.put(srl.getID(), quantity);
                     logger.info("StockRoomLocation=" + srl.getID() + ", row=" + srl.getRowCode() + ", loc=" + srl.getLocationCode());
                 }
