@@ -135,7 +135,7 @@ public class TaskScheduledProcessExecution
 				// Processes with a frequency above 37 are handed over as a copy, so the load
 				// balancer does not share this instance.
 				PlantProcess ppToBeRun = plantprocess.getFrequency() > 37
-										? (PlantProcess)plantprocess.makeCopy()
+										? plantprocess.makeCopy()
 										: plantprocess;
 				loadBalancer.startProcess(new Timestamp(System.currentTimeMillis()), ppToBeRun, false);
 				rescheduleProcess = false; // the server it is handed to reschedules it after the run
