@@ -94,7 +94,7 @@ public class UhfMgr extends GenericManager implements IUhfMgr {
     public int getNumberOfHoursForGraphDisplay(final long plantID) throws ServerArchipelException {
         // The cast unboxes the generic result; a null result here would throw
         // NullPointerException.
-        return (Integer) callInServerSession(mgr -> runThroughProxy(this).getNumberOfHoursForGraphDisplayInner(plantID), plantID);
+        return callInServerSession(mgr -> runThroughProxy(this).getNumberOfHoursForGraphDisplayInner(plantID), plantID);
     }
 
     public int getNumberOfHoursForGraphDisplayInner(final long plantID) throws ServerArchipelException {
