@@ -108,7 +108,7 @@ public class InterfaceBOSCustomerActivity extends InterfaceBOSGenericWebSrv
 			{
 				// The lookup runs on a copy so that the incoming values in ca stay untouched;
 				// caUpdate then holds the stored row that updates are applied to.
-				caUpdate = (CustomerActivities)ca.makeCopy();
+				caUpdate = ca.makeCopy();
 				pdCustomerActivities.load(caUpdate);
 
 				if(header.getTransactionType().equals("New"))

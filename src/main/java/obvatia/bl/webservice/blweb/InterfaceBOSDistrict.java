@@ -139,12 +139,12 @@ public class InterfaceBOSDistrict extends InterfaceBOSGenericWebSrv {
       if (districtType.getPlantDistrict().getValue() == null) {
         throw new ABSWebServiceException("EMP001");
       }
-      districtPlant.setEmployee(validateEmployee( ((DistrictRequest.PlantDistrict)districtType.getPlantDistrict().getValue()).getEmployeeNumber()));
+      districtPlant.setEmployee(validateEmployee( districtType.getPlantDistrict().getValue().getEmployeeNumber()));
 
-      if (( (DistrictRequest.PlantDistrict)districtType.getPlantDistrict().getValue()).getPlantCode() == null)
+      if ( districtType.getPlantDistrict().getValue().getPlantCode() == null)
         throw new ABSWebServiceException("SYS006");
 
-      districtPlant.setPlant(validatePlant(((DistrictRequest.PlantDistrict)districtType.getPlantDistrict().getValue()).getPlantCode()));
+      districtPlant.setPlant(validatePlant(districtType.getPlantDistrict().getValue().getPlantCode()));
       pdDistrictPlant.create(districtPlant);
     }
   }
@@ -167,11 +167,11 @@ public class InterfaceBOSDistrict extends InterfaceBOSGenericWebSrv {
     }
 
     // change employee
-    if (districtType.isSetPlantDistrict() && ((DistrictRequest.PlantDistrict)districtType.getPlantDistrict().getValue()).isSetEmployeeNumber()) {
+    if (districtType.isSetPlantDistrict() && districtType.getPlantDistrict().getValue().isSetEmployeeNumber()) {
 
       Plant plant = null;
-      if (((DistrictRequest.PlantDistrict)districtType.getPlantDistrict().getValue()).isSetPlantCode())
-        plant = validatePlant( ((DistrictRequest.PlantDistrict)districtType.getPlantDistrict().getValue()).getPlantCode());
+      if (districtType.getPlantDistrict().getValue().isSetPlantCode())
+        plant = validatePlant( districtType.getPlantDistrict().getValue().getPlantCode());
       else throw new ABSWebServiceException("SYS006");
 
       DistrictPlant districtPlant = validateDistrictPlant(district.getID(), plant.getID());
@@ -179,7 +179,7 @@ public class InterfaceBOSDistrict extends InterfaceBOSGenericWebSrv {
       // always update the plant_id with the plant_code specified in the request.
       // (eventhough, updating with the same plant)
       districtPlant.setPlant(plant);
-      districtPlant.setEmployee(validateEmployee( ((DistrictRequest.PlantDistrict)districtType.getPlantDistrict().getValue()).getEmployeeNumber()));
+      districtPlant.setEmployee(validateEmployee( districtType.getPlantDistrict().getValue().getEmployeeNumber()));
 
       // No existing link for this district and plant yields ID <= 0; the new link takes the
       // district ID as its own ID.
@@ -221,15 +221,15 @@ public class InterfaceBOSDistrict extends InterfaceBOSGenericWebSrv {
       // without an employee number.
       if (districtType.isSetPlantDistrict()) {
         Plant plant = null;
-        if (((DistrictRequest.PlantDistrict)districtType.getPlantDistrict().getValue()).isSetPlantCode())
-          plant = validatePlant( ((DistrictRequest.PlantDistrict)districtType.getPlantDistrict().getValue()).getPlantCode());
+        if (districtType.getPlantDistrict().getValue().isSetPlantCode())
+          plant = validatePlant( districtType.getPlantDistrict().getValue().getPlantCode());
         else throw new ABSWebServiceException("SYS006");
 
         DistrictPlant districtPlant = validateDistrictPlant(district.getID(), plant.getID());
         // always update the plant_id with the plant_code specified in the request.
         // (eventhough, updating with the same plant)
         districtPlant.setPlant(plant);
-        districtPlant.setEmployee(validateEmployee( ((DistrictRequest.PlantDistrict)districtType.getPlantDistrict().getValue()).getEmployeeNumber()));
+        districtPlant.setEmployee(validateEmployee( districtType.getPlantDistrict().getValue().getEmployeeNumber()));
 
         if (districtPlant.getID() <= 0) {
           districtPlant.setID(district.getID());

@@ -277,7 +277,7 @@ public class    InterfaceBOSPurchaseOrder extends InterfaceBOSWebSrv {
         
         Iterator<StockRoomSupplier> it = supplierList.iterator();
         while(it.hasNext()){
-            StockRoomSupplier srs = (StockRoomSupplier) it.next();
+            StockRoomSupplier srs = it.next();
             if(srs.getSupplier().getID() == supplierID){
                 return srs.getBuyercode();
             }            
