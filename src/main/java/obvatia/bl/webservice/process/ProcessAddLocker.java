@@ -76,7 +76,7 @@ public class ProcessAddLocker extends WebServiceProcess {
 	@Override
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
-		interfaceBOSWearer = (InterfaceBOSWebSrvWearer) Main.getBean(InterfaceBOSWebSrvWearer.class);
+		interfaceBOSWearer = Main.getBean(InterfaceBOSWebSrvWearer.class);
 		
 		String jaxbContext = AddLockerRequest.class.getPackage().getName();
 		

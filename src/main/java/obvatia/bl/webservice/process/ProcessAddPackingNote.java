@@ -74,7 +74,7 @@ public class ProcessAddPackingNote extends WebServiceProcess {
 			ProxyCallbackProgressListener proxyPL,
 			WebServiceRequest webServiceRequest) throws Exception {
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
-		interfaceBOS = (InterfaceBOSWebSrv) Main.getBean(InterfaceBOSWebSrv.class);
+		interfaceBOS = Main.getBean(InterfaceBOSWebSrv.class);
 		
 		String jaxbContext = AddPackingNoteRequest.class.getPackage().getName();
 		

@@ -30,7 +30,7 @@ public class ProcessAddSalesNote extends WebServiceProcess {
 	public WebServiceResponse doExecute(Session session,
 			ProxyCallbackProgressListener proxyPL,
 			WebServiceRequest webServiceRequest) throws Exception {
-		interfaceBOS = (InterfaceBOSAddSalesNote) Main.getBean(InterfaceBOSAddSalesNote.class);
+		interfaceBOS = Main.getBean(InterfaceBOSAddSalesNote.class);
 		
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 		String jaxbContext = AddSalesNoteRequest.class.getPackage().getName();

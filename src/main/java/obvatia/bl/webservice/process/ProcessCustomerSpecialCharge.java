@@ -34,7 +34,7 @@ public class ProcessCustomerSpecialCharge extends WebServiceProcess {
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 		// The bean is looked up on every call and kept in a field, so the header response read
 		// later comes from the same instance that processed this request.
-		interfaceBOSCustomerSpecialCharge = (InterfaceBOSCustomerSpecialCharge) Main.getBean(InterfaceBOSCustomerSpecialCharge.class);
+		interfaceBOSCustomerSpecialCharge = Main.getBean(InterfaceBOSCustomerSpecialCharge.class);
 
 		String jaxbContext = CustomerSpecialChargeRequest.class.getPackage().getName();
 		CustomerSpecialChargeRequest request = (CustomerSpecialChargeRequest) convertXMLToObject(jaxbContext, (String) webServiceRequest.getWebServiceRequest());

@@ -111,7 +111,7 @@ public class ProcessDecreaseWearerInventory extends WebServiceProcess {
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
 		// The bean is kept in a field because the header response is read from it after
 		// processing.
-		interfaceBOSWebSrvWearer = (InterfaceBOSWebSrvWearer) Main.getBean(InterfaceBOSWebSrvWearer.class);
+		interfaceBOSWebSrvWearer = Main.getBean(InterfaceBOSWebSrvWearer.class);
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 		String jaxbContext = DecreaseWearerInventoryRequest.class.getPackage().getName();
 		DecreaseWearerInventoryRequest decreaseWearerInventoryRequest = (DecreaseWearerInventoryRequest) convertXMLToObject(jaxbContext, (String) webServiceRequest.getWebServiceRequest());

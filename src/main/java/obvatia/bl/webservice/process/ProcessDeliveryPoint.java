@@ -37,7 +37,7 @@ public class ProcessDeliveryPoint extends WebServiceProcess {
 	@Override
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
-		interfaceBOSDepartmentDeliveryDistribution = (InterfaceBOSDepartmentDeliveryDistribution) Main.getBean(InterfaceBOSDepartmentDeliveryDistribution.class);
+		interfaceBOSDepartmentDeliveryDistribution = Main.getBean(InterfaceBOSDepartmentDeliveryDistribution.class);
 		// Reissue is reset on each call because the bean may keep the flag from an earlier use.
 		interfaceBOSDepartmentDeliveryDistribution.setReissue(false);
 		String jaxbContext = DeliveryPointRequest.class.getPackage().getName();

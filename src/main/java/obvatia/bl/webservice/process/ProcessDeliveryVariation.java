@@ -37,7 +37,7 @@ public class ProcessDeliveryVariation extends WebServiceProcess {
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
 		// The bean must be fetched before processDeliveryVariation runs, because that method reads
 		// this field.
-		interfaceBOS = (InterfaceBOSWebSrv) Main.getBean(InterfaceBOSWebSrv.class);
+		interfaceBOS = Main.getBean(InterfaceBOSWebSrv.class);
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 		String jaxbContext = DeliveryVariationRequest.class.getPackage().getName();
 		DeliveryVariationRequest delVarRequest = (DeliveryVariationRequest)convertXMLToObject(jaxbContext, (String)webServiceRequest.getWebServiceRequest());

@@ -48,7 +48,7 @@ public class ProcessDepartment extends WebServiceProcess {
 
 		// Here the bean is fetched after parsing, so a malformed request fails before any bean
 		// lookup.
-		interfaceBOSDepartmentDeliveryDistribution = (InterfaceBOSDepartmentDeliveryDistribution)Main.getBean(InterfaceBOSDepartmentDeliveryDistribution.class);
+		interfaceBOSDepartmentDeliveryDistribution = Main.getBean(InterfaceBOSDepartmentDeliveryDistribution.class);
 		webServiceResponse.setWebServiceResponse(interfaceBOSDepartmentDeliveryDistribution.processDepartment(depRequest, msgHeader));
 
 		jaxbContext = ABSServiceResponse.class.getPackage().getName();

@@ -40,7 +40,7 @@ public class ProcessDistributionPoint extends WebServiceProcess {
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 		
 		// Here the bean is fetched before parsing, unlike in the department handler.
-		interfaceBOSDepartmentDeliveryDistribution = (InterfaceBOSDepartmentDeliveryDistribution)Main.getBean(InterfaceBOSDepartmentDeliveryDistribution.class);
+		interfaceBOSDepartmentDeliveryDistribution = Main.getBean(InterfaceBOSDepartmentDeliveryDistribution.class);
 		
 		String jaxbContext = DistributionPointRequest.class.getPackage().getName();
 		DistributionPointRequest distributionRequest = (DistributionPointRequest)convertXMLToObject(jaxbContext, (String)webServiceRequest.getWebServiceRequest());

@@ -141,7 +141,7 @@ public class ProcessDistrict extends WebServiceProcess {
         while (it.hasNext()) {
         	
         	// Get district plant object
-        	DistrictPlant districtPlant = (DistrictPlant) it.next();
+        	DistrictPlant districtPlant = it.next();
         	
         	// Create district plant for web service response
         	DistrictType.DistrictPlant districtPlantType = objFactoryResp.createDistrictTypeDistrictPlant();

@@ -91,7 +91,7 @@ public class ProcessFlagGarments extends WebServiceProcess
 			WebServiceRequest webServiceRequest) throws Exception
 	{
 		// Looks the service up again on every call instead of caching it between requests.
-		interfaceBOSWebSrvFlag = (InterfaceBOSWebSrvFlag) Main.getBean(InterfaceBOSWebSrvFlag.class);
+		interfaceBOSWebSrvFlag = Main.getBean(InterfaceBOSWebSrvFlag.class);
 		
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 		

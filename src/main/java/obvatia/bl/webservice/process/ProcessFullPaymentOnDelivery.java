@@ -26,7 +26,7 @@ public class ProcessFullPaymentOnDelivery extends WebServiceProcess
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 		// Looked up again on every call. The header response below is read from this same
 		// instance, so the processing call has to happen before it.
-		interfaceBOSFullPaymentOnDelivery = (InterfaceBOSFullPaymentOnDelivery) Main
+		interfaceBOSFullPaymentOnDelivery = Main
 				.getBean(InterfaceBOSFullPaymentOnDelivery.class);
 		FullPaymentOnDeliveryRequest fullPaymentOnDeliveryRequest;
 		ABSServiceHeader msgHeader;

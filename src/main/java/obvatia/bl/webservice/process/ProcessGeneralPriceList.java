@@ -46,7 +46,7 @@ public class ProcessGeneralPriceList extends WebServiceProcess
 	{
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 		
-		interfaceBOS = (InterfaceBOSGeneralPriceList) Main.getBean(InterfaceBOSGeneralPriceList.class);
+		interfaceBOS = Main.getBean(InterfaceBOSGeneralPriceList.class);
 		
 		GeneralPriceListRequest gplRequest;
 		ABSServiceHeader msgHeader;

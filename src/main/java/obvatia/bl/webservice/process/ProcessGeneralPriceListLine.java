@@ -56,7 +56,7 @@ public class ProcessGeneralPriceListLine extends WebServiceProcess{
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 		// The bean is looked up on every call and kept in a field, so concurrent calls on one
 		// instance share it; the header response below is read back from this same bean.
-		interfaceBOS =(InterfaceBOSGeneralPriceListLine) Main.getBean(InterfaceBOSGeneralPriceListLine.class);
+		interfaceBOS =Main.getBean(InterfaceBOSGeneralPriceListLine.class);
 		String jaxbContext = GeneralPriceListLineRequest.class.getPackage().getName();
 		GeneralPriceListLineRequest gplRequest =(GeneralPriceListLineRequest)convertXMLToObject(jaxbContext, (String)webServiceRequest.getWebServiceRequest());
 		jaxbContext = ABSServiceHeader.class.getPackage().getName();

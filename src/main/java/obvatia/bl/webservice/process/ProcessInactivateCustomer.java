@@ -17,7 +17,7 @@ public class ProcessInactivateCustomer extends WebServiceProcess{
 	@Override
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
-		interfaceBOSInactivateCustomer =(InterfaceBOSWebSrvInactivateCustomer) Main.getBean(InterfaceBOSWebSrvInactivateCustomer.class);
+		interfaceBOSInactivateCustomer =Main.getBean(InterfaceBOSWebSrvInactivateCustomer.class);
 		String jaxbContext = InactivateCustomerRequest.class.getPackage().getName();
 		InactivateCustomerRequest inactivateCustomerRequest =(InactivateCustomerRequest)convertXMLToObject(jaxbContext, (String)webServiceRequest.getWebServiceRequest());
 		jaxbContext = ABSServiceHeader.class.getPackage().getName();

@@ -59,7 +59,7 @@ public class ProcessInactivateLocker extends WebServiceProcess{
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
 
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
-		interfaceBOSWearer =(InterfaceBOSWebSrvWearer) Main.getBean(InterfaceBOSWebSrvWearer.class);
+		interfaceBOSWearer =Main.getBean(InterfaceBOSWebSrvWearer.class);
 		String jaxbContext = InactivateLockerRequest.class.getPackage().getName();
 		InactivateLockerRequest inactivateLockerRequest =(InactivateLockerRequest)convertXMLToObject(jaxbContext, (String)webServiceRequest.getWebServiceRequest());
 		jaxbContext = ABSServiceHeader.class.getPackage().getName();

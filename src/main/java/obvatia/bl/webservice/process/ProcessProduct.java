@@ -113,7 +113,7 @@ public class ProcessProduct extends WebServiceProcess {
 		
 		String jaxbContext = ProductResponse.class.getPackage().getName();
 		ObjectFactory objFactory = new ObjectFactory();    	    
-		ProductResponse pgResponse = (ProductResponse)objFactory.createProductResponse();
+		ProductResponse pgResponse = objFactory.createProductResponse();
         
 		String convertedToXML = WebServiceProcess.convertObjectToXML(jaxbContext, pgResponse);
 		
@@ -128,7 +128,7 @@ public class ProcessProduct extends WebServiceProcess {
 	private static SizeDefinitionType convertSDIntoSDT(SizeDefinition sd, Session session) {
 		
 		ObjectFactory objFactory = new ObjectFactory();
-		SizeDefinitionType sdType = (SizeDefinitionType)objFactory.createSizeDefinitionType();
+		SizeDefinitionType sdType = objFactory.createSizeDefinitionType();
 		
 		sdType.setCode(sd.getCode());
 		if (sd.getDescription(session.getCurrentLanguage()) != null) {
@@ -156,7 +156,7 @@ public class ProcessProduct extends WebServiceProcess {
 	private static FinishingMethodType convertFMIntoFMT(FinishingMethod fm, Session session) {
 		
 		ObjectFactory objFactory = new ObjectFactory();
-		FinishingMethodType fmType = (FinishingMethodType)objFactory.createFinishingMethodType();
+		FinishingMethodType fmType = objFactory.createFinishingMethodType();
 		
 		fmType.setCode(fm.getCode());
 		if (fm.getDescription(session.getCurrentLanguage()) != null) {
@@ -180,7 +180,7 @@ public class ProcessProduct extends WebServiceProcess {
 
 		String jaxbContext = ProductResponse.class.getPackage().getName();
 		ObjectFactory objFactory = new ObjectFactory();    	    
-		ProductResponse productResponse = (ProductResponse)objFactory.createProductResponse();
+		ProductResponse productResponse = objFactory.createProductResponse();
         
 		//First add the SizeDefinition
 		Iterator itList = sizeDefList.iterator();
@@ -232,7 +232,7 @@ public class ProcessProduct extends WebServiceProcess {
 	private static ProductType convertProdIntoProdType(Product prod, Session session) {
 		
 		ObjectFactory objFactory = new ObjectFactory();
-		ProductType prodType = (ProductType)objFactory.createProductType();
+		ProductType prodType = objFactory.createProductType();
 		
 		prodType.setCode(prod.getCode());
 		if (prod.getDescription(session.getCurrentLanguage()) != null) {
@@ -308,18 +308,18 @@ public class ProcessProduct extends WebServiceProcess {
 		//Add Modification Groups
 		if ((prod.getAllModificationGroups() != null) && (prod.getAllModificationGroups().size() > 0)) {
 			if (prod.getAllModificationGroups().get(0) != null) {
-				ProductModificationGroup pgm = (ProductModificationGroup)prod.getAllModificationGroups().get(0);
+				ProductModificationGroup pgm = prod.getAllModificationGroups().get(0);
 				prodType.setModificationGroup1CodeCode(pgm.getCode());
 			}
 			if (prod.getAllModificationGroups().size() > 1) {
 				if (prod.getAllModificationGroups().get(1) != null) {
-					ProductModificationGroup pgm = (ProductModificationGroup)prod.getAllModificationGroups().get(1);
+					ProductModificationGroup pgm = prod.getAllModificationGroups().get(1);
 					prodType.setModificationGroup2CodeCode(pgm.getCode());
 				}
 			}
 			if (prod.getAllModificationGroups().size() > 2) {
 				if (prod.getAllModificationGroups().get(2) != null) {
-					ProductModificationGroup pgm = (ProductModificationGroup)prod.getAllModificationGroups().get(2);
+					ProductModificationGroup pgm = prod.getAllModificationGroups().get(2);
 					prodType.setModificationGroup3CodeCode(pgm.getCode());
 				}
 			}
@@ -329,7 +329,7 @@ public class ProcessProduct extends WebServiceProcess {
 	
 		//EmblemProductSpecification
 		if (prod.getEmblemProduct() != null) {
-			ProductType.EmblemSpecification esType = (ProductType.EmblemSpecification)objFactory.createProductTypeEmblemSpecification();
+			ProductType.EmblemSpecification esType = objFactory.createProductTypeEmblemSpecification();
 			esType.setEmblemType(new BigInteger(String.valueOf(prod.getEmblemProduct().getEmblemType())));
 			if (prod.getEmblemProduct().getBorderColor() != null) {
 				esType.setBorderColorCode(prod.getEmblemProduct().getBorderColor().getCode());
@@ -349,7 +349,7 @@ public class ProcessProduct extends WebServiceProcess {
 			Iterator it = prod.getAllProductFinishingMethods().iterator();
 			while (it.hasNext()) {
 				ProductFinishingMethod fm = (ProductFinishingMethod)it.next();
-				ProductType.ProductFinMethodType prodFinMethodType = (ProductType.ProductFinMethodType)objFactory.createProductTypeProductFinMethodType();
+				ProductType.ProductFinMethodType prodFinMethodType = objFactory.createProductTypeProductFinMethodType();
 				prodFinMethodType.setFinishingMethodCode(fm.getCode());
 				prodType.getProductFinMethodType().add(prodFinMethodType);
 			}
@@ -359,7 +359,7 @@ public class ProcessProduct extends WebServiceProcess {
 			Iterator it = prod.getAllProductSizes().iterator();
 			while (it.hasNext()) {
 				ProductSize ps = (ProductSize)it.next();
-				ProductType.ProductSizeType prodSizeType = (ProductType.ProductSizeType)objFactory.createProductTypeProductSizeType();
+				ProductType.ProductSizeType prodSizeType = objFactory.createProductTypeProductSizeType();
 				prodSizeType.setSizeCode(ps.getCode());
 				// The size packing amount is passed without conversion, while the product-level
 				// packing amount above is cast to long.
@@ -375,7 +375,7 @@ public class ProcessProduct extends WebServiceProcess {
 			Iterator it = prod.getAllPackContents().iterator();
 			while (it.hasNext()) {
 				PackContents pc = (PackContents)it.next();
-				ProductType.PackContentsType prodContentsType = (ProductType.PackContentsType)objFactory.createProductTypePackContentsType();
+				ProductType.PackContentsType prodContentsType = objFactory.createProductTypePackContentsType();
 				if (pc.getFinishingMethod() != null) {
 					prodContentsType.setContentsFinMethodCode(pc.getFinishingMethod().getCode());
 				}
@@ -397,7 +397,7 @@ public class ProcessProduct extends WebServiceProcess {
 		
 		//Image Type
 		if (prod.getImage() != null) {
-			ProductType.ImageType imageType = (ProductType.ImageType)objFactory.createProductTypeImageType();
+			ProductType.ImageType imageType = objFactory.createProductTypeImageType();
 			imageType.setImageCode(prod.getImage().getCode());
 			imageType.setImageName(prod.getImage().getImageName());
 			if (prod.getImage().getDescription(session.getCurrentLanguage()) != null) {

@@ -47,7 +47,7 @@ public class ProcessQuitWearer extends WebServiceProcess {
 
 		// The bean is fetched on each call and kept in a field, because quitWearer and the header
 		// response step below both read it.
-		interfaceBOSWearer = (InterfaceBOSWebSrvWearer) Main.getBean(InterfaceBOSWebSrvWearer.class);
+		interfaceBOSWearer = Main.getBean(InterfaceBOSWebSrvWearer.class);
 
 		String jaxbContext = QuitWearerRequest.class.getPackage().getName();
 		QuitWearerRequest quitWearerRequest = (QuitWearerRequest) convertXMLToObject(jaxbContext, (String) webServiceRequest.getWebServiceRequest());

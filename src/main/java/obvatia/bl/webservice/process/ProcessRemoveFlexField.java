@@ -32,7 +32,7 @@ public class ProcessRemoveFlexField extends WebServiceProcess {
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 		
 		// The bean is kept in a field because the header response step reads it after processing.
-		this.interfaceBOSRemoveFlexField = (InterfaceBOSRemoveFlexField) Main.getBean(InterfaceBOSRemoveFlexField.class);
+		this.interfaceBOSRemoveFlexField = Main.getBean(InterfaceBOSRemoveFlexField.class);
 
 		String jaxbContext = RemoveFlexFieldRequest.class.getPackage().getName();
 		RemoveFlexFieldRequest request = (RemoveFlexFieldRequest) convertXMLToObject(jaxbContext, (String) webServiceRequest.getWebServiceRequest());

@@ -31,7 +31,7 @@ public class ProcessRemoveTransReq extends WebServiceProcess {
 	public WebServiceResponse doExecute(Session session ,ProxyCallbackProgressListener proxyPL,WebServiceRequest webServiceRequest)
 			throws Exception {
 
-		this.interfaceBOS = (InterfaceBOSWebSrvSync) Main.getBean(InterfaceBOSWebSrvSync.class);
+		this.interfaceBOS = Main.getBean(InterfaceBOSWebSrvSync.class);
 
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 

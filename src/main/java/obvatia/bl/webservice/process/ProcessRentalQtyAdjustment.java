@@ -43,7 +43,7 @@ public class ProcessRentalQtyAdjustment extends WebServiceProcess {
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 		
 
-		interfaceBOSRentalQtyAdjustment = (InterfaceBOSRentalQtyAdjustment) Main.getBean(InterfaceBOSRentalQtyAdjustment.class);
+		interfaceBOSRentalQtyAdjustment = Main.getBean(InterfaceBOSRentalQtyAdjustment.class);
 
 		String jaxbContext = RentalQtyAdjustmentRequest.class.getPackage().getName();
 		RentalQtyAdjustmentRequest rqaRequest = (RentalQtyAdjustmentRequest) convertXMLToObject(jaxbContext, (String) webServiceRequest.getWebServiceRequest());

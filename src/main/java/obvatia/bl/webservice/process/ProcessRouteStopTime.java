@@ -29,7 +29,7 @@ public class ProcessRouteStopTime extends WebServiceProcess {
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 		
 		// The bean is kept in a field because the header response step reads it after processing.
-		this.interfaceBOSRouteStopTime = (InterfaceBOSRouteStopTime) Main.getBean(InterfaceBOSRouteStopTime.class);
+		this.interfaceBOSRouteStopTime = Main.getBean(InterfaceBOSRouteStopTime.class);
 
 		String jaxbContext = RouteStopTimeRequest.class.getPackage().getName();
 		RouteStopTimeRequest request = (RouteStopTimeRequest) convertXMLToObject(jaxbContext, (String) webServiceRequest.getWebServiceRequest());

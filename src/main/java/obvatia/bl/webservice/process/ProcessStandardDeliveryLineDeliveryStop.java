@@ -50,7 +50,7 @@ public class ProcessStandardDeliveryLineDeliveryStop extends WebServiceProcess {
 		
 		// The bean is looked up on every call and stored in the field, so concurrent calls on one
 		// instance share whichever bean was fetched last.
-		interfaceBOSStandardDeliveryLineDeliveryStop = (InterfaceBOSStandardDeliveryLineDeliveryStop)
+		interfaceBOSStandardDeliveryLineDeliveryStop =
 											Main.getBean(InterfaceBOSStandardDeliveryLineDeliveryStop.class);
 		
 		// jaxb conversion of request object.no doubt that the object is what it is in webServiceRequest.getRequestObject() and not some base class of these

@@ -48,7 +48,7 @@ public class ProcessStandardDeliveryLineInstructions extends WebServiceProcess {
 		
 		// The bean is fetched per call and kept in the field, shared by all calls on this
 		// instance.
-		interfaceBOSStandardDeliveryLineInstructions = (InterfaceBOSStandardDeliveryLineInstructions)Main.getBean(InterfaceBOSStandardDeliveryLineInstructions.class);
+		interfaceBOSStandardDeliveryLineInstructions = Main.getBean(InterfaceBOSStandardDeliveryLineInstructions.class);
 		
 		// jaxb conversion of request object.no doubt that the object is what it is in webServiceRequest.getRequestObject() and not some base class of these
 		//i.e. no need to check!

@@ -24,7 +24,7 @@ public class ProcessSystemUser extends WebServiceProcess{
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
 		WebServiceResponse webServiceResponse=new WebServiceResponse();
         
-        interfaceBOSSystemUser = (InterfaceBOSSystemUser)Main.getBean(InterfaceBOSSystemUser.class);
+        interfaceBOSSystemUser = Main.getBean(InterfaceBOSSystemUser.class);
         
         //Body
         String jaxbContext=SystemUserRequest.class.getPackage().getName();

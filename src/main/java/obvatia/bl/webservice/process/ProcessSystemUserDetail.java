@@ -27,7 +27,7 @@ public class ProcessSystemUserDetail extends WebServiceProcess{
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
 		WebServiceResponse webServiceResponse=new WebServiceResponse();
         
-        interfaceBOSSystemUserDetail = (InterfaceBOSSystemUserDetail)Main.getBean(InterfaceBOSSystemUserDetail.class);
+        interfaceBOSSystemUserDetail = Main.getBean(InterfaceBOSSystemUserDetail.class);
         
         //Body
         String jaxbContext=SystemUserDetailRequest.class.getPackage().getName();

@@ -22,7 +22,7 @@ public class ProcessTransferSoil extends WebServiceProcess{
 	
 	@Override
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
-		interfaceSoilCountFrame = (InterfaceSoilCountFrame)Main.getBean(InterfaceSoilCountFrame.class);
+		interfaceSoilCountFrame = Main.getBean(InterfaceSoilCountFrame.class);
 		TransferSoilRequest transferSoilRequest = (TransferSoilRequest) convertXMLToObject(TransferSoilRequest.class.getPackage().getName(), (String) webServiceRequest.getWebServiceRequest());
 		
 		String nullObjToXml = convertObjToXML(null);

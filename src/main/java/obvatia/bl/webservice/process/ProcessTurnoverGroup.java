@@ -79,7 +79,7 @@ public class ProcessTurnoverGroup extends WebServiceProcess {
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
 		WebServiceResponse webServiceResponse=new WebServiceResponse();
         
-		interfaceBOS = (InterfaceBOSWebSrv)Main.getBean(InterfaceBOSWebSrv.class);
+		interfaceBOS = Main.getBean(InterfaceBOSWebSrv.class);
         
         //Body
         String jaxbContext=TurnoverGroupRequest.class.getPackage().getName();

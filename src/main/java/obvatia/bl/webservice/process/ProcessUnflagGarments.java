@@ -65,7 +65,7 @@ public class ProcessUnflagGarments extends WebServiceProcess{
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
 		// The bean is looked up on every call and kept in the field, because processUnflagGarments
 		// and the header response both read it afterwards.
-		interfaceBOSWebSrvFlag = (InterfaceBOSWebSrvFlag) Main.getBean(InterfaceBOSWebSrvFlag.class);
+		interfaceBOSWebSrvFlag = Main.getBean(InterfaceBOSWebSrvFlag.class);
 
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 

@@ -25,7 +25,7 @@ public class ProcessUpdCustWebOrdSetReq extends WebServiceProcess{
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
 		// The bean is fetched before anything is parsed because the private helper and the header
 		// response both use the field.
-		interfaceBOS = (InterfaceBOSWebSrvSync) Main.getBean(InterfaceBOSWebSrvSync.class);
+		interfaceBOS = Main.getBean(InterfaceBOSWebSrvSync.class);
 
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 

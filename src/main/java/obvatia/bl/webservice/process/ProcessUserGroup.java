@@ -36,7 +36,7 @@ public class ProcessUserGroup extends WebServiceProcess {
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
 
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
-		interfaceBOSUserGroup = (InterfaceBOSUserGroup) Main.getBean(InterfaceBOSUserGroup.class);
+		interfaceBOSUserGroup = Main.getBean(InterfaceBOSUserGroup.class);
 
 		String jaxbContext = UserGroupRequest.class.getPackage().getName();
 		UserGroupRequest request = (UserGroupRequest) convertXMLToObject(jaxbContext, (String)webServiceRequest.getWebServiceRequest());
@@ -115,7 +115,7 @@ public class ProcessUserGroup extends WebServiceProcess {
 				Iterator<BusinessUnit> it = ((ArrayList) ug.getAllBusinessUnits()).iterator();
 				while(it.hasNext()) {
 
-					businessUnit = (BusinessUnit) it.next();
+					businessUnit = it.next();
 					businessUnitType = objFactoryResp.createUserGroupTypeBusinessUnits();
 					businessUnitType.setBusinessUnitCode(businessUnit.getCode());
 					userGroupType.getBusinessUnits().add(businessUnitType);

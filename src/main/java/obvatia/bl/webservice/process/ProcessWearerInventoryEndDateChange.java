@@ -26,7 +26,7 @@ public class ProcessWearerInventoryEndDateChange extends WebServiceProcess {
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 		// The bean field is set on every call, and getABSServerResponse is later read from that
 		// same instance.
-		interfaceBOSWearerInventoryEndDateChange = (InterfaceBOSWearerInventoryEndDateChange) Main.getBean(InterfaceBOSWearerInventoryEndDateChange.class);
+		interfaceBOSWearerInventoryEndDateChange = Main.getBean(InterfaceBOSWearerInventoryEndDateChange.class);
 
 		String jaxbContext = WearerInventoryEndDateChangeRequest.class.getPackage().getName();
 		WearerInventoryEndDateChangeRequest request = (WearerInventoryEndDateChangeRequest) convertXMLToObject(jaxbContext, (String)webServiceRequest.getWebServiceRequest());

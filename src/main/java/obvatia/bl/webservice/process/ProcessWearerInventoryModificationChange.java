@@ -24,7 +24,7 @@ public class ProcessWearerInventoryModificationChange extends WebServiceProcess 
 	public WebServiceResponse doExecute(Session session, ProxyCallbackProgressListener proxyPL, WebServiceRequest webServiceRequest) throws Exception {
 		// The bean is fetched first because the response header is read back from it after
 		// processing.
-		interfaceBOS = (InterfaceBOSWearerInventoryModificationChange) Main.getBean(InterfaceBOSWearerInventoryModificationChange.class);
+		interfaceBOS = Main.getBean(InterfaceBOSWearerInventoryModificationChange.class);
 
 		WebServiceResponse webServiceResponse = new WebServiceResponse();
 
