@@ -40,7 +40,7 @@ public class CallbackManager implements ICallbackManager, IABSServerConfiguratio
 	 */
 	@Override
 	public CallbackObjectUpdate getCallbackObjectUpdate(String identifier, int startIndexOfMessages, boolean isReconnected) { 
-		CallbackObject storedCallbackObject = (CallbackObject) callbackObjects.get(identifier);
+		CallbackObject storedCallbackObject = callbackObjects.get(identifier);
 		if (storedCallbackObject != null) {
 			if(isReconnected) {
 				storedCallbackObject.setReconnected(false);
@@ -82,7 +82,7 @@ public class CallbackManager implements ICallbackManager, IABSServerConfiguratio
 	 */
 	@Override
 	public synchronized CallbackObject removeCallbackObject(String identifier) {
-		CallbackObject removedCallbackObject = (CallbackObject) callbackObjects.remove(identifier);
+		CallbackObject removedCallbackObject = callbackObjects.remove(identifier);
 		return removedCallbackObject;
 	}
 
@@ -92,7 +92,7 @@ public class CallbackManager implements ICallbackManager, IABSServerConfiguratio
 	 */
 	@Override
 	public void cancelCallbackObject(String identifier) {
-		CallbackObject storedCallbackObject = (CallbackObject) callbackObjects.get(identifier);
+		CallbackObject storedCallbackObject = callbackObjects.get(identifier);
 		if (storedCallbackObject != null) {
 			storedCallbackObject.cancelJob();
 		}
@@ -100,20 +100,20 @@ public class CallbackManager implements ICallbackManager, IABSServerConfiguratio
 
 	@Override
 	public void endCallbackObject(String identifier) {
-		CallbackObject storedCallbackObject = (CallbackObject) callbackObjects.get(identifier);
+		CallbackObject storedCallbackObject = callbackObjects.get(identifier);
 		if (storedCallbackObject != null) {
 			storedCallbackObject.endProcess();
 		}
 	}
     
 	public ICallbackObjectServer removeCallbackObjectServer(String identifier) {
-		ICallbackObjectServer removedCallbackObjectServer = (ICallbackObjectServer) callbackObjectsServer.remove(identifier);
+		ICallbackObjectServer removedCallbackObjectServer = callbackObjectsServer.remove(identifier);
 		return removedCallbackObjectServer;
 	}
 
 	@Override
 	public void setNoOfUnitsBar(String identifier, int noOfUnitsBar) {
-		CallbackObject storedCallbackObject = (CallbackObject) callbackObjects.get(identifier);
+		CallbackObject storedCallbackObject = callbackObjects.get(identifier);
 		if (storedCallbackObject != null) {
 			storedCallbackObject.setNoOfUnitsBar(noOfUnitsBar);
 		}
@@ -121,7 +121,7 @@ public class CallbackManager implements ICallbackManager, IABSServerConfiguratio
 
 	@Override
 	public void incrementBar(String identifier) {
-		CallbackObject storedCallbackObject = (CallbackObject) callbackObjects.get(identifier);
+		CallbackObject storedCallbackObject = callbackObjects.get(identifier);
 		if (storedCallbackObject != null) {
 			storedCallbackObject.incrementBar();
 		}
@@ -129,7 +129,7 @@ public class CallbackManager implements ICallbackManager, IABSServerConfiguratio
 
 	@Override
 	public void setMessage(String identifier, String message) {
-		CallbackObject storedCallbackObject = (CallbackObject) callbackObjects.get(identifier);
+		CallbackObject storedCallbackObject = callbackObjects.get(identifier);
 		if (storedCallbackObject != null) {
 			storedCallbackObject.setMessage(message);
 		}
@@ -137,7 +137,7 @@ public class CallbackManager implements ICallbackManager, IABSServerConfiguratio
 
 	@Override
 	public void endProcess(String identifier) {
-		CallbackObject storedCallbackObject = (CallbackObject) callbackObjects.get(identifier);
+		CallbackObject storedCallbackObject = callbackObjects.get(identifier);
 		if (storedCallbackObject != null) {
 			storedCallbackObject.endProcess();
 		}
