@@ -51,7 +51,7 @@ public class CallbackObjectServer implements ICallbackObjectServer {
         Iterator<UserUI> it = currentUsers.iterator();
         HashMap<Long, UserUI> currentUsersHashMap = new HashMap<Long, UserUI>();
         while (it.hasNext()) {
-            UserUI currentUser = (UserUI) it.next();
+            UserUI currentUser = it.next();
             currentUsersHashMap.put(currentUser.getSessionID(), currentUser);
             // Returns an empty list when there are no live users. A user first seen in this pass
             // is not also checked for an update.
@@ -66,7 +66,7 @@ public class CallbackObjectServer implements ICallbackObjectServer {
             // put into the cache directly. A workstation change made through
             // CallbackStorage.updateUser then also changes the cache entry, and this comparison
             // will not see it.
-            if(cachedUser != null && !(((UserUI)currentUser).getWorkstation().equals(((UserUI)cachedUser).getWorkstation()))) {
+            if(cachedUser != null && !(currentUser.getWorkstation().equals(cachedUser.getWorkstation()))) {
                 User user = new User(currentUser);
                 user.setUpdated(true);
                 updatedUsers.add(user);
@@ -78,9 +78,9 @@ public class CallbackObjectServer implements ICallbackObjectServer {
         // check for removed users
         Iterator<Long> it2 = cachedUsers.keySet().iterator();
         while(it2.hasNext()) {
-            Long sessionID = (Long) it2.next();
+            Long sessionID = it2.next();
             if (!currentUsersHashMap.containsKey(sessionID)) {
-                UserUI cachedUser = (UserUI) cachedUsers.get(sessionID);
+                UserUI cachedUser = cachedUsers.get(sessionID);
                 User user = new User(cachedUser);
                 user.setRemoved(true);
                 updatedUsers.add(user);
@@ -113,7 +113,7 @@ public class CallbackObjectServer implements ICallbackObjectServer {
         Long key;
         HashMap<Long, PlantProcessUI> currentProcessesHashMap = new HashMap<Long, PlantProcessUI>();
         while (it.hasNext()) {
-            process = (PlantProcessUI) it.next();
+            process = it.next();
             key = process.getExecutionId();
             currentProcessesHashMap.put(key, process);
             cachedProcess = cachedProcesses.get(key);
@@ -143,9 +143,9 @@ public class CallbackObjectServer implements ICallbackObjectServer {
         // check for removed processes
         Iterator<Long> it2 = cachedProcesses.keySet().iterator();
         while(it2.hasNext()) {
-            key = (Long) it2.next();
+            key = it2.next();
             if (!currentProcessesHashMap.containsKey(key)) {
-                cachedProcess = (PlantProcessUI) cachedProcesses.get(key);
+                cachedProcess = cachedProcesses.get(key);
                 pps = new PlantProcessSrv(cachedProcess);
                 pps.setRemoved(true);
                 updatedPlantProcesses.add(pps);
@@ -172,7 +172,7 @@ public class CallbackObjectServer implements ICallbackObjectServer {
         HashMap<Long, LogEntry> currentLogEntriesHashMap = new HashMap<Long, LogEntry>();
         Iterator<LogEntry> it = currentLogEntries.iterator();
         while (it.hasNext()) {
-            logEntry = (LogEntry) it.next();
+            logEntry = it.next();
             currentLogEntriesHashMap.put(logEntry.getId(), logEntry);
             if(!cachedLogEntries.containsKey(logEntry.getId())) {
             	updatedLogEntries.add(logEntry.getLogEntry());

@@ -87,6 +87,6 @@ public class CallbackThreadFrameServer extends Thread {
         if (null == remoteCallbackObjectServer) {
             return;
         }
-        this.frameServer.processCallbackObjectsServerElements((ICallbackObjectServerElements) remoteCallbackObjectServer); 
+        this.frameServer.processCallbackObjectsServerElements(remoteCallbackObjectServer); 
     }
 }
