@@ -544,7 +544,7 @@ public class PersistenceDelegateHelper {
     }
     String sqlWhere = " ";
     String prevSqlWhere = getOneWhereClause(0, sc, dynamicSqlHelper);
-    SelectionCriteria.ConditionObject prevCond = (SelectionCriteria.ConditionObject) sc.getConditions().get(0);
+    SelectionCriteria.ConditionObject prevCond = sc.getConditions().get(0);
     String nextSqlWhere = "";
     SelectionCriteria.ConditionObject nextCond = null;
     if (noOfConditions == 1) {
@@ -553,7 +553,7 @@ public class PersistenceDelegateHelper {
       return sqlWhere + prevSqlWhere;
     }
     for (int i = 1; i < noOfConditions; i++) {
-      nextCond = (SelectionCriteria.ConditionObject) sc.getConditions().get(i);
+      nextCond = sc.getConditions().get(i);
       nextSqlWhere = getBooleanOperator(sc.getBoolOperator(i)) + " " + getOneWhereClause(i, sc, dynamicSqlHelper);
       // ">=" followed by AND "<=" on the same field is turned into a BETWEEN
       if (prevCond != null && prevCond.field.equalsIgnoreCase(nextCond.field)
@@ -894,7 +894,7 @@ public class PersistenceDelegateHelper {
         // IS NULL / IS NOT NULL have no placeholder
         startBindingFrom--;
       } else if (sc.getRelOperator(i) == 17 || sc.getRelOperator(i) == 18) {
-        SelectionCriteria.ConditionObject co = (SelectionCriteria.ConditionObject) sc.getConditions().get(i);
+        SelectionCriteria.ConditionObject co = sc.getConditions().get(i);
         List list = (List) co.value;
         for (int j = 0; j < list.size(); j++) {
           // Each list item gets its own consecutive placeholder starting at the slot this

@@ -288,11 +288,11 @@ public abstract class TransactionManager {
 
 		if (ExceptionHandlerBase.isDebugWorkingMode()) {
 			for (Enumeration<String> keys = openTransactions.keys(); keys.hasMoreElements();) {
-				String key = (String) keys.nextElement();
+				String key = keys.nextElement();
 				// The header is added only once, before the first entry; every entry after that is
 				// appended to the text built so far.
 				text = (text != null ? text : "\n===================================\n " + "Transactions not removed from pool:") + "\n"
-						+ (String) openTransactions.get(key) + "\n";
+						+ openTransactions.get(key) + "\n";
 			}
 
 			// Because the map was not empty, text is not null here and gets a closing rule.
