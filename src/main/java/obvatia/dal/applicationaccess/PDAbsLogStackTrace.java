@@ -88,7 +88,7 @@ public final class PDAbsLogStackTrace extends PDGenericDatabaseLog<AbsLogStackTr
   @Override
   public void loadInfo(PreparedStatement stmt, AbsLogStackTrace po) throws Exception{
     int index = 1;
-    AbsLogStackTrace abslogstacktrace = (AbsLogStackTrace) po;
+    AbsLogStackTrace abslogstacktrace = po;
     stmt.setLong(index++, abslogstacktrace.getAbsLog().getID());
     ResultSet rs = null;
     try {
@@ -198,7 +198,7 @@ public final class PDAbsLogStackTrace extends PDGenericDatabaseLog<AbsLogStackTr
 
     @Override
     public void loadDetails(AbsLogStackTrace po) throws ServerArchipelException {
-        AbsLogStackTrace abslogstacktrace = (AbsLogStackTrace) po;    
+        AbsLogStackTrace abslogstacktrace = po;    
     }
   
 }

@@ -88,7 +88,7 @@ public final class PDAccessRightFieldLists extends PDPOChild<AccessRightFieldLis
   @Override
   public void load(AccessRightFieldLists po) throws ServerArchipelException {
     int index = 1;
-    AccessRightFieldLists accessrightfieldlists = (AccessRightFieldLists) po;
+    AccessRightFieldLists accessrightfieldlists = po;
     Connection con = Transaction.getConnection();
     PreparedStatement stmt = null;
     ResultSet rs = null;
@@ -157,7 +157,7 @@ public final class PDAccessRightFieldLists extends PDPOChild<AccessRightFieldLis
 
   @Override
   public void actionsAfterCreatePO(AccessRightFieldLists po) throws ServerArchipelException {
-    AccessRightFieldLists arfl = (AccessRightFieldLists) po;
+    AccessRightFieldLists arfl = po;
   }
 
   @Override
@@ -167,7 +167,7 @@ public final class PDAccessRightFieldLists extends PDPOChild<AccessRightFieldLis
 
   @Override
   public void actionsAfterStorePO(AccessRightFieldLists po) throws ServerArchipelException {
-    AccessRightFieldLists arfl = (AccessRightFieldLists) po;
+    AccessRightFieldLists arfl = po;
   }
 
   @Override

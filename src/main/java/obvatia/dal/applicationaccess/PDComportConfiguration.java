@@ -95,7 +95,7 @@ public final class PDComportConfiguration extends PDPOChild<ComportConfiguration
 		try {
 			conn = Transaction.getConnection();
 			stmt = conn.prepareStatement(LOAD);
-			ComportConfiguration cc = (ComportConfiguration) obj;
+			ComportConfiguration cc = obj;
 			// The same counter is used for the single parameter and then for the columns, so after
 			// binding it is 2 and reading starts at WORKSTATION_ID, skipping the ID column.
 			stmt.setLong(index++, cc.getID());
@@ -130,7 +130,7 @@ public final class PDComportConfiguration extends PDPOChild<ComportConfiguration
 	 */
 	@Override
 	public long create(PreparedStatement stmt, ComportConfiguration obj, long sysUserID) throws Exception {
-		ComportConfiguration cc = (ComportConfiguration) obj;
+		ComportConfiguration cc = obj;
 		long id = 0L;
 		int index = 1;
 		// A new key is taken from the table's sequence before binding, and the object receives it
@@ -161,7 +161,7 @@ public final class PDComportConfiguration extends PDPOChild<ComportConfiguration
 	 */
 	@Override
 	public long create(PreparedStatement stmt, long workstationID, ComportConfiguration obj, long sysUserID) throws SQLException {
-		ComportConfiguration cc = (ComportConfiguration) obj;
+		ComportConfiguration cc = obj;
 		long id = 0L;
 		int index = 1;
 		

@@ -86,7 +86,7 @@ public final class PDDwhSettings extends PersistenceDelegate<DwhSettings> implem
 	 */
 	public void loadInfo(PreparedStatement stmt, DwhSettings po) throws Exception {
 		int index = 1;
-		DwhSettings dwh_settings = (DwhSettings)(po);
+		DwhSettings dwh_settings = po;
 		stmt.setLong(1, dwh_settings.getID());
 		ResultSet rs = null;
 		try {
@@ -123,7 +123,7 @@ public final class PDDwhSettings extends PersistenceDelegate<DwhSettings> implem
 	}
 	
 	public void loadDetails(DwhSettings po) throws ServerArchipelException {
-		DwhSettings dwh_settings = (DwhSettings)po;
+		DwhSettings dwh_settings = po;
 		return;
 	}
 

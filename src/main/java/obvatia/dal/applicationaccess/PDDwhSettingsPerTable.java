@@ -89,7 +89,7 @@ public final class PDDwhSettingsPerTable extends PDPOChild<DwhSettingsPerTable> 
 
     public void load(DwhSettingsPerTable po) throws ServerArchipelException {
         int index = 1;
-        DwhSettingsPerTable dwhSettingsPerTable = (DwhSettingsPerTable) po;
+        DwhSettingsPerTable dwhSettingsPerTable = po;
         Connection con = Transaction.getConnection();
         long sysUserID = getSysUserID();
         PreparedStatement stmt = null;

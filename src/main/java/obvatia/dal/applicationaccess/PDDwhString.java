@@ -97,7 +97,7 @@ public final class PDDwhString extends PersistenceDelegate<DwhString> implements
 
     public void loadInfo(PreparedStatement stmt, DwhString po) throws Exception {
         int index = 1;
-        DwhString dwhString = (DwhString) po;
+        DwhString dwhString = po;
         ResultSet rs = null;
         try {
             stmt.setLong(index++, dwhString.getID());

@@ -185,7 +185,7 @@ public final class PDEmailSetting extends PersistenceDelegate<EmailSetting> impl
 	public void loadInfo(PreparedStatement stmt, EmailSetting po) throws Exception
 	{
 		int index = 1;
-		EmailSetting emailsetting = (EmailSetting) po;
+		EmailSetting emailsetting = po;
 
 		// The only placeholder in LOAD is the id; index is advanced but the bind uses the literal
 		// position 1.
@@ -242,7 +242,7 @@ public final class PDEmailSetting extends PersistenceDelegate<EmailSetting> impl
 	@Override
 	public void loadDetails(EmailSetting po) throws ServerArchipelException
 	{
-		EmailSetting emailsetting = (EmailSetting) po;
+		EmailSetting emailsetting = po;
 
 		// Only the business unit is loaded in full; the Plant set by loadInfo stays id-only.
 		if (emailsetting.getBusinessUnit() != null)

@@ -99,7 +99,7 @@ public final class PDFailOverMaster extends PersistenceDelegate<FailOverMaster> 
 	@Override
 	public void loadInfo(PreparedStatement stmt, FailOverMaster po) throws Exception
 	{
-		FailOverMaster failOverMaster = (FailOverMaster) po;
+		FailOverMaster failOverMaster = po;
 
 		ResultSet rs = null;
 

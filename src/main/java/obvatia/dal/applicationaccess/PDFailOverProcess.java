@@ -99,7 +99,7 @@ public final class PDFailOverProcess extends PersistenceDelegate<FailOverProcess
 	public void loadInfo(PreparedStatement stmt, FailOverProcess po) throws Exception
 	{
 		int index = 1;
-		FailOverProcess failOverProcess = (FailOverProcess) po;
+		FailOverProcess failOverProcess = po;
 
 		ResultSet rs = null;
 
@@ -129,7 +129,7 @@ public final class PDFailOverProcess extends PersistenceDelegate<FailOverProcess
 	@Override
 	public void loadDetails(FailOverProcess po) throws ServerArchipelException
 	{
-		FailOverProcess failOverProcess = (FailOverProcess) po;
+		FailOverProcess failOverProcess = po;
 
 		// A fresh instance is loaded and swapped in, so the previous ApplicationServer object is
 		// not changed.

@@ -122,7 +122,7 @@ public final class PDGrid extends PersistenceDelegate<Grid> implements IPDGrid {
         // Expects stmt to hold the single record select; column 1 is GRID_ID, which is already
         // known, so reading starts at column 2.
         int index = 1;
-        Grid grid = (Grid) po;
+        Grid grid = po;
         ResultSet rs = null;
         try {
             stmt.setLong(1, grid.getID());
@@ -151,7 +151,7 @@ public final class PDGrid extends PersistenceDelegate<Grid> implements IPDGrid {
 
     @Override
     public void loadDetails(Grid po) throws ServerArchipelException {
-        Grid grid = (Grid) po;
+        Grid grid = po;
         // Columns are loaded separately from the grid row, through the generic child loader keyed
         // by the grid id.
         grid.setGridColumns(genericLoadAll(grid.getID(), GridColumn.class));
@@ -176,7 +176,7 @@ public final class PDGrid extends PersistenceDelegate<Grid> implements IPDGrid {
         // The insert has GRID_ID as its first placeholder, the update has it last; index moves
         // past slot 1 only on create so the shared columns line up in both.
         int index = 1;
-        Grid grid = (Grid) po;
+        Grid grid = po;
         if (createOperation) {
             try {
                 // The new id is taken from the GRID sequence before binding, and any failure is
@@ -372,7 +372,7 @@ public final class PDGrid extends PersistenceDelegate<Grid> implements IPDGrid {
 
     @Override
     protected void actionsAfterCreatePO(Grid obj) throws ServerArchipelException {
-        Grid g = (Grid) obj;
+        Grid g = obj;
 
         // After the grid row is inserted, its columns are saved under the new id, which
         // createOrStore has already set on the object.

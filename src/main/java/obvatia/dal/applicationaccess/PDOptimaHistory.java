@@ -103,7 +103,7 @@ public final class PDOptimaHistory extends PersistenceDelegate<OptimaHistory> im
     public void loadInfo(PreparedStatement stmt, OptimaHistory po) throws Exception {
 
         int index = 1;
-        OptimaHistory optimahistory = (OptimaHistory) po;
+        OptimaHistory optimahistory = po;
         stmt.setLong(1, optimahistory.getPlantDepartment().getID());
         stmt.setLong(2, optimahistory.getWorkstation().getID());
         stmt.setDate(3, optimahistory.getDeliveryDate());

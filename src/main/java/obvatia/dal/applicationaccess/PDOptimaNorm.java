@@ -157,7 +157,7 @@ public final class PDOptimaNorm extends PDPOChild<OptimaNorm> implements IPDOpti
     @Override
     public void load(OptimaNorm po) throws ServerArchipelException {
         int index = 1;
-        OptimaNorm optimanorm = (OptimaNorm) po;
+        OptimaNorm optimanorm = po;
         Connection con = Transaction.getConnection();
         getSysUserID();
         PreparedStatement stmt = null;

@@ -96,7 +96,7 @@ public final class PDPlantProcessHistory extends PersistenceDelegate<PlantProces
         // The id is bound as parameter 1, and the counter then walks the result columns starting at
         // PLANTPROCESS_ID in column 1.
         int index = 1;
-        PlantProcessHistory plantProcessHistory = (PlantProcessHistory) po;
+        PlantProcessHistory plantProcessHistory = po;
         ResultSet rs = null;
         try {
             stmt.setLong(1, plantProcessHistory.getID());
@@ -119,7 +119,7 @@ public final class PDPlantProcessHistory extends PersistenceDelegate<PlantProces
 
     @Override
     public void loadDetails(PlantProcessHistory po) throws ServerArchipelException {
-        PlantProcessHistory plantProcessHistory = (PlantProcessHistory) po;
+        PlantProcessHistory plantProcessHistory = po;
         genericLoad(plantProcessHistory.getPlantProcess());
     }
 

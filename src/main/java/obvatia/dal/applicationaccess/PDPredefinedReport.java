@@ -86,7 +86,7 @@ public final class PDPredefinedReport extends PersistenceDelegate<PredefinedRepo
     public void loadInfo(PreparedStatement stmt, PredefinedReport po)
             throws Exception {
         int index = 1;
-        PredefinedReport predefinedreport = (PredefinedReport) po;
+        PredefinedReport predefinedreport = po;
         // The one-record select repeats the id in column 1, so field reads in this method start at
         // index 2, unlike the history delegate.
         stmt.setLong(1, predefinedreport.getID());
@@ -113,7 +113,7 @@ public final class PDPredefinedReport extends PersistenceDelegate<PredefinedRepo
 
     @Override
     public void loadDetails(PredefinedReport po) throws ServerArchipelException {
-        PredefinedReport predefinedreport = (PredefinedReport) po;
+        PredefinedReport predefinedreport = po;
         // Only the linked dialog's info is loaded; its own details are not followed.
         genericLoadInfo(predefinedreport.getDialogs());
     }

@@ -107,7 +107,7 @@ public final class PDReportServerCluster extends PersistenceDelegate<ReportServe
 
     @Override
     public void loadInfo(PreparedStatement stmt, ReportServerCluster po) throws Exception {
-        ReportServerCluster reportservercluster = (ReportServerCluster) po;
+        ReportServerCluster reportservercluster = po;
         stmt.setLong(1, reportservercluster.getID());
         ResultSet rs = null;
 

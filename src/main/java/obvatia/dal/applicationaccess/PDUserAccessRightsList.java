@@ -92,7 +92,7 @@ public final class PDUserAccessRightsList extends PDPOChild<UserAccessRightsList
         int index = 1;
         // The cast is a no-op, since po is already a UserAccessRightsList. It is kept as a local
         // named garl so the row fields are written back onto the caller's object.
-        final UserAccessRightsList garl = (UserAccessRightsList) po;
+        final UserAccessRightsList garl = po;
 
         final Connection con = Transaction.getConnection();
         PreparedStatement stmt = null;

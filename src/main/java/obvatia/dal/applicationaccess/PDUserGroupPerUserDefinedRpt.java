@@ -67,7 +67,7 @@ public final class PDUserGroupPerUserDefinedRpt extends PDPOChild<UserGroupPerUs
 
     @Override
     protected long create(PreparedStatement stmt, long parentID, UserGroupPerUserDefinedRpt po, long sysUserID) throws SQLException {
-        UserGroupPerUserDefinedRpt group = (UserGroupPerUserDefinedRpt) po;
+        UserGroupPerUserDefinedRpt group = po;
         Timestamp sysDate = new Timestamp(System.currentTimeMillis());
         // The bind order matches the insert column list: report ID, group ID, system user,
         // timestamp.
@@ -82,7 +82,7 @@ public final class PDUserGroupPerUserDefinedRpt extends PDPOChild<UserGroupPerUs
 
     @Override
     protected void store(PreparedStatement stmt, long parentID, UserGroupPerUserDefinedRpt po, long sysUserID) throws SQLException {
-        UserGroupPerUserDefinedRpt group = (UserGroupPerUserDefinedRpt) po;
+        UserGroupPerUserDefinedRpt group = po;
         // The set values are bound first at 1 and 2, then the where keys at 3 and 4: report ID,
         // then group ID.
         stmt.setLong(1, sysUserID);
@@ -136,7 +136,7 @@ public final class PDUserGroupPerUserDefinedRpt extends PDPOChild<UserGroupPerUs
     @Override
     protected void remove(PreparedStatement stmt, long parentID, UserGroupPerUserDefinedRpt po) throws SQLException {
 
-        UserGroupPerUserDefinedRpt group = (UserGroupPerUserDefinedRpt) po;
+        UserGroupPerUserDefinedRpt group = po;
         // The parameters follow the same report-then-group order as the delete statement in the
         // constructor.
         stmt.setLong(1, parentID);

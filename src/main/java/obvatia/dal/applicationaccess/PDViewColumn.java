@@ -131,7 +131,7 @@ public ArrayList loadAll( long parentID ) throws ServerArchipelException
 public void load( ViewColumn po ) throws ServerArchipelException
    {
             int            index    = 1;
-      final ViewColumn     viewcolumn   = (ViewColumn)po;
+      final ViewColumn     viewcolumn   = po;
       final Connection     con      = Transaction.getConnection();
 
             PreparedStatement stmt  = null;
@@ -364,7 +364,7 @@ public void deleteViewColumnsForGridView(long gridViewID)throws ServerArchipelEx
 	@Override
 	public void loadDetails(ViewColumn obj) throws ServerArchipelException
 	{
-		ViewColumn viewcolumn = (ViewColumn) obj;
+		ViewColumn viewcolumn = obj;
 		// Only the grid column reference is loaded in full; the view column fields are left as
 		// they are.
 		genericLoadInfo(viewcolumn.getGridColumn());

@@ -117,7 +117,7 @@ public void load( ViewFilter po ) throws ServerArchipelException
 public void load( ViewFilter po, boolean logNoDataFound ) throws ServerArchipelException
    {
             int            index    = 1;
-      final ViewFilter     viewfilter   = (ViewFilter)po;
+      final ViewFilter     viewfilter   = po;
       final Connection     con      = Transaction.getConnection();
 
             PreparedStatement stmt  = null;

@@ -432,7 +432,7 @@ public final class PDWebPortalEvent extends PersistenceDelegate<WebPortalEvent>
     public void loadInfo(PreparedStatement stmt, WebPortalEvent po)
     throws Exception {
         int index = 1;
-        WebPortalEvent webportalevent = (WebPortalEvent)po;
+        WebPortalEvent webportalevent = po;
         ResultSet rs = null;
         
         try {
@@ -488,7 +488,7 @@ public final class PDWebPortalEvent extends PersistenceDelegate<WebPortalEvent>
     @Override
     public void loadDetails(WebPortalEvent po) 
             throws ServerArchipelException {
-        WebPortalEvent webportalevent = (WebPortalEvent) po; 
+        WebPortalEvent webportalevent = po; 
         if (webportalevent.getWebMenuDialog() != null) {
             this.genericLoadInfo(webportalevent.getWebMenuDialog());
         }

@@ -69,7 +69,7 @@ public final class PDWorkstationPrinter
 		try {
 			conn = Transaction.getConnection();
 			stmt = conn.prepareStatement( LOAD );
-			WorkstationPrinter workstationprinter = (WorkstationPrinter)po;
+			WorkstationPrinter workstationprinter = po;
 			stmt.setLong( 1, workstationprinter.getWorkstation().getID());
 			stmt.setLong( 2, workstationprinter.getID());// labelprinter_id
 			rs = stmt.executeQuery();
@@ -81,7 +81,7 @@ public final class PDWorkstationPrinter
 			workstationprinter.setTimestamp(rs.getTimestamp(5));
 			
 			genericLoadInfo( workstationprinter , LabelPrinter.class);
-			genericLoadInfo( ((WorkstationPrinter)workstationprinter).getLabelPrintEngine());
+			genericLoadInfo( workstationprinter.getLabelPrintEngine());
 		}
 		catch (Exception ex) {
 			ExceptionHandlerServer.handle( ex);
