@@ -86,7 +86,7 @@ final public class PDARTransactionCommission extends PDPOChild<ARTransactionComm
 
   @Override
   public void load(ARTransactionCommission po) throws ServerArchipelException {
-    ARTransactionCommission artransactioncommission = (ARTransactionCommission) po;
+    ARTransactionCommission artransactioncommission = po;
     Connection con = Transaction.getConnection();
     getSysUserID();
     PreparedStatement stmt = null;
@@ -179,7 +179,7 @@ final public class PDARTransactionCommission extends PDPOChild<ARTransactionComm
 
   @Override
   public void actionsAfterStorePO(ARTransactionCommission po) throws ServerArchipelException {
-    ARTransactionCommission artransactioncommission = (ARTransactionCommission) po;
+    ARTransactionCommission artransactioncommission = po;
   }
 
   @Override

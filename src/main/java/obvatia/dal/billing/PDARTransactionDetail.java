@@ -104,7 +104,7 @@ final public class PDARTransactionDetail extends PDPOChild<ARTransactionDetail> 
 
   @Override
   public void load( ARTransactionDetail po ) throws ServerArchipelException {
-    ARTransactionDetail artransactiondetail = ( ARTransactionDetail ) po;
+    ARTransactionDetail artransactiondetail = po;
     Connection conn = null;
     PreparedStatement stmt = null;
     long sysUserID = 0;

@@ -47,7 +47,7 @@ public final class PDBankInstitution extends PersistenceDelegate<BankInstitution
 	 * the address's id.
 	 */
 	protected void actionsBeforeCreatePO(BankInstitution obj)	throws ServerArchipelException {
-		BankInstitution bi = (BankInstitution)obj;		
+		BankInstitution bi = obj;		
 		Address address = bi.getAddress();
 		if (address != null) {
 			genericCreate(address);
@@ -59,7 +59,7 @@ public final class PDBankInstitution extends PersistenceDelegate<BankInstitution
      * only after both are written.
      */
     protected void actionsAfterStorePO(BankInstitution obj)	throws ServerArchipelException {
-		Address address = ((BankInstitution)obj).getAddress();
+		Address address = obj.getAddress();
 		if ( address != null) {
 			genericStore(address);
 		}
@@ -215,7 +215,7 @@ public final class PDBankInstitution extends PersistenceDelegate<BankInstitution
     	ResultSet rs = null;
         try {
         	int index = 1;
-            BankInstitution bankinstitution = (BankInstitution)po;
+            BankInstitution bankinstitution = po;
             stmt.setLong(index++, bankinstitution.getID());            
             rs = stmt.executeQuery();
             if (!rs.next()) {
@@ -267,7 +267,7 @@ public final class PDBankInstitution extends PersistenceDelegate<BankInstitution
     						  BankInstitution po, long sysUserID, boolean createOperation) throws Exception  {
     	long id = 0;
         int index = 1;
-        BankInstitution bankinstitution = (BankInstitution)po;
+        BankInstitution bankinstitution = po;
         if (createOperation) {
         	// The id is fetched and set on the object before the insert runs, so the object holds
         	// the id even if the insert fails afterwards.

@@ -195,7 +195,7 @@ public final class PDCustomerBillingLog extends PersistenceDelegate<CustomerBill
         ResultSet rs = null;
         try {
             int index = 1;
-            CustomerBillingLog customerBillingLog = (CustomerBillingLog) po;
+            CustomerBillingLog customerBillingLog = po;
             stmt.setLong(1, customerBillingLog.getID());
             rs = stmt.executeQuery();
     
@@ -236,7 +236,7 @@ public final class PDCustomerBillingLog extends PersistenceDelegate<CustomerBill
     public void loadDetails(CustomerBillingLog po) throws ServerArchipelException {
         // Only references that are set are loaded. Clusters may be null, and loading them would
         // fail.
-        CustomerBillingLog cbl = (CustomerBillingLog) po;
+        CustomerBillingLog cbl = po;
         if (cbl.getBusinessUnit() != null)
             genericLoadInfo(cbl.getBusinessUnit());
         if (cbl.getOldInvoiceFrequency() != null)

@@ -122,7 +122,7 @@ public final class PDInvoiceLineActivity extends PersistenceDelegate<InvoiceLine
 	throws Exception
 	{
 		int                    index               = 1;
-		InvoiceLineActivity invoicelineactivity = (InvoiceLineActivity)po;
+		InvoiceLineActivity invoicelineactivity = po;
 		ResultSet              rs                  = null;
 		
 		try
@@ -160,7 +160,7 @@ public final class PDInvoiceLineActivity extends PersistenceDelegate<InvoiceLine
 	@Override
 	public void loadDetails(InvoiceLineActivity po) throws ServerArchipelException
 	{
-		InvoiceLineActivity invoicelineactivity = (InvoiceLineActivity)po;
+		InvoiceLineActivity invoicelineactivity = po;
 	}
 	
    /**

@@ -42,7 +42,7 @@ public final class PDInvoiceLineTaxExport
    */
   public long create(PreparedStatement stmt, InvoiceLineTaxExport obj, long sysUserID) throws Exception
   {
-    InvoiceLineTaxExport line = (InvoiceLineTaxExport) obj;
+    InvoiceLineTaxExport line = obj;
     
     int index = 1;
 
@@ -69,7 +69,7 @@ public final class PDInvoiceLineTaxExport
    */
   public void store(PreparedStatement stmt, InvoiceLineTaxExport obj, long sysUserID) throws Exception
   {
-    InvoiceLineTaxExport line = (InvoiceLineTaxExport) obj;
+    InvoiceLineTaxExport line = obj;
     int index = 1;
     
     stmt.setLong(index++, sysUserID);

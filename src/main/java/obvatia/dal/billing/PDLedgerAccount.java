@@ -181,7 +181,7 @@ public final class PDLedgerAccount
     ResultSet rs = null;
     try
     {
-      LedgerAccount account = (LedgerAccount) po;
+      LedgerAccount account = po;
 
       stmt.setLong(1, account.getID());
 
@@ -222,7 +222,7 @@ public final class PDLedgerAccount
   
   public void loadDetails(LedgerAccount po) throws ServerArchipelException
   {    
-    LedgerAccount account = (LedgerAccount) po;
+    LedgerAccount account = po;
     
     // Only the tax group is loaded as a detail; an account without one is left unchanged.
     if (account.getTaxGroup() != null)

@@ -158,7 +158,7 @@ public final class PDPlantInvoiceLineType extends PDPOSequence<PlantInvoiceLineT
         ResultSet rs = null;
 
 	   	try     {
-			PlantInvoiceLineType plantinvoicelinetype = (PlantInvoiceLineType)po;
+			PlantInvoiceLineType plantinvoicelinetype = po;
 
 			// Parameters follow the LOAD key order: plant first, then invoice line type.
 			stmt.setLong(1, plantinvoicelinetype.getPlant().getID());

@@ -141,7 +141,7 @@ public final class PDPlantTurnoverGroup extends PersistenceDelegate<PlantTurnove
         ResultSet rs = null;
 
 	   	try     {
-			PlantTurnoverGroup plantturnovergroup = (PlantTurnoverGroup)po;
+			PlantTurnoverGroup plantturnovergroup = po;
 
 			// Key order matches LOAD: plant, then turnover group.
 			stmt.setLong(1, plantturnovergroup.getPlant().getID());

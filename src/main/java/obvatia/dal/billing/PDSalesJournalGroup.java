@@ -104,7 +104,7 @@ public final class PDSalesJournalGroup extends PersistenceDelegate<SalesJournalG
     public void loadInfo(PreparedStatement stmt, SalesJournalGroup po) throws Exception {
         ResultSet rs = null;
         try {
-            SalesJournalGroup salesjournalgroup = (SalesJournalGroup) po;
+            SalesJournalGroup salesjournalgroup = po;
             stmt.setLong(1, salesjournalgroup.getID());
             rs = stmt.executeQuery();
             if (!rs.next()) {
@@ -126,7 +126,7 @@ public final class PDSalesJournalGroup extends PersistenceDelegate<SalesJournalG
      * caller can keep reading a wider row.
      */
     public int readDataIntoObject(ResultSet rs, SalesJournalGroup po, int idx) throws SQLException {
-        SalesJournalGroup salesjournalgroup = (SalesJournalGroup) po;
+        SalesJournalGroup salesjournalgroup = po;
         salesjournalgroup.setID(rs.getLong(idx++));
         salesjournalgroup.setCode(rs.getString(idx++));
         salesjournalgroup.setActive("Y".equals(rs.getString(idx++)));

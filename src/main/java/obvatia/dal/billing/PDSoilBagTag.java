@@ -118,7 +118,7 @@ public final class PDSoilBagTag extends PersistenceDelegate<SoilBagTag> implemen
         int idx = 1;
         ResultSet rs = null;
         try {
-            SoilBagTag soilBagTag = (SoilBagTag) po;
+            SoilBagTag soilBagTag = po;
             // Unlike getCollection, a missing row raises NoDataFoundException with the searched id
             // in the message.
             stmt.setLong(1, soilBagTag.getID());

@@ -108,7 +108,7 @@ public class RouteControlProcessor implements MethodObject {
             if (plpc != null) {
                 // Looked up from the container per call because this class is a prototype-scoped
                 // bean.
-                DeliverySchemeProcedures deliverySchemeProcedures = (DeliverySchemeProcedures) Main.getBean(DeliverySchemeProcedures.class);
+                DeliverySchemeProcedures deliverySchemeProcedures = Main.getBean(DeliverySchemeProcedures.class);
                 switch (delayedEvenExchange) {
                 case 0:
                     // Replaces any loaded product with an ID-only one, then reloads the product
