@@ -35,24 +35,24 @@ public class BM6Utils {
         try {
             // Values are only filled where still null or not yet marked changed, so values set
             // earlier are kept when lower levels are read later.
-            if (((BasicPersistentObjectBM6DelDays) factorsBM6.getListBM6DelDays().get(lastElem)).getCircInventoryMultiplier() == null) {
-                ((BasicPersistentObjectBM6DelDays) factorsBM6.getListBM6DelDays().get(lastElem)).setCircInventoryMultiplier(rs.getString(pos) != null ? Double.parseDouble(rs.getString(pos)) : null);
+            if (factorsBM6.getListBM6DelDays().get(lastElem).getCircInventoryMultiplier() == null) {
+                factorsBM6.getListBM6DelDays().get(lastElem).setCircInventoryMultiplier(rs.getString(pos) != null ? Double.parseDouble(rs.getString(pos)) : null);
             }
 
             // The column after each value is a flag; only "Y" means changed, and null or anything
             // else means unchanged.
-            if (!((BasicPersistentObjectBM6DelDays) factorsBM6.getListBM6DelDays().get(lastElem)).isChangedCircInvMultiplier()) {
-                ((BasicPersistentObjectBM6DelDays) factorsBM6.getListBM6DelDays().get(lastElem)).setChangedCircInvMultiplier(rs.getString(pos + 1) != null && "Y".equals(rs.getString(pos + 1)));
+            if (!factorsBM6.getListBM6DelDays().get(lastElem).isChangedCircInvMultiplier()) {
+                factorsBM6.getListBM6DelDays().get(lastElem).setChangedCircInvMultiplier(rs.getString(pos + 1) != null && "Y".equals(rs.getString(pos + 1)));
             }
 
-            if (((BasicPersistentObjectBM6DelDays) factorsBM6.getListBM6DelDays().get(lastElem)).getLoadPercentPerDay() == null) {
-                ((BasicPersistentObjectBM6DelDays) factorsBM6.getListBM6DelDays().get(lastElem)).setLoadPercentPerDay(rs.getString(pos + 2) != null ? Double.parseDouble(rs.getString(pos + 2)) : null);
+            if (factorsBM6.getListBM6DelDays().get(lastElem).getLoadPercentPerDay() == null) {
+                factorsBM6.getListBM6DelDays().get(lastElem).setLoadPercentPerDay(rs.getString(pos + 2) != null ? Double.parseDouble(rs.getString(pos + 2)) : null);
             }
-            if (!((BasicPersistentObjectBM6DelDays) factorsBM6.getListBM6DelDays().get(lastElem)).isChangedLoadPercPerDay()) {
-                ((BasicPersistentObjectBM6DelDays) factorsBM6.getListBM6DelDays().get(lastElem)).setChangedLoadPercPerDay(rs.getString(pos + 3) != null && "Y".equals(rs.getString(pos + 3)));
+            if (!factorsBM6.getListBM6DelDays().get(lastElem).isChangedLoadPercPerDay()) {
+                factorsBM6.getListBM6DelDays().get(lastElem).setChangedLoadPercPerDay(rs.getString(pos + 3) != null && "Y".equals(rs.getString(pos + 3)));
             }
 
-            ((BasicPersistentObjectBM6DelDays) factorsBM6.getListBM6DelDays().get(lastElem)).setDeliveriesPerWeek(rs.getInt(pos + 4));
+            factorsBM6.getListBM6DelDays().get(lastElem).setDeliveriesPerWeek(rs.getInt(pos + 4));
 
         } catch (Exception e) {
             // Parse or SQL errors are handled here and not rethrown, leaving fields set before the
