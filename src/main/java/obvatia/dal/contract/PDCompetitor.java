@@ -41,7 +41,7 @@ public final class PDCompetitor extends PersistenceDelegate<Competitor> implemen
     @Override
     public void store(final PreparedStatement pstmt, final Competitor po,
                       final long sysUserID) throws Exception {
-        Competitor c = (Competitor) po;
+        Competitor c = po;
         int colIdx = 1;
 
         pstmt.setString(colIdx++, c.getCode());
@@ -123,7 +123,7 @@ public final class PDCompetitor extends PersistenceDelegate<Competitor> implemen
     throws Exception {
         ResultSet rs = null;
         try {
-            Competitor competitor = (Competitor) po;
+            Competitor competitor = po;
             pstmt.setLong(1, competitor.getID());
 
             rs = pstmt.executeQuery();
@@ -149,7 +149,7 @@ public final class PDCompetitor extends PersistenceDelegate<Competitor> implemen
     public long create(final PreparedStatement pstmt, final Competitor po,
                        final long sysUserID) throws Exception {
 
-        Competitor c = (Competitor) po;
+        Competitor c = po;
         long objectID = 0;
 
         // The id is taken from the table's next-id source before the insert, and it is set on the

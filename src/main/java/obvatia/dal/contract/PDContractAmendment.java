@@ -285,7 +285,7 @@ public final class PDContractAmendment extends PDPOChild<ContractAmendment>
 			stmt = con.prepareStatement(LOAD);
 			
 			index = 1;
-			ContractAmendment contractAmendment = (ContractAmendment) po;
+			ContractAmendment contractAmendment = po;
 			stmt.setLong(1, contractAmendment.getID());
 
 			rs = stmt.executeQuery();
@@ -334,7 +334,7 @@ public final class PDContractAmendment extends PDPOChild<ContractAmendment>
 	public void loadDetails(ContractAmendment po)
 		throws ServerArchipelException
 	{
-		ContractAmendment contractAmendment = (ContractAmendment) po;
+		ContractAmendment contractAmendment = po;
 		
 		if(contractAmendment.getAmendmentType() != null)
 		{		

@@ -96,7 +96,7 @@ public final class PDContractAmendmentType extends PersistenceDelegate<ContractA
 		try
 		{
 			index = 1;
-			ContractAmendmentType contractAmendmentType = (ContractAmendmentType) po;
+			ContractAmendmentType contractAmendmentType = po;
 			// The caller provides the statement, which is expected to be the LOAD query with the
 			// id as its only parameter.
 			stmt.setLong(1, contractAmendmentType.getID());

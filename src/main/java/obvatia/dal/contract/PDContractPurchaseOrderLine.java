@@ -49,7 +49,7 @@ public final class PDContractPurchaseOrderLine extends PDPOChild<ContractPurchas
     }
     @Override
     public void loadInfo(ContractPurchaseOrderLine po) throws ServerArchipelException {
-        ContractPurchaseOrderLine contractPurchaseOrderLine = (ContractPurchaseOrderLine) po;
+        ContractPurchaseOrderLine contractPurchaseOrderLine = po;
 
         Connection con = Transaction.getConnection();
         PreparedStatement stmt = null;
