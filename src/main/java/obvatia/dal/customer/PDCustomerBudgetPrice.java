@@ -51,7 +51,7 @@ private static final String LOAD;
     ArrayList al = null;
     try
       {
-      	stmtLoadAll = (PreparedStatement)con.prepareStatement( getSQLSelectAll() );
+      	stmtLoadAll = con.prepareStatement( getSQLSelectAll() );
        	stmtLoadAll.setLong(1,parentID);
        	rs = stmtLoadAll.executeQuery();
        	al = new ArrayList();
@@ -99,13 +99,13 @@ private static final String LOAD;
    public void load( CustomerBudgetPrice po ) throws ServerArchipelException
    { 
       int index = 1;
-      CustomerBudgetPrice customerbudgetprice = (CustomerBudgetPrice)po;
+      CustomerBudgetPrice customerbudgetprice = po;
       Connection con            = Transaction.getConnection();	
       PreparedStatement stmt = null;
       ResultSet rs = null;
       try
       {      
-         stmt = (PreparedStatement)con.prepareStatement( LOAD );
+         stmt = con.prepareStatement( LOAD );
          stmt.setLong(index,customerbudgetprice.getID() );
          index++;
          rs = stmt.executeQuery();

@@ -101,7 +101,7 @@ public final class PDCustomerBudgetProtection extends PersistenceDelegate<Custom
 	 */
 	public void loadInfo(PreparedStatement stmt, CustomerBudgetProtection po) throws Exception {
 		int index = 1;
-		CustomerBudgetProtection customerbudgetprotection = (CustomerBudgetProtection) po;
+		CustomerBudgetProtection customerbudgetprotection = po;
 		ResultSet rs = null;
 		try {
 			stmt.setLong(index, customerbudgetprotection.getID());

@@ -32,7 +32,7 @@ public final class PDCustomerEnvInfo extends PersistenceDelegate<CustomerEnvInfo
 
 	@Override
 	public long create(PreparedStatement stmt, CustomerEnvInfo obj, long sysUserID) throws Exception {
-		CustomerEnvInfo customerEnvInfo = (CustomerEnvInfo) obj;
+		CustomerEnvInfo customerEnvInfo = obj;
 		int index = 1;
 		stmt.setLong(index++, customerEnvInfo.getID());
 		stmt.setLong(index++, customerEnvInfo.getWastePerYear());
@@ -60,7 +60,7 @@ public final class PDCustomerEnvInfo extends PersistenceDelegate<CustomerEnvInfo
 
 	@Override
 	public void store(PreparedStatement stmt, CustomerEnvInfo obj, long sysUserID) throws Exception {
-		CustomerEnvInfo customerEnvInfo = (CustomerEnvInfo) obj;
+		CustomerEnvInfo customerEnvInfo = obj;
 		int index = 1;
 		// Bind order must match STORE: the seven set columns first, then CUSTOMER_ID last for the
 		// where clause.
@@ -97,7 +97,7 @@ public final class PDCustomerEnvInfo extends PersistenceDelegate<CustomerEnvInfo
 	public void loadInfo(PreparedStatement stmt, CustomerEnvInfo obj) throws Exception {
 		ResultSet rs = null;
 		try {		
-			CustomerEnvInfo customerEnvInfo = (CustomerEnvInfo) obj;
+			CustomerEnvInfo customerEnvInfo = obj;
 			stmt.setLong(1, customerEnvInfo.getID());
 			rs = stmt.executeQuery();
 			if (!rs.next())

@@ -135,7 +135,7 @@ final public class PDCustomerProductTogDef extends PersistenceDelegate<CustomerP
 
     try {
 
-      CustomerProductTogDef customerproducttogdef = (CustomerProductTogDef)po;
+      CustomerProductTogDef customerproducttogdef = po;
       stmt.setLong( index++, customerproducttogdef.getID() );
 		  rs = stmt.executeQuery();
 

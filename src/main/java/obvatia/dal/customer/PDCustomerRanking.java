@@ -38,7 +38,7 @@ final public class PDCustomerRanking extends PersistenceDelegate<CustomerRanking
    */
   public void store( PreparedStatement stmt, CustomerRanking obj, long sysUserID ) throws Exception {
 
-    CustomerRanking customerRanking = (CustomerRanking)obj;
+    CustomerRanking customerRanking = obj;
     int index = 1;
     stmt.setInt(index++, customerRanking.getPriority());
     stmt.setString(index++, customerRanking.getRanking());
@@ -99,7 +99,7 @@ final public class PDCustomerRanking extends PersistenceDelegate<CustomerRanking
     ResultSet rs = null;
 
     try {
-      CustomerRanking customerRanking = (CustomerRanking)obj;
+      CustomerRanking customerRanking = obj;
       stmt.setLong(1, customerRanking.getID());
 		  rs = stmt.executeQuery();
 		  if ( ! rs.next() )
@@ -119,13 +119,13 @@ final public class PDCustomerRanking extends PersistenceDelegate<CustomerRanking
 
   public void loadDetails( CustomerRanking obj ) throws ServerArchipelException {
 
-    CustomerRanking customerRanking =(CustomerRanking)obj;
+    CustomerRanking customerRanking =obj;
     return;
   }
 
   public long create( PreparedStatement stmt, CustomerRanking obj, long sysUserID ) throws Exception {
 
-    CustomerRanking customerRanking =(CustomerRanking)obj;
+    CustomerRanking customerRanking =obj;
     long id = 0L;
 
     // The ID is taken from the table sequence before binding. It is set on the object before the

@@ -157,7 +157,7 @@ public final class PDCustomerRentDiscount extends PersistenceDelegate<CustomerRe
       java.sql.ResultSet rs = null;
 
       try {
-         CustomerRentDiscount customerrentdiscount = (CustomerRentDiscount) po;
+         CustomerRentDiscount customerrentdiscount = po;
 
          int idx = 1;
          // The same counter binds the id and then reads columns. After binding, idx is 2, so
@@ -192,7 +192,7 @@ public final class PDCustomerRentDiscount extends PersistenceDelegate<CustomerRe
 
    @Override
    public void loadDetails(CustomerRentDiscount po) throws ServerArchipelException {
-      CustomerRentDiscount customerrentdiscount = (CustomerRentDiscount) po;
+      CustomerRentDiscount customerrentdiscount = po;
       genericLoad(customerrentdiscount.getProductListPerCustomer());
    }
 

@@ -119,7 +119,7 @@ public final class PDCustomerSpecialChargeTogDef	extends PDPOChild<CustomerSpeci
 	@Override
 	public void load(CustomerSpecialChargeTogDef po) throws ServerArchipelException {
 		int index = 1;
-		CustomerSpecialChargeTogDef customerSpecialCharge = (CustomerSpecialChargeTogDef) po;
+		CustomerSpecialChargeTogDef customerSpecialCharge = po;
 		Connection con = Transaction.getConnection();
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
@@ -240,7 +240,7 @@ public final class PDCustomerSpecialChargeTogDef	extends PDPOChild<CustomerSpeci
 
 	@Override
 	protected void remove(PreparedStatement stmt, long parentID, CustomerSpecialChargeTogDef po) throws SQLException {
-		CustomerSpecialChargeTogDef obj = (CustomerSpecialChargeTogDef) po;
+		CustomerSpecialChargeTogDef obj = po;
 		stmt.setLong(1, obj.getCustomer().getID());
 		stmt.setLong(2, obj.getSpecialCharge().getID());
 		stmt.setLong(3, obj.getTurnoverGroup().getID());

@@ -121,7 +121,7 @@ public final class PDCustomerTransportArticle extends PDPOChild<CustomerTranspor
         ResultSet rs = null;
         try {
             int index = 1;
-            CustomerTransportArticle transportArticle = (CustomerTransportArticle) po;
+            CustomerTransportArticle transportArticle = po;
             stmt.setLong(1, transportArticle.getID());
             rs = stmt.executeQuery();
             // No row for the ID is reported as a NO_DATA_FOUND SQLException so callers can tell a
@@ -154,7 +154,7 @@ public final class PDCustomerTransportArticle extends PDPOChild<CustomerTranspor
      */
     @Override
     public void loadDetails(CustomerTransportArticle po) throws ServerArchipelException {
-        CustomerTransportArticle transportArticle = (CustomerTransportArticle) po;
+        CustomerTransportArticle transportArticle = po;
         // Only the linked transport article is loaded in full; with no article set nothing is
         // loaded.
         if (transportArticle.getTransportArticle() != null) {

@@ -109,7 +109,7 @@ public final class PDCustomerWeightDiscount extends PersistenceDelegate<Customer
   public void loadInfo(PreparedStatement stmt, CustomerWeightDiscount po) throws Exception {
     ResultSet rs = null;
     try {
-      CustomerWeightDiscount customerweightdiscount = (CustomerWeightDiscount)po;
+      CustomerWeightDiscount customerweightdiscount = po;
       int idx = 1;
       // idx is reused for result columns: after binding the id it is 2, so reading starts at
       // column 2 and skips the id column of LOAD.
@@ -140,7 +140,7 @@ public final class PDCustomerWeightDiscount extends PersistenceDelegate<Customer
 
   @Override
   public void loadDetails(CustomerWeightDiscount po) throws ServerArchipelException {
-    CustomerWeightDiscount customerweightdiscount = (CustomerWeightDiscount)po;
+    CustomerWeightDiscount customerweightdiscount = po;
     // Only the link is loaded in full; the weighing category inside it is left as genericLoad
     // fills it.
     genericLoad(customerweightdiscount.getWeighingCategoryPerCustomer());

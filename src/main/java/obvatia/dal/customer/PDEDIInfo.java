@@ -113,7 +113,7 @@ public final class PDEDIInfo extends PersistenceDelegate<EDIInfo>implements IPDE
   @Override
   public void loadInfo(PreparedStatement stmt, EDIInfo po) throws Exception {
     int index = 1;                     // the index of the parameter
-    EDIInfo ediinfo = (EDIInfo) po;
+    EDIInfo ediinfo = po;
 
 
     ResultSet rs = null;

@@ -64,7 +64,7 @@ final public class PDGeneralRentDiscount
     public void store(PreparedStatement stmt, long parentID, GeneralRentDiscount obj, long sysUserID)
             throws SQLException {
         int idx = 1;
-        GeneralRentDiscount grd = (GeneralRentDiscount) obj;
+        GeneralRentDiscount grd = obj;
         // Placeholders follow the update statement's SET order. The record id is bound last, at
         // index 13, for the WHERE clause.
         stmt.setLong(idx++, parentID);
@@ -150,11 +150,11 @@ final public class PDGeneralRentDiscount
     public long create(PreparedStatement stmt, long parentID, GeneralRentDiscount obj, long sysUserID)
             throws SQLException {
         long id = 0;
-        GeneralRentDiscount grd = (GeneralRentDiscount) obj;
+        GeneralRentDiscount grd = obj;
         try {
             // The id is fetched before anything is bound and is written back onto the object.
             // Callers can then use obj.getID() once create returns.
-            id = (long) getTableNextID(Transaction.getConnection(), "GENERALRENTDISCOUNT");
+            id = getTableNextID(Transaction.getConnection(), "GENERALRENTDISCOUNT");
         } catch (Exception ex) {
             throw new SQLException(getResourceBundle().getString("msgFail_to_get_nextID"), ex);
         }
@@ -162,7 +162,7 @@ final public class PDGeneralRentDiscount
         // Placeholders follow the insert column order. The new id comes first, then the parent
         // list id.
         stmt.setLong(idx++, id);
-        ((GeneralRentDiscount) obj).setID(id);
+        obj.setID(id);
         stmt.setLong(idx++, parentID);
         stmt.setLong(idx++, grd.getProduct().getID());
         stmt.setLong(idx++, grd.getSizeDefinition().getID());

@@ -112,7 +112,7 @@ public final class PDNoBudgetDepartment extends PDPOChild<NoBudgetDepartment> im
     @Override
     public void loadInfo(PreparedStatement stmt, NoBudgetDepartment po) throws Exception{
         int index = 1;
-        NoBudgetDepartment nobudgetdepartment = (NoBudgetDepartment)po;
+        NoBudgetDepartment nobudgetdepartment = po;
         ResultSet rs=null;
         try{
             // Parameters follow the select-one-record text: budget definition first, then
@@ -223,7 +223,7 @@ public final class PDNoBudgetDepartment extends PDPOChild<NoBudgetDepartment> im
      */
     @Override
     protected void remove(PreparedStatement stmt, long parentID, NoBudgetDepartment po) throws SQLException {
-        NoBudgetDepartment nbd = (NoBudgetDepartment) po;
+        NoBudgetDepartment nbd = po;
         // Unlike create and store, delete takes the key from the object's budget definition, not
         // from parentID.
         stmt.setLong(1, nbd.getCustomerBudgetDefinition().getID());

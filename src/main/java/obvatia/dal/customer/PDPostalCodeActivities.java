@@ -162,7 +162,7 @@ public final class PDPostalCodeActivities extends PDPOChild<PostalCodeActivities
 
             stmt = conn.prepareStatement(LOAD);
 
-            PostalCodeActivities activityPerPostalCode = (PostalCodeActivities) obj;
+            PostalCodeActivities activityPerPostalCode = obj;
 
             // LOAD filters on ACTIVITY_ID first and POSTALCODE_ID second, the reverse of the
             // update and delete statements.
@@ -205,7 +205,7 @@ public final class PDPostalCodeActivities extends PDPOChild<PostalCodeActivities
     protected void store(PreparedStatement stmt, long parentID, PostalCodeActivities obj,
                          long sysUserID) throws java.sql.SQLException {
 
-        PostalCodeActivities activityPerPostalCode = (PostalCodeActivities) obj;
+        PostalCodeActivities activityPerPostalCode = obj;
 
         // Parameters 1 to 4 are the SET columns and 5 to 6 the key, in the order of the update
         // statement.
@@ -238,7 +238,7 @@ public final class PDPostalCodeActivities extends PDPOChild<PostalCodeActivities
     protected long create(PreparedStatement stmt, long parentID, PostalCodeActivities obj,
                           long sysUserID) throws java.sql.SQLException {
 
-        PostalCodeActivities activityPerPostalCode = (PostalCodeActivities) obj;
+        PostalCodeActivities activityPerPostalCode = obj;
 
         // The key is the parent postal code and activity pair; no generated id is used.
         stmt.setLong(1, parentID);

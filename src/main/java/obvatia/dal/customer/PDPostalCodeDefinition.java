@@ -105,7 +105,7 @@ public final class PDPostalCodeDefinition extends PersistenceDelegate<PostalCode
         try {
             int index = 1;
 
-            PostalCodeDefinition postalcodedefinition = (PostalCodeDefinition)po;
+            PostalCodeDefinition postalcodedefinition = po;
 
             stmt.setLong(1, postalcodedefinition.getID());
 
@@ -234,7 +234,7 @@ public final class PDPostalCodeDefinition extends PersistenceDelegate<PostalCode
     @Override
     protected void actionsBeforeStorePO(PostalCodeDefinition po) throws ServerArchipelException {
     	
-    	PostalCodeDefinition pcd = (PostalCodeDefinition)po;
+    	PostalCodeDefinition pcd = po;
     	
     	// The count is stored before the insert or update so createOrStore can tell whether the
     	// country has no definitions yet.

@@ -222,7 +222,7 @@ public final class PDPriceListUserGroup
 	@Override
 	public long getParentID(PersistentObject po) {
 		PriceListUserGroup pricelistusergroup = (PriceListUserGroup)po;
-		return (long)pricelistusergroup.getGeneralPriceList().getID();
+		return pricelistusergroup.getGeneralPriceList().getID();
 	}
 
 

@@ -112,7 +112,7 @@ public final class PDProductConversionFM
 	public void load(ProductConversionFM po) throws ServerArchipelException
 	{
 		int index = 1;
-		ProductConversionFM productconversionfm = (ProductConversionFM) po;
+		ProductConversionFM productconversionfm = po;
 		Connection con = Transaction.getConnection();
 		PreparedStatement stmt= null;
 		ResultSet rs = null;
@@ -232,7 +232,7 @@ public final class PDProductConversionFM
 			return -1;
 		}
 		
-		return (long)productconversionfm.getProductConversion().getID();
+		return productconversionfm.getProductConversion().getID();
 	}
 
 	/** 

@@ -269,7 +269,7 @@ public final class PDResValSchemeDefinition extends PDPOChild<ResValSchemeDefini
 	{
 	    ResultSet rs = null;
 	    try {
-			ResValSchemeDefinition resvalschemedefinition = (ResValSchemeDefinition)po;
+			ResValSchemeDefinition resvalschemedefinition = po;
 			stmt.setLong( 1, resvalschemedefinition.getID() );
             
 			rs = stmt.executeQuery();

@@ -147,7 +147,7 @@ public final class PDResValSchemePerPLPCReasonCode
         ResultSet rs = null;
         try
         {            
-            ResValSchemePerPLPCReasonCode resvalschemeperplpcreasoncode = (ResValSchemePerPLPCReasonCode)po;
+            ResValSchemePerPLPCReasonCode resvalschemeperplpcreasoncode = po;
             // Column 1 is not read back because the object already carries its id.
             stmt.setLong(1, resvalschemeperplpcreasoncode.getID());
             int index = 1;

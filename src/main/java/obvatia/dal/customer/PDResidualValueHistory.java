@@ -127,7 +127,7 @@ public final class PDResidualValueHistory extends PersistenceDelegate<ResidualVa
 		long id = 0;
 		double dValue = 0;
 		int iValue = 0;
-		ResidualValueHistory residualValueHistory = (ResidualValueHistory)obj;
+		ResidualValueHistory residualValueHistory = obj;
 	 	// Read all attributes
 		residualValueHistory.setUniqueItemLink(new UniqueItemLink(rs.getLong(index++)));
 		

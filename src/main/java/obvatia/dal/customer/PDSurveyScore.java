@@ -107,7 +107,7 @@ public final class PDSurveyScore extends PersistenceDelegate<SurveyScore> implem
 		ResultSet rs = null;
 		try {
 			int index = 1;
-			SurveyScore surveyscore = (SurveyScore) po;
+			SurveyScore surveyscore = po;
 			stmt.setLong(1, surveyscore.getID());
 			rs = stmt.executeQuery();
 			// A missing row is reported as NO_DATA_FOUND so callers can tell "not found" apart

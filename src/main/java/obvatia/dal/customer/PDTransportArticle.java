@@ -61,7 +61,7 @@ public final class PDTransportArticle extends PersistenceDelegate<TransportArtic
 
   	@Override
 	protected void actionsAfterStorePO(TransportArticle obj) throws ServerArchipelException  {
-		TransportArticle tart = (TransportArticle) obj;
+		TransportArticle tart = obj;
 		if( ! tart.isDefault()) {return;}
 
 		// only one transport article may be the default: reset the flag on all others
@@ -86,7 +86,7 @@ public final class PDTransportArticle extends PersistenceDelegate<TransportArtic
   	
 	@Override
 	public  void store(PreparedStatement stmt, TransportArticle obj, long sysUserID) throws Exception  {
-		TransportArticle ta = (TransportArticle) obj;
+		TransportArticle ta = obj;
 		 int index = 1;
 		 stmt.setString(index++, ta.getCode());
 		 // The flag is stored as "Y" or "N"; the readers treat anything other than "Y" as not
@@ -174,7 +174,7 @@ public final class PDTransportArticle extends PersistenceDelegate<TransportArtic
 
 		ResultSet rs = null;
 		try {
-		TransportArticle ta = (TransportArticle) obj;
+		TransportArticle ta = obj;
 
 		stmt.setLong(1, ta.getID());
 
@@ -197,7 +197,7 @@ public final class PDTransportArticle extends PersistenceDelegate<TransportArtic
 
 	@Override
 	public  long create(PreparedStatement stmt, TransportArticle obj, long sysUserID) throws Exception  {
-		 TransportArticle ta = (TransportArticle) obj;
+		 TransportArticle ta = obj;
 		 long id=0;
 
 		 // The id is taken from the table sequence and set on the object before the insert, so the

@@ -76,7 +76,7 @@ public final class PDVisitingMonth extends PDPOChild<VisitingMonth> implements I
 		return al;
 	}
 	public void load(VisitingMonth po) 	throws ServerArchipelException 
-	{	VisitingMonth visitingmonth = (VisitingMonth) po;
+	{	VisitingMonth visitingmonth = po;
 
 		Connection con = Transaction.getConnection();
 		PreparedStatement stmt = null;
@@ -146,7 +146,7 @@ public final class PDVisitingMonth extends PDPOChild<VisitingMonth> implements I
 	
 	protected void remove( PreparedStatement stmt, long parentID, VisitingMonth po) throws SQLException 
 	{
-		VisitingMonth visitingmonth = (VisitingMonth) po;
+		VisitingMonth visitingmonth = po;
 		int result;
 		stmt.setLong (  1,  parentID  );
 		stmt.setLong (  2,  visitingmonth.getMonth()  );

@@ -53,7 +53,7 @@ public final class PDWasteSite  	extends PersistenceDelegate<WasteSite>
 	public void store(PreparedStatement stmt, WasteSite obj, long sysUserID)
 		throws Exception 
 	{
-		WasteSite wastesite = (WasteSite) obj;
+		WasteSite wastesite = obj;
 		int index = 1;
 		
 		stmt.setString( index++, wastesite.getCode());
@@ -142,7 +142,7 @@ public final class PDWasteSite  	extends PersistenceDelegate<WasteSite>
 		try
 		{
 			int index = 1;
-			WasteSite wastesite = (WasteSite) obj;
+			WasteSite wastesite = obj;
 
 			stmt.setLong(index, wastesite.getID());
 			index ++ ;
