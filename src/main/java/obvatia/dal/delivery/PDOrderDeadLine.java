@@ -118,7 +118,7 @@ public final class PDOrderDeadLine extends PersistenceDelegate<OrderDeadLine> im
     ResultSet rs = null;
     try {
       int index = 1;
-      OrderDeadLine orderDeadLine = (OrderDeadLine) po;
+      OrderDeadLine orderDeadLine = po;
       stmt.setLong(1, orderDeadLine.getID());
       rs = stmt.executeQuery();
       // A missing row is reported as an SQLException carrying the NO_DATA_FOUND code rather than
@@ -137,7 +137,7 @@ public final class PDOrderDeadLine extends PersistenceDelegate<OrderDeadLine> im
   }
 
   public void loadDetails(OrderDeadLine po) throws ServerArchipelException {
-    OrderDeadLine orderDeadLine = (OrderDeadLine) po;
+    OrderDeadLine orderDeadLine = po;
     genericLoadInfo(orderDeadLine.getPlant());
     genericLoadInfo(orderDeadLine.getDeliveryDay());
     genericLoadInfo(orderDeadLine.getOrderDay());

@@ -88,7 +88,7 @@ public final class PDPackingNoteBox extends PersistenceDelegate<PackingNoteBox> 
 
   public void loadInfo(PreparedStatement stmt, PackingNoteBox po) throws Exception {
     int index = 1;
-    PackingNoteBox packingnotebox = (PackingNoteBox)po;
+    PackingNoteBox packingnotebox = po;
     ResultSet rs = null;
     try {
        stmt.setLong(1, packingnotebox.getID());
@@ -115,7 +115,7 @@ public final class PDPackingNoteBox extends PersistenceDelegate<PackingNoteBox> 
   }
 
   public void loadDetails(PackingNoteBox po) throws ServerArchipelException {
-    PackingNoteBox packingnotebox = (PackingNoteBox)po;
+    PackingNoteBox packingnotebox = po;
     // Only the packing note is loaded in detail. The container keeps just its id.
     if (packingnotebox != null && packingnotebox.getPackingNote() != null) {genericLoadInfo(packingnotebox.getPackingNote());}
   }

@@ -172,7 +172,7 @@ public final class PDPackingNotePod extends PersistenceDelegate<PackingNotePod>
     // The same counter is used for the single key binding and then for reading columns, so reading
     // starts at column 2 and skips PACKINGNOTE_ID, which the object already carries.
     int index = 1;
-    PackingNotePod packingnotepod = (PackingNotePod)po;
+    PackingNotePod packingnotepod = po;
     ResultSet rs = null;
     try {
       // Set the bindings.
@@ -210,7 +210,7 @@ public final class PDPackingNotePod extends PersistenceDelegate<PackingNotePod>
     // A null BLOB leaves the current value on the object untouched instead of overwriting it with
     // null.
     byte[] buffer;
-    PackingNotePod packingnotepod = (PackingNotePod) po;
+    PackingNotePod packingnotepod = po;
     buffer = blobHelper.loadInfo(packingnotepod.getID());
     // prevent NPE when binary content is null
     if (buffer != null) {
@@ -235,7 +235,7 @@ public final class PDPackingNotePod extends PersistenceDelegate<PackingNotePod>
   @Override
   public long create(PreparedStatement stmt, PackingNotePod po, long sysUserID)
     throws Exception {
-    PackingNotePod packingnotepod = (PackingNotePod) po;
+    PackingNotePod packingnotepod = po;
     // Stays -1 if the next id cannot be obtained; the failure is passed to ExceptionHandlerServer
     // and -1 is returned.
     long id = -1;
@@ -284,7 +284,7 @@ public final class PDPackingNotePod extends PersistenceDelegate<PackingNotePod>
   public void store(PreparedStatement stmt, PackingNotePod po, long sysUserID)
     throws Exception {
   
-    PackingNotePod packingnotepod = (PackingNotePod) po;
+    PackingNotePod packingnotepod = po;
     try {
         
       int index = 1;
@@ -319,7 +319,7 @@ public final class PDPackingNotePod extends PersistenceDelegate<PackingNotePod>
   @Override
   protected void actionsAfterCreatePO(PackingNotePod obj) throws
       ServerArchipelException {
-    PackingNotePod packingNotePod = (PackingNotePod) obj;
+    PackingNotePod packingNotePod = obj;
     // Both BLOB columns are rewritten after every create and, through actionsAfterStorePO, after
     // every store, so the object must carry the current binary content and internal POD each time.
     blobHelper.storeBlob(packingNotePod.getID(), packingNotePod.getBinaryContentData());

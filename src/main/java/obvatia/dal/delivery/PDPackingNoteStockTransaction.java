@@ -120,7 +120,7 @@ public final class PDPackingNoteStockTransaction extends PDPOChild<PackingNoteSt
     @Override
   protected void store(PreparedStatement stmt, long parentID, PackingNoteStockTransaction obj, long sysUserID) throws
       SQLException {
-  	PackingNoteStockTransaction pnlst = (PackingNoteStockTransaction) obj;
+  	PackingNoteStockTransaction pnlst = obj;
 
   	int index = 1;
   	stmt.setInt(index++, pnlst.getQuantity());
@@ -143,7 +143,7 @@ public final class PDPackingNoteStockTransaction extends PDPOChild<PackingNoteSt
     protected long create(PreparedStatement stmt, long parentID, PackingNoteStockTransaction obj, 
             long sysUserID) throws
       SQLException {
-  	PackingNoteStockTransaction pnlst = (PackingNoteStockTransaction) obj;
+  	PackingNoteStockTransaction pnlst = obj;
   	// The id comes from the object, not from a sequence, so the caller must set it before create.
   	stmt.setLong(1, pnlst.getID());
   	stmt.setLong(2, parentID);

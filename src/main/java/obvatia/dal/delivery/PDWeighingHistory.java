@@ -50,7 +50,7 @@ public final class PDWeighingHistory extends PersistenceDelegate<WeighingHistory
   @Override
   public void store(PreparedStatement stmt, WeighingHistory obj, long sysUserID) throws Exception
   {
-    WeighingHistory wh = (WeighingHistory) obj;
+    WeighingHistory wh = obj;
     // Indexes run from 1 to 15 in the order of the STORE columns. Inserting a column means
     // shifting everything after it, including the trailing id.
     int index = 1;
@@ -96,7 +96,7 @@ public final class PDWeighingHistory extends PersistenceDelegate<WeighingHistory
     ResultSet rs = null;
     try
     {
-      WeighingHistory wh = (WeighingHistory) obj;
+      WeighingHistory wh = obj;
       stmt.setLong(1, wh.getID());
       rs = stmt.executeQuery();
       // Only the first row is used; weighinghistory_id is the key, so at most one row matches.
@@ -132,7 +132,7 @@ public final class PDWeighingHistory extends PersistenceDelegate<WeighingHistory
   @Override
   public void loadDetails(WeighingHistory obj) throws ServerArchipelException
   {
-    WeighingHistory wh = (WeighingHistory) obj;
+    WeighingHistory wh = obj;
 
     // Only the two business units are loaded in full; the link objects keep just their ids.
     genericLoadInfo(wh.getInvoiceBusinessUnit());
@@ -142,7 +142,7 @@ public final class PDWeighingHistory extends PersistenceDelegate<WeighingHistory
   @Override
   public long create(PreparedStatement stmt, WeighingHistory obj, long sysUserID) throws Exception
   {
-    WeighingHistory wh = (WeighingHistory) obj;
+    WeighingHistory wh = obj;
     long id = 0;
 
     // The id is taken first and set on obj before the insert runs. If the insert fails, obj still
