@@ -166,7 +166,7 @@ public final class PDErp_I_Department extends PDErp_I_General<Erp_I_Department> 
 	@Override
 	public void loadInfo(PreparedStatement stmt, Erp_I_Department po) throws Exception	{
 		int index = 1;
-		Erp_I_Department o = (Erp_I_Department)po;
+		Erp_I_Department o = po;
 		ResultSet rs = null;
 		try {
 			// assigning the ojb's key to the first parameter of the preparedStatement
@@ -188,7 +188,7 @@ public final class PDErp_I_Department extends PDErp_I_General<Erp_I_Department> 
 
 	@Override
 	public int readDataIntoObject(ResultSet rs, Erp_I_Department po, int index) throws SQLException{
-		Erp_I_Department o = (Erp_I_Department) po;
+		Erp_I_Department o = po;
 		o.setTransfer_status(rs.getInt(index++));
 		o.setCustomerNumber(rs.getLong(index++));
 		o.setDepartmentNumber(rs.getLong(index++));
