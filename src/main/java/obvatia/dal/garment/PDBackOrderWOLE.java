@@ -114,7 +114,7 @@ public class PDBackOrderWOLE extends PersistenceDelegate<BackOrderWOLE> implemen
     @Override
     public void loadInfo(PreparedStatement stmt, BackOrderWOLE backorderwole) throws Exception {
         int index = 1; // sql var index
-        BackOrderWOLE backorderwole1 = (BackOrderWOLE) backorderwole;
+        BackOrderWOLE backorderwole1 = backorderwole;
         // variables to load results
         ResultSet rs = null;
         try {
@@ -180,7 +180,7 @@ public class PDBackOrderWOLE extends PersistenceDelegate<BackOrderWOLE> implemen
         // bound last, in parameter 7, for the WHERE clause.
         long id = 0;
         int index = 1;// sql var index
-        BackOrderWOLE backorderwole1 = (BackOrderWOLE) backorderwole;
+        BackOrderWOLE backorderwole1 = backorderwole;
         // if create record, first of all get nextID in table
         if (createOperation) {
             try {

@@ -111,7 +111,7 @@ public final class PDBudgetUnit extends PersistenceDelegate<BudgetUnit> implemen
     @Override
     public void loadInfo(PreparedStatement stmt, BudgetUnit po) throws Exception {
         int index = 1; // sql var index
-        BudgetUnit budgetunit = (BudgetUnit) po;
+        BudgetUnit budgetunit = po;
         // variables to load results
         ResultSet rs = null;
         try {
@@ -266,7 +266,7 @@ public final class PDBudgetUnit extends PersistenceDelegate<BudgetUnit> implemen
             if(sc != null){
                 // The customer table is joined only when filtering by CBU.CUSTOMER_ID. That join
                 // adds the WHERE that any appended " AND " clause needs.
-                SelectionCriteria.ConditionObject co = (SelectionCriteria.ConditionObject) sc.getConditionForField("CBU.CUSTOMER_ID");
+                SelectionCriteria.ConditionObject co = sc.getConditionForField("CBU.CUSTOMER_ID");
                 if(co != null){
                     sqlStatement = sqlStatement + ", customerbudgetunit cbu "+
                                    "where bu.budgetunit_id = cbu.budgetunit_id ";

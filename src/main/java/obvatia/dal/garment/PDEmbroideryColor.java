@@ -96,7 +96,7 @@ public final class PDEmbroideryColor extends PDPOChild< EmbroideryColor > implem
     public void load( EmbroideryColor po ) throws ServerArchipelException
     {
         int index = 1;
-        EmbroideryColor embroiderycolor = ( EmbroideryColor )po;
+        EmbroideryColor embroiderycolor = po;
         Connection con = Transaction.getConnection();
         long sysUserID = getSysUserID();
         PreparedStatement stmt = null;

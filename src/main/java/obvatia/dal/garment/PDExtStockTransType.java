@@ -112,7 +112,7 @@ public final class PDExtStockTransType extends PersistenceDelegate<ExtStockTrans
    public void loadInfo( java.sql.PreparedStatement stmt, ExtStockTransType po ) throws Exception
    {
       int index = 1;
-      ExtStockTransType extStockTransType = ( ExtStockTransType )po;
+      ExtStockTransType extStockTransType = po;
       // The statement is prepared and closed by the caller; only the result set is closed here.
       stmt.setLong( 1, extStockTransType.getID() );
       ResultSet rs = null;

@@ -96,7 +96,7 @@ public final class PDFinishingCode extends PersistenceDelegate<FinishingCode> im
    @Override
    public void loadInfo( java.sql.PreparedStatement stmt, FinishingCode po ) throws Exception {
       int index = 1;
-      FinishingCode finishingcode = ( FinishingCode )po;
+      FinishingCode finishingcode = po;
       stmt.setLong( 1, finishingcode.getID() );
       index++;
       ResultSet rs = null;
@@ -116,7 +116,7 @@ public final class PDFinishingCode extends PersistenceDelegate<FinishingCode> im
   }
   @Override
   public void loadDetails( FinishingCode po ) throws ServerArchipelException { 
-        FinishingCode finishingcode = ( FinishingCode ) po;
+        FinishingCode finishingcode = po;
         finishingcode.setSortCode( pdSortAddressFinishingCode.getSortAddress( finishingcode.getID() ) );
   }
    public long createOrStore( PreparedStatement stmt, PersistentObject po, long sysUserID,
@@ -154,7 +154,7 @@ public final class PDFinishingCode extends PersistenceDelegate<FinishingCode> im
     
     @Override
     protected void actionsAfterCreatePO(  FinishingCode po ) throws ServerArchipelException { 
-        FinishingCode finishingcode = ( FinishingCode ) po;
+        FinishingCode finishingcode = po;
         // The sort address is written after the row exists so it can refer to the new id.
         pdSortAddressFinishingCode.storeSortAddress( finishingcode.getID(), finishingcode.getSortCode() );
     }  
@@ -164,7 +164,7 @@ public final class PDFinishingCode extends PersistenceDelegate<FinishingCode> im
     
     @Override
     protected void actionsAfterStorePO( FinishingCode po ) throws ServerArchipelException {
-                FinishingCode finishingcode = ( FinishingCode ) po;
+                FinishingCode finishingcode = po;
                 pdSortAddressFinishingCode.storeSortAddress( finishingcode.getID(), finishingcode.getSortCode() );
     }
 

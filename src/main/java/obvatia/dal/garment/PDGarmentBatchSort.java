@@ -116,7 +116,7 @@ public final class  PDGarmentBatchSort extends PersistenceDelegate<GarmentBatchS
 	public void loadInfo(PreparedStatement stmt, GarmentBatchSort po) throws Exception{
 		// defining local variables
 		int index = 1;
-		GarmentBatchSort garmentBatchSort = (GarmentBatchSort)po;
+		GarmentBatchSort garmentBatchSort = po;
 		ResultSet rs = null;
 		try{
 			stmt.setLong(1, garmentBatchSort.getID());

@@ -61,7 +61,7 @@ public final class PDGarmentDispenserMessage extends PersistenceDelegate<Garment
     }
 
     public void store(PreparedStatement stmt, GarmentDispenserMessage obj, long sysUserID) throws Exception {
-        GarmentDispenserMessage gd = (GarmentDispenserMessage) obj;
+        GarmentDispenserMessage gd = obj;
         int index = 1;
 
         stmt.setInt(index++, gd.getInterfaceType());
@@ -127,7 +127,7 @@ public final class PDGarmentDispenserMessage extends PersistenceDelegate<Garment
     }
 
     public void loadInfo(PreparedStatement stmt, GarmentDispenserMessage obj) throws Exception {
-        GarmentDispenserMessage gd = (GarmentDispenserMessage) obj;
+        GarmentDispenserMessage gd = obj;
 
         stmt.setLong(1, gd.getID());
         ResultSet rs = null;
@@ -156,7 +156,7 @@ public final class PDGarmentDispenserMessage extends PersistenceDelegate<Garment
 
     public long create(PreparedStatement stmt, GarmentDispenserMessage obj, long sysUserID)
             throws Exception {
-        GarmentDispenserMessage gd = (GarmentDispenserMessage) obj;
+        GarmentDispenserMessage gd = obj;
         long id = 0;
         // A failure in getting the next ID propagates unwrapped here, unlike in
         // PDGarmentBatchSort.

@@ -88,7 +88,7 @@ implements IPDLabelLayout
         sc.addCondition("id", 2, Long.valueOf(ll.getID()), 9);
         sc.addCondition("labelType", 1, Integer.valueOf(ll.getLabelType()), 9);
 
-        ArrayList restLayouts = (ArrayList) getCollection(sc);
+        ArrayList restLayouts = getCollection(sc);
 
         if (restLayouts == null || restLayouts.isEmpty()) {
             return;

@@ -190,7 +190,7 @@ public final class PDLabelLayoutEngine extends  PDPOChild<LabelLayoutEngine> imp
     @Override
     protected void remove(PreparedStatement stmt, long parentID,  LabelLayoutEngine po) throws SQLException {
 
-   		LabelLayoutEngine le = (LabelLayoutEngine) po;
+   		LabelLayoutEngine le = po;
 
         stmt.setLong (1, parentID);
         stmt.setLong (2, le.getLabelPrintEngine().getID());

@@ -174,7 +174,7 @@ public final class PDPOLineConfirmation extends PDPOChild<POLineConfirmation> im
 		POLineConfirmation confirmation = new POLineConfirmation();
 		confirmation.setPurchaseOrderLine(purchaseOrderLine);
 		confirmation.setConfirmationTimestamp(new Timestamp(System.currentTimeMillis()));
-		confirmation.setQuantityConfirmed((int) purchaseOrderLine.getQuantityConfirmed());
+		confirmation.setQuantityConfirmed(purchaseOrderLine.getQuantityConfirmed());
 		create(confirmation);
 	}
 

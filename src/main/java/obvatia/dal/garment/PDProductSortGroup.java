@@ -90,7 +90,7 @@ public final class PDProductSortGroup extends PersistenceDelegate<ProductSortGro
     public void loadInfo(PreparedStatement stmt, ProductSortGroup po) throws Exception {
         int index = 1;
         ResultSet rs = null;
-        ProductSortGroup productsortgroup = (ProductSortGroup) po;
+        ProductSortGroup productsortgroup = po;
         stmt.setLong(1, productsortgroup.getID());
         try {
             rs = stmt.executeQuery();

@@ -120,7 +120,7 @@ public final class PDProductSortGroupPerPlant extends PersistenceDelegate<Produc
     public void loadInfo(PreparedStatement stmt, ProductSortGroupPerPlant po) throws Exception {
         int index = 1;
         ResultSet rs = null;
-        ProductSortGroupPerPlant productsortgroupperplant = (ProductSortGroupPerPlant) po;
+        ProductSortGroupPerPlant productsortgroupperplant = po;
         stmt.setLong(1, productsortgroupperplant.getProductSortGroup().getID());
         // The group is loaded before the query runs, so code and description are filled even if no
         // per-plant row exists and the method then throws.

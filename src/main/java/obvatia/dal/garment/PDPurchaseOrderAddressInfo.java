@@ -52,7 +52,7 @@ public final class PDPurchaseOrderAddressInfo extends PDPOChild<PurchaseOrderAdd
       stmt = conn.prepareStatement(LOAD);
 
       // The object's own ID is the header ID, which is the key of this table.
-      PurchaseOrderAddressInfo poAddressInfo = (PurchaseOrderAddressInfo)po;
+      PurchaseOrderAddressInfo poAddressInfo = po;
 
                          stmt.setLong(1, poAddressInfo.getID());
 
@@ -181,7 +181,7 @@ public final class PDPurchaseOrderAddressInfo extends PDPOChild<PurchaseOrderAdd
   protected void remove(PreparedStatement stmt, long parentID,
                           PurchaseOrderAddressInfo po) throws SQLException {
 
-    PurchaseOrderAddressInfo poAddressInfo = (PurchaseOrderAddressInfo)po;
+    PurchaseOrderAddressInfo poAddressInfo = po;
 
     //specific - where clause
     stmt.setLong(1, poAddressInfo.getID());

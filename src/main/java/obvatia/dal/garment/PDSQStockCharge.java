@@ -156,7 +156,7 @@ public final class PDSQStockCharge extends PersistenceDelegate<SQStockCharge> im
       throws Exception
 	{
 		int index = 1;
-		SQStockCharge sqstockcharge = (SQStockCharge)po;
+		SQStockCharge sqstockcharge = po;
 		stmt.setLong(1, sqstockcharge.getID());		
 
 		ResultSet rs = null;

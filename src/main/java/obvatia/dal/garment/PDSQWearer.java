@@ -166,7 +166,7 @@ public final class PDSQWearer extends PersistenceDelegate<SQWearer> implements I
   @Override
   public void loadInfo(PreparedStatement stmt, SQWearer po) throws Exception
   {
-    SQWearer sqwearer = (SQWearer) po;
+    SQWearer sqwearer = po;
 
     stmt.setLong(1, sqwearer.getID());
     ResultSet rs = null;

@@ -118,7 +118,7 @@ public final class PDSortingDefinitionRS extends PDPOSequence<SortingDefinitionR
    @Override
    public void loadInfo(PreparedStatement stmt, SortingDefinitionRS po) throws Exception {
       int index = 1;
-      SortingDefinitionRS sortingDefinition = (SortingDefinitionRS) po;
+      SortingDefinitionRS sortingDefinition = po;
       ResultSet rs = null;
       try {
          stmt.setLong(1, sortingDefinition.getID());

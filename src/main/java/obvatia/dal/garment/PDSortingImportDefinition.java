@@ -106,7 +106,7 @@ public final class PDSortingImportDefinition extends PersistenceDelegate<Sorting
    @Override
    public void loadInfo(PreparedStatement stmt, SortingImportDefinition po) throws Exception {
       int index = 1;
-      SortingImportDefinition sortingImportDefinition = (SortingImportDefinition) po;
+      SortingImportDefinition sortingImportDefinition = po;
       stmt.setLong(1, sortingImportDefinition.getID());
       ResultSet rs = null;
       try {
@@ -147,7 +147,7 @@ public final class PDSortingImportDefinition extends PersistenceDelegate<Sorting
     */
    @Override
    public void loadDetails(SortingImportDefinition po) throws ServerArchipelException {
-      SortingImportDefinition sortingImportDefinition = (SortingImportDefinition) po;
+      SortingImportDefinition sortingImportDefinition = po;
       if (sortingImportDefinition.getPlant() != null) {
          genericLoadInfo(sortingImportDefinition.getPlant());
       }

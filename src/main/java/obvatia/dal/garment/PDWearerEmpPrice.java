@@ -118,7 +118,7 @@ public final class PDWearerEmpPrice extends PDPOChild<WearerEmpPrice> implements
 	 */
 	@Override
 	public void loadInfo(PreparedStatement stmt, WearerEmpPrice po) throws Exception {
-		WearerEmpPrice wearerempprice = (WearerEmpPrice) po;
+		WearerEmpPrice wearerempprice = po;
 		stmt.setLong(1, wearerempprice.getID());
 		ResultSet rs = null;
 		try {

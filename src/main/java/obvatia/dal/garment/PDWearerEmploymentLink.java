@@ -105,7 +105,7 @@ public final class PDWearerEmploymentLink extends PersistenceDelegate<WearerEmpl
 	 */
 	@Override
 	public void loadInfo(PreparedStatement stmt, WearerEmploymentLink po) throws Exception {
-		WearerEmploymentLink weareremploymentlink = (WearerEmploymentLink) po;
+		WearerEmploymentLink weareremploymentlink = po;
 		stmt.setLong(1, weareremploymentlink.getID());
 		ResultSet rs = null;
 		try {

@@ -99,7 +99,7 @@ public final class PDWearerInvoiceCategory
     @Override
     public void loadInfo(PreparedStatement stmt, WearerInvoiceCategory po) throws Exception {
         int index = 1;
-        WearerInvoiceCategory dealerRetailer = (WearerInvoiceCategory) po;
+        WearerInvoiceCategory dealerRetailer = po;
         ResultSet rs = null;
         try {
             // The single placeholder is the id in the where clause of getSQLSelectOneRecord.
@@ -201,7 +201,7 @@ public final class PDWearerInvoiceCategory
 
         super.actionsAfterCreatePO(obj);
 
-        WearerInvoiceCategory dealerRetailer = (WearerInvoiceCategory) obj;
+        WearerInvoiceCategory dealerRetailer = obj;
         // Child products are written only when the list was set; a null list leaves existing links
         // untouched.
         if (dealerRetailer.getAllWearerInventoryCategoryProducts() != null) {
@@ -215,7 +215,7 @@ public final class PDWearerInvoiceCategory
 
         super.actionsAfterStorePO(obj);
 
-        WearerInvoiceCategory dealerRetailer = (WearerInvoiceCategory) obj;
+        WearerInvoiceCategory dealerRetailer = obj;
         if (dealerRetailer.getAllWearerInventoryCategoryProducts() != null) {
             genericStoreAll(dealerRetailer.getID(), dealerRetailer.getAllWearerInventoryCategoryProducts());
         }

@@ -163,7 +163,7 @@ public final class PDWearerInvoiceCategoryProduct
 
     @Override
     protected void remove(PreparedStatement stmt, long parentID, WearerInvoiceCategoryProduct po) throws SQLException {
-        WearerInvoiceCategoryProduct de = (WearerInvoiceCategoryProduct) po;
+        WearerInvoiceCategoryProduct de = po;
 
         // The key comes from the object itself, not from parentID, so the object's category must
         // be set.
