@@ -131,7 +131,7 @@ public final class PDCartType extends PersistenceDelegate<CartType> implements I
 	public void loadInfo(PreparedStatement stmt, CartType po) throws Exception
 	{
 		int index = 1;
-		CartType cartType = (CartType) po;
+		CartType cartType = po;
 		ResultSet rs = null;
 		try
 		{

@@ -101,7 +101,7 @@ public final class PDCartUniqueID extends PersistenceDelegate<CartUniqueID> impl
 		try
 		{
 			int index = 1;
-			CartUniqueID cartuniqueid = (CartUniqueID) po;
+			CartUniqueID cartuniqueid = po;
 			stmt.setLong(1, cartuniqueid.getID());
 
 			rs = stmt.executeQuery();

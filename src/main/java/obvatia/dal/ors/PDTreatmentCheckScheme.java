@@ -47,7 +47,7 @@ public final class PDTreatmentCheckScheme extends PersistenceDelegate<TreatmentC
   @Override
   public void store(final PreparedStatement stmt, final TreatmentCheckScheme obj, final long sysUserID) throws Exception
   {
-	TreatmentCheckScheme tcs = (TreatmentCheckScheme)obj;
+	TreatmentCheckScheme tcs = obj;
 
     int index = 1;
     int rows = 0;
@@ -130,7 +130,7 @@ public final class PDTreatmentCheckScheme extends PersistenceDelegate<TreatmentC
   @Override
   public void loadInfo(final PreparedStatement stmt, final TreatmentCheckScheme obj) throws Exception
   {
-    TreatmentCheckScheme tcs = (TreatmentCheckScheme)obj;
+    TreatmentCheckScheme tcs = obj;
 
     ResultSet rs = null;
 
@@ -167,7 +167,7 @@ public final class PDTreatmentCheckScheme extends PersistenceDelegate<TreatmentC
   @Override
   public long create(final PreparedStatement stmt, final TreatmentCheckScheme obj, final long sysUserID) throws Exception
   {
-	TreatmentCheckScheme tcs = (TreatmentCheckScheme) obj;
+	TreatmentCheckScheme tcs = obj;
 
     long id = 0;
 

@@ -49,7 +49,7 @@ public final class PDTreatmentCheckSchemeDetail extends PersistenceDelegate<Trea
   @Override
   public void store(final PreparedStatement stmt, final TreatmentCheckSchemeDetail obj, final long sysUserID) throws Exception
   {
-	TreatmentCheckSchemeDetail tcsd = (TreatmentCheckSchemeDetail)obj;
+	TreatmentCheckSchemeDetail tcsd = obj;
 
     int index = 1;
     int rows = 0;
@@ -188,7 +188,7 @@ public final class PDTreatmentCheckSchemeDetail extends PersistenceDelegate<Trea
   @Override
   public void loadInfo(final PreparedStatement stmt, final TreatmentCheckSchemeDetail obj) throws Exception
   {
-    TreatmentCheckSchemeDetail tcsd = (TreatmentCheckSchemeDetail)obj;
+    TreatmentCheckSchemeDetail tcsd = obj;
 
     ResultSet rs = null;
     long id = 0;
@@ -232,7 +232,7 @@ public final class PDTreatmentCheckSchemeDetail extends PersistenceDelegate<Trea
   @Override
   public long create(final PreparedStatement stmt, final TreatmentCheckSchemeDetail obj, final long sysUserID) throws Exception
   {
-	TreatmentCheckSchemeDetail tcsd = (TreatmentCheckSchemeDetail)obj;
+	TreatmentCheckSchemeDetail tcsd = obj;
 
     long id = 0;
 

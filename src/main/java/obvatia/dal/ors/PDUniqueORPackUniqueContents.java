@@ -111,7 +111,7 @@ public final class PDUniqueORPackUniqueContents extends PDPOChild<UniqueORPackUn
     // Leaves the id on the given object unchanged and fills the other fields from the row whose id
     // matches.
     int index = 1;
-    UniqueORPackUniqueContents uniqueorpackuniquecontents = (UniqueORPackUniqueContents) po;
+    UniqueORPackUniqueContents uniqueorpackuniquecontents = po;
     Connection con = Transaction.getConnection();
     PreparedStatement stmt = null;
     ResultSet rs = null;
