@@ -89,7 +89,7 @@ public final class PDBUPreWashDaysDefinition extends PersistenceDelegate<BUPreWa
 
         int index = 1;
         BUPreWashDaysDefinition buPreWash = 
-            (BUPreWashDaysDefinition)po;
+            po;
                     // The single parameter binds the ID, and index is then 2, which skips the ID
                     // column when reading the row below.
                     stmt.setLong(index++,buPreWash.getID());

@@ -137,7 +137,7 @@ public final class PDEmployeeFunctionDialogs extends PersistenceDelegate<Employe
     @Override
     public void loadInfo(PreparedStatement stmt, EmployeeFunctionDialogs po) throws Exception
     {
-        EmployeeFunctionDialogs efd = (EmployeeFunctionDialogs)po;
+        EmployeeFunctionDialogs efd = po;
         ResultSet rs = null;
         int idx = 1;
         // Bind order must match LOAD: employee function id first, dialog id second.
@@ -163,7 +163,7 @@ public final class PDEmployeeFunctionDialogs extends PersistenceDelegate<Employe
 
     public void loadDetails(EmployeeFunctionDialogs po) throws ServerArchipelException
     {
-        EmployeeFunctionDialogs efd = (EmployeeFunctionDialogs)po;
+        EmployeeFunctionDialogs efd = po;
         genericLoadInfo(efd.getDialogs());
 
     }

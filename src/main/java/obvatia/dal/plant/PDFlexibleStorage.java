@@ -99,7 +99,7 @@ public final class PDFlexibleStorage extends PDPOChild<FlexibleStorage> implemen
     }
 
     public void loadDetails(FlexibleStorage obj) throws ServerArchipelException{
-        FlexibleStorage flexibleStorage = (FlexibleStorage)obj;
+        FlexibleStorage flexibleStorage = obj;
         // The distribution point is loaded before it is tested for null below.
         genericLoadInfo(flexibleStorage.getDistributionPoint());        
         
@@ -200,7 +200,7 @@ public final class PDFlexibleStorage extends PDPOChild<FlexibleStorage> implemen
      * 2 returns 7.
      */
     public int readDataIntoObject(ResultSet rs, FlexibleStorage po, int idx) throws SQLException {
-        FlexibleStorage flexibleStorage = (FlexibleStorage) po;
+        FlexibleStorage flexibleStorage = po;
         flexibleStorage.setDistributionPoint(new DistributionPoint(rs.getLong(idx++)));        
         flexibleStorage.setItemDescription(rs.getString(idx++));
         flexibleStorage.setStorageTimestamp(rs.getTimestamp(idx++));

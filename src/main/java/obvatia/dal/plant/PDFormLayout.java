@@ -76,7 +76,7 @@ public final class PDFormLayout extends PersistenceDelegate<FormLayout> implemen
     {
         // Only 'ST' layouts carry a statement row; it shares the layout's id, so the id is copied
         // before it is written.
-        FormLayout form = (FormLayout) obj;
+        FormLayout form = obj;
         if (form.getType().equals("ST") && form.getFormLayoutStatement() != null)
         {
             form.getFormLayoutStatement().setID(form.getID());
@@ -128,7 +128,7 @@ public final class PDFormLayout extends PersistenceDelegate<FormLayout> implemen
     public void store(PreparedStatement stmt, FormLayout obj, long sysUserID) throws Exception
     {
         // Binds the six data columns in STORE order, then the id for the where clause.
-        FormLayout formLayout = (FormLayout) obj;
+        FormLayout formLayout = obj;
 
         int index = 1;
         stmt.setString(index++, formLayout.getType());
@@ -472,7 +472,7 @@ public final class PDFormLayout extends PersistenceDelegate<FormLayout> implemen
     @Override
     public void loadInfo(PreparedStatement stmt, FormLayout obj) throws Exception
     {
-        FormLayout form = (FormLayout) obj;
+        FormLayout form = obj;
 
         stmt.setLong(1, form.getID());
         ResultSet rs = null;
@@ -502,7 +502,7 @@ public final class PDFormLayout extends PersistenceDelegate<FormLayout> implemen
     @Override
     public long create(PreparedStatement stmt, FormLayout obj, long sysUserID) throws Exception
     {
-        FormLayout form = (FormLayout) obj;
+        FormLayout form = obj;
         long id = 0;
         // The id comes from the table sequence, not the object, and is returned so the caller can
         // assign it.

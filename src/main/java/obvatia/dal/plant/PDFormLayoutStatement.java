@@ -139,7 +139,7 @@ public final class PDFormLayoutStatement extends PersistenceDelegate<FormLayoutS
         try
         {
             int index = 1;
-            FormLayoutStatement formLayoutStatement = (FormLayoutStatement) po;
+            FormLayoutStatement formLayoutStatement = po;
             stmt.setLong(1, formLayoutStatement.getID());
             rs = stmt.executeQuery();
             if (!rs.next())

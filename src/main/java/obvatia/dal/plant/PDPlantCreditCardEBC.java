@@ -54,7 +54,7 @@ public final class PDPlantCreditCardEBC extends PersistenceDelegate<PlantCreditC
 	public void loadInfo(PreparedStatement stmt , PlantCreditCardEBC po) throws Exception {
 		ResultSet rs = null;
 		try { 
-			final PlantCreditCardEBC ccCredentials = (PlantCreditCardEBC)po;
+			final PlantCreditCardEBC ccCredentials = po;
 
 			stmt.setLong(1, ccCredentials.getID());            
 			rs = stmt.executeQuery();

@@ -75,7 +75,7 @@ public final class PDPlantDepartmentFinMethod extends PDPOChild<PlantDepartmentF
 
 	@Override
 	public void load(PlantDepartmentFinMethod obj) throws ServerArchipelException  {
-		final PlantDepartmentFinMethod pdfm = (PlantDepartmentFinMethod) obj;
+		final PlantDepartmentFinMethod pdfm = obj;
 		try {
 			genericLoad( pdfm, FinishingMethod.class );
 		} catch ( Exception e ){
@@ -85,7 +85,7 @@ public final class PDPlantDepartmentFinMethod extends PDPOChild<PlantDepartmentF
 
 	@Override
 	protected long create( PreparedStatement stmt, long parentID, PlantDepartmentFinMethod po, long sysUserID ) throws SQLException {
-		final PlantDepartmentFinMethod pdfm = (PlantDepartmentFinMethod) po;
+		final PlantDepartmentFinMethod pdfm = po;
 		final Timestamp sysDate = new Timestamp(System.currentTimeMillis());
     stmt.setLong( 1, parentID );  
     stmt.setLong( 2, pdfm.getID() );  
@@ -97,7 +97,7 @@ public final class PDPlantDepartmentFinMethod extends PDPOChild<PlantDepartmentF
 
 	@Override
 	protected void store( PreparedStatement stmt, long parentID, PlantDepartmentFinMethod po, long sysUserID ) throws SQLException {
-		final PlantDepartmentFinMethod pdfm = (PlantDepartmentFinMethod) po;
+		final PlantDepartmentFinMethod pdfm = po;
 		final Timestamp sysDate = new Timestamp(System.currentTimeMillis());
     stmt.setLong( 1, sysUserID );      
     stmt.setTimestamp( 2, sysDate );      

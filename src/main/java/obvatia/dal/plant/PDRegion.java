@@ -55,7 +55,7 @@ public final class PDRegion extends PersistenceDelegate<Region> implements IPDRe
 
 	// Create Region object
 	public long create(PreparedStatement stmt, Region obj, long sysUserID) throws Exception {
-		Region region=(Region)obj;
+		Region region=obj;
 		long id = 0;
 		// The next ID uses the transaction connection, and descriptions are written only after the
 		// region row exists.
@@ -73,7 +73,7 @@ public final class PDRegion extends PersistenceDelegate<Region> implements IPDRe
 	//  Store Region object
 
 	public void store(PreparedStatement stmt, Region obj, long sysUserID) throws Exception {
-		Region region=(Region)obj;
+		Region region=obj;
 		int i = 1;
 		stmt.setString(i++, region.getCode());
 		stmt.setLong(i++, sysUserID);
@@ -89,7 +89,7 @@ public final class PDRegion extends PersistenceDelegate<Region> implements IPDRe
 
 	// Load Region Entityt object
 	public void loadInfo(PreparedStatement stmt, Region obj) throws Exception {
-		Region region=(Region)obj;
+		Region region=obj;
 		stmt.setLong(1, region.getID());
 		ResultSet rs = null;
 		try

@@ -65,7 +65,7 @@ public final class PDServiceTeam extends PDPOChild<ServiceTeam> implements IPDSe
     @Override
     protected void store(PreparedStatement stmt, long parentID, ServiceTeam po, long sysUserID) throws SQLException {
         // Set variables
-        ServiceTeam st = (ServiceTeam) po;
+        ServiceTeam st = po;
         int index = 1;
         stmt.setString(index++, st.getCode());
         stmt.setString(index++, st.getDescription());
@@ -153,7 +153,7 @@ public final class PDServiceTeam extends PDPOChild<ServiceTeam> implements IPDSe
             stmt = conn.prepareStatement(PDServiceTeam.LOAD);
 
             // Set variables
-            ServiceTeam st = (ServiceTeam) obj;
+            ServiceTeam st = obj;
             // Fills the object it is given in place; column 1, the ID, is not read back.
             stmt.setLong(1, st.getID());
             rs = stmt.executeQuery();
@@ -191,7 +191,7 @@ public final class PDServiceTeam extends PDPOChild<ServiceTeam> implements IPDSe
      */
     @Override
     public long create(PreparedStatement stmt, ServiceTeam obj, long sysUserID) throws Exception {
-        ServiceTeam st = (ServiceTeam) obj;
+        ServiceTeam st = obj;
         long id = 0;
 
         // Get the newest team ID
@@ -229,7 +229,7 @@ public final class PDServiceTeam extends PDPOChild<ServiceTeam> implements IPDSe
     @Override
     public long create(PreparedStatement stmt, long parentID, ServiceTeam obj, long sysUserID) throws SQLException {
 
-        ServiceTeam st = (ServiceTeam) obj;
+        ServiceTeam st = obj;
         long id = 0;
 
         // Get the newest team ID

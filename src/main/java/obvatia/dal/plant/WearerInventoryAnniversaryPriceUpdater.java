@@ -37,8 +37,8 @@ public class WearerInventoryAnniversaryPriceUpdater extends WearerInventoryAnniv
 	public PreparedStatement getSqlStmtForPriceUpdate(Connection conn) throws SQLException {
 		// Looks up the helper bean on every call and returns a statement for the wearer-inventory
 		// anniversary query.
-		return ((AnniversaryPriceUpdatePDHelper) Main
-				.getBean(AnniversaryPriceUpdatePDHelper.class)).preparePriceUpdateAtAnniversaryWearerInv(conn);
+		return Main
+				.getBean(AnniversaryPriceUpdatePDHelper.class).preparePriceUpdateAtAnniversaryWearerInv(conn);
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public class WeightAnniversaryPriceUpdater extends AnniversaryPriceUpdaterBasic<
 	
 	@Override
 	public PreparedStatement getSqlStmtForPriceUpdate(Connection conn) throws SQLException {
-		return ((AnniversaryPriceUpdatePDHelper) Main
-				.getBean(AnniversaryPriceUpdatePDHelper.class)).preparePriceUpdateAtAnniversaryDateWeight(conn);
+		return Main
+				.getBean(AnniversaryPriceUpdatePDHelper.class).preparePriceUpdateAtAnniversaryDateWeight(conn);
 	}
 
 	@Override
