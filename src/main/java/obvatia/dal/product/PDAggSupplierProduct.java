@@ -422,7 +422,7 @@ public final class PDAggSupplierProduct extends PersistenceDelegate<AggSupplierP
     @Override
     public void loadInfo(PreparedStatement stmt, AggSupplierProduct obj) throws Exception {
         
-        AggSupplierProduct supplierProduct = (AggSupplierProduct)obj;
+        AggSupplierProduct supplierProduct = obj;
         ResultSet rs = null;
         long id = 0;
         int index = 1;
@@ -470,9 +470,9 @@ public final class PDAggSupplierProduct extends PersistenceDelegate<AggSupplierP
     @Override
     public void loadDetails(AggSupplierProduct obj) throws ServerArchipelException{
         
-        AggSupplierProduct supplierProduct = (AggSupplierProduct) obj;
+        AggSupplierProduct supplierProduct = obj;
         
-        Supplier supplier = (Supplier)supplierProduct.getSupplier();
+        Supplier supplier = supplierProduct.getSupplier();
         genericLoadInfo(supplier);
         
         // The supplier must already be loaded before this line, because the currency is read from
@@ -566,7 +566,7 @@ public final class PDAggSupplierProduct extends PersistenceDelegate<AggSupplierP
     
     @Override
     protected void actionsAfterCreatePO(AggSupplierProduct obj) throws ServerArchipelException {
-        AggSupplierProduct supplierProduct = (AggSupplierProduct)obj;
+        AggSupplierProduct supplierProduct = obj;
 
         //ordering terms
         List<AggSupplierOrderingTerms> supplierOrderingTerms = supplierProduct.getAllSupplierOrderingTerms();
@@ -585,7 +585,7 @@ public final class PDAggSupplierProduct extends PersistenceDelegate<AggSupplierP
     
     @Override
     protected void actionsAfterStorePO(AggSupplierProduct obj) throws ServerArchipelException {
-        AggSupplierProduct supplierProduct = (AggSupplierProduct)obj;
+        AggSupplierProduct supplierProduct = obj;
         
         //ordering terms
         List<AggSupplierOrderingTerms> supplierOrderingTerms = supplierProduct.getAllSupplierOrderingTerms();

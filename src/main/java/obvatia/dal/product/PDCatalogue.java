@@ -279,7 +279,7 @@ public final class PDCatalogue extends PersistenceDelegate<Catalogue> implements
         ResultSet rs = null;
         try {
             int index = 1;
-            Catalogue catalogue = (Catalogue) po;
+            Catalogue catalogue = po;
             stmt.setLong(index++, catalogue.getID());
             rs = stmt.executeQuery();
             if (rs.next() == false) {
@@ -313,7 +313,7 @@ public final class PDCatalogue extends PersistenceDelegate<Catalogue> implements
     @Override
     public void loadDetails(Catalogue po)
             throws ServerArchipelException {
-        Catalogue catalogue = (Catalogue) po;
+        Catalogue catalogue = po;
         // loading children CatalogueType
         if(catalogue.getCatalogueType() != null) {
             genericLoadInfo(catalogue.getCatalogueType());

@@ -122,7 +122,7 @@ public  final class PDCatalogueType extends PersistenceDelegate<CatalogueType> i
         ResultSet rs = null;
         try {
             int index = 1;
-            CatalogueType catalogueType = (CatalogueType) po;
+            CatalogueType catalogueType = po;
             stmt.setLong(index++, catalogueType.getID());
             rs = stmt.executeQuery();
             if (rs.next() == false)
@@ -147,7 +147,7 @@ public  final class PDCatalogueType extends PersistenceDelegate<CatalogueType> i
     public void loadDetails(CatalogueType po)
             throws  ServerArchipelException {
         // A catalogue type has no child objects to load.
-        CatalogueType catalogueType = (CatalogueType) po;
+        CatalogueType catalogueType = po;
     }
 
     public long  createOrStore(PreparedStatement stmt, PersistentObject po, long sysUserID,boolean createOperation) throws Exception{

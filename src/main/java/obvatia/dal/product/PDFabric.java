@@ -60,7 +60,7 @@ public final class PDFabric extends PersistenceDelegate<Fabric> implements IPDFa
     @Override
     public void store(PreparedStatement stmt, Fabric po, long sysUserID)
             throws Exception {
-        Fabric fabric = (Fabric) po;
+        Fabric fabric = po;
         int index = 1;
         stmt.setString(index++, fabric.getCode());
         stmt.setLong(index++, sysUserID);
@@ -137,7 +137,7 @@ public final class PDFabric extends PersistenceDelegate<Fabric> implements IPDFa
     @Override
     public void loadInfo(PreparedStatement stmt, Fabric po)
             throws Exception {
-        Fabric fabric = (Fabric) po;
+        Fabric fabric = po;
         ResultSet rs = null;
 	    // The index starts at 1 for the ID parameter. After that bind it is 2, which lines up with
 	    // the CODE column in the result.

@@ -121,7 +121,7 @@ public final class PDFabricCharge extends PersistenceDelegate<FabricCharge> impl
     public void loadDetails(FabricCharge po) throws ServerArchipelException {
         // loadInfo sets only IDs on the fabric, stock room and supplier, so each one is loaded in
         // full here. Calling this before loadInfo would act on null references.
-        FabricCharge fabriccharge = (FabricCharge) po;
+        FabricCharge fabriccharge = po;
         genericLoadInfo(fabriccharge.getFabric());
         genericLoadInfo(fabriccharge.getStockRoom());
         genericLoadInfo(fabriccharge.getSupplier());
@@ -166,7 +166,7 @@ public final class PDFabricCharge extends PersistenceDelegate<FabricCharge> impl
     @Override
     public long create(PreparedStatement stmt, FabricCharge po, long sysUserID)
             throws SQLException {
-        return createOrStore(stmt, (FabricCharge) po, sysUserID, true);
+        return createOrStore(stmt, po, sysUserID, true);
     }
 
     @Override

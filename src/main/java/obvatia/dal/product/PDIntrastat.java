@@ -84,7 +84,7 @@ public final class PDIntrastat extends PersistenceDelegate<Intrastat> implements
    public void loadInfo(PreparedStatement stmt, Intrastat po) throws Exception
    {
      int index = 1;
-     Intrastat intrastat = (Intrastat) po;
+     Intrastat intrastat = po;
      ResultSet rs = null;
 
      try
@@ -116,7 +116,7 @@ public final class PDIntrastat extends PersistenceDelegate<Intrastat> implements
 
    public void loadDetails(Intrastat po) throws ServerArchipelException
    {
-     Intrastat intrastat = (Intrastat) po;
+     Intrastat intrastat = po;
    }
 
    public long createOrStore(PreparedStatement stmt, PersistentObject po, long sysUserID, boolean createOperation) throws Exception

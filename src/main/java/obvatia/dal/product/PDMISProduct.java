@@ -99,7 +99,7 @@ public final class PDMISProduct extends PersistenceDelegate<MISProduct> implemen
    public void loadInfo(PreparedStatement stmt, MISProduct po) throws Exception
    {
      int index = 1;
-     MISProduct misproduct = (MISProduct) po;
+     MISProduct misproduct = po;
      ResultSet rs = null;
 
      try

@@ -99,7 +99,7 @@ public final class PDMISTurnoverSegment extends PersistenceDelegate<MISTurnoverS
    public void loadInfo(PreparedStatement stmt, MISTurnoverSegment po) throws Exception
    {
      int index = 1;
-     MISTurnoverSegment misturnoversegment = (MISTurnoverSegment) po;
+     MISTurnoverSegment misturnoversegment = po;
      ResultSet rs = null;
 
      try

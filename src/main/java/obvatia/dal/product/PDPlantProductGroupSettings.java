@@ -116,7 +116,7 @@ public final class PDPlantProductGroupSettings extends PersistenceDelegate<Plant
     @Override
     public void loadInfo(PreparedStatement stmt, PlantProductGroupSettings po) throws Exception {
         int index =1;
-        PlantProductGroupSettings plantproductgroupsettings = (PlantProductGroupSettings)po;
+        PlantProductGroupSettings plantproductgroupsettings = po;
         stmt.setLong(1, plantproductgroupsettings.getPlant().getID());
         stmt.setLong(2, plantproductgroupsettings.getProductGroup().getID());
 

@@ -41,7 +41,7 @@ public final class PDPlantProductSizeTranspArticle extends PersistenceDelegate<P
             throws Exception {
         // All four key parts may be null on insert and are then written as SQL NULL; store,
         // loadInfo and the remove path instead require them non-null.
-        PlantProductSizeTranspArticle plantProductSizeTranspArticle = (PlantProductSizeTranspArticle) obj;
+        PlantProductSizeTranspArticle plantProductSizeTranspArticle = obj;
         if (plantProductSizeTranspArticle.getPlant() == null) {
             stmt.setNull(1, Types.NUMERIC);
         } else {
@@ -77,7 +77,7 @@ public final class PDPlantProductSizeTranspArticle extends PersistenceDelegate<P
     @Override
     public void store(PreparedStatement stmt, PlantProductSizeTranspArticle obj, long sysUserID)
             throws Exception {
-        PlantProductSizeTranspArticle plantProductSizeTranspArticle = (PlantProductSizeTranspArticle) obj;
+        PlantProductSizeTranspArticle plantProductSizeTranspArticle = obj;
         int index = 1;
         // The update sets three values first and binds the four key parts afterwards, matching the
         // STORE text.
@@ -102,7 +102,7 @@ public final class PDPlantProductSizeTranspArticle extends PersistenceDelegate<P
     @Override
     public void loadInfo(PreparedStatement stmt, PlantProductSizeTranspArticle obj)
             throws Exception {
-        PlantProductSizeTranspArticle plantProductSizeTranspArticle = (PlantProductSizeTranspArticle) obj;
+        PlantProductSizeTranspArticle plantProductSizeTranspArticle = obj;
         stmt.setLong(1, plantProductSizeTranspArticle.getPlant().getID());
         stmt.setLong(2, plantProductSizeTranspArticle.getProduct().getID());
         stmt.setLong(3, plantProductSizeTranspArticle.getSizeDefinition().getID());

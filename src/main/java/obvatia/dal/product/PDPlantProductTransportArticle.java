@@ -49,7 +49,7 @@ public final class PDPlantProductTransportArticle extends PersistenceDelegate<Pl
 	 * article is written as NULL. The return value is always 0.
 	 */
 	public long create(PreparedStatement stmt, PlantProductTransportArticle obj, long sysUserID) throws Exception {
-		PlantProductTransportArticle plantProductTransportArticle = (PlantProductTransportArticle) obj;
+		PlantProductTransportArticle plantProductTransportArticle = obj;
 
 		if (plantProductTransportArticle.getPlant() == null) {
 			stmt.setNull(1, java.sql.Types.NUMERIC);
@@ -85,7 +85,7 @@ public final class PDPlantProductTransportArticle extends PersistenceDelegate<Pl
 	 */
 	public void store(PreparedStatement stmt, PlantProductTransportArticle obj, long sysUserID) throws Exception {
 
-		PlantProductTransportArticle plantProductTransportArticle = (PlantProductTransportArticle) obj;
+		PlantProductTransportArticle plantProductTransportArticle = obj;
 
 		int index = 1;
 
@@ -109,7 +109,7 @@ public final class PDPlantProductTransportArticle extends PersistenceDelegate<Pl
 	 * raises NO_DATA_FOUND.
 	 */
 	public void loadInfo(PreparedStatement stmt, PlantProductTransportArticle obj) throws Exception {
-		PlantProductTransportArticle plantProductTransportArticle = (PlantProductTransportArticle) obj;
+		PlantProductTransportArticle plantProductTransportArticle = obj;
 
 		stmt.setLong(1, plantProductTransportArticle.getPlant().getID());
 		stmt.setLong(2, plantProductTransportArticle.getProduct().getID());

@@ -99,7 +99,7 @@ public ArrayList<ProductSizePerSupProduct> loadAll(long parentID) throws ServerA
 
 public void load (ProductSizePerSupProduct po) throws ServerArchipelException {       
 	int index = 1;
-	ProductSizePerSupProduct productsizepersupproduct = ( ProductSizePerSupProduct ) po;
+	ProductSizePerSupProduct productsizepersupproduct = po;
 	Connection con = Transaction.getConnection();
 	long sysUserID = getSysUserID();
 	PreparedStatement stmt = null;
@@ -271,7 +271,7 @@ public void linkSuppliersToProductSize(long productID, long sizeDefinitionID, Li
 		productsizepersupproduct.setSizeDefinition( new SizeDefinition( sizeDefinitionID ) );
 		Iterator<SupplierProduct> it = supplierProducts.iterator();
 		while( it.hasNext() ) {
-			SupplierProduct supplierProduct = ( SupplierProduct ) it.next(); 
+			SupplierProduct supplierProduct = it.next(); 
 			productsizepersupproduct.setSupplierProductID( supplierProduct.getID() );
 			create( productsizepersupproduct );
 		}

@@ -44,7 +44,7 @@ public final class PDProductSizeTransportArticle extends PersistenceDelegate<Pro
     public long create( PreparedStatement stmt
 						, ProductSizeTransportArticle obj
 						, long systemUserID ) throws Exception{
-        ProductSizeTransportArticle productSizeTransportArticle = (ProductSizeTransportArticle) obj;
+        ProductSizeTransportArticle productSizeTransportArticle = obj;
         long id = 0;
 
         // The new id comes from a table counter before the insert and is bound as parameter 1.
@@ -78,7 +78,7 @@ public final class PDProductSizeTransportArticle extends PersistenceDelegate<Pro
 
     public void store( PreparedStatement stmt, ProductSizeTransportArticle obj, long systemUserID ) throws Exception {
 
-        ProductSizeTransportArticle productSizeTransportArticle = (ProductSizeTransportArticle) obj;
+        ProductSizeTransportArticle productSizeTransportArticle = obj;
 
         if (productSizeTransportArticle.getProduct() == null)
         	stmt.setNull(1, Types.NUMERIC);
@@ -114,7 +114,7 @@ public final class PDProductSizeTransportArticle extends PersistenceDelegate<Pro
 
     public void loadInfo( PreparedStatement stmt, ProductSizeTransportArticle obj ) throws Exception {
 
-        ProductSizeTransportArticle productSizeTransportArticle = (ProductSizeTransportArticle) obj;
+        ProductSizeTransportArticle productSizeTransportArticle = obj;
         long id;
         stmt.setLong(1, productSizeTransportArticle.getID());
 

@@ -55,7 +55,7 @@ public final class PDProductTransportArticle extends PersistenceDelegate<Product
 	public long create(PreparedStatement stmt, ProductTransportArticle obj, long sysUserID) throws Exception
 	{
 
-		ProductTransportArticle productTransportArticle = (ProductTransportArticle) obj;
+		ProductTransportArticle productTransportArticle = obj;
 
 		long id = 0;
 
@@ -87,7 +87,7 @@ public final class PDProductTransportArticle extends PersistenceDelegate<Product
 	public void store(PreparedStatement stmt, ProductTransportArticle obj, long sysUserID) throws Exception
 	{
 
-		ProductTransportArticle productTransportArticle = (ProductTransportArticle)obj;
+		ProductTransportArticle productTransportArticle = obj;
 
 
 		if(productTransportArticle.getProduct() == null)
@@ -126,7 +126,7 @@ public final class PDProductTransportArticle extends PersistenceDelegate<Product
 	 */
 	public void loadInfo(PreparedStatement stmt, ProductTransportArticle obj) throws Exception
 	{
-		ProductTransportArticle productTransportArticle = (ProductTransportArticle) obj;
+		ProductTransportArticle productTransportArticle = obj;
 		stmt.setLong(1, productTransportArticle.getID());
 
 		ResultSet rs = null;

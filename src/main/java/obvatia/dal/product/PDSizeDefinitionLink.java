@@ -122,7 +122,7 @@ public final class PDSizeDefinitionLink extends PersistenceDelegate<SizeDefiniti
     @Override
     public void loadInfo(PreparedStatement stmt, SizeDefinitionLink po) throws Exception {
         int index = 1;
-        SizeDefinitionLink sizedefinitionlink = (SizeDefinitionLink) po;
+        SizeDefinitionLink sizedefinitionlink = po;
         ResultSet rs = null;
         try {
             stmt.setLong(1, sizedefinitionlink.getID());
@@ -152,7 +152,7 @@ public final class PDSizeDefinitionLink extends PersistenceDelegate<SizeDefiniti
 
     @Override
     public void loadDetails(SizeDefinitionLink po) throws ServerArchipelException {
-        SizeDefinitionLink sizedefinitionlink = (SizeDefinitionLink)po;
+        SizeDefinitionLink sizedefinitionlink = po;
 
     }
 

@@ -81,7 +81,7 @@ public final class PDSizeGroupingCode extends PersistenceDelegate<SizeGroupingCo
     @Override
     public void loadInfo(PreparedStatement stmt, SizeGroupingCode po) throws Exception {
         int index = 1;
-        SizeGroupingCode sizegroupingcode = (SizeGroupingCode)po;
+        SizeGroupingCode sizegroupingcode = po;
         ResultSet rs = null;
         try {
             stmt.setLong(1, sizegroupingcode.getID());

@@ -57,7 +57,7 @@ public final class PDSupplierDocument extends PersistenceDelegate<SupplierDocume
     @Override
     public long create(PreparedStatement stmt, final SupplierDocument obj, final long sysUserID) throws Exception
     {
-          SupplierDocument sd = (SupplierDocument)obj;
+          SupplierDocument sd = obj;
           long id = 0;
           
           id = getTableNextID( Transaction.getConnection(), "SUPPLIERDOCUMENT" );
@@ -109,7 +109,7 @@ public final class PDSupplierDocument extends PersistenceDelegate<SupplierDocume
     @Override
     public void loadInfo(final PreparedStatement stmt, final SupplierDocument obj) throws Exception
     {
-        SupplierDocument sd = (SupplierDocument)obj;
+        SupplierDocument sd = obj;
         ResultSet rs = null;
         
         try
