@@ -170,7 +170,7 @@ public final class PDBatchColor extends PersistenceDelegate<BatchColor> implemen
 			try {
 				// The id is taken from the table's next id on the current transaction connection
 				// and written onto the object before binding.
-				id = (long)getTableNextID(Transaction.getConnection(), "BATCHCOLOR");
+				id = getTableNextID(Transaction.getConnection(), "BATCHCOLOR");
 			} catch (Exception ex){
 				throw new java.sql.SQLException(getResourceBundle().getString("msgFail_to_get_nextID"), ex);
 			}

@@ -94,7 +94,7 @@ public final class PDBatchPickUp extends PDPOChild<BatchPickUp> implements IPDBa
 	public void load(final BatchPickUp po) throws ServerArchipelException 
 	{
 		int index = 1;
-		BatchPickUp batchpickup = (BatchPickUp) po;
+		BatchPickUp batchpickup = po;
 		Connection con = Transaction.getConnection();
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
@@ -193,7 +193,7 @@ public final class PDBatchPickUp extends PDPOChild<BatchPickUp> implements IPDBa
 	@Override
 	public void actionsAfterCreatePO(final BatchPickUp po) throws ServerArchipelException
 	{
-		BatchPickUp batchpickup = (BatchPickUp) po;
+		BatchPickUp batchpickup = po;
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public final class PDBatchPickUp extends PDPOChild<BatchPickUp> implements IPDBa
 	@Override
 	public void actionsAfterStorePO(final BatchPickUp po) throws ServerArchipelException
 	{
-		BatchPickUp batchpickup = (BatchPickUp) po;
+		BatchPickUp batchpickup = po;
 	}
 
 	/**

@@ -265,7 +265,7 @@ public final class PDClientBillingInfo extends PersistenceDelegate<ClientBilling
 	public void loadDetails(ClientBillingInfo po) throws ServerArchipelException {
 		ClientBillingInfo billingInfo;
 
-		billingInfo = (ClientBillingInfo) po;
+		billingInfo = po;
 
 		// Only the referenced rows are loaded. Bank institutions stay as ID-only objects.
 		if (billingInfo.getInvoiceCategory() != null) {

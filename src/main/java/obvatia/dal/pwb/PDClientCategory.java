@@ -45,7 +45,7 @@ public final class PDClientCategory extends PersistenceDelegate<ClientCategory> 
       obj.setID(id);
 
       int idx = 1;
-      ClientCategory cc = (ClientCategory) obj;
+      ClientCategory cc = obj;
       // The bind order must match the column list in getSQLCreate.
       stmt.setLong(idx++, cc.getID());
       stmt.setLong(idx++, cc.getCustomer().getID());
@@ -61,7 +61,7 @@ public final class PDClientCategory extends PersistenceDelegate<ClientCategory> 
    @Override
    public void store(PreparedStatement stmt, ClientCategory obj, long sysUserID) throws Exception 
    {
-      ClientCategory cc = (ClientCategory) obj;
+      ClientCategory cc = obj;
       int idx = 1;
       stmt.setLong(idx++, cc.getCustomer().getID());
       stmt.setString(idx++, cc.getCategoryCode());
@@ -144,7 +144,7 @@ public final class PDClientCategory extends PersistenceDelegate<ClientCategory> 
    @Override
    public void loadInfo(PreparedStatement stmt, ClientCategory obj) throws Exception
    {
-      ClientCategory cc = (ClientCategory) obj;
+      ClientCategory cc = obj;
       int idx = 1;
       ResultSet rs = null;
 
@@ -240,21 +240,21 @@ public final class PDClientCategory extends PersistenceDelegate<ClientCategory> 
    @Override
    protected void actionsAfterStorePO(ClientCategory obj) throws ServerArchipelException
    {
-      ClientCategory cc = (ClientCategory) obj;
+      ClientCategory cc = obj;
       this.genericStoreAll(cc.getID(), cc.getAllInventories());
    }
 
    @Override
    protected void actionsAfterCreatePO(ClientCategory obj) throws ServerArchipelException
    {
-      ClientCategory cc = (ClientCategory) obj;
+      ClientCategory cc = obj;
       this.genericStoreAll(cc.getID(), cc.getAllInventories());
    }
 
    @Override
 public void loadDetails(final ClientCategory po) throws ServerArchipelException
    {
-      ClientCategory cc = (ClientCategory) po;
+      ClientCategory cc = po;
       cc.setAllInventories(genericLoadAll(cc.getID(), ClientCategoryInventory.class));
    }
 

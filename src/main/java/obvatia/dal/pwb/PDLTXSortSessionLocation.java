@@ -101,7 +101,7 @@ public final class PDLTXSortSessionLocation
 @Override
 public void loadInfo(PreparedStatement stmt, LTXSortSessionLocation po)throws Exception{ 
 	 int index=1;
-	 LTXSortSessionLocation ltxsortsessionlocation = (LTXSortSessionLocation)po;
+	 LTXSortSessionLocation ltxsortsessionlocation = po;
  	 ResultSet rs=null;
 	 
 	 try {             
@@ -130,7 +130,7 @@ public void loadInfo(PreparedStatement stmt, LTXSortSessionLocation po)throws Ex
 
 @Override
 public void loadDetails (LTXSortSessionLocation po) throws ServerArchipelException {
-	LTXSortSessionLocation ltxsortsessionlocation = (LTXSortSessionLocation) po;
+	LTXSortSessionLocation ltxsortsessionlocation = po;
 }
 
 
@@ -327,7 +327,7 @@ private static String getLockAndGetUpdateInfo(){
 			// Finding nothing to delete is treated as an error, so calling this twice for one
 			// session fails the second time.
 			if(rows==0){
-				throw (ServerArchipelException) new ServerArchipelException(res.getString("Error_no_unused_locations"));
+				throw new ServerArchipelException(res.getString("Error_no_unused_locations"));
 			}		
 			logger.debug("releaseUnusedForSortDeviceScan. Rows deleted: "+rows);
 		} catch(Exception ex){

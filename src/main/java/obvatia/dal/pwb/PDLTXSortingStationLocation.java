@@ -111,7 +111,7 @@ public final class PDLTXSortingStationLocation
       ResultSet rs = null;
 
       int index = 1;
-      ltxsortingstationlocation = (LTXSortingStationLocation) po;
+      ltxsortingstationlocation = po;
       try
       {
          sqlStatement = getSQLSelectOneRecord();

@@ -81,7 +81,7 @@ public final class PDNoBudgetClient extends PDPOChild<NoBudgetClient> implements
      */
     public void load(NoBudgetClient po) throws ServerArchipelException {
         int index = 1;
-        NoBudgetClient nobudgetclient = (NoBudgetClient) po;
+        NoBudgetClient nobudgetclient = po;
         Connection con = Transaction.getConnection();
         PreparedStatement stmt = null;
         ResultSet rs = null;
@@ -156,7 +156,7 @@ public final class PDNoBudgetClient extends PDPOChild<NoBudgetClient> implements
      * treated as NO_DATA_FOUND.
      */
     protected void remove(PreparedStatement stmt, long parentID, NoBudgetClient po) throws SQLException {
-        NoBudgetClient nbd = (NoBudgetClient) po;
+        NoBudgetClient nbd = po;
         stmt.setLong(1, nbd.getCustomerBudgetDefinition().getID());
         stmt.setLong(2, parentID);
         int result = stmt.executeUpdate();
