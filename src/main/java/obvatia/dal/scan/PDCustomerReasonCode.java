@@ -133,7 +133,7 @@ public final class PDCustomerReasonCode extends PersistenceDelegate<CustomerReas
 	{
 		// Column 1 is CUSTOMER_ID, already known from the object, so reading starts at column 2.
 		int index = 1;
-		CustomerReason customerReasonCode = ( CustomerReason )po;
+		CustomerReason customerReasonCode = po;
 		
 		// SELECT CUSTOMER_ID, REASONCODE_ID, SYSTEMUSER_ID, TIMESTAMP FROM CUSTOMERREASONCODE WHERE CUSTOMER_ID = ?
 		stmt.setLong( 1, customerReasonCode.getID() );
@@ -166,7 +166,7 @@ public final class PDCustomerReasonCode extends PersistenceDelegate<CustomerReas
 	@Override
 	public void loadDetails( CustomerReason po ) throws ServerArchipelException
 	{
-		CustomerReason customerReasonCode = ( CustomerReason )po;
+		CustomerReason customerReasonCode = po;
 
 		// Loads the linked customer rather than the link row itself.
 		genericLoadInfo( customerReasonCode.getCustomer() );

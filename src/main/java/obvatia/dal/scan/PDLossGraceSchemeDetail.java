@@ -84,7 +84,7 @@ public final class PDLossGraceSchemeDetail extends PDPOChild<LossGraceSchemeDeta
 	protected void remove(PreparedStatement stmt, long parentID, LossGraceSchemeDetail po) throws SQLException {
 		int result;
 
-		LossGraceSchemeDetail lossGraceSchemeDetail = (LossGraceSchemeDetail)po;
+		LossGraceSchemeDetail lossGraceSchemeDetail = po;
 
 		stmt.setLong(1, lossGraceSchemeDetail.getLossGraceScheme().getID());
 		stmt.setLong(2, lossGraceSchemeDetail.getNumberOfDays());
@@ -98,7 +98,7 @@ public final class PDLossGraceSchemeDetail extends PDPOChild<LossGraceSchemeDeta
 	@Override
 	public void load(LossGraceSchemeDetail po) throws ServerArchipelException {
 		int index = 1;
-		LossGraceSchemeDetail lossGraceSchemeDetail = (LossGraceSchemeDetail)po;
+		LossGraceSchemeDetail lossGraceSchemeDetail = po;
 		Connection con = Transaction.getConnection();
 		PreparedStatement stmt = null;
 		ResultSet rs = null;

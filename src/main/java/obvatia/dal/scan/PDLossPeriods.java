@@ -95,7 +95,7 @@ public final class PDLossPeriods extends PersistenceDelegate<LossPeriods> implem
     @Override
     public void loadInfo(PreparedStatement stmt, LossPeriods po) throws Exception {
         int index = 1;
-        LossPeriods lossperiods = (LossPeriods) po;
+        LossPeriods lossperiods = po;
         ResultSet rs = null;
 
         try {
@@ -121,7 +121,7 @@ public final class PDLossPeriods extends PersistenceDelegate<LossPeriods> implem
 
     @Override
     public void loadDetails(LossPeriods po) throws ServerArchipelException {
-        LossPeriods lossperiods = (LossPeriods) po;
+        LossPeriods lossperiods = po;
 
     }
 

@@ -84,7 +84,7 @@ public final class PDLossPeriodsProcessed extends PDPOChild<LossPeriodsProcessed
     @Override
     public void load(LossPeriodsProcessed po) throws ServerArchipelException {
         int index = 1;
-        LossPeriodsProcessed lossperiodsprocessed = (LossPeriodsProcessed) po;
+        LossPeriodsProcessed lossperiodsprocessed = po;
         Connection con = Transaction.getConnection();
         PreparedStatement stmt = null;
         ResultSet rs = null;

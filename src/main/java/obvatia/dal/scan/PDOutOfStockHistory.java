@@ -169,7 +169,7 @@ public final class PDOutOfStockHistory extends PersistenceDelegate<OutOfStockHis
 		int index = 1;
 		ResultSet rs = null;
 		try {
-			OutOfStockHistory outofstockhistory = (OutOfStockHistory) po;
+			OutOfStockHistory outofstockhistory = po;
 			stmt.setLong(1, outofstockhistory.getID());
 			index++;
 			rs = stmt.executeQuery();

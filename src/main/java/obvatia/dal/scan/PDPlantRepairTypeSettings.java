@@ -76,7 +76,7 @@ public final class PDPlantRepairTypeSettings extends PDPOChild<PlantRepairTypeSe
 		protected void remove(PreparedStatement stmt, long parentID, PlantRepairTypeSettings po)   
 		throws SQLException {
 			
-			PlantRepairTypeSettings plantrepairtypesettings = (PlantRepairTypeSettings)po;	
+			PlantRepairTypeSettings plantrepairtypesettings = po;	
 			
 			// Position 1 is REPAIRTYPE_ID, taken from parentID; position 2 is PLANT_ID. This
 			// matches the DELETE placeholder order.
@@ -99,7 +99,7 @@ public final class PDPlantRepairTypeSettings extends PDPOChild<PlantRepairTypeSe
 		 throws ServerArchipelException {
 			
 	    	int index = 1;
-	    	PlantRepairTypeSettings plantrepairtypesettings = (PlantRepairTypeSettings)po;
+	    	PlantRepairTypeSettings plantrepairtypesettings = po;
 			Connection con = Transaction.getConnection();
 			PreparedStatement stmt = null;
 			ResultSet rs = null;

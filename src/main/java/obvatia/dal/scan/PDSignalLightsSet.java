@@ -104,7 +104,7 @@ public final class PDSignalLightsSet extends PersistenceDelegate<SignalLightsSet
 		
 		try
 		{
-			SignalLightsSet signalLightsSet = (SignalLightsSet)po;
+			SignalLightsSet signalLightsSet = po;
 			stmt.setLong(idx++, signalLightsSet.getID());
 			rs = stmt.executeQuery();
 			// A missing row is reported as NO_DATA_FOUND rather than leaving the object unchanged.
@@ -129,13 +129,13 @@ public final class PDSignalLightsSet extends PersistenceDelegate<SignalLightsSet
 	
 	public void loadDetails(SignalLightsSet po) throws ServerArchipelException
 	{
-		SignalLightsSet signalLightsSet = (SignalLightsSet)po;
+		SignalLightsSet signalLightsSet = po;
 		signalLightsSet.setAllComponents(genericLoadAll(signalLightsSet.getID(),SignalLightsSetComponent.class));
 	}
 	
 	protected void actionsAfterStorePO(SignalLightsSet obj) throws ServerArchipelException
 	{
-		SignalLightsSet signalLightsSet = (SignalLightsSet)obj;
+		SignalLightsSet signalLightsSet = obj;
 		// Slots 1 to 5 hold sequence numbers and slot 0 is unused. A component sequence number
 		// above 5 would fall outside these arrays.
 		short[] all = new short[6];
@@ -208,7 +208,7 @@ public final class PDSignalLightsSet extends PersistenceDelegate<SignalLightsSet
 	
 	protected void actionsAfterCreatePO(SignalLightsSet obj) throws ServerArchipelException
 	{
-		SignalLightsSet signalLightsSet = (SignalLightsSet)obj;
+		SignalLightsSet signalLightsSet = obj;
 		if(signalLightsSet.getAllComponents() != null )
 		{
 			Iterator it = signalLightsSet.getAllComponents().iterator();

@@ -77,7 +77,7 @@ public final class PDUniqueItemLink extends PersistenceDelegate<UniqueItemLink> 
   public void loadInfo(PreparedStatement stmt, UniqueItemLink po) throws Exception {
     ResultSet rs = null;
     try {
-      UniqueItemLink uniqueitemlink = (UniqueItemLink) po;
+      UniqueItemLink uniqueitemlink = po;
       stmt.setLong(1, uniqueitemlink.getID());
       rs = stmt.executeQuery();
       if (rs.next()) {
@@ -107,7 +107,7 @@ public final class PDUniqueItemLink extends PersistenceDelegate<UniqueItemLink> 
 
   @Override
   public void loadDetails(UniqueItemLink po) throws ServerArchipelException {
-    UniqueItemLink uniqueitemlink = (UniqueItemLink) po;
+    UniqueItemLink uniqueitemlink = po;
     // Only an ID of 0 skips this lookup; the -999 set for NULL in loadInfo still triggers it.
     if (uniqueitemlink.getUniqueItemID() != 0){
       uniqueitemlink.setPrimaryID(pdUniqueItem.getPrimaryOrSecondaryID(uniqueitemlink.getUniqueItemID(), true));

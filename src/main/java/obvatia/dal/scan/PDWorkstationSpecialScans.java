@@ -95,7 +95,7 @@ public final class PDWorkstationSpecialScans extends PDPOChild<WorkstationSpecia
 	@Override
     public void load(final WorkstationSpecialScans po) throws ServerArchipelException {                
     	int index = 1;    	        
-    	WorkstationSpecialScans workstationspecialscans = (WorkstationSpecialScans) po;          
+    	WorkstationSpecialScans workstationspecialscans = po;          
     	
         final Connection con = Transaction.getConnection();
         PreparedStatement stmt = null;
