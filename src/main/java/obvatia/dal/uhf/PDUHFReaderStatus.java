@@ -99,7 +99,7 @@ public final class PDUHFReaderStatus extends PersistenceDelegate<UHFReaderStatus
 public void loadInfo(PreparedStatement stmt, UHFReaderStatus uhfreaderstatus) throws Exception
 {
 	int index = 1;
-	UHFReaderStatus po = (UHFReaderStatus)uhfreaderstatus;
+	UHFReaderStatus po = uhfreaderstatus;
     stmt.setLong (1, po.getID());
 	ResultSet rs = null;
 	try
@@ -137,7 +137,7 @@ public long createOrStore(PreparedStatement stmt, UHFReaderStatus uhfreaderstatu
 	// way.
 	long id = 0;
     int index = 1;
-    UHFReaderStatus po = (UHFReaderStatus)uhfreaderstatus;                  
+    UHFReaderStatus po = uhfreaderstatus;                  
         
     if (createOperation)
     {
@@ -172,12 +172,12 @@ public long createOrStore(PreparedStatement stmt, UHFReaderStatus uhfreaderstatu
  
 public long create(PreparedStatement stmt, UHFReaderStatus uhfreaderstatus, long sysUserID) throws Exception
 {
-	return createOrStore(stmt, (UHFReaderStatus)uhfreaderstatus, sysUserID, true);
+	return createOrStore(stmt, uhfreaderstatus, sysUserID, true);
 }
 
 public void store(PreparedStatement stmt, UHFReaderStatus uhfreaderstatus, long sysUserID) throws Exception
 {
-	createOrStore(stmt, (UHFReaderStatus)uhfreaderstatus, sysUserID, false);
+	createOrStore(stmt, uhfreaderstatus, sysUserID, false);
 }
 
 @Override

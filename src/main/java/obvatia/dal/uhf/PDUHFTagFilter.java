@@ -229,11 +229,11 @@ public final class PDUHFTagFilter extends PersistenceDelegate<UHFTagFilter> impl
 	}
 
 	public long create(PreparedStatement stmt, UHFTagFilter po, long sysUserID) throws Exception {
-		return createOrStore(stmt, (UHFTagFilter)po, sysUserID, true);
+		return createOrStore(stmt, po, sysUserID, true);
 	}
 
 	public void store(PreparedStatement stmt, UHFTagFilter po, long sysUserID) throws Exception {
-		createOrStore(stmt, (UHFTagFilter)po, sysUserID, false);
+		createOrStore(stmt, po, sysUserID, false);
 	}	
 	 
 	/**

@@ -112,7 +112,7 @@ public final class PDUhfReaderModel extends PersistenceDelegate<UhfReaderModel> 
     @Override
     public void loadInfo(PreparedStatement stmt, UhfReaderModel po) throws Exception {
         int index = 1;
-        UhfReaderModel uhfReaderModel = (UhfReaderModel) po;
+        UhfReaderModel uhfReaderModel = po;
         ResultSet rs = null;
         try {
             // The single placeholder of LOAD is the model id; a missing row raises NO_DATA_FOUND
@@ -143,7 +143,7 @@ public final class PDUhfReaderModel extends PersistenceDelegate<UhfReaderModel> 
      */
     @Override
     public void loadDetails(UhfReaderModel po) throws ServerArchipelException {
-        UhfReaderModel uhfcollar = (UhfReaderModel) po;
+        UhfReaderModel uhfcollar = po;
         // The brand must already carry its id, so this depends on loadInfo or getCollection having
         // run first.
         genericLoadInfo(uhfcollar.getUhfBrand());

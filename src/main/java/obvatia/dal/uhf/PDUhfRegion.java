@@ -98,7 +98,7 @@ public final class PDUhfRegion extends PersistenceDelegate<UhfRegion> implements
     @Override
     public void loadInfo(PreparedStatement stmt, UhfRegion po) throws Exception {
         int index = 1;
-        UhfRegion uhfregion = (UhfRegion) po;
+        UhfRegion uhfregion = po;
         ResultSet rs = null;
         try {
             stmt.setLong(1, uhfregion.getID());
