@@ -178,7 +178,7 @@ public class DlgDBConsistencyCheck extends JDialog {
 	private void populateDBChecksTable() {
 		// Assumes the server returns an ArrayList, otherwise this cast throws; a null or empty
 		// result leaves the table rows as they were.
-		dbChecksList = (ArrayList<DTODBDatabaseConsistencyCheck>) serverManager.getDBConsistencyCheck();
+		dbChecksList = serverManager.getDBConsistencyCheck();
 		if (dbChecksList != null && !dbChecksList.isEmpty()) {
 			dbChecksTableModel.setDataArray(dbChecksList);
 		}
@@ -640,7 +640,7 @@ public class DlgDBConsistencyCheck extends JDialog {
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		private void setDBChecksLogTable() throws ServerArchipelException {
 
-	        final ArrayList<String> log = (ArrayList<String>) serverManager.getDbConsistencyCheckLog(checkId);
+	        final ArrayList<String> log = serverManager.getDbConsistencyCheckLog(checkId);
 
 	        DefaultTableModel logTableModel = new DefaultTableModel();
 			boolean isHeaderSet = false;
