@@ -70,7 +70,7 @@ public class WorkstationController implements GenericController {
 	public WorkstationResource createWorkstation(@RequestBody WorkstationResource workstationResource) throws ServerArchipelException {
 		// The generated ID is written back into the request resource, which is then returned as
 		// the response instead of reloading the stored entity.
-		long id = pdWorkstation.create((Workstation) workstationMapper.getPOFromResource(workstationResource));
+		long id = pdWorkstation.create(workstationMapper.getPOFromResource(workstationResource));
 		workstationResource.setId(id);
 		
 		// Only the plant department ID is filled in; other department fields stay empty in the
