@@ -1739,7 +1739,7 @@ public class WearerService extends GenericService {
 
 		// The new wearer copies the source wearer, with ID 0 so it is created anew. A target
 		// number of 0 takes the customer's first free wearer number.
-		wearer = ((Wearer) oldWearer.makeCopy());
+		wearer = oldWearer.makeCopy();
 
 		wearer.setCustomer(new Customer(newCustomerId));
 		wearer.getCustomer().setNumber(request.getToCustomerNumber());
@@ -1905,7 +1905,7 @@ public class WearerService extends GenericService {
 					emblemTemplate.setDescription(dtopc.getEmblemTemplateDescription());
 				}
 
-				wearerInventoryForProductConversion = ((WearerInventory) wi.makeCopy());
+				wearerInventoryForProductConversion = wi.makeCopy();
 				if (wearerInventoryForProductConversion != null) {
 					wearerInventoryForProductConversion.setProduct(new Product(dtopc.getProductID()));
 					wearerInventoryForProductConversion.setSizeDefinition(new SizeDefinition(sizeID));
