@@ -89,7 +89,7 @@ public class ZipUtils {
 			
 			filesList = new ArrayList<File>();
 			for (int i = 0; i < fileHeaderList.size(); i++) {
-				fileHeader = (FileHeader) fileHeaderList.get(i);
+				fileHeader = fileHeaderList.get(i);
 				checkInsideDestination(parentDestinationPath, fileHeader.getFileName());
 				// Extract the file to specified destination
 				zipFile.extractFile(fileHeader, parentPath);
