@@ -14,7 +14,7 @@ public interface IPDUserGroupPerWorkflow extends IPDPOChild<UserGroupPerWorkflow
 	/**
 	 * Removes the link identified by the pair of user group id and workflow id.
 	 */
-	public void removeUserGroupPerWorkflow(long userGroupId, long workflowId) throws ServerArchipelException;
+	public void removeUserGroupPerWorkflow(long workflowID, long userGroupID) throws ServerArchipelException;
 
 	/**
 	 * Lists every user group link held for one workflow.
