@@ -10,9 +10,9 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDWorkStationPNLock extends IPersistenceDelegate<WorkStationPNLock>
 {
 	/**
-	 * Checks whether any workstation already holds a lock on the packing note.
+	 * Checks whether the packing-assistant workstation of the mobile device already holds a packing note lock.
 	 */
-	public boolean existsPackingNoteForWorkstation(long packingNoteId) throws ServerArchipelException;
+	public boolean existsPackingNoteForWorkstation(long mobileDeviceID) throws ServerArchipelException;
 
 	/**
 	 * Overloads of create and store that also take the acting user id; both declare a plain
