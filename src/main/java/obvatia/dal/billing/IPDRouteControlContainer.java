@@ -17,12 +17,12 @@ public interface IPDRouteControlContainer extends IPDPOChild<RouteControlContain
 	/**
 	 * Checks whether the container is already linked to a route control other than the given one.
 	 */
-	public boolean existsRouteControlContainerForOtherRouteControl(long routeControlId, long containerId) throws ServerArchipelException;
+	public boolean existsRouteControlContainerForOtherRouteControl(long containerID, long routeControlID) throws ServerArchipelException;
 
 	/**
 	 * Returns the int result of the update, so callers can see whether any link was changed.
 	 */
-	public int updateRouteControlContainerRC(long routeControlId, long containerId) throws ServerArchipelException;
+	public int updateRouteControlContainerRC(long containerID, long routeControlID) throws ServerArchipelException;
 
 	/**
 	 * Removes container links by container id alone, across every route control.
@@ -31,11 +31,11 @@ public interface IPDRouteControlContainer extends IPDPOChild<RouteControlContain
 
 	public List<RouteControlContainerInfoDTO> getMatCarryUnitsForRouteControl(long routeControlId) throws ServerArchipelException;
 
-	void updateRouteControlContainerReasonCodeNotConfirmed(long routeControlId, long matCarryUnitID, long reasonID) throws ServerArchipelException;
+	void updateRouteControlContainerReasonCodeNotConfirmed(long containerID, long routeControlID, long reasonID) throws ServerArchipelException;
 
 	public List<RouteControlContainer> getAllRouteControlContainersForMatTransport(long routeControlId) throws ServerArchipelException;
 
-	public void updateRouteControlContainerStatus(long routeControlId, long matCarryUnitID,	int statusToSet) throws ServerArchipelException;
+	public void updateRouteControlContainerStatus(long routeControlId, long containerID,	int statusToSet) throws ServerArchipelException;
 	
 	
 	}
