@@ -15,7 +15,7 @@ public interface IPDContractCustomerBrand extends IPDPOChild<ContractCustomerBra
 
     ArrayList<ContractCustomerBrand> getSelectedContractCustomersForBrand(long brandID) throws ServerArchipelException;
 
-    ArrayList<ContractCustomerBrand> getAvailableContractCustomersForBrand(long brandID, long originalContractID) throws ServerArchipelException;
+    ArrayList<ContractCustomerBrand> getAvailableContractCustomersForBrand(long contractID, long brandID) throws ServerArchipelException;
 
     boolean existCustomersUsingBrand(long brandID) throws ServerArchipelException;
 
