@@ -11,5 +11,5 @@ import java.util.ArrayList;
  */
 public interface IPDContractEmbTempBrand extends IPDPOChild<ContractEmbTempBrand> {
 
-    ArrayList<ContractEmbTempBrand> getAvailableContractEmblemTemplatesForBrand(long brandID, long originalContractID) throws ServerArchipelException;
+    ArrayList<ContractEmbTempBrand> getAvailableContractEmblemTemplatesForBrand(long contractID, long brandID) throws ServerArchipelException;
 }
