@@ -17,7 +17,7 @@ public interface IPDContractProductBrand extends IPDPOChild<ContractProductBrand
 	/**
 	 * contractID limits the available products to one contract.
 	 */
-	public ArrayList<ContractProductBrand> getAvailableContractProductsForBrand(long brandID,long contractID) throws ServerArchipelException;
+	public ArrayList<ContractProductBrand> getAvailableContractProductsForBrand(long contractID,long brandID) throws ServerArchipelException;
 
 	boolean checkProductInABrand(long contractProductID)throws ServerArchipelException;
 
