@@ -15,18 +15,18 @@ public interface IPDContractProductMiscellaneous extends IPersistenceDelegate<Co
 	 */
 	public void updateContractProductsMiscForTerminatedContract(Contract theContract,long endDate,long cp,long oldEANNumber) throws ServerArchipelException;
 	/**
-	 * The extra cId argument narrows where uniqueness is checked; the NAN check also takes the
-	 * customer.
+	 * The last argument is the number whose uniqueness is checked; the NAN check also takes the
+	 * product.
 	 */
-	boolean isEANNumberUnique(long contractProductID, long contractID, long cId) throws ServerArchipelException;
-	public boolean isNANNumberUnique(long contractProductID, long contractID, long customerID, long cId) throws ServerArchipelException; 
+	boolean isEANNumberUnique(long contractID, long contractProductID, long eanNumber) throws ServerArchipelException;
+	public boolean isNANNumberUnique(long contractID, long productID, long contractProductID, long nanNumber) throws ServerArchipelException; 
 	int getMiscellaneousCompliancyRuleForContractProduct(long contractProductID) throws ServerArchipelException;
 	ContractProductMiscellaneous getMinimalInfo(long contractProductID) throws ServerArchipelException;
-	boolean existsCPMWithEANNumberOfNANNumberNotNull(long contractProductID) throws ServerArchipelException;
+	boolean existsCPMWithEANNumberOfNANNumberNotNull(long contractID) throws ServerArchipelException;
 	/**
 	 * The flag chooses between adding and removing settings for brandless products.
 	 */
 	void updateContractProductsMiscForBrandless(Contract theContract,boolean contractProductMiscAddOrRemove) throws ServerArchipelException;
-	public void setEANNumberAndNANNumberToNullForCPM(long contractProductID) throws ServerArchipelException;  
+	public void setEANNumberAndNANNumberToNullForCPM(long contractID) throws ServerArchipelException;  
 	void updateContractProductsMiscForReactivatedContract(Contract theContract) throws ServerArchipelException;
 }
