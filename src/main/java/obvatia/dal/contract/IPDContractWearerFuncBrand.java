@@ -24,5 +24,5 @@ public interface IPDContractWearerFuncBrand extends
 	 *             the server archipel exception
 	 */
 	public ArrayList<ContractWearerFuncBrand> getAvailableContractWearerFunctionsForBrand(
-			long brandID, long contractID) throws ServerArchipelException;
+			long contractID, long brandID) throws ServerArchipelException;
 }
