@@ -13,9 +13,9 @@ import java.sql.Timestamp;
 public interface IPDOrderDeadLine extends IPersistenceDelegate<OrderDeadLine> {
 
     /**
-     * shipMode takes part in the check, so the same dates can pass or fail depending on the mode.
+     * orderAppGraceTimeSetting takes part in the check, so the same dates can pass or fail depending on the setting.
      */
-    boolean checkDeadLine(Date orderDate, Date deliveryDate, long distributionPointID, int shipMode) throws ServerArchipelException;
+    boolean checkDeadLine(Date deliveryDate, Date orderDate, long plantID, int orderAppGraceTimeSetting) throws ServerArchipelException;
 
-    Timestamp getOrderDeadLine(long distributionPointID, Date deliveryDate) throws ServerArchipelException;
+    Timestamp getOrderDeadLine(long plantID, Date deliveryDate) throws ServerArchipelException;
 }
