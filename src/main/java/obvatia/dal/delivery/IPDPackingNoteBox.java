@@ -24,7 +24,7 @@ public interface IPDPackingNoteBox extends IPersistenceDelegate<PackingNoteBox> 
 
     short getNextAvailableBoxNrForPackingNote(long packingnoteID) throws ServerArchipelException;
 
-    boolean existsPackingNoteBoxForContainer(long containerID, long packingNoteId) throws ServerArchipelException;
+    boolean existsPackingNoteBoxForContainer(long pnID, long containerID) throws ServerArchipelException;
 
     boolean existsPackingNoteBox(long packingNoteId) throws ServerArchipelException;
 
