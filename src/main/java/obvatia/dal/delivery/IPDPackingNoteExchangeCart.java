@@ -14,5 +14,5 @@ public interface IPDPackingNoteExchangeCart extends IPersistenceDelegate<Packing
       */
      long getExchangeCartIdFromPackingNoteExchangeCart(long packingNoteID) throws ServerArchipelException;
 
-    boolean existsPackingNoteExchangeCartForPN(long exchangeCartID, long packingNoteID) throws ServerArchipelException;
+    boolean existsPackingNoteExchangeCartForPN(long packingNoteID, long exchangeCartID) throws ServerArchipelException;
 }
