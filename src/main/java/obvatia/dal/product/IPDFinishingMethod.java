@@ -85,7 +85,7 @@ public String getDescription(long id, long languageId)throws ServerArchipelExcep
 	/**
 	 * Both the stock charge and the warehouse fade date are passed in alongside the id.
 	 */
-	public FinishingMethod getFinishingMethodCodeDescriptionInfo(long finishingMethodId, SQStockCharge sq, Date warehouseFadeDate) throws ServerArchipelException;
+	public FinishingMethod getFinishingMethodCodeDescriptionInfo(long customerID, SQStockCharge sq, Date warehouseFadeDate) throws ServerArchipelException;
 	
 	/**
 	 * Reverse lookup from text to id, so the description must match in the given language.
