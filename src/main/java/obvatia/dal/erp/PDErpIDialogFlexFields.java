@@ -121,13 +121,13 @@ final public class PDErpIDialogFlexFields extends PDErp_I_General<ErpIDialogFlex
 
 					// Datatype 1 is numeric, 2 string, 3 date; any other datatype leaves the value
 					// unset.
-					if(dialogFlexFields.getFlexObject().getDatatype() == 1) {
+					if(dialogFlexFields.getFlexObject().getDatatype() == FlexObject.DATATYPE_NUMBER) {
 						dialogFlexFields.getFlexObject().setValue(numberValue);
 					}
-					else if(dialogFlexFields.getFlexObject().getDatatype() == 2) {
+					else if(dialogFlexFields.getFlexObject().getDatatype() == FlexObject.DATATYPE_STRING) {
 						dialogFlexFields.getFlexObject().setValue(stringValue);
 					}
-					else if(dialogFlexFields.getFlexObject().getDatatype() == 3)  {
+					else if(dialogFlexFields.getFlexObject().getDatatype() == FlexObject.DATATYPE_DATE)  {
 						dialogFlexFields.getFlexObject().setValue(dateValue);
 					}
 
@@ -269,7 +269,7 @@ final public class PDErpIDialogFlexFields extends PDErp_I_General<ErpIDialogFlex
 						}
 					}
 
-					if(dialogFlexFields.getFlexObject().getDatatype() == 1) {
+					if(dialogFlexFields.getFlexObject().getDatatype() == FlexObject.DATATYPE_NUMBER) {
 						// BigDecimal.valueOf avoids the exponent form of double text, e.g. 1234.5
 						// gives "1234.5", split into integer part "1234" and fraction "5".
 						BigDecimal doubleValue = BigDecimal.valueOf(numberValue);
@@ -288,7 +288,7 @@ final public class PDErpIDialogFlexFields extends PDErp_I_General<ErpIDialogFlex
 						}
 						else dialogFlexFields.getFlexObject().setValue(numberValue);                        
 					}
-					else if(dialogFlexFields.getFlexObject().getDatatype() == 2) {
+					else if(dialogFlexFields.getFlexObject().getDatatype() == FlexObject.DATATYPE_STRING) {
 						// A null string or one longer than the characteristic length falls back to
 						// the default string value.
 						if(stringValue == null || stringValue.length() > dialogFlexFields.getCharacteristic().getLength()) {
@@ -300,7 +300,7 @@ final public class PDErpIDialogFlexFields extends PDErp_I_General<ErpIDialogFlex
 							dialogFlexFields.getFlexObject().setValue(stringValue);
 						}
 					}
-					else if(dialogFlexFields.getFlexObject().getDatatype() == 3)  {
+					else if(dialogFlexFields.getFlexObject().getDatatype() == FlexObject.DATATYPE_DATE)  {
 						// A null date is recorded as an error and no value or default is set.
 						if(dateValue == null) {
 							String text = new String("No valid Date value ");
@@ -310,7 +310,7 @@ final public class PDErpIDialogFlexFields extends PDErp_I_General<ErpIDialogFlex
 							dialogFlexFields.getFlexObject().setValue(dateValue);
 						}
 					}
-					else if(dialogFlexFields.getFlexObject().getDatatype() == 5) {
+					else if(dialogFlexFields.getFlexObject().getDatatype() == FlexObject.DATATYPE_PREDEFINED) {
 						CharacteristicPredefValue cpv = new CharacteristicPredefValue(characteristicPredefValueID);
 						dialogFlexFields.getFlexObject().setValue(cpv);                          
 						if(characteristicPredefValueID > 0) {
