@@ -372,9 +372,8 @@ public class PersistenceDelegateHelper {
    * @return the value of the additional columns set by the override property.
    */
   public Object[][] getAdditionalColumnsByRowNumOverride() {
-    Object[][] overrideValue = (Object[][]) SessionCache.getSessionVariable(sourceClass, "additionalColumnsByRowNum",
+    return (Object[][]) SessionCache.getSessionVariable(sourceClass, "additionalColumnsByRowNum",
         null);
-    return overrideValue;
   }
 
   /**
@@ -814,8 +813,7 @@ public class PersistenceDelegateHelper {
    * @return the value of the duplicate columns.
    */
   public int[][] getDuplicateColumnsByRowNumOverride() {
-    int[][] overrideValue = (int[][]) SessionCache.getSessionVariable(sourceClass, "duplicateColumnsByRowNum", null);
-    return overrideValue;
+    return (int[][]) SessionCache.getSessionVariable(sourceClass, "duplicateColumnsByRowNum", null);
   }
 
   /**
