@@ -200,8 +200,7 @@ public class SQLStatistics implements SQLLogPresentation {
 			byte[] zipped = null;
 			zipped = StringZipper.zipStringToBytes(decodedUnzipped, charSetName);
 			
-			String encodedZipped = Base64.getEncoder().encodeToString(zipped);
-			return encodedZipped;
+			return Base64.getEncoder().encodeToString(zipped);
 		}
 		return decodedUnzipped;
 	}
@@ -215,10 +214,8 @@ public class SQLStatistics implements SQLLogPresentation {
 		// Null passes through unchanged; a string that is not valid Base64 makes the decoder throw
 		// an unchecked exception, not IOException.
 		if (encodedZipped != null) {
-			String encoded = encodedZipped;
-			byte[] decodedZipped = Base64.getDecoder().decode(encoded);
-			String unzipped = StringZipper.unzipStringFromBytes(decodedZipped);
-			return unzipped;
+			byte[] decodedZipped = Base64.getDecoder().decode(encodedZipped);
+			return StringZipper.unzipStringFromBytes(decodedZipped);
 		}
 		return encodedZipped;
 	}
