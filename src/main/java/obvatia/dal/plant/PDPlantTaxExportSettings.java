@@ -135,8 +135,7 @@ public final class PDPlantTaxExportSettings extends PDPOChild<PlantTaxExportSett
 
 	private static String getSQLSelectAll() {
 		// Loading all uses the single-record query, since a plant has at most one settings row.
-		String SELECT_ALL = getSQLSelectOneRecord();
-		return SELECT_ALL;
+		return getSQLSelectOneRecord();
 	}
 
 	private static String getSQLSelectOneRecord() {
