@@ -279,8 +279,7 @@ public final class PDCustomerClientDelNoteRemark extends PDPOChild<CustomerClien
     @Override
     public String getErrorMessage(PersistentObject po) {
         CustomerClientDelNoteRemark customerclientdelnoteremark = (CustomerClientDelNoteRemark) po;
-        String message = "formatted message here";
-        return message;
+        return "formatted message here";
     }
 
     /** Select all records SQL statement */
