@@ -13,8 +13,8 @@ import java.util.List;
 public interface IPDDatabaseScriptCustomer extends IPDPOChild<DatabaseScriptCustomer>{
 	
 	/**
-	 * Returns the scripts that apply to the given invoice header.
+	 * Returns the scripts that apply to the given customer.
 	 */
-	List<DatabaseScript> getDatabaseScriptsForInvoice(long invoiceHeaderID) throws ServerArchipelException;
+	List<DatabaseScript> getDatabaseScriptsForInvoice(long customerID) throws ServerArchipelException;
 
 }
