@@ -21,15 +21,15 @@ public interface IPDOrLabelsPerWorkstation extends IPersistenceDelegate<OrLabels
     /**
      * Delete and update here declare SQLException, so JDBC errors reach callers unwrapped.
      */
-    public void deleteForPrintLabels(long customerID, long autoclaveLovID, long cartLovID, long workstationLovID)  throws SQLException ;
+    public void deleteForPrintLabels(long workstation, long productID, long sizeDefinition, long fmID)  throws SQLException ;
     /**
-     * Rows are matched on customer, autoclave, cart and workstation LOV IDs, the same key as
+     * Rows are matched on workstation, product, size definition and finishing method IDs, the same key as
      * deleteForPrintLabels.
      */
-    public void updateForPrintLabels(int quantity, long customerID, long autoclaveLovID, long cartLovID, long workstationLovID)  throws SQLException ;
+    public void updateForPrintLabels(int quantity, long workstation, long productID, long sizeDefinition, long fmID)  throws SQLException ;
     /**
      * Takes the label to store and the label to remove in one call.
      */
     public void updateORLabelForWorkstation(OrLabelsPerWorkstation labelPerStation, OrLabelsPerWorkstation removeLabel)throws ServerArchipelException;
-    public int getQuantityForWorkstationProduct(long customerID, long autoclaveLovID, long cartLovID, long productID)  throws SQLException;
+    public int getQuantityForWorkstationProduct(long workstation, long productID, long sizeDefinition, long fmID)  throws SQLException;
 }
