@@ -34,15 +34,15 @@ public interface IPDUniqueORPack extends IPersistenceDelegate<UniqueORPack> {
     /**
      * Cancel pack.
      *
+     * @param uniqueORPackID the unique OR pack id
+     * @param reasonCodeID the reason code id
      * @param employeeID the employee id
-     * @param cancelledPackID the cancelled pack id
-     * @param productRawMatID the product raw material id
-     * @param lotNumber the lot number
-     * @param quantity the quantity
+     * @param chargeNumber the charge number
+     * @param cancellingType the cancelling type
      * @return the int
      * @throws ServerArchipelException the server archipel exception
      */
-    public int cancelPack(long employeeID, long cancelledPackID, long productRawMatID, String lotNumber, int quantity)
+    public int cancelPack(long uniqueORPackID, long reasonCodeID, long employeeID, String chargeNumber, int cancellingType)
             throws ServerArchipelException;
     
     /**
@@ -76,10 +76,10 @@ public interface IPDUniqueORPack extends IPersistenceDelegate<UniqueORPack> {
     /**
      * Deletes the packs for cart.
      *
-     * @param cartID the cart id
+     * @param uniqueORPackID the unique OR pack id
      * @throws ServerArchipelException the server archipel exception
      */
-    public void deletePacksForCart(long cartID) throws ServerArchipelException;
+    public void deletePacksForCart(long uniqueORPackID) throws ServerArchipelException;
     
     /**
      * Checks if is pack completed.
@@ -95,11 +95,11 @@ public interface IPDUniqueORPack extends IPersistenceDelegate<UniqueORPack> {
     /**
      * Unload from cart.
      *
-     * @param packContentID the pack content id
-     * @param uniqueItemID the unique item id
+     * @param uniqueORPackID the unique OR pack id
+     * @param employeeID the employee id
      * @throws ServerArchipelException the server archipel exception
      */
-    public void unloadFromCart(long packContentID, long uniqueItemID)
+    public void unloadFromCart(long uniqueORPackID, long employeeID)
             throws ServerArchipelException;
     
     /**
@@ -216,7 +216,7 @@ public interface IPDUniqueORPack extends IPersistenceDelegate<UniqueORPack> {
 	 * Writes the new producing deposit location for the business unit. The flag has the same
 	 * meaning as in the matching exists check.
 	 */
-	public void updateProducingDepositLocationForORPack(BusinessUnit businessUnit, String newLocation, boolean forsterilizingFlag)  throws ServerArchipelException;
+	public void updateProducingDepositLocationForORPack(BusinessUnit businessUnit, String oldLocation, boolean forsterilizingFlag)  throws ServerArchipelException;
 
 	/**
 	 * Checks a location before it is changed through updateDeliveryDepositLocationForORPack. It is
