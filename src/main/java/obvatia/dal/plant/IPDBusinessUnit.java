@@ -120,7 +120,7 @@ public interface IPDBusinessUnit extends IPersistenceDelegate<BusinessUnit> {
 
 	BusinessUnit loadMinimalInfoWithDescription(long businessUnitID) throws ServerArchipelException;
 
-	ArrayList getAllAvailableBusinessUnitsForColor(Connection conn, long seaUnitID) throws ServerArchipelException;
+	ArrayList getAllAvailableBusinessUnitsForColor(Connection conn, long colorID) throws ServerArchipelException;
 
 	public ArrayList getAllScrutinyMinNominal(long businessUnitID) throws ServerArchipelException;
 

@@ -298,8 +298,8 @@ public class PDBusinessUnit extends PersistenceDelegate<BusinessUnit> implements
 	 * The business units that the color is available in (for a color available only in some).
 	 */
 	@Override
-	public ArrayList getAllAvailableBusinessUnitsForColor(Connection conn, long seaUnitID) throws ServerArchipelException {
-		return new ArrayList<>(genericLoadAll(seaUnitID, BusinessUnitsPerColor.class));
+	public ArrayList getAllAvailableBusinessUnitsForColor(Connection conn, long colorID) throws ServerArchipelException {
+		return new ArrayList<>(genericLoadAll(colorID, BusinessUnitsPerColor.class));
 	}
 
 	@Override
