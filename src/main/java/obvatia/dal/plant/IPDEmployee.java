@@ -82,7 +82,7 @@ public interface IPDEmployee extends IPersistenceDelegate<Employee> {
          */
         public long checkEmployeeDialog(String employeeNumber, long testNumber, Date testCode, String employeeName) throws ServerArchipelException;
 
-        public Employee getEmployeeNameNumberDate(long routeControlID) throws ServerArchipelException;
+        public Employee getEmployeeNameNumberDate(long employeeID) throws ServerArchipelException;
 
         public Language getEmployeeLanguage(long routeControlID) throws ServerArchipelException;
 
