@@ -97,9 +97,9 @@ public interface IPDPlant extends IPersistenceDelegate<Plant> {
 		public Language getLanguageFromPlantID(long plantID) throws ServerArchipelException;
 
 		/**
-		 * Finds plant data from a user name and password pair.
+		 * Finds plant data from a plant code and plant department code pair.
 		 */
-		public DTOInwatecValidationInfo getPlantInfoForInwatec(String userName, String password) throws ServerArchipelException;
+		public DTOInwatecValidationInfo getPlantInfoForInwatec(String plantCode, String plantDepartmentCode) throws ServerArchipelException;
 
 		/**
 		 * Retrieve plant related data for given business unit.
