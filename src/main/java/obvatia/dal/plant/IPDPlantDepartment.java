@@ -51,9 +51,9 @@ public interface IPDPlantDepartment extends IPDPOChild<PlantDepartment> {
 			throws ServerArchipelException;
 
 	/**
-	 * Resolves the department from a workstation's POS number.
+	 * Resolves the department for a workstation from its plant.
 	 */
-	public long getPlantDepartmentForWorstation(long posNumber)
+	public long getPlantDepartmentForWorstation(long plantID)
 			throws ServerArchipelException;
 
 	/**
