@@ -92,7 +92,7 @@ public interface IPDUniqueResidentialItem extends IPersistenceDelegate<UniqueRes
 
 	public DTOUniqueResidentialItemWeb loadUniqueResidentialItemForWeb(long uniqueResidentialItemID, WebLanguagesDTO webLanguages) throws ServerArchipelException;
 
-	public List<SIUniqueResidentialItemDTO> retrieveUniqueResItemsForSIApp(long clientID, String idCode) throws ServerArchipelException;
+	public List<SIUniqueResidentialItemDTO> retrieveUniqueResItemsForSIApp(long webUserID, String idCode) throws ServerArchipelException;
 
 	public List<DTOCustomerSpecialScansOnBatch> getAllResidentialSpecialScansForBatch(long batchID, boolean onlyActive) throws ServerArchipelException;
 
