@@ -20,8 +20,8 @@ public interface IPDCustomerRest extends IPersistenceDelegateBasic {
     Customer getCustomerMinInforForREST(long customerID) throws ServerArchipelException;
 
     /**
-     * The filters and sysUserID narrow the customer list that is returned page by page.
+     * The filters and customerNumber narrow the customer list that is returned page by page.
      */
-    PaginableList<CustomerInfoDTO> getCustomers(PaginationRequestParamDTO paginationInfo, List<String> filters, long sysUserID) throws ServerArchipelException;
+    PaginableList<CustomerInfoDTO> getCustomers(PaginationRequestParamDTO paginationInfo, List<String> filters, long customerNumber) throws ServerArchipelException;
 
 }
