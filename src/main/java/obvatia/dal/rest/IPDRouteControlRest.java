@@ -14,9 +14,9 @@ import java.sql.Date;
 public interface IPDRouteControlRest extends IPersistenceDelegateBasic {
 
     /**
-     * Returns route controls between fromDate and toDate for the given rilCode, one page at a
+     * Returns route controls between fromDate and toDate for the given plantCode, one page at a
      * time.
      */
-    PaginableList<RouteControlInfoDTO> getRouteControls(PaginationRequestParamDTO paginationInfo, Date fromDate, Date toDate, String rilCode) throws ServerArchipelException;
+    PaginableList<RouteControlInfoDTO> getRouteControls(PaginationRequestParamDTO paginationInfo, Date fromDate, Date toDate, String plantCode) throws ServerArchipelException;
 
 }
