@@ -154,8 +154,7 @@ public class AveragePurchasePriceProcessing implements MethodObject{
 		dtoSrg.setQualityGradeID(qualityGradeID);
 		dtoSrg.setManagedByBUID(sr.getManagedByBU().getID());
 		  
-		long totalQtyStock = pdStockQuantity.getTotalQtyOnStock(dtoSrg);
-		return totalQtyStock;
+		return pdStockQuantity.getTotalQtyOnStock(dtoSrg);
 	}
 
 	/**

@@ -547,8 +547,7 @@ public class GDImporterInterfaceWnC extends GDImporter {
 		}
 		gdm.setDescription(gdtremark);
 		pdGarmentDispenserMessage.create(gdm);
-		long garmentDispenserMessageID = gdm.getID();
-		return garmentDispenserMessageID;
+		return gdm.getID();
 	}
 
 	/********** Importul fisierelor wncscans ***************/

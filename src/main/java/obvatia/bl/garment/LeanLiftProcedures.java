@@ -159,11 +159,10 @@ public class LeanLiftProcedures implements ILeanLiftProcedures, MethodObject
    {
       // The record has fixed widths: code 6, description 30, volume units 3, size code 3, ending
       // in CRLF, for 44 characters per line.
-      String line = ABSStringUtils.getFixLengthString(productSize.getProduct().getLegacyProductCode(), 6)
+      return ABSStringUtils.getFixLengthString(productSize.getProduct().getLegacyProductCode(), 6)
             + ABSStringUtils.getFixLengthString(productSize.getProduct().getStrDescription(), 30)
             + ABSStringUtils.getFixLengthLong((long) productSize.getProduct().getVolumeUnits(), 3, true)
             + ABSStringUtils.getFixLengthString(productSize.getLegacySizeCode(), 3) + "\r\n";
-      return line;
    }
 
    /**
