@@ -210,10 +210,9 @@ public class ProcessExportToItella implements MethodObject {
 		int minutes = (offset - hours * 60 * 60 *1000)/(60*1000);
 		// SimpleDateFormat with pattern letters here has no zone output, so the offset is appended
 		// by hand to form an ISO 8601 timestamp such as 2000-01-01T12:00:00+02:00.
-		String ISO8601Str = ISO8601Local.format(date) + sign + 
+		return ISO8601Local.format(date) + sign + 
 		          twoDigi.format(hours)+":"+
 		          twoDigi.format(minutes); 
-		return ISO8601Str;
 	}
 
 
