@@ -554,7 +554,7 @@ public class ExportPurchaseOrders implements MethodObject {
         file.write("H");
         file.write(poType);
         // Left padding with zeros: "4711" becomes "00004711".
-        file.write(ABSStringUtils.LeftPad(String.valueOf(ponr), 8, '0'));
+        file.write(ABSStringUtils.LeftPad(String.valueOf(ponr), NO_OF_CHARS_FOR_PO_NR, '0'));
         file.write(SPACE);
         file.write(ABSStringUtils.fill2chars(String.valueOf(1 + cal2.get(Calendar.MONTH))) + "/"
                 + ABSStringUtils.fill2chars(String.valueOf(cal2.get(Calendar.DAY_OF_MONTH))) + "/"
@@ -628,7 +628,7 @@ public class ExportPurchaseOrders implements MethodObject {
         // The line number is zero-padded to 4 characters. Past 9999 lines the field grows and
         // shifts the record.
         file.write(ABSStringUtils.LeftPad(String.valueOf(counter), 4, '0'));
-        file.write(ABSStringUtils.LeftPad(String.valueOf(ponr), 8, '0'));
+        file.write(ABSStringUtils.LeftPad(String.valueOf(ponr), NO_OF_CHARS_FOR_PO_NR, '0'));
         file.write(SPACE);
         file.write(ABSStringUtils.fill2chars(String.valueOf(1 + cal2.get(Calendar.MONTH))) + "/"
                 + ABSStringUtils.fill2chars(String.valueOf(cal2.get(Calendar.DAY_OF_MONTH))) + "/"
@@ -755,7 +755,7 @@ public class ExportPurchaseOrders implements MethodObject {
         */
         file.write("L");
         file.write(ABSStringUtils.LeftPad(String.valueOf(counter), 4, '0'));
-        file.write(ABSStringUtils.LeftPad(String.valueOf(ponr), 8, '0'));
+        file.write(ABSStringUtils.LeftPad(String.valueOf(ponr), NO_OF_CHARS_FOR_PO_NR, '0'));
         file.write(SPACE);
         file.write(ABSStringUtils.fill2chars(String.valueOf(1 + cal2.get(Calendar.MONTH))) + "/"
                 + ABSStringUtils.fill2chars(String.valueOf(cal2.get(Calendar.DAY_OF_MONTH))) + "/"

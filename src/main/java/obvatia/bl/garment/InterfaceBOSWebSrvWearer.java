@@ -270,7 +270,7 @@ public class InterfaceBOSWebSrvWearer extends InterfaceBOSGenericWebSrv {
 	public String addLocker(Locker locker, String messageID, String function, String application, String customer, String webUser) throws ServerArchipelException {
 		return run(this, header(messageID, function, application, customer, webUser), () -> {
 			AddLockerRequestDTO dto = fillLockerDTO(new AddLockerRequestDTO(), locker);
-			dto.setActive(locker.getLockerStatus() != 3);
+			dto.setActive(locker.getLockerStatus() != Locker.STATUS_INACTIVE);
 			lockerService.addLocker(dto);
 			locker.setID(getLockerID(locker));
 			return ProcessAddLocker.convertLockerToXML(locker);
