@@ -20,6 +20,7 @@ import obvatia.dal.customer.IPDGeneralReplacementPrice;
 import obvatia.dal.customer.IPDGeneralSalesPrice;
 import obvatia.dal.customer.IPDGeneralWashPrice;
 import obvatia.dal.customer.IPDGeneralWeightPrice;
+import obvatia.dal.customer.PricesPDHelper;
 import obvatia.exceptions.ABSWebServiceException;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ExhaustedResultSetException;
@@ -239,7 +240,7 @@ public class InterfaceBOSGeneralPriceListLine extends InterfaceBOSGenericWebSrv 
 			rentPrice.setTypeOfRent(toInt(lineType.getTypeOfRent(), "<TypeOfRent>"));
 			if (rentPrice.getTypeOfRent() == 2 || rentPrice.getTypeOfRent() == 4) {
 				rentPrice.setChangesPerWeek(toInt(lineType.getChangesPerWeek(), "<ChangesPerWeek>"));
-			} else if (rentPrice.getTypeOfRent() == 8) {
+			} else if (rentPrice.getTypeOfRent() == PricesPDHelper.TYPEOFRENT_INVOICEFREQUENCY) {
 				rentPrice.setInvoiceFrequencyNumber(toInt(lineType.getFrequency(), "<Frequency>"));
 			}
 			price = rentPrice;
