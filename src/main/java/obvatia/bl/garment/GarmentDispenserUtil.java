@@ -181,28 +181,28 @@ public class GarmentDispenserUtil {
     }
     try{
       Calendar cal = ABSCalendar.getInstance();
-      String dummyStr = null;
-      Integer dummyInteger = null;
+      String datePart = null;
+      Integer datePartValue = null;
       // The modulo wraps the start back to 0 when the format is yyyyMMdd.
-      dummyStr = str.substring((4+i) % modulo, (8+i) % modulo);
-      dummyInteger = Integer.valueOf(dummyStr);
-      int year = dummyInteger.intValue();
+      datePart = str.substring((4+i) % modulo, (8+i) % modulo);
+      datePartValue = Integer.valueOf(datePart);
+      int year = datePartValue.intValue();
       if(year<1900 || year>9999) return null;
       cal.set(Calendar.YEAR, year);
       // The end is 4+i with no modulo, because the month ends at 8 in the yyyyMMdd case and cannot
       // wrap.
-      dummyStr =   str.substring((2+i) % modulo, 4+i);
-      dummyInteger = Integer.valueOf(dummyStr);
-      int month =   dummyInteger.intValue();
+      datePart =   str.substring((2+i) % modulo, 4+i);
+      datePartValue = Integer.valueOf(datePart);
+      int month =   datePartValue.intValue();
       if(month<1 || month >12) return null;
       // The month is set before the day so that the maximum day is checked against the right
       // month, and leap years come out right.
-      cal.set(Calendar.MONTH, ABSDateUtils.fromABSToJavaMonth(dummyInteger.intValue()));
+      cal.set(Calendar.MONTH, ABSDateUtils.fromABSToJavaMonth(datePartValue.intValue()));
       int maxDayOfMonth =  ABSDateUtils.getMaxDayOfMonth(year, ABSDateUtils.fromABSToJavaMonth(month));
-      dummyStr =   str.substring((0+i) % modulo,(2+i) % modulo);
-      dummyInteger = Integer.valueOf(dummyStr);
-      if(dummyInteger.intValue()<1 || dummyInteger.intValue()>maxDayOfMonth) return null;
-      cal.set(Calendar.DAY_OF_MONTH, dummyInteger.intValue());            
+      datePart =   str.substring((0+i) % modulo,(2+i) % modulo);
+      datePartValue = Integer.valueOf(datePart);
+      if(datePartValue.intValue()<1 || datePartValue.intValue()>maxDayOfMonth) return null;
+      cal.set(Calendar.DAY_OF_MONTH, datePartValue.intValue());            
       return new java.sql.Date(cal.getTime().getTime());
     }catch(Exception e){
         return null;
