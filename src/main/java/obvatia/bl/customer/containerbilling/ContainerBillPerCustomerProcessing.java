@@ -163,7 +163,7 @@ public class ContainerBillPerCustomerProcessing implements MethodObject {
             containerCharge.setDistributionPointID(distributionPointID);
             // Type 1 marks a delivery charge. Type 2, set in createReturnFeeForPreviousDelivery,
             // marks a return fee.
-            containerCharge.setType(1);
+            containerCharge.setType(ContainerCharge.TYPE_DELIVERY);
             containerCharge.setChargeCreatedDate(deliveryDate);
 
             // For consecutive on-site scans the search for an undelivered charge is narrowed to
@@ -218,7 +218,7 @@ public class ContainerBillPerCustomerProcessing implements MethodObject {
             Date calculatedContainerReturnDate = calculateReturnDateForContainer(prevContainerCharge.getContainerBillPerCustomer().getCustomer().getID(), prevContainerCharge.getChargeCreatedDate());
 
             prevContainerCharge.setChargeCreatedDate(calculatedContainerReturnDate);
-            prevContainerCharge.setType(2);
+            prevContainerCharge.setType(ContainerCharge.TYPE_RETURN);
             pdContainerCharge.create(prevContainerCharge);
         }
     }
