@@ -38,7 +38,6 @@ public class BasicHeaderRequestAdapter<T extends PlantTaxExportSettings> impleme
 	protected String getTimestampReq(TimeZone timeZone, Date timestamp) {
 		SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 		df2.setTimeZone(timeZone);
-		String timestampReq = df2.format(timestamp);
-		return timestampReq;
+		return df2.format(timestamp);
 	}
 }

@@ -129,8 +129,7 @@ public class ManageInvoiceRequestAdapter<T extends DTOManageInvoiceRequest> impl
 		CRC32 crc = new CRC32();
 		crc.update(invoiceEncodedBase64);
 		// The value is written as an unsigned decimal, between 0 and 4294967295.
-		String invoiceData = String.valueOf(crc.getValue());
-		return invoiceData;
+		return String.valueOf(crc.getValue());
 	}
 
 	private String getInvoiceEncodedBase64(DTOManageInvoiceRequest invoice) throws Exception {
@@ -140,9 +139,7 @@ public class ManageInvoiceRequestAdapter<T extends DTOManageInvoiceRequest> impl
 		String invoiceXMLString = getXML(invoiceType.convert());
 		byte[] encoded = Base64.getEncoder().encode(invoiceXMLString.getBytes(StandardCharsets.UTF_8));
 
-		String result = new String(encoded, StandardCharsets.UTF_8);
-		
-		return result;
+		return new String(encoded, StandardCharsets.UTF_8);
 		
 	}
 

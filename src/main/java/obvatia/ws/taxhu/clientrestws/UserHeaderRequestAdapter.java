@@ -49,8 +49,7 @@ public class UserHeaderRequestAdapter<T extends PlantTaxExportSettings> implemen
         ABSEncryptionFactory encryptionFactory = new ABSEncryptionFactory();
         ABSEncryption absEncryption = encryptionFactory.getABSEncryption("SHA512");
         // The SHA512 result is upper-cased before it is sent.
-        String requestSignature = absEncryption.encrypt(requestSignatureToEncript, -1L).toUpperCase();
-        return requestSignature;
+        return absEncryption.encrypt(requestSignatureToEncript, -1L).toUpperCase();
     }
 
     protected String getTimestampString(TimeZone timeZone, Date timestamp) {
