@@ -82,8 +82,7 @@ public class CallbackManager implements ICallbackManager, IABSServerConfiguratio
 	 */
 	@Override
 	public synchronized CallbackObject removeCallbackObject(String identifier) {
-		CallbackObject removedCallbackObject = (CallbackObject) callbackObjects.remove(identifier);
-		return removedCallbackObject;
+		return (CallbackObject) callbackObjects.remove(identifier);
 	}
 
 	/**
@@ -107,8 +106,7 @@ public class CallbackManager implements ICallbackManager, IABSServerConfiguratio
 	}
     
 	public ICallbackObjectServer removeCallbackObjectServer(String identifier) {
-		ICallbackObjectServer removedCallbackObjectServer = (ICallbackObjectServer) callbackObjectsServer.remove(identifier);
-		return removedCallbackObjectServer;
+		return (ICallbackObjectServer) callbackObjectsServer.remove(identifier);
 	}
 
 	@Override
