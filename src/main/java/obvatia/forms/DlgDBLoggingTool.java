@@ -198,10 +198,8 @@ public class DlgDBLoggingTool extends JDialog {
 	 * report session, app stack trace, report stack trace.
 	 */
 	public DatabaseSettingsLoggingInfo getDatabaseSettingsLoggingInfo(){
-		DatabaseSettingsLoggingInfo dsli;
-		dsli = new DatabaseSettingsLoggingInfo(cbLogDBSessionAppServer.isSelected(),cbLogDBSessionRepServer.isSelected(),
+		return new DatabaseSettingsLoggingInfo(cbLogDBSessionAppServer.isSelected(),cbLogDBSessionRepServer.isSelected(),
 				cbLogStackTraceAppServer.isSelected(),cbLogStackTraceRepServer.isSelected());
-		return dsli;
 	}	// getDatabaseSettingsLoggingInfo()
 
 }	// class DlgDBLoggingTool
