@@ -2,7 +2,6 @@ package obvatia.dal.garment;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -36,8 +35,7 @@ class PDWorkOrderLineEmblemReservationTest {
 	}
 
 	private static List<?> records(long emblem) throws Exception {
-		ArrayList<?> records = TestServer.inTransaction(null, () -> pd.getCollectionForEmblemReservation(emblem));
-		return records;
+		return TestServer.inTransaction(null, () -> pd.getCollectionForEmblemReservation(emblem));
 	}
 
 	@Test
