@@ -68,7 +68,7 @@ public class CallbackThreadServer extends Thread {
             CallbackObjectUpdate remoteCallbackObjectUpdate = null;
             remoteCallbackObjectUpdate = getRemoteCallbackObjectUpdate();
             // type 99: the client has reconnected
-            if (remoteCallbackObjectUpdate != null && remoteCallbackObjectUpdate.getType() == 99) {
+            if (remoteCallbackObjectUpdate != null && remoteCallbackObjectUpdate.getType() == CallbackObjectUpdate.TYPE_RECONNECTED) {
                 clientReconnected();
                 remoteCallbackObjectUpdate = getRemoteCallbackObjectUpdate();
             }
@@ -103,7 +103,7 @@ public class CallbackThreadServer extends Thread {
                  */
                 remoteCallbackObjectUpdate = getRemoteCallbackObjectUpdate();
                 // type 99: the client has reconnected
-                if (remoteCallbackObjectUpdate != null && remoteCallbackObjectUpdate.getType() == 99) {
+                if (remoteCallbackObjectUpdate != null && remoteCallbackObjectUpdate.getType() == CallbackObjectUpdate.TYPE_RECONNECTED) {
                     clientReconnected();
                     // Fetched again after the reset so messages are read from index 0 with the
                     // reconnected flag cleared.
