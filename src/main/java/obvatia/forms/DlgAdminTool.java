@@ -168,7 +168,7 @@ public class DlgAdminTool extends JDialog
 		{
 			// Compile is enabled only when the server state is 0. Any error while reading the
 			// state leaves the button disabled.
-			btnCompile.setEnabled(serverManager.getServerState() == 0);
+			btnCompile.setEnabled(serverManager.getServerState() == ServerMgr.STATE_STARTED);
 		}
 		catch(Exception ex)
 		{
@@ -194,7 +194,7 @@ public class DlgAdminTool extends JDialog
 		btnEnableLogging.setText("Enable Logging");
 		try
 		{
-			btnEnableLogging.setEnabled(serverManager.getServerState() == 0);
+			btnEnableLogging.setEnabled(serverManager.getServerState() == ServerMgr.STATE_STARTED);
 		}
 		catch(Exception ex)
 		{

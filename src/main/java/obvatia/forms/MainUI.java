@@ -2,6 +2,7 @@ package obvatia.forms;
 
 import obvatia.bl.IServerMgr;
 import obvatia.bl.ServerConfig;
+import obvatia.bl.ServerMgr;
 import obvatia.bl.VersionEnum;
 import obvatia.bl.database.IDBTool;
 import obvatia.bl.session.ServerSessionMgr;
@@ -145,7 +146,7 @@ public class MainUI implements IRemoteBridgeClientInvoker {
 			try {
 				// The title is set only when the server state is 2; a 1099 port is used if NSPort
 				// does not parse.
-				if (serverManager != null && serverManager.getServerState() == 2) {
+				if (serverManager != null && serverManager.getServerState() == ServerMgr.STATE_STOPPED) {
 					int portNumber = 1099;
 					try {
 						portNumber = Integer.parseInt(props.getProperty("NSPort", "1099"));
