@@ -63,7 +63,7 @@ public class AppServerMgr implements IAppServerMgr, IABSServerConfigurationManag
   @Override
   public boolean isApplicationServerStarted() {
     // state 0 means the server is started
-    return serverMgr.getServerState() == 0;
+    return serverMgr.getServerState() == ServerMgr.STATE_STARTED;
   }
 
   @Override
