@@ -37,7 +37,7 @@ public class AbsRestServiceInvocationCheckerAspect {
                 + proceedingJoinPoint.getTarget().getClass().getName() + "." + proceedingJoinPoint.getSignature().getName()
                 + " -> serverState: " + getServerState(serverMgr.getServerState()));
         // 0 is the started state
-        if (serverMgr.getServerState() == 0) {
+        if (serverMgr.getServerState() == ServerMgr.STATE_STARTED) {
             return proceedingJoinPoint.proceed();
         } else {
             // Any state other than 0, including an unmapped code, gets 503 and the controller
