@@ -137,8 +137,6 @@ public class AfasInterface {
 	 */
 	private String convertCustomer(Customer customer) throws JAXBException {
 		
-		String dataXml = "";
-		
 		// -- convert data to XML
 		
 		KnSalesRelationOrg jaxbObject = fromCustomerToKnSalesRelationOrg(customer);
@@ -149,8 +147,6 @@ public class AfasInterface {
 		jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 		StringWriter stringWriter = new StringWriter();
 		jaxbMarshaller.marshal(jaxbObject, stringWriter);
-		dataXml = stringWriter.getBuffer().toString();
-		
-		return dataXml;
+		return stringWriter.getBuffer().toString();
 	}
 }
