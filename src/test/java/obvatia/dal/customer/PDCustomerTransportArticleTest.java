@@ -12,7 +12,6 @@ import org.junit.jupiter.api.Test;
 
 import obvatia.TestServer;
 import obvatia.bl.Main;
-import obvatia.bl.customer.CustomerTransportArticle;
 import obvatia.bl.customer.Language;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
@@ -41,7 +40,7 @@ class PDCustomerTransportArticleTest {
 			}
 			execute("insert into TRANSPORTARTICLE_DESC (TRANSPORTARTICLE_ID, LANGUAGE_ID, DESCRIPTION) values (?, ?, 'Cart')", described, language);
 			execute("insert into TRANSPORTARTICLE_DESC (TRANSPORTARTICLE_ID, LANGUAGE_ID, DESCRIPTION) values (?, ?, 'Kar')", undescribed, language + 1);
-			Map<Long, String> articles = Main.getBean(IPDCustomerTransportArticle.class).loadAll(customer).stream().map(o -> (CustomerTransportArticle) o)
+			Map<Long, String> articles = Main.getBean(IPDCustomerTransportArticle.class).loadAll(customer).stream()
 					.collect(Collectors.toMap(a -> a.getTransportArticle().getID(), a -> String.valueOf(a.getTransportArticle().getDescriptionUserLang())));
 			assertEquals(Map.of(described, "Cart", undescribed, "null"), articles);
 			return null;
