@@ -17,12 +17,12 @@ public interface IPDBudget extends IPersistenceDelegate<Budget2> {
      * 
      * @param year
      * @param customerID
-     * @param businessUnit Customer business unit
+     * @param webUserID Customer business unit
      * @return the ArrayList with BudgetPerYearCustomer objects.
      * @throws ServerArchipelException
      */
     public ArrayList<BudgetPerYearCustomer> getAllMonthlyBudgetsPerYearCustomer(
-            int year, long customerID, long businessUnit)
+            int year, long customerID, long webUserID)
             throws ServerArchipelException;
 
     /**
@@ -32,12 +32,12 @@ public interface IPDBudget extends IPersistenceDelegate<Budget2> {
      * @param customerID
      * @param weekFrom Optional week to fetch budget for
      * @param weekTo Optional week to fetch budget for
-     * @param businessUnit Optional customer's business unit to fetch budget for
+     * @param webUserID Optional customer's business unit to fetch budget for
      * @return the ArrayList with BudgetPerYearCustomer objects.
      * @throws ServerArchipelException
      */
     public ArrayList<BudgetPerYearCustomer> getAllWeeklyBudgetsPerYearCustomer(
-            int year, long customerID, int weekFrom, int weekTo, long businessUnit)
+            int year, long customerID, int weekFrom, int weekTo, long webUserID)
             throws ServerArchipelException;
 
     /**
@@ -52,5 +52,5 @@ public interface IPDBudget extends IPersistenceDelegate<Budget2> {
     /**
      * Get all budgets per period customer, as items in budgetting.
      */
-    public ArrayList<BudgetPerYearCustomer> getAllBudgetsPerPeriodCustomer(int year, long customerId, long periodId) throws ServerArchipelException;
+    public ArrayList<BudgetPerYearCustomer> getAllBudgetsPerPeriodCustomer(int year, long customerId, long webUserID) throws ServerArchipelException;
 }
