@@ -22,7 +22,7 @@ public interface IPDCluster extends IPersistenceDelegate<Cluster> {
      * an int.
      */
     public abstract int getClusterFinancialYearStart(long customerId,
-            long plantId) throws ServerArchipelException;
+            long invoiceFrequencyID) throws ServerArchipelException;
 
     /**
      * Finds the cluster of a customer for one invoice frequency.
