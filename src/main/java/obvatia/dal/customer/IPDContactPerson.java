@@ -213,16 +213,16 @@ public interface IPDContactPerson extends IPDPOChild<ContactPerson> {
     /**
      * Retrieves contact person for given customer and contact person name or number
      * 
-     * @param customerNumber Customer number to verify existence of contact person
+     * @param contactPersonNumber Customer number to verify existence of contact person
      * @param cpIdentifier identifies string for contact person to search for
      * @param fromDTO When <CODE>true</CODE> then number of contact person was sent
-     * @param contactNumber number of the contact person
+     * @param contactPersonNumber number of the contact person
      * 
      * @return First contact person selected
      * 
      * @throws ServerArchipelException
      */
-    public ContactPerson getContactPersonForCPNumberOrCPNameAndCustomerNumber(long customerNumber, String cpIdentifier, boolean fromDTO, long contactNumber) throws ServerArchipelException;
+    public ContactPerson getContactPersonForCPNumberOrCPNameAndCustomerNumber(long contactPersonNumber, String cpIdentifier, boolean fromDTO, long customerNumber) throws ServerArchipelException;
     
     /**
      * Loads a contact person with a specific number for a specific customer.
