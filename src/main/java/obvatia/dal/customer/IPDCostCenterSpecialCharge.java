@@ -16,12 +16,12 @@ public interface IPDCostCenterSpecialCharge extends IPDPOChild<CostCenterSpecial
     /**
      * This method is used to remove an existing cost center special charge.
      *
-     * @param costCenterSpecialChargeId
-     * @param costCenterId
-     * @param costCenterActivityId
+     * @param costCenterID
+     * @param customerID
+     * @param costCenterSpecialChargeID
      * @throws ServerArchipelException
      */
-    public void removeCostCenterSpecialCharge(long costCenterSpecialChargeId, long costCenterId, long costCenterActivityId)
+    public void removeCostCenterSpecialCharge(long costCenterID, long customerID, long costCenterSpecialChargeID)
             throws ServerArchipelException;
 
     /**
