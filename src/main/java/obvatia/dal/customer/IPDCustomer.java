@@ -122,7 +122,7 @@ public interface IPDCustomer extends IPersistenceDelegate<Customer> {
 	 * The days (1 to 7) the customer is visited, for the department and the type of merchandise
 	 * (1 linen, 2 garments); -1 takes all departments or types.
 	 */
-	public List<Integer> getVisitDaysOfCustomer(long customerID, long departmentID, int typeOfMerchandise) throws ServerArchipelException;
+	public List<Integer> getVisitDaysOfCustomer(long customerID, long departmentID, int distributionPointID) throws ServerArchipelException;
 
 	/**
 	 * The delivery day of the customer on the day of the week (1 to 7), -1 when it is none.
