@@ -75,7 +75,7 @@ public interface IPDCustomerActivities extends IPersistenceDelegate<CustomerActi
      * @return the process business unit, depending on the given ids.
      * @throws ServerArchipelException
      */
-    public long getProcessBUForProduct(long productID, long customerID) throws ServerArchipelException;
+    public long getProcessBUForProduct(long customerID, long productID) throws ServerArchipelException;
     
     /**
      * Returns the process business unit of the given product.
@@ -254,13 +254,13 @@ public interface IPDCustomerActivities extends IPersistenceDelegate<CustomerActi
     /**
      * Gets the internal business unit of the given weighingCategoryId for the given customer
      *
-     * @param customerId Id of customer to be checked
-     * @param weighingCategoryID Id of weighingCategory to search for
-     * @param productId product id to define which product services are to be searched
+     * @param processBusinessUnitID Id of customer to be checked
+     * @param processBusinessUnitID Id of weighingCategory to search for
+     * @param customerId product id to define which product services are to be searched
      * @return <B>0</B>: None found, any <B>ID</B> for matching business unit otherwise.
      * @throws ServerArchipelException In case of database problems w/ loading the information.
      */
-    public long getInternalBUForWeighingCategory(long customerId, long weighingCategoryID, long productId) throws ServerArchipelException;
+    public long getInternalBUForWeighingCategory(long processBusinessUnitID, long customerId, long weighingCategoryID) throws ServerArchipelException;
 
 	/**
 	 * Gets the invoice business unit of the given activity for the given customer ID.
@@ -397,26 +397,26 @@ public interface IPDCustomerActivities extends IPersistenceDelegate<CustomerActi
      * Checks if customer activity exists for given Customer/Product combination
      *
      * @param customerId Customer to check the data for
-     * @param productId Product to define the scope of check
-     * @param activityId Activity to check related table for
+     * @param processBusinessUnitId Product to define the scope of check
+     * @param processBusinessUnitId Activity to check related table for
      * @param plantId Plant to check activity for
      * @throws ServerArchipelException Thrown in case of any database problems.
      * @return TRUE when defined, FALSE otherwise
      */
-    public boolean isDefinedCustomerActivityPerPlant(long customerId, long productId, long activityId, long plantId)
+    public boolean isDefinedCustomerActivityPerPlant(long customerId, long activityId, long processBusinessUnitId, long plantId)
         throws ServerArchipelException;
 
 	/**
 	 * Checks if AI is defined only within one invoice BU.
 	 *
 	 * @param customerId Customer to check the data for
-     * @param productId Product to define the scope of check
-     * @param activityId Activity to check related table for
-     * @param invBuId Invoice BusinessUnit which combination must contain
+     * @param invoiceBusinessUnitId Product to define the scope of check
+     * @param invoiceBusinessUnitId Activity to check related table for
+     * @param excludedCustomerActivityId Invoice BusinessUnit which combination must contain
      * @throws ServerArchipelException Thrown in case of any database problems.
      * @return TRUE when defined, FALSE otherwise
 	 */
-	public boolean isInvoicedIntoOneInvBU(long customerId, long productId, long activityId, long invBuId) throws ServerArchipelException;
+	public boolean isInvoicedIntoOneInvBU(long customerId, long activityId, long invoiceBusinessUnitId, long excludedCustomerActivityId) throws ServerArchipelException;
 
 	/**
 	 * @param newValues are the new values for the customer activity
