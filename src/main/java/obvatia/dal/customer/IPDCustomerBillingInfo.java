@@ -57,13 +57,13 @@ extends IPersistenceDelegate<CustomerBillingInfo>{
 	 * The parameter is a statement network id, although the method name refers to a statement
 	 * layout.
 	 */
-	public boolean existsCustomerWithStatementLayout(long statementNetworkId) throws ServerArchipelException;
+	public boolean existsCustomerWithStatementLayout(long statementLayoutId) throws ServerArchipelException;
 	
 	public void updateFullPaymentOnDelivery(long customerId, boolean isFullPaymentOnDelivery) throws ServerArchipelException;
 	
-	public boolean isChargeStatementHandlingOnLayout(long statementLayoutId) throws ServerArchipelException;
+	public boolean isChargeStatementHandlingOnLayout(long customerID) throws ServerArchipelException;
 	
-	public boolean isSpecStatementHandlingPrice(long statementLayoutId) throws ServerArchipelException;
+	public boolean isSpecStatementHandlingPrice(long customerID) throws ServerArchipelException;
 	
 	public void updateGeneratePaymentToManual(long customerId) throws ServerArchipelException;
 
