@@ -13,5 +13,5 @@ public interface IPDCustomerCoverPageInfo extends IPersistenceDelegate<CustomerC
 	 * Checks the customer cover page; existsInvoiceCoverPageInfo below checks the invoice one.
 	 */
 	public boolean existsCustomerCoverPageInfo(long customerId)throws ServerArchipelException;
-	public boolean existsInvoiceCoverPageInfo(long customerId) throws ServerArchipelException;
+	public boolean existsInvoiceCoverPageInfo(long invoiceID) throws ServerArchipelException;
 }
