@@ -178,5 +178,5 @@ public interface IPDCustomerDeliveryScheme extends IPDPOChild<CustomerDeliverySc
 	 * The parameter order here is day then customer, the reverse of the other methods in this
 	 * interface.
 	 */
-	public boolean isCustomerDeliveredOnDayForECA(int day, long customerId) throws ServerArchipelException;
+	public boolean isCustomerDeliveredOnDayForECA(int day, long distributionPointID) throws ServerArchipelException;
 }
