@@ -13,7 +13,7 @@ public interface IPDCustomerGeneral extends
 	/**
 	 * Keyed by bill assure id rather than customer id.
 	 */
-	public void updateChargeNonGarmentLossAndResidualValueForBillAssure(boolean chargeNonGarmentLossAndResidual, long billAssureId)throws ServerArchipelException;
+	public void updateChargeNonGarmentLossAndResidualValueForBillAssure(boolean isEnableBillAssure, long customerID)throws ServerArchipelException;
 
 	/**
 	 * Declares no checked exception, unlike the other methods here.
