@@ -12,5 +12,5 @@ public interface IPDCustomerInvLineTypeTaxDef extends IPersistenceDelegate<Custo
     /**
      * Both ids together pick the definition to remove.
      */
-    public void removeCustomerInvLineTypeTaxDef(long customerID, long invLineTypeID) throws ServerArchipelException;
+    public void removeCustomerInvLineTypeTaxDef(long customerID, long invoiceLineTypeID) throws ServerArchipelException;
 }
