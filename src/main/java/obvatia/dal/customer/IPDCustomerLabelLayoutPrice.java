@@ -16,39 +16,39 @@ public interface IPDCustomerLabelLayoutPrice extends IPDPOChild<CustomerLabelLay
      * Returns the actual price for a given label layout
      * @param customerID
      * @param onDate
-     * @param layoutID
+     * @param labelType
      * @return IPOPrice
      * @throws ServerArchipelException
      */
-    public IPOPrice getActualPrice(long customerID, Date onDate, int layoutID) throws ServerArchipelException;
+    public IPOPrice getActualPrice(long customerID, Date onDate, int labelType) throws ServerArchipelException;
 
     /**
      * Returns the actual price for a given label layout
      * @param customerID
      * @param onDate
-     * @param layoutID
+     * @param labelType
      * @param onlyBase if true return the base price which has no label layout type
      * @return IPOPrice
      * @throws ServerArchipelException
      */
-    public IPOPrice getActualPrice(long customerID, Date onDate, int layoutID, boolean onlyBase) throws ServerArchipelException;
+    public IPOPrice getActualPrice(long customerID, Date onDate, int labelType, boolean onlyBase) throws ServerArchipelException;
 
     /**
      * Looks up the price for one specific layout type instead of the base price.
      */
-    public IPOPrice getActualPrice(long customerID, Date onDate, int layoutID, int layoutTypeID) throws ServerArchipelException;
+    public IPOPrice getActualPrice(long customerID, Date onDate, int labelType, int labelLayoutID) throws ServerArchipelException;
 
     /**
      * isAfterPrepDate is passed on to the lookup along with the layout type.
      */
-    public IPOPrice getActualPrice(long customerID, Date onDate, int layoutID, int layoutTypeID, boolean isAfterPrepDate) throws ServerArchipelException;
+    public IPOPrice getActualPrice(long customerID, Date onDate, int labelType, int labelLayoutID, boolean isAfterPrepDate) throws ServerArchipelException;
 
-    public List<CustomerLabelLayoutPrice> loadAll(long customerID, int layoutID) throws ServerArchipelException;
+    public List<CustomerLabelLayoutPrice> loadAll(long customerID, int labelType) throws ServerArchipelException;
 
     /**
      * Narrows loadAll to a single layout type.
      */
-    public List<CustomerLabelLayoutPrice> loadAll(long customerID, int layoutID, int layoutTypeID) throws ServerArchipelException;
+    public List<CustomerLabelLayoutPrice> loadAll(long customerID, int labelType, int labelLayoutID) throws ServerArchipelException;
 
     /**
      * Takes a customer partner id, not a customer id.
