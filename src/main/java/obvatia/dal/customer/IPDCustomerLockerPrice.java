@@ -19,12 +19,12 @@ public interface IPDCustomerLockerPrice extends IPDPOChild<CustomerLockerPrice> 
     /**
      * Returns a raw list, so callers must cast its elements.
      */
-    public ArrayList loadAll(long customerID, int lockerID) throws ServerArchipelException;
+    public ArrayList loadAll(long customerID, int type) throws ServerArchipelException;
 
 
     /**
      * Removes every price for one customer and locker pair.
      */
-    public void deleteAllPrices(long customerID, int lockerID) throws ServerArchipelException;
+    public void deleteAllPrices(long customerID, int type) throws ServerArchipelException;
     
 }
