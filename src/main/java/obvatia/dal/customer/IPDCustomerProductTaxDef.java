@@ -15,22 +15,22 @@ public interface IPDCustomerProductTaxDef extends IPersistenceDelegate<CustomerP
      * Turnover Account Scheme.
      *
      * @param customerID customer id
-     * @param tbConsumptionPointID tb consumption point id
+     * @param productID tb consumption point id
      * @return The tax definitions are stored in a hystogramm. The key is given
      * by the combination customerID +"+"+ turnoverAccountSchemeID +"+"+
      * accountShceme and the associated value is provided by the taxPercent.
      * @throws ServerArchipelException
      */
-    public java.util.ArrayList getAllCustomerProductTaxTurnoverDefs(long customerID, long tbConsumptionPointID) throws ServerArchipelException;
+    public java.util.ArrayList getAllCustomerProductTaxTurnoverDefs(long customerID, long productID) throws ServerArchipelException;
 
     /**
      *
      * @param customerID customerID
-     * @param tbConsumptionPointID consumpiton point ID with TB : de facto the
+     * @param productID consumpiton point ID with TB : de facto the
      * queried object is not really a Consumption Point anymore. In the BeSpoke
      * version, ModularTariffID is tb consumption point but it is not currently
      * set at customer level!!!
      * @throws ServerArchipelException
      */
-    public void deleteCustomerProductTax(long customerID, long tbConsumptionPointID) throws ServerArchipelException;
+    public void deleteCustomerProductTax(long customerID, long productID) throws ServerArchipelException;
 }
