@@ -14,7 +14,7 @@ public interface IPDCustomerProductTogDef extends IPersistenceDelegate<CustomerP
     /**
      * All four ids together identify the definition to delete.
      */
-    public void deleteCustomerProductTog(long customerID, long invLineTypeID, int togTypeID, long togDefID) throws ServerArchipelException;
+    public void deleteCustomerProductTog(long customerID, long productID, int togTypeID, long turnoverGroupID) throws ServerArchipelException;
 
     /**
      * Retrieves the customer specific product tog information for a certain
@@ -22,11 +22,11 @@ public interface IPDCustomerProductTogDef extends IPersistenceDelegate<CustomerP
      *
      * @param customerID customer id
      * @param productID product id
-     * @param togType The tog type
+     * @param invoiceAmountDecimals The tog type
      * @param invoiceLine The invoice line
      * @return HashMap containing all custom tog to be applied on a certain
      * product for current customer. key = togcode, value = values
      * @throws ServerArchipelException
      */
-    public Map<String, Double> getCustomerProductTogForInvoiceLine(long customerID, long productID, int togType, InvoiceLine invoiceLine) throws ServerArchipelException;
+    public Map<String, Double> getCustomerProductTogForInvoiceLine(long customerID, long productID, int invoiceAmountDecimals, InvoiceLine invoiceLine) throws ServerArchipelException;
 }
