@@ -9,7 +9,7 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDCustomerResidentialRentPrice extends IPersistenceDelegate<CustomerResidentialRentPrice>{
     /**
-     * Deletes every record that belongs to the given plpcID.
+     * Deletes every record that belongs to the given residentialRentID.
      */
-    public void deleteAllForResidentialRentPLPC(long plpcID) throws ServerArchipelException;
+    public void deleteAllForResidentialRentPLPC(long residentialRentID) throws ServerArchipelException;
 }
