@@ -15,12 +15,12 @@ public interface IPDCustomerSBCHistory extends IPersistenceDelegate<CustomerSBCH
     /**
      * Gets the customer smart barcode history for the given customers and
      * returns it as a list of CustomerSBCHistoryDTO. 
-     * @param listOfCustomerID customers for which the search is performed
-     * @param tagLength tag length
+     * @param routeControlIDList customers for which the search is performed
+     * @param deliverySortSeqUsage tag length
      * @return list of CustomerSBCHistoryDTO
      * @throws ServerArchipelException
      */
-    public List<CustomerSBCHistoryDTO> getCustomerSmartBarcodeHistoryForRA(List<Long> listOfCustomerID, int tagLength) throws ServerArchipelException;
+    public List<CustomerSBCHistoryDTO> getCustomerSmartBarcodeHistoryForRA(List<Long> routeControlIDList, int deliverySortSeqUsage) throws ServerArchipelException;
 
     /**
      * Returns all the customer id and the sbc title (only first five characters)
@@ -49,10 +49,10 @@ public interface IPDCustomerSBCHistory extends IPersistenceDelegate<CustomerSBCH
 
     /**
      * Gets customer ids with active sbc for a route
-     * @param routeID
-     * @param sbcTitle
+     * @param deliverySortSeqUsage
+     * @param idCode
      * @return List of Long customer ids
      * @throws ServerArchipelException
      */
-    public List<Long> getCustomerIDForRouteReturns(int routeID, String sbcTitle) throws ServerArchipelException;
+    public List<Long> getCustomerIDForRouteReturns(int deliverySortSeqUsage, String idCode) throws ServerArchipelException;
 }
