@@ -24,6 +24,6 @@ public interface IPDCustomerServiceCostsPrice extends IPDPOChild<CustomerService
     /**
      * Narrows the lookup to one service type.
      */
-    public IPOPrice getActualPrice(long customerID, Date onDate, int serviceType) throws ServerArchipelException;
+    public IPOPrice getActualPrice(long customerID, Date onDate, int priceType) throws ServerArchipelException;
 
 }
