@@ -21,5 +21,5 @@ public interface IPDCustomerSpecialChargeTogDef extends IPDPOChild<CustomerSpeci
     /**
      * Result maps tog code to value; quantity and the invoice lines feed the calculation.
      */
-    public Map<String, Double> getCustomerProductTogForInvoiceLine(long customerID, String togTypeCode, double quantity, int invLineType, List invoiceLinesList) throws ServerArchipelException;
+    public Map<String, Double> getCustomerProductTogForInvoiceLine(long customerID, String specialChargeCode, double amount, int invoiceAmountDecimals, List invoiceLineActivities) throws ServerArchipelException;
 }
