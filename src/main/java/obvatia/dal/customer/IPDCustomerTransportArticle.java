@@ -14,22 +14,22 @@ public interface IPDCustomerTransportArticle extends IPDPOChild<CustomerTranspor
     /**
      * Returns true if it exists a customer transport article definition for
      * the customer business partner having as consumption point one of the 
-     * passed consumptionPoints list.
+     * passed articles list.
      * 
      * @param customerID customer id
-     * @param consumptionPoints list of consumption points
+     * @param articles list of consumption points
      * @return true if it exists a customer transport article definition for
      * the customer business partner having as consumption point one of the 
-     * passed consumptionPoints list
+     * passed articles list
      * @throws ServerArchipelException
      */
-    public boolean existsTransportArticleForConsumptionPoint(long customerID, ArrayList consumptionPoints) throws ServerArchipelException;
+    public boolean existsTransportArticleForConsumptionPoint(long customerID, ArrayList articles) throws ServerArchipelException;
     /**
      * Provides the default transport article
      * @param customerID
-     * @param consumptionPointID
+     * @param defaultTransportArticleID
      * @return
      * @throws ServerArchipelException
      */
-    public TransportArticle getDefaultCustomerTransportArticle(long customerID, long consumptionPointID) throws ServerArchipelException;
+    public TransportArticle getDefaultCustomerTransportArticle(long customerID, long defaultTransportArticleID) throws ServerArchipelException;
 }
