@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface IPDDistribPointBgProtection extends IPersistenceDelegate<DistribPointBgProtection> {
 
-	public List<DistribPointBgProtection> getDistribPointBudgetProtected(long dpId, int month)
+	public List<DistribPointBgProtection> getDistribPointBudgetProtected(long customerID, int protectionType)
 			throws ServerArchipelException;
 
 	/**
