@@ -12,6 +12,6 @@ import java.util.List;
  */
 public interface IPDFirstDeliveryScheme extends IPersistenceDelegate<FirstDeliveryScheme> {
 	
-	public List<FirstDeliverySchemeDTO> getAllFirstDeliverySchemesForRA(long customerId) throws ServerArchipelException;
+	public List<FirstDeliverySchemeDTO> getAllFirstDeliverySchemesForRA(long plantID) throws ServerArchipelException;
 
 }
