@@ -41,7 +41,7 @@ public interface IPDFreeOfChargeAdjustment extends IPDPOChild<FreeOfChargeAdjust
 	
 	public FreeOfChargeAdjustment getMostRecentFOCA(Date today,long distrpointId) throws ServerArchipelException;
 	
-	public List<FreeOfChargeAdjustment> collectDataForProcess( long dipId ,  Date date) throws ServerArchipelException;
+	public List<FreeOfChargeAdjustment> collectDataForProcess( long plantID ,  Date date) throws ServerArchipelException;
 	
 	/**
 	 * createType3 and createType4 each create an adjustment of one fixed type from the given
