@@ -17,6 +17,6 @@ public interface IPDNoBudgetDepartment extends IPDPOChild<NoBudgetDepartment> {
     /**
      * Stores the budget flag changes for one customer; the list is raw-typed.
      */
-    public void updateAfterBudgetCheckedUnchecked(ArrayList noBudgetDepartmentList, long lCustomerId) throws ServerArchipelException ;
+    public void updateAfterBudgetCheckedUnchecked(ArrayList noBudgetDepartmentList, long cbd_id) throws ServerArchipelException ;
 
 }
