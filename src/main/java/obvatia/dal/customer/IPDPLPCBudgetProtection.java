@@ -13,9 +13,9 @@ import java.util.List;
  */
 public interface IPDPLPCBudgetProtection extends IPersistenceDelegate<PLPCBudgetProtection> {
     /**
-     * Protected PLPC budget entries for the customer in iYear.
+     * Protected PLPC budget entries for the customer in protectionType.
      */
-    public List<PLPCBudgetProtection> getPLPCBudgetProtected(long lCustomerId, int iYear)
+    public List<PLPCBudgetProtection> getPLPCBudgetProtected(long lCustomerId, int protectionType)
             throws ServerArchipelException;
 
     public PLPCBudgetProtection getPLPCBudgetProtection(long lPLPCId) 
@@ -30,12 +30,12 @@ public interface IPDPLPCBudgetProtection extends IPersistenceDelegate<PLPCBudget
     /**
      * Takes the old and new customer protection, so changes can be worked out by comparing them.
      */
-    public void storeAllPLPCGarmentBudgetProtectionForCustomer(CustomerBudgetProtection oldPLPCBP,CustomerBudgetProtection newPLPCBP) throws ServerArchipelException;
+    public void storeAllPLPCGarmentBudgetProtectionForCustomer(CustomerBudgetProtection newCBP,CustomerBudgetProtection oldCBP) throws ServerArchipelException;
     
     /**
      * Does the same for linen MMP protection, taking the old and new state.
      */
-    public void storeAllPLPCLinenMMPBudgetProtectionForCustomer(CustomerBudgetProtection oldPLPCBP,CustomerBudgetProtection newPLPCBP) throws ServerArchipelException;
+    public void storeAllPLPCLinenMMPBudgetProtectionForCustomer(CustomerBudgetProtection newCBP,CustomerBudgetProtection oldCBP) throws ServerArchipelException;
 
     /**
      * Creates garment protection rows for every PLPC of the customer.
@@ -47,7 +47,7 @@ public interface IPDPLPCBudgetProtection extends IPersistenceDelegate<PLPCBudget
     /**
      * Stores linen protection for one product, using the values from before deduction.
      */
-    public void storeAllPLPCLinenBudgetProtectionForProduct(long lCustomerId,int iProductId,double dPercentageBeforeDeduction,double dValueBeforeDeduction)    throws ServerArchipelException;
+    public void storeAllPLPCLinenBudgetProtectionForProduct(long lProductId,int iMaterialMaintenanceProtection,double dNewDefaultPercentage,double dOldDefaultPercentage)    throws ServerArchipelException;
       
     /**
      * Returns the MBYO percentage for the customer.
@@ -62,6 +62,6 @@ public interface IPDPLPCBudgetProtection extends IPersistenceDelegate<PLPCBudget
 	/**
 	 * Stores linen MLP protection, taking the old and new state.
 	 */
-	public void storeAllPLPCLinenMLPBudgetProtectionForCustomer(CustomerBudgetProtection oldPLPCBP, CustomerBudgetProtection newPLPCBP) throws ServerArchipelException;
+	public void storeAllPLPCLinenMLPBudgetProtectionForCustomer(CustomerBudgetProtection newCBP, CustomerBudgetProtection oldCBP) throws ServerArchipelException;
 
 }
