@@ -13,17 +13,17 @@ import java.util.ArrayList;
 public interface IPDPLPCDistribPointNoBudget extends
         IPDPOChild<PLPCDistribPointNoBudget> {
     /**
-     * Budget products for a consumption point; includeIsActive decides whether the active flag is
+     * Budget products for a consumption point; countOnly decides whether the active flag is
      * used.
      */
     public ArrayList<DTOBudgetProductsPerConsPoint> getPLPCBudgetProducts(
-            long lParentId, long lCurrentBUCustomerId, long lBUPLCCId,
-            boolean includeIsActive) throws ServerArchipelException;
+            long customerID, long distributionPointID, long departmentID,
+            boolean countOnly) throws ServerArchipelException;
 
     /**
      * Stores the budget product settings for the given BUPLCC id.
      */
-    public void updatePLPCBudgetProducts(long lBUPLCCId,
+    public void updatePLPCBudgetProducts(long distributionPointID,
             ArrayList<DTOBudgetProductsPerConsPoint> budgetProductsList)
             throws ServerArchipelException;
 }
