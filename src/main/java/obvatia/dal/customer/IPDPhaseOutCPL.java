@@ -11,5 +11,5 @@ public interface IPDPhaseOutCPL extends IPersistenceDelegate<PhaseOutCPL> {
     /**
      * Tells whether phase-out data exists for the PLPC.
      */
-    public boolean existsPhaseOutCPL(long lPLPCId)throws ServerArchipelException;
+    public boolean existsPhaseOutCPL(long plpdpID)throws ServerArchipelException;
 }
