@@ -14,13 +14,13 @@ public interface IPDPhoneFaxDefinition extends IPersistenceDelegate<PhoneFaxDefi
 	/**
 	 * Returns the id of the customer's phone and fax definition.
 	 */
-	public long getPhoneFaxDefID(long lCustomerId)
+	public long getPhoneFaxDefID(long countryID)
 			throws ServerArchipelException;
 
 	/**
 	 * Returns the default phone and fax definitions for the customer.
 	 */
-	public List<PhoneFaxDefinition> getDefaultPhoneFaxDefinition(long customerID)
+	public List<PhoneFaxDefinition> getDefaultPhoneFaxDefinition(long countryID)
 			throws ServerArchipelException;
 
 }
