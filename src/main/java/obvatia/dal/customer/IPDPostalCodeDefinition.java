@@ -9,7 +9,7 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDPostalCodeDefinition extends IPersistenceDelegate<PostalCodeDefinition> {
 
-	public PostalCodeDefinition loadPostalCodeDef(long postalCodeDefID) throws ServerArchipelException;
+	public PostalCodeDefinition loadPostalCodeDef(long countryID) throws ServerArchipelException;
 	
 	/**
 	 * Returns a long definition ID for the country rather than a loaded object.
