@@ -14,12 +14,12 @@ public interface IPDPredefinedContactNotes extends IPersistenceDelegate<Predefin
 	/**
 	 * Sequence values are short, so both positions must fit in the short range.
 	 */
-	public void switchSequence(long ownerID, short seqFrom, short seqTo) throws ServerArchipelException;
+	public void switchSequence(long pcnID, short seqFrom, short seqTo) throws ServerArchipelException;
 
 	/**
 	 * Returns the notes linked to the given owner ID.
 	 */
-	public ArrayList<PredefinedContactNotes> getLinkedPredefinedContactNotes(long ownerID)
+	public ArrayList<PredefinedContactNotes> getLinkedPredefinedContactNotes(long plantID)
 			throws ServerArchipelException;
 
 }
