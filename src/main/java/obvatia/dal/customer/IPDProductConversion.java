@@ -101,7 +101,7 @@ public interface IPDProductConversion extends IPersistenceDelegate<ProductConver
 				throws ServerArchipelException;
 	
 	
-	public ProductConversion getProductConversionForMoveWearer(long plpcID, long garmentID, int priceType, boolean forSideInfo) 
+	public ProductConversion getProductConversionForMoveWearer(long customerID, long productID, int priceType, boolean forSideInfo) 
 	throws ServerArchipelException;
 	
 	/**
