@@ -12,6 +12,6 @@ public interface IPDProductConversionFM extends IPDPOChild<ProductConversionFM> 
 	/**
 	 * Returns an int count, which is zero when no row matches.
 	 */
-	public int updateFinishingMethodID(long finishingMethodID, long productID, long sizeID, long colorID)
+	public int updateFinishingMethodID(long productConversionId, long oldSourceFinMethodId, long oldDestinationFinMethodId, long newFinMethodId)
 				throws ServerArchipelException;
 }
