@@ -40,8 +40,8 @@ public interface IPDProductListPerDistributionPoint extends
 	public int getMaxSequenceForDistributionPoint(long distributionPointID)
 		throws ServerArchipelException;
 		
-	public int getTotalAmountForDay(PersistentObject day,
-                                    long distributionPointID)
+	public int getTotalAmountForDay(PersistentObject plpdp,
+                                    long dayNumber)
         throws ServerArchipelException;
         
 	public PersistentObject getNormStockForDipAndProduct(long distributionPointID, long productID)
@@ -51,7 +51,7 @@ public interface IPDProductListPerDistributionPoint extends
 		long productID, long availableSizesID, long availableFinishingsID)
 		throws ServerArchipelException;
 	
-	public long getPLPDPID(long distributionPointID, long productID, long availableSizesID, long availableFinishingsID)
+	public long getPLPDPID(long distributionPointID, long productID, long availableSizesID, long finishingMethodID)
 		throws ServerArchipelException;
 		
 	/**
@@ -106,10 +106,10 @@ public interface IPDProductListPerDistributionPoint extends
         
         
 	/**
-	 * stockQuality is an int code that selects which norm-stock figure is returned.
+	 * dayNumber is an int code that selects which norm-stock figure is returned.
 	 */
 	public int getNormStockAmount(long distributionPointID, long productID, long sizesID, 
-								  long finishingMethodID, int stockQuality) throws ServerArchipelException;                                     
+								  long finishingMethodID, int dayNumber) throws ServerArchipelException;                                     
     
 	public int getNoOfDependentSDL(long productListPerDistributionPointID)
 		throws ServerArchipelException;
@@ -216,7 +216,7 @@ public interface IPDProductListPerDistributionPoint extends
 	public long getDepartmentFromPLPD(long plpdpID)
 		throws ServerArchipelException;
 		
-	public ProductListPerDistributionPoint getPLPD(long distributionPointID, long productID, long productSizeAndFinishingMethodID, long noOfFinishingsPerSizeID) throws ServerArchipelException;
+	public ProductListPerDistributionPoint getPLPD(long distributionPointID, long productID, long productSizeAndFinishingMethodID, long finishingMethodID) throws ServerArchipelException;
 
 	public ArrayList<LAProductsPerDistributionPointDTO> getProductsPerDistributionPointLA(
 		long distirbutionPointID) throws ServerArchipelException;
@@ -335,12 +335,12 @@ public interface IPDProductListPerDistributionPoint extends
         
 
 	/**
-	 * fromSequence and toSequence bound the count sequence range that is returned.
+	 * dayID and countDay bound the count sequence range that is returned.
 	 */
 	public List<ECACountLineDTO> getCountLinesForECA(
 		long distributionPointID,
-		int fromSequence,
-		int toSequence)
+		int dayID,
+		int countDay)
 		throws ServerArchipelException;	
 		
 		
