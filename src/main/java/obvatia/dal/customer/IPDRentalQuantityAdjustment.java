@@ -127,20 +127,20 @@ public interface IPDRentalQuantityAdjustment extends
 		throws ServerArchipelException;
 		
 		
-	public ArrayList getRQAForMountDismountOrder(ArrayList rentalQuantityAdjustmentIDs, boolean isMounting)
+	public ArrayList getRQAForMountDismountOrder(ArrayList standardDeliveries, boolean isMounting)
 		throws ServerArchipelException;
 		
 		
-	public void updateMountingOrder(long mountDismountOrderID, long rentalQuantityAdjustmentID)
+	public void updateMountingOrder(long rentalQuantityAdjustmentID, long mountDismountOrderID)
 		throws ServerArchipelException;
 		
 		
 	/**
 	 * debugOut receives diagnostic output. The caller owns the FileWriter and must close it.
 	 */
-	public void automaticBilling(long seasonID,
-        long seasonIDto,
-        long costCenterID,
+	public void automaticBilling(long plantID,
+        long samplePeriodReasonCodeID,
+        long autoBillingReasonCodeID,
         FileWriter debugOut) throws ServerArchipelException;
         
     public ArrayList getRQAtoInvoicePerDip(long seasonID,
@@ -158,8 +158,8 @@ public interface IPDRentalQuantityAdjustment extends
         throws ServerArchipelException;
         
  
-   	public int getRentAmountForCancellationFee(long rentalQuantityAdjustmentYear,
-        long productListPerDistributionPointID)
+   	public int getRentAmountForCancellationFee(long productListPerDistributionPointID,
+        long cancellationDate)
         throws ServerArchipelException ;
         
         
@@ -183,10 +183,10 @@ public interface IPDRentalQuantityAdjustment extends
 		        throws ServerArchipelException;
 		        		
 		        
-		public ArrayList getCircInventoryPerProductDip(long productListPerCustomerFromID, 
+		public ArrayList getCircInventoryPerProductDip(long distributionPointID, 
 		        												     long productListPerCustomerToID,
-		                                    		                 long productID, 
-		 																long availableSizesID,         
+		                                    		                 long sizeID, 
+		 																long finishingMethodID,         
 		 																Date inventoryDate, 
 		 																int inventoryView) 		                                    		                 
 		 				throws ServerArchipelException;
