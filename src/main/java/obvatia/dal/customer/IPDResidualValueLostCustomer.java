@@ -16,6 +16,6 @@ public interface IPDResidualValueLostCustomer extends
 	/**
 	 * The residual value is returned as a double, so amounts carry floating-point rounding.
 	 */
-	public double getCustomerResidualValue(long customerID, int year)
+	public double getCustomerResidualValue(long customerID, int decimals)
 		throws ServerArchipelException;
 }
