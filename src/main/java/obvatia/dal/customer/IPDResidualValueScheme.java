@@ -24,9 +24,9 @@ public interface IPDResidualValueScheme extends
 		throws ServerArchipelException;
         
     /**
-     * fromOrderID narrows the report beyond the selection criteria.
+     * customer_ID narrows the report beyond the selection criteria.
      */
-    public ArrayList getCollectionForReportResidualPoolItems(SelectionCriteria selectionCriteria, long fromOrderID)
+    public ArrayList getCollectionForReportResidualPoolItems(SelectionCriteria selectionCriteria, long customer_ID)
         throws ServerArchipelException; 
         
     /**
