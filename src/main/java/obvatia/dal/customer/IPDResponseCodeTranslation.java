@@ -10,12 +10,12 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDResponseCodeTranslation extends
                                             IPersistenceDelegate<ResponseCodeTranslation>
 {
-	public void remove(int pospreauthCode)
+	public void remove(int responseCode)
 		throws ServerArchipelException;
 		
 	/**
 	 * field names the column whose value is returned for that code.
 	 */
-	public String getFieldByCode(String field, int pospreauthCode)
+	public String getFieldByCode(String field, int responseCode)
 		throws ServerArchipelException;
 }
