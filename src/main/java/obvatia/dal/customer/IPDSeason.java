@@ -26,10 +26,10 @@ public interface IPDSeason
 	 * then currentYear.
 	 */
 	public List<Season> getSeasonsForProductSizeFM(
-		long productID,
+		long customerID,
 		long productSizesID,
 		long productSizesAndFinishingID,
-		long customerPricePerSeasonID)
+		long finishingMethodID)
 		throws ServerArchipelException;
 		
 	public List<Season> getSeasonsForProductSizeFM(
