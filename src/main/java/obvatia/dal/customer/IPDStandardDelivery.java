@@ -113,7 +113,7 @@ public interface IPDStandardDelivery extends IPersistenceDelegate<StandardDelive
 	 */
 	ArrayList dynamicGetCollection(long customerId, boolean active, boolean justsoiling, long productId, int readCount, SelectionCriteria selectionCriteria, String orderBy) throws ServerArchipelException;
 
-	public int getStandardDeliveryAmountForIOL(long customer, int dayOfWeek,
+	public int getStandardDeliveryAmountForIOL(long distributionPointID, int dayOfWeek,
 			InternetOrderLine currentIOL) throws ServerArchipelException;
 
 	public void createStandarDeliveryForDP(DistributionPoint distributionPoint)throws ServerArchipelException;
@@ -127,5 +127,5 @@ public interface IPDStandardDelivery extends IPersistenceDelegate<StandardDelive
 	void updateStandardDeliveryPlantDepartmentToNull(long customerId,
 	long plantId) throws ServerArchipelException;
 
-	StandardDelivery getStandardDeliveryDetailsForECA(long tranportArticleId) throws ServerArchipelException;
+	StandardDelivery getStandardDeliveryDetailsForECA(long distributionPointID) throws ServerArchipelException;
 }
