@@ -75,7 +75,7 @@ public interface IPDStandardDeliveryLine extends IPDPOChild<StandardDeliveryLine
 	public ArrayList getSDLinesWithFreeOfChargeInCplPerDate(long customerId, long plantId, long productId,
 	long departmentId, long distributionPointId, Date dateFrom, Date dateTo, int freeOfChargeBoolean)throws ServerArchipelException;
 
-	public ArrayList getLinesToRecordLostCustomer(long productId, Date dateShort)throws ServerArchipelException;
+	public ArrayList getLinesToRecordLostCustomer(long customerID, Date lostDate)throws ServerArchipelException;
 
 	public int getAmountForStdDeliveryLine(long stdDelLineId, long dayOfWeek)throws ServerArchipelException;
 
@@ -88,7 +88,7 @@ public interface IPDStandardDeliveryLine extends IPDPOChild<StandardDeliveryLine
 	 * Narrows the inherited loadAll to a typed list of lines for one route.
 	 */
 	@Override
-	public ArrayList<StandardDeliveryLine> loadAll(long routeId) throws ServerArchipelException;
+	public ArrayList<StandardDeliveryLine> loadAll(long standardDeliveryID) throws ServerArchipelException;
 
 	/**
 	 * Returns an array of lists, one result group per slot; the IDs arrive as strings.
@@ -109,12 +109,12 @@ public interface IPDStandardDeliveryLine extends IPDPOChild<StandardDeliveryLine
 	 throws ServerArchipelException;
 
 	/**
-	 * Long-running renewal; writes recovery data to errorRecovery and reports progress through the
+	 * Long-running renewal; writes recovery data to log and reports progress through the
 	 * listener, and the caller owns both.
 	 */
-	public long processRenewal(long customerId, long deliveryDay, Date dateShort, Date date2,
-		String webAddress,String custCode, String secret,  String storeToken, long taskId, boolean workflowTask,
-		FileWriter errorRecovery, String resultLocalFile, String resultFileOfDailyRun, ProxyCallbackProgressListener progresslistener)
+	public long processRenewal(long customerId, long maxCustomerNumber, Date fromDate, Date toDate,
+		String minProductCode,String maxProductCode, String minClusterCode,  String maxClusterCode, long invoiceFrequencyID, boolean testRun,
+		FileWriter log, String statusOk, String statusExists, ProxyCallbackProgressListener proxyPL)
 		throws ServerArchipelException;
 
 	public ArrayList getStandardDeliveriesLines(long localPreliminaryDeliveryId, long subCodeId, String location1, String location2, long customerId) throws ServerArchipelException;
@@ -136,8 +136,8 @@ public interface IPDStandardDeliveryLine extends IPDPOChild<StandardDeliveryLine
 
 	public ArrayList getStandardDeliveriesLines(long customerId, long plantId, long subCodeId, int dayOfWeek, Timestamp systemTimestamp) throws ServerArchipelException;
 
-	public ArrayList getStandardDeliveriesLinesForCancellation(long customerId, long plantId, long routeId, long distribPointId, long subCodeId,
-		String imprintLtA, String imprintRtB, String imprintLbC, String imprintRbD, String remarksForPrinting, String remarksForServiceRep) throws ServerArchipelException;
+	public ArrayList getStandardDeliveriesLinesForCancellation(long customerId, long minDepartmentNumber, long maxDepartmentNumber, long minDistributionPointNumber, long maxDistributionPointNumber,
+		String minProductCode, String maxProductCode, String minSizeCode, String maxSizeCode, String minFinishingMethodCode, String maxFinishingMethodCode) throws ServerArchipelException;
 
 	/**
 	 * Deletes future lines of the customer measured from the given date; the rows are removed, not
@@ -184,18 +184,18 @@ public interface IPDStandardDeliveryLine extends IPDPOChild<StandardDeliveryLine
 	/**
 	 * Fills amounts in place on the given list and throws SQLException directly.
 	 */
-	void fillAllAmounts(List<StandardDeliveryLine> forGenerationList, long firstProductNr)throws SQLException;
+	void fillAllAmounts(List<StandardDeliveryLine> forGenerationList, long standardDeliveryLineID)throws SQLException;
 
 	boolean isSDLOnlyNotActive(long currentSdlId, DeliveryVariations dvar, Date currentDate)throws ServerArchipelException;
 
-	public List<StandardDeliveryLine> getMatchingSDLForDeliverypoint(	long customerId, Date packingNoteToSql, long locationId)	throws ServerArchipelException;
+	public List<StandardDeliveryLine> getMatchingSDLForDeliverypoint(	long deliveryPointID, Date date, long languageID)	throws ServerArchipelException;
 
 	public List<StandardDeliveryLine> getStandardDeliveryLineForPLPD(long locationId,	Date packingNoteToSql, boolean active) throws ServerArchipelException;
 
 	/**
 	 * Creates a line only when no matching one exists, so repeated calls do not add duplicates.
 	 */
-	void createNotExistingSDL(long customerId, long locationId, long distributionFunction, long standardDeliveryLineId) throws ServerArchipelException;
+	void createNotExistingSDL(long productListPerDistributionPointID, long productID, long sizeID, long finishingMethodID) throws ServerArchipelException;
 
 	StandardDeliveryLine getStandardDeliveryLine(long customerId, Date endDate, boolean active) throws ServerArchipelException;
 
