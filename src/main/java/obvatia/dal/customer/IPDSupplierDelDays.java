@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * Child delegate for a supplier's delivery days, keyed by contact person.
  */
 public interface IPDSupplierDelDays extends IPDPOChild<SupplierDelDays> {
-	public ArrayList<SupplierDelDays> loadAllForSupplier(long contactPersonId) throws ServerArchipelException;
+	public ArrayList<SupplierDelDays> loadAllForSupplier(long supplierID) throws ServerArchipelException;
 	/**
 	 * Creates the default delivery-day set for a supplier contact person.
 	 */
-	public void createDefaultSupplierDelDays(long currentcontactPersonId) throws ServerArchipelException;
+	public void createDefaultSupplierDelDays(long supplierID) throws ServerArchipelException;
 }
