@@ -12,10 +12,10 @@ import java.util.ArrayList;
  */
 public interface IPDSurveyScore extends IPersistenceDelegate<SurveyScore> {
 	/**
-	 * sortBy is free text combined with descending to order the result; pass only known column
+	 * surveyContactPers is free text combined with descending to order the result; pass only known column
 	 * names.
 	 */
-	public ArrayList getAllSurveyScores(Date fromDate, long fromReportingPeriod, long toReportingPeriod, long fromSurveyType, boolean descending, String sortBy) throws ServerArchipelException;
+	public ArrayList getAllSurveyScores(Date surveyDate, long custID, long surveyTypeID, long contactPersonID, boolean hasSurveyContactPers, String surveyContactPers) throws ServerArchipelException;
 	public ArrayList getRandomSurveyContactPerson(long customerId) throws ServerArchipelException;
-	public SurveyScore getSurveyScoreForWebServices(Date fromDate, long persId, long clientId, long finMethodID, String remarks) throws ServerArchipelException;
+	public SurveyScore getSurveyScoreForWebServices(Date surveyDate, long customerLinkID, long surveyTypeQuestionID, long contactPersonID, String contactPersonNumber) throws ServerArchipelException;
 }
