@@ -17,5 +17,5 @@ public interface IPDSurveyTypeQuestion extends IPDPOChild<SurveyTypeQuestion> {
 	 * Same name as the list lookup, but returns a single question selected by question type and
 	 * size definition.
 	 */
-	public SurveyTypeQuestion getSurveyTypeQuestionsForSurveyCode(int surveyTypeQuestionType, long sizeDefinition) throws ServerArchipelException;
+	public SurveyTypeQuestion getSurveyTypeQuestionsForSurveyCode(int questionNumber, long surveyTypeQuestionCategoryID) throws ServerArchipelException;
 }
