@@ -8,5 +8,5 @@ import obvatia.exceptions.ServerArchipelException;
  * Child delegate for survey question categories, resolved per survey and country type.
  */
 public interface IPDSurveyTypeQuestionCategory extends IPDPOChild<SurveyTypeQuestionCategory> {
-	public SurveyTypeQuestionCategory getSurveyTypeQuestionsForSurveyID(long surveyID, long countryType) throws ServerArchipelException;
+	public SurveyTypeQuestionCategory getSurveyTypeQuestionsForSurveyID(long surveyID, long surveyTypeID) throws ServerArchipelException;
 }
