@@ -18,39 +18,39 @@ public interface IPDTargetUsagePerBudgetUnit extends IPersistenceDelegate<Target
 	/**
 	 * The second subcode and linen type act as an extra selection next to the first pair.
 	 */
-	public ArrayList<TargetUsagePerBudgetUnit> getActiveStandardDeliveryLinesForInsert(Date activeDateShort,
-			Date inactiveDateShort, long linenTypeId,
-			long subCodeId, long customerId,
-			long locationId, long departmentId,
-			long subCodeId2, long linenTypeId2,
-			long linenClassId, boolean staffBoolean,
-			boolean labelBoolean) throws ServerArchipelException;
+	public ArrayList<TargetUsagePerBudgetUnit> getActiveStandardDeliveryLinesForInsert(Date startDate,
+			Date endDate, long departmentID,
+			long budgetUnitID, long webUserLanguageID,
+			long plantLanguageId, long productID,
+			long sizeDefID, long finishingMethodID,
+			long customerID, boolean fromWeb,
+			boolean showLongDesc) throws ServerArchipelException;
 
 	/**
-	 * queryLines and startChar page the result.
+	 * webUserLanguageID and plantLanguageId page the result.
 	 */
 	public ArrayList<TargetUsagePerBudgetUnit> getCollectionInfo(
-			SelectionCriteria selectionCriteria, long queryLines,
-			long startChar) throws ServerArchipelException;
+			SelectionCriteria selectionCriteria, long webUserLanguageID,
+			long plantLanguageId) throws ServerArchipelException;
 
 	public ArrayList<PersistentObjectDesc> getActiveProductsFromSDL(
-			Date dateNow, long customerId, long plantId, long departmentId,
-			long articleId) throws ServerArchipelException;
+			Date endDate, long customerId, long productID, long sizeID,
+			long languageID) throws ServerArchipelException;
 
 	public ArrayList<PersistentObjectDesc> getActiveProductsFromSDL(
-			Date dateNow, long customerId, long plantId, long departmentId,
-			WebLanguagesDTO country, boolean inactive) throws ServerArchipelException;
+			Date endDate, long customerId, long productID, long sizeID,
+			WebLanguagesDTO languages, boolean showLong) throws ServerArchipelException;
 
 	public ArrayList<TargetUsagePerBudgetUnit> getTargetUsagePerBudgetUnitForCustomer(
-			long supCode, long deliveryLineId, long systemTimestamp) throws ServerArchipelException;
+			long startDate, long customerID, long budgetUnitID) throws ServerArchipelException;
 
 	/**
 	 * Generates targets over a period; the year and month fix the start, the remaining counts size
 	 * the periods.
 	 */
-	public void generateUsageTargets(long locationId, long customerId,
-			long linenTypeId, int yearStartDate, int monthStartDate,
-			int weeksCount, int daysCount, int amountPeriod, int amountPeriods,
-			long typeId, long tariffGroupId) throws ServerArchipelException;
+	public void generateUsageTargets(long customerID, long budgetUnitID,
+			long targetUsageDate, int adjustmentPercentage, int periodType,
+			int startYear, int endYear, int startMonth, int endMonth,
+			long systemuserID, long absProcessLogID) throws ServerArchipelException;
 
 }
