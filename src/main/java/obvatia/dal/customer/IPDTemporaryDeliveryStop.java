@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public interface IPDTemporaryDeliveryStop extends IPDPOChild<TemporaryDeliveryStop> {
 
 	public ArrayList allDatesForTemporaryDeliveryStopForRent(long customerId,
-	long articleId, long plantId, long departmentId, long supplierId, Date fromDate, Date toDate) throws ServerArchipelException;
+	long productID, long sizeID, long finishingMethodID, long distributionPointID, Date fromDate, Date toDate) throws ServerArchipelException;
 	public ArrayList getOverlappingTemporaryDelStops(long customerId, long productId, long plantId,
 	long departmentId, Date dateFrom, Date dateTo) throws ServerArchipelException;
 	/**
@@ -28,16 +28,16 @@ public interface IPDTemporaryDeliveryStop extends IPDPOChild<TemporaryDeliverySt
 	public void createAutomaticTemporaryStopForCustomer(long customerId, long articleId, Date date, boolean b)throws ServerArchipelException;
 	public void createAutomaticTemporaryStopForCustomer(long customerId, Date date, boolean b) throws ServerArchipelException;
 	/**
-	 * rentFlag narrows which stops count as rent-related.
+	 * distributionPointID narrows which stops count as rent-related.
 	 */
-	public boolean hasTempDelStopForRent(long customerId, long productId, long plantId, long departmentId, long rentFlag, Date date)throws ServerArchipelException;
+	public boolean hasTempDelStopForRent(long customerId, long productId, long sizeID, long finishingMethodID, long distributionPointID, Date date)throws ServerArchipelException;
 	public TemporaryDeliveryStop getTemporaryDeliveryStopForWS(TemporaryDeliveryStop temporaryDeliveryStop)throws ServerArchipelException;
 	/**
 	 * The WS variants are used by web services; they take a stop object instead of a plain ID.
 	 */
 	public void removeWS(TemporaryDeliveryStop temporaryDeliveryStop)throws ServerArchipelException;
 	public void storeWS(TemporaryDeliveryStop temporaryDeliveryStop)throws ServerArchipelException;
-	public boolean hasTemporaryDeliveryStop(long customerId, long supCode, long plantId, long locationId, Date date)	throws ServerArchipelException;
+	public boolean hasTemporaryDeliveryStop(long productID, long sizeID, long finishingMethodID, long distributionPointID, Date date)	throws ServerArchipelException;
 	/**
 	 * customerId arrives as a String and plantID as an int here, unlike the long IDs used
 	 * elsewhere.
