@@ -16,5 +16,5 @@ public interface IPDTemporaryRentStop extends IPDPOChild<TemporaryRentStop> {
 	 * Returns raw dates for one customer, product, plant, location and supplier code between the
 	 * two dates.
 	 */
-	public ArrayList allDatesFortemporaryRentStopForRent(long customerId, long productId, long plantID, long locationId, long supCode, Date dateInactive, Date packingNoteFrom)throws ServerArchipelException;
+	public ArrayList allDatesFortemporaryRentStopForRent(long customerId, long productId, long sizeID, long finishingMethodID, long distributionPointID, Date fromDate, Date toDate)throws ServerArchipelException;
 }
