@@ -22,6 +22,6 @@ public abstract interface IPDTransportArticle
     public TLAScannedContainersDTO getTransportArticlesByStatusesForRouteControlID(long routeControlID) throws
             ServerArchipelException;
 
-    public List<TLARouteStopOrderLineDTO> getTransportArticleListForStopOrder(long stopOrderID) throws
+    public List<TLARouteStopOrderLineDTO> getTransportArticleListForStopOrder(long routeControlID) throws
             ServerArchipelException;
 }
