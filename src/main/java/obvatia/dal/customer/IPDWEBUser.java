@@ -30,7 +30,7 @@ public abstract interface IPDWEBUser extends IPersistenceDelegate<WEBUser> {
 	 */
 	public abstract ArrayList<Customer>  getAllCustomersForWEBPortalUser(long webUserID, boolean addAll) throws ServerArchipelException;
 
-	public abstract ArrayList<Department> getAllDepartmentsForWEBUserAndCustomer(long custSiteProdFRQRelId, long customerID) throws ServerArchipelException;
+	public abstract ArrayList<Department> getAllDepartmentsForWEBUserAndCustomer(long webUserID, long customerID) throws ServerArchipelException;
 
 	/**
 	 * Two overloads: this one takes no session ID, while the next restricts cleanup to the given
@@ -63,9 +63,9 @@ public abstract interface IPDWEBUser extends IPersistenceDelegate<WEBUser> {
     /**
      * The three-argument overload also takes a customer system user ID.
      */
-    public abstract boolean existsDepartmentsForWEBUserAndCustomer(long custSiteProdFRQRelID, long webUserID) throws ServerArchipelException;
+    public abstract boolean existsDepartmentsForWEBUserAndCustomer(long webUserID, long customerID) throws ServerArchipelException;
 
-    public abstract boolean existsDepartmentsForWEBUserAndCustomer(long custSiteProdFRQRelID, long webUserID, long customerSystemUserID) throws ServerArchipelException;
+    public abstract boolean existsDepartmentsForWEBUserAndCustomer(long webUserID, long customerID, long customerSystemUserID) throws ServerArchipelException;
 
     /**
      * Takes the password in clear text, so callers pass the raw value and the implementation
