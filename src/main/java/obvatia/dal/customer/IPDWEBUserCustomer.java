@@ -21,7 +21,7 @@ public interface IPDWEBUserCustomer extends IPDPOChild<WEBUserCustomer> {
      * Removes a single department link, while removeAllDepartments below clears every link for one
      * web user customer ID.
      */
-    public void removeDepartment(long custSiteProdFRQRelID, long customerSystemUserDepartmentID) throws
+    public void removeDepartment(long webUserCustomerID, long customerSystemUserDepartmentID) throws
             ServerArchipelException;
 
     public void removeAllDepartments(long webUserCustomerID) throws ServerArchipelException;
@@ -43,7 +43,7 @@ public interface IPDWEBUserCustomer extends IPDPOChild<WEBUserCustomer> {
 
     public List<ItemDispenseCustomerDTO> getWebUserCustomersForItemDispense(long custSiteProdFRQRelID)throws ServerArchipelException;
 
-	public boolean isWorkorderApprovalRequired(long custSiteProdFRQRelID, long customerID)throws ServerArchipelException;
+	public boolean isWorkorderApprovalRequired(long webUserID, long customerID)throws ServerArchipelException;
 
     public List<WEBUserDepartment> getAllDepartments(long webUserID) throws ServerArchipelException;
     /**
