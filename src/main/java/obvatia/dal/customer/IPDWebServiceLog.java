@@ -9,7 +9,7 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public abstract interface IPDWebServiceLog
         extends IPersistenceDelegate<WebServiceLog> {
-public WebServiceLog getWebSrvLog(String webService, String webMethod)
+public WebServiceLog getWebSrvLog(String messageID, String application)
             throws ServerArchipelException;
     /**
      * days is an int count, and the long return gives the number the implementation reports.
