@@ -90,12 +90,12 @@ public abstract interface IPDWeighingCategoryPerCustomer
 
     public WeighingCategory getResidentialWeighingCategory(long customerID, Date currentDate)throws ServerArchipelException;
 
-    public ArrayList getAllWeighingCategoriesForASCIIOrderForm(long buID, long customerID)throws
+    public ArrayList getAllWeighingCategoriesForASCIIOrderForm(long customerID, long plantID)throws
             ServerArchipelException;
 
-    public boolean isAnyWeighingCategoryDefinedForCustomer(long customerID, long custSiteProdFRQRelID, long customerSystemUserDepartmentId)throws ServerArchipelException;
+    public boolean isAnyWeighingCategoryDefinedForCustomer(long customerID, long webUserID, long customerSystemUserDepartmentId)throws ServerArchipelException;
 
-	public List<WeighingCategoryPerCustomer>  getWeighingCategoryPerCustomerForWeightClean(long custSiteProdFRQRelID) throws ServerArchipelException;
+	public List<WeighingCategoryPerCustomer>  getWeighingCategoryPerCustomerForWeightClean(long customerID) throws ServerArchipelException;
 
 	public ArrayList getWeighingCategorySoil(long customerID) throws ServerArchipelException;
 
