@@ -17,7 +17,7 @@ public interface IPDContainerBillPerCustomer extends IPersistenceDelegate< Conta
 	 * Returns a long ID rather than an object, so callers must handle whatever value marks no
 	 * match.
 	 */
-	public long getActiveContainerBillPerCustomerIDForDistributionPoint( long customerID, long distributionPointID, Date billedDate ) throws ServerArchipelException;
+	public long getActiveContainerBillPerCustomerIDForDistributionPoint( long distributionPointID, long containerTypeID, Date billedDate ) throws ServerArchipelException;
 	public List< ContainerBillPerCustomer > getActiveContainerBillPerCustomerListForInvoiceLineSubtype( long customerID, Date billedDate, int invoiceLineSubtypeID ) throws ServerArchipelException;
 
 }
