@@ -12,7 +12,7 @@ import java.util.List;
  * and are later marked as invoiced.
  */
 public interface IPDContainerCharge extends IPersistenceDelegate<ContainerCharge> {
-	public long getContainerChargeIDForNotYetDeliveredContainer(long containerID, long distributionPointID) throws ServerArchipelException;
+	public long getContainerChargeIDForNotYetDeliveredContainer(long containerID, long containerBillPerCustomerID) throws ServerArchipelException;
 
 	public void deleteContainerDeliveryForPackingNoteContainer(long packingNoteID, long containerID) throws ServerArchipelException;
 
