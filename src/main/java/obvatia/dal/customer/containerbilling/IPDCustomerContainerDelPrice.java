@@ -18,7 +18,7 @@ public interface IPDCustomerContainerDelPrice extends IPDPOChild<CustomerContain
 	/**
 	 * Returns the price valid on the given date for the container type.
 	 */
-	public CustomerContainerDelPrice getActivePriceFromCustomerSpecific( long containerTypeID, Date date ) throws ServerArchipelException;
+	public CustomerContainerDelPrice getActivePriceFromCustomerSpecific( long containerBillPerCustomerID, Date date ) throws ServerArchipelException;
 	/**
 	 * Throws SQLException directly rather than ServerArchipelException, and returns the new ID.
 	 */
