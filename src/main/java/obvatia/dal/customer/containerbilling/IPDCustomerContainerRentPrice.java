@@ -17,7 +17,7 @@ public interface IPDCustomerContainerRentPrice extends IPDPOChild<CustomerContai
 	/**
 	 * Returns the rent price valid on the given date for the container type.
 	 */
-	public CustomerContainerRentPrice getActivePriceFromCustomerSpecific( long containerTypeID, Date date ) throws ServerArchipelException;
+	public CustomerContainerRentPrice getActivePriceFromCustomerSpecific( long containerBillPerCustomerID, Date date ) throws ServerArchipelException;
 	/**
 	 * Throws SQLException directly rather than ServerArchipelException, and returns the new ID.
 	 */
