@@ -18,7 +18,7 @@ public interface IPDCustomerContainerRetCredit extends IPDPOChild<CustomerContai
 	/**
 	 * Despite the name, returns the return credit valid on the given date for the container type.
 	 */
-	public CustomerContainerRetCredit getActivePriceFromCustomerSpecific( long containerTypeID, Date date ) throws ServerArchipelException;
+	public CustomerContainerRetCredit getActivePriceFromCustomerSpecific( long containerBillPerCustomerID, Date date ) throws ServerArchipelException;
 	/**
 	 * Throws SQLException directly rather than ServerArchipelException, and returns the new ID.
 	 */
