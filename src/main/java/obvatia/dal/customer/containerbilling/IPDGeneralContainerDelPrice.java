@@ -13,11 +13,11 @@ import java.util.List;
  * Delivery prices from general price lists, which are loaded by company rather than by customer.
  */
 public interface IPDGeneralContainerDelPrice extends IPDPOChild<GeneralContainerDelPrice> {
-	List<GeneralContainerDelPrice> loadAll( long companyID, SelectionCriteria criteria ) throws ServerArchipelException;
+	List<GeneralContainerDelPrice> loadAll( long priceListID, SelectionCriteria criteria ) throws ServerArchipelException;
 	/**
 	 * Looks up the price by price list ID, not by customer; the date selects the active entry.
 	 */
-	public GeneralContainerDelPrice getActiveContainerDelPriceFromGeneralPriceList( long priceListID, long containerTypeID, Date date ) throws ServerArchipelException;
+	public GeneralContainerDelPrice getActiveContainerDelPriceFromGeneralPriceList( long customerID, long containerTypeID, Date date ) throws ServerArchipelException;
 	/**
 	 * activeOnly limits the result to prices currently in force for the customer's lists.
 	 */
