@@ -14,11 +14,11 @@ import java.util.List;
  */
 public interface IPDGeneralContainerRentPrice extends IPDPOChild< GeneralContainerRentPrice > {
 
-	List< GeneralContainerRentPrice > loadAll( long companyID, SelectionCriteria criteria ) throws ServerArchipelException;
+	List< GeneralContainerRentPrice > loadAll( long priceListID, SelectionCriteria criteria ) throws ServerArchipelException;
 	/**
 	 * Looks up the price by price list ID, not by customer; the date selects the active entry.
 	 */
-	public GeneralContainerRentPrice getActivePriceFromGeneralPriceList( long priceListID, long containerTypeID, Date date ) throws ServerArchipelException;
+	public GeneralContainerRentPrice getActivePriceFromGeneralPriceList( long customerID, long containerTypeID, Date date ) throws ServerArchipelException;
 	/**
 	 * activeOnly limits the result to prices currently in force for the customer's lists.
 	 */
