@@ -14,11 +14,11 @@ import java.util.List;
  */
 public interface IPDGeneralContainerRetCredit extends IPDPOChild< GeneralContainerRetCredit > {
 
-	List< GeneralContainerRetCredit > loadAll( long companyID, SelectionCriteria criteria ) throws ServerArchipelException;
+	List< GeneralContainerRetCredit > loadAll( long priceListID, SelectionCriteria criteria ) throws ServerArchipelException;
 	/**
 	 * Looks up the credit by price list ID, not by customer; the date selects the active entry.
 	 */
-	public GeneralContainerRetCredit getActivePriceFromGeneralPriceList( long priceListID, long containerTypeID, Date date ) throws ServerArchipelException;
+	public GeneralContainerRetCredit getActivePriceFromGeneralPriceList( long customerID, long containerTypeID, Date date ) throws ServerArchipelException;
 	/**
 	 * activeOnly limits the result to credits currently in force for the customer's lists.
 	 */
