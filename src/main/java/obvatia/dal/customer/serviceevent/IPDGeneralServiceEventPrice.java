@@ -14,15 +14,15 @@ import java.util.Map;
  */
 public interface IPDGeneralServiceEventPrice extends IPDPOChild<GeneralServiceEventPrice> {
 
-    List<GeneralServiceEventPrice> loadAll(long parentID, SelectionCriteria crit) throws ServerArchipelException;
+    List<GeneralServiceEventPrice> loadAll(long priceListID, SelectionCriteria crit) throws ServerArchipelException;
 
     List<GeneralServiceEventPrice> getGeneralServiceEventPricesForCustomer(long customerID, boolean showOnlyActive) throws ServerArchipelException;
 
-    GeneralServiceEventPrice getActivePriceFromGeneralPriceList(long priceListID, int eventType, Date date) throws ServerArchipelException;
+    GeneralServiceEventPrice getActivePriceFromGeneralPriceList(long customerID, int eventType, Date date) throws ServerArchipelException;
 
     /**
      * The map holds one price per event type, keyed by type.
      */
-    Map<Integer, GeneralServiceEventPrice> getAllActivePricesFromGeneralPriceListPerEventType(long priceListID, Date startDate)
+    Map<Integer, GeneralServiceEventPrice> getAllActivePricesFromGeneralPriceListPerEventType(long customerID, Date startDate)
             throws ServerArchipelException;
 }
