@@ -17,5 +17,5 @@ public interface IPDSECRentalQtyAdjustment extends IPDPOChild<SECRentalQtyAdjust
      * Loads the adjustments for one customer that are to go on an invoice, as invoice DTOs.
      */
     List<SECRentalQtyAdjustmentForInvoiceDTO> getServiceEventChargeRQAForInvoice(
-            long customerID, Date endDate, Date incomingCutoff, int typeWeb) throws ServerArchipelException;
+            long customerID, Date startDate, Date endDate, int typeWeb) throws ServerArchipelException;
 }
