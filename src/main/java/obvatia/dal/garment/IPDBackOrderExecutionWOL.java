@@ -15,9 +15,9 @@ import java.util.List;
  */
 public interface IPDBackOrderExecutionWOL extends IPDPOChild<BackOrderExecutionWOL> {
   /**
-   * The parameter is named contractId but is the key the error code is written against.
+   * The parameter is named boeID but is the key the error code is written against.
    */
-  public void updateBOEWOLErrorCode(long contractId, int errorCode) throws ServerArchipelException;
+  public void updateBOEWOLErrorCode(long boeID, int errorCode) throws ServerArchipelException;
 
   public ArrayList<BackOrderExecutionWOL> getBOExecutionWOLCollectionForExternalSupplier(SelectionCriteria sc) throws ServerArchipelException;
 
@@ -63,11 +63,11 @@ public interface IPDBackOrderExecutionWOL extends IPDPOChild<BackOrderExecutionW
    */
   public void deleteBackOrderExecutionsLinkedToPREQ(long purchaseRequisitionId) throws ServerArchipelException;
 
-  public List<BackOrderExecutionWOL> getReplenishmentBOExecutionsForPOLD(long purchaseOrderLineDeliveryId) throws ServerArchipelException;
+  public List<BackOrderExecutionWOL> getReplenishmentBOExecutionsForPOLD(long purchaseOrderLineDetailID) throws ServerArchipelException;
 
-  public List<BackOrderExecutionWOL> getBOExecutionsForPOLD(long purchaseOrderLineDeliveryId) throws ServerArchipelException;
+  public List<BackOrderExecutionWOL> getBOExecutionsForPOLD(long purchaseOrderLineDetailID) throws ServerArchipelException;
 
-  public List<BackOrderExecutionWOL> getBOExecutionsForIssueSDO(long distributionPointId, long resourceId) throws ServerArchipelException;
+  public List<BackOrderExecutionWOL> getBOExecutionsForIssueSDO(long workOrderLineID, long supplierID) throws ServerArchipelException;
 
   /**
    * Writes the filled quantity, which is kept apart from the ordered quantity set by
@@ -75,7 +75,7 @@ public interface IPDBackOrderExecutionWOL extends IPDPOChild<BackOrderExecutionW
    */
   public void updateBOEWOLQuantityFilled(long boeWolId, int quantityFilled) throws ServerArchipelException;
 
-  public void updateBOEWOLSupplierProductSize(long boeWolId, long productSizeId) throws ServerArchipelException;
+  public void updateBOEWOLSupplierProductSize(long purchaseRequisitionID, long productSizeId) throws ServerArchipelException;
 
   /**
    * Looks up by work order line and product and returns one object, unlike getBOExecutionForWOL,
