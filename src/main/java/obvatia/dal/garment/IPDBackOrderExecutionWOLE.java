@@ -12,7 +12,7 @@ import java.util.List;
  * Emblem-line counterpart of IPDBackOrderExecutionWOL, keyed by work order line E ids.
  */
 public interface IPDBackOrderExecutionWOLE extends IPDPOChild<BackOrderExecutionWOLE> {
-  public void updateBOEWOLEErrorCode(long contractId, int errorCode) throws ServerArchipelException;
+  public void updateBOEWOLEErrorCode(long boeID, int errorCode) throws ServerArchipelException;
 
   public ArrayList<BackOrderExecutionWOLE> getBOExecutionWOLECollectionForExternalSupplier(SelectionCriteria sc) throws ServerArchipelException;
 
@@ -52,10 +52,10 @@ public interface IPDBackOrderExecutionWOLE extends IPDPOChild<BackOrderExecution
    */
   public void deleteBackOrderExecutionsLinkedToPREQ(long purchaseRequisitionId) throws ServerArchipelException;
 
-  public List<BackOrderExecutionWOLE> getBOExecutionsForPOLD(long purchaseOrderLineDeliveryId) throws ServerArchipelException;
+  public List<BackOrderExecutionWOLE> getBOExecutionsForPOLD(long purchaseOrderLineDetailID) throws ServerArchipelException;
 
   public void updateBOEWOLQuantity(long boeWolId, int quantity) throws ServerArchipelException;
 
-  public void updateBOEWOLESupplierProductSize(long boeWoleId, long supplierProductSizeId) throws ServerArchipelException;
+  public void updateBOEWOLESupplierProductSize(long purchaseRequisitionID, long supplierProductSizeId) throws ServerArchipelException;
 
 }
