@@ -9,7 +9,7 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDBackOrderWOL extends IPersistenceDelegate<BackOrderWOL> {
 
-  public BackOrderWOL getBackOrderWOL(long backOrderWolId) throws ServerArchipelException;
+  public BackOrderWOL getBackOrderWOL(long workOrderLineID) throws ServerArchipelException;
 
   public boolean isBOWOLLinkedToPurchaseRequisition(long backOrderWolId) throws ServerArchipelException;
 
@@ -23,9 +23,9 @@ public interface IPDBackOrderWOL extends IPersistenceDelegate<BackOrderWOL> {
    */
   public void deleteBackOrderWOLForWOL(long workOrderLineId) throws ServerArchipelException;
 
-  public void updateBOWOLQuantity(long boeWolId, int quantity) throws ServerArchipelException;
+  public void updateBOWOLQuantity(long backOrderWOLID, int quantity) throws ServerArchipelException;
 
-  public void updateBOWOLQuantityFilled(long boeWolId, int quantityFilled) throws ServerArchipelException;
+  public void updateBOWOLQuantityFilled(long backOrderWOLID, int quantityFilled) throws ServerArchipelException;
 
   /**
    * Unlike the other methods, this declares no ServerArchipelException.
