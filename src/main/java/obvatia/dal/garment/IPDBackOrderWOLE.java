@@ -11,16 +11,16 @@ import java.util.ArrayList;
  */
 public interface IPDBackOrderWOLE extends IPersistenceDelegate<BackOrderWOLE> {
 
-  public BackOrderWOLE getBackOrderWOLE(long boeWoleId) throws ServerArchipelException;
+  public BackOrderWOLE getBackOrderWOLE(long lineID) throws ServerArchipelException;
 
-  public boolean isBOWOLELinkedToPurchaseRequisition(long boeWoleId) throws ServerArchipelException;
+  public boolean isBOWOLELinkedToPurchaseRequisition(long backOrderWOLEID) throws ServerArchipelException;
 
   /**
    * Takes a work order line id and returns all its emblem back orders.
    */
   public ArrayList<BackOrderWOLE> getBackOrderWOLEForWOL(long workOrderLineId) throws ServerArchipelException;
 
-  public void deleteBackOrderWOLEmblemForWOLE(long orderLineEId) throws ServerArchipelException;
+  public void deleteBackOrderWOLEmblemForWOLE(long wolEmblemID) throws ServerArchipelException;
 
   /**
    * Unlike the other methods, this declares no ServerArchipelException.
