@@ -30,7 +30,7 @@ public interface IPDCharacteristic extends IPersistenceDelegate<Characteristic> 
    */
   public void loadCharacteristicDetails(PersistentObject po, boolean force) throws ServerArchipelException;
 
-  public ArrayList<Characteristic> getAllFlexFieldsForDialog(long contextId) throws ServerArchipelException;
+  public ArrayList<Characteristic> getAllFlexFieldsForDialog(long dialogID) throws ServerArchipelException;
 
   public ArrayList<Characteristic> selectAllCharacteristicsFromCharacteristicTemplate(long templateId) throws
       ServerArchipelException;
