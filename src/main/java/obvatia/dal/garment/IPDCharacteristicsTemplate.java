@@ -17,7 +17,7 @@ public interface IPDCharacteristicsTemplate extends IPersistenceDelegate<Charact
    */
   public List getAllCharacteristicTemplatesLinesActive(long id, boolean active) throws ServerArchipelException;
 
-  public void deleteFlexFieldGroup(long groupId) throws ServerArchipelException;
+  public void deleteFlexFieldGroup(long templateID) throws ServerArchipelException;
 
   /**
    * When force is true the collection is loaded again even when cached.
