@@ -24,7 +24,7 @@ public interface IPDCustomerGarmentDispenser extends IPersistenceDelegate<Custom
   /**
    * Uses the same three-part key as load.
    */
-  public ArrayList<Customer> getCustomersToExport(long customerId, int interfaceType, int cgdsequence) throws
+  public ArrayList<Customer> getCustomersToExport(long plantID, int interfaceType, int cgdsequence) throws
       ServerArchipelException;
 
   public boolean existsGarmentDispenserForCustomer(long customerId) throws ServerArchipelException;
