@@ -19,7 +19,7 @@ public interface IPDDefaultWearerInvPrice extends IPDPOChild<DefaultWearerInvPri
   /**
    * Both the price and the invoice price are written for the version group from the start date.
    */
-  public void updatePriceForWearerFunctionInvLineandStartDate(double newPrice, double newInvPrice, Date startDate,
-                                                              long versionGroupId) throws ServerArchipelException;
+  public void updatePriceForWearerFunctionInvLineandStartDate(double newPrice, double oldprice, Date startDate,
+                                                              long wflID) throws ServerArchipelException;
 
 }
