@@ -42,5 +42,5 @@ public interface IPDEmblemTemplate extends IPersistenceDelegate<EmblemTemplate> 
 
     boolean hasAnyEmblemTempLinesUsedByWorkOrderLines(long emblemTemplateId) throws ServerArchipelException;
 
-    long getEmblemTemplateForCustomer(long orgId, String code) throws ServerArchipelException;
+    long getEmblemTemplateForCustomer(long customerID, String code) throws ServerArchipelException;
 }
