@@ -13,5 +13,5 @@ public interface IPDEmblemTemplateLinePrice extends IPersistenceDelegate<EmblemT
     /**
      * Updates both charged and unit price for one line at a given start date.
      */
-    void updatePriceForEmblemTemplateLineandStartDate(double chargedPrice, double unitPrice, Date datetime, long emblemTemplateLineId) throws ServerArchipelException;
+    void updatePriceForEmblemTemplateLineandStartDate(double newPrice, double oldPRice, Date startDate, long emblemTemplateLineId) throws ServerArchipelException;
 }
