@@ -13,5 +13,5 @@ public interface IPDEmblemTemplatePrice extends IPersistenceDelegate<EmblemTempl
     /**
      * Updates charged and unit price for a template at a given start date.
      */
-    void updatePriceForEmblemTemplateandStartDate(double chargedPrice, double unitPrice, Date datetime, long emblemTemplateId) throws ServerArchipelException;
+    void updatePriceForEmblemTemplateandStartDate(double newPrice, double oldPrice, Date startDate, long emblemTemplateId) throws ServerArchipelException;
 }
