@@ -41,7 +41,7 @@ public interface IPDFlag extends IPersistenceDelegate<Flag> {
     /**
      * Takes a query string and returns the id of the matching flag.
      */
-    long getFlagForFlagGarments(String query) throws ServerArchipelException;
+    long getFlagForFlagGarments(String code) throws ServerArchipelException;
 
     Flag getFlagForAutomaticFlagID(long autoFlagID) throws ServerArchipelException;
 
@@ -52,7 +52,7 @@ public interface IPDFlag extends IPersistenceDelegate<Flag> {
     /**
      * Unlike its siblings, this method declares no ServerArchipelException.
      */
-    Flag getAutoFlag(int uniqueItemID);
+    Flag getAutoFlag(int automaticFlagType);
 
     ArrayList<Flag> getAllSelectableFlagsForUIService() throws ServerArchipelException;
 
@@ -61,5 +61,5 @@ public interface IPDFlag extends IPersistenceDelegate<Flag> {
     /**
      * Resolves a flag id from a query, limited to flags selectable on the internet.
      */
-    long getFlagIDInternetSelectable(String query) throws ServerArchipelException;
+    long getFlagIDInternetSelectable(String code) throws ServerArchipelException;
 }
