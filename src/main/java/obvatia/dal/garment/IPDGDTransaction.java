@@ -25,7 +25,7 @@ public interface IPDGDTransaction extends IPersistenceDelegate<GDTransaction> {
     /**
      * Overload that limits the export set to one file id.
      */
-    List<GDTransaction> getCollectionToExport(long customerID, int fileID) throws ServerArchipelException;
+    List<GDTransaction> getCollectionToExport(long customerID, int interfaceType) throws ServerArchipelException;
 
     /**
      * Moves export state from created to sent, only for the listed countries.
@@ -39,7 +39,7 @@ public interface IPDGDTransaction extends IPersistenceDelegate<GDTransaction> {
     /**
      * Marks transactions as exported for the given wearers under one file id.
      */
-    void setNAGDTransactionsExported(long customerID, List<Long> wearerIdList, int fileID) throws ServerArchipelException;
+    void setNAGDTransactionsExported(long customerID, List<Long> transactionIDs, int fileID) throws ServerArchipelException;
 
     boolean existOutstandingTransactions(long customerId, long uniqueItemID) throws ServerArchipelException;
 
@@ -50,7 +50,7 @@ public interface IPDGDTransaction extends IPersistenceDelegate<GDTransaction> {
     /**
      * Records the export file, transaction and serial number against one unique item.
      */
-    void updateGDTransactionForABSExport(long customerId, int fileID, long transactionID, long uniqueItemID, String serialnumber) throws ServerArchipelException;
+    void updateGDTransactionForABSExport(long transactionID, int responseStatus, long garmentDispenserMessageID, long fieldIndex, String remark) throws ServerArchipelException;
 
     /**
      * Builds the transactions sent to a dispenser from a packing note; the rfid flag changes how
@@ -58,7 +58,7 @@ public interface IPDGDTransaction extends IPersistenceDelegate<GDTransaction> {
      */
     void createGDTransactionSendToGD(PackingNote po, GarmentDispenser gd, int fileId, boolean rfid) throws ServerArchipelException;
 
-    void updateGDTTransactionNotInImportTransactionsFile(long uniqueItemId) throws ServerArchipelException;
+    void updateGDTTransactionNotInImportTransactionsFile(long customerID) throws ServerArchipelException;
 
     List<GDTransaction> getWnCSpecificGDCollectionToExport(long customerId) throws ServerArchipelException;
 
@@ -71,7 +71,7 @@ public interface IPDGDTransaction extends IPersistenceDelegate<GDTransaction> {
     /**
      * Checks whether a transaction already exists for this customer, interface type and sequence.
      */
-    boolean existsTransactionForCustomerInterfaceSeq(long customerId, int sequence, int interfaceType) throws ServerArchipelException;
+    boolean existsTransactionForCustomerInterfaceSeq(long customerId, int interfaceType, int sequenceNumber) throws ServerArchipelException;
 
     Date getLastIssueDateForUniqueItem(long uniqueItemID) throws ServerArchipelException;
 
