@@ -13,7 +13,7 @@ public interface IPDGarmentBatchScan extends IPersistenceDelegate<GarmentBatchSc
     /**
      * Returns an int, not a boolean; the needle argument shapes the check.
      */
-    int isUniqueItemScannedIn(long uniqueitemId, long garmentBatchId, int needle) throws ServerArchipelException;
+    int isUniqueItemScannedIn(long uniqueitemId, long garmentBatchId, int scanType) throws ServerArchipelException;
 
     /**
      * Checks for scans of the item in any batch other than the given one.
@@ -23,9 +23,9 @@ public interface IPDGarmentBatchScan extends IPersistenceDelegate<GarmentBatchSc
     public ArrayList<GarmentBatchScan> getScansInGarmentBatch(long garmentBatchID) throws ServerArchipelException;
 
     /**
-     * theWearer is passed as an int into the scan count query.
+     * scanType is passed as an int into the scan count query.
      */
-    public int getNumberOfScans(long garmentBatchID, int theWearer) throws ServerArchipelException;
+    public int getNumberOfScans(long garmentBatchID, int scanType) throws ServerArchipelException;
 
     /**
      * Removes the scan record when an outscan is cancelled.
