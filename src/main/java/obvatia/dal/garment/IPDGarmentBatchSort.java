@@ -10,12 +10,12 @@ import java.util.ArrayList;
  * Persistence delegate for GarmentBatchSort, which maps customers to boxes.
  */
 public interface IPDGarmentBatchSort extends IPersistenceDelegate<GarmentBatchSort> {
-    boolean isCustomerScannedInBatch(long customerID, long garmentBatchID) throws ServerArchipelException;
+    boolean isCustomerScannedInBatch(long batchID, long customerID) throws ServerArchipelException;
 
     /**
      * Returns the box number that a customer holds in the given batch.
      */
-    public int getBoxNumberInBatchForId(long garmentBatchID, long customerID) throws ServerArchipelException;
+    public int getBoxNumberInBatchForId(long garmentBatchID, long itemID) throws ServerArchipelException;
 
     public ArrayList<GarmentBatchSort> getBoxesInGarmentBatch(long garmentBatchID) throws ServerArchipelException;
 }
