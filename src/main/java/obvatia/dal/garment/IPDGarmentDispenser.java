@@ -30,18 +30,18 @@ public interface IPDGarmentDispenser extends IPersistenceDelegate<GarmentDispens
      * Returns the highest dispenser number used by the customer, so a caller can assign the next
      * one.
      */
-    int getMaxDispenserNumberForCustomer(long wearersOrgId) throws ServerArchipelException;
+    int getMaxDispenserNumberForCustomer(long customerID) throws ServerArchipelException;
 
     String getFirstGarmentDispenserCodeFromWearer(long wearerID) throws ServerArchipelException;
 
     int getInterfaceTypeGarmentDispenser(long gdID) throws ServerArchipelException;
 
-    GarmentDispenser getGarmentDispenserForCode(long custOrgId, String query) throws ServerArchipelException;
+    GarmentDispenser getGarmentDispenserForCode(long customerID, String code) throws ServerArchipelException;
 
     /**
      * The second argument identifies the delivery point.
      */
-    GarmentDispenser getGarmentDispenserForDeliveryPoint(long custOrgId, long res) throws ServerArchipelException;
+    GarmentDispenser getGarmentDispenserForDeliveryPoint(long customerID, long deliveryPointID) throws ServerArchipelException;
 
     /**
      * The two int flags control whether wearer pools and pools not at the customer are included.
@@ -50,7 +50,7 @@ public interface IPDGarmentDispenser extends IPersistenceDelegate<GarmentDispens
 
     boolean hasGarmentDispenserForSecondaryID(long garmentTypeId) throws ServerArchipelException;
 
-    List<GarmentDispenser> getGarmentDispenserForCustomer(long customerID, int mode, int bioOrNonBio) throws ServerArchipelException;
+    List<GarmentDispenser> getGarmentDispenserForCustomer(long customerID, int interfaceType, int sequenceNumber) throws ServerArchipelException;
 
     /**
      * The st and ed strings are passed through as the selection range.
@@ -62,11 +62,11 @@ public interface IPDGarmentDispenser extends IPersistenceDelegate<GarmentDispens
      */
     List<GarmentDispenser> getSpecificWnCGarmentDispensers() throws ServerArchipelException;
 
-    List<GarmentDispenserForMessageBroker> getGarmentDispensersForMessageBroker(String garmentDispenserType) throws ServerArchipelException;
+    List<GarmentDispenserForMessageBroker> getGarmentDispensersForMessageBroker(String plantCode) throws ServerArchipelException;
 
     /**
      * Checks whether the customer has a dispenser with this communication method, mode and bio
      * setting.
      */
-    boolean hasDispenserForCommunicationMethod(long customerID, int csmCommunication, int mode, int bioOrNonBio) throws ServerArchipelException;
+    boolean hasDispenserForCommunicationMethod(long customerID, int interfaceType, int sequenceNumber, int communicationMethod) throws ServerArchipelException;
 }
