@@ -74,5 +74,5 @@ public interface IPDGarmentSalesHistory extends IPersistenceDelegate<GarmentSale
     /**
      * Looks up one history row by unique item and service type.
      */
-    GarmentSalesHistory getGarmentSalesHistoryForFacilityServices(long uniqueItemId, long serviceTypeId) throws ServerArchipelException;
+    GarmentSalesHistory getGarmentSalesHistoryForFacilityServices(long packingNoteLineID, long workOrderLineID) throws ServerArchipelException;
 }
