@@ -14,10 +14,10 @@ public interface IPDIPOLineSDOLine extends IPersistenceDelegate<IPOLineSDOLine> 
     /**
      * Links the IPO line to the SDO line and header; returns whether it succeeded.
      */
-    public boolean createIPOLineSDOLine(long ipoLineID, long sdoLineID, long sdoHeaderID) throws ServerArchipelException;
+    public boolean createIPOLineSDOLine(long woID, long wolID, long purchaseOrderLineID) throws ServerArchipelException;
 
     /**
      * Returns the IPO line linked to the given SDO line.
      */
-    public PurchaseOrderLine getIPOLine(long sdoLineID) throws ServerArchipelException;
+    public PurchaseOrderLine getIPOLine(long wolID) throws ServerArchipelException;
 }
