@@ -13,12 +13,12 @@ public interface IPDImage extends IPersistenceDelegate<Image> {
     /**
      * Resolves a product image code from a query string.
      */
-    String getImageCodeForProduct(String query) throws ServerArchipelException;
+    String getImageCodeForProduct(String productCode) throws ServerArchipelException;
 
-    ArrayList getAvailableEmblemPlacementImage(long emblemPlacementId, long customerId) throws ServerArchipelException;
+    ArrayList getAvailableEmblemPlacementImage(long emblemTemplateID, long emblemTemplateLineID) throws ServerArchipelException;
 
     /**
      * The int flag decides whether images on the back of the garment are excluded.
      */
-    ArrayList<Image> getAllImagesForUniqueItem(long customerId, int notOnBackOfGarment) throws ServerArchipelException;
+    ArrayList<Image> getAllImagesForUniqueItem(long itemId, int packageType) throws ServerArchipelException;
 }
