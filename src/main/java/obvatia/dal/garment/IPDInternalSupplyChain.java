@@ -18,10 +18,10 @@ public interface IPDInternalSupplyChain extends IPersistenceDelegate<InternalSup
     /**
      * Int flags choose wearer versus customer scope and pricing versus hanger label use.
      */
-    ArrayList<Long> getInternalSupplyChain(long orgid, int isWearer, int forPricingOrHangerLabel) throws ServerArchipelException;
+    ArrayList<Long> getInternalSupplyChain(long levelID, int definitionLevel, int gradeCategory) throws ServerArchipelException;
 
     /**
      * Deletes supply chains for one org, garment type and process.
      */
-    void deleteInternalSupplyChains(long orgid, long garmentTypeId, int processId) throws ServerArchipelException;
+    void deleteInternalSupplyChains(long stockRoomID, long stockDefinitionPerItemID, int gradeCategory) throws ServerArchipelException;
 }
