@@ -20,16 +20,16 @@ public interface IPDLabelLayout extends IPersistenceDelegate<LabelLayout> {
     /**
      * Returns the default layout for the given label kind.
      */
-    LabelLayout getDefaultLabelLayout(int cLabel) throws ServerArchipelException;
+    LabelLayout getDefaultLabelLayout(int labelType) throws ServerArchipelException;
 
-    public LabelLayout getLabelLayoutForReceiveOnStock(long garmentTypeId) throws ServerArchipelException;
+    public LabelLayout getLabelLayoutForReceiveOnStock(long exceptedLLID) throws ServerArchipelException;
 
-    LabelLayout getLabelLayoutForUsedForPool(long lltPoolHangerId) throws ServerArchipelException;
+    LabelLayout getLabelLayoutForUsedForPool(long exceptedLLID) throws ServerArchipelException;
 
     /**
      * Returns the configured default for an org and garment type.
      */
-    public LabelLayout getDefaultConfiguredLabelLayout(long orgId, long garmentTypeID) throws ServerArchipelException;
+    public LabelLayout getDefaultConfiguredLabelLayout(long plantID, long labelPrintEngineID) throws ServerArchipelException;
 
     int getLabelLayoutType(long labelLayoutId) throws ServerArchipelException;
 
@@ -41,11 +41,11 @@ public interface IPDLabelLayout extends IPersistenceDelegate<LabelLayout> {
     /**
      * Throws SQLException directly, unlike the other methods here.
      */
-    long getLayoutForReprintLabels(long lltId) throws SQLException;
+    long getLayoutForReprintLabels(long nextID) throws SQLException;
 
     LabelLayout getLabelLayoutForPoolItems() throws ServerArchipelException;
 
-    boolean existsLabelLayoutForCurtains(long curtainsLabelType) throws ServerArchipelException;
+    boolean existsLabelLayoutForCurtains(long labelLayoutID) throws ServerArchipelException;
 
     public LabelLayout getLabelLayoutForCurtains() throws ServerArchipelException;
 
@@ -57,5 +57,5 @@ public interface IPDLabelLayout extends IPersistenceDelegate<LabelLayout> {
     /**
      * The label date argument is passed to the query as a java.sql.Date.
      */
-    List<LabelLayoutDTO> getCodeNameLabelLayoutForIssueGarmentWorkOrder(long cimIdShop, Date label) throws ServerArchipelException;
+    List<LabelLayoutDTO> getCodeNameLabelLayoutForIssueGarmentWorkOrder(long workOrderID, Date deliveryDate) throws ServerArchipelException;
 }
