@@ -18,12 +18,12 @@ public interface IPDLabelLayoutEngine extends IPDPOChild<LabelLayoutEngine> {
      * Looks up the interface code for one customer, branding and product model combination; all
      * three keys are passed as plain long IDs.
      */
-    String getInterfaceCode(long ID_Customer,long ID_Branding,long ID_ProductModel)throws ServerArchipelException;
+    String getInterfaceCode(long labelLayoutID,long businessUnitID,long labelPrintEngineID)throws ServerArchipelException;
     long getORSLabelLayoutID(UniqueItemPool uniqueItemPool, ProductListPerCustomer productListPerCustomer) throws ServerArchipelException;
     long getORSCustomer(UniqueItemPool uniqueItemPool) throws ServerArchipelException;
     /**
      * Resolves interface codes for many label layouts of one customer in a single call, keyed by
      * label layout ID.
      */
-    Map<Long, String> getInterfaceCodeForLabelLayouts(List<Long> iDLabelLayouts, long iDCustomer) throws ServerArchipelException;
+    Map<Long, String> getInterfaceCodeForLabelLayouts(List<Long> iDLabelLayouts, long labelPrintEngineID) throws ServerArchipelException;
 }
