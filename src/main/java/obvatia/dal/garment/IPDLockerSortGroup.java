@@ -22,5 +22,5 @@ public interface IPDLockerSortGroup extends IPersistenceDelegate<LockerSortGroup
      * Lookup by customer, delivery point and bank code, so lockers of the same bank can share a
      * sort group.
      */
-    LockerSortGroup getLockerSortGroupNumberForSameBank(long ID_Customer,long ID_DeliveryPoint,String bankCode)throws ServerArchipelException;
+    LockerSortGroup getLockerSortGroupNumberForSameBank(long ID_Customer,long lockerID,String bankCode)throws ServerArchipelException;
 }
