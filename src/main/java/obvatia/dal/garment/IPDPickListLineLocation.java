@@ -17,12 +17,12 @@ import java.util.ArrayList;
  */
 public interface IPDPickListLineLocation extends IPDPOChild<PickListLineLocation> {
     /**
-     * nonAppendix chooses between appendix and non-appendix locations of the same lot code.
+     * loadInfo chooses between appendix and non-appendix locations of the same lot code.
      */
-    PickListLineLocation getUnique(long ID_PickListLine, long ID_LotCode, boolean nonAppendix)throws ServerArchipelException;
+    PickListLineLocation getUnique(long ID_PickListLine, long stockRoomLocationID, boolean loadInfo)throws ServerArchipelException;
     /**
      * Here the flag is named appendix, the opposite sense of nonAppendix in getUnique.
      */
-    ArrayList<ConfirmPickedItems> getCollectionForConfirmPickedItems(long ID_PickListLine, boolean appendix)throws ServerArchipelException;
+    ArrayList<ConfirmPickedItems> getCollectionForConfirmPickedItems(long ID_PickListLine, boolean orderForTable)throws ServerArchipelException;
     boolean isPickListNonUnique(long ID_PickList)throws ServerArchipelException;
 }
