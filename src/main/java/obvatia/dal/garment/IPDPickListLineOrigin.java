@@ -25,21 +25,21 @@ public interface IPDPickListLineOrigin extends IPersistenceDelegate<PickListLine
      * Overload for one pick list line and sales line, with the quantity and employment given
      * explicitly.
      */
-    void updatePickListIssuedQuantity(long ID_PickListLine,long ID_UniqueItem,int size,long ID_SalesLine,int quantity, long ID_Employment)throws ServerArchipelException;
+    void updatePickListIssuedQuantity(long quantity,long link_id,int origin,long srg_id,int stockType, long workorderId)throws ServerArchipelException;
     /**
      * Overload keyed by order ID and table name; it returns a long instead of void.
      */
-    long updatePickListIssuedQuantity(long orderID,long ID_UniqueItem,int size, String tableName, boolean isStockReservation)throws ServerArchipelException;
+    long updatePickListIssuedQuantity(long quantity,long link_id,int origin, String baseLineTable, boolean pickedWithDifferences)throws ServerArchipelException;
     /**
      * Cancels the quantity for one size, identified by license plate.
      */
-    void updateCancelledQuantity(int size,long licensePlate, int quantity)throws ServerArchipelException;
+    void updateCancelledQuantity(int quantity,long wolID, int origin)throws ServerArchipelException;
     ArrayList getAllPLLOriginForPickList(long ID_PickList)throws ServerArchipelException;
-    void updatePLIssuedQuantityFromPLBasedIssue(long ID_PickListOrigin,long ID_Employment,long ID_PickListLine,long ID_Stock)throws ServerArchipelException;
-    PickListLineOrigin getDefaultIssueQty(long ID_PickList)throws ServerArchipelException;
+    void updatePLIssuedQuantityFromPLBasedIssue(long quantity,long pickListId,long pickListLineOriginId,long workorderId)throws ServerArchipelException;
+    PickListLineOrigin getDefaultIssueQty(long pickListLineOriginID)throws ServerArchipelException;
     /**
      * Returns two summed numbers for the sales line in one DTO.
      */
-    DTONumber2 getSumPLLOforOrigin(long ID_SalesLine)throws ServerArchipelException;
-    DTOConfirmPicking getPLLOSalesQuantities(long ID_SalesLine)throws ServerArchipelException;
+    DTONumber2 getSumPLLOforOrigin(long pickListLineID)throws ServerArchipelException;
+    DTOConfirmPicking getPLLOSalesQuantities(long pickListLineID)throws ServerArchipelException;
 }
