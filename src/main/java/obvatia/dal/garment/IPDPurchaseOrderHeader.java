@@ -40,7 +40,7 @@ public interface IPDPurchaseOrderHeader extends IPersistenceDelegate<PurchaseOrd
     /**
      * Raw ArrayList: element type is set by the implementation, so callers must cast.
      */
-    ArrayList getExportedPurchaseOrders(int exportType, Date fromDate) throws ServerArchipelException;
+    ArrayList getExportedPurchaseOrders(int exportBatchNumber, Date exportDate) throws ServerArchipelException;
 
     ArrayList getStockRoomCollection(long businessUnitId, long plantId, boolean withInventoryAdjustmentHistoryCode) throws ServerArchipelException;
 
