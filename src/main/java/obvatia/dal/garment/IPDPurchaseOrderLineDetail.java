@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface IPDPurchaseOrderLineDetail extends IPDPOChild<PurchaseOrderLineDetail> {
 
-    PurchaseOrderLineDetail getPOLDLinkedToBackOrderExecutionWOL(long workOrderLineId) throws ServerArchipelException;
+    PurchaseOrderLineDetail getPOLDLinkedToBackOrderExecutionWOL(long backOrderExecutionWOLID) throws ServerArchipelException;
 
-    PurchaseOrderLineDetail getPOLDLinkedToBackOrderExecutionWOLE(long workOrderLineExecutionId) throws ServerArchipelException;
+    PurchaseOrderLineDetail getPOLDLinkedToBackOrderExecutionWOLE(long backOrderExecutionWOLEID) throws ServerArchipelException;
 
     /**
      * Returns every detail to adjust for one work order line replacement; the list may be empty.
