@@ -20,7 +20,7 @@ public interface IPDQualityGrade extends IPersistenceDelegate<QualityGrade> {
      */
     public long getQualityGradeForConversion(boolean purchaseConversion) throws ServerArchipelException;
 
-    public QualityGrade getQualityGradeForHighPriority(boolean repaired, boolean scrapped) throws ServerArchipelException;
+    public QualityGrade getQualityGradeForHighPriority(boolean newGarment, boolean defect) throws ServerArchipelException;
 
     /**
      * Overload with an extra alsoLook4maxScrap flag.
