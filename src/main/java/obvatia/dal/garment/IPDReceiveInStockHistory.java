@@ -39,7 +39,7 @@ public interface IPDReceiveInStockHistory extends IPersistenceDelegate<ReceiveIn
      */
     public int getAvailableQtyForReceiveHistory(long stockId) throws ServerArchipelException;
 
-    public ArrayList getCollectionForExportKardexShuttle(long plantId) throws ServerArchipelException;
+    public ArrayList getCollectionForExportKardexShuttle(long purchaseOrderNumber) throws ServerArchipelException;
 
     /**
      * Check this before getCollectionForExportKardexShuttle, then mark rows with
@@ -47,7 +47,7 @@ public interface IPDReceiveInStockHistory extends IPersistenceDelegate<ReceiveIn
      */
     public boolean existTransForExportKardexShuttle(long plantId) throws ServerArchipelException;
 
-    void updateForExportKardexShuttle(long plantId) throws ServerArchipelException;
+    void updateForExportKardexShuttle(long purchaseOrderNumber) throws ServerArchipelException;
 
     ArrayList<DTOPurchaseOrderInformation> getPurchaseOrderInformations(long accountId, long productId, long purchaseOrderHeaderId, long workOrderId) throws ServerArchipelException;
 
@@ -62,9 +62,9 @@ public interface IPDReceiveInStockHistory extends IPersistenceDelegate<ReceiveIn
     /**
      * Subtracts the quantity across history rows for the stockroom and product.
      */
-    void updateCheckedOutCompletelyForMoveStock(long stockroomId, long productId, int quantityToSubtract) throws ServerArchipelException;
+    void updateCheckedOutCompletelyForMoveStock(long stockroomId, long stockReservationPerGradeID, int quantityToSubtract) throws ServerArchipelException;
 
-    ReceiveInStockHistory getReceiveInStockHistoryForIssueSDO(long productId, long stockroomId, long grade) throws ServerArchipelException;
+    ReceiveInStockHistory getReceiveInStockHistoryForIssueSDO(long purchaseOrderLineID, long stockReservationPerGradeID, long stockRoomLocationID) throws ServerArchipelException;
 
     /**
      * Returns the age in whole weeks as a long.
