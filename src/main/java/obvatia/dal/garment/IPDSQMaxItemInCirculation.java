@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 public interface IPDSQMaxItemInCirculation extends IPersistenceDelegate<SQMaxItemInCirculation> {
 	/**
-	 * In this overload tillDate precedes customerFollowedSince. Both are java.sql.Date.
+	 * In this overload fromDate precedes toDate. Both are java.sql.Date.
 	 */
-	public ArrayList getLinesToInvoiceForCustomer(long plantId, long customerId, Date tillDate, Date customerFollowedSince) throws ServerArchipelException;
+	public ArrayList getLinesToInvoiceForCustomer(long customerID, long invoiceBusinessUnitID, Date fromDate, Date toDate) throws ServerArchipelException;
 
 	public ArrayList getLinesToInvoiceForCustomer(long plantId, long customerId, Date lastInvoicedDate, Date tillDate, ArrayList excludedStockIds) throws ServerArchipelException;
 
