@@ -26,7 +26,7 @@ public interface IPDSQStockCharge extends IPersistenceDelegate<SQStockCharge> {
 
 	public ArrayList getLinesToInvoiceForCustomer(long plantId, long customerId, Date lastInvoiceDate, Date tillDate, ArrayList excludedItemIds) throws ServerArchipelException;
 
-	public Hashtable getQuantityToInvoiceForCustomer(long customerId, long plantId) throws ServerArchipelException;
+	public Hashtable getQuantityToInvoiceForCustomer(long customerId, long invoiceBusinessUnitID) throws ServerArchipelException;
 
 	/**
 	 * Stock-specific overload that records both the next invoicing date and the date invoiced
