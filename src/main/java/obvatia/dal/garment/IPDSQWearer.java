@@ -12,6 +12,6 @@ import java.util.ArrayList;
  */
 public interface IPDSQWearer extends IPersistenceDelegate<SQWearer> {
 
-	public ArrayList getLinesToInvoiceForCustomer(long plantId, long customerId, Date fromDate, Date toDate) throws ServerArchipelException ;
+	public ArrayList getLinesToInvoiceForCustomer(long customerID, long invoiceBusinessUnitID, Date fromDate, Date toDate) throws ServerArchipelException ;
 
 }
