@@ -16,18 +16,18 @@ public interface IPDShipmentListLineOR extends IPDPOChild<ShipmentListLineOR>{
 	/**
 	 * Looks up the line for one OR pack detail within a specific list.
 	 */
-	public ShipmentListLineOR getShipmentListLineORForUniqueItem(long orPackDetailId, long shipmentListId) throws ServerArchipelException;
+	public ShipmentListLineOR getShipmentListLineORForUniqueItem(long uniqueItemId, long shipmentListId) throws ServerArchipelException;
 
 	public int getNewTransportUnitNumber(long shipmentListId) throws ServerArchipelException;
 	
 	/**
 	 * The method name is spelled "ge" and is kept as written. It takes only the pack detail id.
 	 */
-	public ShipmentListLineOR geShipmentListLineORForORPackDetails(long orPackDetailsId) throws ServerArchipelException;
+	public ShipmentListLineOR geShipmentListLineORForORPackDetails(long shipmentListLineORID) throws ServerArchipelException;
 	
 	/**
 	 * Checks both business units within a plant.
 	 */
-	public boolean existsShipmentListLineORForBUs(long buIdServObj, long buIdEntryObj, long plantId) throws ServerArchipelException;
+	public boolean existsShipmentListLineORForBUs(long uniqueItemID, long producingBuID, long deliveryBuID) throws ServerArchipelException;
 	
 }
