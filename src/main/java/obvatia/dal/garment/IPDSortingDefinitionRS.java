@@ -11,6 +11,6 @@ import java.util.List;
  */
 public interface IPDSortingDefinitionRS extends IPDPOChild<SortingDefinitionRS>{
 
-	public void storeAllSortingDefinitionsRS(List<SortingDefinitionRS> listSortingDefinitionRS, long sortingImportId, long stackNumberId) throws ServerArchipelException;	
+	public void storeAllSortingDefinitionsRS(List<SortingDefinitionRS> listSortingDefinitionRS, long customerID, long plantID) throws ServerArchipelException;	
 	
 }
