@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public interface IPDSound extends IPersistenceDelegate<Sound> {
 	
 	/**
-	 * Receives raw SQL text from the caller.
+	 * Receives raw dialogName text from the caller.
 	 */
-	public ArrayList getAllFlagSoundsForDialog(String SQL)  throws ServerArchipelException;
+	public ArrayList getAllFlagSoundsForDialog(String dialogName)  throws ServerArchipelException;
 
 }
