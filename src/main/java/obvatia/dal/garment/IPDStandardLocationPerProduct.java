@@ -20,17 +20,17 @@ public interface IPDStandardLocationPerProduct extends IPDPOChild<StandardLocati
 	/**
 	 * Overload that takes the scanned unique item and quality grade as objects.
 	 */
-	public boolean isLocationDefinedAsStandardAndActive(long plantId, boolean activeAppVal, long locationId, boolean limitLocationsToArcapaStockRooms, boolean showPermanentLocations,
-			UniqueItem matDelPackStandardLocaMoveMaterial, 
+	public boolean isLocationDefinedAsStandardAndActive(long locationID, boolean customerRelatedStock, long relatedCustomerID, boolean customerOwnedStock, boolean generalStock,
+			UniqueItem uniqueItem, 
 			QualityGrade qualityGrade
 	) throws ServerArchipelException ;
 
 	/**
-	 * Overload with primitive ids plus an extra activeVal flag alongside activeAppVal. The
-	 * parameter name parseLong is kept as written.
+	 * Overload with primitive ids plus an extra stockCustomerOwned flag alongside customerRelatedStock. The
+	 * parameter name sizeID is kept as written.
 	 */
-	public boolean isLocationDefinedAsStandardAndActive(long plantId, boolean activeAppVal, long locationId, boolean limitLocationsToArcapaStockRooms, boolean showPermanentLocations,
-			long uniqueItemId, long parseLong, QualityGrade qualityGrade, long scannedSerialRFID, boolean activeVal
+	public boolean isLocationDefinedAsStandardAndActive(long locationID, boolean customerRelatedStock, long relatedCustomerID, boolean customerOwnedStock, boolean generalStock,
+			long productID, long sizeID, QualityGrade qualityGrade, long stockCustomerID, boolean stockCustomerOwned
 	) throws ServerArchipelException; 
 
 	/**
