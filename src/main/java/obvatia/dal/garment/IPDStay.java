@@ -18,7 +18,7 @@ public interface IPDStay extends IPersistenceDelegate<Stay> {
 	 */
 	public ConcurrentMap<Integer, ConcurrentMap<Integer, Long>> getInnitialCollection() throws Exception;
 
-	public long getStayID(int productID, int sizeID) throws ServerArchipelException;
+	public long getStayID(int stayType, int stayNr) throws ServerArchipelException;
 	
 	/**
 	 * Returns all stays for special scans as a single String.
