@@ -24,12 +24,12 @@ public interface IPDStockDefinitionPerItem extends IPersistenceDelegate<StockDef
 	/**
 	 * Returns a PersistentObject that callers must cast themselves.
 	 */
-	public PersistentObject getStockDefinitionPerItem(long plantId, long productId, long sizeId, boolean active, long stockId) throws ServerArchipelException;
+	public PersistentObject getStockDefinitionPerItem(long stockRoomID, long productId, long sizeId, boolean customerOwned, long customerID) throws ServerArchipelException;
 
 	/**
 	 * Adds forceActive on top of the active flag.
 	 */
-	public PersistentObject getStockDefinitionPerItem(long plantId, long productId, long sizeId, boolean active, long stockId, boolean forceActive) throws ServerArchipelException;
+	public PersistentObject getStockDefinitionPerItem(long stockRoomID, long productId, long sizeId, boolean customerOwned, long customerID, boolean forceActive) throws ServerArchipelException;
 
 	public void updateSupplier(long synchId, long supplierId) throws ServerArchipelException;
 
