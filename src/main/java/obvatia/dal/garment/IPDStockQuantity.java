@@ -49,7 +49,7 @@ public interface IPDStockQuantity extends IPersistenceDelegate<StockQuantity>{
 	 * values cannot pass through both paths.
 	 */
 	public void decreaseQtyNonUniqueForMoveStock(long stockQuantityId, long quantity) throws ServerArchipelException;
-	public void deleteOldLocationFromStock(long stockQuantityId, long locationId) throws ServerArchipelException;
+	public void deleteOldLocationFromStock(long locationID, long stockReservationPerGradeID) throws ServerArchipelException;
 	/**
 	 * This overload shares its name with the int-returning count methods but returns a persistent
 	 * object looked up by stock quantity id.
@@ -65,7 +65,7 @@ public interface IPDStockQuantity extends IPersistenceDelegate<StockQuantity>{
 	 * The work order id and defective flag are passed along with the quantity, so the same
 	 * decrease can be tied to a work order.
 	 */
-	public void decreaseQtyUniqueOrNotUnique(long stockQuantityId, long quantity, long woId, boolean isDefective) throws ServerArchipelException;
+	public void decreaseQtyUniqueOrNotUnique(long stockReservationPerGradeID, long locationID, long quantity, boolean unique) throws ServerArchipelException;
 	/**
 	 * This overload takes a reservation id, while the four-argument overload takes a stock
 	 * quantity id; the first long argument means different things.
@@ -82,14 +82,14 @@ public interface IPDStockQuantity extends IPersistenceDelegate<StockQuantity>{
 	 * Returns nothing, so callers needing the record must look it up again afterwards.
 	 */
 	public void getOrCreateStockQuantityPerLocation(long locationId, long stockRoomId) throws ServerArchipelException;
-	public void updateQtyNONUniqueSQ(long stockQuantityId, int quantity,
-			long lastUniqueId, boolean isDefectiveItem) throws ServerArchipelException;
+	public void updateQtyNONUniqueSQ(long stockReservationPerGradeID, int quantity,
+			long locationID, boolean add) throws ServerArchipelException;
 	/**
 	 * Results are written into the passed StockReservationPerGrade instead of being returned.
 	 */
 	public void getSumQtyUniqueAndNonUnique(SelectionCriteria criteria, StockReservationPerGrade srg) throws ServerArchipelException;
 	/*************** Getting a flag to see if some StockRoom is a regular or ancillary stockRoom  ********************/
-	public String checkStockroomForSQ(long stockRoomId) throws ServerArchipelException;
+	public String checkStockroomForSQ(long stockReservationPerGradeID) throws ServerArchipelException;
 	
 	/***************** getting stock quantity information for picking assistant ************/
 	/**
@@ -122,7 +122,7 @@ public interface IPDStockQuantity extends IPersistenceDelegate<StockQuantity>{
 	 * Overload of the count-returning getStockQuantityPerLocation; this one takes a stock quantity
 	 * id and returns the record.
 	 */
-	public StockQuantity getStockQuantityPerLocation(long stockQuantityId, long locationId) throws ServerArchipelException;
+	public StockQuantity getStockQuantityPerLocation(long locationID, long stockReservationPerGradeID) throws ServerArchipelException;
 	public void decreaseQtyNONUniqueSQ(long stockQuantityId, long quantity, long lastUniqueId) throws ServerArchipelException;
 	/**
 	 * Despite its name, the parameter is a DTO, not a numeric id.
