@@ -33,8 +33,8 @@ public interface IPDStockReservationPerGrade extends IPersistenceDelegate<StockR
 	/**
 	 * The uniqueness flag picks between unique and non-unique reservation rows for the same keys.
 	 */
-	public PersistentObject getStockReservationPerGrade(long prodId, long stockRoomId,long grade,boolean isUnique , long locationId, long sizeId) throws ServerArchipelException;
-	public ArrayList getMixedStockReservationsPerGrade(long productId, long stockRoomId, long gradeId, boolean isSerialized, boolean recursionKit, long sizeId, int forKanban, long idWO, boolean checkOrdered, long loggedCustomerId) throws ServerArchipelException;
+	public PersistentObject getStockReservationPerGrade(long stockRoomID, long productID,long sizeID,boolean customerOwned , long customerID, long qualityGradeID) throws ServerArchipelException;
+	public ArrayList getMixedStockReservationsPerGrade(long stockRoomID, long productID, long sizeID, boolean customerOwned, boolean customerRelated, long customerID, int priorityGrade, long unfinishedSizeID, boolean hasAlternativeSize, long workOrderLineID) throws ServerArchipelException;
 	/**
 	 * The mradeId parameter takes the grade id position; keep it under that name.
 	 */
@@ -43,7 +43,7 @@ public interface IPDStockReservationPerGrade extends IPersistenceDelegate<StockR
 	/**
 	 * Does not take a quantity; only the ids are passed.
 	 */
-	public void updateQtyNONUniqueReserved(long stockId,long detailId, long graIddtl) throws ServerArchipelException;
+	public void updateQtyNONUniqueReserved(long stockId,long nonUniqueQuantity, long uniqueQuantity) throws ServerArchipelException;
 	public int getAvailableNUQuantityForWO(long detailId) throws ServerArchipelException;
 	public ArrayList getSizesReserved(long prodId, long stockRoomId, boolean includeIsSerialized, long sizeId, boolean checkOrdered)throws ServerArchipelException;
 	/**
@@ -52,10 +52,10 @@ public interface IPDStockReservationPerGrade extends IPersistenceDelegate<StockR
 	 */
 	public ArrayList getSizesReserved(SelectionCriteria criteria, long prodId, long stockRoomId, boolean includeIsSerialized, long sizeId, boolean checkOrdered)throws ServerArchipelException;
 	/**
-	 * In this overload the long after includeIsSerialized is a grade, while in the first overload
+	 * In this overload the long after customerOwned is a grade, while in the first overload
 	 * it is a size id.
 	 */
-	public ArrayList getSizesReserved(long prodId, long stockRoomId, boolean includeIsSerialized, long grade, long locationId, long idwo)throws ServerArchipelException;
+	public ArrayList getSizesReserved(long stockRoomID, long productID, boolean customerOwned, long customerID, long sizeID, long qualityGradeID)throws ServerArchipelException;
 	public ArrayList getSizesReserved(long prodId, long stockRoomId, boolean includeIsSerialized, long grade, long locationId, long idwo, boolean checkOrdered)throws ServerArchipelException;
 	public ArrayList getSizesReserved(SelectionCriteria criteria, long prodId, long stockRoomId, boolean includeIsSerialized, long grade, long locationId, long idwo, boolean checkOrdered)throws ServerArchipelException;
 	public ArrayList getCollection(SelectionCriteria criteria, boolean isSerialized)throws ServerArchipelException;
@@ -67,8 +67,8 @@ public interface IPDStockReservationPerGrade extends IPersistenceDelegate<StockR
 	public void updateQtyOrderedDirectIssue(long stockId, int qtyOrdered, boolean isSerialized) throws ServerArchipelException;
 	
 	public ArrayList getAllProductsForMoveStockWithinStockroom(long stockroomId, String SKU,String description,String sku1,String sku2, int quantity, boolean isSerialized, boolean includeOrder, long prodId) throws ServerArchipelException;
-	public ArrayList getCollectionForMoveStockWithinStockroomProcess(long stockroomId, long orderby, String SKU,String description,String sku1,String sku2, int quantity, boolean isSerialized, boolean includeOrder, long prodId, ArrayList productsWONotNewLocation) throws ServerArchipelException;
-	public PersistentObject getStockReservationPerGrade(long prodId, long stockRoomId) throws ServerArchipelException;
+	public ArrayList getCollectionForMoveStockWithinStockroomProcess(long stockroomId, long locationID, String minProductCode,String maxProductCode,String minSizeCode,String maxSizeCode, int stockGradeType, boolean customerRelated, boolean customerOwned, long relatedCustomerID, ArrayList reservations) throws ServerArchipelException;
+	public PersistentObject getStockReservationPerGrade(long stockDefinitionPerItemID, long qualityGradeID) throws ServerArchipelException;
 	public ArrayList getProductsInStockForGrid(SelectionCriteria criteria) throws ServerArchipelException;
 	/**
 	 * The int flag is passed as given; its meaning is not shown here.
@@ -131,7 +131,7 @@ public interface IPDStockReservationPerGrade extends IPersistenceDelegate<StockR
 	
 	public StockReservationPerGrade getStockReservationPerGradeForOneOffOrdering(long prodId, long grade, long stockRoomId, long sizeId) throws ServerArchipelException;
 	
-	public StockReservationPerGrade getStockReservationPerGradeForFacilityServicesType4(long prodId, long grade, long stockRoomId, long sizeId, long locationId) throws ServerArchipelException;
+	public StockReservationPerGrade getStockReservationPerGradeForFacilityServicesType4(long locationID, long stockRoomID, long productID, long sizeId, long qualityGradeID) throws ServerArchipelException;
 	
 	/**
 	 * The only method here declaring no checked exception, so failures can reach callers only as
