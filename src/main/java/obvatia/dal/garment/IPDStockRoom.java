@@ -121,9 +121,9 @@ public interface IPDStockRoom extends IPersistenceDelegate<StockRoom>{
 	 public ArrayList getAllStockRoomsServicedByUserGroupForCombo(long userGroupId, BusinessUnit businessObject) throws ServerArchipelException;
 	 /**
 	  * Returns only whether a reservation is possible; the SKU strings are passed next to
-	  * productId for matching.
+	  * stockRoomId for matching.
 	  */
-	 public boolean getReservationForStock(long productId, String SKU1, String SKU2, String SKU3, String SKU4, int orderedQty, boolean isUnique, boolean thisCustomer, long stockRoomId) throws ServerArchipelException;
+	 public boolean getReservationForStock(long stockRoomId, String minProductCode, String maxProductCode, String minSizeCode, String maxSizeCode, int stockGrade, boolean customerRelated, boolean customerOwned, long customerNo) throws ServerArchipelException;
 	 /**
 	  * The one-argument form leaves work order checking to the implementation's default; use the
 	  * two-argument form to control it.
@@ -134,17 +134,17 @@ public interface IPDStockRoom extends IPersistenceDelegate<StockRoom>{
 	  * The long flag list must keep its order because several adjacent booleans share a type and
 	  * can be swapped silently.
 	  */
-	 public ArrayList getProductsForProcessNonUniqueStock(long stockroomId, long orderby, long prodId, long sizeId, String SKU, String description, String sku1,String sku2, int quantity, 
-			 boolean isUnique, boolean includeOrder, long locationId, boolean checkTransitIn, boolean checkTransitOut, boolean checkAllocated, long belongingModule)throws ServerArchipelException;
-	 public boolean isValidLocation(long stockRoomId, long stockQuantityId, long locationDescId, boolean isUnique, long gradeId)throws ServerArchipelException;
-	 public boolean isStoredInMultipleLocation(long productId, long stockRoomId)throws ServerArchipelException;
+	 public ArrayList getProductsForProcessNonUniqueStock(long stockroomId, long maxStockroomID, long minLocationID, long maxLocationID, String minProductCode, String maxProductCode, String minSizeCode,String maxSizeCode, int stockGrade, 
+			 boolean customerRelated, boolean customerOwned, long customerNo, boolean overflowLocation, boolean changeCustomerRelated, boolean changeCustomerOwned, long changeCustomerNo)throws ServerArchipelException;
+	 public boolean isValidLocation(long productID, long sizeID, long locationDescId, boolean customerRelated, long customerNo)throws ServerArchipelException;
+	 public boolean isStoredInMultipleLocation(long productId, long sizeId)throws ServerArchipelException;
 	 /**
 	  * Same parameters as getProductsForProcessNonUniqueStock except the last one, a stock
 	  * reservation id instead of a belonging module.
 	  */
-	 public ArrayList getStockResForProcessNonUniqueStock(long stockroomId, long orderby, long prodId, long sizeId, String sku, String description,
-			 String sku1, String sku2, int quantity, boolean isUnique, boolean includeOrder, long locationId, 
-			 boolean checkTransitIn, boolean checkTransitOut, boolean checkAllocated, long stockRsId)throws ServerArchipelException;
+	 public ArrayList getStockResForProcessNonUniqueStock(long stockroomId, long maxStockroomID, long minLocationID, long maxLocationID, String minProductCode, String maxProductCode,
+			 String minSizeCode, String maxSizeCode, int stockGrade, boolean customerRelated, boolean customerOwned, long customerNo, 
+			 boolean overflowLocation, boolean changeCustomerRelated, boolean changeCustomerOwned, long changeCustomerNo)throws ServerArchipelException;
 	 public ArrayList getAllStockRoomsServicedByOrManagedByBU(long userGroupId, BusinessUnit businessObject) throws ServerArchipelException;
 	 
 	 /********************************S T O C K R O O M   L O C A T I O N    T Y P E*************************************************************/
@@ -181,33 +181,33 @@ public interface IPDStockRoom extends IPersistenceDelegate<StockRoom>{
 	public ArrayList getAllStockRoomsLinkedToPlantAndUserForCombo(String businessUnitCode, String plantCode, long userGroupId) throws ServerArchipelException;
 	public StockValueDTO getProductValue(ArrayList arr, long productId) throws ServerArchipelException;
 	/**
-	 * The two-argument overload calls with no Pallets flag given; the implementation decides the
+	 * The two-argument overload calls with no readGradeMethod flag given; the implementation decides the
 	 * default.
 	 */
-	public StockValueDTO getProductValue(ArrayList arr, long productId, boolean Pallets) throws ServerArchipelException;
+	public StockValueDTO getProductValue(ArrayList arr, long productId, boolean readGradeMethod) throws ServerArchipelException;
 	
 	/**
 	 * 
-	 * @param productId
-	 * @param stkId
-	 * @param grdId
+	 * @param stockRoomID
+	 * @param customerID
+	 * @param productID
 	 * @param sizeId
-	 * @param locationId
-	 * @param isSerialized
-	 * @param includeOrder
-	 * @param mrpDays
+	 * @param gradeID
+	 * @param isNew
+	 * @param transitIn
+	 * @param uniqueMode
 	 * @param purchasing
 	 * @return
 	 * @throws ServerArchipelException
 	 */
-	public long getTransitInOut(long productId, long stkId, 
-							long grdId, long sizeId, long locationId, boolean isSerialized, boolean includeOrder, int mrpDays, boolean purchasing)throws ServerArchipelException;
+	public long getTransitInOut(long stockRoomID, long customerID, 
+							long productID, long sizeId, long gradeID, boolean isNew, boolean transitIn, int uniqueMode, boolean purchasing)throws ServerArchipelException;
 	/**
 	 * Takes no includeOrder flag, unlike getTransitInOut, so picked figures cannot be narrowed
 	 * that way.
 	 */
-	public long getPicked(long productId, long stkId, long grdId, 
-							long sizeId, long locationId, boolean isSerialized, int mrpDays, boolean purchasing)throws ServerArchipelException;
+	public long getPicked(long stockRoomID, long customerID, long productID, 
+							long sizeId, long gradeID, boolean isNew, int uniqueMode, boolean purchasing)throws ServerArchipelException;
 	/**
 	 * includeOrder and included are adjacent booleans; swapping them compiles silently.
 	 */
