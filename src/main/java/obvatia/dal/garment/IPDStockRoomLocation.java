@@ -101,7 +101,7 @@ public interface IPDStockRoomLocation extends IPersistenceDelegate<StockRoomLoca
     /**
      * Lookup by business unit, stockroom code, grade and location code.
      */
-    StockRoomLocation getStockRoomLocation(long BUId, String stockRoomCode, String grade, String locationCode) throws ServerArchipelException;
+    StockRoomLocation getStockRoomLocation(long stockRoomID, String rowCode, String locationCode, String areaCode) throws ServerArchipelException;
     
     /**
      * Here the grade string is the value matched as unique ID.
