@@ -12,37 +12,37 @@ import java.util.ArrayList;
  */
 public interface IPDStockRoomServicingBU extends IPDPOChild<StockRoomServicingBU> {
 
-    void removeStockRoomServicingBU(long stockRoomID, long businessUnitID) throws ServerArchipelException;
+    void removeStockRoomServicingBU(long businessUnitID, long stockRoomID) throws ServerArchipelException;
 
     ArrayList loadAllBU(long stockRoomID) throws ServerArchipelException;
 
     /**
      * Inactive business units are left out unless the flag asks for them.
      */
-    ArrayList loadAll(long stockRoomID, boolean includeInactiveBusinessUnits) throws ServerArchipelException;
+    ArrayList loadAll(long stockRoomID, boolean justFirstRecord) throws ServerArchipelException;
 
     ArrayList loadAllForEmblems(long stockRoomID) throws ServerArchipelException;
 
     /**
-     * defaultBU and the inactive flag adjust the emblem list the same way as loadAll does.
+     * preferredStockRoomId and the inactive flag adjust the emblem list the same way as loadAll does.
      */
-    ArrayList loadAllForEmblems(long stockRoomID, long defaultBU, boolean includeInactiveBusinessUnits) throws ServerArchipelException;
+    ArrayList loadAllForEmblems(long stockRoomID, long preferredStockRoomId, boolean useStockRoomPriority) throws ServerArchipelException;
 
     /**
      * The flags narrow the list to company POs, to backorder-capable links and to inactive
      * warehouses as the caller chooses.
      */
-    ArrayList loadAllForReservation(long stockRoomID, boolean companyPOsOnly, boolean allowBackorder,
-                                    long supplierClientID, boolean inactiveWarehouses) throws ServerArchipelException;
+    ArrayList loadAllForReservation(long stockRoomID, boolean justFirstRecord, boolean onlyServiceEmblems,
+                                    long prefferedStockRoomId, boolean useStockRoomPriority) throws ServerArchipelException;
 
-    boolean existsStockRoomServicingBU(long stockRoomId, long businessUnitId) throws ServerArchipelException;
+    boolean existsStockRoomServicingBU(long stockRoomId, long processBUID) throws ServerArchipelException;
 
     StockRoomServicingBU loadSRBU(long stockroomId, long businessUnitId) throws ServerArchipelException;
 
     /**
      * Logistical days are derived from the link and the rent period given.
      */
-    int getLogisticalDays(StockRoomServicingBU SRSBU, int rentPeriod) throws ServerArchipelException;
+    int getLogisticalDays(StockRoomServicingBU SRSBU, int dayNo) throws ServerArchipelException;
 
     StockRoom getDefaultStockroomServicingAndManagedBYBU() throws ServerArchipelException;
 
