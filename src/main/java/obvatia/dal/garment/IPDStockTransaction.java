@@ -60,7 +60,7 @@ public interface IPDStockTransaction extends IPersistenceDelegate<StockTransacti
 
     StockTransaction getStockTransactionForInquiryStock(long id) throws ServerArchipelException;
 
-    void updateStockTransaction(long NewStockRoomId, long OldStockRoomID, long ProductId) throws ServerArchipelException;
+    void updateStockTransaction(long stockTransactionID, long transactionTypeID, long stockReservationPerGradeID) throws ServerArchipelException;
 
     /**
      * Overload that also moves the old location and applies exchangeRate.
