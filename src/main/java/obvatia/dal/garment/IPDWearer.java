@@ -78,7 +78,7 @@ public interface IPDWearer extends IPersistenceDelegate<Wearer>
 
 	public ArrayList getWearersOfStandardInventory(long customerID, long productID) throws ServerArchipelException;
 
-	public boolean hasWearerInvetoriesInCirc(long wearerID,long customerID) throws ServerArchipelException;
+	public boolean hasWearerInvetoriesInCirc(long wearerID,long weID) throws ServerArchipelException;
 
 	public boolean areMultipleWearersOnSameBankLocker(long bankLockerID) throws ServerArchipelException;
 
@@ -129,7 +129,7 @@ public interface IPDWearer extends IPersistenceDelegate<Wearer>
      */
     public boolean createOrStoreWearerForLtcTransaction(long custID, long customerEmpNr, String code, String description, Date selectDate) throws ServerArchipelException;
 
-    public ArrayList getCollectionExportLCTTransaction(long customerID) throws ServerArchipelException;
+    public ArrayList getCollectionExportLCTTransaction(long packingNoteID) throws ServerArchipelException;
 
     public Wearer validateItemForIssueBagContentsScan(ABSResourceBundle myAbsResourceBundle, String code) throws ServerArchipelException;
 
@@ -144,9 +144,9 @@ public interface IPDWearer extends IPersistenceDelegate<Wearer>
     public void changeWearerEmail(long wearerID, String email) throws ServerArchipelException;
 
 	/**
-	 * invoiceSplit and prepRate are passed through unchanged to the RA selection.
+	 * showWoForLastXDays and raVersion are passed through unchanged to the RA selection.
 	 */
-	public List<WearerDTO> getAllWearersAndWearerInventoriesForRA(List<Long> customerIDs, Date date, long plantID, int invoiceSplit, double prepRate) throws ServerArchipelException;
+	public List<WearerDTO> getAllWearersAndWearerInventoriesForRA(List<Long> customerIDs, Date date, long routeControlID, int showWoForLastXDays, double raVersion) throws ServerArchipelException;
 
     public Wearer getWearerInfoFromWearerEmployment(long wearerEmploymentID) throws ServerArchipelException;
 
@@ -167,7 +167,7 @@ public interface IPDWearer extends IPersistenceDelegate<Wearer>
 
     public List<InactiveWearerDTO> getInactiveWearersForRA(List<Long> customerIDs, Date date)throws ServerArchipelException;
 
-    public List<Long> getCustListWithMaxActivePermWearersForRA(List<Long> customerIDs, Date date, int invoiceSplit)  throws ServerArchipelException;
+    public List<Long> getCustListWithMaxActivePermWearersForRA(List<Long> customerIDs, Date date, int maxWearers)  throws ServerArchipelException;
 
     public ArrayList<Wearer> getWearersForTemporaryAssignment(long wearerID, long wearerEmploymentId, long inventoryId) throws ServerArchipelException;
 
