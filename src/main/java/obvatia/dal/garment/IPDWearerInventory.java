@@ -229,44 +229,44 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
     /**
      * Methode om de informatie over de wearerinventory op te vragen
      *
-     * @param wearerInventoryId De id van de wearerInventory waarvan we de gegevens wilen ophalen
+     * @param wearerEmploymentID De id van de wearerInventory waarvan we de gegevens wilen ophalen
      */
-    public List<WearerInventory> getInfoWearerInventory(long wearerInventoryId) throws ServerArchipelException;
+    public List<WearerInventory> getInfoWearerInventory(long wearerEmploymentID) throws ServerArchipelException;
     
     /**
      * Removes a Wearerinventorymodification.
      *
      * @param wearerInventoryId the wearer inventory id
-     * @param modificationId the modification id
+     * @param sequenceNumber the modification id
      * @throws ServerArchipelException the server archipel exception
      */
-    public void deleteWearerInventoryModification(long wearerInventoryId, short modificationId) throws ServerArchipelException;
+    public void deleteWearerInventoryModification(long wearerInventoryId, short sequenceNumber) throws ServerArchipelException;
 
     /**
      * Creates a Wearerinventorymodification.
      *
      * @param wearerInventoryId the wearer inventory id
-     * @param modificationId the modification id
+     * @param sequenceNumber the modification id
      * @param modificationQty the modification qty
      * @throws ServerArchipelException the server archipel exception
      */
-    public void createWearerInventoryModification(long wearerInventoryId, short modificationId, long modificationQty) throws ServerArchipelException;
+    public void createWearerInventoryModification(long wearerInventoryId, short sequenceNumber, long modificationQty) throws ServerArchipelException;
 
     /**
      * Updates a Wearerinventorymodification.
      *
      * @param wearerInventoryModificationId the wearer inventory modification id
-     * @param modificationId the modification id
+     * @param sequenceNumber the modification id
      * @param modificationQty the modification qty
      * @throws ServerArchipelException the server archipel exception
      */
-    public void updateWearerInventoryModification(long wearerInventoryModificationId, short modificationId, long modificationQty) throws ServerArchipelException;
+    public void updateWearerInventoryModification(long wearerInventoryModificationId, short sequenceNumber, long modificationQty) throws ServerArchipelException;
 
     /**
      * Get a unique Wearerinventorymodification
      * @param wearerInventoryModificationId
      */
-    public WearerInventoryModification getUniqueWearerInventoryModification(long wearerInventoryModificationId, short modificationId) throws ServerArchipelException;
+    public WearerInventoryModification getUniqueWearerInventoryModification(long wearerInventoryModificationId, short sequenceNumber) throws ServerArchipelException;
 
     /**
      * Loads the Modifications
@@ -354,7 +354,7 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
      * Deze functie wordt opgeroepen bij OutScans en ReturnFromNonAprilGarments. Deze functie zal een wearerinventory updaten indien
      * deze ook voorhanden is.
      */
-    public void updateWearerInventoryForOutscan(long wearerInventoryId, boolean returnWearerScan, Boolean attachWearerName)
+    public void updateWearerInventoryForOutscan(long wearerInventoryId, boolean returnWearerScan, Boolean freeExtraGarment)
             throws ServerArchipelException;
 
     /**
@@ -438,13 +438,13 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
      * Deze lezen we nu alvast na in om te weten waar we dit over 1 maand mogen counteren
      *
      * @param wearerId De id van de drager waarvoor we de inventarissen willen updaten
-     * @param slot2startdate De startdatum van de werkbordlijnen die tot slot2 wearerinventory hebben aangepast
-     * @param slot2enddate De ieindatum van de werkbordlijnen die tot slot2 wearerinventory hebben aangepast
-     * @param slot3startdate De startdatum van de werkbordlijnen die tot slot3 wearerinventory hebben aangepast
-     * @param slot3enddate De enddatum van de werkbordlijnen die tot slot3 wearerinventory hebben aangepast
+     * @param dateActive De startdatum van de werkbordlijnen die tot slot2 wearerinventory hebben aangepast
+     * @param dateInactive De ieindatum van de werkbordlijnen die tot slot2 wearerinventory hebben aangepast
+     * @param oldDateActive De startdatum van de werkbordlijnen die tot slot3 wearerinventory hebben aangepast
+     * @param oldDateInactive De enddatum van de werkbordlijnen die tot slot3 wearerinventory hebben aangepast
      * @throws ServerArchipelException the server archipel exception
      */
-    public void updateInventoriesForGDWearer(long wearerId, Date slot2startdate, Date slot2enddate, Date slot3startdate, Date slot3enddate) throws ServerArchipelException;
+    public void updateInventoriesForGDWearer(long wearerId, Date dateActive, Date dateInactive, Date oldDateActive, Date oldDateInactive) throws ServerArchipelException;
 
     /**
      * Haal alle openstaande WOL voor deze wearerInventory op
@@ -535,7 +535,7 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
      * Three lookups share the same wearer/product/prodSizeFm key: the full object, just its id,
      * and the first match.
      */
-    public WearerInventory getWearerInventory(long wearerId, long productId, long prodSizeFmId) throws ServerArchipelException;
+    public WearerInventory getWearerInventory(long wearerId, long productId, long sizeDefinitionID) throws ServerArchipelException;
     /**
      * Returns only the id, for the same key as getWearerInventory.
      */
