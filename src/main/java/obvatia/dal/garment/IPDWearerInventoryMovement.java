@@ -17,11 +17,11 @@ public interface IPDWearerInventoryMovement extends IPDPOChild<WearerInventoryMo
     /**
      * Create wearer inventory movement object for non supply bag wearer inventory lines
      *
-     * @param wearerIds - wearer ids
+     * @param businessUnitIDs - wearer ids
      * @throws obvatia.exceptions.ServerArchipelException
      * @return retunedAmount - number of returned garments for specific wearer
      */
-    public int createWearerInventoryMovementHistory(List<Long> wearerIds) throws ServerArchipelException;
+    public int createWearerInventoryMovementHistory(List<Long> businessUnitIDs) throws ServerArchipelException;
 
     /**
      * Collect wearerInventoryMovement info for given billType
