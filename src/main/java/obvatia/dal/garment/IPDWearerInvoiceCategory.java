@@ -22,7 +22,7 @@ public interface IPDWearerInvoiceCategory extends IPersistenceDelegate<WearerInv
 	/**
 	 * Checks whether a category name already exists for the customer and product.
 	 */
-	public boolean existsWearerInvoiceCategory(long customerId, long productId, String name)
+	public boolean existsWearerInvoiceCategory(long customerId, long productId, String code)
 			throws ServerArchipelException;
 
 }
