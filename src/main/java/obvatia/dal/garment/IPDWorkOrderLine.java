@@ -46,11 +46,11 @@ import java.util.Map;
 public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 	
 	/**
-	 * The caller owns prePinsDelete and the JDBC transaction; this method only uses the statement,
+	 * The caller owns stmt and the JDBC transaction; this method only uses the statement,
 	 * so SQLException reaches the caller unwrapped. The long return and the pos argument tie each
 	 * stored line to its position in the batch.
 	 */
-	public long createOrStore(PreparedStatement prePinsDelete,long pos,PersistentObject me,long woId,boolean insertAuditTrail) throws SQLException;
+	public long createOrStore(PreparedStatement stmt,long sysUserID,PersistentObject po,long woId,boolean insertAuditTrail) throws SQLException;
 	
 	/**
 	 * The type is a short modification code; the same code must be used later with
@@ -147,7 +147,7 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 			Customer customer, long workOrderId, boolean creditUnreturned,boolean salesOrNonSales) throws ServerArchipelException ;
 	
 	public List getLinesToInvoiceForSalesCreditNotes(BusinessUnit businessUnit,
-			Customer customer, List workOrderLineIds,boolean creditUnreturned) throws ServerArchipelException ;
+			Customer customer, List workOrders,boolean emblems) throws ServerArchipelException ;
 
 	public List getLinesToInvoiceForSalesCreditNotes(final BusinessUnit businessUnit,final Customer customer,final Date fromDate,final Date toDate,final boolean isCreditUnretured,final List workorderIds,final boolean isQuality) throws ServerArchipelException;
 
@@ -207,9 +207,9 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 	 * Two lookups with identical parameters, one for sales and one for credit; calling the wrong
 	 * one gives no compile error.
 	 */
-	public Employee findSalesEmployee(long processingBUId, long webUserId, long productId, long sizeId, long gradeId, int quantity) throws ServerArchipelException;
+	public Employee findSalesEmployee(long rentalQuantityAdjustmentID, long customerID, long productId, long sizeId, long finishingMethodID, int salesEmployeeNumber) throws ServerArchipelException;
 	
-	public Employee findSalesEmployeeForCredit(long processingBUId, long webUserId, long productId, long sizeId, long gradeId, int quantity) throws ServerArchipelException;
+	public Employee findSalesEmployeeForCredit(long rentalQuantityAdjustmentID, long customerID, long productId, long sizeId, long finishingMethodID, int salesEmployeeNumber) throws ServerArchipelException;
 	
 	public long getOutstandingQuantitiesForCancelWOL(long woId) throws ServerArchipelException;
 
@@ -222,7 +222,7 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 	/**
 	 * The method name keeps its spelling as declared, and callers must use it as written.
 	 */
-	public ArrayList<Long> getOtstandingWorkOrderLineIDs (long woId, long productId, long sizeId) throws ServerArchipelException ;
+	public ArrayList<Long> getOtstandingWorkOrderLineIDs (long wearerEmploymentID, long productId, long sizeId) throws ServerArchipelException ;
 		
 	public WorkOrderLine createOrUpdateWOLForPushOrder(WorkOrder wo, int qty, long productId,long sizeId, long gradeId,long colorId, boolean productCheck, long stockId) throws ServerArchipelException;
 	
@@ -234,7 +234,7 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 
 	public ArrayList loadAll(long parentId, boolean depth,	boolean insertAuditTrail, boolean evictable, boolean loadOnImportation,boolean surpressExceptions)throws ServerArchipelException;
 
-	public ArrayList getLinesToInvoiceForSalesOrder(final BusinessUnit businessUnit,final Customer customer,long workOrderId,boolean includeNonExternal,ArrayList<CustomerActivities> activities,final Date fromDate,final Date toDate) throws ServerArchipelException ;
+	public ArrayList getLinesToInvoiceForSalesOrder(final BusinessUnit businessUnit,final Customer customer,long workOrderId,boolean emblems,ArrayList<CustomerActivities> activities,final Date fromDate,final Date toDate) throws ServerArchipelException ;
 
 	public ArrayList getLinesWithEmblemsAttachedToInvoiceForSalesOrder(final BusinessUnit businessUnit,final Customer customer, final ArrayList workOrders,long salesOrderId) throws ServerArchipelException;
 
@@ -291,7 +291,7 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 
 	public WorkOrderLine getWorkOrderLineForPOL(long workOrderId,	long productId, long sizeId, PurchaseOrderLine POL)	throws ServerArchipelException;
 
-	public void updateQuantityFilledAndCompletionDate(long woLineId,int quantityFilled) throws ServerArchipelException;
+	public void updateQuantityFilledAndCompletionDate(long workOrderLineID,int quantityFilled) throws ServerArchipelException;
 
 	public List<WorkOrderLine> getWOLInfoForPOConfirmationForAdvancedPurchasing(long buId, int type) throws ServerArchipelException;
 
@@ -301,7 +301,7 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 
 	public void updateInternalShippingDateAndExpectedDeliveryDate(long wolId,Date shippingDate,Date expectedDeliveryDate) throws ServerArchipelException;
 
-	public void updateCancelledQuantity(long wolId, int quantity) throws ServerArchipelException;
+	public void updateCancelledQuantity(long workOrderLineID, int quantity) throws ServerArchipelException;
 
 	public int getOrderedQuantity(long wolId) throws ServerArchipelException;
 	
@@ -366,15 +366,15 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 
 	public List<WorkOrderLine> loadWorkOrderLinesForAvailabilityCalculation(List<Long> wolIds) throws ServerArchipelException;
 	
-	public WorkOrderLine getWorkOrderLineForFacilityServices(long workOrderId,long productCategoryId, long blockId,long minimalQuantityToReceive) throws ServerArchipelException;
+	public WorkOrderLine getWorkOrderLineForFacilityServices(long workOrderId,long productCategoryId, long sizeDefinitionID,long finishingMethodID) throws ServerArchipelException;
 
-	public void updateQuantityFilledAndCompletionDateForFacilityServices(long woLineId,int quantityFilled,Date expectedDeliveryDate) throws ServerArchipelException;
+	public void updateQuantityFilledAndCompletionDateForFacilityServices(long workOrderLineID,int quantityFilled,Date completionDate) throws ServerArchipelException;
 
 	public WorkOrderLine getMinimumInfoForReplacementPerWol(long workOrderLineId) throws ServerArchipelException;
 
 	public void createAllLines(WorkOrder workOrder) throws ServerArchipelException;
 	
-	public WorkOrderLine getWorkOrderLineBasedOnOldWearerInventory(long winvId) throws ServerArchipelException;
+	public WorkOrderLine getWorkOrderLineBasedOnOldWearerInventory(long wearerInventoryID) throws ServerArchipelException;
 	
 	public List<DTOIssueWorkOrdersInBatch> getProductsForIssueWorkOrdersInBatch(SelectionCriteria sc) throws ServerArchipelException;
 	
