@@ -9,14 +9,14 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDWorkOrderLineEmblemPrep extends IPDPOChild<WorkOrderLineEmblemPrep> {
 
-	public int getQuantityPrepared(long woleId) throws ServerArchipelException;
+	public int getQuantityPrepared(long receiveInStockHistoryID) throws ServerArchipelException;
 
-	public boolean existsWorkOrderLineEmblemPrep(long workOrderLineEmblemId,long stockroomId) throws ServerArchipelException;
+	public boolean existsWorkOrderLineEmblemPrep(long workOrderLineEmblemId,long receiveInStockHistoryID) throws ServerArchipelException;
 
 	/**
 	 * If addition is true, quantity is added to the stored amount; if false, the stored amount is
 	 * replaced or reduced as the implementation defines.
 	 */
-	public void updateQtyPrepared(long workOrderLineEmblemId, long stockroomId,int quantity, boolean addition)	throws ServerArchipelException;
+	public void updateQtyPrepared(long workOrderLineEmblemId, long receiveInStockHistoryID,int qtyPrepared, boolean addition)	throws ServerArchipelException;
 
 }
