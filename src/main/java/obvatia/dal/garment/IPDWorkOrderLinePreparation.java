@@ -13,17 +13,17 @@ public interface IPDWorkOrderLinePreparation extends IPDPOChild<WorkOrderLinePre
 
 	int getQuantityPrepared(boolean forIssue,long workOrderLineId) throws ServerArchipelException;
 
-	boolean existsWorkOrderLinePreparation(long workOrderLineId,long stockroomId) throws ServerArchipelException;
+	boolean existsWorkOrderLinePreparation(long workOrderLineId,long receiveInStockHistoryID) throws ServerArchipelException;
 
 	/**
 	 * The forIssue flag must match the one used by getQuantityPrepared, or the amounts are kept in
 	 * separate buckets.
 	 */
-	void updateQtyPrepared(long workOrderLineId,long stockroomId, int quantity,boolean addition,boolean forIssue) throws ServerArchipelException;
+	void updateQtyPrepared(long workOrderLineId,long receiveInStockHistoryID, int quantity,boolean addition,boolean forIssue) throws ServerArchipelException;
 
-	List<WorkOrderLinePreparation> getWorkOrderLinePreparationsForIssueSDO(long orderId, long deliveryId)	throws ServerArchipelException;
+	List<WorkOrderLinePreparation> getWorkOrderLinePreparationsForIssueSDO(long orderId, long receiveInStockHistoryID)	throws ServerArchipelException;
 
-	void updateQtyFilled(long stockItemId, long stockId, int quantity)throws ServerArchipelException;
+	void updateQtyFilled(long workOrderLineID, long stockId, int quantity)throws ServerArchipelException;
 
 	public int getQuantityPreparedNotIssued(boolean forIssue,long workOrderLineId)	throws ServerArchipelException;
 	
