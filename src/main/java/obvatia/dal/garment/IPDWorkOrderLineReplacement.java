@@ -12,6 +12,6 @@ public interface IPDWorkOrderLineReplacement extends	IPersistenceDelegate<WorkOr
 	/**
 	 * Overwrites product, size and grade when the replacement is issued.
 	 */
-	public void updateWorkOrderLineReplacementForIssue(long workOrderLineReplacementId,long gradeId,long sizeId,long productId) throws ServerArchipelException;
+	public void updateWorkOrderLineReplacementForIssue(long workOrderLineReplacementId,long uniqueItemToBeReplacedId,long newUniqueItemId,long wearerInvetoryId) throws ServerArchipelException;
 	
 }
