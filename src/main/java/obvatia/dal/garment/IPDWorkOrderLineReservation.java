@@ -21,9 +21,9 @@ public interface IPDWorkOrderLineReservation extends IPersistenceDelegate<WorkOr
      * Takes qty off the reservations of one work order line for one stock reservation per grade;
      * the overload below also narrows it to one stock room location.
      */
-    public void removeWorkOrderLineReservation(long woloID, int qty, long srgID) throws ServerArchipelException;
+    public void removeWorkOrderLineReservation(long workOrderLineID, int stocktype, long stockReservationID) throws ServerArchipelException;
 
-    public void removeWorkOrderLineReservation(long woloID, int qty, long srgID, long stockRoomLocationId) throws ServerArchipelException;
+    public void removeWorkOrderLineReservation(long workOrderLineID, int stocktype, long stockReservationID, long seqNr) throws ServerArchipelException;
 
     public void loadInfoWithCheck(WorkOrderLineReservation workOrderLineReservation) throws SQLException;
 
@@ -31,11 +31,11 @@ public interface IPDWorkOrderLineReservation extends IPersistenceDelegate<WorkOr
      * Returns the reservations of the line as a typed list, sorted by creation date only when the
      * flag asks for it.
      */
-    public ArrayList<WorkOrderLineReservation> lockAllWorkOrderlineReservation(long woloID, boolean orderByCreationDate) throws ServerArchipelException;
+    public ArrayList<WorkOrderLineReservation> lockAllWorkOrderlineReservation(long workOrderLineID, boolean summarizeQtyNonUnique) throws ServerArchipelException;
 
-    public boolean existsWorkOrderlineReservation(long woloID) throws ServerArchipelException;
+    public boolean existsWorkOrderlineReservation(long workOrderLineID) throws ServerArchipelException;
 
-    public boolean existsWorkOrderlineReservationForAlternativeSize(long woloID, long pID, int sizeDefinitionID, long srgID) throws ServerArchipelException;
+    public boolean existsWorkOrderlineReservationForAlternativeSize(long sizeDefID, long pID, int stockType, long workOrderLineID) throws ServerArchipelException;
 
     public boolean existsWorkOrderlineReservation(SelectionCriteria selectionCriteria) throws ServerArchipelException;
 
@@ -44,16 +44,16 @@ public interface IPDWorkOrderLineReservation extends IPersistenceDelegate<WorkOr
      */
     public long getLastFreeSequence(long woloID) throws ServerArchipelException;
 
-    public long getQtyReservedForSRPG(long woloID, SelectionCriteria selectionCriteria) throws ServerArchipelException;
+    public long getQtyReservedForSRPG(long srpgID, SelectionCriteria selectionCriteria) throws ServerArchipelException;
 
     /**
      * Retrieves the WorkOrderlineReservations making relation with StockRoom, StockRoomLocation and StockReservationPerGrade
      */
-    public ArrayList getWorkOrderlineReservationsGrade(long woloID) throws ServerArchipelException;
+    public ArrayList getWorkOrderlineReservationsGrade(long workLineID) throws ServerArchipelException;
 
-    public int getQuantityReservedPerWOL(long woloID) throws ServerArchipelException;
+    public int getQuantityReservedPerWOL(long workOrderLineID) throws ServerArchipelException;
 
-    public boolean existWorkOrderlineReservationWithQty(long woloID) throws ServerArchipelException;
+    public boolean existWorkOrderlineReservationWithQty(long workOrderID) throws ServerArchipelException;
     
     public boolean existsWorkOrderlineReservationForWorkOrder(long woID) throws ServerArchipelException;
     
