@@ -14,6 +14,6 @@ public interface IPDWorkOrderReferenceCustomer extends IPDPOChild<WorkOrderRefer
     /**
      * Sets the expected completion date for one reference number within one work order.
      */
-    public void updateExpectedCompleteDateForReference(Date expectedCompleteDate, long referenceNumberID, long workOrderID) throws ServerArchipelException;
+    public void updateExpectedCompleteDateForReference(Date expectedCompleteDate, long referenceNumberID, long customerID) throws ServerArchipelException;
 
 }
