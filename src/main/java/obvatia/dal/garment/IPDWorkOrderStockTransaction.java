@@ -14,7 +14,7 @@ public interface IPDWorkOrderStockTransaction extends IPersistenceDelegate<WorkO
     /**
      * Tells whether this unique item is already scanned on the given stock transaction.
      */
-    public boolean isUniqueItemScannedOnStockTransaction(long stockTransactionID, long uniqueItemID) throws ServerArchipelException;
+    public boolean isUniqueItemScannedOnStockTransaction(long uniqueItemID, long workOrderLineID) throws ServerArchipelException;
 
     /**
      * Creates the whole list of transactions in one batch call.
