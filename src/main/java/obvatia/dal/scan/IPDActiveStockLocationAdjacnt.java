@@ -12,12 +12,12 @@ public interface IPDActiveStockLocationAdjacnt extends IPDPOChild<ActiveStockLoc
      * Gets location adjacent to given location matching the same route and given section,
      * returns null if no locations are found.
      *
-     * @param routeId location's route
+     * @param activeStockLocationID location's route
      * @param section location's section
      * @param location location's code
      * @return ActiveStockLocationAdjacent
      * @throws ServerArchipelException exception
      */
-    ActiveStockLocationAdjacnt getActiveStockLocationAdjacent(long routeId, String section, String location)
+    ActiveStockLocationAdjacnt getActiveStockLocationAdjacent(long activeStockLocationID, String section, String location)
             throws ServerArchipelException;
 }
