@@ -11,9 +11,9 @@ public interface IPDActiveStockLocationReserve extends IPersistenceDelegate<Acti
     /**
      * Check if there is a reservation
      *
-     * @param routeID route ID
+     * @param activeStockLocationID route ID
      * @return boolean
      * @throws ServerArchipelException exception
      */
-    boolean existsReservationForSelectedStockLocation(long routeID) throws ServerArchipelException;
+    boolean existsReservationForSelectedStockLocation(long activeStockLocationID) throws ServerArchipelException;
 }
