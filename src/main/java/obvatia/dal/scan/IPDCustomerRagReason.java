@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Persistence delegate for CustomerRagReason links between rag reasons and customers.
  */
 public interface IPDCustomerRagReason extends IPersistenceDelegate<CustomerRagReason>{
-    public boolean isCustomerRagReasonForCustomer(long customerRagReasonID, long customerID)
+    public boolean isCustomerRagReasonForCustomer(long customerRagReasonID, long ragRasonID)
             throws ServerArchipelException;
     
     public ArrayList <DTOCustomerForRagReason> getAllCustomersForRagReason(SelectionCriteria criteria)
@@ -27,6 +27,6 @@ public interface IPDCustomerRagReason extends IPersistenceDelegate<CustomerRagRe
     /**
      * Removal is keyed on both the reason and the customer id.
      */
-    public void deleteCustomerRagReasons(long reason, long customerID)
+    public void deleteCustomerRagReasons(long reason, long ragReasonID)
              throws ServerArchipelException;
 }
