@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public interface IPDCustomerReasonCode extends IPersistenceDelegate<CustomerReason>{
     
-     public boolean isCustomerReasonForCustomer(long reasonID, long customerID)
+     public boolean isCustomerReasonForCustomer(long customerID, long reasonCodeID)
              throws ServerArchipelException;
      
      public ArrayList <Customer> getAllCustomersForReasonCode(SelectionCriteria criteria)
@@ -28,6 +28,6 @@ public interface IPDCustomerReasonCode extends IPersistenceDelegate<CustomerReas
     /**
      * Removal is keyed on both the reason and the customer id.
      */
-    public void deleteCustomerReasonCodes(long reason, long customerID)
+    public void deleteCustomerReasonCodes(long reason, long reasonCodeID)
              throws ServerArchipelException;
 }
