@@ -12,7 +12,7 @@ public interface IPDDeliveryLoadDetailScan extends IPersistenceDelegate<Delivery
     /**
      * Scoped by detail id so that the same item is caught twice on one lot.
      */
-    public abstract boolean isItemAlreadyScannedOnDeliveryLot(long detailID, long itemId)
+    public abstract boolean isItemAlreadyScannedOnDeliveryLot(long uniqueItemID, long deliveryLoadID)
             throws ServerArchipelException;
     
 }
