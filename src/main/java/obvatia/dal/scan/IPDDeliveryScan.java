@@ -287,7 +287,7 @@ public interface IPDDeliveryScan extends IPersistenceDelegate<DeliveryScan> {
     public boolean existsScanRecordProduct(long customerID, long uniqueItemId, long packingNoteID)
             throws ServerArchipelException;
     
-    public DeliveryScan getDeliveryScanWithNoExtraInfo(long packingNoteType, long packingNoteID)
+    public DeliveryScan getDeliveryScanWithNoExtraInfo(long uniqueItemID, long routeControlID)
             throws ServerArchipelException;
     
     public ArrayList<Long> getUniqueItemIdForDeliveryScanPackingNote(long packingNoteID)
