@@ -13,13 +13,13 @@ import java.util.List;
  */
 public interface IPDRepairTypesPerBU extends IPDPOChild<RepairTypesPerBU>
 {
-    public void removeRepairTypesPerBU(long repairTypeId, long customerContractId) throws ServerArchipelException;
+    public void removeRepairTypesPerBU(long businessUnitID, long repairTypeID) throws ServerArchipelException;
 
     /**
      * The assigned flag selects between repair types linked to the contract and those not linked;
      * the result is a raw ArrayList.
      */
-    public ArrayList loadRepairTypes(boolean assigned, long customerContractId) throws ServerArchipelException;
+    public ArrayList loadRepairTypes(boolean customerOwned, long customerContractId) throws ServerArchipelException;
 
     /**
      * Returns an int count; callers can treat zero as no repair types for the unit.
