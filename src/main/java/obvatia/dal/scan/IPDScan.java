@@ -21,7 +21,7 @@ import java.util.List;
  */
 public interface IPDScan extends IPersistenceDelegate<Scan>
 {
-    long getDayTotal(int scanType, long plantID) throws ServerArchipelException;
+    long getDayTotal(int scanType, long customerID) throws ServerArchipelException;
 
     long getNrOfScansPerPlant(long plantID) throws ServerArchipelException;
 
@@ -49,7 +49,7 @@ public interface IPDScan extends IPersistenceDelegate<Scan>
 
     public Scan getlastScanForUniqueItemInCleanroomBatch(long uniqueItemId, String batchNumber) throws ServerArchipelException;
 
-    public int getNoOfUniqueItemNonPoolForFlag(long customerID, boolean used) throws ServerArchipelException;
+    public int getNoOfUniqueItemNonPoolForFlag(long wearerInventoryID, boolean freeOfCharge) throws ServerArchipelException;
 
     public int getNoOfNonUniqueItemForFlag(long customerID, boolean active) throws ServerArchipelException;
 
@@ -70,13 +70,13 @@ public interface IPDScan extends IPersistenceDelegate<Scan>
     public long getNoOfUniqueItemNonPoolForReplacementFlag(long customerID, boolean automatic, Boolean chargeForLostItem, boolean forInvoice) throws ServerArchipelException;
 
     /**
-     * Same as the single-flag count but on both replacement flags; chargedForLoss may be null.
+     * Same as the single-flag count but on both replacement flags; freeOfCharge may be null.
      */
-    public long getNoOfUniqueItemNonPoolForBothReplacementFlag(long customerID, boolean assigned, Boolean chargedForLoss) throws ServerArchipelException;
+    public long getNoOfUniqueItemNonPoolForBothReplacementFlag(long wearerInventoryID, boolean assigned, Boolean freeOfCharge) throws ServerArchipelException;
 
     public long getNoOfNonUniqueItemForBothReplacementFlag(long customerID, boolean automaticReplacements, Boolean chargedForLoss) throws ServerArchipelException;
 
-    public int getNoOfUniqueItemsCustomerOwned(long customerId, Boolean customerOwned) throws ServerArchipelException;
+    public int getNoOfUniqueItemsCustomerOwned(long wearerInventoryID, Boolean freeOfCharge) throws ServerArchipelException;
 
     public boolean isStockInventoryAlreadyScanned(String inventoryCode) throws ServerArchipelException;
 
