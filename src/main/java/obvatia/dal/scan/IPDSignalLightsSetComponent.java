@@ -12,5 +12,5 @@ public interface IPDSignalLightsSetComponent extends IPDPOChild<SignalLightsSetC
     /**
      * Swaps the positions of two flags of one component, given as two short index values.
      */
-    void switchPositionOfFlag(long signalLightsSetComponentID, short vindex, short vindex1) throws ServerArchipelException;
+    void switchPositionOfFlag(long signalLightsSetComponentID, short fromPos, short toPos) throws ServerArchipelException;
 }
