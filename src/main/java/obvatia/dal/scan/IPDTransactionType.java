@@ -14,5 +14,5 @@ public interface IPDTransactionType extends IPersistenceDelegate<TransactionType
 	/**
 	 * Filters by both garment process and plant, so a type must match both ids.
 	 */
-	List<TransactionType> findTransactionTypesForUHFScans(long garmentProcessId, long plantId) throws ServerArchipelException;
+	List<TransactionType> findTransactionTypesForUHFScans(long plantID, long languageID) throws ServerArchipelException;
 }
