@@ -15,5 +15,5 @@ public interface IPDTreatmentScan extends IPersistenceDelegate<TreatmentScan>
     /**
      * The treatment usage narrows the criteria-based result; the list is a raw ArrayList.
      */
-    public ArrayList getCollectionForMaintainTreatmentScan(SelectionCriteria criteria, int treatmentUsage) throws ServerArchipelException;
+    public ArrayList getCollectionForMaintainTreatmentScan(SelectionCriteria criteria, int maxNoOfRecords) throws ServerArchipelException;
 }
