@@ -17,7 +17,7 @@ public interface IPDUniqueBundle extends IPersistenceDelegate<UniqueBundle>
      * Looks up a bundle by its id code within one customer, so the same code can exist for other
      * customers.
      */
-    public UniqueBundle getUniqueBundleIDCode(long customerId, String idCode) throws ServerArchipelException;
+    public UniqueBundle getUniqueBundleIDCode(long businessUnitID, String idCode) throws ServerArchipelException;
 
     /**
      * The customer contract id is passed as a String here, unlike the long ids used elsewhere.
@@ -31,5 +31,5 @@ public interface IPDUniqueBundle extends IPersistenceDelegate<UniqueBundle>
      */
     public void updateDeliveryNoteNumberOnUniqueBundles(long deliveryNoteLineId, long deliveryNoteId) throws ServerArchipelException;
 
-    public UniqueBundle getUniqueBundleForPrintingBundleSticker(long loadId) throws ServerArchipelException;
+    public UniqueBundle getUniqueBundleForPrintingBundleSticker(long uniqueBundleID) throws ServerArchipelException;
 }
