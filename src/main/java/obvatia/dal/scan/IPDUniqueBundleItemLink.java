@@ -12,5 +12,5 @@ public interface IPDUniqueBundleItemLink extends IPersistenceDelegate<UniqueBund
     /**
      * Sets the unique item for the given bundle group.
      */
-    public void updateUniqueItem(long uniqueBundleGroup, long uniqueItemId) throws ServerArchipelException;
+    public void updateUniqueItem(long uniqueItemID, long uniqueBundleID) throws ServerArchipelException;
 }
