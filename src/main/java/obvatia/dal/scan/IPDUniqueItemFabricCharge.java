@@ -18,7 +18,7 @@ public interface IPDUniqueItemFabricCharge extends IPersistenceDelegate<UniqueIt
 	boolean isFabricChargeUsedOnUniqueItem(long fabricChargeId) throws ServerArchipelException;
 	
 	/**
-	 * onlyActive set to true leaves out inactive charges for the item.
+	 * rag set to true leaves out inactive charges for the item.
 	 */
-	List<UniqueItemFabricCharge> getUniqueItemFabricCharge(long unique_item_id, boolean onlyActive) throws ServerArchipelException;
+	List<UniqueItemFabricCharge> getUniqueItemFabricCharge(long unique_item_id, boolean rag) throws ServerArchipelException;
 }
