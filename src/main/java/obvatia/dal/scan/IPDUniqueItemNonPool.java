@@ -62,11 +62,11 @@ public interface IPDUniqueItemNonPool extends IPersistenceDelegate<UniqueItemNon
     int updateChargedForLossToNo(long uniqueItemNonPoolId, boolean noMaxIncrease, double amountPerPieceDefaultCurrency) throws ServerArchipelException;
 
     /**
-     * @param identityCodeId ID of UI with missing placement/barcode
+     * @param uniqueItemID ID of UI with missing placement/barcode
      * @return Customer to which this UI belongs
      * @throws ServerArchipelException
      */
-    long getCustomerForUINP(long identityCodeId) throws ServerArchipelException;
+    long getCustomerForUINP(long uniqueItemID) throws ServerArchipelException;
 
 
     /**
@@ -103,7 +103,7 @@ public interface IPDUniqueItemNonPool extends IPersistenceDelegate<UniqueItemNon
     /**
      * Next sequence number for that code and wearer.
      */
-    int getNextIdCodeSequenceNumber(String codeCanBeUsedForReplace, long wearerId) throws ServerArchipelException;
+    int getNextIdCodeSequenceNumber(String primaryID, long businessUnitID) throws ServerArchipelException;
 
     /**
      * Primary ids linked to the wearer inventory, as code DTOs.
