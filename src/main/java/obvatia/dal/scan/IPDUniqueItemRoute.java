@@ -67,7 +67,7 @@ public interface IPDUniqueItemRoute extends IPersistenceDelegate<UniqueItemRoute
     /**
      * Soil counterpart working from the in-scan date and pickup settings.
      */
-    UniqueItemRoute determineDeliveryDateRouteSoil(long plantId, long orderPickUpTime, long additionalPickUpDays, long pickUpPoint, int placementSite, Date inScanDate, long customerId, long wearerId, String comment) throws ServerArchipelException;
+    UniqueItemRoute determineDeliveryDateRouteSoil(long plantId, long customerID, long deliveryPointID, long plantDepartmentID, int placementSite, Date fromDate, long wearerID, long distributionPointID, String comment) throws ServerArchipelException;
 
     /**
      * Same as the overload above with the checkForUpdateStops switch.
