@@ -13,9 +13,9 @@ public interface IPDSortTub extends IPersistenceDelegate<SortTub> {
 	 * Lists tubs that can take the contents of the given tub, either on the same or on another
 	 * workstation.
 	 */
-	List<SortTub> getAvailableTubsForContentsMove(long fromSortTubID, boolean moveToOtherWorkstation) throws ServerArchipelException;
+	List<SortTub> getAvailableTubsForContentsMove(long workstationID, boolean forMerge) throws ServerArchipelException;
 
-	List<SortTub> getExistingSortTubsForCurrentWorkstation(long sortTubID) throws ServerArchipelException;
+	List<SortTub> getExistingSortTubsForCurrentWorkstation(long currentWorkStationID) throws ServerArchipelException;
 
 	/**
 	 * Loads the summary details of one tub.
@@ -27,7 +27,7 @@ public interface IPDSortTub extends IPersistenceDelegate<SortTub> {
 	/**
 	 * Sets the sorting rule and status of a tub in one call.
 	 */
-	void updateStatusAndRuleForSortTub(long sortingRuleID, int newStatus, long sortTubID) throws ServerArchipelException;
+	void updateStatusAndRuleForSortTub(long sortTubID, int newStatus, long sortingRuleID) throws ServerArchipelException;
 
 	/**
 	 * Tells whether an open tub with this number already exists on the workstation.
