@@ -75,7 +75,6 @@ public class ProcessAddSalesNote extends WebServiceProcess {
 		
 		// Unlike the locker and packing note responses, this output gets no empty-namespace
 		// rewrite of its elements.
-		String convertedToXML = convertObjectToXML(jaxbContext, response);
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, response);
 	}
 }

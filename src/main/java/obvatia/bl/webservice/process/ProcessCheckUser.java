@@ -58,9 +58,7 @@ public class ProcessCheckUser extends WebServiceProcess{
         interfaceSoilCountFrame.setUser((SysUserProfile)mapWebSrvObjectToPersistentObject(checkUserRequest));
 		 
 		String stringResponse = interfaceSoilCountFrame.getResponse(getHeader(webServiceRequest),true,nullObjToXml);
-		WebServiceResponse response = getWebServResponse(stringResponse, interfaceSoilCountFrame.getABSServerResponse()); 	
-
-		return response;
+		return getWebServResponse(stringResponse, interfaceSoilCountFrame.getABSServerResponse()); 	
 	}
 
 	/**

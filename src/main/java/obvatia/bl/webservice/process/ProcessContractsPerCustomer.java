@@ -114,8 +114,7 @@ public class ProcessContractsPerCustomer extends WebServiceProcess  {
 			ccIDType.setContractsPerCustomer(null);
 		}
 
-		String convertedToXML = convertObjectToXML(jaxbContext, ccResponse);
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, ccResponse);
 	}
 
 }

@@ -53,15 +53,13 @@ public class ProcessCreditCardPortal extends WebServiceProcess  {
 		String jaxbContext = CreditCardPortalResponse.class.getPackage().getName();
 		ObjectFactory objFactory = new ObjectFactory();
 		CreditCardPortalResponse creditCardPortalResponse = convertPersistenObjectToXML(objFactory);
-		String convertedToXML = convertObjectToXML(jaxbContext, creditCardPortalResponse);
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, creditCardPortalResponse);
 	}
 	
 	/**
 	 * Only creates an empty response object; no persistent data is copied into it.
 	 */
 	public static CreditCardPortalResponse convertPersistenObjectToXML(ObjectFactory objFactoryResp) {
-		CreditCardPortalResponse creditCardPortalResponseType = objFactoryResp.createCreditCardPortalResponse();
-		return creditCardPortalResponseType;
+		return objFactoryResp.createCreditCardPortalResponse();
 	}
 }

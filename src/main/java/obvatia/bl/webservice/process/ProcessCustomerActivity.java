@@ -189,8 +189,7 @@ protected ArrayList mapWebSrvObjectToPersistentObject(Object obj) throws ABSWebS
         }
       }
 
-      String convertedToXML = convertObjectToXML(jaxbContext, caTypeResponse);
-      return convertedToXML;
+      return convertObjectToXML(jaxbContext, caTypeResponse);
     }
 
 }

@@ -153,8 +153,6 @@ public class ProcessCustomerBillingComments extends WebServiceProcess{
 			commResponse.getCustomerBillingCommentID().add(commentIdType);
 		}
 		
-		String convertedToXML = convertObjectToXML(jaxbContext, commResponse);
-		
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, commResponse);
 	}
 }

@@ -306,9 +306,7 @@ public class ProcessCustomerServiceDays extends WebServiceProcess {
 		
 		csdResponse.setCustomerServiceDays(csdType);
 		
-		String convertedToXML = convertObjectToXML(jaxbContext, csdResponse);
-		
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, csdResponse);
 	}
 
 	/**

@@ -57,16 +57,14 @@ public class ProcessCustomerSpecialCharge extends WebServiceProcess {
 	 * JAXB.
 	 */
 	public static String convertToXML() {
-		String convertedToXML = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n" + "<CustomerSpecialChargeResponse xmlns=\"http://vendor.example/webservice/generated/xmlbindings/CustomerSpecialChargeResponse\"/>";
-		return convertedToXML;
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n" + "<CustomerSpecialChargeResponse xmlns=\"http://vendor.example/webservice/generated/xmlbindings/CustomerSpecialChargeResponse\"/>";
 	}
 
 	public static String convertToXML(ArrayList<CustomerSpecialCharge> customerSpecialCharges) throws JAXBException, IOException {
 		String jaxbContext = CustomerSpecialChargeResponse.class.getPackage().getName();
 		ObjectFactory objFactory = new ObjectFactory();
 		CustomerSpecialChargeResponse customerSpecialChargeResponse = convertPersistenObjectToXML(objFactory, customerSpecialCharges);
-		String convertedToXML = convertObjectToXML(jaxbContext, customerSpecialChargeResponse);
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, customerSpecialChargeResponse);
 	}
 
 	/**

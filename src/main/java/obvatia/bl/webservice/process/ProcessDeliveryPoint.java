@@ -141,7 +141,6 @@ public class ProcessDeliveryPoint extends WebServiceProcess {
 			delIdType.setDeliveryPoint(null);
 			distResponse.getDeliveryPointID().add(delIdType);
 		}
-		String convertedToXML = convertObjectToXML(jaxbContext, distResponse);
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, distResponse);
 	}
 }

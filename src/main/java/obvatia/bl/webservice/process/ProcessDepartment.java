@@ -140,9 +140,7 @@ public class ProcessDepartment extends WebServiceProcess {
 			depResponse.getDepartmentID().add(depIdType);
 		}
 			// The XML is marshalled once, after every entry has been added.
-			String convertedToXML = convertObjectToXML(jaxbContext, depResponse);
-		
-		return convertedToXML;
+			return convertObjectToXML(jaxbContext, depResponse);
 	}
 
 }

@@ -137,9 +137,7 @@ public class ProcessDistributionPoint extends WebServiceProcess {
 			
 			distResponse.getDistributionPointID().add(distIdType);
 		}
-			String convertedToXML = convertObjectToXML(jaxbContext, distResponse);
-		
-		return convertedToXML;
+			return convertObjectToXML(jaxbContext, distResponse);
 	}
 
 }

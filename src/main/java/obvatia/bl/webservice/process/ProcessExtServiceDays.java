@@ -93,8 +93,7 @@ public class ProcessExtServiceDays extends WebServiceProcess{
         esdType.setDeliveryPointDescription(objFactory.createExtServiceDateTypeDeliveryPointDescription(devp.getDescription()));
         esdResponse.getExtServiceDays().add(esdType);
 		
-		String convertedToXML = convertObjectToXML(jaxbContext, esdResponse);
-        return convertedToXML;
+		return convertObjectToXML(jaxbContext, esdResponse);
 	}
 	
 	/**

@@ -130,7 +130,6 @@ public class ProcessFlagGarments extends WebServiceProcess
 	 */
 	public static String convertFlagToXML()
 	{
-		String convertedToXML = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n<FlagGarmentResponse xmlns=\"http://obvatia/webservice/generated/xmlbindings/FlagGarmentResponse\"/>";
-		return convertedToXML;
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n<FlagGarmentResponse xmlns=\"http://obvatia/webservice/generated/xmlbindings/FlagGarmentResponse\"/>";
 	}
 }

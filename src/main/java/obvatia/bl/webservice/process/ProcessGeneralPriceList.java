@@ -79,8 +79,7 @@ public class ProcessGeneralPriceList extends WebServiceProcess
 		ObjectFactory objFactory = new ObjectFactory();
 		GeneralPriceListResponse gplResponse = objFactory.createGeneralPriceListResponse();
 
-		String convertedToXML = convertObjectToXML(jaxbContext, gplResponse);
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, gplResponse);
 	}
 	/**
 	 * When isRetrieve is false, responseArray must hold Long IDs. When it is true, it must hold
@@ -146,8 +145,6 @@ public class ProcessGeneralPriceList extends WebServiceProcess
 			}
 		}
 
-		String convertedToXML = convertObjectToXML(jaxbContext, generalPriceListResponse);
-
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, generalPriceListResponse);
 	}
 }

@@ -86,8 +86,7 @@ public class ProcessGeneralPriceListLine extends WebServiceProcess{
 
 		GeneralPriceListLineResponse gplResponse =  objFactory.createGeneralPriceListLineResponse();
 
-		String convertedToXML = convertObjectToXML(jaxbContext, gplResponse);
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, gplResponse);
 	}
 
 	/**
@@ -253,7 +252,6 @@ public class ProcessGeneralPriceListLine extends WebServiceProcess{
 			generalPriceListLineResponse.getGeneralPriceListLineID().add(generalPriceListLineIdType);
 		}
 
-		String convertedToXML = convertObjectToXML(jaxbContext, generalPriceListLineResponse);
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, generalPriceListLineResponse);
 	}
 }

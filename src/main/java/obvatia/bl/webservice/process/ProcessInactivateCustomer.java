@@ -35,9 +35,8 @@ public class ProcessInactivateCustomer extends WebServiceProcess{
 	 * namespace, so no marshalling is needed.
 	 */
 	public static String convertToXML(){
-		String convertedToXML = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n" +
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n" +
 				  "<CustomerInactiveResponse xmlns=\"http://obvatia/webservice/generated/xmlbindings/CustomerInactiveResponse\"/>";
-		return convertedToXML;
 	}
 
 }

@@ -77,9 +77,7 @@ public class ProcessNonBusinessDay extends WebServiceProcess {
         ObjectFactory objFactory = new ObjectFactory();
 
         NonBusinessDayResponse nonBusinessDaysResponse = convertPersistenObjectToXML(objFactory, nonBusinessDays);
-        String convertedToXML = convertObjectToXML(jaxbContext, nonBusinessDaysResponse);
-
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, nonBusinessDaysResponse);
     }
 
     /**

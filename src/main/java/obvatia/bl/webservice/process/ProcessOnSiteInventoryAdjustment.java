@@ -123,8 +123,6 @@ public class ProcessOnSiteInventoryAdjustment extends WebServiceProcess {
             rqaResponse.getOnSiteInventoryAdjustmentID().add(osiaIDType);
         }
 
-        String convertedToXML = convertObjectToXML(jaxbContext, rqaResponse);
-
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, rqaResponse);
     }
 }

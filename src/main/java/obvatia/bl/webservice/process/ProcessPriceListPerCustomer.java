@@ -108,7 +108,6 @@ public class ProcessPriceListPerCustomer extends WebServiceProcess {
             prlpcResponse.getPriceListPerCustomerID().add(prlpcIdType);
         }
 
-        String convertedToXML = convertObjectToXML(jaxbContext, prlpcResponse);
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, prlpcResponse);
     }
 }

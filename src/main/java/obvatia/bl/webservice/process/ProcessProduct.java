@@ -115,9 +115,7 @@ public class ProcessProduct extends WebServiceProcess {
 		ObjectFactory objFactory = new ObjectFactory();    	    
 		ProductResponse pgResponse = (ProductResponse)objFactory.createProductResponse();
         
-		String convertedToXML = WebServiceProcess.convertObjectToXML(jaxbContext, pgResponse);
-		
-		return convertedToXML;
+		return WebServiceProcess.convertObjectToXML(jaxbContext, pgResponse);
 
 	}
 	
@@ -223,9 +221,7 @@ public class ProcessProduct extends WebServiceProcess {
 
 		}
 		
-		String convertedToXML = WebServiceProcess.convertObjectToXML(jaxbContext, productResponse);
-		
-		return convertedToXML;
+		return WebServiceProcess.convertObjectToXML(jaxbContext, productResponse);
 		
 	}
 	

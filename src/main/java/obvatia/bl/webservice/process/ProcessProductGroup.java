@@ -257,8 +257,7 @@ public class ProcessProductGroup extends WebServiceProcess {
                 pgResponse.getProductGroup().add(pgType);
             }
         }
-        String convertedToXML = convertObjectToXML(jaxbContext, pgResponse);
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, pgResponse);
     }
     
     /**
@@ -269,7 +268,6 @@ public class ProcessProductGroup extends WebServiceProcess {
         String jaxbContext = obvatia.webservice.generated.xmlbindings.productgroupresponse.ProductGroupResponse.class.getPackage().getName();
         ObjectFactory objFactory = new ObjectFactory();
         obvatia.webservice.generated.xmlbindings.productgroupresponse.ProductGroupResponse pgResponse =  objFactory.createProductGroupResponse();
-        String convertedToXML = convertObjectToXML(jaxbContext, pgResponse);
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, pgResponse);
     }
 }

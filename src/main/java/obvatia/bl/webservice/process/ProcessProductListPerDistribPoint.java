@@ -128,7 +128,6 @@ public class ProcessProductListPerDistribPoint extends WebServiceProcess {
             pldpIdType.setProductListPerDistribPoint(null);
             pldpResponse.getProductListPerDistribPoint().add(pldpIdType);
         }
-        String convertedToXML = convertObjectToXML(jaxbContext, pldpResponse);
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, pldpResponse);
     }
 }

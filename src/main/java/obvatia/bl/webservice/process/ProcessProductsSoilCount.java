@@ -37,8 +37,7 @@ public class ProcessProductsSoilCount  extends WebServiceProcess {
         // The request must be set on the frame before getResponse is called.
         interfaceSoilCountFrame.setProductSoilCount(productSoilCountRequest);
         String stringResponse = interfaceSoilCountFrame.getResponse(getHeader(webServiceRequest), true, nullObjToXml);
-        WebServiceResponse response = getWebServResponse(stringResponse, interfaceSoilCountFrame.getABSServerResponse());
-        return response;
+        return getWebServResponse(stringResponse, interfaceSoilCountFrame.getABSServerResponse());
     }
     
      /**
@@ -84,7 +83,6 @@ public class ProcessProductsSoilCount  extends WebServiceProcess {
                 prodSCResponse.getProductSoilCountRes().add(prodSoilCoutnRes);
             }
         }
-        String convertedToXML = convertObjectToXML(jaxbContext, prodSCResponse);
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, prodSCResponse);
      }
 }

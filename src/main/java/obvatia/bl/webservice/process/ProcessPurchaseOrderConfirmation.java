@@ -152,7 +152,6 @@ public class ProcessPurchaseOrderConfirmation extends WebServiceProcess {
         String jaxbContext = PurchaseOrderConfirmationResponse.class.getPackage().getName();
         ObjectFactory objFactory = new ObjectFactory();
         PurchaseOrderConfirmationResponse poResponse = objFactory.createPurchaseOrderConfirmationResponse();
-        String convertedToXML = convertObjectToXML(jaxbContext, poResponse);
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, poResponse);
     }
 }

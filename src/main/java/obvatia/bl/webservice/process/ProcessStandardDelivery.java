@@ -134,8 +134,6 @@ public class ProcessStandardDelivery extends WebServiceProcess {
 
         }
 
-        String convertedToXML = convertObjectToXML(jaxbContext, sdResponse);
-        
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, sdResponse);
     }
 }

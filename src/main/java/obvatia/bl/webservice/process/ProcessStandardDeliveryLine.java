@@ -197,8 +197,7 @@ public class ProcessStandardDeliveryLine extends WebServiceProcess {
             sdlResponse.getStandardDeliveryLineID().add(sdlIdType);
         }        
         
-        String convertedToXML = convertObjectToXML(jaxbContext, sdlResponse);
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, sdlResponse);
     }
     
 }

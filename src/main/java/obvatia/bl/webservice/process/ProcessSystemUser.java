@@ -53,7 +53,6 @@ public class ProcessSystemUser extends WebServiceProcess{
         suResponse.setLockedOut(su.isLockedOut());
         suResponse.setActive(su.isActive());
         
-        String convertedToXML=convertObjectToXML(jaxbContext, suResponse);
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, suResponse);
     }
 }

@@ -52,8 +52,7 @@ public class ProcessSystemUserDetail extends WebServiceProcess{
         String jaxbContext=SystemUserResponse.class.getPackage().getName();
         ObjectFactory objFactory=new ObjectFactory();
         SystemUserResponse systemUserResponse=convertPersistenObjectToXML(objFactory,systemUser);
-        String convertedToXML=convertObjectToXML(jaxbContext, systemUserResponse);
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, systemUserResponse);
     }
 
 	public static SystemUserResponse convertPersistenObjectToXML(ObjectFactory objFactoryResp,

@@ -30,9 +30,7 @@ public class ProcessTransferSoil extends WebServiceProcess{
 		interfaceSoilCountFrame.setTransferSoil(transferSoilRequest);
 		interfaceSoilCountFrame.setReissue(false);
 		String stringResponse = interfaceSoilCountFrame.getResponse(getHeader(webServiceRequest), true, nullObjToXml);
-		WebServiceResponse response = getWebServResponse(stringResponse, interfaceSoilCountFrame.getABSServerResponse());
-		
-		return response;
+		return getWebServResponse(stringResponse, interfaceSoilCountFrame.getABSServerResponse());
 	}
 
 	public static String convertObjToXML(ArrayList listObj) throws JAXBException, IOException {
@@ -45,8 +43,7 @@ public class ProcessTransferSoil extends WebServiceProcess{
 				transferSoilCResponse.getStatus().add((BigInteger)it.next());
 			}
 			
-			String convertedToXML=convertObjectToXML(jaxbContext, transferSoilCResponse);
-			return convertedToXML;
+			return convertObjectToXML(jaxbContext, transferSoilCResponse);
 		}else{
 			return "";
 		}

@@ -129,8 +129,7 @@ public class ProcessTurnoverGroup extends WebServiceProcess {
 			}
 		}
 		
-		String convertedToXML=convertObjectToXML(jaxbContext, tgResponse);
-        return convertedToXML;
+		return convertObjectToXML(jaxbContext, tgResponse);
 	}
 	
 	public static String convertNULLToXML() throws JAXBException, IOException {
@@ -139,8 +138,7 @@ public class ProcessTurnoverGroup extends WebServiceProcess {
 		TurnoverGroupResponse tgResponse = objFactory.createTurnoverGroupResponse();
 		tgResponse.getTurnoverGroupID().add(Long.valueOf(-1L));
 		
-		String convertedToXML=convertObjectToXML(jaxbContext, tgResponse);
-        return convertedToXML;
+		return convertObjectToXML(jaxbContext, tgResponse);
 	}
 	
 	private boolean isDefActive(TurnoverGroupType tgType){

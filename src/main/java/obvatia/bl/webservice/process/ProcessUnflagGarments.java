@@ -99,8 +99,7 @@ public class ProcessUnflagGarments extends WebServiceProcess{
 	 * the request.
 	 */
 	public static String convertFlagToXML() {
-		String convertedToXML = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n"+
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n"+
 								"<UnFlagGarmentResponse xmlns=\"http://obvatia/webservice/generated/xmlbindings/UnFlagGarmentResponse\"/>";
-		return convertedToXML;
 	}
 }

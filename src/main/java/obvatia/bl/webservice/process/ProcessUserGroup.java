@@ -68,9 +68,7 @@ public class ProcessUserGroup extends WebServiceProcess {
 
 		UserGroupResponse userGroupResponse = convertPersistenObjectToToXML(objFactory, userGroupList);
 
-		String convertedToXML = convertObjectToXML(jaxbContext, userGroupResponse);
-
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, userGroupResponse);
 	}
 
 	/**
