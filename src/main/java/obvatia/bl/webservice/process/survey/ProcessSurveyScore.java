@@ -69,9 +69,8 @@ public class ProcessSurveyScore extends WebServiceProcess {
 		String jaxbContext = SurveyScoreResponse.class.getPackage().getName();
 		ObjectFactory objFactory = new ObjectFactory();
 		SurveyScoreResponse surveyScoreResponse = convertPersistenObjectToXML(objFactory, surveyScores);
-		String convertedToXML = convertObjectToXML(jaxbContext,
+		return convertObjectToXML(jaxbContext,
 				surveyScoreResponse);
-		return convertedToXML;
 	}
 
 	/**

@@ -67,9 +67,8 @@ public class ProcessSurveyTypeList extends WebServiceProcess {
 		String jaxbContext = SurveyTypeListResponse.class.getPackage().getName();
 		ObjectFactory objFactory = new ObjectFactory();
 		SurveyTypeListResponse surveyTypeListResponse = convertPersistenObjectToXML(objFactory, surveyTypes);
-		String convertedToXML = convertObjectToXML(jaxbContext,
+		return convertObjectToXML(jaxbContext,
 				surveyTypeListResponse);
-		return convertedToXML;
 	}
 
 	/**

@@ -68,9 +68,8 @@ public class ProcessSurveyTypeQuestionList extends WebServiceProcess {
 		ObjectFactory objFactory = new ObjectFactory();
 		SurveyTypeQuestionListResponse contactCategoryResponse = convertPersistenObjectToXML(
 				objFactory, surveyTypeQuestions);
-		String convertedToXML = convertObjectToXML(jaxbContext,
+		return convertObjectToXML(jaxbContext,
 				contactCategoryResponse);
-		return convertedToXML;
 	}
 
 	/**
