@@ -57,8 +57,7 @@ public class ProcessContact extends WebServiceProcess {
 		// With isRetrieveMode false only call numbers and statuses are written; with true the full
 		// contact list is written.
 		ContactResponse contactResponse = ProcessContact.convertPersistenObjectToXML(objFactory, contacts, isRetrieveMode);
-		String convertedToXML = convertObjectToXML(jaxbContext, contactResponse);
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, contactResponse);
 	}
 
 	/**

@@ -58,8 +58,7 @@ public class ProcessContactCategoryList extends WebServiceProcess {
 		ObjectFactory objFactory = new ObjectFactory();
 		ContactCategoryListResponse contactCategoryResponse = ProcessContactCategoryList
 				.convertPersistenObjectToXML(objFactory, contactCategories, languageCode);
-		String convertedToXML = convertObjectToXML(jaxbContext, contactCategoryResponse);
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, contactCategoryResponse);
 	}
 
 	/**

@@ -54,8 +54,7 @@ public class ProcessContactPerson extends WebServiceProcess {
 		String jaxbContext = ContactPersonResponse.class.getPackage().getName();
 		ObjectFactory objFactory = new ObjectFactory();
 		ContactPersonResponse contactPersonResponse = ProcessContactPerson.convertPersistenObjectToXML(objFactory, contactPersons);
-		String convertedToXML = convertObjectToXML(jaxbContext, contactPersonResponse);
-		return convertedToXML;
+		return convertObjectToXML(jaxbContext, contactPersonResponse);
 	}
 
 	/**

@@ -80,9 +80,8 @@ public class ProcessContactPersonFunctionList extends WebServiceProcess {
 		ObjectFactory objFactory = new ObjectFactory();
 		ContactPersonFunctionListResponse contactPersonFunctionListResponse = convertPersistenObjectToXML(
 				objFactory, contactPersonFunctions, languageCode);
-		String convertedToXML = convertObjectToXML(jaxbContext,
+		return convertObjectToXML(jaxbContext,
 				contactPersonFunctionListResponse);
-		return convertedToXML;
 	}
 
 	/**
