@@ -236,9 +236,7 @@ public class InterfaceBOSEmployee extends InterfaceBOSGenericUserMaintenance {
     // confirmed, so the list holds the matching employee rows.
     sc.addCondition("number", 1, Long.valueOf(employee.getEmployeeNumber()), 9);
     sc.addCondition("plant_id", 1, Long.valueOf(plant.getID()), 9);
-    ArrayList<Employee> employeeList = pdEmployee.getCollection(sc);
-
-    return employeeList;
+    return pdEmployee.getCollection(sc);
   }
 
 }

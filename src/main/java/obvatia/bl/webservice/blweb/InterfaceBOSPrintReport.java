@@ -473,9 +473,7 @@ public class InterfaceBOSPrintReport extends InterfaceBOSGenericWebSrv {
 				Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE | Pattern.COMMENTS);
 		Matcher matcher = pattern.matcher(text);
 
-		boolean isMatch = matcher.matches();
-
-		return isMatch;
+		return matcher.matches();
 	}
 
 	private Plant getFirstPlant() throws ServerArchipelException {

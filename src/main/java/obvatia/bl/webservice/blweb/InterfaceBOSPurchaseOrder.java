@@ -187,9 +187,7 @@ public class    InterfaceBOSPurchaseOrder extends InterfaceBOSWebSrv {
                poResponse.getPurchaseOrder().add(poType); 
             }
            
-            String convertedToXML = WebServiceProcess.convertObjectToXML(jaxbContext, poResponse);
-            
-            return convertedToXML;            
+            return WebServiceProcess.convertObjectToXML(jaxbContext, poResponse);
         }                    
         catch (Exception ex) {
            // Rollback failures are ignored so the empty response is still returned.
@@ -230,9 +228,7 @@ public class    InterfaceBOSPurchaseOrder extends InterfaceBOSWebSrv {
         
         PurchaseOrderResponse poResponse = objFactory.createPurchaseOrderResponse();
           
-        String convertedToXML = WebServiceProcess.convertObjectToXML(jaxbContext, poResponse);
-        
-        return convertedToXML;        
+        return WebServiceProcess.convertObjectToXML(jaxbContext, poResponse);
 	}    
     
     /**
