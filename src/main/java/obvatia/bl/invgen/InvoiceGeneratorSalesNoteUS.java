@@ -136,8 +136,7 @@ public class InvoiceGeneratorSalesNoteUS extends InvoiceGeneratorSalesNote{
 	protected List<?> collect(PersistentObject po, GlobalCollection name,
 			InvoiceParametersForGlobalUseDTO invoiceParametersForGlobalUseDTO)
 					throws ServerArchipelException {
-		List<?> values = null;
-		return values;
+		return null;
 	}
 
 	@Override

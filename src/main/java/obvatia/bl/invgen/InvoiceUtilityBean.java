@@ -219,9 +219,8 @@ public class InvoiceUtilityBean implements MethodObject {
 		// The plant is loaded into the session's object before its language is read, so
 		// getLanguage sees the loaded value.
 		pdPlant.loadInfo(session.getCurrentBusinessUnit().getPlant());
-		Language plantLanguage =session.getCurrentBusinessUnit().getPlant()
+		return session.getCurrentBusinessUnit().getPlant()
 				.getLanguage();
-		return plantLanguage;
 	}
 
 	/**
