@@ -267,8 +267,7 @@ public class GarmentDispenserApiProcessing implements MethodObject {
 		gdm.setMessage((gdtremark==null?"Error":getGDRemarkFirst30(gdtremark)));
 		gdm.setDescription((gdtremark==null?"Error":getGDRemarkFirst300(gdtremark)));
 		pdGarmentDispenserMessage.create(gdm);
-		long garmentDispenserMessageID = gdm.getID();
-		return garmentDispenserMessageID;
+		return gdm.getID();
 	}
 
 	/**
