@@ -144,7 +144,7 @@ public class AppServerCache implements IAppServerCache, IABSServerConfigurationM
 
             // Only types 1 to 42 are accepted here. Anything else throws before the cache is
             // searched.
-            if (autoFlagType < 1 || autoFlagType > 42) {
+            if (autoFlagType < 1 || autoFlagType > AutomaticFlag.NUMBER_OF_TYPES) {
                 throw new IllegalArgumentException("Auto flag of type " + autoFlagType + " unknown !");
             }
 
@@ -162,7 +162,7 @@ public class AppServerCache implements IAppServerCache, IABSServerConfigurationM
             // An id below 1 is always rejected. An id above 42 is accepted only if an equal flag
             // is already in the list.
             if (automaticFlag.getID() < 1L
-                || (automaticFlag.getID() > 42L
+                || (automaticFlag.getID() > AutomaticFlag.NUMBER_OF_TYPES
                 && !automaticFlags.contains(automaticFlag))) {
                 throw new IllegalArgumentException("Auto flag of type " + automaticFlag.getID() + " unknown !");
             }
