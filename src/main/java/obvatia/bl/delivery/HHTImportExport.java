@@ -195,7 +195,7 @@ public class HHTImportExport implements MethodObject
                 log.addMessageLine(importLine);
                 log.addMessageLine(logTime);
 
-                String dummy = null;
+                String field = null;
                 String oldCustomer = null;
                 long custId = 0;
                 long deptID = 0;
@@ -232,9 +232,9 @@ public class HHTImportExport implements MethodObject
                         // line shorter than 13 characters makes substring throw
                         // StringIndexOutOfBoundsException, which is caught by none of the inner
                         // handlers and ends the read loop.
-                        dummy = line.substring(11, 13);
+                        field = line.substring(11, 13);
                         // BG header: Status, CustomerNumber, DepartmentNumber, OccupancyPercentage
-                        if ("BG".equals(dummy))
+                        if ("BG".equals(field))
                         {
                             lineOK = true;
                             // put total value for previous Department
@@ -245,18 +245,18 @@ public class HHTImportExport implements MethodObject
                             }
                             noLines = 0;
                             // read out customer number
-                            dummy = line.substring(0, 6);
-                            dummy = HelperTools.trimLeadingChar(dummy, '0');
+                            field = line.substring(0, 6);
+                            field = HelperTools.trimLeadingChar(field, '0');
 
                             // Test for new customer
-                            if (oldCustomer == null || !(dummy.equals(oldCustomer)))
+                            if (oldCustomer == null || !(field.equals(oldCustomer)))
                             {
-                                msg = res.getString("Customer_") + " " + dummy + " ";
+                                msg = res.getString("Customer_") + " " + field + " ";
                                 log.addMessageLine(msg);
-                                oldCustomer = dummy;
+                                oldCustomer = field;
                                 try
                                 {
-                                    custId = HelperService.getIDByCode("CUSTOMER", "LEGACYCUSTOMERNUMBER", "CUSTOMER_ID", dummy);
+                                    custId = HelperService.getIDByCode("CUSTOMER", "LEGACYCUSTOMERNUMBER", "CUSTOMER_ID", field);
                                 }
                                 catch (Exception e)
                                 {
@@ -293,15 +293,15 @@ public class HHTImportExport implements MethodObject
                             {
                                 // Columns 7-9 hold the department code, matched within the current
                                 // customer.
-                                dummy = line.substring(7, 10);
-                                dummy = HelperTools.trimLeadingChar(dummy, '0');
+                                field = line.substring(7, 10);
+                                field = HelperTools.trimLeadingChar(field, '0');
 
-                                msg = "\t" + res.getString("Department_") + " " + dummy + " ";
+                                msg = "\t" + res.getString("Department_") + " " + field + " ";
                                 log.addMessageLine(msg);
 
                                 try
                                 {
-                                    deptID = HelperService.getIDByCode("DEPARTMENT", "DEPARTMENT_ID", "LEGACYDEPARTMENTCODE", dummy, "CUSTOMER_ID", custId);
+                                    deptID = HelperService.getIDByCode("DEPARTMENT", "DEPARTMENT_ID", "LEGACYDEPARTMENTCODE", field, "CUSTOMER_ID", custId);
 
                                     if (customer.isImportOccupancyHHT())
                                     {
@@ -312,21 +312,21 @@ public class HHTImportExport implements MethodObject
                                         // Columns 14-16 hold the occupancy percentage. It is only
                                         // read, and a changed value stored, for customers flagged
                                         // to import occupancy from the HHT.
-                                        dummy = line.substring(14, 17);
-                                        if (oldOccupancy != Short.parseShort(dummy))
+                                        field = line.substring(14, 17);
+                                        if (oldOccupancy != Short.parseShort(field))
                                         {
                                             msg = department.getDescription() + "\r\n";
                                             log.addMessageLine(msg);
-                                            department.setOccupancy(Short.parseShort(dummy));
+                                            department.setOccupancy(Short.parseShort(field));
                                             // runThroughProxy is used instead of a direct call so
                                             // that the REQUIRES_NEW transaction on the target
                                             // method takes effect. Each occupancy change is
                                             // committed on its own.
-                                            runThroughProxy(this).storeDepartmentForImport(dummy, department, oldOccupancy);
+                                            runThroughProxy(this).storeDepartmentForImport(field, department, oldOccupancy);
                                         }
                                         else
                                         {
-                                            msg = department.getDescription() + " " + Short.parseShort(dummy) + "%\r\n";
+                                            msg = department.getDescription() + " " + Short.parseShort(field) + "%\r\n";
                                             log.addMessageLine(msg);
                                         }
                                     }
@@ -394,7 +394,7 @@ public class HHTImportExport implements MethodObject
                                     catch (Exception e)
                                     {
                                         ExceptionHandlerServer.handle(e, res.getString("Import_HHT"), res.getString("Error_determining"), false, true);
-                                        msg = "\t\t" + res.getString("Import_HHT") + " " + dummy + " " + res.getString("Error_determining") + "\r\n";
+                                        msg = "\t\t" + res.getString("Import_HHT") + " " + field + " " + res.getString("Error_determining") + "\r\n";
                                         log.addMessageLine(msg);
                                         lineOK = false;
                                         importOK = false;
@@ -456,7 +456,7 @@ public class HHTImportExport implements MethodObject
                                         catch (Exception e)
                                         {
                                             ExceptionHandlerServer.handle(e, res.getString("Import_HHT"), res.getString("Error_getting"), false, true);
-                                            msg = "\t\t" + res.getString("Import_HHT") + " " + dummy + " " + res.getString("Error_getting") + "\r\n";
+                                            msg = "\t\t" + res.getString("Import_HHT") + " " + field + " " + res.getString("Error_getting") + "\r\n";
                                             log.addMessageLine(msg);
                                             lineOK = false;
                                             importOK = false;
@@ -475,17 +475,17 @@ public class HHTImportExport implements MethodObject
 
                             // Columns 11-16 hold the product code. A code that is not an integer
                             // is reported as not found.
-                            dummy = line.substring(11, 17);
-                            dummy = HelperTools.trimLeadingChar(dummy, '0');
+                            field = line.substring(11, 17);
+                            field = HelperTools.trimLeadingChar(field, '0');
                             try
                             {
-                                Integer.parseInt(dummy);
+                                Integer.parseInt(field);
                             }
                             catch (Exception ex)
                             {
-                                msg = "\t\t" + res.getString("tproxyPL_Message14") + " " + dummy + " " + res.getString("not_found_") + "\r\n";
+                                msg = "\t\t" + res.getString("tproxyPL_Message14") + " " + field + " " + res.getString("not_found_") + "\r\n";
                                 log.addMessageLine(msg);
-                                ExceptionHandlerServer.handle(ex, res.getString("Import_HHT"), res.getString("tproxyPL_Message14") + dummy + res.getString("not_found_"), false, true);
+                                ExceptionHandlerServer.handle(ex, res.getString("Import_HHT"), res.getString("tproxyPL_Message14") + field + res.getString("not_found_"), false, true);
                                 productOK = false;
                                 importOK = false;
                             }
@@ -496,7 +496,7 @@ public class HHTImportExport implements MethodObject
                                 {
                                     // The legacy product code is tried first, then the regular
                                     // product code.
-                                    productID = HelperService.getIDByCode("PRODUCT", "LEGACYPRODUCTCODE", "PRODUCT_ID", dummy);
+                                    productID = HelperService.getIDByCode("PRODUCT", "LEGACYPRODUCTCODE", "PRODUCT_ID", field);
                                     product.setID(productID);
                                 }
                                 catch (Exception e)
@@ -504,14 +504,14 @@ public class HHTImportExport implements MethodObject
                                     // Product with legacy product code not found, try with product code
                                     try
                                     {
-                                        productID = HelperService.getIDByCode("PRODUCT", "CODE", "PRODUCT_ID", dummy);
+                                        productID = HelperService.getIDByCode("PRODUCT", "CODE", "PRODUCT_ID", field);
                                         product.setID(productID);
                                     }
                                     catch (Exception ex)
                                     {
-                                        msg = "\t\t" + res.getString("tproxyPL_Message14") + " " + dummy + " " + res.getString("not_found_") + "\r\n";
+                                        msg = "\t\t" + res.getString("tproxyPL_Message14") + " " + field + " " + res.getString("not_found_") + "\r\n";
                                         log.addMessageLine(msg);
-                                        ExceptionHandlerServer.handle(ex, res.getString("Import_HHT"), res.getString("tproxyPL_Message14") + " " + dummy + " " + res.getString("not_found_"), false, true);
+                                        ExceptionHandlerServer.handle(ex, res.getString("Import_HHT"), res.getString("tproxyPL_Message14") + " " + field + " " + res.getString("not_found_"), false, true);
                                         productOK = false;
                                         importOK = false;
                                     }
@@ -577,7 +577,7 @@ public class HHTImportExport implements MethodObject
                                 // for the product, so no variation can be placed.
                                 if (first)
                                 {
-                                    msg = "\t\t" + res.getString("There_is_no_norm") + " " + dummy + ".\r\n";
+                                    msg = "\t\t" + res.getString("There_is_no_norm") + " " + field + ".\r\n";
                                     log.addMessageLine(msg);
                                     productOK = false;
                                     importOK = false;
@@ -677,12 +677,12 @@ public class HHTImportExport implements MethodObject
     }
 
     @AbsTransactional(doCommit = true, propagation = AbsPropagation.REQUIRES_NEW)
-    public void storeDepartmentForImport(String dummy, Department department, short oldOccupancy) throws ServerArchipelException
+    public void storeDepartmentForImport(String newOccupancy, Department department, short oldOccupancy) throws ServerArchipelException
     {
         try
         {
             pdDepartment.store(department);
-            String msg = "\t\t" + res.getString("Changed_occupancy") + " " + oldOccupancy + res.getString("to") + " " + Short.parseShort(dummy) + "\r\n";
+            String msg = "\t\t" + res.getString("Changed_occupancy") + " " + oldOccupancy + res.getString("to") + " " + Short.parseShort(newOccupancy) + "\r\n";
             log.addMessageLine(msg);
         }
         catch (Exception e)
