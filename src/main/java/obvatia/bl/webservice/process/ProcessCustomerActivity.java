@@ -135,9 +135,7 @@ protected ArrayList mapWebSrvObjectToPersistentObject(Object obj) throws ABSWebS
       }
 
       // get the WebServiceResponse object
-      WebServiceResponse response;
-      response = getWebServResponse(stringResponse, interfaceBOSCA.getABSServerResponse());
-      return response;
+      return getWebServResponse(stringResponse, interfaceBOSCA.getABSServerResponse());
     }
 
     /**

@@ -89,10 +89,7 @@ public class ProcessDistrict extends WebServiceProcess {
         DistrictResponse districtResponse = convertPersistenObjectToXML(objFactory, districtPlants);
         
         // Convert response to XML
-        String convertedToXML = convertObjectToXML(jaxbContext, districtResponse);
-
-        // Return XML
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, districtResponse);
     }
 
     /**

@@ -84,10 +84,7 @@ public class ProcessEmployee extends WebServiceProcess {
         EmployeeResponse employeeResponse = convertPersistenObjectToXML(objFactory, employeeList);
 
         // Convert response to XML
-        String convertedToXML = convertObjectToXML(jaxbContext, employeeResponse);
-
-        // Return XML
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, employeeResponse);
     }
 
     /**

@@ -82,10 +82,7 @@ public class ProcessEmployeeFunctionList extends WebServiceProcess {
         final EmployeeFunctionListResponse employeeFunctionListResponse = convertPersistenObjectToXML(objFactory, employeeFunctions);
 
         // Convert employee functions to XML
-        final String convertedToXML = convertObjectToXML(jaxbContext, employeeFunctionListResponse);
-
-        // Return XML
-        return convertedToXML;
+        return convertObjectToXML(jaxbContext, employeeFunctionListResponse);
     }
 	
 	/**

@@ -61,9 +61,7 @@ public class ProcessRemoveFlexField extends WebServiceProcess {
 	 */
 	public static String convertToXML() throws JAXBException, IOException {
 
-		String convertedToXML = "";
-				
-		return(convertedToXML);
+		return "";
 	}
 
 	

@@ -58,9 +58,8 @@ public class ProcessRouteStopTime extends WebServiceProcess {
 	 * through JAXB.
 	 */
 	public static String convertToXML(){
-		String convertedToXML="<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n"+
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n"+
 							  "<RouteStopTimeResponse xmlns=\"http://obvatia/webservice/generated/xmlbindings/RouteStopTimeResponse\"/>";
-		return (convertedToXML);
 	}
 	
 	
