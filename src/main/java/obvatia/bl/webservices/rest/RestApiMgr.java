@@ -1,6 +1,7 @@
 package obvatia.bl.webservices.rest;
 
 import obvatia.bl.IServerMgr;
+import obvatia.bl.ServerMgr;
 import obvatia.bl.Main;
 import obvatia.bl.session.ServerSessionMgr;
 import obvatia.dal.AbsPropagation;
@@ -37,7 +38,7 @@ public abstract class RestApiMgr implements IRestApiMgr
     {
     	// Only a server state of exactly 0 counts as up; SUPPORTS lets this run with or without a
     	// surrounding transaction.
-    	return serverMgr.getServerState() == 0;
+    	return serverMgr.getServerState() == ServerMgr.STATE_STARTED;
     }
     
     /**
