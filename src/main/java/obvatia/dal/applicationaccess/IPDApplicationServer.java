@@ -65,11 +65,11 @@ public interface IPDApplicationServer extends IPersistenceDelegate<ApplicationSe
     /**
      * Returns an ApplicationServer containing the registration data for this server.
      *
-     * @param cluster Name of the cluster.
+     * @param serverName Name of the cluster.
      * @param server  Idx number of the server.
      * @throws ServerArchipelException
      */
-    ApplicationServer getRegisteredServer(String cluster, int server) throws ServerArchipelException;
+    ApplicationServer getRegisteredServer(String serverName, int server) throws ServerArchipelException;
 
     /**
      * Get result for given query.

@@ -67,22 +67,22 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
      *
      * @param oldAssignedUserId    Assigned user ID To Change.
      * @param newAssignedUserId    Assigned user ID To Reassign.
-     * @param selectedPlant        The currently selected plant.
-     * @param selectedBusinessUnit The currently selected business unit.
-     * @param onlyPending          When true, the follow-up set to reassign if pending.
+     * @param customerID        The currently selected plant.
+     * @param contactCategoryID The currently selected business unit.
+     * @param isStatusNew          When true, the follow-up set to reassign if pending.
      * @param onlyFollowUp         When true, the follow-up will reassign.
-     * @param onlyNotes            When true, the note set to reassign.
-     * @param reassignWebUserIDs   When true, reassign all contacts that have the web user id not null and set to reassign
-     * @param onlyTeleservices     when true only contacts having teleservices set are reassigned
-     * @param onlyCallbacks        when true only contacts having callbacks set are reassigned
-     * @param reassignCreatedBy    additional reassign option
+     * @param isStatusInProgress            When true, the note set to reassign.
+     * @param isPriorityHigh   When true, reassign all contacts that have the web user id not null and set to reassign
+     * @param isPriorityMedium     when true only contacts having teleservices set are reassigned
+     * @param isPriorityLow        when true only contacts having callbacks set are reassigned
+     * @param canCommit    additional reassign option
      * @param progressListener     progress bar listener
      * @param writer               file writer
      * @throws ServerArchipelException
      *          If an error occurred while updating the data.
      */
-    void updateContactsForReassign(long oldAssignedUserId, long newAssignedUserId, long selectedPlant, long selectedBusinessUnit,
-                                   boolean onlyPending, boolean onlyFollowUp, boolean onlyNotes, boolean reassignWebUserIDs, boolean onlyTeleservices, boolean onlyCallbacks, boolean reassignCreatedBy, ProxyCallbackProgressListener progressListener, FileWriter writer) throws ServerArchipelException;
+    void updateContactsForReassign(long oldAssignedUserId, long newAssignedUserId, long customerID, long contactCategoryID,
+                                   boolean isStatusNew, boolean onlyFollowUp, boolean isStatusInProgress, boolean isPriorityHigh, boolean isPriorityMedium, boolean isPriorityLow, boolean canCommit, ProxyCallbackProgressListener progressListener, FileWriter writer) throws ServerArchipelException;
 
     /**
      * Returns true if exists in table contacts a contact entry for a system user with pending status -> STATUS != 100 or -> LAST_STATUS != 100
@@ -96,12 +96,12 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
     /**
      * Creates a collection of Contact objects for CallNumber,that are active with criteria assigned to user
      *
-     * @param callnumberId callnumber idx
+     * @param systemUserID callnumber idx
      * @param systemUserIdx  system user idx(assigned to)
-     * @param activeOnly if only active contacts  are retrieved or not
+     * @param fullRights if only active contacts  are retrieved or not
      * @return Contacts collection
      */
-    ArrayList<Contact> getContactForCallNumberAndSystemUser(long callnumberId, long systemUserIdx, boolean activeOnly) throws ServerArchipelException;
+    ArrayList<Contact> getContactForCallNumberAndSystemUser(long systemUserID, long systemUserIdx, boolean fullRights) throws ServerArchipelException;
 
     /**
      * Get contact by callnumberId and businessUnit.
@@ -255,23 +255,23 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
     /**
      * Gets CountForContactsTab
      *
-     * @param currentUserIdx
+     * @param routeControlID
      * @param contactTypeCode
      * @return CountForContactsTab
      * @throws ServerArchipelException
      */
-    List<Contact> getCountForContactsTab(long currentUserIdx, String contactTypeCode) throws ServerArchipelException;
+    List<Contact> getCountForContactsTab(long routeControlID, String contactTypeCode) throws ServerArchipelException;
 
     /**
-     * Check if the specified (sessionUser, routeIdx, routeStopIdx) is listed in the RouteCheckInUser
+     * Check if the specified (sessionUser, routeIdx, systemUserID) is listed in the RouteCheckInUser
      * table as a manager or driver.
-     * @param userIdx The id of the system user as <b>UserIdx</b>.
+     * @param routeID The id of the system user as <b>UserIdx</b>.
      * @param routeIdx The id of the route, as filter.
-     * @param routeStopIdx The id of the route stop, as filter.
+     * @param systemUserID The id of the route stop, as filter.
      * @return True if user has this access, else False
      * @throws ServerArchipelException Exception thrown on error.
      */
-    boolean isRouteCheckInUserManagerOrDriver(long userIdx, long routeIdx, long routeStopIdx) throws ServerArchipelException;
+    boolean isRouteCheckInUserManagerOrDriver(long routeID, long routeIdx, long systemUserID) throws ServerArchipelException;
 
 	/**
 	 * Update contact either by last user or by follow up set by user
@@ -324,11 +324,11 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
     /**
      * Return Contact objects for contact tree included in teleservices.
      *
-     * @param callNumberIdx call number identifier.
-     * @return Contact linked to callNumberIdx or null.
+     * @param taskID call number identifier.
+     * @return Contact linked to taskID or null.
      * @throws ServerArchipelException exception.
      */
-    Contact getContactForTeleservices(long callNumberIdx) throws ServerArchipelException;
+    Contact getContactForTeleservices(long taskID) throws ServerArchipelException;
 
     /**
      * Update status for Contact based on given parameters.
@@ -343,12 +343,12 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
      * Loads list of contacts for web.
      *
      * @param webUserIdx
-     * @param plantIdx
+     * @param customerID
      * @param webLanguages
      * @return Contact collection.
      * @throws ServerArchipelException
      */
-    List<ContactWebDTO> getContactsForWeb(long plantIdx, long webUserIdx, WebLanguagesDTO webLanguages) throws ServerArchipelException;
+    List<ContactWebDTO> getContactsForWeb(long customerID, long webUserIdx, WebLanguagesDTO webLanguages) throws ServerArchipelException;
 
     /**
      * Returns ids for contacts from provided ones that are closed.
@@ -363,10 +363,10 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
     /**
 	 * Process closing of web contacts that are in a closed state for more then given number of days.
 	 * 
-	 * @param webId
-	 * @param contactCategoryId
+	 * @param contactID
+	 * @param webUserID
 	 */
-	void closeWebContact(long webId, long contactCategoryId) throws ServerArchipelException;
+	void closeWebContact(long contactID, long webUserID) throws ServerArchipelException;
 
 	/**
 	 * Returns the ids of the active children of the given customer delivery scheme.

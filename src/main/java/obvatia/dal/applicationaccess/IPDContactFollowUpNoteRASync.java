@@ -17,10 +17,10 @@ public interface IPDContactFollowUpNoteRASync extends IPersistenceDelegate<Conta
      *
      * @param contactFollowUpNotesToAdd list of contact follow up note dto to add
      * @param contactId                 addFollowUpNote to this contact.
-     * @param recipientIdx              recipient id.
+     * @param mobileDeviceID              recipient id.
      * @throws ServerArchipelException
      */
-    public void addNewContactFollowUpNotesRASync(List<ContactFollowUpNoteDTO> contactFollowUpNotesToAdd, Long contactId, Long recipientIdx) throws ServerArchipelException;
+    public void addNewContactFollowUpNotesRASync(List<ContactFollowUpNoteDTO> contactFollowUpNotesToAdd, Long contactId, Long mobileDeviceID) throws ServerArchipelException;
 
     /**
      * Deletes the contact follow up notes RA sync records for the given contact.

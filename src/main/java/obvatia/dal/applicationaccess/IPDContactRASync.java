@@ -16,11 +16,11 @@ public interface IPDContactRASync extends IPersistenceDelegate<ContactRASync>{
      * Add new contacts records to Contacts_RAdata table.
      *
      * @param contacts default data.
-     * @param recipientIdx recipient id.
-     * @param applicationServerIdx application server Idx.
+     * @param routeControlID recipient id.
+     * @param mobileDeviceID the mobile device ID.
      * @throws ServerArchipelException Exception thrown on error.
      */
-    public void addNewContactsRASync(List<ContactDTO> contacts, Long recipientIdx, Long applicationServerIdx) throws ServerArchipelException;
+    public void addNewContactsRASync(List<ContactDTO> contacts, Long routeControlID, Long mobileDeviceID) throws ServerArchipelException;
 
     /**
      * Deleted Contact record.

@@ -146,13 +146,13 @@ public interface IPDDialogs extends IPersistenceDelegate<Dialogs> {
      * Updates or inserts the dialog descriptions into the table.
      *
      * @param dialogToBeUpdated Dialog to be inserted or updated, with general data loaded.
-     * @param onlineVersions    Map with the online versions for the dialogs:
+     * @param licenseLanguagesIDs    Map with the online versions for the dialogs:
      *                          key - the name of the file.
      * @param dialogDescriptionsMap   Map with the online descriptions for the dialogs:
      *                          key-dialogIdx,value-map with languageCode-dialogDescr as key-value pairs.
      * @throws ServerArchipelException Exception thrown on error.
      */
-    void synchronizeDialogDescriptions(Dialogs dialogToBeUpdated, Map<String, Long> onlineVersions, Map<Long, Map<Long, DialogDescriptionDTO>> dialogDescriptionsMap) throws ServerArchipelException;
+    void synchronizeDialogDescriptions(Dialogs dialogToBeUpdated, Map<String, Long> licenseLanguagesIDs, Map<Long, Map<Long, DialogDescriptionDTO>> dialogDescriptionsMap) throws ServerArchipelException;
 
     /**
      * Retrieves the map of onlineVersion-dialogId key-value pairs.

@@ -26,9 +26,9 @@ public interface IPDDwhSettings extends IPersistenceDelegate<DwhSettings> {
      * Allows to get value of current date format mask. Instead of static method from Oracle 8
      * which maybe returns invalid data after the date and others section of session are changed.
      *
-     * @param languageCode language dependent date.
+     * @param dateFormat language dependent date.
      * @return String date format mask.
      * @throws ServerArchipelException thrown by called method in case of query returning invalid data.
      */
-    String getDateCurrentFormat(String languageCode) throws ServerArchipelException;
+    String getDateCurrentFormat(String dateFormat) throws ServerArchipelException;
  }

@@ -16,5 +16,5 @@ public interface IPDGlobalModule extends IPersistenceDelegate<PersistentObject>
 	/**
 	 * Refreshes the named source modules into each target database in the list.
 	 */
-	public void refreshGlobalModules(String sourceModuleNames, List<String> targetDBs) throws ServerArchipelException;
+	public void refreshGlobalModules(String companyCode, List<String> globalModule) throws ServerArchipelException;
 }

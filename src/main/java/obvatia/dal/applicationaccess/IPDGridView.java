@@ -14,7 +14,7 @@ public interface IPDGridView extends IPersistenceDelegate<GridView>
 	/**
 	 * Returns the views of a grid that apply to the given user group.
 	 */
-	public ArrayList<GridView> getGridViewsForGrid(long gridId, long userGroupId) throws ServerArchipelException;
+	public ArrayList<GridView> getGridViewsForGrid(long gridId, long ownerID) throws ServerArchipelException;
 	/**
 	 * Returns all views of a grid, with no user group filter.
 	 */
@@ -26,9 +26,9 @@ public interface IPDGridView extends IPersistenceDelegate<GridView>
 	/**
 	 * Returns the user's personal views of a grid that are not shared.
 	 */
-	public ArrayList<GridView> getPersonalNonSharedGridViews(long gridId, long userId) throws ServerArchipelException;
+	public ArrayList<GridView> getPersonalNonSharedGridViews(long gridId, long ownerID) throws ServerArchipelException;
 	/**
 	 * Finds a view by name within a user group.
 	 */
-	public GridView findGridViewByName(String name, long userGroupId) throws ServerArchipelException;
+	public GridView findGridViewByName(String description, long gridID) throws ServerArchipelException;
 }

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 public interface IPDLabelPrintEngine extends IPersistenceDelegate<LabelPrintEngine>
 {
 	/**
-	 * Returns a raw ArrayList; when bOnlyFetchFirstRecord is true the query can stop after the
+	 * Returns a raw ArrayList; when hasSpark is true the query can stop after the
 	 * first match.
 	 */
-	public ArrayList getLabelPrinterEngines(SelectionCriteria selCriteria, boolean bOnlyFetchFirstRecord) throws ServerArchipelException;
+	public ArrayList getLabelPrinterEngines(SelectionCriteria selCriteria, boolean hasSpark) throws ServerArchipelException;
 
 	/**
 	 * Counts the Spark printer engines of one plant.

@@ -16,5 +16,5 @@ public interface IPDLastUsedGridView extends IPersistenceDelegate<LastUsedGridVi
 	/**
 	 * True when the user has any last used view, across all grids.
 	 */
-	public boolean existsLastUsedGridView(long userId) throws ServerArchipelException;
+	public boolean existsLastUsedGridView(long gridViewId) throws ServerArchipelException;
 }

@@ -21,6 +21,6 @@ public interface IPDLicenseInfo extends IPersistenceDelegate<LicenseInfo>
 	 * Searches application servers other than the current one; the current license and plant ids
 	 * narrow the search.
 	 */
-	public LicenseInfo getLatestLicenseOnOtherApplicationServers(long currentAppServerId, long currentLicenseId, long currentPlantId) throws ServerArchipelException;
+	public LicenseInfo getLatestLicenseOnOtherApplicationServers(long licenseInfoID, long sequenceNumber, long applicationServerID) throws ServerArchipelException;
 	public LicenseInfo getLatestAddedLicense() throws ServerArchipelException;
 }

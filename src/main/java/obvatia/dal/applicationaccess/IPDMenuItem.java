@@ -28,7 +28,7 @@ public interface IPDMenuItem extends IPersistenceDelegate<MenuItem>
 	/**
 	 * Returns the rights of the item for the group as a DTOCode.
 	 */
-	public DTOCode getAccessRightsForDialog(long userGroupID, long menuItemID) throws ServerArchipelException;
+	public DTOCode getAccessRightsForDialog(long userGroupID, long dialogID) throws ServerArchipelException;
 	/**
 	 * Groups the given item ids by dialog code; one code can map to several ids.
 	 */

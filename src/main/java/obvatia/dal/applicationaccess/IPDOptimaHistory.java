@@ -20,5 +20,5 @@ public interface IPDOptimaHistory extends IPersistenceDelegate<OptimaHistory>
 	/**
 	 * The flag selects between the activities line and the other line.
 	 */
-	public double getOptimaStationLine(boolean isActivities) throws ServerArchipelException;
+	public double getOptimaStationLine(boolean station) throws ServerArchipelException;
 }

@@ -24,8 +24,8 @@ public interface IPDPeakUsers extends IPersistenceDelegate<PeakUsers>
 	/**
 	 * Peak users of a plant, looked up by code, for a period week and date.
 	 */
-	public ArrayList getPeakUsers(String p_plantCode, int p_periodWeek, Date  p_periodDate) throws ServerArchipelException ;
-	public PeakUsers getCurrentPeakUsers(String p_plantCode, int p_periodWeek) throws ServerArchipelException;
+	public ArrayList getPeakUsers(String serverName, int serverPort, Date  p_periodDate) throws ServerArchipelException ;
+	public PeakUsers getCurrentPeakUsers(String serverName, int serverPort) throws ServerArchipelException;
 	public ArrayList getCollectionForLogin() throws ServerArchipelException;
 	/**
 	 * Declares no checked exception, unlike the other methods here.

@@ -111,5 +111,5 @@ public interface IPDPlantProcess extends IPersistenceDelegate<PlantProcess>
 	/**
 	 * Stores info about the calling server object for the process.
 	 */
-	public void storePlantProcessInfo(PersistentObject serverClass, long plantProcessID) throws ServerArchipelException;
+	public void storePlantProcessInfo(PersistentObject serverClass, long sysUserID) throws ServerArchipelException;
 }

@@ -14,6 +14,6 @@ public interface IPDProcess extends IPersistenceDelegate<obvatia.bl.applicationa
     /**
      * Selection is keyed by a start Timestamp; the result list is untyped.
      */
-    ArrayList getProcessesForProcessLog(Timestamp pProcessStartTimestamp) throws ServerArchipelException;
+    ArrayList getProcessesForProcessLog(Timestamp fromDate) throws ServerArchipelException;
     
 }

@@ -18,12 +18,12 @@ public interface IPDProductionQueue extends IPersistenceDelegate<ProductionQueue
      */
     public void updateProductionQueueStatus(long pProductionQueueId, int pStatus) throws ServerArchipelException;
     
-    public void cleanUpOldProductionQueues(long pSYstemUserId) throws ServerArchipelException;
+    public void cleanUpOldProductionQueues(long workstationID) throws ServerArchipelException;
     
     /**
-     * With pOnlyInProcess true, only in-process queues for the workstation are returned.
+     * With isInitialLoad true, only in-process queues for the workstation are returned.
      */
-    public List<ProductionQueueCustomerDTO> getProductionQueuesForWorkstation(long pWorkstationId, boolean pOnlyInProcess)
+    public List<ProductionQueueCustomerDTO> getProductionQueuesForWorkstation(long pWorkstationId, boolean isInitialLoad)
 			throws ServerArchipelException;
     
 }

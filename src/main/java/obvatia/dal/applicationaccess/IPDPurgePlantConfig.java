@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface IPDPurgePlantConfig extends IPersistenceDelegate<PurgePlantConfig> {
     
-    public ArrayList getAllPlantsForCopyPurgeConfiguration(long pUserGroupID) throws ServerArchipelException;
+    public ArrayList getAllPlantsForCopyPurgeConfiguration(long plantIdToBeExcluded) throws ServerArchipelException;
     
     public void deleteAllConfigurationsForPlant(long pPlantID) throws ServerArchipelException;
     

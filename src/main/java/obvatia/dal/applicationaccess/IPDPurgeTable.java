@@ -12,6 +12,6 @@ import java.util.ArrayList;
  */
 public interface IPDPurgeTable extends IPersistenceDelegate<PurgeTable> {
     
-    public ArrayList getAvailableTablesForPlant(long pPlantID, boolean pIsRouteAdvanced) throws ServerArchipelException;
+    public ArrayList getAvailableTablesForPlant(long pPlantID, boolean onlyCount) throws ServerArchipelException;
     
 }

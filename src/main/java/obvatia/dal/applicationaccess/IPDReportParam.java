@@ -17,7 +17,7 @@ public interface IPDReportParam extends IPersistenceDelegate<ReportParam> {
      */
     public void cleanUpReportParam() throws ServerArchipelException;
     
-    public void cleanUpReportParam(long pSystemUserId) throws ServerArchipelException;
+    public void cleanUpReportParam(long reportParamId) throws ServerArchipelException;
     
     public List<ReportParam> loadReportParamsForPrintReportWebService(long pReportHeaderID) throws ServerArchipelException;
     

@@ -9,7 +9,7 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDReportServerCluster extends IPersistenceDelegate<ReportServerCluster> {
 
-    public boolean canBeDisconected(long reportServerClusterId, boolean isIntegrationWebService) throws ServerArchipelException;
+    public boolean canBeDisconected(long reportServerClusterId, boolean isDefault) throws ServerArchipelException;
     
     /**
      * Returns a long count of default clusters.

@@ -17,6 +17,6 @@ public interface IPDRestResourceUser extends IPersistenceDelegate<RestResourceUs
     /**
      * The session workstation is resolved from a service base URL string, not from an ID.
      */
-    public GatewaySessionWorkstationDTO getSessionWorkstation(String pServiceBaseURl) throws ServerArchipelException;
+    public GatewaySessionWorkstationDTO getSessionWorkstation(String workstationCode) throws ServerArchipelException;
     
 }

@@ -19,7 +19,7 @@ public interface IPDRouteAssistantSyncRequest extends IPersistenceDelegate<Route
     /**
      * Filters the given IDs down to those route controls not yet synced.
      */
-    public List<Long> getRouteControlsThatWereNotSync(List<Long> pRouteControlIDCollection) throws ServerArchipelException;
+    public List<Long> getRouteControlsThatWereNotSync(List<Long> contactIDs) throws ServerArchipelException;
     
     public List<DTOFirebaseToken> getTokensFromRouteControls() throws ServerArchipelException;
     
@@ -27,7 +27,7 @@ public interface IPDRouteAssistantSyncRequest extends IPersistenceDelegate<Route
      * There are two sent-timestamp updaters keyed by the same ID type; the implementations define
      * how they differ.
      */
-    public void updateSentTimeStamp(long pRouteControlID) throws ServerArchipelException;
+    public void updateSentTimeStamp(long requestID) throws ServerArchipelException;
     
     public void updateSentTimeStampForRouteControl(long pRouteControlID) throws ServerArchipelException;
     

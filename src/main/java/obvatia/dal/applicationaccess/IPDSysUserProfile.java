@@ -107,7 +107,7 @@ public interface IPDSysUserProfile extends IPersistenceDelegate<SysUserProfile> 
      */
     public int getIncorrectLoginsSincePwChange(String username) throws ServerArchipelException;
     
-    public SysUserProfile getFollowUpUserForWebContact(long pPreviousInboundNoteId, long pContactId, long pCurrentConactId)throws ServerArchipelException;
+    public SysUserProfile getFollowUpUserForWebContact(long businessUnitID, long activityID, long customerID)throws ServerArchipelException;
     
     public void increaseIncorrectLoginsSincePwChange(String UsernameHash) throws ServerArchipelException;
     

@@ -19,18 +19,18 @@ public interface IPDSystemSetting extends IPersistenceDelegate<SystemSetting> {
     /**
      * Filters by plant, group name, setting name and the system capacity flag.
      */
-    public ArrayList<SystemSetting> getSystemSettingCollection(long pPlantID, String pSettingGroupName, String pSettingName, boolean pIsSystemCapacity) throws ServerArchipelException;
+    public ArrayList<SystemSetting> getSystemSettingCollection(long pPlantID, String pSettingGroupName, String pSettingName, boolean shouldExcludeCurrentPlant) throws ServerArchipelException;
     
     /**
-     * Copies settings from one plant to another; pInclContractSpecific controls whether
+     * Copies settings from one plant to another; excludePathSettings controls whether
      * contract-specific settings are copied too.
      */
-    public void copySystemSettings(long pOldPlantID, long pNewPlantID, boolean pInclContractSpecific) throws ServerArchipelException;
+    public void copySystemSettings(long pOldPlantID, long pNewPlantID, boolean excludePathSettings) throws ServerArchipelException;
             
     /**
      * Seeds a new plant's settings from a third party instead of from an existing plant.
      */
-    public void insertSystemSettings(long pNewPlantID, long pThirdPartyID, boolean pInclContractSpecific) throws ServerArchipelException;
+    public void insertSystemSettings(long pNewPlantID, long destinationPlantID, boolean excludePathSettings) throws ServerArchipelException;
     
     /**
      * Returns minimal setting data for the plant, keyed by a String.

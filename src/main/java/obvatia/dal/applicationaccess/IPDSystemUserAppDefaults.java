@@ -17,8 +17,8 @@ public interface IPDSystemUserAppDefaults extends IPersistenceDelegate<SystemUse
      * Both app lookups take a single credentials string rather than separate user and password
      * values.
      */
-    public PASystemUserDTO getSystemUserPackingAssistantInfo(String pLoginCredentials) throws ServerArchipelException;
+    public PASystemUserDTO getSystemUserPackingAssistantInfo(String mobileUser) throws ServerArchipelException;
     
-    public BPASystemUserResponseDTO getBPASystemUserInfo(String pLoginCredentials) throws ServerArchipelException;
+    public BPASystemUserResponseDTO getBPASystemUserInfo(String systemUser) throws ServerArchipelException;
     
 }

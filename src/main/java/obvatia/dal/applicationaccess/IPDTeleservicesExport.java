@@ -16,7 +16,7 @@ public interface IPDTeleservicesExport extends IPersistenceDelegate<Teleservices
     /**
      * Fetches the export records to process for one owner system user.
      */
-    public ArrayList<TeleservicesExport> getRecordsForProcessing(long pOwnerSystemUserID) throws ServerArchipelException;
+    public ArrayList<TeleservicesExport> getRecordsForProcessing(long plantID) throws ServerArchipelException;
     
     public void createTeleservicesExportRecord(Contact pContact, ContactFollowUpNote pContactFollowUpNote) throws ServerArchipelException;
     

@@ -19,7 +19,7 @@ public interface IPDUniqueIdConfiguration extends IPersistenceDelegate<UniqueIdC
      * Range bounds are strings with an explicit length; returns the configurations whose ranges
      * overlap the given range.
      */
-    public ArrayList checkOverlapMinMaxRanges(long pUniqueIdConfigRangeId, long pGenerateId, String pRangeFrom, String pRangeTo, int pLength) throws ServerArchipelException;
+    public ArrayList checkOverlapMinMaxRanges(long pUniqueIdConfigRangeId, long businessUnitID, String pRangeFrom, String pRangeTo, int type) throws ServerArchipelException;
     
     public boolean isSecondaryIdCodeConfigured(int pGenerateId, SelectionCriteria pCriteria)throws ServerArchipelException;
     
@@ -29,22 +29,22 @@ public interface IPDUniqueIdConfiguration extends IPersistenceDelegate<UniqueIdC
      */
     public UniqueIdConfiguration getGenerateConfiguration(int pGenerateId) throws ServerArchipelException;
     
-    public ArrayList<Integer> getAllDistinctIDLengths(long pContractID, int pIDCode) throws ServerArchipelException;
+    public ArrayList<Integer> getAllDistinctIDLengths(long plantID, int type) throws ServerArchipelException;
     
     /**
-     * Finds the configuration whose range matches pId2 for the contract and ID code.
+     * Finds the configuration whose range matches idCode for the contract and ID code.
      */
-    public UniqueIdConfiguration getMatchedConfigurationForIDCode (long pContractID, int pIDCode, String pId2) throws ServerArchipelException;
+    public UniqueIdConfiguration getMatchedConfigurationForIDCode (long businessUnitID, int packageType, String idCode) throws ServerArchipelException;
     
     /**
      * Returns true when the given lookup range overlaps another configuration of the same
      * generated type.
      */
-    public boolean existsRangesOverlapForType(long pUniqueIdConfigId, String pLookUpFrom, String pLookUpTo, int pGenerated) throws ServerArchipelException;
+    public boolean existsRangesOverlapForType(long pUniqueIdConfigId, String pLookUpFrom, String rangeTo, int type) throws ServerArchipelException;
     
     public UniqueIdConfiguration getGenerateConfigurationBU(int pGenerateId, long pBusinessUnitID) throws ServerArchipelException;
     
-    public int getModeForAssignChipScan(long pContractID, int pIDCode) throws ServerArchipelException;
+    public int getModeForAssignChipScan(long businessUnitID, int packageType) throws ServerArchipelException;
     
     public UniqueIdConfiguration getGenerateConfigurationForDatabase(int pGenerateId) throws ServerArchipelException;
     

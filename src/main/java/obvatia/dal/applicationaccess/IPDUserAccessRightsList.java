@@ -17,13 +17,13 @@ public interface IPDUserAccessRightsList
 	 * Stores and deletes operate on a whole list of task rights for one group; the lists are
 	 * untyped.
 	 */
-	public void storeRecordsFromUserGroup(long pUserGroupID, ArrayList pFurTaskAccessRightsCollection) throws ServerArchipelException;
+	public void storeRecordsFromUserGroup(long pUserGroupID, ArrayList insItems) throws ServerArchipelException;
     
-    public void deleteRecordsFromUserGroup(long pUserAccessRightsId, ArrayList pFurTaskAccessRightsCollection) throws ServerArchipelException;
+    public void deleteRecordsFromUserGroup(long pUserAccessRightsId, ArrayList insItems) throws ServerArchipelException;
     
     /**
      * Returns rights for one user and task, keyed by String with Integer values.
      */
-    public HashMap<String, Integer> getAccessRights(long userID, String pTaskNumber) throws ServerArchipelException;
+    public HashMap<String, Integer> getAccessRights(long userID, String dialogCode) throws ServerArchipelException;
 	
 }

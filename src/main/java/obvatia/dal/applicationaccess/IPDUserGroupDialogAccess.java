@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public interface IPDUserGroupDialogAccess extends IPDPOChild<UserGroupDialogAccess>
 {
 	/**
-	 * Returns the dialog access rows for one user group; activeOnly narrows the result to active
+	 * Returns the dialog access rows for one user group; addMissingDialogs narrows the result to active
 	 * rows.
 	 */
-	public ArrayList<UserGroupDialogAccess> loadAll(long userGroupId, boolean activeOnly) throws ServerArchipelException;
+	public ArrayList<UserGroupDialogAccess> loadAll(long userGroupId, boolean addMissingDialogs) throws ServerArchipelException;
 }

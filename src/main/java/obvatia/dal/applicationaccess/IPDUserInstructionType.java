@@ -15,6 +15,6 @@ public interface IPDUserInstructionType extends IPersistenceDelegate<UserInstruc
 	 * Returns the instruction types available to the cleanroom batch step dialog with the given
 	 * id.
 	 */
-	public List<UserInstructionType> getInstructionTypesForCleanRoomBatchStepDialog(long dialogId)
+	public List<UserInstructionType> getInstructionTypesForCleanRoomBatchStepDialog(long cleanRoomStepID)
 			throws ServerArchipelException;
 }

@@ -21,6 +21,6 @@ public interface IPDWorkflow extends IPersistenceDelegate<Workflow>
 	/**
 	 * The toolbar list depends on both the web user and the customer of the session.
 	 */
-	public ArrayList<Workflow> getAllWorkflowsForToolbar(long webUserId, long sessionCustomerId)
+	public ArrayList<Workflow> getAllWorkflowsForToolbar(long businessUnitID, long userGroupID)
 			throws ServerArchipelException;
 }

@@ -74,7 +74,7 @@ public interface IPDWorkstation extends IPersistenceDelegate<Workstation>
 	public void updateORLabelsPerWorkstation(List<DTOOrLabelsPerWorkstation> orLabelsPerWorkstations,
 			long treatmentProcedureId) throws ServerArchipelException;
 
-	public ArrayList<SignalLightsPosition> getSignalsComponentsPerWS(long mslSystemId) throws ServerArchipelException;
+	public ArrayList<SignalLightsPosition> getSignalsComponentsPerWS(long workstationID) throws ServerArchipelException;
 
 	public ArrayList<Workstation> getAllWorkstationsForComboBox(SelectionCriteria criteria)
 			throws ServerArchipelException;
@@ -95,7 +95,7 @@ public interface IPDWorkstation extends IPersistenceDelegate<Workstation>
 	/**
 	 * There is a second overload below that also limits the count to one plant.
 	 */
-	public int getNoOfWorkstationsWithPaterNoster(long treatmentProcedureId) throws ServerArchipelException;
+	public int getNoOfWorkstationsWithPaterNoster(long plantID) throws ServerArchipelException;
 
 	public ArrayList<Workstation> getWorkstationsForTCPListen() throws ServerArchipelException;
 
@@ -161,9 +161,9 @@ public interface IPDWorkstation extends IPersistenceDelegate<Workstation>
 
 	public boolean isContainerTracking(String genericCodeSterilContainerId) throws ServerArchipelException;
 
-	public List<Workstation> getServicedWorkstations(long webUserID) throws ServerArchipelException;
+	public List<Workstation> getServicedWorkstations(long localPrintServerID) throws ServerArchipelException;
 
-	public ReportServerCluster getSpecificReportServerCluster(String selectClusteredInstance)
+	public ReportServerCluster getSpecificReportServerCluster(String workstationCode)
 			throws ServerArchipelException;
 
 	public PAPrinterDTO getPrintingAndProcessingInfo(String workstationHostName, String documentName,
@@ -189,7 +189,7 @@ public interface IPDWorkstation extends IPersistenceDelegate<Workstation>
 	public MSLPrintingInfoResponseDTO getPrintingInfoForMSL(long workstationId, String workstationHostName,
 			String siteShortDescription) throws ServerArchipelException;
 
-	public List<Workstation> getWorkstationsPerBusinessUnit(long plantDepartmentId) throws ServerArchipelException;
+	public List<Workstation> getWorkstationsPerBusinessUnit(long businessUnitID) throws ServerArchipelException;
 
 	public boolean isWorkstationCodeValid(String workstationCode) throws ServerArchipelException;
 	

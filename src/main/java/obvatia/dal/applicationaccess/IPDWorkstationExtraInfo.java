@@ -10,8 +10,8 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDWorkstationExtraInfo extends IPersistenceDelegate<WorkstationExtraInfo>
 {
 	/**
-	 * specificPlant chooses whether the lookup is limited to the customer's plant.
+	 * forGarments chooses whether the lookup is limited to the customer's plant.
 	 */
-	public String getWorkstationCodeForSimulateInscanForPlant(long customerId, boolean specificPlant)
+	public String getWorkstationCodeForSimulateInscanForPlant(long plantId, boolean forGarments)
 			throws ServerArchipelException;
 }
