@@ -29,26 +29,26 @@ public interface IPDARBalance extends IPersistenceDelegate<ARBalance> {
 	public ARBalance getPreviousBalance() throws ServerArchipelException, SQLException;
 
 	/**
-	 * @param customerId ,
+	 * @param decimals ,
 	 * @return debit end balance from the previous period.
 	 */
-	public double getEndBalanceDebit(int customerId) throws SQLException;
+	public double getEndBalanceDebit(int decimals) throws SQLException;
 
 	/**
-	 * @param customerId ,
+	 * @param decimals ,
 	 * @return credit end balance from the previous period.
 	 */
-	public double getEndBalanceCredit(int customerId) throws SQLException;
+	public double getEndBalanceCredit(int decimals) throws SQLException;
 
 	/**
 	 * @return aging detail statistics for an ARTransaction for a selected period
 	 */
-	public double getAmountAR(String selCrit, int period) throws ServerArchipelException;
+	public double getAmountAR(String debitCredit, int typeNumber) throws ServerArchipelException;
 
 	/**
 	 * @return aging detail Miscellaneous statistics
 	 */
-	public double getMiscAmount(boolean isOpen) throws ServerArchipelException;
+	public double getMiscAmount(boolean plus) throws ServerArchipelException;
 
 	/**
 	 * updates all transactions isOpen_YN from ARBalance on true
@@ -88,11 +88,11 @@ public interface IPDARBalance extends IPersistenceDelegate<ARBalance> {
 	 * Method is checking amounts for current ARBalance.
 	 * 
 	 * @param listener
-	 * @param period
+	 * @param decimals
 	 * @return
 	 * @throws ServerArchipelException
 	 */
-	public boolean checkAmounts1(ProxyCallbackProgressListener listener, int period) throws ServerArchipelException, SQLException;
+	public boolean checkAmounts1(ProxyCallbackProgressListener listener, int decimals) throws ServerArchipelException, SQLException;
 
 	/**
 	 * 

@@ -493,7 +493,7 @@ public interface IPDARTransaction extends IPersistenceDelegate<ARTransaction> {
 	/**
 	 * Marks the statement's transactions with the given closing information.
 	 */
-	public void updateARTransWithClosingInfo(long statementHeaderID, String closedInaccurately) throws ServerArchipelException;
+	public void updateARTransWithClosingInfo(long arTransactionID, String closingRemark) throws ServerArchipelException;
 
 	/**
 	 * Links the transaction to a remittance batch.
@@ -503,12 +503,12 @@ public interface IPDARTransaction extends IPersistenceDelegate<ARTransaction> {
 	/**
 	 * Open debits for accepting a credit card payment.
 	 */
-	public List<ARTransaction> getOpenDebitArtransForCCTAcceptPayment(long customerId) throws ServerArchipelException;
+	public List<ARTransaction> getOpenDebitArtransForCCTAcceptPayment(long invoiceHeaderID) throws ServerArchipelException;
 
 	/**
 	 * The boolean restricts the result by sign of the amount.
 	 */
-	public List<ARTransaction> getOpenDebitArtransForCCTAcceptPayment(long customerId, boolean positive) throws ServerArchipelException;
+	public List<ARTransaction> getOpenDebitArtransForCCTAcceptPayment(long headerID, boolean statement) throws ServerArchipelException;
 	
 	/**
 	 * The boolean tells whether the customer is looked up as a bill-to customer.

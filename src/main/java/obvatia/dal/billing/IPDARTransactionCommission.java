@@ -13,5 +13,5 @@ public interface IPDARTransactionCommission extends IPDPOChild<ARTransactionComm
 	/**
 	 * True if a commission exists for this customer, user and invoice header combination.
 	 */
-	public boolean existsARTC(long customerID, long userID, long invoiceHeaderID) throws ServerArchipelException;
+	public boolean existsARTC(long arTransactionID, long turnoverGroupID, long employeeID) throws ServerArchipelException;
 }

@@ -21,7 +21,7 @@ public interface IPDARTransactionType extends IPersistenceDelegate<ARTransaction
 	/**
 	 * Returns the ARTransactionType for the given number
 	 */
-	public PersistentObject getARTransactionType(String sql, int number) throws ServerArchipelException;
+	public PersistentObject getARTransactionType(String debitCredit, int number) throws ServerArchipelException;
 
 	/**
 	 * Tries to find ARTransactionType for the given usage marker code will also be
@@ -52,15 +52,15 @@ public interface IPDARTransactionType extends IPersistenceDelegate<ARTransaction
 	/**
 	 * getARTransactionTypeID
 	 * 
-	 * @param AccountNo
+	 * @param debitCredit
 	 * @param TypeNumber
 	 * @return
 	 */
-	public long getARTransactionTypeID(String AccountNo, int TypeNumber)throws ServerArchipelException;
+	public long getARTransactionTypeID(String debitCredit, int TypeNumber)throws ServerArchipelException;
 
 
 	/**
 	 * getARTransactionType - fixed - code needed
 	 */
-	public  ARTransactionType getARTransactionType(String AccountNo, int TypeNumber, String code) throws ServerArchipelException;
+	public  ARTransactionType getARTransactionType(String debitCredit, int TypeNumber, String code) throws ServerArchipelException;
 }

@@ -16,7 +16,7 @@ public interface IPDBankInstitution extends IPersistenceDelegate<BankInstitution
 	/**
 	 * Returns an id only; the other lookups return the BankInstitution object.
 	 */
-	public long getDebtorLaundryBankInstitution(long debtorID) throws ServerArchipelException;
+	public long getDebtorLaundryBankInstitution(long customerID) throws ServerArchipelException;
 
 	/**
 	 * Rows for a combo box selection.
@@ -28,11 +28,11 @@ public interface IPDBankInstitution extends IPersistenceDelegate<BankInstitution
 	 * not have any the method is searching on all needed levels (plant, invoice
 	 * run, customer) The returned BankInstitution will be unlocked.
 	 * 
-	 * @param debtor
+	 * @param customerID
 	 * @return
 	 * @throws ServerArchipelException
 	 */
-	public BankInstitution getLaundryBankInstitutionForDebtor(long debtor) throws ServerArchipelException;
+	public BankInstitution getLaundryBankInstitutionForDebtor(long customerID) throws ServerArchipelException;
 
 	/**
 	 * Returns the first bankinstitution from CustomerBankInstitution or null if the
@@ -40,11 +40,11 @@ public interface IPDBankInstitution extends IPersistenceDelegate<BankInstitution
 	 * levels (plant, invoice run, customer) creates DepCom and locks the Bank
 	 * Institution
 	 * 
-	 * @param debtor
+	 * @param customerID
 	 * @return
 	 * @throws ServerArchipelException
 	 */
-	public BankInstitution getDebtorBankInstitution(long debtor) throws ServerArchipelException;
+	public BankInstitution getDebtorBankInstitution(long customerID) throws ServerArchipelException;
 
 	/**
 	 * Only for tandem WEB check debit card, used for all online transactions, first

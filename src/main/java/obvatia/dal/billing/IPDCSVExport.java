@@ -21,16 +21,16 @@ public interface IPDCSVExport extends IPersistenceDelegate<CSVExport> {
 	 * InvoiceHeader
 	 * 
 	 * @param invoiceHeaderID the InvoiceHeader id to retrieve it's CSV_Export's
-	 * @param usage           the CSV_Export's usage (1 = 'Itemization by Article Classes' or 2 = 'Itemization by Wearers
+	 * @param decimals           the CSV_Export's usage (1 = 'Itemization by Article Classes' or 2 = 'Itemization by Wearers
 	 *                        Departments')
 	 * @return ArrayList filled with the selected CSV_Exports
 	 */
-	public ArrayList getInvoiceAppendixCSV(long invoiceHeaderID, int usage) throws ServerArchipelException;
+	public ArrayList getInvoiceAppendixCSV(long invoiceHeaderID, int decimals) throws ServerArchipelException;
 
 	/**
 	 * The byte type selects which exported CSV rows are deleted for the plant and tour plan.
 	 */
-	public void deleteExportedCSV(String localPlantID, long tourPlanID, byte type) throws ServerArchipelException;
+	public void deleteExportedCSV(String billToCustomerNo, long csvExportSessionNo, byte type) throws ServerArchipelException;
 
 	/**
 	 * @return
@@ -43,26 +43,26 @@ public interface IPDCSVExport extends IPersistenceDelegate<CSVExport> {
 	 * InvoiceHeader
 	 * 
 	 * @param curHeader the current InvoiceHeader to retrieve it's CSV_Export's
-	 * @param usage     the CSV_Export's usage (possible usage options: 1 =
+	 * @param decimals     the CSV_Export's usage (possible usage options: 1 =
 	 *                  'Itemization by Article Classes' , 2 = 'Itemization by
 	 *                  Wearers Departments' , 3 = 'Client Delivery Notes' , 4 =
 	 *                  'Costs per Wearer',5 = 'Outstanding Address')
 	 * @return ArrayList filled with the selected CSV_Export's
 	 */
-	public ArrayList getClientDeliveryNotesAppendixCSV(InvoiceHeader curHeader, int usage) throws ServerArchipelException;
+	public ArrayList getClientDeliveryNotesAppendixCSV(InvoiceHeader curHeader, int decimals) throws ServerArchipelException;
 
 	/**
 	 * This method is returning all CSV_Export's which are available for specific
 	 * InvoiceHeader
 	 * 
 	 * @param curHeader the current InvoiceHeader to retrieve it's CSV_Export's
-	 * @param usage     the CSV_Export's usage (possible usage options: 1 =
+	 * @param decimals     the CSV_Export's usage (possible usage options: 1 =
 	 *                  'Itemization by Article Classes' , 2 = 'Itemization by
 	 *                  Wearers Departments' , 3 = 'Client Delivery Notes' , 4 =
 	 *                  'Costs per Wearer',5 = 'Outstanding Address')
 	 * @return ArrayList filled with the selected CSV_Export's
 	 */
-	public ArrayList getCostsPerWearerAppendixCSV(InvoiceHeader curHeader, int usage) throws ServerArchipelException;
+	public ArrayList getCostsPerWearerAppendixCSV(InvoiceHeader curHeader, int decimals) throws ServerArchipelException;
 
 	/**
 	 * Rows are handed directly to the exporter passed in rather than returned.
@@ -73,10 +73,10 @@ public interface IPDCSVExport extends IPersistenceDelegate<CSVExport> {
 	 * This method is returning all CSV_Export for wash and other costs per Client
 	 * 
 	 * @param curHeader the current InvoiceHeader to retrieve it's CSV_Export's
-	 * @param usage     the CSV_Export's usage (ID = 7)
+	 * @param csvExportSessionNo     the CSV_Export's usage (ID = 7)
 	 * @return List filled with the selected CSV_Export's
 	 */
-	public List<CSVExport> getWashCostsPerClientAppendixCSV(InvoiceHeader curHeader, long usage, int washCostTariff) throws ServerArchipelException;
+	public List<CSVExport> getWashCostsPerClientAppendixCSV(InvoiceHeader curHeader, long csvExportSessionNo, int decimals) throws ServerArchipelException;
 
 	/**
 	 * Detail rows for wash costs per client; unlike the cost-per-wearer export, the rows are also
@@ -89,16 +89,16 @@ public interface IPDCSVExport extends IPersistenceDelegate<CSVExport> {
 	/**
 	 * marks all still not processed CSVExport as processed for the WashCostsPerClient APXCSV
 	 * 
-	 * @param usage 
+	 * @param csvExportID 
 	 * @throws ServerArchipelException
 	 */ 
-	public void markCsvExportAsExported(long usage)throws ServerArchipelException;
+	public void markCsvExportAsExported(long csvExportID)throws ServerArchipelException;
 	
 	/**
 	 * deletes all still not processed CSVExport for the WashCostsPerClient APXCSV
 	 * 
-	 * @param usage
+	 * @param csvExportSessionNo
 	 * @throws ServerArchipelException
 	 */
-	public void deleteCsvExportForWashCostsPerClient(long usage) throws ServerArchipelException;
+	public void deleteCsvExportForWashCostsPerClient(long csvExportSessionNo) throws ServerArchipelException;
 }

@@ -25,6 +25,6 @@ public interface IPDCityCounty extends IPDPOChild<CityCounty> {
 	/**
 	 * Looks up a city or county by its tax authority value.
 	 */
-	public CityCounty getCityCountyByTaxAuthority(String what) throws ServerArchipelException;
+	public CityCounty getCityCountyByTaxAuthority(String taxAuthorityCode) throws ServerArchipelException;
 
 }

@@ -13,5 +13,5 @@ public interface IPDCommissionDetail extends IPDPOChild<CommissionDetail>
   /**
    * The commission type is passed as a byte, so callers must keep its codes within the byte range.
    */
-  boolean existsCommissionDetail(long contractId, long pamId, byte commisionType) throws ServerArchipelException;
+  boolean existsCommissionDetail(long invoiceLineID, long employeeID, byte commissionRole) throws ServerArchipelException;
 }

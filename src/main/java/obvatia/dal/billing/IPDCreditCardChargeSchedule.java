@@ -66,6 +66,6 @@ public interface IPDCreditCardChargeSchedule extends IPersistenceDelegate<Credit
   void deleteCustomerCCChargeScheduleLink(long customerID)
     throws ServerArchipelException;
 
-  void deleteContractComponentCCChargeSchLink(ContractComponentCCChargeSch link)
+  void deleteContractComponentCCChargeSchLink(ContractComponentCCChargeSch contractCCCS)
       throws ServerArchipelException;
 }

@@ -12,12 +12,12 @@ public interface IPDEmployeeTurnoverGroup extends IPersistenceDelegate<EmployeeT
 	/**
 	 * Removes a single employee from the turnover group header.
 	 */
-	public void removeEmployeeTurnoverGroup(long employeeTurnoverGroupHeaderID , long employeeID) throws ServerArchipelException;
+	public void removeEmployeeTurnoverGroup(long employeeTurnoverGroupHeaderID , long turnovergroupID) throws ServerArchipelException;
 
 	/**
 	 * Lists the employees in the turnover group, limited to the given plant.
 	 */
-	public ArrayList getEmployeeForTurnoverGroup(long turnoverGroupHeaderID , long plantID) throws ServerArchipelException;
+	public ArrayList getEmployeeForTurnoverGroup(long employeeID , long turnoverGroupID) throws ServerArchipelException;
 
 
 }

@@ -21,7 +21,7 @@ public interface IPDFinanceCharge extends IPersistenceDelegate<FinanceCharge>
 	/**
 	 * The flag selects the outstanding charges that apply to a residual settlement.
 	 */
-	public ArrayList getOutstandingFinanceChargesForCustomer(long customerID, boolean forResidualSettlement) throws ServerArchipelException;
+	public ArrayList getOutstandingFinanceChargesForCustomer(long customerID, boolean isStatementPerCustomer) throws ServerArchipelException;
 
 	/**
 	 * Marks the given charges as processed at the cut-off date, which the max cut-off queries

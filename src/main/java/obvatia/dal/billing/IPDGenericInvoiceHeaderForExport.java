@@ -72,7 +72,7 @@ public interface IPDGenericInvoiceHeaderForExport extends IPersistenceDelegate
    */
   void updateEDIForConsolidatedInvoices(long invoiceOrParentInvoiceID) throws ServerArchipelException;
 
-  List<InvoiceHeader> getInvoicesForItella(long businessUnitID) throws ServerArchipelException;
+  List<InvoiceHeader> getInvoicesForItella(long plantID) throws ServerArchipelException;
 
   List<InvoiceHeader> getInvoicesForExportToPDF(long plantID) throws ServerArchipelException;
 

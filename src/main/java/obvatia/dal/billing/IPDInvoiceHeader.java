@@ -82,7 +82,7 @@ public interface IPDInvoiceHeader extends IPDGenericInvoiceHeader {
 
     public java.sql.Date getLastCustomerStatementDate(long customerId) throws ServerArchipelException;
     
-    public boolean existsGeneratedInvoiceInPeriod(long customerId, java.sql.Date dateFrom, java.sql.Date dateTo, long billingInvoices)throws ServerArchipelException;
+    public boolean existsGeneratedInvoiceInPeriod(long billingInfoID, java.sql.Date dateFrom, java.sql.Date dateTo, long delToCustomerID)throws ServerArchipelException;
     
     public int generateDpCostSpecification(long id, long invNo) throws ServerArchipelException ;
     
@@ -97,7 +97,7 @@ public interface IPDInvoiceHeader extends IPDGenericInvoiceHeader {
 
     public Map<Long, InvoiceHeader> loadInvoicesForEBiz(List<Long> invoices) throws ServerArchipelException;
     
-    java.sql.Date getLastCustomerInvoicedBillingDateForPLPC(long plantId, long lineId, long cluster, long customerId) throws ServerArchipelException;
+    java.sql.Date getLastCustomerInvoicedBillingDateForPLPC(long customerId, long productId, long sizeDefinitionId, long finishingMethodId) throws ServerArchipelException;
 
     public List<InvoiceHeader> getInvoicesForCustomer(long customerId) throws ServerArchipelException;
 
@@ -125,7 +125,7 @@ public interface IPDInvoiceHeader extends IPDGenericInvoiceHeader {
 
     public void updateOpenPaymentValueUsed(long custId, double aSum) throws ServerArchipelException;
 
-    public List<StatementAmountsDTO> getStatementOpenAmounts(long cardConnectProfileId) throws ServerArchipelException;
+    public List<StatementAmountsDTO> getStatementOpenAmounts(long customerId) throws ServerArchipelException;
 
     public boolean existsInvoiceNotSuccessfullyTaxed(List<RouteControl> routeControlList) throws ServerArchipelException;
 

@@ -153,7 +153,7 @@ public interface IPDInvoiceLine extends IPersistenceDelegate<InvoiceLine> {
     public abstract ArrayList getInvoiceLinesAddition(long _invoiceHeaderId)
             throws ServerArchipelException;
 
-    public abstract ArrayList getCostCenterReportLines(long _costCenterReportId)
+    public abstract ArrayList getCostCenterReportLines(long invoiceLineID)
             throws ServerArchipelException;
 
     /**
@@ -271,7 +271,7 @@ public interface IPDInvoiceLine extends IPersistenceDelegate<InvoiceLine> {
     public abstract ArrayList getSumAmountAndQtyForTaxAndCostCenter(long _invoiceHeaderId, String _costCenterCode, long _taxGroupId)
             throws ServerArchipelException;
 
-    public abstract ArrayList getLinesToRecordLostCustomer(long _contractId)
+    public abstract ArrayList getLinesToRecordLostCustomer(long customerID)
             throws ServerArchipelException;
 
     public abstract ArrayList getLinesRotaformExport_NormalInvoice(long _invoiceHeaderId, Language _customerLanguage)
@@ -398,10 +398,10 @@ public interface IPDInvoiceLine extends IPersistenceDelegate<InvoiceLine> {
     public abstract InvoiceLineProduct getInvoiceLineProductTypeAutoReplacement(long _wearerId, long _processingBUId, long _customerId, long _productId, int _normLife)
             throws ServerArchipelException;
 
-    public abstract int getBilledAmountReplacementGenerated(long _contractId, long _wearerId, long _customerId, long _productId, int _quantity, Date _fromDate, Date _toDate, boolean _concatenateLoss)
+    public abstract int getBilledAmountReplacementGenerated(long customerID, long productID, long sizeDefinitionID, long finishingMethodID, int _quantity, Date _fromDate, Date _toDate, boolean _concatenateLoss)
             throws ServerArchipelException;
 
-    public abstract Date getLastInvoicedBillingDateForPLPC(long _wearerId, long _wearerInventoryId, long _productId, long _processingBUId)
+    public abstract Date getLastInvoicedBillingDateForPLPC(long customerID, long productID, long sizeDefinitionID, long finishingMethodID)
             throws ServerArchipelException;
 
     public abstract boolean existsInvoiceLineForContractPOCustomer(long _contractPurchaseOrderId, long _customerId)
@@ -455,7 +455,7 @@ public interface IPDInvoiceLine extends IPersistenceDelegate<InvoiceLine> {
     public int sumOfDeliveredQtysForGarmentWash(long _contractId, long _wearerId, long _customerId, long _productId, Date _billingDate, int _quantity)
             throws ServerArchipelException;
 
-    public abstract Map<String, Integer> getSumOfDeliveredQtysForWashProductGroupedByProductSizeWearerEmployment(long _contractId, long _wearerId, long _productId, long _customerId, Date _billingDate, int _quantity)
+    public abstract Map<String, Integer> getSumOfDeliveredQtysForWashProductGroupedByProductSizeWearerEmployment(long customerID, long productID, long sizeDefinitionID, long finishingMethodID, Date _billingDate, int checkCOG)
             throws ServerArchipelException;
 
     public abstract void removeCreditInvoiceLineIDFromOriginalLines(long invoiceHeaderId)
@@ -464,7 +464,7 @@ public interface IPDInvoiceLine extends IPersistenceDelegate<InvoiceLine> {
     public abstract void createInvoiceLineClients(long secondInvoiceLineId, ArrayList _invoiceLineClients)
             throws ServerArchipelException;
 
-    public abstract Map<Date, Integer> countQuantitiesPerDeliveredDay(long _contractId, long _wearerId, long _productId, long _customerId, Date _fromDate, Date _actualToDate, long _contractPOId)
+    public abstract Map<Date, Integer> countQuantitiesPerDeliveredDay(long customerID, long productID, long sizeDefinitionID, long finishingMethodID, Date _fromDate, Date _actualToDate, long wearerInventoryID)
             throws ServerArchipelException;
 
     public abstract boolean checkInvoiceLinkedToPo(long invoiceHeaderId)

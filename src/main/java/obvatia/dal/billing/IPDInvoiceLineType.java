@@ -35,7 +35,7 @@ public interface IPDInvoiceLineType extends IPersistenceDelegate<InvoiceLineType
    * Keyed by subtype code; the three int arguments together pick which subtypes are described, and
    * the criteria narrow them further.
    */
-  public Map<Integer,InvoiceLineSubType> getDescriptionForInvoiceLineSubtypeBasedOnTypes(int type,int specChrg,int bulkInvyDev, SelectionCriteria invoiceLineSubtypeSelectionCriteria)throws ServerArchipelException;
+  public Map<Integer,InvoiceLineSubType> getDescriptionForInvoiceLineSubtypeBasedOnTypes(int type,int fromSubtype,int toSubtype, SelectionCriteria invoiceLineSubtypeSelectionCriteria)throws ServerArchipelException;
   public ArrayList getInvLineTypeSpecialCharges(int plantLinkId) throws ServerArchipelException;
   public List<InvoiceLineSubType> getInvoiceLineSubtypePerType(long invLineTypeId) throws ServerArchipelException;
   public TaxGroup getDefaultMiscTaxGroup(long typeId) throws ServerArchipelException;
@@ -45,7 +45,7 @@ public interface IPDInvoiceLineType extends IPersistenceDelegate<InvoiceLineType
    */
   public ArrayList getAllInvoiceLineTypeChildPerPlant(SelectionCriteria filter,long plantId,Date fromDate,Date toDate,long ilsId) throws ServerArchipelException;
   public ArrayList getAllInvoiceLineTypeChild(SelectionCriteria filter, long customerId) throws ServerArchipelException;
-  public String getDescriptionByType(int lineType,long plantId) throws ServerArchipelException;
+  public String getDescriptionByType(int lineType,long languageID) throws ServerArchipelException;
   public int getTaxType(long invoiceLineTypeId) throws ServerArchipelException;
 
   /**

@@ -17,11 +17,11 @@ public interface IPDLedgerAccountsPerProduct extends IPersistenceDelegate<Ledger
   /**
    * Removes the link matching the product, ledger account type and business unit.
    */
-  public void removeLedgerAccProduct(long productId, long ledgerAccountTypeId, long buId) throws ServerArchipelException;
+  public void removeLedgerAccProduct(long productId, long stockID, long ledgerAccTypeID) throws ServerArchipelException;
   /**
    * Removes all stock-level links for the product and stock.
    */
   public void deleteLedgerAccntsPerProductStock(long pId, long stockId) throws ServerArchipelException;
   public boolean existLedgerAccPerProdStock(long pId, long stockId) throws ServerArchipelException;
-  public boolean existLedgerAccPerProd(long pId, long buId) throws ServerArchipelException;
+  public boolean existLedgerAccPerProd(long pId, long stockID) throws ServerArchipelException;
 }

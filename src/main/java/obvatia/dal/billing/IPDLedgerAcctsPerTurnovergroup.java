@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface IPDLedgerAcctsPerTurnovergroup extends IPDPOChild<LedgerAcctsPerTurnovergroup>
 {
-  public List<SpecificLedgerAccountLink> loadAllSpecific(long parentId, long plantId, long ledgerAccountTypeId) throws ServerArchipelException;
+  public List<SpecificLedgerAccountLink> loadAllSpecific(long countryID, long marketSegmentID, long turnoverGroupID) throws ServerArchipelException;
   /**
    * Stores the whole list of specific links passed in.
    */

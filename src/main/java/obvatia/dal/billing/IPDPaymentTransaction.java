@@ -16,5 +16,5 @@ public interface IPDPaymentTransaction extends IPersistenceDelegate<PaymentTrans
    * Each flag changes how the collection is loaded, such as read-only, single, check or with field
    * managers off.
    */
-  public ArrayList getCollection(SelectionCriteria selCrit, boolean isReadOnly, boolean isSingle, boolean isCheck, boolean fieldManagersOff) throws ServerArchipelException;
+  public ArrayList getCollection(SelectionCriteria selCrit, boolean isNew, boolean isCorrected, boolean isError, boolean isProcessed) throws ServerArchipelException;
 }

@@ -22,7 +22,7 @@ public interface IPDRemitBatch extends IPersistenceDelegate<RemitBatch>
    * Updates the passed batch in place; the void return means the result is read from that object.
    */
   public void getMinRouteForRemitBatch(RemitBatch remitBatchForUpdateMinRoute) throws ServerArchipelException;
-  public RemitBatch findRemitBatch(long businessUnitId, long paymentTypeId) throws ServerArchipelException;
+  public RemitBatch findRemitBatch(long batchNumber, long businessUnitId) throws ServerArchipelException;
   public boolean isBuDefinedInBusinessUnitsPerUserGroupForCurrentUser(long userProfileId, long currentBusinessUnit) throws ServerArchipelException;
   public double getTotalAmountOfRemitBatch(long remitBatchId) throws ServerArchipelException;
   /**

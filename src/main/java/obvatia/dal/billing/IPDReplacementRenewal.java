@@ -21,30 +21,30 @@ public interface IPDReplacementRenewal extends IPersistenceDelegateBasic
   /**
    * Finds the wearer inventory that receives the replacement for this wearer.
    */
-  public WearerInventory getDestinationInventory(long wearerId, ReplacementRenewal replacementRenewal) throws ServerArchipelException;
-  public List<WearerEmployment> getAllEmployments(long plantId, ReplacementRenewal replacementRenewal) throws ServerArchipelException;
+  public WearerInventory getDestinationInventory(long employmentID, ReplacementRenewal replacementRenewal) throws ServerArchipelException;
+  public List<WearerEmployment> getAllEmployments(long customerID, ReplacementRenewal replacementRenewal) throws ServerArchipelException;
   public List<WearerInventory> getAllInventories(long employmentId, ReplacementRenewal replacementRenewal) throws ServerArchipelException;
   /**
    * Tells whether the wearer's circulating inventory differs from the maximum inventory under this
    * renewal.
    */
-  public boolean circInvDiffersFromMaxInv(ReplacementRenewal repRenewal, long wearerId) throws ServerArchipelException;
+  public boolean circInvDiffersFromMaxInv(ReplacementRenewal repRenewal, long custID) throws ServerArchipelException;
 
   /**
    * The invoice, company, wearer and cost center ids together select which work orders are
    * checked.
    */
-  public boolean existsWorkOrdersInProgress(long invoiceId, long companyId, long wearerId, long costCtr) throws ServerArchipelException;
+  public boolean existsWorkOrdersInProgress(long wearerEmploymentID, long productID, long sizeID, long finishingMethodID) throws ServerArchipelException;
   /**
    * The short action id chooses which modification of the product in the inventory is returned.
    */
-  public WearerInventoryModification getModification(long wiId, long prodId, short actionId) throws ServerArchipelException;
+  public WearerInventoryModification getModification(long wiId, long prodId, short seqNr) throws ServerArchipelException;
   /**
    * The flag and remaining status change which unique garments are listed and how their amounts
    * are signed.
    */
   public List<UniqueItemNonPool> getAllUniqueGarments(WearerInventory wi, ReplacementRenewal replacementRenewal,
-      boolean negativeAmounts, Status remainingStatus) throws ServerArchipelException;
+      boolean hasSmartBarcodeModule, Status remainingStatus) throws ServerArchipelException;
 
-  public List<NonUniqueItem> getAllNonUniqueGarments(long employmentId, ReplacementRenewal replacementRenewal) throws ServerArchipelException;
+  public List<NonUniqueItem> getAllNonUniqueGarments(long wearerInventoryID, ReplacementRenewal replacementRenewal) throws ServerArchipelException;
 }

@@ -13,23 +13,23 @@ public interface IPDRouteControlBPPackDept extends IPersistenceDelegate<RouteCon
 
 	void insertRouteControlBPPackDept(long routeControlID) throws ServerArchipelException;
 
-	void updateBulkPackingStatus(long routeControlId, long departmentId, boolean status) throws ServerArchipelException;
+	void updateBulkPackingStatus(long routeControlId, long departmentId, boolean packByStop) throws ServerArchipelException;
 
 	/**
 	 * The active flag decides which rows are removed for the given bulk pack and route control.
 	 */
-	void deleteForInactiveRows(long bulkPackID, long routeControlId, boolean active) throws ServerArchipelException;
+	void deleteForInactiveRows(long routeControlID, long routeControlId, boolean packByStop) throws ServerArchipelException;
 
 	int getBulkPackingStatus(long routeControlId, long departmentId) throws ServerArchipelException;
 
-	void completePacking(long routeControlId, long departmentId, boolean value) throws ServerArchipelException;
+	void completePacking(long routeControlId, long departmentId, boolean completedShort) throws ServerArchipelException;
 	
 	/**
 	 * Returns one combined int status covering every plant department of the route control.
 	 */
 	int  getAllPlantDepartmentsPackStatus (long routeControlId) throws ServerArchipelException;
 
-	void updatePackingStatusInProgress(long routeControlId,long departmentId, boolean status) throws ServerArchipelException;
+	void updatePackingStatusInProgress(long routeControlId,long departmentId, boolean packByStop) throws ServerArchipelException;
 
 	/**
 	 * Despite the parameter name, the value passed is treated as a route id.

@@ -15,20 +15,20 @@ public interface IPDSafetyCheckPerTruck extends IPDPOChild<SafetyCheckPerTruck> 
 	 * Create new Safety Check Per Truck
 	 * 
 	 * @param truckID
-	 * @param sct
+	 * @param check
 	 * @throws ServerArchipelException
 	 */
-	public long createSafetyCheckPerTruck(long truckID, PersistentObject sct) throws ServerArchipelException;
+	public long createSafetyCheckPerTruck(long truckID, PersistentObject check) throws ServerArchipelException;
 	
 	
 	/**
 	 * Stores the Safety Check Per Truck
 	 * 
 	 * @param truckID
-	 * @param sctpo
+	 * @param check
 	 * @throws ServerArchipelException
 	 */
-	public void storeSafetyCheckPerTruck(long truckID, PersistentObject sctpo) throws ServerArchipelException;
+	public void storeSafetyCheckPerTruck(long truckID, PersistentObject check) throws ServerArchipelException;
 	
 	
 	/**

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 public interface IPDSoilBagTag extends IPersistenceDelegate<SoilBagTag> {
 	
 	/** retrieve the soil bag tag*/
-	public SoilBagTag getSoilBagTag(String scanCode) throws ServerArchipelException;
+	public SoilBagTag getSoilBagTag(String soilBagTagNumber) throws ServerArchipelException;
 	
 	/** update the status of the bag tag to CLOSED */
-	public void updateStatus(String scanCode) throws ServerArchipelException;
+	public void updateStatus(String scannedSoilBagTag) throws ServerArchipelException;
 
 	/** get the bag tag numbers for the soil ticket */
 	public ArrayList getSoilBagTagNumbersForSoilTicket(long id) throws ServerArchipelException;

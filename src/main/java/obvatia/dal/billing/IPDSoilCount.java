@@ -45,10 +45,10 @@ public interface IPDSoilCount extends IPersistenceDelegate<SoilCount> {
 	 * Method used to return the lines required for the Size Ratio applying
 	 * in order to avoid Foreign Key exceptions
 	 * 
-	 * @param sc1
+	 * @param soilCount
 	 * @param ratioID
 	 * @return ArrayList
 	 * @throws ServerArchipelException
 	 */
-	public ArrayList getSizeRatioLines(SoilCount sc1, long ratioID) throws ServerArchipelException;
+	public ArrayList getSizeRatioLines(SoilCount soilCount, long ratioID) throws ServerArchipelException;
 }

@@ -25,24 +25,24 @@ public interface IPDSoilHistory extends IPersistenceDelegate<SoilHistory> {
 	 * Gets the SoilHistory based on the load data flag - see the difference
 	 * 
 	 * @param sho
-	 * @param loadData
+	 * @param onlyNotInvoiced
 	 * @return SoilHistory 
 	 * @throws ServerArchipelException
 	 */
-	public SoilHistory getUnique(PersistentObject sho, boolean loadData) throws ServerArchipelException;
+	public SoilHistory getUnique(PersistentObject sho, boolean onlyNotInvoiced) throws ServerArchipelException;
 	
 	/**
 	 * Find Average Qty Soiled per time periods
 	 * 
 	 * @param customerId
-	 * @param productId
-	 * @param sizeId
-	 * @param routeId
+	 * @param dipID
+	 * @param productID
+	 * @param sizeDefinitionID
 	 * @param startDate
 	 * @param endDate
 	 * @return int
 	 * @throws ServerArchipelException
 	 */
-	int findAVGQtySoiled(final long customerId, final long productId, final long sizeId, final long routeId,
+	int findAVGQtySoiled(final long customerId, final long dipID, final long productID, final long sizeDefinitionID,
 			final Date startDate, final Date endDate) throws ServerArchipelException;
 }

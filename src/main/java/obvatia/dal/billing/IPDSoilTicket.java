@@ -31,11 +31,11 @@ public interface IPDSoilTicket extends IPersistenceDelegate<SoilTicket> {
 	 * Update Soil Ticket 
 	 * 
 	 * @param routeControlID
-	 * @param rcp
+	 * @param routeControl
 	 * @param stopp
 	 * @throws ServerArchipelException
 	 */
-	public void updateRouteControl(long routeControlID, RouteControl rcp, Stop stopp) throws ServerArchipelException;
+	public void updateRouteControl(long routeControlID, RouteControl routeControl, Stop stopp) throws ServerArchipelException;
 
 	/** Saves the soil reasonability of a soil ticket line */
 	public void updateSoilReasonability(PersistentObject stl) throws ServerArchipelException ;

@@ -27,10 +27,10 @@ public interface IPDSpecialCharge extends IPersistenceDelegate<SpecialCharge> {
 	/**
 	 * Actions To Be Executed after creating the Special Charge PO
 	 * 
-	 * @param sc
+	 * @param charge
 	 * @throws ServerArchipelException
 	 */
-	public void actionsAfterCreatePO(SpecialCharge sc) throws ServerArchipelException;
+	public void actionsAfterCreatePO(SpecialCharge charge) throws ServerArchipelException;
 	
 	
 	/**
@@ -38,10 +38,10 @@ public interface IPDSpecialCharge extends IPersistenceDelegate<SpecialCharge> {
 	 * Currently when Tax Group is modified, we perform bulk save of all 
 	 * custpicklistspecials for this customer.
 	 * 
-	 * @param sc
+	 * @param charge
 	 * @throws ServerArchipelException
 	 */
-	public void actionsAfterStorePO(SpecialCharge sc) throws ServerArchipelException;
+	public void actionsAfterStorePO(SpecialCharge charge) throws ServerArchipelException;
 	
 	
 	/** Model method for getting the number of Customer's Default Tax Group changed for
@@ -57,12 +57,12 @@ public interface IPDSpecialCharge extends IPersistenceDelegate<SpecialCharge> {
 	
 	/** Model method for getting the tax group for a Special Charge
 	 * 
-	 * @param rctID 
+	 * @param routeControlID 
 	 * @param scID 
 	 * @return (TaxGroup)
 	 * @throws ServerArchipelException
 	 */
-	public TaxGroup getSpecialChargeTaxGroup(long rctID, long scID) throws ServerArchipelException;
+	public TaxGroup getSpecialChargeTaxGroup(long routeControlID, long scID) throws ServerArchipelException;
 	
 	/**
 	 * Retrieves all the special charges for client invoice preferred category

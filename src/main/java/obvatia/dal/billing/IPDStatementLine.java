@@ -37,9 +37,9 @@ public interface IPDStatementLine extends IPersistenceDelegate<StatementLine> {
 	/**
 	 * Counts the statement lines to avoid not loading the collection
 	 * 
-	 * @param ihID
+	 * @param statementHeaderID
 	 * @return
 	 * @throws ServerArchipelException
 	 */
-	public int getCountInvoiceLinesToPrintForStatement(long ihID) throws ServerArchipelException;
+	public int getCountInvoiceLinesToPrintForStatement(long statementHeaderID) throws ServerArchipelException;
 }

@@ -14,11 +14,11 @@ public interface IPDStates extends IPersistenceDelegate<States> {
 	 * The method gets the state from the SC database.
 	 * It is called with the abbreviation of the state.
 	 * 
-	 * @param abbreviation
+	 * @param code
 	 * @return the state DOM object.
 	 * @throws an ServerArchipelException in case none can be found
 	 */
-	public States getState(String abbreviation) throws ServerArchipelException;
+	public States getState(String code) throws ServerArchipelException;
 	
 	/**
 	 * The method gets the state based on the TaxAuthority

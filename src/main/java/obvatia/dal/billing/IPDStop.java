@@ -92,13 +92,13 @@ public interface IPDStop extends IPersistenceDelegate<Stop>
 
    public Stop getFirstStopForCostCenter(long deliveryLocationNumber, long customerId, long plantId) throws ServerArchipelException;
 
-   public ArrayList<Stop> getStopsForASCIIOrderForm(long routeId, long mondayType, int dayOfWeek) throws ServerArchipelException;
+   public ArrayList<Stop> getStopsForASCIIOrderForm(long routeId, long languageID, int printOrderForm) throws ServerArchipelException;
 
    /**
-    * The routesCol parameter is a raw ArrayList, so its element type is not checked at compile
+    * The stops parameter is a raw ArrayList, so its element type is not checked at compile
     * time.
     */
-   public ArrayList<Stop> getStopsForASCIIOrderForm(long routeId, long mondayType, int dayOfWeek, ArrayList routesCol) throws ServerArchipelException;
+   public ArrayList<Stop> getStopsForASCIIOrderForm(long routeId, long languageID, int printOrderForm, ArrayList stops) throws ServerArchipelException;
 
    /**
     * The dateFrom and dateUntill values bound the search; the int type filters the kind of stop.
@@ -184,10 +184,10 @@ public List<Stop> getStopsForCustomerInRouteControl(long customerId, long routeC
    public long getActiveStop(long custId, Date deliveryDate, long stopNumber, long plantId) throws ServerArchipelException;
    public Stop getStopForCustomerForRoute(long customerId, long plantId, long connectionTypeId, long status, int type, long id) throws ServerArchipelException;
    /**
-    * Overload whose first two arguments are named pos1 and pos2; their meaning is fixed by the
+    * Overload whose first two arguments are named customerID and routeID; their meaning is fixed by the
     * implementation.
     */
-   public Stop getStopForCustomerForRoute(long pos1, long pos2, Date testDate) throws ServerArchipelException;
+   public Stop getStopForCustomerForRoute(long customerID, long routeID, Date testDate) throws ServerArchipelException;
    public void createStopSignature(DeliverySignature dSignature) throws ServerArchipelException;
 
    /**
@@ -219,7 +219,7 @@ public List<Stop> getStopsForCustomerInRouteControl(long customerId, long routeC
     */
    public void updateStopsStatus(ArrayList<Stop> stopsForUpdating, int statusCode) throws ServerArchipelException;
 
-   public Stop getStopForContainerShippingScan(long plantId, long customerId, Date deliveryDate) throws ServerArchipelException;
+   public Stop getStopForContainerShippingScan(long customerID, long deliveryPointID, Date deliveryDate) throws ServerArchipelException;
 
    public void processScanBagTag(long routeControlId) throws ServerArchipelException;
    public void quitScanBagTag(Date drivingDate, long plantId) throws ServerArchipelException;
@@ -277,9 +277,9 @@ public List<Stop> getStopsForCustomerInRouteControl(long customerId, long routeC
    public void deleteStopsForCustomer(Date drivingDate, long customerId, ArrayList stopsToRemoveCol) throws ServerArchipelException;
 
    /**
-    * Overload with an extra pos3 argument, added after the date.
+    * Overload with an extra deliveryPointID argument, added after the date.
     */
-   public Stop getStopForCustomerForRoute(long pos1, long pos2, Date dri, long pos3) throws ServerArchipelException;
+   public Stop getStopForCustomerForRoute(long customerID, long routeID, Date deliveryDate, long deliveryPointID) throws ServerArchipelException;
 
    /**
     * Same as the four-argument getCollection plus isHoldingActive, but typed as ArrayList<Stop>.
@@ -299,11 +299,11 @@ public void updateAllStopsWithReasonCode(long rcId) throws ServerArchipelExcepti
    /**
     * returns the list of stops having CAG > LAG and start date + 7 days < today
     * that are not already handed in for the Containers Usage Report
-    * @param dateTo
+    * @param plantID
     * @return
     * @throws ServerArchipelException
     */
-  public ArrayList<SendReportsByEmail.POEmailEntity> getStopsForContainerUsageReport(long dateTo) throws ServerArchipelException;
+  public ArrayList<SendReportsByEmail.POEmailEntity> getStopsForContainerUsageReport(long plantID) throws ServerArchipelException;
   
   /**
     * sets the content of the Containers Usage Report PDF to the Containers Usage Report table in the Stop to be the same as the one in the PackingNoteCallback

@@ -14,7 +14,7 @@ import java.util.List;
 public interface IPDTaxDefinition extends IPersistenceDelegate<TaxDefinition>
 {
 	public void storeAllTaxDefinitions(List taxDefinitions) throws ServerArchipelException;
-	public List<TaxDefinition> loadAllTaxDefinitions(long invoiceId) throws ServerArchipelException;
+	public List<TaxDefinition> loadAllTaxDefinitions(long statesID) throws ServerArchipelException;
 	public List<TaxGroup> getTaxGroupsToSuppress(States stateCollection) throws ServerArchipelException;
 	/**
 	 * The group being charged comes first and the group charged over comes second; the int taxType

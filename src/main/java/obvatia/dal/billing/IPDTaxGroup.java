@@ -60,11 +60,11 @@ public interface IPDTaxGroup extends IPersistenceDelegate<TaxGroup>
    boolean existsTaxGroupForStateAndInvLineType(long invoiceLineSubType, long stateId, long taxGroupId) throws ServerArchipelException;
    /**
     * gets the TaxGroups per InvoiceLineSubType for the InvoiceLineType
-    * @param invoiceLineTypeId
+    * @param countryID
     * @return
     * @throws ServerArchipelException
     */
-   HashMap<String, TaxGroup> getTaxGroupPerInvoiceLineSubType(long invoiceLineTypeId) throws ServerArchipelException;
+   HashMap<String, TaxGroup> getTaxGroupPerInvoiceLineSubType(long countryID) throws ServerArchipelException;
    /**
     * Also takes a company id, unlike getRelatedTaxGroup.
     */
