@@ -16,11 +16,11 @@ public interface IPDContractAttribute extends IPersistenceDelegate<ContractAttri
     /**
      * Retrieves all contract ArticleSelectionAttributes for a given contract Id
      *
-     * @param contractID - contractID for which we extract contract attributes
+     * @param compliancyTemplateID - compliancyTemplateID for which we extract contract attributes
      * @return - ArrayList of ArticlaSelectionAttributes for given contract
      * @throws ServerArchipelException
      */
-    public ArrayList<ContractAttribute> getContractAttrCollection(long contractID) throws ServerArchipelException;
+    public ArrayList<ContractAttribute> getContractAttrCollection(long compliancyTemplateID) throws ServerArchipelException;
 
     /**
      * Extract a list of selected ArticleSelectionAttribute entries corresponding

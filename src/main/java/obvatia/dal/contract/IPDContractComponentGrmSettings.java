@@ -12,5 +12,5 @@ public interface IPDContractComponentGrmSettings extends IPersistenceDelegate<Co
     /**
      * Returns a long, not a boolean, so callers test the returned number rather than a flag.
      */
-    long existsNameLabelLayout(long nameLabelLayoutID) throws ServerArchipelException;
+    long existsNameLabelLayout(long contractID) throws ServerArchipelException;
 }

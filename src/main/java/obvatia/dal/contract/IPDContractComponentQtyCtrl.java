@@ -13,12 +13,12 @@ public interface IPDContractComponentQtyCtrl extends IPersistenceDelegate<Contra
      * quantityControlForAll is passed in by the caller as an int setting, not read from storage by
      * this method.
      */
-    boolean getQtyControl(long contractID, long customerID, long productID, long contractProductID, int quantityControlForAll) throws ServerArchipelException;
+    boolean getQtyControl(long customerID, long productID, long sizeDefinitionID, long finishigMethodID, int quantityControlForAll) throws ServerArchipelException;
 
-    boolean getConsumptionPointQtyControl(long contractID) throws ServerArchipelException;
+    boolean getConsumptionPointQtyControl(long customerID) throws ServerArchipelException;
 
     ContractComponentQtyCtrl getContractComponentQtyControl(long contractID) throws ServerArchipelException;
 
-    boolean doesProductHaveQtyControl(long contractID, long productID) throws ServerArchipelException;
+    boolean doesProductHaveQtyControl(long customerID, long productID) throws ServerArchipelException;
 
 }

@@ -23,12 +23,12 @@ public interface IPDContractCustomerBrand extends IPDPOChild<ContractCustomerBra
      * customerIDs limits the check to the listed customers; "brand less" products count as a pass
      * too.
      */
-    boolean checkIfCustomerProductsAreInThisBrandOrBrandLess(long brandID, long originalContractID, List<Long> customerIDs) throws ServerArchipelException;
+    boolean checkIfCustomerProductsAreInThisBrandOrBrandLess(long customerID, long originalContractID, List<Long> customerIDs) throws ServerArchipelException;
 
     /**
      * The contract product brand supplies the product context for the PLPC check.
      */
     boolean checkIfCustomersHavePLPCForThisContractProduct(ContractProductBrand contractProdBrand, List<Long> customerIDs) throws ServerArchipelException;
 
-    boolean existsContractCustomerBrand(long originalContractID, long customerID) throws ServerArchipelException;
+    boolean existsContractCustomerBrand(long originalContractID, long contractBrandID) throws ServerArchipelException;
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface IPDContractCustomerQM extends IPDPOChild<ContractCustomerQM> {
 
-    ArrayList<ContractCustomerQM> getAvailableContractCustomersForQM(long qualityMarkGroupID, long qualityMarkID) throws ServerArchipelException;
+    ArrayList<ContractCustomerQM> getAvailableContractCustomersForQM(long contractID, long qualityMarkID) throws ServerArchipelException;
 
     boolean existCustomersUsingQM(long qmGroupID) throws ServerArchipelException;
 

@@ -15,9 +15,9 @@ public interface IPDContractPrice extends IPersistenceDelegate<ContractPrice> {
 	/**
 	 * Stores the whole list under one price list ID.
 	 */
-	void storeAllContractPrices(long contractPriceListID, List<ContractPrice> theList) throws ServerArchipelException;
+	void storeAllContractPrices(long contractPriceListID, List<ContractPrice> prices) throws ServerArchipelException;
 	IPOPrice getActualPrice(long theProductID, Date theDate, int priceTypeID, int customerID) throws ServerArchipelException;
-	public void removeAllPrices(long productID,int priceTypeID) throws ServerArchipelException;
+	public void removeAllPrices(long contractID,int priceTypeID) throws ServerArchipelException;
 	/**
 	 * Returns an int, which callers can use as a count of affected rows.
 	 */

@@ -21,7 +21,7 @@ public interface IPDContractPriceList extends IPDPOChild<ContractPriceList> {
 	/**
 	 * Returns a raw ArrayList, so callers must cast each element themselves.
 	 */
-	public ArrayList getAllContractPriceLists(long parentObjectDatabaseID) throws ServerArchipelException;
+	public ArrayList getAllContractPriceLists(long contractID) throws ServerArchipelException;
 
 	boolean isProductDefinedInCustomerContract(long productID,long theContractID) throws ServerArchipelException; 
 	

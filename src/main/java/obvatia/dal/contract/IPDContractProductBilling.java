@@ -32,7 +32,7 @@ public interface IPDContractProductBilling extends IPersistenceDelegate<Contract
 	/**
 	 * billingType selects which kind of billing is checked on other products of the same contract.
 	 */
-	public boolean existsAnotherProductContractBilling(ContractProduct tempContractProduct,int billingType) throws ServerArchipelException;
+	public boolean existsAnotherProductContractBilling(ContractProduct cp,int billingType) throws ServerArchipelException;
 
 
 

@@ -22,11 +22,11 @@ public interface IPDContractProductBrand extends IPDPOChild<ContractProductBrand
 	boolean checkProductInABrand(long contractProductID)throws ServerArchipelException;
 
 	/**
-	 * brandID is passed as well as the contract and product, so the check is made against one
+	 * finishingMethodID is passed as well as the contract and product, so the check is made against one
 	 * brand.
 	 */
-	boolean isContractProductBrandless(long contractID, long contractProductID, long brandID) throws ServerArchipelException;
+	boolean isContractProductBrandless(long contractID, long contractProductID, long finishingMethodID) throws ServerArchipelException;
 
-	List<ContractProductBrand> getContractProductsForAddingWearerFunctionToBrand(long wearerFunctionID, long contractID) throws ServerArchipelException;
+	List<ContractProductBrand> getContractProductsForAddingWearerFunctionToBrand(long wearerFunctionID, long brandID) throws ServerArchipelException;
 
 }

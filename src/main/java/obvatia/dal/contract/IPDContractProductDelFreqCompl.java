@@ -12,6 +12,6 @@ public interface IPDContractProductDelFreqCompl  extends IPersistenceDelegate<Co
 	/**
 	 * Looks the value up through the linked contract product, not the one being edited.
 	 */
-	ContractProductDelFreqCompl getStandardDeliveryLineCompliancyFromLinkedContractProduct(long linkedContractProductID) throws ServerArchipelException;
+	ContractProductDelFreqCompl getStandardDeliveryLineCompliancyFromLinkedContractProduct(long standardDeliveryLineID) throws ServerArchipelException;
 
 }

@@ -11,9 +11,9 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDContractProductMiscellaneous extends IPersistenceDelegate<ContractProductMiscellaneous> {
 	/**
-	 * oldEANNumber is passed in so the old value stays available while the contract ends.
+	 * lostCompetitorID is passed in so the old value stays available while the contract ends.
 	 */
-	public void updateContractProductsMiscForTerminatedContract(Contract theContract,long endDate,long cp,long oldEANNumber) throws ServerArchipelException;
+	public void updateContractProductsMiscForTerminatedContract(Contract theContract,long endDate,long lostReasonCodeID,long lostCompetitorID) throws ServerArchipelException;
 	/**
 	 * The last argument is the number whose uniqueness is checked; the NAN check also takes the
 	 * product.
@@ -26,7 +26,7 @@ public interface IPDContractProductMiscellaneous extends IPersistenceDelegate<Co
 	/**
 	 * The flag chooses between adding and removing settings for brandless products.
 	 */
-	void updateContractProductsMiscForBrandless(Contract theContract,boolean contractProductMiscAddOrRemove) throws ServerArchipelException;
+	void updateContractProductsMiscForBrandless(Contract theContract,boolean isBrandless) throws ServerArchipelException;
 	public void setEANNumberAndNANNumberToNullForCPM(long contractID) throws ServerArchipelException;  
 	void updateContractProductsMiscForReactivatedContract(Contract theContract) throws ServerArchipelException;
 }

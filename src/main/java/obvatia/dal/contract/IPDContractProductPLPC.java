@@ -18,7 +18,7 @@ public interface IPDContractProductPLPC extends IPersistenceDelegate<ContractPro
 
 	List<DTOContractProductPLPC> getNonContractProducts(long contractID) throws ServerArchipelException;
 
-	DTOPLPCForLinkingToContract getActivePLPCForLinkingToContract(ProductListPerCustomer theDB) throws ServerArchipelException;
+	DTOPLPCForLinkingToContract getActivePLPCForLinkingToContract(ProductListPerCustomer plpc) throws ServerArchipelException;
 
 	ArrayList<DTOProductListPerCustomer> getPLPCNotLinkedToContract(long contractCustomerID, long customerID) throws ServerArchipelException;
 

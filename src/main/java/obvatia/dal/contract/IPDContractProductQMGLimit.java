@@ -16,7 +16,7 @@ public interface IPDContractProductQMGLimit extends IPDPOChild<ContractProductQM
 	/**
 	 * Loads the children of one parent, narrowed to one QM group.
 	 */
-	ArrayList<ContractProductQMGLimit> loadAll(long parentDatabaseID, long qmGroupID) throws ServerArchipelException;
+	ArrayList<ContractProductQMGLimit> loadAll(long contractProductID, long qmGroupID) throws ServerArchipelException;
 
 	/**
 	 * limitType selects which limit is read for the QM group; the return is an int.

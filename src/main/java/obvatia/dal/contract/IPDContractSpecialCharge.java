@@ -17,13 +17,13 @@ public interface IPDContractSpecialCharge extends IPersistenceDelegate<ContractS
      * 
      * @param contractID
      *            the contract id
-     * @param spcharges
+     * @param specialCharges
      *            the spcharges
      * @return the list
      * @throws ServerArchipelException
      *             the server archipel exception
      */
-    List storeContractSpecialCharges(long contractID, List<SpecialCharge> spcharges)
+    List storeContractSpecialCharges(long contractID, List<SpecialCharge> specialCharges)
             throws ServerArchipelException;
 
     /**

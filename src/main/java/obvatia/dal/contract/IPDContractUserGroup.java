@@ -14,13 +14,13 @@ public interface IPDContractUserGroup extends IPDPOChild<ContractUserGroup> {
 	/**
 	 * Checks if is qualified user.
 	 * 
-	 * @param sys_user_id
-	 *            the sys_user_id
+	 * @param contractProductID
+	 *            the contractProductID
 	 * @return true, if is qualified user
 	 * @throws ServerArchipelException
 	 *             the server archipel exception
 	 */
-	public boolean isQualifiedUser(long sys_user_id)
+	public boolean isQualifiedUser(long contractProductID)
 			throws ServerArchipelException;
 
 }

@@ -19,12 +19,12 @@ public interface IPDEDI_I_ContractPO extends
 	/**
 	 * Delete edi_i_contract po.
 	 * 
-	 * @param EDI_I_ContractPOID
+	 * @param uspsOrderNumber
 	 *            the editransactionid
 	 * @throws ServerArchipelException
 	 *             the server archipel exception
 	 */
-	public void deleteEDI_I_ContractPO(String EDI_I_ContractPOID)
+	public void deleteEDI_I_ContractPO(String uspsOrderNumber)
 			throws ServerArchipelException;
 
 	/**
@@ -40,35 +40,35 @@ public interface IPDEDI_I_ContractPO extends
 	/**
 	 * Gets the contract po lines awaiting import.
 	 * 
-	 * @param EDIImportReferenceID
-	 *            the EDIImportReferenceID
+	 * @param uspsOrderNumber
+	 *            the uspsOrderNumber
 	 * @return the contract po lines awaiting import
 	 * @throws ServerArchipelException
 	 *             the server archipel exception
 	 */
 	public ArrayList<DTOEDI_I_ContractPOLine> getContractPOLinessAwaitingImport(
-			String EDIImportReferenceID) throws ServerArchipelException;
+			String uspsOrderNumber) throws ServerArchipelException;
 
 	/**
 	 * Call import contract po procedure.
 	 * 
-	 * @param ediImport
-	 *            the ediImport
+	 * @param plantprocess
+	 *            the plantprocess
 	 * @param sysUserID
 	 *            the sys user id
 	 * @return the int
 	 * @throws ServerArchipelException
 	 *             the server archipel exception
 	 */
-	public int callImportContractPOProcedure(PlantProcess ediImport,
+	public int callImportContractPOProcedure(PlantProcess plantprocess,
 			long sysUserID) throws ServerArchipelException;
 
 	/**
 	 * Calls the contract po import for the selected header rows.
 	 * 
-	 * @param list
+	 * @param selectedRows
 	 *            the selected headers
-	 * @param plantID
+	 * @param absLogProcessJobID
 	 *            the plant id
 	 * @param sysUserID
 	 *            the sys user id
@@ -76,6 +76,6 @@ public interface IPDEDI_I_ContractPO extends
 	 *             the server archipel exception
 	 */
 	public void callImportContractPOForSelectedRows(
-			List<DTOEDI_I_ContractPOHeader> list, long plantID, long sysUserID)
+			List<DTOEDI_I_ContractPOHeader> selectedRows, long absLogProcessJobID, long sysUserID)
 			throws ServerArchipelException;
 }

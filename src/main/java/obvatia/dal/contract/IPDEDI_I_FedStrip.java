@@ -13,15 +13,15 @@ public interface IPDEDI_I_FedStrip extends IPersistenceDelegate<EDI_I_FedStrip> 
 	/**
 	 * Call import fed strip procedure.
 	 * 
-	 * @param ediImport
-	 *            the ediImport
+	 * @param plantprocess
+	 *            the plantprocess
 	 * @param sysUserID
 	 *            the sys user id
 	 * @return the int
 	 * @throws ServerArchipelException
 	 *             the server archipel exception
 	 */
-	public int callImportFedStripPOProcedure(PlantProcess ediImport,
+	public int callImportFedStripPOProcedure(PlantProcess plantprocess,
 			long sysUserID) throws ServerArchipelException;
 
 }
