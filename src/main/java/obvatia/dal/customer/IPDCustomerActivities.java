@@ -330,18 +330,18 @@ public interface IPDCustomerActivities extends IPersistenceDelegate<CustomerActi
     /**
      * Checks, if the given CustomerActivity based on the given customerID, productID and activityId
      * is combinable with the same customerId, productId and activityID based on the given
-     * businessUnitID.
+     * invoiceFrequencyID.
      *
      * @param customerID
      * @param productID
      * @param activityID
-     * @param plantID
-     * @param businessUnitID
+     * @param invoiceBusinessUnitID
+     * @param invoiceFrequencyID
      * @param processingDate
      *
      * @return true if it is combinable.
      */
-    public boolean isActivitiyPerCustomerCombinable(long customerID, long productID, long activityID, long plantID, long businessUnitID, java.sql.Date processingDate)
+    public boolean isActivitiyPerCustomerCombinable(long customerID, long productID, long activityID, long invoiceBusinessUnitID, long invoiceFrequencyID, java.sql.Date processingDate)
         throws ServerArchipelException;
 
 	/**

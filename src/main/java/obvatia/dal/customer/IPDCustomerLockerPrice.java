@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public interface IPDCustomerLockerPrice extends IPDPOChild<CustomerLockerPrice> {
 
 
-     public IPOPrice getActualPrice(long customerID, Date onDate, int lockerID) throws ServerArchipelException;
+     public IPOPrice getActualPrice(long customerID, Date onDate, int type) throws ServerArchipelException;
 
     /**
      * Returns a raw list, so callers must cast its elements.

@@ -17,7 +17,7 @@ public interface IPDCustomerRentDiscount extends IPersistenceDelegate<CustomerRe
     public void storeAllCustomerRentDiscounts(List collection) throws ServerArchipelException;
 
     /**
-     * Copies from customer copyFrom to customer copyTo.
+     * Copies from customer plpcOldID to customer plpcNewID.
      */
-    public List<CustomerRentDiscount> copyCustomerRentDiscount(long copyFrom, long copyTo) throws ServerArchipelException;
+    public List<CustomerRentDiscount> copyCustomerRentDiscount(long plpcOldID, long plpcNewID) throws ServerArchipelException;
 }

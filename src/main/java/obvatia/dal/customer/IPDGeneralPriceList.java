@@ -23,13 +23,13 @@ public interface IPDGeneralPriceList extends IPersistenceDelegate<GeneralPriceLi
 	/**
 	 * Actions after CO edit is executed
 	 */
-	public void actionsAfterCreatePO(final GeneralPriceList po) throws ServerArchipelException;
+	public void actionsAfterCreatePO(final GeneralPriceList priceList) throws ServerArchipelException;
 	/**
 	 * Actions after CO is updated
-	 * @param po
+	 * @param priceList
 	 * @throws ServerArchipelException 
 	 */
-	public void actionsAfterStorePO(final GeneralPriceList po) throws ServerArchipelException;
+	public void actionsAfterStorePO(final GeneralPriceList priceList) throws ServerArchipelException;
 	
 	/**
 	 * Returns the price index codes that match the selection criteria.

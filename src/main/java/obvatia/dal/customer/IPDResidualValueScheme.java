@@ -32,6 +32,6 @@ public interface IPDResidualValueScheme extends
     /**
      * Looks up the scheme ID for the reason given as a UniqueItem.
      */
-    public long getResidualValueSchemeID(UniqueItem reason)
+    public long getResidualValueSchemeID(UniqueItem ui)
         throws ServerArchipelException;
 }

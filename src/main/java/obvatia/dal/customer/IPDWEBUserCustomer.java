@@ -36,12 +36,12 @@ public interface IPDWEBUserCustomer extends IPDPOChild<WEBUserCustomer> {
     /**
      * The active flag is passed to the implementation along with the relation and customer IDs.
      */
-    public ArrayList<Customer> getAllCustomersRelated(long custSiteProdFRQRelId, long customerID, boolean active) throws
+    public ArrayList<Customer> getAllCustomersRelated(long webUserID, long customerID, boolean active) throws
             ServerArchipelException;
 
-    public ArrayList<GACustomerDTO> getWebUserCustomersForGA(long custSiteProdFRQRelID)throws ServerArchipelException;
+    public ArrayList<GACustomerDTO> getWebUserCustomersForGA(long webUserID)throws ServerArchipelException;
 
-    public List<ItemDispenseCustomerDTO> getWebUserCustomersForItemDispense(long custSiteProdFRQRelID)throws ServerArchipelException;
+    public List<ItemDispenseCustomerDTO> getWebUserCustomersForItemDispense(long webUserID)throws ServerArchipelException;
 
 	public boolean isWorkorderApprovalRequired(long webUserID, long customerID)throws ServerArchipelException;
 

@@ -56,11 +56,11 @@ public abstract interface IPDWeighingCategoryPerCustomer
      * getCollectionByBU has several overloads: the shorter ones omit the relation ID, the filter
      * flags, or the cost center and business-partner view.
      */
-    public ArrayList<WeighingCategoryPerCustomer> getCollectionByBU(long custSiteProdFRQRelID,
+    public ArrayList<WeighingCategoryPerCustomer> getCollectionByBU(long webUserID,
                                                                     long customerID, long buID) throws
             ServerArchipelException;
 
-    public ArrayList<WeighingCategoryPerCustomer> getCollectionByBU(long custSiteProdFRQRelID,
+    public ArrayList<WeighingCategoryPerCustomer> getCollectionByBU(long webUserID,
                                                                     long customerID, long buID, boolean onlyActive,
                                                                     boolean onlyValid) throws ServerArchipelException;
 
@@ -99,14 +99,14 @@ public abstract interface IPDWeighingCategoryPerCustomer
 
 	public ArrayList getWeighingCategorySoil(long customerID) throws ServerArchipelException;
 
-    public ArrayList<WeighingCategoryPerCustomer> getCollectionByBU(long custSiteProdFRQRelID, long customerID,
+    public ArrayList<WeighingCategoryPerCustomer> getCollectionByBU(long webUserID, long customerID,
                                                                     long buID, long costCenterID, boolean onlyActive,
                                                                     boolean onlyValid, boolean isBusinessPartnerView) throws ServerArchipelException;
 
     /**
      * Returns a single long ID rather than an object.
      */
-    public long getFirstWeighingCategoryForWeighingCategoryPerCustomer(long custSiteProdFRQRelID) throws ServerArchipelException;
+    public long getFirstWeighingCategoryForWeighingCategoryPerCustomer(long webUserID) throws ServerArchipelException;
 
     public List<WeighingCategory> getWeighingCategorySoilForExchangeCart(long webuserID) throws ServerArchipelException;
 
