@@ -22,7 +22,7 @@ public interface IPDCustomerContainerDelPrice extends IPDPOChild<CustomerContain
 	/**
 	 * Throws SQLException directly rather than ServerArchipelException, and returns the new ID.
 	 */
-	public long createCustomerContainerDelPrice(CustomerContainerDelPrice object, long customerID) throws SQLException;
+	public long createCustomerContainerDelPrice(CustomerContainerDelPrice price, long customerID) throws SQLException;
 	public List< CustomerContainerPrice > getCustomerSpecificContainerDelPricesForCustomer( long customerID, boolean activeOnly ) throws ServerArchipelException;
 
 }

@@ -21,7 +21,7 @@ public interface IPDCustomerContainerRentPrice extends IPDPOChild<CustomerContai
 	/**
 	 * Throws SQLException directly rather than ServerArchipelException, and returns the new ID.
 	 */
-	public long createCustomerContainerRentPrice(CustomerContainerRentPrice object, long customerID) throws SQLException;
+	public long createCustomerContainerRentPrice(CustomerContainerRentPrice price, long customerID) throws SQLException;
 	public List< CustomerContainerPrice > getCustomerSpecificContainerRentPricesForCustomer( long customerID, boolean activeOnly ) throws ServerArchipelException;
 
 }

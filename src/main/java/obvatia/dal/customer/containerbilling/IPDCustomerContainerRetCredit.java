@@ -22,7 +22,7 @@ public interface IPDCustomerContainerRetCredit extends IPDPOChild<CustomerContai
 	/**
 	 * Throws SQLException directly rather than ServerArchipelException, and returns the new ID.
 	 */
-	public long createCustomerContainerRetCredit(CustomerContainerRetCredit object, long customerID) throws SQLException;
+	public long createCustomerContainerRetCredit(CustomerContainerRetCredit price, long customerID) throws SQLException;
 	public List< CustomerContainerPrice > getCustomerSpecificContainerRetCreditForCustomer( long customerID, boolean activeOnly )  throws ServerArchipelException;
 
 }
