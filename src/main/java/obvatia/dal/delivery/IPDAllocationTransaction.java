@@ -15,11 +15,11 @@ public interface IPDAllocationTransaction extends IPersistenceDelegate<Allocatio
 	 * Looks up a single transaction for the given date, product, size, customer, route, stop and
 	 * transaction type.
 	 */
-	public AllocationTransaction getAllocationTransactionForTransactionType(java.sql.Date date, long productID, long sizeID, long customerID, long routeID, long stopID, long transactionTypeID, int country, boolean isFinal) throws ServerArchipelException;
+	public AllocationTransaction getAllocationTransactionForTransactionType(java.sql.Date date, long replenishmentScheduleID, long toConsumptionPointID, long fromConsumptionPointID, long customerProductID, long sizeDefinitionID, long finishinMethodID, int transactionType, boolean isForWeb) throws ServerArchipelException;
 
 	/**
 	 * Returns all transactions for a date, product, size, customer and FMID.
 	 */
-	public ArrayList<AllocationTransaction> getAllocationTransactionsForDateProductSizeFM(java.sql.Date date, long productID, long sizeID, long customerID, long FMID) throws ServerArchipelException;
+	public ArrayList<AllocationTransaction> getAllocationTransactionsForDateProductSizeFM(java.sql.Date date, long toDistribPointID, long productID, long sizeID, long FMID) throws ServerArchipelException;
 
 }

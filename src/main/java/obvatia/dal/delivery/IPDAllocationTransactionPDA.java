@@ -13,8 +13,8 @@ import java.sql.Timestamp;
 public interface IPDAllocationTransactionPDA extends IPersistenceDelegate<AllocationTransactionPDA> {
 
 	/**
-	 * Tells whether the given transaction already counts as processed relative to lastTimeStamp.
+	 * Tells whether the given transaction already counts as processed relative to pdaTransactionTimestamp.
 	 */
-	public boolean isAllocationTransactionAlreadyProcessed(AllocationTransaction allocationTransaction, Timestamp lastTimeStamp) throws ServerArchipelException;
+	public boolean isAllocationTransactionAlreadyProcessed(AllocationTransaction allocationTransaction, Timestamp pdaTransactionTimestamp) throws ServerArchipelException;
 
 }

@@ -12,15 +12,15 @@ import java.util.List;
  */
 public interface IPDChippingRate extends IPersistenceDelegate<ChippingRate> {
 
-    public List<ChippingRate> collectDataForChippingPercentageFormula(long customerID, int weekNumber) throws ServerArchipelException;
+    public List<ChippingRate> collectDataForChippingPercentageFormula(long plantId, int formulaType) throws ServerArchipelException;
 
     /**
      * Turns a long date value into a week and year pair.
      */
-    public DTONumber2 getWeekAndYear(long vendorWeekEndDate) throws ServerArchipelException;
+    public DTONumber2 getWeekAndYear(long bu) throws ServerArchipelException;
 
     /**
      * The rate is keyed by customer, week, year, product, size and route.
      */
-    public int getChippingRate(long customerID, int weekNumber, int year, long productID, long sizeID, long routeID) throws ServerArchipelException;
+    public int getChippingRate(long bu, int year, int week, long productID, long sizeID, long fm) throws ServerArchipelException;
 }

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public interface IPDConsignmentNote extends IPersistenceDelegate<ConsignmentNote> {
 
-    public List<ConsignmentNote> getConsignmentNotesForCustomerAndDate(Date date, long routeID) throws ServerArchipelException;
+    public List<ConsignmentNote> getConsignmentNotesForCustomerAndDate(Date date, long customerID) throws ServerArchipelException;
 
     /**
      * The three clear strings select how pickup, delivery and confirm clearing are filtered.
@@ -44,7 +44,7 @@ public interface IPDConsignmentNote extends IPersistenceDelegate<ConsignmentNote
      /**
       * Collects the consignment notes still to be sent by email for one customer.
       */
-     public ArrayList<SendReportsByEmail.POEmailEntity> getConsignmentNotesToBeSendByEmail(long customerID) throws ServerArchipelException;
+     public ArrayList<SendReportsByEmail.POEmailEntity> getConsignmentNotesToBeSendByEmail(long plantID) throws ServerArchipelException;
 
     public List<DTOProductForConsNote> getAllProductsOnConsignmentNote(long consignmentNoteID) throws ServerArchipelException;
 

@@ -31,7 +31,7 @@ public interface IPDContainerScan extends IPersistenceDelegate<ContainerScan> {
 
     public long getNrOfInscannedContainersByCustomer(long customerID) throws ServerArchipelException;
 
-    public ContainerTruckLoadDetailsDTO getContainerTruckLoadDetailsByContainerScanID(long ceachID) throws ServerArchipelException;
+    public ContainerTruckLoadDetailsDTO getContainerTruckLoadDetailsByContainerScanID(long containerScanID) throws ServerArchipelException;
 
     /**
      * Despite its name, the parameter is documented as a container ID.

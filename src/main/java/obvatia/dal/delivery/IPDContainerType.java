@@ -13,8 +13,8 @@ public interface IPDContainerType extends IPersistenceDelegate<ContainerType> {
 
 
     /**
-     * allTypes widens the result beyond the default selection.
+     * onlyActive widens the result beyond the default selection.
      */
-    public List<ContainerType> getAllContainerTypes(final boolean allTypes) throws ServerArchipelException;
+    public List<ContainerType> getAllContainerTypes(final boolean onlyActive) throws ServerArchipelException;
 
 }

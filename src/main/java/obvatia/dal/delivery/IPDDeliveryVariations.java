@@ -43,7 +43,7 @@ public interface IPDDeliveryVariations	extends IPersistenceDelegate<DeliveryVari
 	 */
 	public ArrayList getCleanUpCollection(Date fromDate, Date toDate, Date lastActionDate, Date minLastDelivery, long cleanUpOptionId,long departmentId, long businessUnitId, long customerId, long locationId, long districtId, int hour, int minute, int quantityNotProcessed, boolean selectDeactivated, boolean blockOrdering, boolean notProcessedOrders, boolean notApprovedPackSlips, boolean checkVarProcessed, boolean direct, boolean printed, boolean fileComplete, boolean checkConfirmation,boolean checkStandingOrder, boolean closedPDE, boolean checkPLPCRollingDate, boolean additionalCheck)	throws ServerArchipelException;
 	public void updateNotProcessedStockCountDeliveryVariation(PersistentObject po)	throws ServerArchipelException;
-	public ArrayList getDeliveryVariationsQtyForCompleteSettlement(long departmentId,long businessUnitId, long customerId, long locationId, Date date, int totalDeliveredQty,	boolean locationCM) throws ServerArchipelException;
+	public ArrayList getDeliveryVariationsQtyForCompleteSettlement(long distributionPointID,long productID, long sizeID, long finishingMethodID, Date date, int origin,	boolean updateRentQty) throws ServerArchipelException;
 	/**
 	 * Overload without departmentAction; the longer form below adds it as an extra filter.
 	 */
@@ -81,7 +81,7 @@ public interface IPDDeliveryVariations	extends IPersistenceDelegate<DeliveryVari
 	public ArrayList getAllDeliveryVariationssLoadOpt(SelectionCriteria sc,	boolean detail, boolean finishingMethodDetail, boolean productionDetail) throws ServerArchipelException;
 	public void updateProcessedDVNotOnPN(ArrayList alDistId) throws ServerArchipelException;
 	public void approveScrutiny(DistributionPoint distributionPoint,	Date date, boolean approval, String confirmedBy) throws ServerArchipelException;
-	public ArrayList getFutureAdjustments(long customerId, long deliveryVariationsId, long businessUnitId, long locationId, int quantity) throws ServerArchipelException;
+	public ArrayList getFutureAdjustments(long distributionPointID, long productID, long sizeID, long finishingMethodID, int daysFromToday) throws ServerArchipelException;
 	public boolean areProcessedSoilForBagTag(long districtId, Date today)	throws ServerArchipelException;
 	public void updateDeliveryVariationsForLoadOptimizer(Date date, long businessUnitId, long districtId) throws ServerArchipelException;
 	public Date getCauseNoteDeliveryDate(long causeNoteId)	throws ServerArchipelException;
@@ -97,7 +97,7 @@ public interface IPDDeliveryVariations	extends IPersistenceDelegate<DeliveryVari
 	 */
 	public void updateNotProcessedDeliveryVariationsForMoveStop(long moveStopToDeliveryStopId,	Date processCurDate, Date nextProcDate) throws ServerArchipelException;
 	public boolean isNegativeDeliveryVariationLinkedToPN(long variationsId) throws ServerArchipelException;
-    public DeliveryVariations getDeliveryVariationsForIssuePool(long institutionID,	long businessUnitID, long customerID, long stockCountId, Date date) throws ServerArchipelException;
+    public DeliveryVariations getDeliveryVariationsForIssuePool(long distributionPointID,	long productID, long sizeID, long finishingMethodID, Date date) throws ServerArchipelException;
     /**
      * Pack and PLUC product ids are passed separately so both kinds of not-processed variation on
      * the line can be selected for conversion.

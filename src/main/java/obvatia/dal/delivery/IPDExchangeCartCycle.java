@@ -18,7 +18,7 @@ public interface IPDExchangeCartCycle extends IPersistenceDelegate<ExchangeCartC
 	 * Adds or updates the scanned amount for one line item and material product and finishing
 	 * method on the cart.
 	 */
-	public void updateExchangeCartCycleForScannedProducts(long exchangeCartId,long deliveryLineItemId, long materialPrdId, long materialFinMethId,int amount) throws ServerArchipelException;
+	public void updateExchangeCartCycleForScannedProducts(long productID,long sizeDefinitionID, long finishingMethodID, long exchangeCartId,int par) throws ServerArchipelException;
 	/**
 	 * Returns an id as a long instead of a boolean, so callers can reuse the matching cycle.
 	 */
@@ -27,6 +27,6 @@ public interface IPDExchangeCartCycle extends IPersistenceDelegate<ExchangeCartC
 	 * Relinks cycles from the external to the internal packing-note loan and stamps the clean
 	 * date.
 	 */
-	public void updateExchangeCartCycleForPNL(long externalPNLoanId,long internalPNLoanId, Date cleanDate) throws ServerArchipelException;
+	public void updateExchangeCartCycleForPNL(long exchangeCartCycleID,long toBeDeliveredQty, Date cleanDate) throws ServerArchipelException;
 	public void updateExchangeCartCycleForCancelledPackingNote(long packingNoteId)	throws ServerArchipelException;
 }

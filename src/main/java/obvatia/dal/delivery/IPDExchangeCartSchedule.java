@@ -14,21 +14,21 @@ import java.util.List;
 public interface IPDExchangeCartSchedule extends IPDPOChild<ExchangeCartSchedule>{
     public List<ExchangeCartSchedule> getSchedulesForExchangeCart(long exchangeCartId)	throws ServerArchipelException;
 
-    public List<DeliveryScheme> getDeliverySchemesForExchangeCartDay(long exchContId,	long dayId)	throws ServerArchipelException;
+    public List<DeliveryScheme> getDeliverySchemesForExchangeCartDay(long dayID,	long customerID)	throws ServerArchipelException;
 
     /**
      * Narrows to one scheme using cart, day, customer and distribution point together.
      */
-    public DeliveryScheme getDeliveryScheme(long exchangeContId, long dayId, long customerId, long distrPointId) throws ServerArchipelException;
+    public DeliveryScheme getDeliveryScheme(long exchangeContId, long customerID, long dayId, long action) throws ServerArchipelException;
 
-    public List<ExchangeCartSchedule> getExchangeCartSchedulesCollection(long exchangeCartId,	long deliveryDayId)	throws ServerArchipelException;
+    public List<ExchangeCartSchedule> getExchangeCartSchedulesCollection(long exchangeCartId,	long customerID)	throws ServerArchipelException;
 
     /**
      * True when the scheme is still used by the cart; check this before removing or changing the
      * scheme.
      */
-    public boolean isDeliverySchemeInUseForExchangeCart(long schemeId,	long exchangeCartId)	throws ServerArchipelException;
+    public boolean isDeliverySchemeInUseForExchangeCart(long schemeId,	long customerID)	throws ServerArchipelException;
 
-    public List<ExchangeCartSchedule> getExchangeCartSchemesForDelivery(long deliveryId) throws ServerArchipelException;
+    public List<ExchangeCartSchedule> getExchangeCartSchemesForDelivery(long exchangeCartID) throws ServerArchipelException;
 
 }

@@ -29,13 +29,13 @@ public interface IPDInternetOrder extends IPersistenceDelegate<InternetOrder> {
 	 * delivery line and stock order status instead.
 	 */
 	public ArrayList<InternetOrder> getCollection(Date dtOrderDate,	long businesUnitId, long LOCALEId, long Order)	throws ServerArchipelException;
-	public ArrayList<InternetOrder> getCollection(Date dtFrom, long deliveryLineId, long stockOrderStatus)	throws ServerArchipelException;
-	public ArrayList<InternetOrder> getCollectionForSCS(Date date, long productId, long districtId)	throws ServerArchipelException;
-	public ArrayList<InternetOrder> getNotProcessedForCustomer(long customerId, long categoryId, boolean isDistrict, Date endDate)	throws ServerArchipelException;
+	public ArrayList<InternetOrder> getCollection(Date date, long customerID, long webUserID)	throws ServerArchipelException;
+	public ArrayList<InternetOrder> getCollectionForSCS(Date date, long stockCountScheduleID, long webUserID)	throws ServerArchipelException;
+	public ArrayList<InternetOrder> getNotProcessedForCustomer(long customerId, long webUserID, boolean newWeb, Date endDate)	throws ServerArchipelException;
 	/**
-	 * iToBeKept is the amount of data to keep, and everything older is deleted.
+	 * customerID is the amount of data to keep, and everything older is deleted.
 	 */
-	public void deleteObsoleteData(long iToBeKept)	throws ServerArchipelException;
+	public void deleteObsoleteData(long customerID)	throws ServerArchipelException;
 	public ArrayList<InternetOrder> getNotProcessedForDistrPoint(long distrPointId)	throws ServerArchipelException;
 	/**
 	 * The parent order id is passed next to the line so the line is attached to that order.
@@ -73,7 +73,7 @@ public interface IPDInternetOrder extends IPersistenceDelegate<InternetOrder> {
 	public ArrayList<InternetOrder> getDetailCollection(Date date,long businessUnitId, long distrPointId, long categoryId, boolean freeIssue, boolean isDistributionPoint, boolean showZeroQuantities,  long customerId, boolean notBlockedPDE, long development)	throws ServerArchipelException;
 	public ArrayList<InternetOrder> getDetailCollection(Date datumVan,Date datumTm, long distPointId, long idBUExternal, long deliveryLineItemId, boolean hideZero, boolean isCountedInForView, boolean preparation, long copyFromDate, boolean logProcessing, long locationId) throws ServerArchipelException;
 	public ArrayList<InternetOrder> getDetailCollectionForReport(Date orderFromDate, Date orderToDate, long orderBusinessUnit, long distributionPoint, long deliveryLineItemId, boolean hideZero, boolean includeStdAmount, boolean divideAmount, long onStockDistributionPointId, long venoType) throws ServerArchipelException;
-	public void getProcessedOrdersForCustomer(long districtId, LALogFile log)	throws ServerArchipelException;
+	public void getProcessedOrdersForCustomer(long customerID, LALogFile log)	throws ServerArchipelException;
 	/**
 	 * Returns the standard amount derived from the given amount for the product, date and points.
 	 */
@@ -81,29 +81,29 @@ public interface IPDInternetOrder extends IPersistenceDelegate<InternetOrder> {
 	/**
 	 * Credentials are passed in explicitly for the stock-count transaction.
 	 */
-	public void processImportStockCountTransaction(UniqueItem uniqueItem, DistributionPoint stockCountDistributionPoint, Date stockCountDate, String userName, String userPass) throws ServerArchipelException;
+	public void processImportStockCountTransaction(UniqueItem uniqueItem, DistributionPoint stockCountDistributionPoint, Date stockCountDate, String productCode, String sizeCode) throws ServerArchipelException;
 	public InternetOrder getInternetOrder(long deliveryLineItemId, long businessUnitId) throws ServerArchipelException;
 	public InternetOrderLine getInternetOrderLine(long pAlHistStockOrderLineId, long financeCodeId, long deliveryLineItemId, long productId)	throws ServerArchipelException;
 	public ArrayList<String> getCountedInternetOrderCustomersForLogOff(long districtId)	throws ServerArchipelException;
 	/**
-	 * Generates orders for each date in the list between startTime and endTime at the given
-	 * interval; generatedOrderStartId is the first id used.
+	 * Generates orders for each date in the list between languageID2 and webUserID at the given
+	 * interval; fromDepartmentNo is the first id used.
 	 */
-	public void generateInternetOrders(ArrayList<Date> alTmpInternetOrderDates, long pMOrDistrPId, long pWblocation, long pPmonth, long startTime, long endTime, long generatedOrderStartId, long interval, long onStockDistributionPointId) throws ServerArchipelException;
+	public void generateInternetOrders(ArrayList<Date> alTmpInternetOrderDates, long customerID, long stockCountScheduleID, long languageID1, long languageID2, long webUserID, long fromDepartmentNo, long toDepartmentNo, long reportRunID) throws ServerArchipelException;
 	public void emailFutureDeliveryQty(long districtId)	throws ServerArchipelException;
 	public void resetStockCountOrder(long internetOrderId)	throws ServerArchipelException;
-	public Time getOrderingDeadlineTimeForInternetOrder(long districtId, long customerId, long dayId) throws ServerArchipelException;
+	public Time getOrderingDeadlineTimeForInternetOrder(long customerID, long dayNumber, long distributionPointID) throws ServerArchipelException;
 	public void updateExtendedOrderDeadline(ArrayList<Long> selectedInternetOrders, long deliveryLineItemId)	throws ServerArchipelException;
 	public void skipOrders(List<Long> selectedInternetOrders)	throws ServerArchipelException;
 	/**
 	 * Creates one order for the date and returns its id.
 	 */
-	public long generateInternetOrder(long pMDistrPId, long businessUnitId, long pOnStockDistPoint, Date dateNewInternetOrders)	throws ServerArchipelException;
+	public long generateInternetOrder(long customerNumber, long departmentNumber, long pOnStockDistPoint, Date dateNewInternetOrders)	throws ServerArchipelException;
 	/**
 	 * Lines are grouped by order id so several orders load in one call.
 	 */
 	public Map<Long, List<InternetOrderLine>> getIOLsForMultipleIOs(List<Long> selectedInternetOrderIds) throws ServerArchipelException;
-	public ArrayList<InternetOrderLine> getInternetOrderLines(InternetOrder internetOrder, String locale, int showExclusionOfProducts, WebLanguagesDTO weblanguages, long searchByKey, long customerId) throws ServerArchipelException;
+	public ArrayList<InternetOrderLine> getInternetOrderLines(InternetOrder internetOrder, String tom, int deliveryDayDetermination, WebLanguagesDTO weblanguages, long webUserID, long customerId) throws ServerArchipelException;
 	public boolean existsPendingWebOrdersForWebuser(long pAIPCLoanFinanceCodeId) throws ServerArchipelException;
 	/**
 	 * LA counterpart of deleteObsoleteData, with the same keep amount meaning.

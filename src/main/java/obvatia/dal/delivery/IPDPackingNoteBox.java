@@ -10,10 +10,10 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDPackingNoteBox extends IPersistenceDelegate<PackingNoteBox> {
 
     /**
-     * includeDeleted decides whether numbers of deleted boxes still count when picking the next
+     * completed decides whether numbers of deleted boxes still count when picking the next
      * number.
      */
-    int getNextBoxLabelNumber(long packingNoteID, boolean includeDeleted) throws ServerArchipelException;
+    int getNextBoxLabelNumber(long packingNoteID, boolean completed) throws ServerArchipelException;
 
     PackingNoteBox loadBoxLabelWithNumber(long packingNoteId, int boxLabelNumber) throws ServerArchipelException;
 
@@ -22,7 +22,7 @@ public interface IPDPackingNoteBox extends IPersistenceDelegate<PackingNoteBox> 
      */
     long existsBoxLabelWithNumber(long packingNoteId, int boxLabelNumber) throws ServerArchipelException;
 
-    short getNextAvailableBoxNrForPackingNote(long packingnoteID) throws ServerArchipelException;
+    short getNextAvailableBoxNrForPackingNote(long pnID) throws ServerArchipelException;
 
     boolean existsPackingNoteBoxForContainer(long pnID, long containerID) throws ServerArchipelException;
 

@@ -51,13 +51,13 @@ public interface IPDPackingNoteContainer extends IPDPOChild<PackingNoteContainer
 
     ArrayList<TransportItemDTO> getPackingNoteContainersForStop(long pnLineId) throws ServerArchipelException;
 
-    boolean existsPackingNoteContainerForPN(long containerID, long packingNoteID) throws ServerArchipelException;
+    boolean existsPackingNoteContainerForPN(long packingNoteID, long containerID) throws ServerArchipelException;
 
     int getNrOfBaglabelsColiForPackingNote(long packingNoteId) throws ServerArchipelException;
 
     PackingNoteContainer getPackingNoteContainerFromPN(long packingNoteId) throws ServerArchipelException;
 
-    void updatePackingNoteContainerForReplacement(long packingNoteID, long oldContainerID, long newContainerID) throws ServerArchipelException;
+    void updatePackingNoteContainerForReplacement(long replacedContainerID, long exchangeCartID, long newContainerID) throws ServerArchipelException;
 
     /**
      * Looks the note up by its number string, not by its numeric ID.

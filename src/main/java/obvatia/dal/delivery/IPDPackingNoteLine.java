@@ -58,7 +58,7 @@ public interface IPDPackingNoteLine extends IPDPOChild<PackingNoteLine> {
      * Fills invoice data into the given list in place; nothing is returned, so the caller reads
      * the result from the same list.
      */
-    void fillLinesToInvoice(ArrayList serverLogin) throws ServerArchipelException;
+    void fillLinesToInvoice(ArrayList deliveryNotes) throws ServerArchipelException;
 
     /**
      * Four overloads of getLinesFromDeliveryScans exist; they differ by parameter count, so adding
@@ -100,7 +100,7 @@ public interface IPDPackingNoteLine extends IPDPOChild<PackingNoteLine> {
 
     void synchronizeBulkPackingNoteLineAdd(long formCustomerId, PackingNoteLine dialogYear) throws ServerArchipelException;
 
-    void synchronizeBulkPackingNoteLineRemove(long customer, PackingNoteLine year) throws ServerArchipelException;
+    void synchronizeBulkPackingNoteLineRemove(long bulkPackingNoteID, PackingNoteLine removedLine) throws ServerArchipelException;
 
     ArrayList getLinesForActiveStockDelivery(long deliveredTime) throws ServerArchipelException;
 
@@ -109,8 +109,8 @@ public interface IPDPackingNoteLine extends IPDPOChild<PackingNoteLine> {
     /**
      * Overloaded with a three-argument form below; both return a line id as a long.
      */
-    long getPackingNoteLine(long customer, long product,
-                            long layout, long formSize) throws ServerArchipelException;
+    long getPackingNoteLine(long packingNoteID, long product,
+                            long sizeDefinitionID, long finishingMethodID) throws ServerArchipelException;
 
     ArrayList getDeliveryNoteLinesForAsciiPrinting(long deliveredTime, long serviceId) throws ServerArchipelException;
 
@@ -179,7 +179,7 @@ public interface IPDPackingNoteLine extends IPDPOChild<PackingNoteLine> {
 	
 	ArrayList<String> existsWeighingCategoryForPackingNoteLines(ArrayList<Long> toDate) throws ServerArchipelException;
 	
-	List<PackingNoteLine> loadLinesForContainerShipping(long serviceId)throws ServerArchipelException;
+	List<PackingNoteLine> loadLinesForContainerShipping(long packingNoteId)throws ServerArchipelException;
 
 	/**
 	 * Adds picking plant, return plant and an exchange or home textile flag to the scan lookup.
@@ -201,9 +201,9 @@ public interface IPDPackingNoteLine extends IPDPOChild<PackingNoteLine> {
 	
 	int getDeliveredAmountForExportMatSortInfoPositek(long deliveredQty) throws ServerArchipelException;
 
-	List<PackingNoteLine> getPackingNoteLinesForSalesOrderDiscount(ArrayList itemLogin, Date nativeId, Date layout, List<Long> finishingMethod) throws ServerArchipelException;
+	List<PackingNoteLine> getPackingNoteLinesForSalesOrderDiscount(ArrayList workOrderIDs, Date fromDate, Date toDate, List<Long> packingNoteIDs) throws ServerArchipelException;
 
-	void setLinesToInvoicedForSalesOrder(List<DTOGarmentSalesHistory> prodList, InvoiceHeader nativeid)
+	void setLinesToInvoicedForSalesOrder(List<DTOGarmentSalesHistory> prodList, InvoiceHeader invoiceHeader)
 			throws ServerArchipelException;
 
 	int getExtraBagsQty(long packingNoteId) throws ServerArchipelException;
@@ -259,7 +259,7 @@ public interface IPDPackingNoteLine extends IPDPOChild<PackingNoteLine> {
 
 	ArrayList<PackingNoteLine> getLinesForExchangeCartPacking(long routeControlId) throws ServerArchipelException;
 
-	long updatePackingNoteLineForExchangeCartCycle(ExchangeCartCycle exchangeCartCycle, long routeControlId) throws ServerArchipelException;
+	long updatePackingNoteLineForExchangeCartCycle(ExchangeCartCycle exchangeCartCycle, long packingNoteID) throws ServerArchipelException;
 
 	long getLinkedCustomerPackingNoteLineForPoolItem(long routeControl, long dialogYear, long product,
 			long toTime) throws ServerArchipelException;
@@ -335,17 +335,17 @@ public interface IPDPackingNoteLine extends IPDPOChild<PackingNoteLine> {
 
 	int getPlpcDeliveredAmountBetween2Dates(ProductListPerCustomer product, Date fromDate, Date toDate) throws ServerArchipelException;
 
-	StockQuantityForType4DTO getStockQuantityForType4(long customerId, long routeControlId, long groupId,
-			long pricingSchemeProduct) throws ServerArchipelException;
+	StockQuantityForType4DTO getStockQuantityForType4(long productID, long sizeDefinitionID, long routeControlID,
+			long stockRoomID) throws ServerArchipelException;
 
-	List<DTOPackingNoteLine> getPNLForInwatec(long packingNoteId, String sreSsoId)
+	List<DTOPackingNoteLine> getPNLForInwatec(long packingNoteId, String languageCode)
 			throws ServerArchipelException;
 
 	List<PackingNoteLine> getPackingNoteLines(long packingNoteId) throws ServerArchipelException;
 
 	void updateDeliveredQuantities(List<PackingNoteLine> deliveredStopItems) throws ServerArchipelException;
 
-    List<PackingNoteProductResponse> getProductsForAddToPackingNote(long customerId, long routeControlId, Date deliveryDate, long pricingSchemeId
+    List<PackingNoteProductResponse> getProductsForAddToPackingNote(long packingNoteID, long distributionPointID, Date deliveryDate, long customerID
     ) throws ServerArchipelException;
 
     PackingNoteLine getPackingNoteLineForCustomerOneTimeProduct(long packingNoteId) throws ServerArchipelException;

@@ -9,6 +9,6 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDPackingNoteLineDetails extends IPersistenceDelegate<PackingNoteLineDetails> {
 	
-	int getQuantity(long plT) throws ServerArchipelException;
+	int getQuantity(long packingNoteLineID) throws ServerArchipelException;
 	
 }

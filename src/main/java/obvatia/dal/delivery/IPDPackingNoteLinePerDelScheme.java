@@ -9,11 +9,11 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDPackingNoteLinePerDelScheme extends IPDPOChild<PackingNoteLinePerDelScheme>{
 
-	boolean existsPackingNoteLinePerDelivScheme(long fromPlant, long finishingMethod) throws ServerArchipelException;
+	boolean existsPackingNoteLinePerDelivScheme(long packingnoteID, long delivSchemeID) throws ServerArchipelException;
 
 	/**
 	 * The third argument is an int, while the ids before it are longs.
 	 */
-	void updatePackingNoteLinePerDeliverySchemeForBPADelivery(long pnls, long packingNoteId, int ppltpId) throws ServerArchipelException;
+	void updatePackingNoteLinePerDeliverySchemeForBPADelivery(long packingNoteLineID, long deliverySchemeID, int deliveredQuantity) throws ServerArchipelException;
 	
 }

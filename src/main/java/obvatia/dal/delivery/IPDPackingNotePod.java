@@ -15,7 +15,7 @@ public interface IPDPackingNotePod extends IPersistenceDelegate<PackingNotePod> 
     /**
      * Takes an array of line identities; the result is a list of POD transfer objects.
      */
-    ArrayList<DTOPackingNotePOD> retrieveCollectionProofOfDeliveryProcess(long busyStatus, long[] lineidentity) throws ServerArchipelException;
+    ArrayList<DTOPackingNotePOD> retrieveCollectionProofOfDeliveryProcess(long plantId, long[] packingNoteIds) throws ServerArchipelException;
 
-    void updateEmailStatus(long packingNotePod, int packedAmount) throws ServerArchipelException;
+    void updateEmailStatus(long packingNotePod, int emailStatus) throws ServerArchipelException;
 }

@@ -9,6 +9,6 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDPackingNoteStockTransaction extends IPDPOChild<PackingNoteStockTransaction>{
 
-	boolean existsPackingNoteSTockTransaction(long cCpl) throws ServerArchipelException;
+	boolean existsPackingNoteSTockTransaction(long pnlID) throws ServerArchipelException;
 
 }

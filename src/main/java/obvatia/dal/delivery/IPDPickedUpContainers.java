@@ -18,14 +18,14 @@ public interface IPDPickedUpContainers extends IPersistenceDelegate<PickedUpCont
      * Narrows the route control lookup to one customer; findContainersForRouteControl returns all
      * on the route.
      */
-    List<PickedUpContainers> findContainersForCustomer(RouteControl rOperatorNonSee, Customer operator) throws ServerArchipelException;
+    List<PickedUpContainers> findContainersForCustomer(RouteControl routeControl, Customer customer) throws ServerArchipelException;
 
-    List<PickedUpContainers> findContainersForRouteControl(RouteControl operator) throws ServerArchipelException;
+    List<PickedUpContainers> findContainersForRouteControl(RouteControl routeControl) throws ServerArchipelException;
 
     /**
      * Sets the quantity on the given record from the int argument.
      */
-    void updatePickedUpContainersQuantity(PickedUpContainers deliveredStopItems, int nc) throws ServerArchipelException;
+    void updatePickedUpContainersQuantity(PickedUpContainers pickedUpContainers, int quantity) throws ServerArchipelException;
 
-    List<PickedUpContainers> findContainerPickupToAddToRouteControl(RouteControl rOperatorNonSee) throws ServerArchipelException;
+    List<PickedUpContainers> findContainerPickupToAddToRouteControl(RouteControl routeControl) throws ServerArchipelException;
 }

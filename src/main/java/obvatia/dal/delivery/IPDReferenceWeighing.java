@@ -14,7 +14,7 @@ public interface IPDReferenceWeighing extends IPersistenceDelegate<ReferenceWeig
 	/**
 	 * Reports whether a later weighing exists for the same keys after the given date.
 	 */
-	boolean existAnotherReferenceWeighingWithHigherDate(long ppDateOrigin, long product2, Date date, long plantSizeId)
+	boolean existAnotherReferenceWeighingWithHigherDate(long referenceWeighingID, long customerID, Date date, long plantSizeId)
 			throws ServerArchipelException;
 
 }

@@ -12,6 +12,6 @@ public interface IPDReferenceWeighingDetails extends IPDPOChild<ReferenceWeighin
 	/**
 	 * Returns the piece weight as a double for a plant size and customer.
 	 */
-	double getPieceWeight(long plantSizeId, long formCustomerId) throws ServerArchipelException;
+	double getPieceWeight(long productID, long sizeID) throws ServerArchipelException;
 	
 }

@@ -101,7 +101,7 @@ public interface IPDRoute extends IPersistenceDelegate<Route> {
      */
     public Route getLastInRouteOfCustomer(long customerID, Date day, int fromRoute) throws ServerArchipelException;
 
-    public ArrayList getLastInRouteAndRouteStopAndDateOfCustomer(long customerID, Date minDate, int fromRoute, long plntID) throws ServerArchipelException;
+    public ArrayList getLastInRouteAndRouteStopAndDateOfCustomer(long customerID, Date minDate, int typeOfMerchandise, long deliveryPointID) throws ServerArchipelException;
 
     /**
      * Each overload adds one filter to the previous; keep the parameter order when adding another,

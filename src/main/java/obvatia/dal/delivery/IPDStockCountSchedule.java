@@ -26,7 +26,7 @@ public interface IPDStockCountSchedule extends IPersistenceDelegate<StockCountSc
 	 * Returns a raw ArrayList, so callers must know the element type; the dates are passed as
 	 * Strings, not as Date values.
 	 */
-	public ArrayList  getAllDeptScheduledForCustomer(long customerId, String startDate, String endDate, long dayif) throws ServerArchipelException;
+	public ArrayList  getAllDeptScheduledForCustomer(long customerId, String fromCode, String toCode, long dayif) throws ServerArchipelException;
 
 	public ArrayList  getScheduledDays(long customerId, long departmentId) throws ServerArchipelException;
 
@@ -60,9 +60,9 @@ public interface IPDStockCountSchedule extends IPersistenceDelegate<StockCountSc
 	public StockCountOrder getCustomerOrdersPerCountDateDetails(long customerId, Date calendar) throws ServerArchipelException;
 
 	/**
-	 * The retrieveDetails flag selects whether order details are loaded along with each order.
+	 * The notProcessedOnly flag selects whether order details are loaded along with each order.
 	 */
-	public List<StockCountOrder> getReceivedAndNotExpectedStockCountOrders(SelectionCriteria criteria, Date deliveryDate, boolean retrieveDetails)	throws ServerArchipelException;
+	public List<StockCountOrder> getReceivedAndNotExpectedStockCountOrders(SelectionCriteria criteria, Date deliveryDate, boolean notProcessedOnly)	throws ServerArchipelException;
 
 	public ArrayList<StockCountScheduleWeb> getAllSchedulesForCustomer(long customerId, long deptID, long couDay) throws ServerArchipelException ;
 
@@ -88,9 +88,9 @@ public interface IPDStockCountSchedule extends IPersistenceDelegate<StockCountSc
 	 * This method and the next both act on internet orders pending for one request id and count
 	 * date; one updates, the other inserts.
 	 */
-	public void updateOrdersPendingRequestUpdateInternetOrders(long customerId, String requestId, Date countDate) throws ServerArchipelException;
+	public void updateOrdersPendingRequestUpdateInternetOrders(long plantID, String mobileDeviceCode, Date countDate) throws ServerArchipelException;
 
-	public void updateOrdersPendingRequestInsertInternetOrders(long customerId, String requestId, Date countDate) throws ServerArchipelException;
+	public void updateOrdersPendingRequestInsertInternetOrders(long plantID, String mobileDeviceCode, Date countDate) throws ServerArchipelException;
 	
 	public List<StockCountOrder> getPDAPERLStockCountOrders(SelectionCriteria criteria, Date countDate) throws ServerArchipelException;
 	

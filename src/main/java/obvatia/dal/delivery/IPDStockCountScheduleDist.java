@@ -28,7 +28,7 @@ public interface IPDStockCountScheduleDist extends IPDPOChild<StockCountSchedule
 	
 	public boolean isPackOnCountDay(long customerId, long distributionPointId, long countDayId) throws ServerArchipelException;
 	
-    public int getDeliveryDayDetermination(long customerId, long distributionPointId, long countDayId) throws ServerArchipelException;
+    public int getDeliveryDayDetermination(long customerId, long countDayNumber, long distributionPointId) throws ServerArchipelException;
 
     public ArrayList<Day> getCountingDaysForDistribuionPoint(long distribuionPointId) throws ServerArchipelException;
 
@@ -58,7 +58,7 @@ public interface IPDStockCountScheduleDist extends IPDPOChild<StockCountSchedule
 	 * Works out a delivery date by automatic determination from the customer, noOfDays,
 	 * distribution point and department.
 	 */
-	public Date getDeliveryVarAutomaticalDetermination(long customerId, int noOfDays, Date deliveryDate, long distributionPointId, long deptId) throws ServerArchipelException;
+	public Date getDeliveryVarAutomaticalDetermination(long customerId, int noOfDays, Date deliveryDate, long departmentId, long distributionPointId) throws ServerArchipelException;
 
 	public List<Integer> getCountDaysForDistributionPointIDAndDayID(long distributionPoint, int dayId) throws ServerArchipelException;
 

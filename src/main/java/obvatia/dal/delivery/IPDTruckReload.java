@@ -16,7 +16,7 @@ public interface IPDTruckReload extends IPersistenceDelegate<TruckReload> {
 	/**
 	 * The start date is passed as a long here, not as a Date.
 	 */
-	public ArrayList getSelectedRouteControl(long startDate) throws ServerArchipelException;
+	public ArrayList getSelectedRouteControl(long routeControlID) throws ServerArchipelException;
 	public ArrayList getCollectionFromVCreatePickListRscPnps(long superUserID) throws ServerArchipelException;
 	/**
 	 * Two pick list type codes are passed in, one for demount and one for extra demount.
@@ -27,5 +27,5 @@ public interface IPDTruckReload extends IPersistenceDelegate<TruckReload> {
 	 * The demount flag and the previous department are passed in along with the stock room and
 	 * item.
 	 */
-	public int getTruckQty(long stockRoomID, long reuseItemID, long previousDepartment, boolean demount, long routeControlID, long deliveryPointID) throws ServerArchipelException;
+	public int getTruckQty(long stockRoomID, long productID, long sizeDefinitionID, boolean demount, long customerID, long stockRoomLocationID) throws ServerArchipelException;
 }

@@ -18,29 +18,29 @@ public interface IPDWeighingHistory extends IPersistenceDelegate<WeighingHistory
 	 * Looks up one record by six values together: customer, delivery point, item, business unit,
 	 * weighed date and starting number.
 	 */
-	public PersistentObject getUnique(long customerID, long deliveryPointID, long reuseItemID, long businessUnitID, Date weighedDate, long startingNumber) throws ServerArchipelException;
+	public PersistentObject getUnique(long customerID, long departmentID, long distributionPointID, long weighingCategoryID, Date weighedDate, long processBusinessUnitID) throws ServerArchipelException;
 
 	
 	/**
-	 * The isRealTime flag is passed in along with the reference and date ranges.
+	 * The showDepartments flag is passed in along with the reference and date ranges.
 	 */
 	public List<ReportParam> getWeightsForReport(long customerID,
-			long businessUnitID, long departmentID, long reuseItemID,
-			String startReference, String endReference, Date startDate,
-			Date endDate, boolean isRealTime) throws ServerArchipelException;
+			long maxCust, long departmentID, long maxDep,
+			String minWCat, String maxWCat, Date startDate,
+			Date endDate, boolean showDepartments) throws ServerArchipelException;
 
 
 	/**
 	 * This method and the next take the same arguments; they differ by client type, private person
 	 * or resident.
 	 */
-	public void updateWeighingHistoryForClientPrivatePerson(long customerID,
-			long businessUnitID, long departmentID, long reuseItemID,
+	public void updateWeighingHistoryForClientPrivatePerson(long clientID,
+			long clientDeliveryNoteID, long customerID, long weighingCategID,
 			Date startDate, Date endDate) throws ServerArchipelException;
 
 
-	public void updateWeighingHistoryForClientResident(long customerID,
-			long businessUnitID, long departmentID, long reuseItemID,
+	public void updateWeighingHistoryForClientResident(long clientID,
+			long clientDeliveryNoteID, long customerID, long weighingCategID,
 			Date startDate, Date endDate) throws ServerArchipelException;
 
 }
