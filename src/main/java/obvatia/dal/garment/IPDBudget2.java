@@ -30,6 +30,6 @@ public interface IPDBudget2 extends IPDPOChild<Budget2> {
   /**
    * Writes the whole list in one call.
    */
-  public void updateBudget2(ArrayList<Budget2> alWal) throws ServerArchipelException;
+  public void updateBudget2(ArrayList<Budget2> budgets) throws ServerArchipelException;
 
 }

@@ -14,7 +14,7 @@ public interface IPDCompressedImage extends IPersistenceDelegate<CompressedImage
   /**
    * At most limit images are returned per call.
    */
-  public List<CompressedImage> getImagesToCompress(int limit) throws ServerArchipelException;
+  public List<CompressedImage> getImagesToCompress(int numberOfMissingCompressedImages) throws ServerArchipelException;
 
   public void removeAll(long imageId) throws ServerArchipelException;
 

@@ -18,21 +18,21 @@ public interface IPDCustomerGarmentDispenser extends IPersistenceDelegate<Custom
   /**
    * All three key parts are needed to identify one dispenser.
    */
-  public CustomerGarmentDispenser load(long customerId, int interfaceType, int cgdsequence) throws
+  public CustomerGarmentDispenser load(long customerId, int interfaceType, int sequenceNumber) throws
       ServerArchipelException;
 
   /**
    * Uses the same three-part key as load.
    */
-  public ArrayList<Customer> getCustomersToExport(long plantID, int interfaceType, int cgdsequence) throws
+  public ArrayList<Customer> getCustomersToExport(long plantID, int interfaceType, int sequenceNumber) throws
       ServerArchipelException;
 
   public boolean existsGarmentDispenserForCustomer(long customerId) throws ServerArchipelException;
 
-  public boolean isRelatedPoolCustomerGarmentDispenser(long customerId, int interfaceType, int cgdsequence) throws
+  public boolean isRelatedPoolCustomerGarmentDispenser(long customerId, int interfaceType, int sequenceNumber) throws
       ServerArchipelException;
 
-  public boolean isGeneralPoolCustomerGarmentDispenser(long customerId, int interfaceType, int cgdsequence) throws
+  public boolean isGeneralPoolCustomerGarmentDispenser(long customerId, int interfaceType, int sequenceNumber) throws
       ServerArchipelException;
 
   /**

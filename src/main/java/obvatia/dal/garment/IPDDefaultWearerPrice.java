@@ -21,7 +21,7 @@ public interface IPDDefaultWearerPrice extends IPDPOChild<DefaultWearerPrice> {
   /**
    * Writes both the price and the invoice price from the start date onward.
    */
-  public void updatePriceForWearerFunctionandStartDate(double price, double invPrice, Date startDate, long functionId) throws
+  public void updatePriceForWearerFunctionandStartDate(double price, double invPrice, Date startDate, long wfID) throws
       ServerArchipelException;
 
 }

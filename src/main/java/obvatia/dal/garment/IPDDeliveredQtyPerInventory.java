@@ -20,7 +20,7 @@ public interface IPDDeliveredQtyPerInventory extends IPersistenceDelegate<Delive
   /**
    * The whole list is written under the one inventory date.
    */
-  public void updateDeliveredQuantitiesPerInventory(ArrayList<DeliveredQtyPerInventory> alWLIDelivQty,
+  public void updateDeliveredQuantitiesPerInventory(ArrayList<DeliveredQtyPerInventory> deliveredQuantities,
       Date inventoryDate) throws ServerArchipelException;
 
   /**

@@ -14,5 +14,5 @@ public interface IPDImagePurpose extends IPersistenceDelegate<ImagePurpose> {
     /**
      * Sets the in use flag for a purpose, which isImagePurposeInUse then reports.
      */
-    public void updateImagePurposeInUse(long id, boolean value) throws ServerArchipelException;
+    public void updateImagePurposeInUse(long id, boolean inUse) throws ServerArchipelException;
 }

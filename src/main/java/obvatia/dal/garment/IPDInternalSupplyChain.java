@@ -13,7 +13,7 @@ public interface IPDInternalSupplyChain extends IPersistenceDelegate<InternalSup
     /**
      * Takes a raw list of supply chains and updates them in bulk.
      */
-    void updateInternalSupplyChains(ArrayList supplyChainsArray) throws ServerArchipelException;
+    void updateInternalSupplyChains(ArrayList iscList) throws ServerArchipelException;
 
     /**
      * Int flags choose wearer versus customer scope and pricing versus hanger label use.

@@ -19,8 +19,8 @@ public interface IPDLabelLayoutEngine extends IPDPOChild<LabelLayoutEngine> {
      * three keys are passed as plain long IDs.
      */
     String getInterfaceCode(long labelLayoutID,long businessUnitID,long labelPrintEngineID)throws ServerArchipelException;
-    long getORSLabelLayoutID(UniqueItemPool uniqueItemPool, ProductListPerCustomer productListPerCustomer) throws ServerArchipelException;
-    long getORSCustomer(UniqueItemPool uniqueItemPool) throws ServerArchipelException;
+    long getORSLabelLayoutID(UniqueItemPool ui, ProductListPerCustomer productListPerCustomer) throws ServerArchipelException;
+    long getORSCustomer(UniqueItemPool ui) throws ServerArchipelException;
     /**
      * Resolves interface codes for many label layouts of one customer in a single call, keyed by
      * label layout ID.

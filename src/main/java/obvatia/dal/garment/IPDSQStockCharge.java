@@ -14,17 +14,17 @@ import java.util.Hashtable;
 public interface IPDSQStockCharge extends IPersistenceDelegate<SQStockCharge> {
 
 	/**
-	 * Parameter order here is (customerId, invoiceId, plantId). The other overload starts with
-	 * plantId, so keep the two apart.
+	 * Parameter order here is (customerId, invoiceId, invoiceHeaderID). The other overload starts with
+	 * invoiceHeaderID, so keep the two apart.
 	 */
-	public void setLinesToInvoiced(long customerId, long invoiceId, long plantId) throws ServerArchipelException;
+	public void setLinesToInvoiced(long customerId, long invoiceId, long invoiceHeaderID) throws ServerArchipelException;
 
 	/**
-	 * customerId comes first here. The excludedItemIds overload puts plantId first.
+	 * customerId comes first here. The excludedItemIds overload puts invoiceBusinessUnitID first.
 	 */
-	public ArrayList getLinesToInvoiceForCustomer(long customerId, long plantId, Date lastInvoiceDate, Date tillDate) throws ServerArchipelException;
+	public ArrayList getLinesToInvoiceForCustomer(long customerId, long invoiceBusinessUnitID, Date lastInvoiceDate, Date tillDate) throws ServerArchipelException;
 
-	public ArrayList getLinesToInvoiceForCustomer(long plantId, long customerId, Date lastInvoiceDate, Date tillDate, ArrayList excludedItemIds) throws ServerArchipelException;
+	public ArrayList getLinesToInvoiceForCustomer(long customerID, long invoiceBusinessUnitID, Date lastInvoiceDate, Date tillDate, ArrayList customerActivities) throws ServerArchipelException;
 
 	public Hashtable getQuantityToInvoiceForCustomer(long customerId, long invoiceBusinessUnitID) throws ServerArchipelException;
 
@@ -32,12 +32,12 @@ public interface IPDSQStockCharge extends IPersistenceDelegate<SQStockCharge> {
 	 * Stock-specific overload that records both the next invoicing date and the date invoiced
 	 * till.
 	 */
-	public void setLinesToInvoiced(long plantId, long customerId, long stockId, Date nextInvoicingDate, Date invoicedTillDate) throws ServerArchipelException;
+	public void setLinesToInvoiced(long customerID, long invoiceBusinessUnitID, long invoiceHeaderID, Date nextInvoicingDate, Date invoicedTillDate) throws ServerArchipelException;
 
 	/**
-	 * Filters on excludedCategoryIds instead of stock or item ids.
+	 * Filters on customerActivities instead of stock or item ids.
 	 */
-	public ArrayList getLinesToInvoiceForCustomerStockChargeFeeType1(long customerId, long plantId, Date fromDate, Date tillDate, ArrayList excludedCategoryIds) throws ServerArchipelException;
+	public ArrayList getLinesToInvoiceForCustomerStockChargeFeeType1(long customerId, long invoiceBusinessUnitID, Date fromDate, Date tillDate, ArrayList customerActivities) throws ServerArchipelException;
 
 	public double getQuantityToInvoice() throws ServerArchipelException;
 

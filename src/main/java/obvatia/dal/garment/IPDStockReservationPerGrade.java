@@ -36,9 +36,9 @@ public interface IPDStockReservationPerGrade extends IPersistenceDelegate<StockR
 	public PersistentObject getStockReservationPerGrade(long stockRoomID, long productID,long sizeID,boolean customerOwned , long customerID, long qualityGradeID) throws ServerArchipelException;
 	public ArrayList getMixedStockReservationsPerGrade(long stockRoomID, long productID, long sizeID, boolean customerOwned, boolean customerRelated, long customerID, int priorityGrade, long unfinishedSizeID, boolean hasAlternativeSize, long workOrderLineID) throws ServerArchipelException;
 	/**
-	 * The mradeId parameter takes the grade id position; keep it under that name.
+	 * The sizeID parameter takes the grade id position; keep it under that name.
 	 */
-	public long getNUQuantityOnStock(long prodId, long mradeId, long stockRoomId, int detail, long locationId, boolean isUnique, long sizeId) throws ServerArchipelException;
+	public long getNUQuantityOnStock(long prodId, long sizeID, long customerID, int priorityGrade, long stockRoomID, boolean customerOwned, long sizeId) throws ServerArchipelException;
 	public void updateQtyNONUnique(long stockId, int qtyOrdered) throws ServerArchipelException;
 	/**
 	 * Does not take a quantity; only the ids are passed.

@@ -42,7 +42,7 @@ public interface IPDStockRoomServicingBU extends IPDPOChild<StockRoomServicingBU
     /**
      * Logistical days are derived from the link and the rent period given.
      */
-    int getLogisticalDays(StockRoomServicingBU SRSBU, int dayNo) throws ServerArchipelException;
+    int getLogisticalDays(StockRoomServicingBU srbu, int dayNo) throws ServerArchipelException;
 
     StockRoom getDefaultStockroomServicingAndManagedBYBU() throws ServerArchipelException;
 

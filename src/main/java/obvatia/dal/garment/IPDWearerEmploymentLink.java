@@ -15,7 +15,7 @@ public interface IPDWearerEmploymentLink extends IPersistenceDelegate<WearerEmpl
 	/**
 	 * The caller supplies the Connection, so the load runs on the caller's connection.
 	 */
-	public void loadRelatedInfo(Connection conn, WearerEmploymentLink wel) throws ServerArchipelException;
+	public void loadRelatedInfo(Connection conn, WearerEmploymentLink wempLink) throws ServerArchipelException;
 
 	public void loadRelatedInfoForInvoice(WearerEmployment wemp) throws ServerArchipelException;
 }

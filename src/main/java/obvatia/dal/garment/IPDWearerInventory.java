@@ -798,10 +798,10 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
      */
     public long getFirstProductWithoutInvLine(long wearerId, String categoryCode, long productId) throws ServerArchipelException;
     /**
-     * attach chooses between setting and clearing the flag. updateEndDate is a boxed Boolean, so
+     * attach chooses between setting and clearing the flag. freeGarments is a boxed Boolean, so
      * null is a distinct third value from true and false.
      */
-    public void attachOrRemoveFlagUniqueItem(WearerInventory wearerInventory, boolean attach, Boolean updateEndDate, Wearer wearer) throws ServerArchipelException;
+    public void attachOrRemoveFlagUniqueItem(WearerInventory wearerInventory, boolean remove, Boolean freeGarments, Wearer wearer) throws ServerArchipelException;
 
     /**
      * Removes every modification of one line. Per-modification removal is

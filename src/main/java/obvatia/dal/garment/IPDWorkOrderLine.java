@@ -70,7 +70,7 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 	 * The list is raw, so the element type is not checked at compile time; callers are expected to
 	 * pass modification objects for the given line.
 	 */
-	public void storeAllModifications(long workOrderLineId,ArrayList mds)throws ServerArchipelException;
+	public void storeAllModifications(long workOrderLineId,ArrayList modifications)throws ServerArchipelException;
 	
 	public void updateQuantity(long workOrderLineId,int quantityFilled) throws ServerArchipelException;
 	

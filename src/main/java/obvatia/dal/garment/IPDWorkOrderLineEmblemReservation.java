@@ -16,7 +16,7 @@ public interface IPDWorkOrderLineEmblemReservation extends	IPersistenceDelegate<
 
 	public int getQuantityReserved(long workOrderLineEmblemId)throws ServerArchipelException;
 
-	public void removeWorkOrderLineEmblemReservation(WorkOrderLineEmblemReservation wleRes) throws ServerArchipelException;
+	public void removeWorkOrderLineEmblemReservation(WorkOrderLineEmblemReservation woler) throws ServerArchipelException;
 
 	public ArrayList getCollectionForEmblemReservation(long workOrderLineEmblemId)	throws ServerArchipelException;
 
@@ -33,8 +33,8 @@ public interface IPDWorkOrderLineEmblemReservation extends	IPersistenceDelegate<
 	/**
 	 * Batch methods expect reservations that already exist and are identified by their ids.
 	 */
-	public void deleteWorkOrderLineEmbReservationInBatch(List<WorkOrderLineEmblemReservation> emblemReservationToBeUpdated) throws ServerArchipelException;
+	public void deleteWorkOrderLineEmbReservationInBatch(List<WorkOrderLineEmblemReservation> wolerLines) throws ServerArchipelException;
 	
-	public void updateWorkOrderLineEmbReservationQtyInBatch(List<WorkOrderLineEmblemReservation> emblemReservationToBeUpdated) throws ServerArchipelException;
+	public void updateWorkOrderLineEmbReservationQtyInBatch(List<WorkOrderLineEmblemReservation> wolerLines) throws ServerArchipelException;
 
 }

@@ -60,15 +60,15 @@ public interface IPDWorkOrderLineReservation extends IPersistenceDelegate<WorkOr
     /**
      * Unlike the other methods here, this one declares no checked exception.
      */
-    public void deleteWorkOrderLineReservationForStockReservationPerGradeId(long srgId);
+    public void deleteWorkOrderLineReservationForStockReservationPerGradeId(long stockReservationPerGradeId);
 
     /**
      * Groups the reservations by work order line ID, so one call serves many lines.
      */
-    public Map<Long, List<WorkOrderLineReservation>> getWolReservationsForWorkOrderLines(List<Long> wolIds) throws ServerArchipelException;
+    public Map<Long, List<WorkOrderLineReservation>> getWolReservationsForWorkOrderLines(List<Long> workOrderLineIDList) throws ServerArchipelException;
 
-    public void updateWorkOrderLinesReservationQtyInBatch(List<WorkOrderLineReservation> reservations)throws ServerArchipelException;
+    public void updateWorkOrderLinesReservationQtyInBatch(List<WorkOrderLineReservation> wolrLines)throws ServerArchipelException;
 
-    public void deleteWorkOrderLinesReservationInBatch(List<WorkOrderLineReservation> reservations)throws ServerArchipelException;
+    public void deleteWorkOrderLinesReservationInBatch(List<WorkOrderLineReservation> wolrLines)throws ServerArchipelException;
     
 }
