@@ -14,7 +14,7 @@ public interface IPDMAATemplateDetail extends IPersistenceDelegate<MAATemplateDe
 	/**
 	 * Returns details only for templates tied to the given service location ids.
 	 */
-	public List<MAATDetailDTO> getAllMAATemplateDetailsForRA(List<Long> rbServiceLocationIds) throws ServerArchipelException;
+	public List<MAATDetailDTO> getAllMAATemplateDetailsForRA(List<Long> customerIDList) throws ServerArchipelException;
 	public List<MAATemplateDetail> getCurrentTemplateDescriptionDetailsList(long templateId) throws ServerArchipelException;
 	/**
 	 * Deletes every detail of the template in one call.
