@@ -122,7 +122,7 @@ public interface IPDCleanroomBatch extends IPersistenceDelegate<CleanroomBatch>
      * Takes an array of batch IDs, so one call checks several batches at once.
      */
     public boolean isWearerInventoryInBatch(String wearerInventory, long[] cbIDs) throws ServerArchipelException;
-    public CleanroomBatchContent getCleanroomBatchContentForUI( String wearerInventory, long businessUnitID) throws ServerArchipelException;
+    public CleanroomBatchContent getCleanroomBatchContentForUI( String idCode, long businessUnitID) throws ServerArchipelException;
     public CleanroomBatch getCleanroomBatchIDByNumber(long number, long businessUnitID)throws ServerArchipelException;
     
     public List<DTOEnhancedCleanroomBatch> getEnhancedCleanrooms(SelectionCriteria selection) throws ServerArchipelException;

@@ -216,7 +216,7 @@ public interface IPDUniqueORPack extends IPersistenceDelegate<UniqueORPack> {
 	 * Writes the new producing deposit location for the business unit. The flag has the same
 	 * meaning as in the matching exists check.
 	 */
-	public void updateProducingDepositLocationForORPack(BusinessUnit businessUnit, String oldLocation, boolean forsterilizingFlag)  throws ServerArchipelException;
+	public void updateProducingDepositLocationForORPack(BusinessUnit businessUnit, String oldLocation, boolean sterile)  throws ServerArchipelException;
 
 	/**
 	 * Checks a location before it is changed through updateDeliveryDepositLocationForORPack. It is

@@ -15,7 +15,7 @@ public interface IPDUniqueORPackCart extends IPersistenceDelegate <UniqueORPackC
 	/**
 	 * Checks for a cart record tying the unique item to the given sterilization run.
 	 */
-	public boolean existUniqueORPackCartForUniqueItem(long uniqueItemID, long stRunID) throws ServerArchipelException;
+	public boolean existUniqueORPackCartForUniqueItem(long uniqueItemID, long cartID) throws ServerArchipelException;
 
 	/**
 	 * Despite the exist prefix, this returns a long, not a boolean.

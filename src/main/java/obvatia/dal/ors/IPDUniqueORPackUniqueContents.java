@@ -17,8 +17,8 @@ public interface IPDUniqueORPackUniqueContents extends IPDPOChild<UniqueORPackUn
 	public ArrayList<UniqueORPackUniqueContents> getUniqueORPackUniqueContentsForUniqueItem(long uniqueItemID) throws ServerArchipelException;
 	
 	/**
-	 * Here idCode is a long, while elsewhere in this package an id code is passed as a String.
+	 * Here uniqueitemID is a long, while elsewhere in this package an id code is passed as a String.
 	 */
-	public void deleteUniqueORPackUniqueContents(long idCode) throws ServerArchipelException;
+	public void deleteUniqueORPackUniqueContents(long uniqueitemID) throws ServerArchipelException;
 
 }
