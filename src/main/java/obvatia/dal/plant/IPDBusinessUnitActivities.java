@@ -16,12 +16,12 @@ public interface IPDBusinessUnitActivities extends IPDPOChild<BusinessUnitActivi
     * Removal takes both IDs, so a row is addressed within its business unit rather than by its own
     * ID alone.
     */
-   public void removeBusinessUnitActivities(long businessUnitActivitiesID, long businessUnitID) throws ServerArchipelException;
+   public void removeBusinessUnitActivities(long businessUnitActivitiesID, long activityID) throws ServerArchipelException;
    public void storeBusinessUnitActivities(BusinessUnitActivities businessUnitActivities, long businessUnitID) throws ServerArchipelException;
    public PersistentObject loadBUA(long activityID, long businessUnitID)throws ServerArchipelException;
    /**
     * Returns a raw ArrayList; callers must cast elements themselves.
     */
    public ArrayList getAllBusinessUnitActivities(long businessUnitID) throws ServerArchipelException;
-   public boolean existsBUActivityForBUandActivity(long activityID, long businessUnitID) throws ServerArchipelException;
+   public boolean existsBUActivityForBUandActivity(long businessUnitID, long activityID) throws ServerArchipelException;
 }

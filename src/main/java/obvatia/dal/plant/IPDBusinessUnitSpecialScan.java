@@ -22,10 +22,10 @@ public interface IPDBusinessUnitSpecialScan extends IPersistenceDelegate<Busines
 			throws ServerArchipelException;
 
 	/**
-	 * Checks the pair scanID and buID; the parameter is named scanID although the method name
+	 * Checks the pair productID and buID; the parameter is named productID although the method name
 	 * mentions a product.
 	 */
-	public boolean existPLPCForProductAndBU(long scanID, long buID)
+	public boolean existPLPCForProductAndBU(long productID, long buID)
 			throws ServerArchipelException;
 
 	/**

@@ -16,10 +16,10 @@ public interface IPDPlantDepartmentFinMethod
 	/**
 	 * Removes the link identified by both department and finishing method IDs.
 	 */
-	public void removePlantDepartmentFinMethod(long departmentId, long finishingMethodId) throws ServerArchipelException;
+	public void removePlantDepartmentFinMethod(long departmentId, long buID) throws ServerArchipelException;
 
 	public List<Long> getAllFinishingMethodIDsForPlantDepartment(
-			long iWorkstationId) throws ServerArchipelException;
+			long plantDepartmentID) throws ServerArchipelException;
 
 	public List<FinishingMethod> getAllBusinessUnitFinishingMethodsForWorkstation(long iWorkstationId)
 			throws ServerArchipelException;

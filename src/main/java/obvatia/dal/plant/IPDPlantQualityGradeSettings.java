@@ -9,5 +9,5 @@ public interface IPDPlantQualityGradeSettings extends IPDPOChild<PlantQualityGra
 	/**
 	 * Sums values for one plant that have no quality grade.
 	 */
-	float getSumWithoutQualityGrade(long plantID)throws ServerArchipelException;
+	float getSumWithoutQualityGrade(long qualityGradeID)throws ServerArchipelException;
 }

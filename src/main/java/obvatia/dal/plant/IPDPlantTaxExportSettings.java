@@ -8,5 +8,5 @@ public interface IPDPlantTaxExportSettings extends IPersistenceDelegate<PlantTax
     /**
      * Stores a new request sequence number for the given file ID.
      */
-    void updateReqSeqNo(long iFileID, long iReqSeqNo) throws ServerArchipelException;
+    void updateReqSeqNo(long iFileID, long plantID) throws ServerArchipelException;
 }
