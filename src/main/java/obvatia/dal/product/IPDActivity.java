@@ -11,8 +11,8 @@ public interface IPDActivity extends IPersistenceDelegate<Activity> {
 	/**
 	 * Returns a long identifier for the activity defined for the given customer.
 	 */
-	public long getActivityDefined(long activityID, long customerID) throws ServerArchipelException;
+	public long getActivityDefined(long l_productID, long l_weighingCategoryID) throws ServerArchipelException;
 
-	public List<Activity> getAllActivitiesForInternalProcessingBU(long activityID, long sizeID, long customerID, 
-			int categoryType) throws ServerArchipelException;
+	public List<Activity> getAllActivitiesForInternalProcessingBU(long i_businessUnitID, long i_minCustomerNumber, long customerID, 
+			int i_ssInternalBU) throws ServerArchipelException;
 }

@@ -17,12 +17,12 @@ public interface IPDAggSupplierProduct extends IPersistenceDelegate<AggSupplierP
 	 * The two overloads differ only in the last argument: one restricts to a size, the other
 	 * toggles the start-date check.
 	 */
-	public ArrayList<DTOSupplierPerProductSizes> getAllAggSupplierProductsForProductSize(long supplierID,
-					long productID, Date checkDate, boolean includeInactiveSuppliers, long sizeID)
+	public ArrayList<DTOSupplierPerProductSizes> getAllAggSupplierProductsForProductSize(long productID,
+					long sizeDefinitionID, Date referenceDate, boolean checkDate, long supplierID)
 					throws ServerArchipelException;
 
-	public ArrayList<DTOSupplierPerProductSizes> getAllAggSupplierProductsForProductSize(long supplierID,
-					long productID, Date checkDate, boolean includeInactiveSuppliers, boolean checkStartedDate)
+	public ArrayList<DTOSupplierPerProductSizes> getAllAggSupplierProductsForProductSize(long productID,
+					long sizeDefinitionID, Date referenceDate, boolean checkDate, boolean forExternalSuppliers)
 					throws ServerArchipelException;
 
 	public ArrayList<AggSupplierProduct> getAggSupplierProductCollectionForPurchaseOrderLine(

@@ -81,5 +81,5 @@ public interface IPDAlternativeSizeDefinition extends IPersistenceDelegate<Alter
 	 * Narrows the inherited loadAll to a typed list of the product's alternative size definitions.
 	 */
 	@Override
-	public ArrayList<AlternativeSizeDefinition> loadAll(long productID) throws ServerArchipelException;
+	public ArrayList<AlternativeSizeDefinition> loadAll(long sizeDefinitionID) throws ServerArchipelException;
 }

@@ -12,8 +12,8 @@ public interface IPDFabricCharge extends IPersistenceDelegate<FabricCharge> {
 	 * Returns the fabric charges for the indicated fabric
 	 * 
 	 * @param fabricID
-	 * @param referenceDate
+	 * @param stockroomID
 	 */
-	public List<FabricCharge> getFabricCharges(long fabricID, long referenceDate) throws ServerArchipelException;
+	public List<FabricCharge> getFabricCharges(long fabricID, long stockroomID) throws ServerArchipelException;
 
 }

@@ -16,8 +16,8 @@ public interface IPDMRPCode extends IPersistenceDelegate<MRPCode> {
 	boolean existsMRPCode(MRPCode l_mrpCode) throws ServerArchipelException;
 
 	/**
-	 * includeInactive widens the check to inactive products as well as active ones.
+	 * checkForActive widens the check to inactive products as well as active ones.
 	 */
-	boolean existsProductsHavingThisMRPCode(long id, boolean includeInactive) throws ServerArchipelException;
+	boolean existsProductsHavingThisMRPCode(long id, boolean checkForActive) throws ServerArchipelException;
 
 }

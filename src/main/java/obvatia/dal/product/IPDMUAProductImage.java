@@ -12,5 +12,5 @@ public interface IPDMUAProductImage extends IPersistenceDelegate<MUAProductImage
 
 
 
-	public InternalImage getImage(long imageID) throws ServerArchipelException;
+	public InternalImage getImage(long objID) throws ServerArchipelException;
 }

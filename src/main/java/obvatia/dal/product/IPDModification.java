@@ -38,7 +38,7 @@ public interface IPDModification extends IPersistenceDelegate<Modification> {
 	 */
 	public void createProdModification(long productId, long mID, int sequence) throws ServerArchipelException;
 	
-	public boolean existsModificationCodeInModificationGroup(long productId, long mID)
+	public boolean existsModificationCodeInModificationGroup(long modificationGroupID, long mID)
 			throws ServerArchipelException;
 	
 	/**

@@ -32,9 +32,9 @@ public interface IPDOldItemToNewItem extends IPersistenceDelegate<OldItemToNewIt
 	 * Converts rows of one table for the given customers, branch and batch date; returns a count
 	 * or id as long.
 	 */
-	public long convertForSelectedTable(ProxyCallbackProgressListener progressDTO, int TabIndex, String tableName,
-			long rrs_id, Timestamp batchDate, long fromBranchID, long fromCustomerID, long toCustomerID,
-			long productClassID,long buyerGroupID, long LabelConfigID, SelectionCriteria sc)throws ServerArchipelException;
+	public long convertForSelectedTable(ProxyCallbackProgressListener progressDTO, int tableType, String tableName,
+			long sizeStarID, Timestamp batchDate, long oldProductID, long oldSizeID, long oldFinishingMethodID,
+			long productClassID,long newSizeID, long newFinishingMethodID, SelectionCriteria sc)throws ServerArchipelException;
 	
 	public void createMissingBusinessUnitActivities() throws ServerArchipelException;
 
@@ -45,7 +45,7 @@ public interface IPDOldItemToNewItem extends IPersistenceDelegate<OldItemToNewIt
 
 	public void insertProductGroup(long id) throws ServerArchipelException;
 
-	public void createCustomerActivities(long customerId) throws ServerArchipelException;
+	public void createCustomerActivities(long oldProductID) throws ServerArchipelException;
 
 	public void updateStatus(long id) throws ServerArchipelException;
 
@@ -54,6 +54,6 @@ public interface IPDOldItemToNewItem extends IPersistenceDelegate<OldItemToNewIt
 	/**
 	 * Checks one table before conversion, scoped by plant, customers, dossier and selection.
 	 */
-	public void doExtraCheckForSelectedTable(ProxyCallbackProgressListener progressDTO, String tableName, long itemAltId, long plantId,long customerId, long deliveryCustomerId, long invoiceCustomerId, long dossierId, SelectionCriteria sc) throws ServerArchipelException;
+	public void doExtraCheckForSelectedTable(ProxyCallbackProgressListener progressDTO, String tableName, long itemAltId, long newSizeID,long newFinishingMethodID, long oldProductID, long oldSizeID, long oldFinishingMethodID, SelectionCriteria sc) throws ServerArchipelException;
 
 }

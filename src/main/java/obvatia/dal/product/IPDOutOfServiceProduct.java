@@ -9,7 +9,7 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDOutOfServiceProduct extends IPersistenceDelegate<OutOfServiceProduct> {
 
-	boolean isOutOfServiceSRG(long stockReservationId) throws ServerArchipelException;
+	boolean isOutOfServiceSRG(long srgID) throws ServerArchipelException;
 
 	/**
 	 * Declares no checked exception, unlike the other methods here.

@@ -13,6 +13,6 @@ public interface IPDPlantProdSettingsFlexField extends IPersistenceDelegate<Plan
 	 * One flex-field record per object and plant pair.
 	 */
 	PlantProdSettingsFlexField getPlantProdSettingsFlexFieldForPlantProduct(
-			long objID, long plantID) throws ServerArchipelException;
+			long plantID, long productID) throws ServerArchipelException;
 
 }

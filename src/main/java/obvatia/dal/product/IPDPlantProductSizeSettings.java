@@ -19,10 +19,10 @@ public interface IPDPlantProductSizeSettings extends IPDPOChild<PlantProductSize
 			throws ServerArchipelException;
 
 	/**
-	 * overwriteExisting is an int flag deciding whether target-plant settings are replaced.
+	 * copyType is an int flag deciding whether target-plant settings are replaced.
 	 */
 	void copyPlantSizeSettings(long sourcePlantId, long targetPlantId,
-			int overwriteExisting) 
+			int copyType) 
 			throws ServerArchipelException;
 
 	/**

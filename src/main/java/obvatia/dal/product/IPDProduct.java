@@ -185,12 +185,12 @@ public interface IPDProduct extends IPersistenceDelegate<Product> {
 
 	/**
 	 * 
-	 * @param plantID
-	 * @param productID
+	 * @param processBusinessUnitID
+	 * @param customerID
 	 * @return
 	 * @throws ServerArchipelException
 	 */
-	public BusinessUnit getInternalProcessingBusinessUnitForProduct(long plantID, long productID, long customerID) throws ServerArchipelException;
+	public BusinessUnit getInternalProcessingBusinessUnitForProduct(long processBusinessUnitID, long customerID, long productID) throws ServerArchipelException;
 
 	/**
 	 * 
@@ -1025,13 +1025,13 @@ public interface IPDProduct extends IPersistenceDelegate<Product> {
 	public Product loadPackType(Product product) throws ServerArchipelException;
 	
 	/**
-	 * @param plantID, processBufferID
+	 * @param productGroupID, plantID
 	 * @return List<DTOCode>
 	 * @throws ServerArchipelException
 	 *
 	 * loads the processBufferProducts for the selected processBuffer
 	 */
-	public List<DTOCode> findAllProductsForProcessBuffer(long plantID, long processBufferID) throws ServerArchipelException;
+	public List<DTOCode> findAllProductsForProcessBuffer(long productGroupID, long plantID) throws ServerArchipelException;
 	
 	/**
 	 * This method finds all the ITEM DISPENSING PRODUCTS linked to all the ITEM DISPENSING MACHINE TYPE identified through the list of IDs received.

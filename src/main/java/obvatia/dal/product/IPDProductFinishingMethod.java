@@ -94,9 +94,9 @@ public interface IPDProductFinishingMethod extends IPDPOChild<ProductFinishingMe
 	public FinishingMethod getFirstFinMethod(long productID) throws ServerArchipelException;
 	/**
 	 * Same name and signature shape as IPDProduct.existsFinMethodSize, but here the arguments are
-	 * prodFMID and prodSizeID. Do not pass plain finMethodID or sizeID values to this method.
+	 * prodFMID and finishingMethodID. Do not pass plain finMethodID or sizeID values to this method.
 	 */
-	public boolean existsFinMethodSize(long prodFMID, long prodSizeID) throws ServerArchipelException;
+	public boolean existsFinMethodSize(long prodFMID, long finishingMethodID) throws ServerArchipelException;
 
 	/**
 	 * Overload that adds an onlyActive flag to the three-argument loadRelatedSpecialCharges above.

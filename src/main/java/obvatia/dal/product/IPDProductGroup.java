@@ -85,11 +85,11 @@ public interface IPDProductGroup extends IPersistenceDelegate<ProductGroup> {
 
 	/**
 	 * 
-	 * @param processBufferID
+	 * @param plantID
 	 * @return
 	 * @throws ServerArchipelException
 	 */
-	public List<DTOCode> findAllProductGroupsForProcessBuffer(long processBufferID) throws ServerArchipelException;
+	public List<DTOCode> findAllProductGroupsForProcessBuffer(long plantID) throws ServerArchipelException;
 	
 	/**
 	 * 

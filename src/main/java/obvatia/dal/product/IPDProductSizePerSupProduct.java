@@ -12,7 +12,7 @@ import java.util.List;
  * parent object.
  */
 public interface IPDProductSizePerSupProduct extends IPDPOChild<ProductSizePerSupProduct> {
-	public void removeProductSizePerSupProduct(long supplierId, long productId, long productSizeId) throws ServerArchipelException;
+	public void removeProductSizePerSupProduct(long productID, long sizeDefinitionID, long productSizeId) throws ServerArchipelException;
 	/**
 	 * Takes the whole supplier list in one call for a single product size.
 	 */

@@ -13,9 +13,9 @@ import java.util.List;
  */
 public interface IPDProductUniqueItemService extends IPersistenceDelegate<ProductUniqueItemService>{
 	/**
-	 * currentDate and plantId limit the result beyond the product and aggregated supplier id
+	 * currentDate and routeControlId limit the result beyond the product and aggregated supplier id
 	 * lists.
 	 */
-	public  List<UISItemDTO> loadAllUniqueItemServiceForRA(List<Long> productIds,List<Long> suppAggregatedIds,Date currentDate,long plantId)throws ServerArchipelException ;
+	public  List<UISItemDTO> loadAllUniqueItemServiceForRA(List<Long> productIds,List<Long> customerIdList,Date currentDate,long routeControlId)throws ServerArchipelException ;
 
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Delegate for size billing groups, including checks for groups in use.
  */
 public interface IPDSizeBillingGroup extends IPersistenceDelegate<SizeBillingGroup> {
-	public List<SizeBillingGroup> getAllSizeBillingGroupAvailable(long plantId) throws ServerArchipelException;
+	public List<SizeBillingGroup> getAllSizeBillingGroupAvailable(long productGroupID) throws ServerArchipelException;
 	
 	public List<SizeBillingGroup> getSizeBillingGroupForProductGroup(long productGroupId) throws ServerArchipelException;
 	

@@ -21,9 +21,9 @@ public interface IPDSupplier extends IPersistenceDelegate<Supplier> {
 	 * The supplier is chosen from supplier type, product, size, plant and whether the garment is a
 	 * stock garment.
 	 */
-	public Supplier getSupplierForWorkOrderLine(long supplierType, long productId, boolean fStockGarment, long sizeId, long plantId) throws ServerArchipelException ;
-	public boolean existsStockRoomSupplier(long aCustomerId, long stockRoomId) throws ServerArchipelException ;
-        public ArrayList<Supplier> getSupplierForCombo(long plantId, boolean onlyActives) throws ServerArchipelException ;
+	public Supplier getSupplierForWorkOrderLine(long stockRoomID, long productId, boolean customerOwned, long customerID, long sizeDefinitionID) throws ServerArchipelException ;
+	public boolean existsStockRoomSupplier(long stockRoomID, long supplierID) throws ServerArchipelException ;
+        public ArrayList<Supplier> getSupplierForCombo(long stockRoomID, boolean onlyActives) throws ServerArchipelException ;
 	/**
 	 * Looks a supplier up by its number, not by its id.
 	 */
@@ -32,8 +32,8 @@ public interface IPDSupplier extends IPersistenceDelegate<Supplier> {
 	/**
 	 * Takes both a transit and a destination business unit to select internal suppliers.
 	 */
-	public ArrayList<Supplier> getAllInternalSuppliersForSupplyChains(long transitBuId, long destinationBuId, int supplierType)throws ServerArchipelException;
-	public ArrayList getSupplierAndCustomerForStockRoom(long aWorkshopId, int typeOfNotifications)throws ServerArchipelException;
+	public ArrayList<Supplier> getAllInternalSuppliersForSupplyChains(long stockRoomID, long sdiID, int gradeCategory)throws ServerArchipelException;
+	public ArrayList getSupplierAndCustomerForStockRoom(long stockRoomID, int typeOfNotifications)throws ServerArchipelException;
 	/**
 	 * Returns the stockroom id as a long.
 	 */
@@ -44,17 +44,17 @@ public interface IPDSupplier extends IPersistenceDelegate<Supplier> {
 	 */
 	public Supplier getInternalSupplierForStockroomCode(String stockroomCode)throws ServerArchipelException;
 	public long getSupplierType(long supplierId)throws ServerArchipelException ;
-	public List<Supplier> getExternalSuppliersWithLinkedSupplierProducts(long productId, long sizeId, long plantsId)throws ServerArchipelException;
+	public List<Supplier> getExternalSuppliersWithLinkedSupplierProducts(long stockroomID, long laundryProductID, long laundrySizeID)throws ServerArchipelException;
 	public Supplier getInternalSupplierForStockroom(long stockRoomId)throws ServerArchipelException;
 	/**
 	 * Loads a reduced supplier object and not the full record.
 	 */
 	public Supplier getSupplierMinimalInfo(long supplierId)throws ServerArchipelException;
-	public boolean existsSupplierForDelDay(SupplierDelDays  obj)throws ServerArchipelException;
+	public boolean existsSupplierForDelDay(SupplierDelDays  sdd)throws ServerArchipelException;
 	/**
 	 * Takes an int argument and returns a Language.
 	 */
-	public Language getSupplierLanguage(int noEbosForPLTFDSupplyWholesale)throws ServerArchipelException;
+	public Language getSupplierLanguage(int supplierNumber)throws ServerArchipelException;
 	public Supplier getSupplierForPurchaseOrderLine(long poLineId)throws ServerArchipelException;
 	public List<Supplier>  getAllSuppliersCollection(SelectionCriteria schSupplierCriteria)throws ServerArchipelException;
 }

@@ -8,9 +8,9 @@ import obvatia.exceptions.ServerArchipelException;
  * Delegate for documents stored against a supplier.
  */
 public interface IPDSupplierDocument extends IPersistenceDelegate<SupplierDocument> {
-	public int countSupplierDocument(long supplierId) throws ServerArchipelException;
+	public int countSupplierDocument(long productID) throws ServerArchipelException;
 	/**
 	 * Returns the stored PDF content as a byte array for one document.
 	 */
-	public byte[] getSizePdfFile(long documentId)throws ServerArchipelException;
+	public byte[] getSizePdfFile(long supplierID)throws ServerArchipelException;
 }

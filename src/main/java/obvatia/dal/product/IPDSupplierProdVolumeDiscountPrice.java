@@ -15,5 +15,5 @@ public interface IPDSupplierProdVolumeDiscountPrice extends IPDPOChild<SupplierP
 	 * The flags decide whether inactive prices and extensions are included with prices for the
 	 * given date.
 	 */
-	public ArrayList<SupplierProdVolumeDiscountPrice> loadAll(long supplierProductId, Date b2bDate, boolean applyNotActivePrices, boolean includeExtensions) throws ServerArchipelException;
+	public ArrayList<SupplierProdVolumeDiscountPrice> loadAll(long supplierProductId, Date b2bDate, boolean sortQuantity, boolean retrieveFirst) throws ServerArchipelException;
 }

@@ -44,7 +44,7 @@ public interface IPDSupplierProduct extends IPersistenceDelegate<SupplierProduct
 	/**
 	 * Returns the percentage as an int.
 	 */
-	public int getTransportCostPercentage(long supplierId, long supplierCategory, long supplierType) throws ServerArchipelException;
+	public int getTransportCostPercentage(long supplierId, long productId, long sizeDefinitionId) throws ServerArchipelException;
 
 	public SupplierProduct getSupplierProductForWeb(long suppProdId)throws ServerArchipelException;
 

@@ -18,5 +18,5 @@ public interface IPDSupplierProductPrice extends IPDPOChild<SupplierProductPrice
 	/**
 	 * Gives the purchase price for an extension of the supplier product.
 	 */
-	public double getPurchasePriceForSQExtension(long sp, long extension) throws ServerArchipelException ;
+	public double getPurchasePriceForSQExtension(long productID, long sizeDefID) throws ServerArchipelException ;
 }

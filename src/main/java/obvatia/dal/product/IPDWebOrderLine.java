@@ -28,7 +28,7 @@ public abstract interface IPDWebOrderLine extends IPersistenceDelegate<WebOrderL
   public abstract WebOrderLine getWebOrderLineForWeb(long firstID, long secondID, long thirdID, long fourthID, long fifthID, long sixthID)
     throws ServerArchipelException;
 
-  public abstract List<WebOrderLinesPerDistribPoint> getWebOrderLinesPerDistribPointForReferenceDate(SelectionCriteria sc, boolean firstFlag, Date referenceDate, boolean secondFlag, boolean thirdFlag, boolean fourthFlag)
+  public abstract List<WebOrderLinesPerDistribPoint> getWebOrderLinesPerDistribPointForReferenceDate(SelectionCriteria sc, boolean isDeliveryDateSelected, Date referenceDate, boolean isOrderEntryInProgress, boolean isOrderReceived, boolean isOrderProcessed)
     throws ServerArchipelException;
 
   /**
