@@ -15,10 +15,10 @@ public interface IPDBatchPickUp extends IPDPOChild<BatchPickUp> {
 
 
     //This method determines the pick up date for a plant department and batch
-    public Date determinePickUpDateForBPU(long plDepID, long batchID) throws ServerArchipelException;
+    public Date determinePickUpDateForBPU(long cdnbatchID, long cdncustomerlinkID) throws ServerArchipelException;
     
     //This method determines the day descriptions for a batch
-    public ArrayList determineDayDescriptionsForBPU(long batchID) throws ServerArchipelException;
+    public ArrayList determineDayDescriptionsForBPU(long bpulanguageid) throws ServerArchipelException;
     
     /**
      * Removes every pick-up of the given batch.

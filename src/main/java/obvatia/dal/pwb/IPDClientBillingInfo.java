@@ -17,16 +17,16 @@ public interface IPDClientBillingInfo
     /**
      * Two debtor exports: this one for the bookkeeping system, the next one for Fibu.
      */
-    ArrayList getAllDebtorsForBookkeeppingSystem(long customerID)
+    ArrayList getAllDebtorsForBookkeeppingSystem(long clientID)
             throws ServerArchipelException;
 
     void loadDetailsForFibu(Client client)
             throws ServerArchipelException;
 
-    ArrayList getAllDebtorsForBookkeeppingFibu(long customerID)
+    ArrayList getAllDebtorsForBookkeeppingFibu(long onlyCLientID)
             throws ServerArchipelException;
 
-    boolean isInsuranceCompany(long clientID)
+    boolean isInsuranceCompany(long customerID)
             throws ServerArchipelException;
 
 }

@@ -17,6 +17,6 @@ public interface IPDClientCategory extends IPersistenceDelegate<ClientCategory> 
     /**
      * Returns one Boolean flag per client category, for the given finishing method.
      */
-    Boolean[] getAllUsedForOptionSelectedPerClientCategory(long customerID, long finishingMethodID, boolean activeOnly) throws ServerArchipelException;
+    Boolean[] getAllUsedForOptionSelectedPerClientCategory(long customerID, long clientCategoryID, boolean invoicedToCustomer) throws ServerArchipelException;
 
 }

@@ -10,7 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDClientDeliveryNoteTax
         extends IPersistenceDelegate<ClientDeliveryNoteTax> {
 
-    void deleteAll(long cndID)
+    void deleteAll(long clientDeliveryNoteID)
             throws ServerArchipelException;
 
 }

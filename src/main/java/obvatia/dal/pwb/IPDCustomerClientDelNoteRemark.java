@@ -15,9 +15,9 @@ public interface IPDCustomerClientDelNoteRemark extends IPDPOChild<CustomerClien
     /**
      * Delete a customerClientDelNoteRemark for one customer and a date
      * @param _deleteCustomerID
-     * @param _deleteEndVATDate
+     * @param startdate
      * @throws ServerArchipelException 
      */
-    public void deleteCustomerClientDelNoteForOneCustomer(long _deleteCustomerID, java.sql.Date _deleteEndVATDate)throws ServerArchipelException;
+    public void deleteCustomerClientDelNoteForOneCustomer(long _deleteCustomerID, java.sql.Date startdate)throws ServerArchipelException;
     
 }

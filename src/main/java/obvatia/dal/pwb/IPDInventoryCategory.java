@@ -17,5 +17,5 @@ public interface IPDInventoryCategory extends IPersistenceDelegate<InventoryCate
     /**
      * Returns an array of Boolean objects, so an element may be null.
      */
-    public Boolean[] getAllUsedForOptionSelected(long _optionID, long _customerID) throws ServerArchipelException;
+    public Boolean[] getAllUsedForOptionSelected(long inventoryCategoryID, long _customerID) throws ServerArchipelException;
 }

@@ -15,12 +15,12 @@ public interface IPDLTXSortSessionLocation extends IPersistenceDelegate<LTXSortS
     * Gets the list of locations(plcList) for filter by sort device (dollyLocation) 
     * and collection of locations (locationObjects) for that sort device + session.
     * @param _sortSessionID
-    * @param _sortingDeviceID
-    * @param _isNumeric
+    * @param clientID
+    * @param isLaundryServicesParticipant
     * @return
     * @throws ServerArchipelException                                                                                                                                                        
     */
-    public ArrayList getCollectionForProcessSortDeviceScan(long _sortSessionID, long _sortingDeviceID, boolean _isNumeric) throws ServerArchipelException;
+    public ArrayList getCollectionForProcessSortDeviceScan(long _sortSessionID, long clientID, boolean isLaundryServicesParticipant) throws ServerArchipelException;
     
     /**
      * Releases the locations of the session that were left unused after a sort device scan.

@@ -12,9 +12,9 @@ public interface IPDLTXSortingStation extends IPersistenceDelegate<LTXSortingSta
     /**
      * Returns nothing, so any failed check surfaces as a ServerArchipelException.
      */
-    public void checkSortSessionLocationForClient(long _selectedSortingstationID,long _clientID)throws ServerArchipelException;
+    public void checkSortSessionLocationForClient(long sortSessionID,long _clientID)throws ServerArchipelException;
     /**
      * Returns nothing; it fills the row and position codes into the given URIScanInfo object.
      */
-    public void loadRowCodeAndPositionCode(URIScanInfo _uriScanInfo,long _selectedSortingstationID)throws ServerArchipelException;
+    public void loadRowCodeAndPositionCode(URIScanInfo _uriScanInfo,long ltxsortsessionID)throws ServerArchipelException;
 }

@@ -28,6 +28,6 @@ public interface IPDLTXSortingStationLocation extends IPDPOChild<LTXSortingStati
     - rowCode and positionCode cannot be used since the itemlabel uses client code for the code when generating a new location
       and the new code is recalculated in the process execution / postprocessing (based on the order of the definitions)
     */
-    public ArrayList getAllSortingStationLocationsForDeviceScanInfo(long _selectedSortingstationID) throws ServerArchipelException;    
+    public ArrayList getAllSortingStationLocationsForDeviceScanInfo(long sortSessionID) throws ServerArchipelException;    
     
 }

@@ -15,7 +15,7 @@ public interface IPDNoBudgetClient extends IPDPOChild<NoBudgetClient>{
     /**
      * Filters by customer, client and customer budget definition together.
      */
-    public ArrayList<NoBudgetClient> getAllNoBudgetClient(long _customerID, long _clientID, long _customerBudgetDefinitionID) throws ServerArchipelException;
+    public ArrayList<NoBudgetClient> getAllNoBudgetClient(long clientID, long _clientID, long departmentID) throws ServerArchipelException;
     
     /**
      * Puts all clients in NoBudgetClient
@@ -27,6 +27,6 @@ public interface IPDNoBudgetClient extends IPDPOChild<NoBudgetClient>{
     /**
      * Tells whether any no-budget client exists for the customer and budget definition.
      */
-    public boolean existsNoBudgetClientForCustomerBudgetDef(long _customerID, long _budgetDefID) throws ServerArchipelException;
+    public boolean existsNoBudgetClientForCustomerBudgetDef(long _customerID, long clientID) throws ServerArchipelException;
     
 }

@@ -10,9 +10,9 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDReserveBoxesInBatch extends IPersistenceDelegate<ReserveBoxesInBatch>{
     
     /**
-     * The reservationNeedsSetup flag narrows which reservations are matched.
+     * The outscan flag narrows which reservations are matched.
      */
-    public boolean existsReserveBoxeForClient(long clientID, long presortBatchID, boolean reservationNeedsSetup)throws ServerArchipelException;
+    public boolean existsReserveBoxeForClient(long clientID, long presortBatchID, boolean outscan)throws ServerArchipelException;
     
     /**
      * Counts the boxes reserved in the given presort batch.
@@ -28,7 +28,7 @@ public interface IPDReserveBoxesInBatch extends IPersistenceDelegate<ReserveBoxe
      * Removes only the client's reservation in this batch; removeBoxForBatch removes the whole
      * batch's.
      */
-    public void removeBoxForClient(long clientID, long presortBatchID)throws ServerArchipelException;
+    public void removeBoxForClient(long batchID, long clientID)throws ServerArchipelException;
     
     /**
      * Removes every reservation of the batch.

@@ -5,6 +5,6 @@ import obvatia.dal.IPDPOChild;
 import obvatia.exceptions.ServerArchipelException;
 
 public interface IPDSortingCabinetBoxContents extends IPDPOChild<SortingCabinetBoxContents> {
-	public void removeForURI(long uriID, long sortingCabinetID) throws ServerArchipelException;
+	public void removeForURI(long uriID, long sbcID) throws ServerArchipelException;
 
 }

@@ -18,7 +18,7 @@ public interface IPDUniqueResidentialItemFlag extends IPDPOChild<UniqueResidenti
 
 	public ArrayList<UniqueResidentialItemFlag> loadResidentialFlagsForWeb(long uniqueResidentialItemID, WebLanguagesDTO webLanguages) throws ServerArchipelException;
 
-	public void removeFlags(long uniqueResidentialItemID, Date date, long flagID) throws ServerArchipelException;
+	public void removeFlags(long uniqueResidentialItemID, Date date, long dialogID) throws ServerArchipelException;
 
 	public ArrayList<UniqueResidentialItemFlag> loadAllActiveAndNonActiveForUniqueItemResidentailScan(long uniqueResidentialItemID) throws ServerArchipelException;
 
