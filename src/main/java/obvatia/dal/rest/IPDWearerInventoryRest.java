@@ -10,12 +10,12 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDWearerInventoryRest extends IPersistenceDelegateBasic {
 
     /**
-     * Fills po from objectCode, creating the object when createIfNotExists is set.
+     * Fills po from objectCode, creating the object when useEntityCodePrefix is set.
      */
-    void retrieveObjectByCode(PersistentObject po, String objectCode, boolean createIfNotExists) throws ServerArchipelException;
+    void retrieveObjectByCode(PersistentObject po, String objectCode, boolean useEntityCodePrefix) throws ServerArchipelException;
     /**
      * Same lookup as above, with an extra independent flag passed through.
      */
-    void retrieveObjectByCode(PersistentObject po, String objectCode, boolean independent, boolean createIfNotExists) throws ServerArchipelException;
+    void retrieveObjectByCode(PersistentObject po, String objectCode, boolean useEntityCodePrefix, boolean loadInfo) throws ServerArchipelException;
 
 }
