@@ -27,6 +27,6 @@ public interface IPDCustomerRagReason extends IPersistenceDelegate<CustomerRagRe
     /**
      * Removal is keyed on both the reason and the customer id.
      */
-    public void deleteCustomerRagReasons(long reason, long ragReasonID)
+    public void deleteCustomerRagReasons(long customerID, long ragReasonID)
              throws ServerArchipelException;
 }

@@ -28,6 +28,6 @@ public interface IPDCustomerReasonCode extends IPersistenceDelegate<CustomerReas
     /**
      * Removal is keyed on both the reason and the customer id.
      */
-    public void deleteCustomerReasonCodes(long reason, long reasonCodeID)
+    public void deleteCustomerReasonCodes(long customerID, long reasonCodeID)
              throws ServerArchipelException;
 }

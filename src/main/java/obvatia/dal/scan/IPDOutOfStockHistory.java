@@ -12,5 +12,5 @@ import java.sql.Date;
  */
 public interface IPDOutOfStockHistory extends IPersistenceDelegate<OutOfStockHistory> {
     //returns the max out of stock date for a reservation
-    public Date getMaxOutOfStockDate(StockReservationPerGrade stockReservation) throws ServerArchipelException;
+    public Date getMaxOutOfStockDate(StockReservationPerGrade srpg) throws ServerArchipelException;
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public interface IPDTreatmentScanCharacteristic extends IPDPOChild<TreatmentScanCharacteristic>
 {
     /**
-     * keepDeleted set to true also returns characteristics marked as deleted.
+     * loadCharacteristicInfo set to true also returns characteristics marked as deleted.
      */
-    public ArrayList<TreatmentScanCharacteristic> loadAll(long transactionTypeID, boolean keepDeleted) throws ServerArchipelException;
+    public ArrayList<TreatmentScanCharacteristic> loadAll(long transactionTypeID, boolean loadCharacteristicInfo) throws ServerArchipelException;
 }

@@ -135,10 +135,10 @@ public interface IPDUniqueItemFlag extends IPDPOChild<UniqueItemFlag> {
      * removes all the flags attached to uniqueItem with received ID
      *
      * @param uniqueItemId
-     * @param wearerInventoryFirstInWash
+     * @param flagId
      * @throws ServerArchipelException
      */
-    void removeUniqueItemFlag(long uniqueItemId, long wearerInventoryFirstInWash) throws ServerArchipelException;
+    void removeUniqueItemFlag(long uniqueItemId, long flagId) throws ServerArchipelException;
 
     /**
      * Create flag for unique item when automatically is replaced
