@@ -18,6 +18,6 @@ public interface IPDSortTubReleased extends IPersistenceDelegate<SortTubReleased
 	/**
 	 * Returns the latest info for tubs on the workstation whose numbers are not in the list.
 	 */
-	List<SortTub> getLatestInfoForTubsNotIn(List<Integer> tubNumbers, long currentWorkstationID) throws ServerArchipelException;
+	List<SortTub> getLatestInfoForTubsNotIn(List<Integer> tubsToBeExcluded, long currentWorkstationID) throws ServerArchipelException;
 
 }
