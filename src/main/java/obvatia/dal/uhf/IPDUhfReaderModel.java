@@ -11,12 +11,12 @@ public interface IPDUhfReaderModel extends IPersistenceDelegate<UhfReaderModel> 
 
     /**
      * Gets UhfReaderModel which has the same brand and model than the inputted UhfReaderModel.
-     * In case of several models with the same name are found, return one which has isActive = inputted isActive value :
+     * In case of several models with the same name are found, return one which has createIfNotExists = inputted createIfNotExists value :
      *
      * @param idBrand  the inputted UhfReaderModel's id brand
      * @param idModel  the inputted UhfReaderModel's id model
-     * @param isActive the inputted UhfReaderModel's isActive value
+     * @param createIfNotExists the inputted UhfReaderModel's createIfNotExists value
      * @throws ServerArchipelException
      */
-    UhfReaderModel getUniqueUhfReaderModel(long idBrand, long idModel, boolean isActive) throws ServerArchipelException;
+    UhfReaderModel getUniqueUhfReaderModel(long idBrand, long idModel, boolean createIfNotExists) throws ServerArchipelException;
 }
