@@ -15,21 +15,21 @@ import java.util.List;
  */
 public interface IPricePerChangesPerWeekAndMaxInventoryPDHelper {
     /**
-     * productCPW and productMaxInventory together select the price tier; onlyPriceRelevant
-     * restricts the search to price-relevant entries.
+     * changesPerWeek and productMaxInventory together select the price tier; when priorStartDate
+     * is true, only prices that start on or before strategicalDate are considered.
      */
-    CustomerRentPrice findCustomerRentPricePerChangesPerWeekAndMaxInventory(ProductListPerCustomer productList, Date strategicalDate, int productCPW, int productMaxInventory, boolean onlyPriceRelevant) throws ServerArchipelException;
+    CustomerRentPrice findCustomerRentPricePerChangesPerWeekAndMaxInventory(ProductListPerCustomer plpc, Date strategicalDate, int changesPerWeek, int productMaxInventory, boolean priorStartDate) throws ServerArchipelException;
 
     /**
      * Checks whether a rent price exists for one CPW and max-inventory pair, scoped by product,
      * customer, plant and BU.
      */
-    boolean existsRentPriceForCPWMax(int CPW, int maxInv, long _productID, long _customerID,long plantID,long buID) throws ServerArchipelException;
+    boolean existsRentPriceForCPWMax(int CPW, int maxInv, long customerID, long prodID,long sizeID,long fmID) throws ServerArchipelException;
 
     /**
      * Picks the active price and coefficient from the given price lists using the criteria carried
      * in the DTO.
      */
-    PriceAndCoefficientDTO getActivePriceForChangesPerWeekAndMaxInventory(long plantID, List<PriceListPerCustomer> priceListPerCustomerList, PriceRetrivalForMaxInventoryAndChangesPerWeekDTO DTO) throws ServerArchipelException;
+    PriceAndCoefficientDTO getActivePriceForChangesPerWeekAndMaxInventory(long plpcID, List<PriceListPerCustomer> priceListPerCustomerList, PriceRetrivalForMaxInventoryAndChangesPerWeekDTO DTO) throws ServerArchipelException;
 
 }
