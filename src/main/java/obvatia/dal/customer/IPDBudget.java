@@ -17,7 +17,7 @@ public interface IPDBudget extends IPersistenceDelegate<Budget2> {
      * 
      * @param year
      * @param customerID
-     * @param webUserID Customer business unit
+     * @param webUserID the web user ID
      * @return the ArrayList with BudgetPerYearCustomer objects.
      * @throws ServerArchipelException
      */
@@ -32,7 +32,7 @@ public interface IPDBudget extends IPersistenceDelegate<Budget2> {
      * @param customerID
      * @param weekFrom Optional week to fetch budget for
      * @param weekTo Optional week to fetch budget for
-     * @param webUserID Optional customer's business unit to fetch budget for
+     * @param webUserID Optional web user whose departments to fetch budget for
      * @return the ArrayList with BudgetPerYearCustomer objects.
      * @throws ServerArchipelException
      */

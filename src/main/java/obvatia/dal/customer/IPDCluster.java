@@ -18,8 +18,8 @@ public interface IPDCluster extends IPersistenceDelegate<Cluster> {
             throws ServerArchipelException;
 
     /**
-     * Returns the start of the financial year for the cluster of the given customer and plant, as
-     * an int.
+     * Returns the start of the financial year for the cluster of the given customer and invoice
+     * frequency, as an int.
      */
     public abstract int getClusterFinancialYearStart(long customerId,
             long invoiceFrequencyID) throws ServerArchipelException;

@@ -213,10 +213,10 @@ public interface IPDContactPerson extends IPDPOChild<ContactPerson> {
     /**
      * Retrieves contact person for given customer and contact person name or number
      * 
-     * @param contactPersonNumber Customer number to verify existence of contact person
+     * @param contactPersonNumber number of the contact person
      * @param cpIdentifier identifies string for contact person to search for
      * @param fromDTO When <CODE>true</CODE> then number of contact person was sent
-     * @param contactPersonNumber number of the contact person
+     * @param customerNumber Customer number to verify existence of contact person
      * 
      * @return First contact person selected
      * 

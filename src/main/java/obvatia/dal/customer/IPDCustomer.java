@@ -119,8 +119,8 @@ public interface IPDCustomer extends IPersistenceDelegate<Customer> {
 	public ArrayList<Day> getAllDeliveryDays(long customerID, int typeOfMerchandise) throws ServerArchipelException;
 
 	/**
-	 * The days (1 to 7) the customer is visited, for the department and the type of merchandise
-	 * (1 linen, 2 garments); -1 takes all departments or types.
+	 * The days (1 to 7) the customer is visited, for the department and the distribution point;
+	 * -1 takes all departments or distribution points.
 	 */
 	public List<Integer> getVisitDaysOfCustomer(long customerID, long departmentID, int distributionPointID) throws ServerArchipelException;
 

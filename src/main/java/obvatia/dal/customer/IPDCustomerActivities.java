@@ -70,8 +70,8 @@ public interface IPDCustomerActivities extends IPersistenceDelegate<CustomerActi
      * Returns the process business unit of the combination of the given product and the given
      * customer.
      * 
-     * @param productID
      * @param customerID
+     * @param productID
      * @return the process business unit, depending on the given ids.
      * @throws ServerArchipelException
      */
@@ -254,9 +254,9 @@ public interface IPDCustomerActivities extends IPersistenceDelegate<CustomerActi
     /**
      * Gets the internal business unit of the given weighingCategoryId for the given customer
      *
-     * @param processBusinessUnitID Id of customer to be checked
-     * @param processBusinessUnitID Id of weighingCategory to search for
-     * @param customerId product id to define which product services are to be searched
+     * @param processBusinessUnitID Id of the process business unit to search for
+     * @param customerId Id of customer to be checked
+     * @param weighingCategoryID Id of weighingCategory to search for
      * @return <B>0</B>: None found, any <B>ID</B> for matching business unit otherwise.
      * @throws ServerArchipelException In case of database problems w/ loading the information.
      */
@@ -328,12 +328,12 @@ public interface IPDCustomerActivities extends IPersistenceDelegate<CustomerActi
     public void updateInvoiceFrequencyForCustomer(long customerID, long invoiceFrequencyID) throws ServerArchipelException;
 
     /**
-     * Checks, if the given CustomerActivity based on the given customerID, productID and activityId
-     * is combinable with the same customerId, productId and activityID based on the given
-     * invoiceFrequencyID.
+     * Checks, if the given CustomerActivity based on the given customerID, processBusinessUnitID and
+     * activityID is combinable with the other activities of the customer with the given
+     * invoiceBusinessUnitID and invoiceFrequencyID.
      *
      * @param customerID
-     * @param productID
+     * @param processBusinessUnitID
      * @param activityID
      * @param invoiceBusinessUnitID
      * @param invoiceFrequencyID
@@ -341,7 +341,7 @@ public interface IPDCustomerActivities extends IPersistenceDelegate<CustomerActi
      *
      * @return true if it is combinable.
      */
-    public boolean isActivitiyPerCustomerCombinable(long customerID, long productID, long activityID, long invoiceBusinessUnitID, long invoiceFrequencyID, java.sql.Date processingDate)
+    public boolean isActivitiyPerCustomerCombinable(long customerID, long processBusinessUnitID, long activityID, long invoiceBusinessUnitID, long invoiceFrequencyID, java.sql.Date processingDate)
         throws ServerArchipelException;
 
 	/**
@@ -394,11 +394,11 @@ public interface IPDCustomerActivities extends IPersistenceDelegate<CustomerActi
 	public boolean isDefinedCustomerActivity(long customerId, long productId, long activityId, long plantId, long invoiceBuId) throws ServerArchipelException;
 
     /**
-     * Checks if customer activity exists for given Customer/Product combination
+     * Checks if customer activity exists for given Customer/Activity combination
      *
      * @param customerId Customer to check the data for
-     * @param processBusinessUnitId Product to define the scope of check
-     * @param processBusinessUnitId Activity to check related table for
+     * @param activityId Activity to check related table for
+     * @param processBusinessUnitId Process business unit to check activity for
      * @param plantId Plant to check activity for
      * @throws ServerArchipelException Thrown in case of any database problems.
      * @return TRUE when defined, FALSE otherwise
@@ -410,9 +410,9 @@ public interface IPDCustomerActivities extends IPersistenceDelegate<CustomerActi
 	 * Checks if AI is defined only within one invoice BU.
 	 *
 	 * @param customerId Customer to check the data for
-     * @param invoiceBusinessUnitId Product to define the scope of check
-     * @param invoiceBusinessUnitId Activity to check related table for
-     * @param excludedCustomerActivityId Invoice BusinessUnit which combination must contain
+     * @param activityId Activity to check related table for
+     * @param invoiceBusinessUnitId Invoice BusinessUnit which combination must contain
+     * @param excludedCustomerActivityId Customer activity to leave out of the check, -1 for none
      * @throws ServerArchipelException Thrown in case of any database problems.
      * @return TRUE when defined, FALSE otherwise
 	 */

@@ -54,8 +54,7 @@ extends IPersistenceDelegate<CustomerBillingInfo>{
 	public int getSendInvoiceByFromCustomerID(long customerId)throws ServerArchipelException;
 	
 	/**
-	 * The parameter is a statement network id, although the method name refers to a statement
-	 * layout.
+	 * Whether any customer has the statement layout statementLayoutId.
 	 */
 	public boolean existsCustomerWithStatementLayout(long statementLayoutId) throws ServerArchipelException;
 	

@@ -175,8 +175,7 @@ public interface IPDCustomerDeliveryScheme extends IPDPOChild<CustomerDeliverySc
 	public List<Integer> getCustomerBillingDaysExceptDay(long customerId,int deliveryDay) throws ServerArchipelException;
 	
 	/**
-	 * The parameter order here is day then customer, the reverse of the other methods in this
-	 * interface.
+	 * Whether the customer of the distribution point is delivered on the day.
 	 */
 	public boolean isCustomerDeliveredOnDayForECA(int day, long distributionPointID) throws ServerArchipelException;
 }

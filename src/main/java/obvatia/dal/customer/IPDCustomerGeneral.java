@@ -11,7 +11,7 @@ public interface IPDCustomerGeneral extends
 		IPersistenceDelegate<CustomerGeneral> {
 
 	/**
-	 * Keyed by bill assure id rather than customer id.
+	 * Enabling bill assure turns the customer's non-garment loss and residual value charges off.
 	 */
 	public void updateChargeNonGarmentLossAndResidualValueForBillAssure(boolean isEnableBillAssure, long customerID)throws ServerArchipelException;
 

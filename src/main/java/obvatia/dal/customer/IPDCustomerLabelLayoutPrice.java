@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface IPDCustomerLabelLayoutPrice extends IPDPOChild<CustomerLabelLayoutPrice> {
     /**
-     * Returns the actual price for a given label layout
+     * Returns the actual price for a given label type
      * @param customerID
      * @param onDate
      * @param labelType
@@ -23,7 +23,7 @@ public interface IPDCustomerLabelLayoutPrice extends IPDPOChild<CustomerLabelLay
     public IPOPrice getActualPrice(long customerID, Date onDate, int labelType) throws ServerArchipelException;
 
     /**
-     * Returns the actual price for a given label layout
+     * Returns the actual price for a given label type
      * @param customerID
      * @param onDate
      * @param labelType
@@ -34,19 +34,19 @@ public interface IPDCustomerLabelLayoutPrice extends IPDPOChild<CustomerLabelLay
     public IPOPrice getActualPrice(long customerID, Date onDate, int labelType, boolean onlyBase) throws ServerArchipelException;
 
     /**
-     * Looks up the price for one specific layout type instead of the base price.
+     * Looks up the price for one specific label layout instead of the base price.
      */
     public IPOPrice getActualPrice(long customerID, Date onDate, int labelType, int labelLayoutID) throws ServerArchipelException;
 
     /**
-     * isAfterPrepDate is passed on to the lookup along with the layout type.
+     * isAfterPrepDate is passed on to the lookup along with the label layout.
      */
     public IPOPrice getActualPrice(long customerID, Date onDate, int labelType, int labelLayoutID, boolean isAfterPrepDate) throws ServerArchipelException;
 
     public List<CustomerLabelLayoutPrice> loadAll(long customerID, int labelType) throws ServerArchipelException;
 
     /**
-     * Narrows loadAll to a single layout type.
+     * Narrows loadAll to a single label layout.
      */
     public List<CustomerLabelLayoutPrice> loadAll(long customerID, int labelType, int labelLayoutID) throws ServerArchipelException;
 

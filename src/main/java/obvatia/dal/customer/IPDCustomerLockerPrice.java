@@ -23,7 +23,7 @@ public interface IPDCustomerLockerPrice extends IPDPOChild<CustomerLockerPrice> 
 
 
     /**
-     * Removes every price for one customer and locker pair.
+     * Removes every price of one price type for one customer.
      */
     public void deleteAllPrices(long customerID, int type) throws ServerArchipelException;
     

@@ -15,7 +15,7 @@ public interface IPDCustomerProductTaxDef extends IPersistenceDelegate<CustomerP
      * Turnover Account Scheme.
      *
      * @param customerID customer id
-     * @param productID tb consumption point id
+     * @param productID product id
      * @return The tax definitions are stored in a hystogramm. The key is given
      * by the combination customerID +"+"+ turnoverAccountSchemeID +"+"+
      * accountShceme and the associated value is provided by the taxPercent.
@@ -26,10 +26,7 @@ public interface IPDCustomerProductTaxDef extends IPersistenceDelegate<CustomerP
     /**
      *
      * @param customerID customerID
-     * @param productID consumpiton point ID with TB : de facto the
-     * queried object is not really a Consumption Point anymore. In the BeSpoke
-     * version, ModularTariffID is tb consumption point but it is not currently
-     * set at customer level!!!
+     * @param productID product id
      * @throws ServerArchipelException
      */
     public void deleteCustomerProductTax(long customerID, long productID) throws ServerArchipelException;

@@ -22,7 +22,7 @@ public interface IPDCustomerProductTogDef extends IPersistenceDelegate<CustomerP
      *
      * @param customerID customer id
      * @param productID product id
-     * @param invoiceAmountDecimals The tog type
+     * @param invoiceAmountDecimals the number of decimals of the invoice amount
      * @param invoiceLine The invoice line
      * @return HashMap containing all custom tog to be applied on a certain
      * product for current customer. key = togcode, value = values

@@ -17,7 +17,7 @@ public interface IPDCustomerRentDiscount extends IPersistenceDelegate<CustomerRe
     public void storeAllCustomerRentDiscounts(List collection) throws ServerArchipelException;
 
     /**
-     * Copies from customer plpcOldID to customer plpcNewID.
+     * Copies from product list per customer plpcOldID to plpcNewID.
      */
     public List<CustomerRentDiscount> copyCustomerRentDiscount(long plpcOldID, long plpcNewID) throws ServerArchipelException;
 }

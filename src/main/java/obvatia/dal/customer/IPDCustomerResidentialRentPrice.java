@@ -9,7 +9,8 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDCustomerResidentialRentPrice extends IPersistenceDelegate<CustomerResidentialRentPrice>{
     /**
-     * Deletes every record that belongs to the given residentialRentID.
+     * Deletes every price with the customer, product, size and finishing method of the
+     * residential rent residentialRentID.
      */
     public void deleteAllForResidentialRentPLPC(long residentialRentID) throws ServerArchipelException;
 }

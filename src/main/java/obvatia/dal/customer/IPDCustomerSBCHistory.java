@@ -13,14 +13,14 @@ import java.util.List;
  */
 public interface IPDCustomerSBCHistory extends IPersistenceDelegate<CustomerSBCHistory> {
     /**
-     * Gets the customer smart barcode history for the given customers and
+     * Gets the customer smart barcode history for the stops of the given route controls and
      * returns it as a list of CustomerSBCHistoryDTO. 
-     * @param routeControlIDList customers for which the search is performed
-     * @param deliverySortSeqUsage tag length
+     * @param routeControlIDList route controls whose stops are searched
+     * @param daysKept days a deactivated history record still counts
      * @return list of CustomerSBCHistoryDTO
      * @throws ServerArchipelException
      */
-    public List<CustomerSBCHistoryDTO> getCustomerSmartBarcodeHistoryForRA(List<Long> routeControlIDList, int deliverySortSeqUsage) throws ServerArchipelException;
+    public List<CustomerSBCHistoryDTO> getCustomerSmartBarcodeHistoryForRA(List<Long> routeControlIDList, int daysKept) throws ServerArchipelException;
 
     /**
      * Returns all the customer id and the sbc title (only first five characters)
@@ -48,11 +48,11 @@ public interface IPDCustomerSBCHistory extends IPersistenceDelegate<CustomerSBCH
     public void updateCustomerSBCHistoryInactiveDate(long customerID) throws ServerArchipelException;
 
     /**
-     * Gets customer ids with active sbc for a route
-     * @param deliverySortSeqUsage
+     * Gets customer ids with active sbc for the smart barcode prefix idCode
+     * @param daysKept
      * @param idCode
      * @return List of Long customer ids
      * @throws ServerArchipelException
      */
-    public List<Long> getCustomerIDForRouteReturns(int deliverySortSeqUsage, String idCode) throws ServerArchipelException;
+    public List<Long> getCustomerIDForRouteReturns(int daysKept, String idCode) throws ServerArchipelException;
 }

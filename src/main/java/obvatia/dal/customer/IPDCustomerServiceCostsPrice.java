@@ -22,7 +22,7 @@ public interface IPDCustomerServiceCostsPrice extends IPDPOChild<CustomerService
     public IPOPrice getActualPrice(long customerID, Date onDate)throws ServerArchipelException;
     
     /**
-     * Narrows the lookup to one service type.
+     * Narrows the lookup to one price type.
      */
     public IPOPrice getActualPrice(long customerID, Date onDate, int priceType) throws ServerArchipelException;
 

@@ -19,7 +19,7 @@ public interface IPDCustomerSpecialChargeTogDef extends IPDPOChild<CustomerSpeci
     public ArrayList loadAll(long customerID, long specialChargeID) throws ServerArchipelException;
 
     /**
-     * Result maps tog code to value; quantity and the invoice lines feed the calculation.
+     * Result maps tog code to value; amount and the invoice line activities feed the calculation.
      */
     public Map<String, Double> getCustomerProductTogForInvoiceLine(long customerID, String specialChargeCode, double amount, int invoiceAmountDecimals, List invoiceLineActivities) throws ServerArchipelException;
 }

@@ -12,14 +12,14 @@ import java.util.ArrayList;
  */
 public interface IPDCustomerTransportArticle extends IPDPOChild<CustomerTransportArticle> {
     /**
-     * Returns true if it exists a customer transport article definition for
-     * the customer business partner having as consumption point one of the 
+     * Returns true if a standard delivery of a consumption point of the
+     * customer uses the transport article of one of the 
      * passed articles list.
      * 
      * @param customerID customer id
-     * @param articles list of consumption points
-     * @return true if it exists a customer transport article definition for
-     * the customer business partner having as consumption point one of the 
+     * @param articles list of customer transport articles
+     * @return true if a standard delivery of a consumption point of the
+     * customer uses the transport article of one of the 
      * passed articles list
      * @throws ServerArchipelException
      */

@@ -8,7 +8,7 @@ import obvatia.exceptions.ServerArchipelException;
 import java.util.List;
 
 /**
- * Persistence delegate for FirstDeliveryScheme, adding one lookup by customer for RA.
+ * Persistence delegate for FirstDeliveryScheme, adding one lookup by plant for RA.
  */
 public interface IPDFirstDeliveryScheme extends IPersistenceDelegate<FirstDeliveryScheme> {
 	

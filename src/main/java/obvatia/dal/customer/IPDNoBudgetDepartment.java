@@ -15,7 +15,7 @@ public interface IPDNoBudgetDepartment extends IPDPOChild<NoBudgetDepartment> {
     public ArrayList<NoBudgetDepartment> getAllBudgetsOrNoBudgetsDepartment(SelectionCriteria sc) throws ServerArchipelException;
 
     /**
-     * Stores the budget flag changes for one customer; the list is raw-typed.
+     * Stores the budget flag changes for one customer budget definition; the list is raw-typed.
      */
     public void updateAfterBudgetCheckedUnchecked(ArrayList noBudgetDepartmentList, long cbd_id) throws ServerArchipelException ;
 

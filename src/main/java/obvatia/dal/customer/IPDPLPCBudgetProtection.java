@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface IPDPLPCBudgetProtection extends IPersistenceDelegate<PLPCBudgetProtection> {
     /**
-     * Protected PLPC budget entries for the customer in protectionType.
+     * Protected PLPC budget entries of the customer for the protection type.
      */
     public List<PLPCBudgetProtection> getPLPCBudgetProtected(long lCustomerId, int protectionType)
             throws ServerArchipelException;
@@ -45,7 +45,8 @@ public interface IPDPLPCBudgetProtection extends IPersistenceDelegate<PLPCBudget
     public void createAllPLPCLinenBudgetProtectionForCustomer(CustomerBudgetProtection plpcBudgetProtection)   throws ServerArchipelException;
     
     /**
-     * Stores linen protection for one product, using the values from before deduction.
+     * Stores linen protection for one product, from its protection and its new and old default
+     * percentage.
      */
     public void storeAllPLPCLinenBudgetProtectionForProduct(long lProductId,int iMaterialMaintenanceProtection,double dNewDefaultPercentage,double dOldDefaultPercentage)    throws ServerArchipelException;
       

@@ -13,15 +13,14 @@ import java.util.ArrayList;
 public interface IPDPLPCDistribPointNoBudget extends
         IPDPOChild<PLPCDistribPointNoBudget> {
     /**
-     * Budget products for a consumption point; countOnly decides whether the active flag is
-     * used.
+     * Budget products for a consumption point; with countOnly the list holds only their count.
      */
     public ArrayList<DTOBudgetProductsPerConsPoint> getPLPCBudgetProducts(
             long customerID, long distributionPointID, long departmentID,
             boolean countOnly) throws ServerArchipelException;
 
     /**
-     * Stores the budget product settings for the given BUPLCC id.
+     * Stores the budget product settings for the given distribution point.
      */
     public void updatePLPCBudgetProducts(long distributionPointID,
             ArrayList<DTOBudgetProductsPerConsPoint> budgetProductsList)

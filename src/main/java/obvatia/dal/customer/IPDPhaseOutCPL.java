@@ -9,7 +9,7 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDPhaseOutCPL extends IPersistenceDelegate<PhaseOutCPL> {
     /**
-     * Tells whether phase-out data exists for the PLPC.
+     * Tells whether phase-out data exists for the product list per distribution point.
      */
     public boolean existsPhaseOutCPL(long plpdpID)throws ServerArchipelException;
 }

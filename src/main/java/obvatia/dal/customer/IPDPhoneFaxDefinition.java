@@ -12,13 +12,13 @@ import java.util.List;
 public interface IPDPhoneFaxDefinition extends IPersistenceDelegate<PhoneFaxDefinition> {
 
 	/**
-	 * Returns the id of the customer's phone and fax definition.
+	 * Returns the next free definition id of the country's phone and fax definitions.
 	 */
 	public long getPhoneFaxDefID(long countryID)
 			throws ServerArchipelException;
 
 	/**
-	 * Returns the default phone and fax definitions for the customer.
+	 * Returns the phone and fax definitions of the country, the default first.
 	 */
 	public List<PhoneFaxDefinition> getDefaultPhoneFaxDefinition(long countryID)
 			throws ServerArchipelException;

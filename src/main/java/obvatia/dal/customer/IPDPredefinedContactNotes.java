@@ -17,7 +17,7 @@ public interface IPDPredefinedContactNotes extends IPersistenceDelegate<Predefin
 	public void switchSequence(long pcnID, short seqFrom, short seqTo) throws ServerArchipelException;
 
 	/**
-	 * Returns the notes linked to the given owner ID.
+	 * Returns the notes linked to the given plant or available for all plants.
 	 */
 	public ArrayList<PredefinedContactNotes> getLinkedPredefinedContactNotes(long plantID)
 			throws ServerArchipelException;

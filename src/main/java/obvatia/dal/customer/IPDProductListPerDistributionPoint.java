@@ -106,7 +106,7 @@ public interface IPDProductListPerDistributionPoint extends
         
         
 	/**
-	 * dayNumber is an int code that selects which norm-stock figure is returned.
+	 * dayNumber is the day whose norm stock is returned.
 	 */
 	public int getNormStockAmount(long distributionPointID, long productID, long sizesID, 
 								  long finishingMethodID, int dayNumber) throws ServerArchipelException;                                     
@@ -216,7 +216,7 @@ public interface IPDProductListPerDistributionPoint extends
 	public long getDepartmentFromPLPD(long plpdpID)
 		throws ServerArchipelException;
 		
-	public ProductListPerDistributionPoint getPLPD(long distributionPointID, long productID, long productSizeAndFinishingMethodID, long finishingMethodID) throws ServerArchipelException;
+	public ProductListPerDistributionPoint getPLPD(long distributionPointID, long productID, long sizeID, long finishingMethodID) throws ServerArchipelException;
 
 	public ArrayList<LAProductsPerDistributionPointDTO> getProductsPerDistributionPointLA(
 		long distirbutionPointID) throws ServerArchipelException;
@@ -335,7 +335,8 @@ public interface IPDProductListPerDistributionPoint extends
         
 
 	/**
-	 * dayID and countDay bound the count sequence range that is returned.
+	 * dayID is the delivery day; countDay is the count day whose norm stock is taken, 0 for the
+	 * delivery day.
 	 */
 	public List<ECACountLineDTO> getCountLinesForECA(
 		long distributionPointID,

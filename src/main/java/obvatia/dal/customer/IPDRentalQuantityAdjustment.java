@@ -184,7 +184,7 @@ public interface IPDRentalQuantityAdjustment extends
 		        		
 		        
 		public ArrayList getCircInventoryPerProductDip(long distributionPointID, 
-		        												     long productListPerCustomerToID,
+		        												     long productID,
 		                                    		                 long sizeID, 
 		 																long finishingMethodID,         
 		 																Date inventoryDate, 

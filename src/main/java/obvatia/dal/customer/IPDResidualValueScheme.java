@@ -24,13 +24,13 @@ public interface IPDResidualValueScheme extends
 		throws ServerArchipelException;
         
     /**
-     * customer_ID narrows the report beyond the selection criteria.
+     * The schemes that the product list of the customer customer_ID refers to.
      */
     public ArrayList getCollectionForReportResidualPoolItems(SelectionCriteria selectionCriteria, long customer_ID)
         throws ServerArchipelException; 
         
     /**
-     * Looks up the scheme ID for the reason given as a UniqueItem.
+     * Looks up the scheme ID of the unique item ui.
      */
     public long getResidualValueSchemeID(UniqueItem ui)
         throws ServerArchipelException;

@@ -5,7 +5,7 @@ import obvatia.dal.IPersistenceDelegate;
 import obvatia.exceptions.ServerArchipelException;
 
 /**
- * Delegate for translations keyed by an int pospreauthCode.
+ * Delegate for translations keyed by an int response code.
  */
 public interface IPDResponseCodeTranslation extends
                                             IPersistenceDelegate<ResponseCodeTranslation>

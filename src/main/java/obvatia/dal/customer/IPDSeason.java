@@ -27,8 +27,8 @@ public interface IPDSeason
 	 */
 	public List<Season> getSeasonsForProductSizeFM(
 		long customerID,
-		long productSizesID,
-		long productSizesAndFinishingID,
+		long productID,
+		long sizeID,
 		long finishingMethodID)
 		throws ServerArchipelException;
 		

@@ -85,7 +85,7 @@ public interface IPDStandardDeliveryLine extends IPDPOChild<StandardDeliveryLine
 	public ArrayList<StandardDeliveryLine> loadAll(DTOStandardDeliveryLineLoadParameters dto) throws ServerArchipelException;
 
 	/**
-	 * Narrows the inherited loadAll to a typed list of lines for one route.
+	 * Narrows the inherited loadAll to a typed list of lines for one standard delivery.
 	 */
 	@Override
 	public ArrayList<StandardDeliveryLine> loadAll(long standardDeliveryID) throws ServerArchipelException;
@@ -109,10 +109,10 @@ public interface IPDStandardDeliveryLine extends IPDPOChild<StandardDeliveryLine
 	 throws ServerArchipelException;
 
 	/**
-	 * Long-running renewal; writes recovery data to log and reports progress through the
+	 * Long-running renewal; writes the report lines to log and reports progress through the
 	 * listener, and the caller owns both.
 	 */
-	public long processRenewal(long customerId, long maxCustomerNumber, Date fromDate, Date toDate,
+	public long processRenewal(long minCustomerNumber, long maxCustomerNumber, Date fromDate, Date toDate,
 		String minProductCode,String maxProductCode, String minClusterCode,  String maxClusterCode, long invoiceFrequencyID, boolean testRun,
 		FileWriter log, String statusOk, String statusExists, ProxyCallbackProgressListener proxyPL)
 		throws ServerArchipelException;

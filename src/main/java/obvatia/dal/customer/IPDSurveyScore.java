@@ -12,8 +12,8 @@ import java.util.ArrayList;
  */
 public interface IPDSurveyScore extends IPersistenceDelegate<SurveyScore> {
 	/**
-	 * surveyContactPers is free text combined with descending to order the result; pass only known column
-	 * names.
+	 * With hasSurveyContactPers the scores are matched on the free-text contact person
+	 * surveyContactPers instead of on contactPersonID.
 	 */
 	public ArrayList getAllSurveyScores(Date surveyDate, long custID, long surveyTypeID, long contactPersonID, boolean hasSurveyContactPers, String surveyContactPers) throws ServerArchipelException;
 	public ArrayList getRandomSurveyContactPerson(long customerId) throws ServerArchipelException;

@@ -14,8 +14,8 @@ public interface IPDSurveyTypeQuestion extends IPDPOChild<SurveyTypeQuestion> {
 	public SurveyTypeQuestion getSurveyTypeQuestionForStockTake(long surveyId, int stockTakeType) throws ServerArchipelException;
 	public ArrayList<SurveyTypeQuestion> getSurveyTypeQuestionsForSurveyCode(String surveyCode) throws ServerArchipelException;
 	/**
-	 * Same name as the list lookup, but returns a single question selected by question type and
-	 * size definition.
+	 * Same name as the list lookup, but returns a single question selected by question number and
+	 * category.
 	 */
 	public SurveyTypeQuestion getSurveyTypeQuestionsForSurveyCode(int questionNumber, long surveyTypeQuestionCategoryID) throws ServerArchipelException;
 }

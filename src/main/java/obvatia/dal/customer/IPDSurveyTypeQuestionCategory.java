@@ -5,8 +5,8 @@ import obvatia.dal.IPDPOChild;
 import obvatia.exceptions.ServerArchipelException;
 
 /**
- * Child delegate for survey question categories, resolved per survey and country type.
+ * Child delegate for survey question categories, resolved per category and survey type.
  */
 public interface IPDSurveyTypeQuestionCategory extends IPDPOChild<SurveyTypeQuestionCategory> {
-	public SurveyTypeQuestionCategory getSurveyTypeQuestionsForSurveyID(long surveyID, long surveyTypeID) throws ServerArchipelException;
+	public SurveyTypeQuestionCategory getSurveyTypeQuestionsForSurveyID(long surveyTypeQuestionCategoryID, long surveyTypeID) throws ServerArchipelException;
 }

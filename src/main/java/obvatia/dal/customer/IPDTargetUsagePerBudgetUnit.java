@@ -16,7 +16,8 @@ import java.util.ArrayList;
 public interface IPDTargetUsagePerBudgetUnit extends IPersistenceDelegate<TargetUsagePerBudgetUnit> {
 
 	/**
-	 * The second subcode and linen type act as an extra selection next to the first pair.
+	 * With a departmentID above 0 the lines of that department; otherwise productID, sizeDefID
+	 * and finishingMethodID select them.
 	 */
 	public ArrayList<TargetUsagePerBudgetUnit> getActiveStandardDeliveryLinesForInsert(Date startDate,
 			Date endDate, long departmentID,
@@ -27,7 +28,7 @@ public interface IPDTargetUsagePerBudgetUnit extends IPersistenceDelegate<Target
 			boolean showLongDesc) throws ServerArchipelException;
 
 	/**
-	 * webUserLanguageID and plantLanguageId page the result.
+	 * webUserLanguageID and plantLanguageId (when above 0) give the languages of the descriptions.
 	 */
 	public ArrayList<TargetUsagePerBudgetUnit> getCollectionInfo(
 			SelectionCriteria selectionCriteria, long webUserLanguageID,
@@ -45,8 +46,7 @@ public interface IPDTargetUsagePerBudgetUnit extends IPersistenceDelegate<Target
 			long startDate, long customerID, long budgetUnitID) throws ServerArchipelException;
 
 	/**
-	 * Generates targets over a period; the year and month fix the start, the remaining counts size
-	 * the periods.
+	 * Generates targets over a period; the start and end year and month bound the period.
 	 */
 	public void generateUsageTargets(long customerID, long budgetUnitID,
 			long targetUsageDate, int adjustmentPercentage, int periodType,

@@ -28,7 +28,7 @@ public interface IPDTemporaryDeliveryStop extends IPDPOChild<TemporaryDeliverySt
 	public void createAutomaticTemporaryStopForCustomer(long customerId, long articleId, Date date, boolean b)throws ServerArchipelException;
 	public void createAutomaticTemporaryStopForCustomer(long customerId, Date date, boolean b) throws ServerArchipelException;
 	/**
-	 * distributionPointID narrows which stops count as rent-related.
+	 * distributionPointID narrows the lines to one distribution point, -1 for any.
 	 */
 	public boolean hasTempDelStopForRent(long customerId, long productId, long sizeID, long finishingMethodID, long distributionPointID, Date date)throws ServerArchipelException;
 	public TemporaryDeliveryStop getTemporaryDeliveryStopForWS(TemporaryDeliveryStop temporaryDeliveryStop)throws ServerArchipelException;

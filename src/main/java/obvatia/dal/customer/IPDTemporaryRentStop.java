@@ -13,8 +13,8 @@ import java.util.ArrayList;
 public interface IPDTemporaryRentStop extends IPDPOChild<TemporaryRentStop> {
 
 	/**
-	 * Returns raw dates for one customer, product, plant, location and supplier code between the
-	 * two dates.
+	 * Returns raw dates for one customer, product, size, finishing method and distribution point
+	 * between the two dates.
 	 */
 	public ArrayList allDatesFortemporaryRentStopForRent(long customerId, long productId, long sizeID, long finishingMethodID, long distributionPointID, Date fromDate, Date toDate)throws ServerArchipelException;
 }

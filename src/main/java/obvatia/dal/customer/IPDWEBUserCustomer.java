@@ -34,7 +34,7 @@ public interface IPDWEBUserCustomer extends IPDPOChild<WEBUserCustomer> {
     public List<Long> getWebUserCustomerIDs(long webUserID) throws ServerArchipelException;
 
     /**
-     * The active flag is passed to the implementation along with the relation and customer IDs.
+     * The active flag is passed to the implementation along with the web user and customer IDs.
      */
     public ArrayList<Customer> getAllCustomersRelated(long webUserID, long customerID, boolean active) throws
             ServerArchipelException;

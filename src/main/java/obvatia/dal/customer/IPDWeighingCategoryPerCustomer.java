@@ -53,7 +53,7 @@ public abstract interface IPDWeighingCategoryPerCustomer
             throws SQLException;
 
     /**
-     * getCollectionByBU has several overloads: the shorter ones omit the relation ID, the filter
+     * getCollectionByBU has several overloads: the shorter ones omit the web user ID, the filter
      * flags, or the cost center and business-partner view.
      */
     public ArrayList<WeighingCategoryPerCustomer> getCollectionByBU(long webUserID,

@@ -21,8 +21,8 @@ public interface IPricePerChangesPerWeekAndMaxInventoryPDHelper {
     CustomerRentPrice findCustomerRentPricePerChangesPerWeekAndMaxInventory(ProductListPerCustomer plpc, Date strategicalDate, int changesPerWeek, int productMaxInventory, boolean priorStartDate) throws ServerArchipelException;
 
     /**
-     * Checks whether a rent price exists for one CPW and max-inventory pair, scoped by product,
-     * customer, plant and BU.
+     * Checks whether a rent price exists for one CPW and max-inventory pair, scoped by customer,
+     * product, size and finishing method.
      */
     boolean existsRentPriceForCPWMax(int CPW, int maxInv, long customerID, long prodID,long sizeID,long fmID) throws ServerArchipelException;
 

@@ -138,7 +138,7 @@ public class PDCustomerSBCHistory extends PersistenceDelegate<CustomerSBCHistory
     }
 
     @Override
-    public List<CustomerSBCHistoryDTO> getCustomerSmartBarcodeHistoryForRA(List<Long> routeControlIDList, int deliverySortSeqUsage) throws ServerArchipelException {
+    public List<CustomerSBCHistoryDTO> getCustomerSmartBarcodeHistoryForRA(List<Long> routeControlIDList, int daysKept) throws ServerArchipelException {
 
         List<CustomerSBCHistoryDTO> customerSBCHistoryDTOList = new ArrayList();
         Connection con = Transaction.getConnection();
@@ -147,7 +147,7 @@ public class PDCustomerSBCHistory extends PersistenceDelegate<CustomerSBCHistory
         try {
             // Lists distinct customer and barcode prefix pairs for stops on the given route
             // controls. A history row counts if still active or deactivated within the last
-            // deliverySortSeqUsage days; for example 7 keeps rows deactivated less than seven days
+            // daysKept days; for example 7 keeps rows deactivated less than seven days
             // before now.
             String sqlStatement = "select distinct CSH.CUSTOMER_ID, CSH.FIRSTFIVECHAROFSMARTBARCODE "
                     + " from CUSTOMERSBCHISTORY CSH "
@@ -165,7 +165,7 @@ public class PDCustomerSBCHistory extends PersistenceDelegate<CustomerSBCHistory
             // Binds in the order the placeholders appear: day window, excluded customer type, then
             // the three stop statuses; the route-control condition is written into the SQL text
             // itself.
-            stmt.setLong(index++, deliverySortSeqUsage);
+            stmt.setLong(index++, daysKept);
             // excluded customer type
             stmt.setLong(index++, 3L);
             // accepted stop statuses
@@ -332,7 +332,7 @@ public class PDCustomerSBCHistory extends PersistenceDelegate<CustomerSBCHistory
     }
 
     @Override
-    public List<Long> getCustomerIDForRouteReturns(int deliverySortSeqUsage, String idCode) throws ServerArchipelException {
+    public List<Long> getCustomerIDForRouteReturns(int daysKept, String idCode) throws ServerArchipelException {
 
         List<Long> customerIDist = new ArrayList();
 
@@ -353,7 +353,7 @@ public class PDCustomerSBCHistory extends PersistenceDelegate<CustomerSBCHistory
             int index = 1;
             stmt.setString(index++, idCode);
             stmt.setLong(index++, getSession().getCurrentPlantID());
-            stmt.setLong(index, deliverySortSeqUsage);
+            stmt.setLong(index, daysKept);
             rs = stmt.executeQuery();
 
             while (rs.next()) {
