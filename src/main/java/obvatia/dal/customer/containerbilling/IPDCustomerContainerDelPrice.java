@@ -16,13 +16,13 @@ import java.util.List;
 public interface IPDCustomerContainerDelPrice extends IPDPOChild<CustomerContainerDelPrice> {
 	
 	/**
-	 * Returns the price valid on the given date for the container type.
+	 * Returns the price valid on the given date for the container bill per customer.
 	 */
 	public CustomerContainerDelPrice getActivePriceFromCustomerSpecific( long containerBillPerCustomerID, Date date ) throws ServerArchipelException;
 	/**
 	 * Throws SQLException directly rather than ServerArchipelException, and returns the new ID.
 	 */
-	public long createCustomerContainerDelPrice(CustomerContainerDelPrice price, long customerID) throws SQLException;
+	public long createCustomerContainerDelPrice(CustomerContainerDelPrice price, long containerBillPerCustomerID) throws SQLException;
 	public List< CustomerContainerPrice > getCustomerSpecificContainerDelPricesForCustomer( long customerID, boolean activeOnly ) throws ServerArchipelException;
 
 }

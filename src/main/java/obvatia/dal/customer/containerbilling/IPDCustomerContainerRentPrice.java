@@ -15,13 +15,13 @@ import java.util.List;
 public interface IPDCustomerContainerRentPrice extends IPDPOChild<CustomerContainerRentPrice> {
 	
 	/**
-	 * Returns the rent price valid on the given date for the container type.
+	 * Returns the rent price valid on the given date for the container bill per customer.
 	 */
 	public CustomerContainerRentPrice getActivePriceFromCustomerSpecific( long containerBillPerCustomerID, Date date ) throws ServerArchipelException;
 	/**
 	 * Throws SQLException directly rather than ServerArchipelException, and returns the new ID.
 	 */
-	public long createCustomerContainerRentPrice(CustomerContainerRentPrice price, long customerID) throws SQLException;
+	public long createCustomerContainerRentPrice(CustomerContainerRentPrice price, long containerBillPerCustomerID) throws SQLException;
 	public List< CustomerContainerPrice > getCustomerSpecificContainerRentPricesForCustomer( long customerID, boolean activeOnly ) throws ServerArchipelException;
 
 }

@@ -16,13 +16,14 @@ import java.util.List;
 public interface IPDCustomerContainerRetCredit extends IPDPOChild<CustomerContainerRetCredit> {
 	
 	/**
-	 * Despite the name, returns the return credit valid on the given date for the container type.
+	 * Despite the name, returns the return credit valid on the given date for the container bill
+	 * per customer.
 	 */
 	public CustomerContainerRetCredit getActivePriceFromCustomerSpecific( long containerBillPerCustomerID, Date date ) throws ServerArchipelException;
 	/**
 	 * Throws SQLException directly rather than ServerArchipelException, and returns the new ID.
 	 */
-	public long createCustomerContainerRetCredit(CustomerContainerRetCredit price, long customerID) throws SQLException;
+	public long createCustomerContainerRetCredit(CustomerContainerRetCredit price, long containerBillPerCustomerID) throws SQLException;
 	public List< CustomerContainerPrice > getCustomerSpecificContainerRetCreditForCustomer( long customerID, boolean activeOnly )  throws ServerArchipelException;
 
 }

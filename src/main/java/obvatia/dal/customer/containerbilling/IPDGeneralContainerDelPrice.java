@@ -10,12 +10,12 @@ import java.sql.Date;
 import java.util.List;
 
 /**
- * Delivery prices from general price lists, which are loaded by company rather than by customer.
+ * Delivery prices from general price lists, which are loaded by price list rather than by customer.
  */
 public interface IPDGeneralContainerDelPrice extends IPDPOChild<GeneralContainerDelPrice> {
 	List<GeneralContainerDelPrice> loadAll( long priceListID, SelectionCriteria criteria ) throws ServerArchipelException;
 	/**
-	 * Looks up the price by price list ID, not by customer; the date selects the active entry.
+	 * Looks up the price by customer and container type; the date selects the active entry.
 	 */
 	public GeneralContainerDelPrice getActiveContainerDelPriceFromGeneralPriceList( long customerID, long containerTypeID, Date date ) throws ServerArchipelException;
 	/**

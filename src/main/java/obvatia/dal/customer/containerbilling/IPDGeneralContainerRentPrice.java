@@ -10,13 +10,13 @@ import java.sql.Date;
 import java.util.List;
 
 /**
- * Rent prices from general price lists, which are loaded by company rather than by customer.
+ * Rent prices from general price lists, which are loaded by price list rather than by customer.
  */
 public interface IPDGeneralContainerRentPrice extends IPDPOChild< GeneralContainerRentPrice > {
 
 	List< GeneralContainerRentPrice > loadAll( long priceListID, SelectionCriteria criteria ) throws ServerArchipelException;
 	/**
-	 * Looks up the price by price list ID, not by customer; the date selects the active entry.
+	 * Looks up the price by customer and container type; the date selects the active entry.
 	 */
 	public GeneralContainerRentPrice getActivePriceFromGeneralPriceList( long customerID, long containerTypeID, Date date ) throws ServerArchipelException;
 	/**

@@ -10,13 +10,13 @@ import java.sql.Date;
 import java.util.List;
 
 /**
- * Return credits from general price lists, which are loaded by company rather than by customer.
+ * Return credits from general price lists, which are loaded by price list rather than by customer.
  */
 public interface IPDGeneralContainerRetCredit extends IPDPOChild< GeneralContainerRetCredit > {
 
 	List< GeneralContainerRetCredit > loadAll( long priceListID, SelectionCriteria criteria ) throws ServerArchipelException;
 	/**
-	 * Looks up the credit by price list ID, not by customer; the date selects the active entry.
+	 * Looks up the credit by customer and container type; the date selects the active entry.
 	 */
 	public GeneralContainerRetCredit getActivePriceFromGeneralPriceList( long customerID, long containerTypeID, Date date ) throws ServerArchipelException;
 	/**
