@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface IPDBackOrderExecutionWOL extends IPDPOChild<BackOrderExecutionWOL> {
   /**
-   * The parameter is named boeID but is the key the error code is written against.
+   * Writes the error code on the back order execution boeID.
    */
   public void updateBOEWOLErrorCode(long boeID, int errorCode) throws ServerArchipelException;
 

@@ -12,7 +12,7 @@ import java.util.List;
 public interface IPDCompressedImage extends IPersistenceDelegate<CompressedImage> {
 
   /**
-   * At most limit images are returned per call.
+   * At most numberOfMissingCompressedImages images are returned per call.
    */
   public List<CompressedImage> getImagesToCompress(int numberOfMissingCompressedImages) throws ServerArchipelException;
 

@@ -22,7 +22,7 @@ public interface IPDCustomerGarmentDispenser extends IPersistenceDelegate<Custom
       ServerArchipelException;
 
   /**
-   * Uses the same three-part key as load.
+   * Returns the customers of the plant with a dispenser of the interface type and sequence number.
    */
   public ArrayList<Customer> getCustomersToExport(long plantID, int interfaceType, int sequenceNumber) throws
       ServerArchipelException;

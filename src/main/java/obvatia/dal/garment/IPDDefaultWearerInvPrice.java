@@ -17,7 +17,8 @@ public interface IPDDefaultWearerInvPrice extends IPDPOChild<DefaultWearerInvPri
   public IPOPrice getActualPrice(long wearerFunctionInvLineId) throws ServerArchipelException;
 
   /**
-   * Both the price and the invoice price are written for the version group from the start date.
+   * Meant to change oldprice to newPrice for wflID at the start date; the implementation does
+   * nothing.
    */
   public void updatePriceForWearerFunctionInvLineandStartDate(double newPrice, double oldprice, Date startDate,
                                                               long wflID) throws ServerArchipelException;

@@ -19,9 +19,9 @@ public interface IPDDefaultWearerPrice extends IPDPOChild<DefaultWearerPrice> {
   public IPOPrice getActualPrice(long wearerFunctionId, Date date) throws ServerArchipelException;
 
   /**
-   * Writes both the price and the invoice price from the start date onward.
+   * Changes the price of the wearer function at the start date from oldPrice to newPrice.
    */
-  public void updatePriceForWearerFunctionandStartDate(double price, double invPrice, Date startDate, long wfID) throws
+  public void updatePriceForWearerFunctionandStartDate(double newPrice, double oldPrice, Date startDate, long wfID) throws
       ServerArchipelException;
 
 }

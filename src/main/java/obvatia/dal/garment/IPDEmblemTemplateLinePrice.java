@@ -11,7 +11,7 @@ import java.sql.Date;
  */
 public interface IPDEmblemTemplateLinePrice extends IPersistenceDelegate<EmblemTemplateLinePrice> {
     /**
-     * Updates both charged and unit price for one line at a given start date.
+     * Changes the price of one line at a given start date from oldPRice to newPrice.
      */
     void updatePriceForEmblemTemplateLineandStartDate(double newPrice, double oldPRice, Date startDate, long emblemTemplateLineId) throws ServerArchipelException;
 }

@@ -11,7 +11,7 @@ import java.sql.Date;
  */
 public interface IPDEmblemTemplatePrice extends IPersistenceDelegate<EmblemTemplatePrice> {
     /**
-     * Updates charged and unit price for a template at a given start date.
+     * Changes the price of a template at a given start date from oldPrice to newPrice.
      */
     void updatePriceForEmblemTemplateandStartDate(double newPrice, double oldPrice, Date startDate, long emblemTemplateId) throws ServerArchipelException;
 }

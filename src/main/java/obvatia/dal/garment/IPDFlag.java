@@ -39,7 +39,7 @@ public interface IPDFlag extends IPersistenceDelegate<Flag> {
     public Flag getFlagForPlantFlagSettings(long autoFlagID) throws ServerArchipelException;
 
     /**
-     * Takes a query string and returns the id of the matching flag.
+     * Takes a flag code and returns the id of the matching flag.
      */
     long getFlagForFlagGarments(String code) throws ServerArchipelException;
 
@@ -59,7 +59,7 @@ public interface IPDFlag extends IPersistenceDelegate<Flag> {
     List<REREFlagDTO> getAllFlagsForRERE() throws ServerArchipelException;
 
     /**
-     * Resolves a flag id from a query, limited to flags selectable on the internet.
+     * Resolves a flag id from a code, limited to flags selectable on the internet.
      */
     long getFlagIDInternetSelectable(String code) throws ServerArchipelException;
 }

@@ -23,7 +23,7 @@ public interface IPDGDTransaction extends IPersistenceDelegate<GDTransaction> {
     List<GDTransaction> getCollectionToExport(long customerID) throws ServerArchipelException;
 
     /**
-     * Overload that limits the export set to one file id.
+     * Overload that limits the export set to one interface type.
      */
     List<GDTransaction> getCollectionToExport(long customerID, int interfaceType) throws ServerArchipelException;
 
@@ -37,7 +37,7 @@ public interface IPDGDTransaction extends IPersistenceDelegate<GDTransaction> {
     void createGDTransactionsForProductSizes(Product garment) throws ServerArchipelException;
 
     /**
-     * Marks transactions as exported for the given wearers under one file id.
+     * Marks the given transactions as exported under one file id.
      */
     void setNAGDTransactionsExported(long customerID, List<Long> transactionIDs, int fileID) throws ServerArchipelException;
 
@@ -48,7 +48,7 @@ public interface IPDGDTransaction extends IPersistenceDelegate<GDTransaction> {
     GDTransaction loadCodesForGDTransaction(long customerId, long uniqueItemID, long wearerID, long garmentTypeID) throws ServerArchipelException;
 
     /**
-     * Records the export file, transaction and serial number against one unique item.
+     * Records the dispenser's answer (status, message, field index and remark) on one transaction.
      */
     void updateGDTransactionForABSExport(long transactionID, int responseStatus, long garmentDispenserMessageID, long fieldIndex, String remark) throws ServerArchipelException;
 

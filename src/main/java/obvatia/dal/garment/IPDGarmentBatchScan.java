@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface IPDGarmentBatchScan extends IPersistenceDelegate<GarmentBatchScan> {
     /**
-     * Returns an int, not a boolean; the needle argument shapes the check.
+     * Returns an int, not a boolean: the number of scans of scanType.
      */
     int isUniqueItemScannedIn(long uniqueitemId, long garmentBatchId, int scanType) throws ServerArchipelException;
 

@@ -13,7 +13,7 @@ public interface IPDGarmentBatchSort extends IPersistenceDelegate<GarmentBatchSo
     boolean isCustomerScannedInBatch(long batchID, long customerID) throws ServerArchipelException;
 
     /**
-     * Returns the box number that a customer holds in the given batch.
+     * Returns the box number that a unique item is sorted into in the given batch.
      */
     public int getBoxNumberInBatchForId(long garmentBatchID, long itemID) throws ServerArchipelException;
 

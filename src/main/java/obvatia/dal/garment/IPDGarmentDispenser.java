@@ -65,8 +65,8 @@ public interface IPDGarmentDispenser extends IPersistenceDelegate<GarmentDispens
     List<GarmentDispenserForMessageBroker> getGarmentDispensersForMessageBroker(String plantCode) throws ServerArchipelException;
 
     /**
-     * Checks whether the customer has a dispenser with this communication method, mode and bio
-     * setting.
+     * Checks whether the customer has a dispenser with this interface type, sequence number and
+     * communication method.
      */
     boolean hasDispenserForCommunicationMethod(long customerID, int interfaceType, int sequenceNumber, int communicationMethod) throws ServerArchipelException;
 }

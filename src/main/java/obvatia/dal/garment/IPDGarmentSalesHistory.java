@@ -72,7 +72,7 @@ public interface IPDGarmentSalesHistory extends IPersistenceDelegate<GarmentSale
     boolean existsAtLeastOneInvoice(long customerID) throws ServerArchipelException;
 
     /**
-     * Looks up one history row by unique item and service type.
+     * Looks up one history row by packing note line and work order line.
      */
     GarmentSalesHistory getGarmentSalesHistoryForFacilityServices(long packingNoteLineID, long workOrderLineID) throws ServerArchipelException;
 }

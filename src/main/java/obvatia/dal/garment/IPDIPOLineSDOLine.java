@@ -12,7 +12,7 @@ public interface IPDIPOLineSDOLine extends IPersistenceDelegate<IPOLineSDOLine> 
 
 
     /**
-     * Links the IPO line to the SDO line and header; returns whether it succeeded.
+     * Links the IPO line purchaseOrderLineID to the SDO line wolID; returns whether it succeeded.
      */
     public boolean createIPOLineSDOLine(long woID, long wolID, long purchaseOrderLineID) throws ServerArchipelException;
 

@@ -11,14 +11,14 @@ import java.util.ArrayList;
  */
 public interface IPDImage extends IPersistenceDelegate<Image> {
     /**
-     * Resolves a product image code from a query string.
+     * Resolves the image code of a product from its product code.
      */
     String getImageCodeForProduct(String productCode) throws ServerArchipelException;
 
     ArrayList getAvailableEmblemPlacementImage(long emblemTemplateID, long emblemTemplateLineID) throws ServerArchipelException;
 
     /**
-     * The int flag decides whether images on the back of the garment are excluded.
+     * packageType is also the image type matched; with 4 the images of a residential item are read.
      */
     ArrayList<Image> getAllImagesForUniqueItem(long itemId, int packageType) throws ServerArchipelException;
 }

@@ -16,12 +16,13 @@ public interface IPDInternalSupplyChain extends IPersistenceDelegate<InternalSup
     void updateInternalSupplyChains(ArrayList iscList) throws ServerArchipelException;
 
     /**
-     * Int flags choose wearer versus customer scope and pricing versus hanger label use.
+     * definitionLevel says what levelID is (1 stock room, 2 stock room product, 3 stock definition
+     * per item); gradeCategory is the grade category looked for.
      */
     ArrayList<Long> getInternalSupplyChain(long levelID, int definitionLevel, int gradeCategory) throws ServerArchipelException;
 
     /**
-     * Deletes supply chains for one org, garment type and process.
+     * Deletes supply chains of one grade category for a stock room or stock definition per item.
      */
     void deleteInternalSupplyChains(long stockRoomID, long stockDefinitionPerItemID, int gradeCategory) throws ServerArchipelException;
 }

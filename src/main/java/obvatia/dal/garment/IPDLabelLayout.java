@@ -27,7 +27,7 @@ public interface IPDLabelLayout extends IPersistenceDelegate<LabelLayout> {
     LabelLayout getLabelLayoutForUsedForPool(long exceptedLLID) throws ServerArchipelException;
 
     /**
-     * Returns the configured default for an org and garment type.
+     * Returns the configured default for a plant and label print engine.
      */
     public LabelLayout getDefaultConfiguredLabelLayout(long plantID, long labelPrintEngineID) throws ServerArchipelException;
 
@@ -41,7 +41,7 @@ public interface IPDLabelLayout extends IPersistenceDelegate<LabelLayout> {
     /**
      * Throws SQLException directly, unlike the other methods here.
      */
-    long getLayoutForReprintLabels(long nextID) throws SQLException;
+    long getLayoutForReprintLabels(long uniqueItemID) throws SQLException;
 
     LabelLayout getLabelLayoutForPoolItems() throws ServerArchipelException;
 
@@ -55,7 +55,7 @@ public interface IPDLabelLayout extends IPersistenceDelegate<LabelLayout> {
     void loadInfoMultiple(Map<Long, LabelLayout> hmLabelLayout) throws ServerArchipelException;
 
     /**
-     * The label date argument is passed to the query as a java.sql.Date.
+     * deliveryDate is passed to the query as a java.sql.Date.
      */
-    List<LabelLayoutDTO> getCodeNameLabelLayoutForIssueGarmentWorkOrder(long workOrderID, Date deliveryDate) throws ServerArchipelException;
+    List<LabelLayoutDTO> getCodeNameLabelLayoutForIssueGarmentWorkOrder(long workOrderLineID, Date deliveryDate) throws ServerArchipelException;
 }

@@ -15,15 +15,15 @@ import java.util.Map;
  */
 public interface IPDLabelLayoutEngine extends IPDPOChild<LabelLayoutEngine> {
     /**
-     * Looks up the interface code for one customer, branding and product model combination; all
+     * Looks up the interface code for one label layout, business unit and label print engine; all
      * three keys are passed as plain long IDs.
      */
     String getInterfaceCode(long labelLayoutID,long businessUnitID,long labelPrintEngineID)throws ServerArchipelException;
     long getORSLabelLayoutID(UniqueItemPool ui, ProductListPerCustomer productListPerCustomer) throws ServerArchipelException;
     long getORSCustomer(UniqueItemPool ui) throws ServerArchipelException;
     /**
-     * Resolves interface codes for many label layouts of one customer in a single call, keyed by
-     * label layout ID.
+     * Resolves interface codes for many label layouts of one label print engine in a single call,
+     * keyed by label layout ID.
      */
     Map<Long, String> getInterfaceCodeForLabelLayouts(List<Long> iDLabelLayouts, long labelPrintEngineID) throws ServerArchipelException;
 }

@@ -19,8 +19,8 @@ public interface IPDLockerSortGroup extends IPersistenceDelegate<LockerSortGroup
      */
     long getNextSortGroupNumberForCustomer(long ID_Customer) throws ServerArchipelException;
     /**
-     * Lookup by customer, delivery point and bank code, so lockers of the same bank can share a
-     * sort group.
+     * Lookup by customer and bank code, leaving out the locker lockerID, so lockers of the same
+     * bank can share a sort group.
      */
     LockerSortGroup getLockerSortGroupNumberForSameBank(long ID_Customer,long lockerID,String bankCode)throws ServerArchipelException;
 }

@@ -17,11 +17,11 @@ import java.util.ArrayList;
  */
 public interface IPDPickListLineLocation extends IPDPOChild<PickListLineLocation> {
     /**
-     * loadInfo chooses between appendix and non-appendix locations of the same lot code.
+     * With loadInfo the location found is loaded; otherwise it holds only its id.
      */
     PickListLineLocation getUnique(long ID_PickListLine, long stockRoomLocationID, boolean loadInfo)throws ServerArchipelException;
     /**
-     * Here the flag is named appendix, the opposite sense of nonAppendix in getUnique.
+     * orderForTable sorts by picking sequence and location; otherwise by product, size and grade.
      */
     ArrayList<ConfirmPickedItems> getCollectionForConfirmPickedItems(long ID_PickListLine, boolean orderForTable)throws ServerArchipelException;
     boolean isPickListNonUnique(long ID_PickList)throws ServerArchipelException;

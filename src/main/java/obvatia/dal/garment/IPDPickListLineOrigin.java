@@ -22,23 +22,23 @@ public interface IPDPickListLineOrigin extends IPersistenceDelegate<PickListLine
      */
     boolean isPickListLineRelated(String table, long ID)throws ServerArchipelException;
     /**
-     * Overload for one pick list line and sales line, with the quantity and employment given
-     * explicitly.
+     * Overload for the work order line link_id and origin, narrowed to srg_id and stockType
+     * unless origin is 6.
      */
     void updatePickListIssuedQuantity(long quantity,long link_id,int origin,long srg_id,int stockType, long workorderId)throws ServerArchipelException;
     /**
-     * Overload keyed by order ID and table name; it returns a long instead of void.
+     * Overload keyed by link_id, origin and baseLineTable; it returns a long instead of void.
      */
     long updatePickListIssuedQuantity(long quantity,long link_id,int origin, String baseLineTable, boolean pickedWithDifferences)throws ServerArchipelException;
     /**
-     * Cancels the quantity for one size, identified by license plate.
+     * Cancels the quantity for the origins of one work order line.
      */
     void updateCancelledQuantity(int quantity,long wolID, int origin)throws ServerArchipelException;
     ArrayList getAllPLLOriginForPickList(long ID_PickList)throws ServerArchipelException;
     void updatePLIssuedQuantityFromPLBasedIssue(long quantity,long pickListId,long pickListLineOriginId,long workorderId)throws ServerArchipelException;
     PickListLineOrigin getDefaultIssueQty(long pickListLineOriginID)throws ServerArchipelException;
     /**
-     * Returns two summed numbers for the sales line in one DTO.
+     * Returns two summed numbers for the pick list line in one DTO.
      */
     DTONumber2 getSumPLLOforOrigin(long pickListLineID)throws ServerArchipelException;
     DTOConfirmPicking getPLLOSalesQuantities(long pickListLineID)throws ServerArchipelException;

@@ -60,9 +60,10 @@ public interface IPDReceiveInStockHistory extends IPersistenceDelegate<ReceiveIn
     void updateCheckedOutCompletely(long receiveInStockHistoryId, int activityId) throws ServerArchipelException;
 
     /**
-     * Subtracts the quantity across history rows for the stockroom and product.
+     * Subtracts the quantity across history rows for the stock room location and stock reservation
+     * per grade.
      */
-    void updateCheckedOutCompletelyForMoveStock(long stockroomId, long stockReservationPerGradeID, int quantityToSubtract) throws ServerArchipelException;
+    void updateCheckedOutCompletelyForMoveStock(long stockRoomLocationID, long stockReservationPerGradeID, int quantityToSubtract) throws ServerArchipelException;
 
     ReceiveInStockHistory getReceiveInStockHistoryForIssueSDO(long purchaseOrderLineID, long stockReservationPerGradeID, long stockRoomLocationID) throws ServerArchipelException;
 

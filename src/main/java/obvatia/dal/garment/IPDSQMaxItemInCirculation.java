@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public interface IPDSQMaxItemInCirculation extends IPersistenceDelegate<SQMaxItemInCirculation> {
 	/**
-	 * In this overload fromDate precedes toDate. Both are java.sql.Date.
+	 * Takes the lines from fromDate to toDate, both included. Both are java.sql.Date.
 	 */
 	public ArrayList getLinesToInvoiceForCustomer(long customerID, long invoiceBusinessUnitID, Date fromDate, Date toDate) throws ServerArchipelException;
 

@@ -14,13 +14,13 @@ import java.util.Hashtable;
 public interface IPDSQStockCharge extends IPersistenceDelegate<SQStockCharge> {
 
 	/**
-	 * Parameter order here is (customerId, invoiceId, invoiceHeaderID). The other overload starts with
-	 * invoiceHeaderID, so keep the two apart.
+	 * Links every uninvoiced line of the customer in the invoice business unit to invoiceHeaderID;
+	 * the other overload also limits the dates.
 	 */
-	public void setLinesToInvoiced(long customerId, long invoiceId, long invoiceHeaderID) throws ServerArchipelException;
+	public void setLinesToInvoiced(long customerId, long invoiceBusinessUnitID, long invoiceHeaderID) throws ServerArchipelException;
 
 	/**
-	 * customerId comes first here. The excludedItemIds overload puts invoiceBusinessUnitID first.
+	 * Same as the customerActivities overload without activities.
 	 */
 	public ArrayList getLinesToInvoiceForCustomer(long customerId, long invoiceBusinessUnitID, Date lastInvoiceDate, Date tillDate) throws ServerArchipelException;
 
@@ -29,13 +29,13 @@ public interface IPDSQStockCharge extends IPersistenceDelegate<SQStockCharge> {
 	public Hashtable getQuantityToInvoiceForCustomer(long customerId, long invoiceBusinessUnitID) throws ServerArchipelException;
 
 	/**
-	 * Stock-specific overload that records both the next invoicing date and the date invoiced
-	 * till.
+	 * Overload that links only the lines with a status-quo date from nextInvoicingDate to
+	 * invoicedTillDate.
 	 */
 	public void setLinesToInvoiced(long customerID, long invoiceBusinessUnitID, long invoiceHeaderID, Date nextInvoicingDate, Date invoicedTillDate) throws ServerArchipelException;
 
 	/**
-	 * Filters on customerActivities instead of stock or item ids.
+	 * A non-empty customerActivities list keeps only the products of those activities.
 	 */
 	public ArrayList getLinesToInvoiceForCustomerStockChargeFeeType1(long customerId, long invoiceBusinessUnitID, Date fromDate, Date tillDate, ArrayList customerActivities) throws ServerArchipelException;
 

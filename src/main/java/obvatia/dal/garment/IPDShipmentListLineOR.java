@@ -14,19 +14,19 @@ public interface IPDShipmentListLineOR extends IPDPOChild<ShipmentListLineOR>{
 	public ArrayList<ShipmentListLineOR> loadAllForTransportUnit(long shipmentListId, int iTransportUnit) throws ServerArchipelException;
 	
 	/**
-	 * Looks up the line for one OR pack detail within a specific list.
+	 * Looks up the line holding one unique item within a specific list.
 	 */
 	public ShipmentListLineOR getShipmentListLineORForUniqueItem(long uniqueItemId, long shipmentListId) throws ServerArchipelException;
 
 	public int getNewTransportUnitNumber(long shipmentListId) throws ServerArchipelException;
 	
 	/**
-	 * The method name is spelled "ge" and is kept as written. It takes only the pack detail id.
+	 * The method name is spelled "ge" and is kept as written. It takes only the line id.
 	 */
 	public ShipmentListLineOR geShipmentListLineORForORPackDetails(long shipmentListLineORID) throws ServerArchipelException;
 	
 	/**
-	 * Checks both business units within a plant.
+	 * Checks whether the unique item was shipped from the producing to the delivery business unit.
 	 */
 	public boolean existsShipmentListLineORForBUs(long uniqueItemID, long producingBuID, long deliveryBuID) throws ServerArchipelException;
 	

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public interface IPDSound extends IPersistenceDelegate<Sound> {
 	
 	/**
-	 * Receives raw dialogName text from the caller.
+	 * Takes the code of the dialog whose flag sounds are returned.
 	 */
 	public ArrayList getAllFlagSoundsForDialog(String dialogName)  throws ServerArchipelException;
 

@@ -26,8 +26,8 @@ public interface IPDStandardLocationPerProduct extends IPDPOChild<StandardLocati
 	) throws ServerArchipelException ;
 
 	/**
-	 * Overload with primitive ids plus an extra stockCustomerOwned flag alongside customerRelatedStock. The
-	 * parameter name sizeID is kept as written.
+	 * Overload with product and size ids plus the customer and ownership of the stock definition
+	 * (stockCustomerID, stockCustomerOwned).
 	 */
 	public boolean isLocationDefinedAsStandardAndActive(long locationID, boolean customerRelatedStock, long relatedCustomerID, boolean customerOwnedStock, boolean generalStock,
 			long productID, long sizeID, QualityGrade qualityGrade, long stockCustomerID, boolean stockCustomerOwned

@@ -27,7 +27,7 @@ public interface IPDStockDefinitionPerItem extends IPersistenceDelegate<StockDef
 	public PersistentObject getStockDefinitionPerItem(long stockRoomID, long productId, long sizeId, boolean customerOwned, long customerID) throws ServerArchipelException;
 
 	/**
-	 * Adds forceActive on top of the active flag.
+	 * Adds forceActive: an inactive definition found is made active again.
 	 */
 	public PersistentObject getStockDefinitionPerItem(long stockRoomID, long productId, long sizeId, boolean customerOwned, long customerID, boolean forceActive) throws ServerArchipelException;
 

@@ -62,8 +62,8 @@ public interface IPDStockQuantity extends IPersistenceDelegate<StockQuantity>{
 			long stockRoomId, int grade, boolean isUnique, long gradeId, boolean allAlocations,
 			long gradeCategoryId) throws ServerArchipelException;
 	/**
-	 * The work order id and defective flag are passed along with the quantity, so the same
-	 * decrease can be tied to a work order.
+	 * unique picks whether the unique or the non unique items of the reservation at the location
+	 * are decreased.
 	 */
 	public void decreaseQtyUniqueOrNotUnique(long stockReservationPerGradeID, long locationID, long quantity, boolean unique) throws ServerArchipelException;
 	/**
@@ -119,8 +119,8 @@ public interface IPDStockQuantity extends IPersistenceDelegate<StockQuantity>{
 	public ArrayList <DTOCheckinMonitor> getCheckinMonitorLines(long stockRoomId, boolean isUniqueStock, long grade) throws ServerArchipelException;
 	
 	/**
-	 * Overload of the count-returning getStockQuantityPerLocation; this one takes a stock quantity
-	 * id and returns the record.
+	 * Overload of the count-returning getStockQuantityPerLocation; this one takes a location and a
+	 * stock reservation per grade and returns the record.
 	 */
 	public StockQuantity getStockQuantityPerLocation(long locationID, long stockReservationPerGradeID) throws ServerArchipelException;
 	public void decreaseQtyNONUniqueSQ(long stockQuantityId, long quantity, long lastUniqueId) throws ServerArchipelException;

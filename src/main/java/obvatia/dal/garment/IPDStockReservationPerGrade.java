@@ -31,17 +31,18 @@ public interface IPDStockReservationPerGrade extends IPersistenceDelegate<StockR
 	public void checkTimestampNoLocking(PersistentObject objectFromDB) throws ServerArchipelException;
 	
 	/**
-	 * The uniqueness flag picks between unique and non-unique reservation rows for the same keys.
+	 * customerOwned and customerID pick the stock of the customer; a customerID of -1 or lower
+	 * means general stock.
 	 */
 	public PersistentObject getStockReservationPerGrade(long stockRoomID, long productID,long sizeID,boolean customerOwned , long customerID, long qualityGradeID) throws ServerArchipelException;
 	public ArrayList getMixedStockReservationsPerGrade(long stockRoomID, long productID, long sizeID, boolean customerOwned, boolean customerRelated, long customerID, int priorityGrade, long unfinishedSizeID, boolean hasAlternativeSize, long workOrderLineID) throws ServerArchipelException;
 	/**
-	 * The sizeID parameter takes the grade id position; keep it under that name.
+	 * sizeID is the size; an alternativeSizeID of 0 or more is counted too.
 	 */
-	public long getNUQuantityOnStock(long prodId, long sizeID, long customerID, int priorityGrade, long stockRoomID, boolean customerOwned, long sizeId) throws ServerArchipelException;
+	public long getNUQuantityOnStock(long prodId, long sizeID, long customerID, int priorityGrade, long stockRoomID, boolean customerOwned, long alternativeSizeID) throws ServerArchipelException;
 	public void updateQtyNONUnique(long stockId, int qtyOrdered) throws ServerArchipelException;
 	/**
-	 * Does not take a quantity; only the ids are passed.
+	 * Adds nonUniqueQuantity and uniqueQuantity to what is reserved.
 	 */
 	public void updateQtyNONUniqueReserved(long stockId,long nonUniqueQuantity, long uniqueQuantity) throws ServerArchipelException;
 	public int getAvailableNUQuantityForWO(long detailId) throws ServerArchipelException;
@@ -52,8 +53,8 @@ public interface IPDStockReservationPerGrade extends IPersistenceDelegate<StockR
 	 */
 	public ArrayList getSizesReserved(SelectionCriteria criteria, long prodId, long stockRoomId, boolean includeIsSerialized, long sizeId, boolean checkOrdered)throws ServerArchipelException;
 	/**
-	 * In this overload the long after customerOwned is a grade, while in the first overload
-	 * it is a size id.
+	 * Unlike the first overload, this one starts with the stock room, and the long after
+	 * customerOwned is a customer id, not a size id.
 	 */
 	public ArrayList getSizesReserved(long stockRoomID, long productID, boolean customerOwned, long customerID, long sizeID, long qualityGradeID)throws ServerArchipelException;
 	public ArrayList getSizesReserved(long prodId, long stockRoomId, boolean includeIsSerialized, long grade, long locationId, long idwo, boolean checkOrdered)throws ServerArchipelException;

@@ -120,8 +120,8 @@ public interface IPDStockRoom extends IPersistenceDelegate<StockRoom>{
 	 public ArrayList getAllStockRoomsServicedByUserGroupForCombo(long userGroupId) throws ServerArchipelException;
 	 public ArrayList getAllStockRoomsServicedByUserGroupForCombo(long userGroupId, BusinessUnit businessObject) throws ServerArchipelException;
 	 /**
-	  * Returns only whether a reservation is possible; the SKU strings are passed next to
-	  * stockRoomId for matching.
+	  * Returns only whether goods are reserved in the stock room; the product and size code ranges
+	  * narrow the match.
 	  */
 	 public boolean getReservationForStock(long stockRoomId, String minProductCode, String maxProductCode, String minSizeCode, String maxSizeCode, int stockGrade, boolean customerRelated, boolean customerOwned, long customerNo) throws ServerArchipelException;
 	 /**
@@ -139,8 +139,8 @@ public interface IPDStockRoom extends IPersistenceDelegate<StockRoom>{
 	 public boolean isValidLocation(long productID, long sizeID, long locationDescId, boolean customerRelated, long customerNo)throws ServerArchipelException;
 	 public boolean isStoredInMultipleLocation(long productId, long sizeId)throws ServerArchipelException;
 	 /**
-	  * Same parameters as getProductsForProcessNonUniqueStock except the last one, a stock
-	  * reservation id instead of a belonging module.
+	  * Same parameters as getProductsForProcessNonUniqueStock; returns the stock reservations per
+	  * grade instead of the definitions.
 	  */
 	 public ArrayList getStockResForProcessNonUniqueStock(long stockroomId, long maxStockroomID, long minLocationID, long maxLocationID, String minProductCode, String maxProductCode,
 			 String minSizeCode, String maxSizeCode, int stockGrade, boolean customerRelated, boolean customerOwned, long customerNo, 
@@ -203,8 +203,8 @@ public interface IPDStockRoom extends IPersistenceDelegate<StockRoom>{
 	public long getTransitInOut(long stockRoomID, long customerID, 
 							long productID, long sizeId, long gradeID, boolean isNew, boolean transitIn, int uniqueMode, boolean purchasing)throws ServerArchipelException;
 	/**
-	 * Takes no includeOrder flag, unlike getTransitInOut, so picked figures cannot be narrowed
-	 * that way.
+	 * Takes no transitIn flag, unlike getTransitInOut: it counts what is picked in the stock
+	 * room.
 	 */
 	public long getPicked(long stockRoomID, long customerID, long productID, 
 							long sizeId, long gradeID, boolean isNew, int uniqueMode, boolean purchasing)throws ServerArchipelException;

@@ -99,7 +99,7 @@ public interface IPDStockRoomLocation extends IPersistenceDelegate<StockRoomLoca
     long getBUFromStockRoomLocation(long stockRoomLocationID) throws ServerArchipelException;
 
     /**
-     * Lookup by business unit, stockroom code, grade and location code.
+     * Lookup by stock room, row code, location code and area code.
      */
     StockRoomLocation getStockRoomLocation(long stockRoomID, String rowCode, String locationCode, String areaCode) throws ServerArchipelException;
     

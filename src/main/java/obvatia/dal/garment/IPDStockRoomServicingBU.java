@@ -17,20 +17,21 @@ public interface IPDStockRoomServicingBU extends IPDPOChild<StockRoomServicingBU
     ArrayList loadAllBU(long stockRoomID) throws ServerArchipelException;
 
     /**
-     * Inactive business units are left out unless the flag asks for them.
+     * With justFirstRecord only the first stock room is returned.
      */
     ArrayList loadAll(long stockRoomID, boolean justFirstRecord) throws ServerArchipelException;
 
     ArrayList loadAllForEmblems(long stockRoomID) throws ServerArchipelException;
 
     /**
-     * preferredStockRoomId and the inactive flag adjust the emblem list the same way as loadAll does.
+     * With useStockRoomPriority the preferred stock room is moved to the front; without it only the
+     * preferred stock room is returned.
      */
     ArrayList loadAllForEmblems(long stockRoomID, long preferredStockRoomId, boolean useStockRoomPriority) throws ServerArchipelException;
 
     /**
-     * The flags narrow the list to company POs, to backorder-capable links and to inactive
-     * warehouses as the caller chooses.
+     * justFirstRecord keeps only the first stock room and onlyServiceEmblems only service emblem
+     * stock rooms; the preferred stock room is handled as in loadAllForEmblems.
      */
     ArrayList loadAllForReservation(long stockRoomID, boolean justFirstRecord, boolean onlyServiceEmblems,
                                     long prefferedStockRoomId, boolean useStockRoomPriority) throws ServerArchipelException;
@@ -40,7 +41,7 @@ public interface IPDStockRoomServicingBU extends IPDPOChild<StockRoomServicingBU
     StockRoomServicingBU loadSRBU(long stockroomId, long businessUnitId) throws ServerArchipelException;
 
     /**
-     * Logistical days are derived from the link and the rent period given.
+     * Returns the logistical days of the link for day dayNo (1 to 7), else 0.
      */
     int getLogisticalDays(StockRoomServicingBU srbu, int dayNo) throws ServerArchipelException;
 

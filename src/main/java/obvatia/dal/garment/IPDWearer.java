@@ -144,7 +144,7 @@ public interface IPDWearer extends IPersistenceDelegate<Wearer>
     public void changeWearerEmail(long wearerID, String email) throws ServerArchipelException;
 
 	/**
-	 * showWoForLastXDays and raVersion are passed through unchanged to the RA selection.
+	 * routeControlID, showWoForLastXDays and raVersion don't narrow the RA selection.
 	 */
 	public List<WearerDTO> getAllWearersAndWearerInventoriesForRA(List<Long> customerIDs, Date date, long routeControlID, int showWoForLastXDays, double raVersion) throws ServerArchipelException;
 

@@ -229,7 +229,7 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
     /**
      * Methode om de informatie over de wearerinventory op te vragen
      *
-     * @param wearerEmploymentID De id van de wearerInventory waarvan we de gegevens wilen ophalen
+     * @param wearerEmploymentID De id van de wearerEmployment waarvan we de wearerinventories willen ophalen
      */
     public List<WearerInventory> getInfoWearerInventory(long wearerEmploymentID) throws ServerArchipelException;
     
@@ -237,7 +237,7 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
      * Removes a Wearerinventorymodification.
      *
      * @param wearerInventoryId the wearer inventory id
-     * @param sequenceNumber the modification id
+     * @param sequenceNumber the sequence number of the modification
      * @throws ServerArchipelException the server archipel exception
      */
     public void deleteWearerInventoryModification(long wearerInventoryId, short sequenceNumber) throws ServerArchipelException;
@@ -246,27 +246,27 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
      * Creates a Wearerinventorymodification.
      *
      * @param wearerInventoryId the wearer inventory id
-     * @param sequenceNumber the modification id
-     * @param modificationQty the modification qty
+     * @param sequenceNumber the sequence number of the modification
+     * @param modificationID the modification id
      * @throws ServerArchipelException the server archipel exception
      */
-    public void createWearerInventoryModification(long wearerInventoryId, short sequenceNumber, long modificationQty) throws ServerArchipelException;
+    public void createWearerInventoryModification(long wearerInventoryId, short sequenceNumber, long modificationID) throws ServerArchipelException;
 
     /**
      * Updates a Wearerinventorymodification.
      *
-     * @param wearerInventoryModificationId the wearer inventory modification id
-     * @param sequenceNumber the modification id
-     * @param modificationQty the modification qty
+     * @param wearerInventoryId the wearer inventory id
+     * @param sequenceNumber the sequence number of the modification
+     * @param modificationID the modification id
      * @throws ServerArchipelException the server archipel exception
      */
-    public void updateWearerInventoryModification(long wearerInventoryModificationId, short sequenceNumber, long modificationQty) throws ServerArchipelException;
+    public void updateWearerInventoryModification(long wearerInventoryId, short sequenceNumber, long modificationID) throws ServerArchipelException;
 
     /**
      * Get a unique Wearerinventorymodification
-     * @param wearerInventoryModificationId
+     * @param wearerInventoryId
      */
-    public WearerInventoryModification getUniqueWearerInventoryModification(long wearerInventoryModificationId, short sequenceNumber) throws ServerArchipelException;
+    public WearerInventoryModification getUniqueWearerInventoryModification(long wearerInventoryId, short sequenceNumber) throws ServerArchipelException;
 
     /**
      * Loads the Modifications
@@ -438,10 +438,10 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
      * Deze lezen we nu alvast na in om te weten waar we dit over 1 maand mogen counteren
      *
      * @param wearerId De id van de drager waarvoor we de inventarissen willen updaten
-     * @param dateActive De startdatum van de werkbordlijnen die tot slot2 wearerinventory hebben aangepast
-     * @param dateInactive De ieindatum van de werkbordlijnen die tot slot2 wearerinventory hebben aangepast
-     * @param oldDateActive De startdatum van de werkbordlijnen die tot slot3 wearerinventory hebben aangepast
-     * @param oldDateInactive De enddatum van de werkbordlijnen die tot slot3 wearerinventory hebben aangepast
+     * @param dateActive De nieuwe startdatum van de drager
+     * @param dateInactive De nieuwe einddatum van de drager
+     * @param oldDateActive De vorige startdatum van de drager
+     * @param oldDateInactive De vorige einddatum van de drager
      * @throws ServerArchipelException the server archipel exception
      */
     public void updateInventoriesForGDWearer(long wearerId, Date dateActive, Date dateInactive, Date oldDateActive, Date oldDateInactive) throws ServerArchipelException;
@@ -532,10 +532,10 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
     public boolean isSizeUsedByWearerInventory(long prodSizeId) throws ServerArchipelException;
 
     /**
-     * Three lookups share the same wearer/product/prodSizeFm key: the full object, just its id,
-     * and the first match.
+     * Three lookups share the same wearer employment/product/size key: the full object, just its
+     * id, and the first match.
      */
-    public WearerInventory getWearerInventory(long wearerId, long productId, long sizeDefinitionID) throws ServerArchipelException;
+    public WearerInventory getWearerInventory(long wearerEmploymentID, long productId, long sizeDefinitionID) throws ServerArchipelException;
     /**
      * Returns only the id, for the same key as getWearerInventory.
      */
@@ -798,8 +798,8 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
      */
     public long getFirstProductWithoutInvLine(long wearerId, String categoryCode, long productId) throws ServerArchipelException;
     /**
-     * attach chooses between setting and clearing the flag. freeGarments is a boxed Boolean, so
-     * null is a distinct third value from true and false.
+     * remove true takes the flags off, false puts them on. freeGarments true takes the free extra
+     * garments, false or null the charged ones.
      */
     public void attachOrRemoveFlagUniqueItem(WearerInventory wearerInventory, boolean remove, Boolean freeGarments, Wearer wearer) throws ServerArchipelException;
 

@@ -20,7 +20,7 @@ public interface IPDWearerInvoiceCategory extends IPersistenceDelegate<WearerInv
 	public ArrayList<WearerInvoiceCategory> getCollectionForCombo(long customerId, long productId) throws ServerArchipelException;
 
 	/**
-	 * Checks whether a category name already exists for the customer and product.
+	 * Checks whether a category code already exists for the customer and product.
 	 */
 	public boolean existsWearerInvoiceCategory(long customerId, long productId, String code)
 			throws ServerArchipelException;

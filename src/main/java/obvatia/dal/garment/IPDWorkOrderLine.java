@@ -47,8 +47,8 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 	
 	/**
 	 * The caller owns stmt and the JDBC transaction; this method only uses the statement,
-	 * so SQLException reaches the caller unwrapped. The long return and the pos argument tie each
-	 * stored line to its position in the batch.
+	 * so SQLException reaches the caller unwrapped. It returns the ID of the line; sysUserID is the
+	 * user who changes it.
 	 */
 	public long createOrStore(PreparedStatement stmt,long sysUserID,PersistentObject po,long woId,boolean insertAuditTrail) throws SQLException;
 	

@@ -14,8 +14,8 @@ public interface IPDWorkOrderLineEmblemPrep extends IPDPOChild<WorkOrderLineEmbl
 	public boolean existsWorkOrderLineEmblemPrep(long workOrderLineEmblemId,long receiveInStockHistoryID) throws ServerArchipelException;
 
 	/**
-	 * If addition is true, quantity is added to the stored amount; if false, the stored amount is
-	 * replaced or reduced as the implementation defines.
+	 * If addition is true, qtyPrepared is added to the stored amount; if false, it replaces the
+	 * stored amount.
 	 */
 	public void updateQtyPrepared(long workOrderLineEmblemId, long receiveInStockHistoryID,int qtyPrepared, boolean addition)	throws ServerArchipelException;
 

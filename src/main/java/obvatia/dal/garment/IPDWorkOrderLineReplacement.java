@@ -10,8 +10,9 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDWorkOrderLineReplacement extends	IPersistenceDelegate<WorkOrderLineReplacement> {
 	
 	/**
-	 * Overwrites product, size and grade when the replacement is issued.
+	 * Records newUniqueItemId on the work order line as the replacement of
+	 * uniqueItemToBeReplacedId, or of an unreplaced item of the wearer inventory.
 	 */
-	public void updateWorkOrderLineReplacementForIssue(long workOrderLineReplacementId,long uniqueItemToBeReplacedId,long newUniqueItemId,long wearerInvetoryId) throws ServerArchipelException;
+	public void updateWorkOrderLineReplacementForIssue(long workOrderLineId,long uniqueItemToBeReplacedId,long newUniqueItemId,long wearerInvetoryId) throws ServerArchipelException;
 	
 }

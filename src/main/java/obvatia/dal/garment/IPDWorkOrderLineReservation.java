@@ -18,8 +18,8 @@ import java.util.Map;
 public interface IPDWorkOrderLineReservation extends IPersistenceDelegate<WorkOrderLineReservation> {
 
     /**
-     * Takes qty off the reservations of one work order line for one stock reservation per grade;
-     * the overload below also narrows it to one stock room location.
+     * Deletes the reservations of one work order line of the stock type for one stock reservation
+     * per grade; the overload below also narrows it to one sequence number.
      */
     public void removeWorkOrderLineReservation(long workOrderLineID, int stocktype, long stockReservationID) throws ServerArchipelException;
 
@@ -28,8 +28,8 @@ public interface IPDWorkOrderLineReservation extends IPersistenceDelegate<WorkOr
     public void loadInfoWithCheck(WorkOrderLineReservation workOrderLineReservation) throws SQLException;
 
     /**
-     * Returns the reservations of the line as a typed list, sorted by creation date only when the
-     * flag asks for it.
+     * Returns the reservations of the line as a typed list, locked; with summarizeQtyNonUnique one
+     * row per reservation with its non unique stock summed, else one row per stock quantity.
      */
     public ArrayList<WorkOrderLineReservation> lockAllWorkOrderlineReservation(long workOrderLineID, boolean summarizeQtyNonUnique) throws ServerArchipelException;
 

@@ -12,7 +12,7 @@ import java.sql.Date;
 public interface IPDWorkOrderReferenceCustomer extends IPDPOChild<WorkOrderReferenceCustomer> {
     
     /**
-     * Sets the expected completion date for one reference number within one work order.
+     * Sets the expected completion date for one reference number of one customer.
      */
     public void updateExpectedCompleteDateForReference(Date expectedCompleteDate, long referenceNumberID, long customerID) throws ServerArchipelException;
 

@@ -12,7 +12,8 @@ import java.util.List;
 public interface IPDWorkOrderStockTransaction extends IPersistenceDelegate<WorkOrderStockTransaction> {
     
     /**
-     * Tells whether this unique item is already scanned on the given stock transaction.
+     * Tells whether this unique item is already on a stock transaction of the given work order
+     * line.
      */
     public boolean isUniqueItemScannedOnStockTransaction(long uniqueItemID, long workOrderLineID) throws ServerArchipelException;
 

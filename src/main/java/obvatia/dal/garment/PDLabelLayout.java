@@ -752,7 +752,7 @@ implements IPDLabelLayout
      * item with this id, and only the layout id column is used.
      */
     @Override
-    public long getLayoutForReprintLabels(long nextID) throws SQLException {
+    public long getLayoutForReprintLabels(long uniqueItemID) throws SQLException {
 
         Connection con = Transaction.getConnection();
         PreparedStatement stmt = null;
@@ -765,7 +765,7 @@ implements IPDLabelLayout
             int i = 1;
 
             stmt = con.prepareStatement(sqlString);
-            stmt.setLong(i++, nextID);
+            stmt.setLong(i++, uniqueItemID);
 
             rs = stmt.executeQuery();
 
@@ -855,7 +855,7 @@ implements IPDLabelLayout
     
     
     @Override  
-    public List<LabelLayoutDTO> getCodeNameLabelLayoutForIssueGarmentWorkOrder(long workOrderID, 
+    public List<LabelLayoutDTO> getCodeNameLabelLayoutForIssueGarmentWorkOrder(long workOrderLineID, 
                                                                                Date deliveryDate)
         throws ServerArchipelException 
     {
@@ -938,14 +938,13 @@ implements IPDLabelLayout
             stmt = con.prepareStatement(sqlString);
             
             // There are six parameters, three per union branch: delivery date against
-            // DATEINACTIVE, delivery date against DATEACTIVE, then workOrderID, which is compared
-            // with WORKORDERLINE_ID.
+            // DATEINACTIVE, delivery date against DATEACTIVE, then workOrderLineID.
             stmt.setDate(index++, deliveryDate);
             stmt.setDate(index++, deliveryDate);
-            stmt.setLong(index++, workOrderID);
+            stmt.setLong(index++, workOrderLineID);
             stmt.setDate(index++, deliveryDate);
             stmt.setDate(index++, deliveryDate);
-            stmt.setLong(index, workOrderID);
+            stmt.setLong(index, workOrderLineID);
 
             rs = stmt.executeQuery();
             
