@@ -65,8 +65,8 @@ public interface IPDApplicationServer extends IPersistenceDelegate<ApplicationSe
     /**
      * Returns an ApplicationServer containing the registration data for this server.
      *
-     * @param serverName Name of the cluster.
-     * @param server  Idx number of the server.
+     * @param serverName Host name of the server.
+     * @param server  Port of the server.
      * @throws ServerArchipelException
      */
     ApplicationServer getRegisteredServer(String serverName, int server) throws ServerArchipelException;

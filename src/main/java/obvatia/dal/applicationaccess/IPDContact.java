@@ -67,15 +67,15 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
      *
      * @param oldAssignedUserId    Assigned user ID To Change.
      * @param newAssignedUserId    Assigned user ID To Reassign.
-     * @param customerID        The currently selected plant.
-     * @param contactCategoryID The currently selected business unit.
-     * @param isStatusNew          When true, the follow-up set to reassign if pending.
+     * @param customerID        The customer to filter on, when above 0.
+     * @param contactCategoryID The contact category to filter on, when above 0.
+     * @param isStatusNew          When true, contacts with status new are reassigned.
      * @param onlyFollowUp         When true, the follow-up will reassign.
-     * @param isStatusInProgress            When true, the note set to reassign.
-     * @param isPriorityHigh   When true, reassign all contacts that have the web user id not null and set to reassign
-     * @param isPriorityMedium     when true only contacts having teleservices set are reassigned
-     * @param isPriorityLow        when true only contacts having callbacks set are reassigned
-     * @param canCommit    additional reassign option
+     * @param isStatusInProgress            When true, contacts in progress are reassigned.
+     * @param isPriorityHigh   When true, contacts with high priority are reassigned.
+     * @param isPriorityMedium     when true contacts with medium priority are reassigned
+     * @param isPriorityLow        when true contacts with low priority are reassigned
+     * @param canCommit    when false the contacts are only reported, not changed
      * @param progressListener     progress bar listener
      * @param writer               file writer
      * @throws ServerArchipelException
@@ -96,9 +96,9 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
     /**
      * Creates a collection of Contact objects for CallNumber,that are active with criteria assigned to user
      *
-     * @param systemUserID callnumber idx
-     * @param systemUserIdx  system user idx(assigned to)
-     * @param fullRights if only active contacts  are retrieved or not
+     * @param systemUserID system user idx
+     * @param systemUserIdx  user group idx
+     * @param fullRights if all contacts of the group's business units are retrieved, not only the user's
      * @return Contacts collection
      */
     ArrayList<Contact> getContactForCallNumberAndSystemUser(long systemUserID, long systemUserIdx, boolean fullRights) throws ServerArchipelException;
@@ -263,11 +263,11 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
     List<Contact> getCountForContactsTab(long routeControlID, String contactTypeCode) throws ServerArchipelException;
 
     /**
-     * Check if the specified (sessionUser, routeIdx, systemUserID) is listed in the RouteCheckInUser
+     * Check if the specified (systemUserID, routeID, routeIdx) is listed in the RouteCheckInUser
      * table as a manager or driver.
-     * @param routeID The id of the system user as <b>UserIdx</b>.
-     * @param routeIdx The id of the route, as filter.
-     * @param systemUserID The id of the route stop, as filter.
+     * @param routeID The id of the route, as filter.
+     * @param routeIdx The id of the route control, as filter.
+     * @param systemUserID The id of the system user as <b>UserIdx</b>.
      * @return True if user has this access, else False
      * @throws ServerArchipelException Exception thrown on error.
      */
@@ -324,7 +324,7 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
     /**
      * Return Contact objects for contact tree included in teleservices.
      *
-     * @param taskID call number identifier.
+     * @param taskID teleservices task identifier.
      * @return Contact linked to taskID or null.
      * @throws ServerArchipelException exception.
      */

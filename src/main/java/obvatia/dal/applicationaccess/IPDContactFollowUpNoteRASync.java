@@ -16,8 +16,8 @@ public interface IPDContactFollowUpNoteRASync extends IPersistenceDelegate<Conta
      * Add new contacts records to Contacts_NFU_RAdata table.
      *
      * @param contactFollowUpNotesToAdd list of contact follow up note dto to add
-     * @param contactId                 addFollowUpNote to this contact.
-     * @param mobileDeviceID              recipient id.
+     * @param contactId                 route control id.
+     * @param mobileDeviceID              mobile device id.
      * @throws ServerArchipelException
      */
     public void addNewContactFollowUpNotesRASync(List<ContactFollowUpNoteDTO> contactFollowUpNotesToAdd, Long contactId, Long mobileDeviceID) throws ServerArchipelException;

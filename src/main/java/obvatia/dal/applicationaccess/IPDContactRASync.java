@@ -16,7 +16,7 @@ public interface IPDContactRASync extends IPersistenceDelegate<ContactRASync>{
      * Add new contacts records to Contacts_RAdata table.
      *
      * @param contacts default data.
-     * @param routeControlID recipient id.
+     * @param routeControlID the route control ID.
      * @param mobileDeviceID the mobile device ID.
      * @throws ServerArchipelException Exception thrown on error.
      */

@@ -146,8 +146,8 @@ public interface IPDDialogs extends IPersistenceDelegate<Dialogs> {
      * Updates or inserts the dialog descriptions into the table.
      *
      * @param dialogToBeUpdated Dialog to be inserted or updated, with general data loaded.
-     * @param licenseLanguagesIDs    Map with the online versions for the dialogs:
-     *                          key - the name of the file.
+     * @param licenseLanguagesIDs    Map with the IDs of the licence languages:
+     *                          key - the language code.
      * @param dialogDescriptionsMap   Map with the online descriptions for the dialogs:
      *                          key-dialogIdx,value-map with languageCode-dialogDescr as key-value pairs.
      * @throws ServerArchipelException Exception thrown on error.

@@ -26,7 +26,7 @@ public interface IPDDwhSettings extends IPersistenceDelegate<DwhSettings> {
      * Allows to get value of current date format mask. Instead of static method from Oracle 8
      * which maybe returns invalid data after the date and others section of session are changed.
      *
-     * @param dateFormat language dependent date.
+     * @param dateFormat the date format mask.
      * @return String date format mask.
      * @throws ServerArchipelException thrown by called method in case of query returning invalid data.
      */

@@ -14,7 +14,7 @@ public interface IPDGlobalModule extends IPersistenceDelegate<PersistentObject>
 {
 
 	/**
-	 * Refreshes the named source modules into each target database in the list.
+	 * Replaces the stored global modules by the given ones, each encrypted with the company code.
 	 */
 	public void refreshGlobalModules(String companyCode, List<String> globalModule) throws ServerArchipelException;
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public interface IPDGridView extends IPersistenceDelegate<GridView>
 {
 	/**
-	 * Returns the views of a grid that apply to the given user group.
+	 * Returns the views of a grid owned by the given user; a negative ownerID returns all views.
 	 */
 	public ArrayList<GridView> getGridViewsForGrid(long gridId, long ownerID) throws ServerArchipelException;
 	/**
@@ -28,7 +28,7 @@ public interface IPDGridView extends IPersistenceDelegate<GridView>
 	 */
 	public ArrayList<GridView> getPersonalNonSharedGridViews(long gridId, long ownerID) throws ServerArchipelException;
 	/**
-	 * Finds a view by name within a user group.
+	 * Finds a view of the grid by its description, among the session user's views.
 	 */
 	public GridView findGridViewByName(String description, long gridID) throws ServerArchipelException;
 }

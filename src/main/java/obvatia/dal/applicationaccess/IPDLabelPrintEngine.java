@@ -13,8 +13,8 @@ import java.util.ArrayList;
 public interface IPDLabelPrintEngine extends IPersistenceDelegate<LabelPrintEngine>
 {
 	/**
-	 * Returns a raw ArrayList; when hasSpark is true the query can stop after the
-	 * first match.
+	 * Returns a raw ArrayList; unless hasSpark is true, the Spark engine is left
+	 * out.
 	 */
 	public ArrayList getLabelPrinterEngines(SelectionCriteria selCriteria, boolean hasSpark) throws ServerArchipelException;
 

@@ -14,7 +14,7 @@ public interface IPDLastUsedGridView extends IPersistenceDelegate<LastUsedGridVi
 	 */
 	public LastUsedGridView getLastUsedGridViewForGrid(long gridId, long userId) throws ServerArchipelException;
 	/**
-	 * True when the user has any last used view, across all grids.
+	 * True when the grid view is the last used view of any user.
 	 */
 	public boolean existsLastUsedGridView(long gridViewId) throws ServerArchipelException;
 }

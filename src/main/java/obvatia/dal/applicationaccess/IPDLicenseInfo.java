@@ -18,8 +18,8 @@ public interface IPDLicenseInfo extends IPersistenceDelegate<LicenseInfo>
 	 */
 	public LicenseInfo getLatestLicense() throws ServerArchipelException;
 	/**
-	 * Searches application servers other than the current one; the current license and plant ids
-	 * narrow the search.
+	 * Searches application servers other than the given one, for an activation after the event of
+	 * the given license info, sequence number and server.
 	 */
 	public LicenseInfo getLatestLicenseOnOtherApplicationServers(long licenseInfoID, long sequenceNumber, long applicationServerID) throws ServerArchipelException;
 	public LicenseInfo getLatestAddedLicense() throws ServerArchipelException;

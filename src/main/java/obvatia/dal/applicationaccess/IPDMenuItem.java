@@ -26,7 +26,7 @@ public interface IPDMenuItem extends IPersistenceDelegate<MenuItem>
 	public List<MenuItem> updateAccessRightsPerUserGroup(long userGroupID, List<MenuItem> menuItems) throws ServerArchipelException;
 	public boolean isMenuItemReadOnly(long userGroupID, long menuItemID) throws ServerArchipelException;	
 	/**
-	 * Returns the rights of the item for the group as a DTOCode.
+	 * Returns the rights of the group on the dialog as a DTOCode.
 	 */
 	public DTOCode getAccessRightsForDialog(long userGroupID, long dialogID) throws ServerArchipelException;
 	/**

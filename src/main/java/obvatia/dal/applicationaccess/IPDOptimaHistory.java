@@ -18,7 +18,7 @@ public interface IPDOptimaHistory extends IPersistenceDelegate<OptimaHistory>
 	 */
 	public ArrayList getAllOptimaHistoryPerDate(long plantHistoryId, Date p_date) throws ServerArchipelException;
 	/**
-	 * The flag selects between the activities line and the other line.
+	 * With station true the total is limited to the session workstation, otherwise the whole line.
 	 */
 	public double getOptimaStationLine(boolean station) throws ServerArchipelException;
 }

@@ -22,7 +22,7 @@ public interface IPDPeakUsers extends IPersistenceDelegate<PeakUsers>
 	 */
 	public int checkLogin(boolean p_doPersist) throws Exception ;
 	/**
-	 * Peak users of a plant, looked up by code, for a period week and date.
+	 * Peak users of one application server, by name and port, from the period date on.
 	 */
 	public ArrayList getPeakUsers(String serverName, int serverPort, Date  p_periodDate) throws ServerArchipelException ;
 	public PeakUsers getCurrentPeakUsers(String serverName, int serverPort) throws ServerArchipelException;

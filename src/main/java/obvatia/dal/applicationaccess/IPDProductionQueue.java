@@ -21,7 +21,7 @@ public interface IPDProductionQueue extends IPersistenceDelegate<ProductionQueue
     public void cleanUpOldProductionQueues(long workstationID) throws ServerArchipelException;
     
     /**
-     * With isInitialLoad true, only in-process queues for the workstation are returned.
+     * With isInitialLoad true, the entry in progress is returned too, ahead of today's new ones.
      */
     public List<ProductionQueueCustomerDTO> getProductionQueuesForWorkstation(long pWorkstationId, boolean isInitialLoad)
 			throws ServerArchipelException;

@@ -15,7 +15,7 @@ public interface IPDRestResourceUser extends IPersistenceDelegate<RestResourceUs
     public List<RestResourceUser> getRestResourcesPerSystemUser(long pSystemUserID) throws ServerArchipelException;
 
     /**
-     * The session workstation is resolved from a service base URL string, not from an ID.
+     * The session workstation is resolved from its workstation code, not from an ID.
      */
     public GatewaySessionWorkstationDTO getSessionWorkstation(String workstationCode) throws ServerArchipelException;
     

@@ -17,15 +17,15 @@ public interface IPDRouteAssistantSyncRequest extends IPersistenceDelegate<Route
     public List<RouteAssistantSyncRequest> createSyncRequestsForContactUpdate(Contact pContact) throws ServerArchipelException;
     
     /**
-     * Filters the given IDs down to those route controls not yet synced.
+     * Returns the route controls of the given contacts that are not yet synced.
      */
     public List<Long> getRouteControlsThatWereNotSync(List<Long> contactIDs) throws ServerArchipelException;
     
     public List<DTOFirebaseToken> getTokensFromRouteControls() throws ServerArchipelException;
     
     /**
-     * There are two sent-timestamp updaters keyed by the same ID type; the implementations define
-     * how they differ.
+     * Marks one request as sent; updateSentTimeStampForRouteControl does so for the open requests
+     * of a route control.
      */
     public void updateSentTimeStamp(long requestID) throws ServerArchipelException;
     

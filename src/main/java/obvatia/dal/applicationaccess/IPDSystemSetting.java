@@ -17,18 +17,19 @@ import java.util.Map;
 public interface IPDSystemSetting extends IPersistenceDelegate<SystemSetting> {
     
     /**
-     * Filters by plant, group name, setting name and the system capacity flag.
+     * Filters by plant, group name and setting name; with shouldExcludeCurrentPlant the other
+     * plants' settings are returned instead.
      */
     public ArrayList<SystemSetting> getSystemSettingCollection(long pPlantID, String pSettingGroupName, String pSettingName, boolean shouldExcludeCurrentPlant) throws ServerArchipelException;
     
     /**
      * Copies settings from one plant to another; excludePathSettings controls whether
-     * contract-specific settings are copied too.
+     * the 'File Locations' settings are left out.
      */
     public void copySystemSettings(long pOldPlantID, long pNewPlantID, boolean excludePathSettings) throws ServerArchipelException;
             
     /**
-     * Seeds a new plant's settings from a third party instead of from an existing plant.
+     * Inserts the settings of the source plant, given first, for the destination plant.
      */
     public void insertSystemSettings(long pNewPlantID, long destinationPlantID, boolean excludePathSettings) throws ServerArchipelException;
     

@@ -14,8 +14,7 @@ public interface IPDSystemUserAppDefaults extends IPersistenceDelegate<SystemUse
     public boolean existsRecordForCurrentSystemUser(long pSystemUserId) throws ServerArchipelException;
     
     /**
-     * Both app lookups take a single credentials string rather than separate user and password
-     * values.
+     * Both app lookups take the user name of the system user.
      */
     public PASystemUserDTO getSystemUserPackingAssistantInfo(String mobileUser) throws ServerArchipelException;
     

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public interface IPDTeleservicesExport extends IPersistenceDelegate<TeleservicesExport>{
     
     /**
-     * Fetches the export records to process for one owner system user.
+     * Fetches the export records to process for the contacts of one plant.
      */
     public ArrayList<TeleservicesExport> getRecordsForProcessing(long plantID) throws ServerArchipelException;
     

@@ -16,8 +16,8 @@ import java.util.List;
 public interface IPDUniqueIdConfiguration extends IPersistenceDelegate<UniqueIdConfiguration> {
     
     /**
-     * Range bounds are strings with an explicit length; returns the configurations whose ranges
-     * overlap the given range.
+     * Range bounds are strings; returns the configurations of the business unit and type whose
+     * ranges overlap the given range.
      */
     public ArrayList checkOverlapMinMaxRanges(long pUniqueIdConfigRangeId, long businessUnitID, String pRangeFrom, String pRangeTo, int type) throws ServerArchipelException;
     
@@ -32,13 +32,13 @@ public interface IPDUniqueIdConfiguration extends IPersistenceDelegate<UniqueIdC
     public ArrayList<Integer> getAllDistinctIDLengths(long plantID, int type) throws ServerArchipelException;
     
     /**
-     * Finds the configuration whose range matches idCode for the contract and ID code.
+     * Finds the configuration whose range matches idCode for the business unit and package type.
      */
     public UniqueIdConfiguration getMatchedConfigurationForIDCode (long businessUnitID, int packageType, String idCode) throws ServerArchipelException;
     
     /**
-     * Returns true when the given lookup range overlaps another configuration of the same
-     * generated type.
+     * Returns true when the given lookup range overlaps another configuration of the given
+     * type.
      */
     public boolean existsRangesOverlapForType(long pUniqueIdConfigId, String pLookUpFrom, String rangeTo, int type) throws ServerArchipelException;
     

@@ -14,15 +14,15 @@ public interface IPDUserAccessRightsList
 	extends IPDPOChild<UserAccessRightsList>
 {
 	/**
-	 * Stores and deletes operate on a whole list of task rights for one group; the lists are
-	 * untyped.
+	 * Stores and deletes operate on a whole list of access rights lists for one group; the lists
+	 * are untyped.
 	 */
 	public void storeRecordsFromUserGroup(long pUserGroupID, ArrayList insItems) throws ServerArchipelException;
     
-    public void deleteRecordsFromUserGroup(long pUserAccessRightsId, ArrayList insItems) throws ServerArchipelException;
+    public void deleteRecordsFromUserGroup(long pUserAccessRightsId, ArrayList delItems) throws ServerArchipelException;
     
     /**
-     * Returns rights for one user and task, keyed by String with Integer values.
+     * Returns rights for one user and dialog code, keyed by String with Integer values.
      */
     public HashMap<String, Integer> getAccessRights(long userID, String dialogCode) throws ServerArchipelException;
 	

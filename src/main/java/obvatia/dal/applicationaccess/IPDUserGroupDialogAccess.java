@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public interface IPDUserGroupDialogAccess extends IPDPOChild<UserGroupDialogAccess>
 {
 	/**
-	 * Returns the dialog access rows for one user group; addMissingDialogs narrows the result to active
-	 * rows.
+	 * Returns the dialog access rows for one user group; addMissingDialogs also creates the rows
+	 * for implemented dialogs the group lacks.
 	 */
 	public ArrayList<UserGroupDialogAccess> loadAll(long userGroupId, boolean addMissingDialogs) throws ServerArchipelException;
 }

@@ -12,8 +12,8 @@ import java.util.List;
 public interface IPDUserInstructionType extends IPersistenceDelegate<UserInstructionType>
 {
 	/**
-	 * Returns the instruction types available to the cleanroom batch step dialog with the given
-	 * id.
+	 * Returns the instruction types available to the cleanroom batch step dialog for the given
+	 * clean room step.
 	 */
 	public List<UserInstructionType> getInstructionTypesForCleanRoomBatchStepDialog(long cleanRoomStepID)
 			throws ServerArchipelException;

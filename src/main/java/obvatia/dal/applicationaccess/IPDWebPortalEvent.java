@@ -13,12 +13,13 @@ import java.util.ArrayList;
 public interface IPDWebPortalEvent extends IPersistenceDelegate<WebPortalEvent>
 {
 	/**
-	 * The boolean is passed on as onlyCurrentPlant, and the result is a raw list.
+	 * With onlyCurrentPlant only the sessions of the current plant are returned; the result is a
+	 * raw list.
 	 */
 	public ArrayList getActiveWebUserSessions(boolean onlyCurrentPlant) throws ServerArchipelException;
 
 	/**
-	 * Records a SITag mobile app event for the customer and returns the new record's id.
+	 * Records a SITag mobile app event for the web user and returns the new record's id.
 	 */
 	public long createWebPortalEventForSITagMobileApp(long webUserID, WebEventType eventType, String details)
 			throws ServerArchipelException;

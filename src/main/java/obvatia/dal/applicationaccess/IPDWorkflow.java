@@ -19,7 +19,7 @@ public interface IPDWorkflow extends IPersistenceDelegate<Workflow>
 	public Workflow getWorkflowForWizardMenu(long workflowId) throws ServerArchipelException;
 
 	/**
-	 * The toolbar list depends on both the web user and the customer of the session.
+	 * The toolbar list holds the active workflows of both the business unit and the user group.
 	 */
 	public ArrayList<Workflow> getAllWorkflowsForToolbar(long businessUnitID, long userGroupID)
 			throws ServerArchipelException;

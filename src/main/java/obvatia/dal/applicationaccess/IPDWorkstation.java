@@ -93,7 +93,7 @@ public interface IPDWorkstation extends IPersistenceDelegate<Workstation>
 	public POCodeDescription getWorkstationCodeAndDescription(long workstationId) throws ServerArchipelException;
 
 	/**
-	 * There is a second overload below that also limits the count to one plant.
+	 * Counts the workstations of the plant; a second overload below also takes a treatment procedure.
 	 */
 	public int getNoOfWorkstationsWithPaterNoster(long plantID) throws ServerArchipelException;
 

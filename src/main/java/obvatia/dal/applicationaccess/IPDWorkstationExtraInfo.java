@@ -10,7 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDWorkstationExtraInfo extends IPersistenceDelegate<WorkstationExtraInfo>
 {
 	/**
-	 * forGarments chooses whether the lookup is limited to the customer's plant.
+	 * forGarments chooses the garments inscan flag rather than the residential one.
 	 */
 	public String getWorkstationCodeForSimulateInscanForPlant(long plantId, boolean forGarments)
 			throws ServerArchipelException;

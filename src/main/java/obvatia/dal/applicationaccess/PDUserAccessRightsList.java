@@ -161,7 +161,7 @@ public final class PDUserAccessRightsList extends PDPOChild<UserAccessRightsList
      * the call it holds the last user read.
      */
     @Override
-    public void deleteRecordsFromUserGroup(final long userGroup_id, final ArrayList insItems)
+    public void deleteRecordsFromUserGroup(final long userGroup_id, final ArrayList delItems)
             throws ServerArchipelException {
         final Connection con = Transaction.getConnection();
         PreparedStatement stmt = null;
@@ -175,7 +175,7 @@ public final class PDUserAccessRightsList extends PDPOChild<UserAccessRightsList
 
             while (rs.next()) {
                 final long user_id = rs.getLong(1);
-                Iterator<UserAccessRightsList> it = insItems.iterator();
+                Iterator<UserAccessRightsList> it = delItems.iterator();
                 while (it.hasNext()) {
                     final UserAccessRightsList obj = it.next();
                     obj.setSystemUser(new SysUserProfile(user_id));
