@@ -14,10 +14,10 @@ import java.util.List;
 public interface IPDContractAttribute extends IPersistenceDelegate<ContractAttribute> {
 
     /**
-     * Retrieves all contract ArticleSelectionAttributes for a given contract Id
+     * Retrieves the contract attributes that are not yet lines of a given compliancy template
      *
-     * @param compliancyTemplateID - compliancyTemplateID for which we extract contract attributes
-     * @return - ArrayList of ArticlaSelectionAttributes for given contract
+     * @param compliancyTemplateID - compliancy template whose attributes are left out
+     * @return - ArrayList of contract attributes not in the given template
      * @throws ServerArchipelException
      */
     public ArrayList<ContractAttribute> getContractAttrCollection(long compliancyTemplateID) throws ServerArchipelException;

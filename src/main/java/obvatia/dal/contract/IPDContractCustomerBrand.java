@@ -20,7 +20,7 @@ public interface IPDContractCustomerBrand extends IPDPOChild<ContractCustomerBra
     boolean existCustomersUsingBrand(long brandID) throws ServerArchipelException;
 
     /**
-     * customerIDs limits the check to the listed customers; "brand less" products count as a pass
+     * The listed contract products are left out of the check; "brand less" products count as a pass
      * too.
      */
     boolean checkIfCustomerProductsAreInThisBrandOrBrandLess(long customerID, long originalContractID, List<Long> customerIDs) throws ServerArchipelException;

@@ -22,8 +22,8 @@ public interface IPDContractProductBrand extends IPDPOChild<ContractProductBrand
 	boolean checkProductInABrand(long contractProductID)throws ServerArchipelException;
 
 	/**
-	 * finishingMethodID is passed as well as the contract and product, so the check is made against one
-	 * brand.
+	 * finishingMethodID, when above 0, also limits the check to products of that finishing
+	 * method.
 	 */
 	boolean isContractProductBrandless(long contractID, long contractProductID, long finishingMethodID) throws ServerArchipelException;
 

@@ -10,7 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDContractProductDelFreqCompl  extends IPersistenceDelegate<ContractProductDelFreqCompl> {
 
 	/**
-	 * Looks the value up through the linked contract product, not the one being edited.
+	 * Looks the value up through the contract product linked to the standard delivery line.
 	 */
 	ContractProductDelFreqCompl getStandardDeliveryLineCompliancyFromLinkedContractProduct(long standardDeliveryLineID) throws ServerArchipelException;
 

@@ -11,7 +11,7 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDContractProductMiscellaneous extends IPersistenceDelegate<ContractProductMiscellaneous> {
 	/**
-	 * lostCompetitorID is passed in so the old value stays available while the contract ends.
+	 * Sets the lost reason and lost competitor of the contract products ending on or after endDate.
 	 */
 	public void updateContractProductsMiscForTerminatedContract(Contract theContract,long endDate,long lostReasonCodeID,long lostCompetitorID) throws ServerArchipelException;
 	/**
@@ -24,7 +24,7 @@ public interface IPDContractProductMiscellaneous extends IPersistenceDelegate<Co
 	ContractProductMiscellaneous getMinimalInfo(long contractProductID) throws ServerArchipelException;
 	boolean existsCPMWithEANNumberOfNANNumberNotNull(long contractID) throws ServerArchipelException;
 	/**
-	 * The flag chooses between adding and removing settings for brandless products.
+	 * Sets the BRANDLESS flag of all contract products: "N" when isBrandless is true, else "Y".
 	 */
 	void updateContractProductsMiscForBrandless(Contract theContract,boolean isBrandless) throws ServerArchipelException;
 	public void setEANNumberAndNANNumberToNullForCPM(long contractID) throws ServerArchipelException;  

@@ -18,7 +18,7 @@ public interface IPDContractSpecialCharge extends IPersistenceDelegate<ContractS
      * @param contractID
      *            the contract id
      * @param specialCharges
-     *            the spcharges
+     *            the special charges
      * @return the list
      * @throws ServerArchipelException
      *             the server archipel exception

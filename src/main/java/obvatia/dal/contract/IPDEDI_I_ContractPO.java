@@ -20,7 +20,7 @@ public interface IPDEDI_I_ContractPO extends
 	 * Delete edi_i_contract po.
 	 * 
 	 * @param uspsOrderNumber
-	 *            the editransactionid
+	 *            the USPS order number
 	 * @throws ServerArchipelException
 	 *             the server archipel exception
 	 */
@@ -69,7 +69,7 @@ public interface IPDEDI_I_ContractPO extends
 	 * @param selectedRows
 	 *            the selected headers
 	 * @param absLogProcessJobID
-	 *            the plant id
+	 *            the abs log process job id
 	 * @param sysUserID
 	 *            the sys user id
 	 * @throws ServerArchipelException
