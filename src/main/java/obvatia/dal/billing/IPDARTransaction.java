@@ -491,7 +491,7 @@ public interface IPDARTransaction extends IPersistenceDelegate<ARTransaction> {
 	public ArrayList getRevenueInvoices(long customerID) throws ServerArchipelException;
 	
 	/**
-	 * Marks the statement's transactions with the given closing information.
+	 * Closes the AR transaction with the given ID, with the closing remark.
 	 */
 	public void updateARTransWithClosingInfo(long arTransactionID, String closingRemark) throws ServerArchipelException;
 
@@ -506,7 +506,7 @@ public interface IPDARTransaction extends IPersistenceDelegate<ARTransaction> {
 	public List<ARTransaction> getOpenDebitArtransForCCTAcceptPayment(long invoiceHeaderID) throws ServerArchipelException;
 
 	/**
-	 * The boolean restricts the result by sign of the amount.
+	 * The boolean tells whether the header ID is a statement header rather than an invoice header.
 	 */
 	public List<ARTransaction> getOpenDebitArtransForCCTAcceptPayment(long headerID, boolean statement) throws ServerArchipelException;
 	

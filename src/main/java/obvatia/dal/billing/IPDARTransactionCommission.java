@@ -11,7 +11,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDARTransactionCommission extends IPDPOChild<ARTransactionCommission> {
 
 	/**
-	 * True if a commission exists for this customer, user and invoice header combination.
+	 * True if a commission exists for this AR transaction, turnover group and employee combination.
 	 */
 	public boolean existsARTC(long arTransactionID, long turnoverGroupID, long employeeID) throws ServerArchipelException;
 }

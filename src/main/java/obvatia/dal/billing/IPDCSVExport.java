@@ -21,14 +21,13 @@ public interface IPDCSVExport extends IPersistenceDelegate<CSVExport> {
 	 * InvoiceHeader
 	 * 
 	 * @param invoiceHeaderID the InvoiceHeader id to retrieve it's CSV_Export's
-	 * @param decimals           the CSV_Export's usage (1 = 'Itemization by Article Classes' or 2 = 'Itemization by Wearers
-	 *                        Departments')
+	 * @param decimals        the number of decimals of the amounts
 	 * @return ArrayList filled with the selected CSV_Exports
 	 */
 	public ArrayList getInvoiceAppendixCSV(long invoiceHeaderID, int decimals) throws ServerArchipelException;
 
 	/**
-	 * The byte type selects which exported CSV rows are deleted for the plant and tour plan.
+	 * The byte type selects which exported CSV rows are deleted for the bill-to customer and export session.
 	 */
 	public void deleteExportedCSV(String billToCustomerNo, long csvExportSessionNo, byte type) throws ServerArchipelException;
 
@@ -43,10 +42,7 @@ public interface IPDCSVExport extends IPersistenceDelegate<CSVExport> {
 	 * InvoiceHeader
 	 * 
 	 * @param curHeader the current InvoiceHeader to retrieve it's CSV_Export's
-	 * @param decimals     the CSV_Export's usage (possible usage options: 1 =
-	 *                  'Itemization by Article Classes' , 2 = 'Itemization by
-	 *                  Wearers Departments' , 3 = 'Client Delivery Notes' , 4 =
-	 *                  'Costs per Wearer',5 = 'Outstanding Address')
+	 * @param decimals  the number of decimals of the amounts
 	 * @return ArrayList filled with the selected CSV_Export's
 	 */
 	public ArrayList getClientDeliveryNotesAppendixCSV(InvoiceHeader curHeader, int decimals) throws ServerArchipelException;
@@ -56,10 +52,7 @@ public interface IPDCSVExport extends IPersistenceDelegate<CSVExport> {
 	 * InvoiceHeader
 	 * 
 	 * @param curHeader the current InvoiceHeader to retrieve it's CSV_Export's
-	 * @param decimals     the CSV_Export's usage (possible usage options: 1 =
-	 *                  'Itemization by Article Classes' , 2 = 'Itemization by
-	 *                  Wearers Departments' , 3 = 'Client Delivery Notes' , 4 =
-	 *                  'Costs per Wearer',5 = 'Outstanding Address')
+	 * @param decimals  the number of decimals of the amounts
 	 * @return ArrayList filled with the selected CSV_Export's
 	 */
 	public ArrayList getCostsPerWearerAppendixCSV(InvoiceHeader curHeader, int decimals) throws ServerArchipelException;
@@ -73,7 +66,7 @@ public interface IPDCSVExport extends IPersistenceDelegate<CSVExport> {
 	 * This method is returning all CSV_Export for wash and other costs per Client
 	 * 
 	 * @param curHeader the current InvoiceHeader to retrieve it's CSV_Export's
-	 * @param csvExportSessionNo     the CSV_Export's usage (ID = 7)
+	 * @param csvExportSessionNo the CSV export session number
 	 * @return List filled with the selected CSV_Export's
 	 */
 	public List<CSVExport> getWashCostsPerClientAppendixCSV(InvoiceHeader curHeader, long csvExportSessionNo, int decimals) throws ServerArchipelException;
@@ -87,7 +80,7 @@ public interface IPDCSVExport extends IPersistenceDelegate<CSVExport> {
 
 
 	/**
-	 * marks all still not processed CSVExport as processed for the WashCostsPerClient APXCSV
+	 * marks the CSVExport with the given ID as processed for the WashCostsPerClient APXCSV
 	 * 
 	 * @param csvExportID 
 	 * @throws ServerArchipelException
@@ -95,7 +88,7 @@ public interface IPDCSVExport extends IPersistenceDelegate<CSVExport> {
 	public void markCsvExportAsExported(long csvExportID)throws ServerArchipelException;
 	
 	/**
-	 * deletes all still not processed CSVExport for the WashCostsPerClient APXCSV
+	 * deletes the CSVExport of the export session for the WashCostsPerClient APXCSV
 	 * 
 	 * @param csvExportSessionNo
 	 * @throws ServerArchipelException

@@ -11,7 +11,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDCommissionDetail extends IPDPOChild<CommissionDetail>
 {
   /**
-   * The commission type is passed as a byte, so callers must keep its codes within the byte range.
+   * The commission role is passed as a byte, so callers must keep its codes within the byte range.
    */
   boolean existsCommissionDetail(long invoiceLineID, long employeeID, byte commissionRole) throws ServerArchipelException;
 }

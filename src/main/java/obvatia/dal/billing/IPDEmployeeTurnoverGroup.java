@@ -10,12 +10,12 @@ public interface IPDEmployeeTurnoverGroup extends IPersistenceDelegate<EmployeeT
 {
 
 	/**
-	 * Removes a single employee from the turnover group header.
+	 * Removes the employee from the turnover group.
 	 */
-	public void removeEmployeeTurnoverGroup(long employeeTurnoverGroupHeaderID , long turnovergroupID) throws ServerArchipelException;
+	public void removeEmployeeTurnoverGroup(long empID , long turnovergroupID) throws ServerArchipelException;
 
 	/**
-	 * Lists the employees in the turnover group, limited to the given plant.
+	 * Lists the link of the employee to the turnover group.
 	 */
 	public ArrayList getEmployeeForTurnoverGroup(long employeeID , long turnoverGroupID) throws ServerArchipelException;
 

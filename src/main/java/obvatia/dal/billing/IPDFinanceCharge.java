@@ -19,7 +19,7 @@ public interface IPDFinanceCharge extends IPersistenceDelegate<FinanceCharge>
 	public Date getMaxCutOffDateForCustomer(long customerID) throws ServerArchipelException;
 
 	/**
-	 * The flag selects the outstanding charges that apply to a residual settlement.
+	 * The flag also takes the charges of the customers of the debtor, for a statement per customer.
 	 */
 	public ArrayList getOutstandingFinanceChargesForCustomer(long customerID, boolean isStatementPerCustomer) throws ServerArchipelException;
 

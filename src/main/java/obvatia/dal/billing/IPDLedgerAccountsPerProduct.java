@@ -15,7 +15,7 @@ public interface IPDLedgerAccountsPerProduct extends IPersistenceDelegate<Ledger
   public ArrayList getAllLedgerAccPerProd(long productId) throws ServerArchipelException;
   public ArrayList getAllLedgerAccPerProdStock(long productId, long stockId, long ledgerAccountTypeId) throws ServerArchipelException;
   /**
-   * Removes the link matching the product, ledger account type and business unit.
+   * Removes the link matching the product, stock type and ledger account type.
    */
   public void removeLedgerAccProduct(long productId, long stockID, long ledgerAccTypeID) throws ServerArchipelException;
   /**
@@ -23,5 +23,5 @@ public interface IPDLedgerAccountsPerProduct extends IPersistenceDelegate<Ledger
    */
   public void deleteLedgerAccntsPerProductStock(long pId, long stockId) throws ServerArchipelException;
   public boolean existLedgerAccPerProdStock(long pId, long stockId) throws ServerArchipelException;
-  public boolean existLedgerAccPerProd(long pId, long stockID) throws ServerArchipelException;
+  public boolean existLedgerAccPerProd(long ledAccTypeID, long stockID) throws ServerArchipelException;
 }

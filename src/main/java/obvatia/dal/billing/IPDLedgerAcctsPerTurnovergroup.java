@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Child delegate for ledger accounts per turnover group, including specific links narrowed by
- * plant and account type.
+ * country, market segment and turnover group.
  */
 public interface IPDLedgerAcctsPerTurnovergroup extends IPDPOChild<LedgerAcctsPerTurnovergroup>
 {

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 public interface IPDPaymentTransaction extends IPersistenceDelegate<PaymentTransaction>
 {
   /**
-   * Each flag changes how the collection is loaded, such as read-only, single, check or with field
-   * managers off.
+   * Each flag takes in the transactions of that status: new, corrected, error or processed; with no
+   * flag set, every status is taken.
    */
   public ArrayList getCollection(SelectionCriteria selCrit, boolean isNew, boolean isCorrected, boolean isError, boolean isProcessed) throws ServerArchipelException;
 }

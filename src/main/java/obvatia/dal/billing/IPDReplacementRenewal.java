@@ -19,32 +19,32 @@ import java.util.List;
 public interface IPDReplacementRenewal extends IPersistenceDelegateBasic
 {
   /**
-   * Finds the wearer inventory that receives the replacement for this wearer.
+   * Finds the wearer inventory that receives the replacement for this employment.
    */
   public WearerInventory getDestinationInventory(long employmentID, ReplacementRenewal replacementRenewal) throws ServerArchipelException;
   public List<WearerEmployment> getAllEmployments(long customerID, ReplacementRenewal replacementRenewal) throws ServerArchipelException;
   public List<WearerInventory> getAllInventories(long employmentId, ReplacementRenewal replacementRenewal) throws ServerArchipelException;
   /**
-   * Tells whether the wearer's circulating inventory differs from the maximum inventory under this
-   * renewal.
+   * Tells whether an active inventory of the customer under this renewal has a circulating inventory
+   * that differs from its maximum inventory.
    */
   public boolean circInvDiffersFromMaxInv(ReplacementRenewal repRenewal, long custID) throws ServerArchipelException;
 
   /**
-   * The invoice, company, wearer and cost center ids together select which work orders are
-   * checked.
+   * The wearer employment, product, size and finishing method ids together select which work
+   * orders are checked.
    */
   public boolean existsWorkOrdersInProgress(long wearerEmploymentID, long productID, long sizeID, long finishingMethodID) throws ServerArchipelException;
   /**
-   * The short action id chooses which modification of the product in the inventory is returned.
+   * The short sequence number chooses which modification of the product in the inventory is returned.
    */
   public WearerInventoryModification getModification(long wiId, long prodId, short seqNr) throws ServerArchipelException;
   /**
-   * The flag and remaining status change which unique garments are listed and how their amounts
-   * are signed.
+   * With the smart barcode module, garments of status 70 are listed too; a garment with a replacement
+   * is listed only when the replacement work order has the cancel status.
    */
   public List<UniqueItemNonPool> getAllUniqueGarments(WearerInventory wi, ReplacementRenewal replacementRenewal,
-      boolean hasSmartBarcodeModule, Status remainingStatus) throws ServerArchipelException;
+      boolean hasSmartBarcodeModule, Status statusCancel) throws ServerArchipelException;
 
   public List<NonUniqueItem> getAllNonUniqueGarments(long wearerInventoryID, ReplacementRenewal replacementRenewal) throws ServerArchipelException;
 }

@@ -16,9 +16,10 @@ public interface IPDRouteControlBPPackDept extends IPersistenceDelegate<RouteCon
 	void updateBulkPackingStatus(long routeControlId, long departmentId, boolean packByStop) throws ServerArchipelException;
 
 	/**
-	 * The active flag decides which rows are removed for the given bulk pack and route control.
+	 * Removes the row of the route control and plant department when it has no bulk packing lines;
+	 * packByStop checks the bulk pack stop lines instead of the bulk packing lines.
 	 */
-	void deleteForInactiveRows(long routeControlID, long routeControlId, boolean packByStop) throws ServerArchipelException;
+	void deleteForInactiveRows(long routeControlID, long plantDepartmentID, boolean packByStop) throws ServerArchipelException;
 
 	int getBulkPackingStatus(long routeControlId, long departmentId) throws ServerArchipelException;
 
@@ -29,7 +30,7 @@ public interface IPDRouteControlBPPackDept extends IPersistenceDelegate<RouteCon
 	 */
 	int  getAllPlantDepartmentsPackStatus (long routeControlId) throws ServerArchipelException;
 
-	void updatePackingStatusInProgress(long routeControlId,long departmentId, boolean packByStop) throws ServerArchipelException;
+	void updatePackingStatusInProgress(long routeControlBulkPackID,long departmentId, boolean packByStop) throws ServerArchipelException;
 
 	/**
 	 * Despite the parameter name, the value passed is treated as a route id.

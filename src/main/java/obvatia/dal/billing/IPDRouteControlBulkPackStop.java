@@ -55,9 +55,6 @@ public interface IPDRouteControlBulkPackStop extends IPersistenceDelegate<RouteC
 
 	StockQuantityForType4DTO getStockQuantityForType4(long routeControlBulkPackingId) throws ServerArchipelException;
 
-	/**
-	 * The argument is a shortage request DTO even though it is named shortageRequest.
-	 */
 	public void shortProduct(BPAShortageRequestDTO shortageRequest) throws ServerArchipelException;
 
 	public Truck getTruckAndStockRoomInfoForBPA(long bulkPackingSessionId) throws ServerArchipelException;

@@ -22,7 +22,7 @@ public interface IPDSoilHistory extends IPersistenceDelegate<SoilHistory> {
 	public SoilHistory getUniqueSH(PersistentObject sho) throws ServerArchipelException;
 	
 	/**
-	 * Gets the SoilHistory based on the load data flag - see the difference
+	 * Gets the SoilHistory; the flag restricts it to one not invoiced yet
 	 * 
 	 * @param sho
 	 * @param onlyNotInvoiced

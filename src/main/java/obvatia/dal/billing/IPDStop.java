@@ -92,13 +92,13 @@ public interface IPDStop extends IPersistenceDelegate<Stop>
 
    public Stop getFirstStopForCostCenter(long deliveryLocationNumber, long customerId, long plantId) throws ServerArchipelException;
 
-   public ArrayList<Stop> getStopsForASCIIOrderForm(long routeId, long languageID, int printOrderForm) throws ServerArchipelException;
+   public ArrayList<Stop> getStopsForASCIIOrderForm(long routeControlID, long languageID, int printOrderForm) throws ServerArchipelException;
 
    /**
     * The stops parameter is a raw ArrayList, so its element type is not checked at compile
     * time.
     */
-   public ArrayList<Stop> getStopsForASCIIOrderForm(long routeId, long languageID, int printOrderForm, ArrayList stops) throws ServerArchipelException;
+   public ArrayList<Stop> getStopsForASCIIOrderForm(long routeControlID, long languageID, int printOrderForm, ArrayList stops) throws ServerArchipelException;
 
    /**
     * The dateFrom and dateUntill values bound the search; the int type filters the kind of stop.
@@ -184,8 +184,7 @@ public List<Stop> getStopsForCustomerInRouteControl(long customerId, long routeC
    public long getActiveStop(long custId, Date deliveryDate, long stopNumber, long plantId) throws ServerArchipelException;
    public Stop getStopForCustomerForRoute(long customerId, long plantId, long connectionTypeId, long status, int type, long id) throws ServerArchipelException;
    /**
-    * Overload whose first two arguments are named customerID and routeID; their meaning is fixed by the
-    * implementation.
+    * Overload for the customer and route on the given date, without a delivery point.
     */
    public Stop getStopForCustomerForRoute(long customerID, long routeID, Date testDate) throws ServerArchipelException;
    public void createStopSignature(DeliverySignature dSignature) throws ServerArchipelException;

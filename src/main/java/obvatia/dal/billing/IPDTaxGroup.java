@@ -59,7 +59,7 @@ public interface IPDTaxGroup extends IPersistenceDelegate<TaxGroup>
  */
    boolean existsTaxGroupForStateAndInvLineType(long invoiceLineSubType, long stateId, long taxGroupId) throws ServerArchipelException;
    /**
-    * gets the TaxGroups per InvoiceLineSubType for the InvoiceLineType
+    * gets the TaxGroups per InvoiceLineSubType for the country
     * @param countryID
     * @return
     * @throws ServerArchipelException
