@@ -13,7 +13,7 @@ import java.sql.Timestamp;
 public interface IPDAllocationTransactionPDA extends IPersistenceDelegate<AllocationTransactionPDA> {
 
 	/**
-	 * Tells whether the given transaction already counts as processed relative to pdaTransactionTimestamp.
+	 * Tells whether the given transaction was already processed with pdaTransactionTimestamp.
 	 */
 	public boolean isAllocationTransactionAlreadyProcessed(AllocationTransaction allocationTransaction, Timestamp pdaTransactionTimestamp) throws ServerArchipelException;
 

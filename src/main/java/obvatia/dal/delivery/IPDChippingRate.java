@@ -15,12 +15,12 @@ public interface IPDChippingRate extends IPersistenceDelegate<ChippingRate> {
     public List<ChippingRate> collectDataForChippingPercentageFormula(long plantId, int formulaType) throws ServerArchipelException;
 
     /**
-     * Turns a long date value into a week and year pair.
+     * Returns the year and week of the business unit's latest chipping rate.
      */
     public DTONumber2 getWeekAndYear(long bu) throws ServerArchipelException;
 
     /**
-     * The rate is keyed by customer, week, year, product, size and route.
+     * The rate is keyed by business unit, year, week, product, size and finishing method.
      */
     public int getChippingRate(long bu, int year, int week, long productID, long sizeID, long fm) throws ServerArchipelException;
 }

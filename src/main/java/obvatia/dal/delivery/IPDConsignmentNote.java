@@ -42,7 +42,7 @@ public interface IPDConsignmentNote extends IPersistenceDelegate<ConsignmentNote
     public ArrayList<ConsignmentNote> getConsignmentNotesForWeb(SelectionCriteria sc, long routeControlID) throws ServerArchipelException;
 
      /**
-      * Collects the consignment notes still to be sent by email for one customer.
+      * Collects the consignment notes still to be sent by email for one plant.
       */
      public ArrayList<SendReportsByEmail.POEmailEntity> getConsignmentNotesToBeSendByEmail(long plantID) throws ServerArchipelException;
 

@@ -13,7 +13,7 @@ public interface IPDContainerType extends IPersistenceDelegate<ContainerType> {
 
 
     /**
-     * onlyActive widens the result beyond the default selection.
+     * onlyActive limits the result to active container types.
      */
     public List<ContainerType> getAllContainerTypes(final boolean onlyActive) throws ServerArchipelException;
 

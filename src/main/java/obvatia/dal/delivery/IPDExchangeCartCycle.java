@@ -15,8 +15,7 @@ public interface IPDExchangeCartCycle extends IPersistenceDelegate<ExchangeCartC
 	public double getCalculatedWeight(long exchangeCartId) throws ServerArchipelException;
 	public List<ExchangeCartCycle> getCyclesForExchangeCart(long exchangeCartId, Date date)	throws ServerArchipelException;
 	/**
-	 * Adds or updates the scanned amount for one line item and material product and finishing
-	 * method on the cart.
+	 * Sets the par of the open cycles of the cart for one product, size and finishing method.
 	 */
 	public void updateExchangeCartCycleForScannedProducts(long productID,long sizeDefinitionID, long finishingMethodID, long exchangeCartId,int par) throws ServerArchipelException;
 	/**
@@ -24,8 +23,7 @@ public interface IPDExchangeCartCycle extends IPersistenceDelegate<ExchangeCartC
 	 */
 	public long existExchangeCartCycle(ExchangeCartCycle exchangeCartCycle)	throws ServerArchipelException;
 	/**
-	 * Relinks cycles from the external to the internal packing-note loan and stamps the clean
-	 * date.
+	 * Stores the quantity to be delivered from the cycle and its delivery date.
 	 */
 	public void updateExchangeCartCycleForPNL(long exchangeCartCycleID,long toBeDeliveredQty, Date cleanDate) throws ServerArchipelException;
 	public void updateExchangeCartCycleForCancelledPackingNote(long packingNoteId)	throws ServerArchipelException;

@@ -17,15 +17,15 @@ public interface IPDExchangeCartSchedule extends IPDPOChild<ExchangeCartSchedule
     public List<DeliveryScheme> getDeliverySchemesForExchangeCartDay(long dayID,	long customerID)	throws ServerArchipelException;
 
     /**
-     * Narrows to one scheme using cart, day, customer and distribution point together.
+     * Narrows to one scheme using cart, customer, day and schedule action together.
      */
     public DeliveryScheme getDeliveryScheme(long exchangeContId, long customerID, long dayId, long action) throws ServerArchipelException;
 
     public List<ExchangeCartSchedule> getExchangeCartSchedulesCollection(long exchangeCartId,	long customerID)	throws ServerArchipelException;
 
     /**
-     * True when the scheme is still used by the cart; check this before removing or changing the
-     * scheme.
+     * True when the scheme is still used by a cart of the customer; check this before removing or
+     * changing the scheme.
      */
     public boolean isDeliverySchemeInUseForExchangeCart(long schemeId,	long customerID)	throws ServerArchipelException;
 

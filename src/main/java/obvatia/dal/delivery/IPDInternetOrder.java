@@ -25,15 +25,15 @@ import java.util.Map;
  */
 public interface IPDInternetOrder extends IPersistenceDelegate<InternetOrder> {
 	/**
-	 * Overload keyed by order date and business unit; the next overload selects by start date,
-	 * delivery line and stock order status instead.
+	 * Overload keyed by order date and business unit; the next overload selects by date, customer
+	 * and web user instead.
 	 */
 	public ArrayList<InternetOrder> getCollection(Date dtOrderDate,	long businesUnitId, long LOCALEId, long Order)	throws ServerArchipelException;
 	public ArrayList<InternetOrder> getCollection(Date date, long customerID, long webUserID)	throws ServerArchipelException;
 	public ArrayList<InternetOrder> getCollectionForSCS(Date date, long stockCountScheduleID, long webUserID)	throws ServerArchipelException;
 	public ArrayList<InternetOrder> getNotProcessedForCustomer(long customerId, long webUserID, boolean newWeb, Date endDate)	throws ServerArchipelException;
 	/**
-	 * customerID is the amount of data to keep, and everything older is deleted.
+	 * Deletes the customer's past orders that are not processed and hold no quantities.
 	 */
 	public void deleteObsoleteData(long customerID)	throws ServerArchipelException;
 	public ArrayList<InternetOrder> getNotProcessedForDistrPoint(long distrPointId)	throws ServerArchipelException;
@@ -79,15 +79,15 @@ public interface IPDInternetOrder extends IPersistenceDelegate<InternetOrder> {
 	 */
 	public int returnStdAmount(long productId, Date oRDERDate, long distributionPointId, long distPointStkVenoId, int amount) throws ServerArchipelException;
 	/**
-	 * Credentials are passed in explicitly for the stock-count transaction.
+	 * productCode and sizeCode, when given, replace the product and size of the garment.
 	 */
 	public void processImportStockCountTransaction(UniqueItem uniqueItem, DistributionPoint stockCountDistributionPoint, Date stockCountDate, String productCode, String sizeCode) throws ServerArchipelException;
 	public InternetOrder getInternetOrder(long deliveryLineItemId, long businessUnitId) throws ServerArchipelException;
 	public InternetOrderLine getInternetOrderLine(long pAlHistStockOrderLineId, long financeCodeId, long deliveryLineItemId, long productId)	throws ServerArchipelException;
 	public ArrayList<String> getCountedInternetOrderCustomersForLogOff(long districtId)	throws ServerArchipelException;
 	/**
-	 * Generates orders for each date in the list between languageID2 and webUserID at the given
-	 * interval; fromDepartmentNo is the first id used.
+	 * Generates orders for each date in the list for the distribution points of the customer in
+	 * the department number range fromDepartmentNo to toDepartmentNo.
 	 */
 	public void generateInternetOrders(ArrayList<Date> alTmpInternetOrderDates, long customerID, long stockCountScheduleID, long languageID1, long languageID2, long webUserID, long fromDepartmentNo, long toDepartmentNo, long reportRunID) throws ServerArchipelException;
 	public void emailFutureDeliveryQty(long districtId)	throws ServerArchipelException;

@@ -26,8 +26,8 @@ public interface IPDOnSiteInventoryAdjustment extends IPersistenceDelegate<OnSit
     void storeAllForProductListPerDistribPoint(List onSiteInventoryAdjustments, long plpdpID) throws ServerArchipelException;
 
     /**
-     * The three overloads add, in turn, removedFromLF with uniqueItem and then inc; each longer
-     * form takes every argument of the shorter one in the same order.
+     * The three overloads add, in turn, checkOnPLPCSoilCountMethod with uniqueItem and then
+     * shouldCreatePLPD; each longer form takes every argument of the shorter one in the same order.
      */
     void updateOnSiteInventoryAdjustment(Date date, long customerID, long distributionPointID,
                                          long productID, long sizeID, long finishingMethodID,
@@ -54,8 +54,8 @@ public interface IPDOnSiteInventoryAdjustment extends IPersistenceDelegate<OnSit
     void updateOnSiteInventories(ArrayList onSiteInventoryAdjustments) throws ServerArchipelException;
 
     /**
-     * The date window is given by date and endDate; isSizeStar selects a kind of line within that
-     * window.
+     * The date window is given by date and endDate; isSizeStar takes all sizes not invoiced on
+     * soil instead of sizeID.
      */
     ArrayList getOnSiteInventoryAdjustmentLine(long customerID, long productID, long sizeID, long businessUnitID, long finishingMethodID, Date date, Date endDate, boolean isSizeStar) throws ServerArchipelException;
 
@@ -67,7 +67,7 @@ public interface IPDOnSiteInventoryAdjustment extends IPersistenceDelegate<OnSit
     int findWashQtySoiled(long distribPointID, Date fromDate, Date toDate) throws ServerArchipelException;
 
     /**
-     * newPlpdID is a long here but a boolean in getOnSiteInventoryAdjustmentLine.
+     * Moves the adjustments dated after today from oldPlpdID to newPlpdID.
      */
     void updateFutureOSIA(long oldPlpdID, long newPlpdID) throws ServerArchipelException;
 

@@ -10,8 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDPackingNoteBox extends IPersistenceDelegate<PackingNoteBox> {
 
     /**
-     * completed decides whether numbers of deleted boxes still count when picking the next
-     * number.
+     * With completed the last box number is returned instead of the next one.
      */
     int getNextBoxLabelNumber(long packingNoteID, boolean completed) throws ServerArchipelException;
 

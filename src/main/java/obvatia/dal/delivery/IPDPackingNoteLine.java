@@ -156,7 +156,7 @@ public interface IPDPackingNoteLine extends IPDPOChild<PackingNoteLine> {
     											Language language) throws ServerArchipelException;
 
     /**
-     * Three-argument overload of getPackingNoteLine without the fourth size argument.
+     * Three-argument overload of getPackingNoteLine without the fourth finishing method argument.
      */
     long getPackingNoteLine(long customer, long product,
                             long layout) throws ServerArchipelException;

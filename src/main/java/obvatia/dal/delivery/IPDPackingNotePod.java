@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public interface IPDPackingNotePod extends IPersistenceDelegate<PackingNotePod> {
 
     /**
-     * Takes an array of line identities; the result is a list of POD transfer objects.
+     * Takes the plant and an array of packing note IDs; the result is a list of POD objects.
      */
     ArrayList<DTOPackingNotePOD> retrieveCollectionProofOfDeliveryProcess(long plantId, long[] packingNoteIds) throws ServerArchipelException;
 

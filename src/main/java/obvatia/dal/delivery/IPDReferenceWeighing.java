@@ -12,7 +12,7 @@ import java.sql.Date;
 public interface IPDReferenceWeighing extends IPersistenceDelegate<ReferenceWeighing>{
 
 	/**
-	 * Reports whether a later weighing exists for the same keys after the given date.
+	 * Reports whether the customer has another weighing in the plant after the given date.
 	 */
 	boolean existAnotherReferenceWeighingWithHigherDate(long referenceWeighingID, long customerID, Date date, long plantSizeId)
 			throws ServerArchipelException;

@@ -10,7 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDReferenceWeighingDetails extends IPDPOChild<ReferenceWeighingDetails>{
 
 	/**
-	 * Returns the piece weight as a double for a plant size and customer.
+	 * Returns the piece weight as a double for a product and size.
 	 */
 	double getPieceWeight(long productID, long sizeID) throws ServerArchipelException;
 	

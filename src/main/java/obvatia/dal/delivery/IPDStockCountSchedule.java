@@ -23,8 +23,8 @@ public interface IPDStockCountSchedule extends IPersistenceDelegate<StockCountSc
 	public ArrayList<Department> getAllDeptForCustomer(long customerId) throws ServerArchipelException;
 
 	/**
-	 * Returns a raw ArrayList, so callers must know the element type; the dates are passed as
-	 * Strings, not as Date values.
+	 * Returns a raw ArrayList, so callers must know the element type; fromCode and toCode bound
+	 * the schedule codes.
 	 */
 	public ArrayList  getAllDeptScheduledForCustomer(long customerId, String fromCode, String toCode, long dayif) throws ServerArchipelException;
 
@@ -60,7 +60,7 @@ public interface IPDStockCountSchedule extends IPersistenceDelegate<StockCountSc
 	public StockCountOrder getCustomerOrdersPerCountDateDetails(long customerId, Date calendar) throws ServerArchipelException;
 
 	/**
-	 * The notProcessedOnly flag selects whether order details are loaded along with each order.
+	 * The notProcessedOnly flag leaves out the orders that are already processed.
 	 */
 	public List<StockCountOrder> getReceivedAndNotExpectedStockCountOrders(SelectionCriteria criteria, Date deliveryDate, boolean notProcessedOnly)	throws ServerArchipelException;
 
@@ -85,8 +85,8 @@ public interface IPDStockCountSchedule extends IPersistenceDelegate<StockCountSc
 	public ArrayList<LAReplenishmentScheduleDeptDTO> getReplenishmentScheduleDeptForCustomerLA(long customerId) throws ServerArchipelException;
 
 	/**
-	 * This method and the next both act on internet orders pending for one request id and count
-	 * date; one updates, the other inserts.
+	 * This method and the next both act on internet orders pending for one plant, mobile device
+	 * and count date; one updates, the other inserts.
 	 */
 	public void updateOrdersPendingRequestUpdateInternetOrders(long plantID, String mobileDeviceCode, Date countDate) throws ServerArchipelException;
 

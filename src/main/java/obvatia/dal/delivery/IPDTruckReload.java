@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public interface IPDTruckReload extends IPersistenceDelegate<TruckReload> {
 	public void loadByUniqueIndex(PersistentObject persistentObject) throws ServerArchipelException;
 	/**
-	 * The start date is passed as a long here, not as a Date.
+	 * Returns the reload totals of the given route control.
 	 */
 	public ArrayList getSelectedRouteControl(long routeControlID) throws ServerArchipelException;
 	public ArrayList getCollectionFromVCreatePickListRscPnps(long superUserID) throws ServerArchipelException;
@@ -24,8 +24,8 @@ public interface IPDTruckReload extends IPersistenceDelegate<TruckReload> {
 	public void updateTruckReloadForGenerateTruckLoadList(long startDate, int demountSEPickListType, int demountExtraSEPickListType) throws ServerArchipelException;
 	public Truck getTruckStdLocationPerRouteControl(long routeControlID) throws ServerArchipelException;
 	/**
-	 * The demount flag and the previous department are passed in along with the stock room and
-	 * item.
+	 * Returns the stock of the product and size at the stock room location, for the customer when
+	 * customerID is above 0.
 	 */
 	public int getTruckQty(long stockRoomID, long productID, long sizeDefinitionID, boolean demount, long customerID, long stockRoomLocationID) throws ServerArchipelException;
 }

@@ -15,14 +15,14 @@ import java.util.List;
 public interface IPDWeighingHistory extends IPersistenceDelegate<WeighingHistory> {
 
 	/**
-	 * Looks up one record by six values together: customer, delivery point, item, business unit,
-	 * weighed date and starting number.
+	 * Looks up one record by six values together: customer, department, distribution point,
+	 * weighing category, weighed date and process business unit.
 	 */
 	public PersistentObject getUnique(long customerID, long departmentID, long distributionPointID, long weighingCategoryID, Date weighedDate, long processBusinessUnitID) throws ServerArchipelException;
 
 	
 	/**
-	 * The showDepartments flag is passed in along with the reference and date ranges.
+	 * The showDepartments flag groups the weights per department instead of per customer.
 	 */
 	public List<ReportParam> getWeightsForReport(long customerID,
 			long maxCust, long departmentID, long maxDep,
