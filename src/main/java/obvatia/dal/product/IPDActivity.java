@@ -9,7 +9,7 @@ import java.util.List;
 public interface IPDActivity extends IPersistenceDelegate<Activity> {
 
 	/**
-	 * Returns a long identifier for the activity defined for the given customer.
+	 * Returns the ID of the activity defined for the given product, or else for the weighing category.
 	 */
 	public long getActivityDefined(long l_productID, long l_weighingCategoryID) throws ServerArchipelException;
 

@@ -14,8 +14,8 @@ public interface IPDAggSupplierProduct extends IPersistenceDelegate<AggSupplierP
 	public boolean existSupplierProductsForSupplierModel(long supplierModelID) throws ServerArchipelException;
 
 	/**
-	 * The two overloads differ only in the last argument: one restricts to a size, the other
-	 * toggles the start-date check.
+	 * The two overloads differ only in the last argument: one restricts to a supplier, the other
+	 * to external suppliers.
 	 */
 	public ArrayList<DTOSupplierPerProductSizes> getAllAggSupplierProductsForProductSize(long productID,
 					long sizeDefinitionID, Date referenceDate, boolean checkDate, long supplierID)

@@ -78,7 +78,7 @@ public interface IPDAlternativeSizeDefinition extends IPersistenceDelegate<Alter
 	public void removeAllPerSize(long productSizeID) throws ServerArchipelException;
 
 	/**
-	 * Narrows the inherited loadAll to a typed list of the product's alternative size definitions.
+	 * Narrows the inherited loadAll to a typed list of the alternatives of the size definition.
 	 */
 	@Override
 	public ArrayList<AlternativeSizeDefinition> loadAll(long sizeDefinitionID) throws ServerArchipelException;

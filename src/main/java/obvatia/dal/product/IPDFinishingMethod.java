@@ -83,7 +83,7 @@ public String getDescription(long id, long languageId)throws ServerArchipelExcep
 	public List<FinishingMethod> getCommonFinishingMethodsForMultipleProductsExcludingAlreadyFMs(Set<Long> productIds, Set<Long> fmIds) throws ServerArchipelException;
 
 	/**
-	 * Both the stock charge and the warehouse fade date are passed in alongside the id.
+	 * Both the stock charge and the warehouse fade date are passed in alongside the customer ID.
 	 */
 	public FinishingMethod getFinishingMethodCodeDescriptionInfo(long customerID, SQStockCharge sq, Date warehouseFadeDate) throws ServerArchipelException;
 	

@@ -16,7 +16,7 @@ public interface IPDMRPCode extends IPersistenceDelegate<MRPCode> {
 	boolean existsMRPCode(MRPCode l_mrpCode) throws ServerArchipelException;
 
 	/**
-	 * checkForActive widens the check to inactive products as well as active ones.
+	 * checkForActive limits the check to active products.
 	 */
 	boolean existsProductsHavingThisMRPCode(long id, boolean checkForActive) throws ServerArchipelException;
 

@@ -29,8 +29,8 @@ public interface IPDOldItemToNewItem extends IPersistenceDelegate<OldItemToNewIt
 	public ArrayList<ArrayList<Object>> getConvertProductTableList() throws ServerArchipelException;
 	
 	/**
-	 * Converts rows of one table for the given customers, branch and batch date; returns a count
-	 * or id as long.
+	 * Converts rows of one table from the old product, size and finishing method to the new ones;
+	 * returns the number of rows converted.
 	 */
 	public long convertForSelectedTable(ProxyCallbackProgressListener progressDTO, int tableType, String tableName,
 			long sizeStarID, Timestamp batchDate, long oldProductID, long oldSizeID, long oldFinishingMethodID,
@@ -52,7 +52,7 @@ public interface IPDOldItemToNewItem extends IPersistenceDelegate<OldItemToNewIt
 	public ArrayList<DTOOldNewProduct> getOldItems() throws ServerArchipelException;
 	
 	/**
-	 * Checks one table before conversion, scoped by plant, customers, dossier and selection.
+	 * Checks one table before conversion for rows of the new item next to rows of the old one.
 	 */
 	public void doExtraCheckForSelectedTable(ProxyCallbackProgressListener progressDTO, String tableName, long itemAltId, long newSizeID,long newFinishingMethodID, long oldProductID, long oldSizeID, long oldFinishingMethodID, SelectionCriteria sc) throws ServerArchipelException;
 

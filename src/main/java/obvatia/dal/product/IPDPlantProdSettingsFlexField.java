@@ -10,7 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDPlantProdSettingsFlexField extends IPersistenceDelegate<PlantProdSettingsFlexField> {
 
 	/**
-	 * One flex-field record per object and plant pair.
+	 * One flex-field record per plant and product pair.
 	 */
 	PlantProdSettingsFlexField getPlantProdSettingsFlexFieldForPlantProduct(
 			long plantID, long productID) throws ServerArchipelException;

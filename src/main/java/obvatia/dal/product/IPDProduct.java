@@ -1029,7 +1029,7 @@ public interface IPDProduct extends IPersistenceDelegate<Product> {
 	 * @return List<DTOCode>
 	 * @throws ServerArchipelException
 	 *
-	 * loads the processBufferProducts for the selected processBuffer
+	 * loads the products of the product group that were in a processBuffer of the plant
 	 */
 	public List<DTOCode> findAllProductsForProcessBuffer(long productGroupID, long plantID) throws ServerArchipelException;
 	

@@ -93,8 +93,8 @@ public interface IPDProductFinishingMethod extends IPDPOChild<ProductFinishingMe
 	 */
 	public FinishingMethod getFirstFinMethod(long productID) throws ServerArchipelException;
 	/**
-	 * Same name and signature shape as IPDProduct.existsFinMethodSize, but here the arguments are
-	 * prodFMID and finishingMethodID. Do not pass plain finMethodID or sizeID values to this method.
+	 * Same name and signature shape as IPDProduct.existsFinMethodSize, but here it tells whether the
+	 * finishing method is one of the product; prodFMID takes the product ID.
 	 */
 	public boolean existsFinMethodSize(long prodFMID, long finishingMethodID) throws ServerArchipelException;
 

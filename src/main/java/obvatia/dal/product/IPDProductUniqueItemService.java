@@ -13,8 +13,7 @@ import java.util.List;
  */
 public interface IPDProductUniqueItemService extends IPersistenceDelegate<ProductUniqueItemService>{
 	/**
-	 * currentDate and routeControlId limit the result beyond the product and aggregated supplier id
-	 * lists.
+	 * currentDate and routeControlId limit the result beyond the product and customer id lists.
 	 */
 	public  List<UISItemDTO> loadAllUniqueItemServiceForRA(List<Long> productIds,List<Long> customerIdList,Date currentDate,long routeControlId)throws ServerArchipelException ;
 

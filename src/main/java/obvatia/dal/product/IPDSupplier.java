@@ -18,8 +18,8 @@ public interface IPDSupplier extends IPersistenceDelegate<Supplier> {
 	public ArrayList<Supplier> getCollectionForCombo(SelectionCriteria criteria) throws ServerArchipelException;
 	public StockRoomSupplier getSupplierForApparelCenter() throws ServerArchipelException;
 	/**
-	 * The supplier is chosen from supplier type, product, size, plant and whether the garment is a
-	 * stock garment.
+	 * The supplier is chosen from stock room, product, size, customer and whether the garment is
+	 * customer owned.
 	 */
 	public Supplier getSupplierForWorkOrderLine(long stockRoomID, long productId, boolean customerOwned, long customerID, long sizeDefinitionID) throws ServerArchipelException ;
 	public boolean existsStockRoomSupplier(long stockRoomID, long supplierID) throws ServerArchipelException ;
@@ -30,7 +30,7 @@ public interface IPDSupplier extends IPersistenceDelegate<Supplier> {
 	public Supplier getSupplierByNumber(int supplierNumber) throws ServerArchipelException;
 
 	/**
-	 * Takes both a transit and a destination business unit to select internal suppliers.
+	 * Selects the internal suppliers of the stock room not in a supply chain for the grade category.
 	 */
 	public ArrayList<Supplier> getAllInternalSuppliersForSupplyChains(long stockRoomID, long sdiID, int gradeCategory)throws ServerArchipelException;
 	public ArrayList getSupplierAndCustomerForStockRoom(long stockRoomID, int typeOfNotifications)throws ServerArchipelException;

@@ -10,7 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDSupplierDocument extends IPersistenceDelegate<SupplierDocument> {
 	public int countSupplierDocument(long productID) throws ServerArchipelException;
 	/**
-	 * Returns the stored PDF content as a byte array for one document.
+	 * Returns the stored PDF content as a byte array for the current document of the supplier.
 	 */
 	public byte[] getSizePdfFile(long supplierID)throws ServerArchipelException;
 }

@@ -12,8 +12,8 @@ import java.util.ArrayList;
  */
 public interface IPDSupplierProdVolumeDiscountPrice extends IPDPOChild<SupplierProdVolumeDiscountPrice> {
 	/**
-	 * The flags decide whether inactive prices and extensions are included with prices for the
-	 * given date.
+	 * sortQuantity puts the largest quantity first; retrieveFirst keeps only the latest price that
+	 * has started by the given date.
 	 */
 	public ArrayList<SupplierProdVolumeDiscountPrice> loadAll(long supplierProductId, Date b2bDate, boolean sortQuantity, boolean retrieveFirst) throws ServerArchipelException;
 }

@@ -16,7 +16,7 @@ public interface IPDSupplierProductPrice extends IPDPOChild<SupplierProductPrice
 	 */
 	public IPOPrice getActualPrice(long sp, Date date) throws ServerArchipelException ;
 	/**
-	 * Gives the purchase price for an extension of the supplier product.
+	 * Gives the purchase price of the supplier product for the product and size definition.
 	 */
 	public double getPurchasePriceForSQExtension(long productID, long sizeDefID) throws ServerArchipelException ;
 }
