@@ -9,10 +9,10 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDActiveStockLocationAdjacnt extends IPDPOChild<ActiveStockLocationAdjacnt> {
     /**
-     * Gets location adjacent to given location matching the same route and given section,
+     * Gets location adjacent to given location matching the given section and location code,
      * returns null if no locations are found.
      *
-     * @param activeStockLocationID location's route
+     * @param activeStockLocationID given location's ID
      * @param section location's section
      * @param location location's code
      * @return ActiveStockLocationAdjacent

@@ -11,7 +11,7 @@ public interface IPDActiveStockLocationReserve extends IPersistenceDelegate<Acti
     /**
      * Check if there is a reservation
      *
-     * @param activeStockLocationID route ID
+     * @param activeStockLocationID active stock location ID
      * @return boolean
      * @throws ServerArchipelException exception
      */

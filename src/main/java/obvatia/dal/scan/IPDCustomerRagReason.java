@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Persistence delegate for CustomerRagReason links between rag reasons and customers.
  */
 public interface IPDCustomerRagReason extends IPersistenceDelegate<CustomerRagReason>{
-    public boolean isCustomerRagReasonForCustomer(long customerRagReasonID, long ragRasonID)
+    public boolean isCustomerRagReasonForCustomer(long customerID, long ragRasonID)
             throws ServerArchipelException;
     
     public ArrayList <DTOCustomerForRagReason> getAllCustomersForRagReason(SelectionCriteria criteria)

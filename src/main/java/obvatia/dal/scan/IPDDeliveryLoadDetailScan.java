@@ -10,7 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDDeliveryLoadDetailScan extends IPersistenceDelegate<DeliveryLoadDetailScan>{
 
     /**
-     * Scoped by detail id so that the same item is caught twice on one lot.
+     * Scoped by delivery load id, so a scan of the item on any detail of the load counts.
      */
     public abstract boolean isItemAlreadyScannedOnDeliveryLot(long uniqueItemID, long deliveryLoadID)
             throws ServerArchipelException;

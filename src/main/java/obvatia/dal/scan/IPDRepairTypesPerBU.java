@@ -16,8 +16,8 @@ public interface IPDRepairTypesPerBU extends IPDPOChild<RepairTypesPerBU>
     public void removeRepairTypesPerBU(long businessUnitID, long repairTypeID) throws ServerArchipelException;
 
     /**
-     * The assigned flag selects between repair types linked to the contract and those not linked;
-     * the result is a raw ArrayList.
+     * customerOwned selects the repair types selectable for customer-owned or for not
+     * customer-owned items; the result is a raw ArrayList.
      */
     public ArrayList loadRepairTypes(boolean customerOwned, long customerContractId) throws ServerArchipelException;
 

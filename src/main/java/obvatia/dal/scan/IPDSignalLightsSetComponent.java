@@ -10,7 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDSignalLightsSetComponent extends IPDPOChild<SignalLightsSetComponent>
 {
     /**
-     * Swaps the positions of two flags of one component, given as two short index values.
+     * Moves the flag at position fromPos of the set to position toPos.
      */
-    void switchPositionOfFlag(long signalLightsSetComponentID, short fromPos, short toPos) throws ServerArchipelException;
+    void switchPositionOfFlag(long setID, short fromPos, short toPos) throws ServerArchipelException;
 }

@@ -12,7 +12,8 @@ import java.util.List;
 public interface IPDTransactionType extends IPersistenceDelegate<TransactionType>
 {
 	/**
-	 * Filters by both garment process and plant, so a type must match both ids.
+	 * The types scanned on the UHF-monitored workstations of the plant, described in the given
+	 * language.
 	 */
 	List<TransactionType> findTransactionTypesForUHFScans(long plantID, long languageID) throws ServerArchipelException;
 }

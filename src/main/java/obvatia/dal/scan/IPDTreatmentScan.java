@@ -13,7 +13,8 @@ import java.util.ArrayList;
 public interface IPDTreatmentScan extends IPersistenceDelegate<TreatmentScan>
 {
     /**
-     * The treatment usage narrows the criteria-based result; the list is a raw ArrayList.
+     * maxNoOfRecords caps the criteria-based result (0 or less: no limit); the list is a raw
+     * ArrayList.
      */
     public ArrayList getCollectionForMaintainTreatmentScan(SelectionCriteria criteria, int maxNoOfRecords) throws ServerArchipelException;
 }

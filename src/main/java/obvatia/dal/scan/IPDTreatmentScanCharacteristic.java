@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public interface IPDTreatmentScanCharacteristic extends IPDPOChild<TreatmentScanCharacteristic>
 {
     /**
-     * loadCharacteristicInfo set to true also returns characteristics marked as deleted.
+     * loadCharacteristicInfo set to true also loads the details of each characteristic.
      */
-    public ArrayList<TreatmentScanCharacteristic> loadAll(long transactionTypeID, boolean loadCharacteristicInfo) throws ServerArchipelException;
+    public ArrayList<TreatmentScanCharacteristic> loadAll(long parentID, boolean loadCharacteristicInfo) throws ServerArchipelException;
 }

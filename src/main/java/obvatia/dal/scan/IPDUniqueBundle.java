@@ -14,8 +14,8 @@ import java.util.ArrayList;
 public interface IPDUniqueBundle extends IPersistenceDelegate<UniqueBundle>
 {
     /**
-     * Looks up a bundle by its id code within one customer, so the same code can exist for other
-     * customers.
+     * Looks up a bundle by its id code within one business unit, so the same code can exist for
+     * other business units.
      */
     public UniqueBundle getUniqueBundleIDCode(long businessUnitID, String idCode) throws ServerArchipelException;
 

@@ -10,7 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDUniqueBundleItemLink extends IPersistenceDelegate<UniqueBundleItemLink>
 {
     /**
-     * Sets the unique item for the given bundle group.
+     * Sets the current bundle of the unique item; a uniqueBundleID of -1 clears it.
      */
     public void updateUniqueItem(long uniqueItemID, long uniqueBundleID) throws ServerArchipelException;
 }

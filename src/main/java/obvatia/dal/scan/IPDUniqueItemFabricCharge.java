@@ -18,7 +18,7 @@ public interface IPDUniqueItemFabricCharge extends IPersistenceDelegate<UniqueIt
 	boolean isFabricChargeUsedOnUniqueItem(long fabricChargeId) throws ServerArchipelException;
 	
 	/**
-	 * rag set to true leaves out inactive charges for the item.
+	 * rag set to true takes itemID as a ragged item ID, else as a unique item ID.
 	 */
-	List<UniqueItemFabricCharge> getUniqueItemFabricCharge(long unique_item_id, boolean rag) throws ServerArchipelException;
+	List<UniqueItemFabricCharge> getUniqueItemFabricCharge(long itemID, boolean rag) throws ServerArchipelException;
 }

@@ -132,7 +132,7 @@ public interface IPDUniqueItemFlag extends IPDPOChild<UniqueItemFlag> {
     long getParentID(PersistentObject po) throws ServerArchipelException;
 
     /**
-     * removes all the flags attached to uniqueItem with received ID
+     * removes the flag with received flagId from uniqueItem with received ID
      *
      * @param uniqueItemId
      * @param flagId

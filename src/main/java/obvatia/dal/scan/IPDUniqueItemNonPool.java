@@ -101,7 +101,7 @@ public interface IPDUniqueItemNonPool extends IPersistenceDelegate<UniqueItemNon
     boolean existsUINPForWearerCreatedByTheReplaceProcess(String codeCanBeUsedForReplace, long wearerId) throws ServerArchipelException;
 
     /**
-     * Next sequence number for that code and wearer.
+     * Next sequence number for that ID code in the business unit.
      */
     int getNextIdCodeSequenceNumber(String primaryID, long businessUnitID) throws ServerArchipelException;
 

@@ -65,7 +65,7 @@ public interface IPDUniqueItemRoute extends IPersistenceDelegate<UniqueItemRoute
     UniqueItemRoute determineDeliveryDateRouteClean(long customerId, long orderDeliveryTimeHour, long additionalDeliveryDays, long deliveryPoint, int placementSite, Date cleanDate, long scannedPlantId, long UniqueItemRouteStopInvalidSplitClean, String invalidRouteId, boolean checkForUpdateStops, int addNrOfDays) throws ServerArchipelException;
 
     /**
-     * Soil counterpart working from the in-scan date and pickup settings.
+     * Soil counterpart working from fromDate and the routes of the customer or delivery point.
      */
     UniqueItemRoute determineDeliveryDateRouteSoil(long plantId, long customerID, long deliveryPointID, long plantDepartmentID, int placementSite, Date fromDate, long wearerID, long distributionPointID, String comment) throws ServerArchipelException;
 
