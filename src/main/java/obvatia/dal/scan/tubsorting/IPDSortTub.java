@@ -10,8 +10,8 @@ import java.util.List;
 public interface IPDSortTub extends IPersistenceDelegate<SortTub> {
 
 	/**
-	 * Lists tubs that can take the contents of the given tub, either on the same or on another
-	 * workstation.
+	 * Lists the tubs of the workstation that can take the contents of a tub: with forMerge those
+	 * in use, else the available ones.
 	 */
 	List<SortTub> getAvailableTubsForContentsMove(long workstationID, boolean forMerge) throws ServerArchipelException;
 
