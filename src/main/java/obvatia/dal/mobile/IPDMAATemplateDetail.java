@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface IPDMAATemplateDetail extends IPersistenceDelegate<MAATemplateDetail> {
 	/**
-	 * Returns details only for templates tied to the given service location ids.
+	 * Returns details only for templates tied to the given customer ids.
 	 */
 	public List<MAATDetailDTO> getAllMAATemplateDetailsForRA(List<Long> customerIDList) throws ServerArchipelException;
 	public List<MAATemplateDetail> getCurrentTemplateDescriptionDetailsList(long templateId) throws ServerArchipelException;
