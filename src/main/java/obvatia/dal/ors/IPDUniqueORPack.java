@@ -213,8 +213,8 @@ public interface IPDUniqueORPack extends IPersistenceDelegate<UniqueORPack> {
 	public boolean existsORPackOnProducingDepositLocation(long buId, String depCode, boolean forsteriliyingFlag) throws ServerArchipelException;
 
 	/**
-	 * Writes the new producing deposit location for the business unit. The flag has the same
-	 * meaning as in the matching exists check.
+	 * Moves the business unit's packs at oldLocation to its new producing deposit location. The
+	 * flag has the same meaning as in the matching exists check.
 	 */
 	public void updateProducingDepositLocationForORPack(BusinessUnit businessUnit, String oldLocation, boolean sterile)  throws ServerArchipelException;
 

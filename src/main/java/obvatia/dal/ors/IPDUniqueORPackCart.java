@@ -13,7 +13,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDUniqueORPackCart extends IPersistenceDelegate <UniqueORPackCart>{
 
 	/**
-	 * Checks for a cart record tying the unique item to the given sterilization run.
+	 * Checks for a cart record tying the unique item to the given cart.
 	 */
 	public boolean existUniqueORPackCartForUniqueItem(long uniqueItemID, long cartID) throws ServerArchipelException;
 

@@ -17,7 +17,7 @@ public interface IPDUniqueORPackUniqueContents extends IPDPOChild<UniqueORPackUn
 	public ArrayList<UniqueORPackUniqueContents> getUniqueORPackUniqueContentsForUniqueItem(long uniqueItemID) throws ServerArchipelException;
 	
 	/**
-	 * Here uniqueitemID is a long, while elsewhere in this package an id code is passed as a String.
+	 * Deletes every contents row of the unique item with the given ID.
 	 */
 	public void deleteUniqueORPackUniqueContents(long uniqueitemID) throws ServerArchipelException;
 
