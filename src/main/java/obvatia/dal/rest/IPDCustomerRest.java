@@ -20,7 +20,8 @@ public interface IPDCustomerRest extends IPersistenceDelegateBasic {
     Customer getCustomerMinInforForREST(long customerID) throws ServerArchipelException;
 
     /**
-     * The filters and customerNumber narrow the customer list that is returned page by page.
+     * Returns the customers page by page; customerNumber above 0 narrows the list to that customer
+     * and the filters choose the info filled in.
      */
     PaginableList<CustomerInfoDTO> getCustomers(PaginationRequestParamDTO paginationInfo, List<String> filters, long customerNumber) throws ServerArchipelException;
 

@@ -10,11 +10,12 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDWearerInventoryRest extends IPersistenceDelegateBasic {
 
     /**
-     * Fills po from objectCode, creating the object when useEntityCodePrefix is set.
+     * Fills po with the record whose code is objectCode; useEntityCodePrefix is passed on to the
+     * by-code load.
      */
     void retrieveObjectByCode(PersistentObject po, String objectCode, boolean useEntityCodePrefix) throws ServerArchipelException;
     /**
-     * Same lookup as above, with an extra independent flag passed through.
+     * Same lookup as above; loadInfo says whether the found record's info is loaded too.
      */
     void retrieveObjectByCode(PersistentObject po, String objectCode, boolean useEntityCodePrefix, boolean loadInfo) throws ServerArchipelException;
 
