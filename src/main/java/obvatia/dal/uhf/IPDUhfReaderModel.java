@@ -11,11 +11,11 @@ public interface IPDUhfReaderModel extends IPersistenceDelegate<UhfReaderModel> 
 
     /**
      * Gets UhfReaderModel which has the same brand and model than the inputted UhfReaderModel.
-     * In case of several models with the same name are found, return one which has createIfNotExists = inputted createIfNotExists value :
+     * When there is none and createIfNotExists is set, it is created (with its brand when that is missing).
      *
      * @param idBrand  the inputted UhfReaderModel's id brand
      * @param idModel  the inputted UhfReaderModel's id model
-     * @param createIfNotExists the inputted UhfReaderModel's createIfNotExists value
+     * @param createIfNotExists true to create the model when it does not exist
      * @throws ServerArchipelException
      */
     UhfReaderModel getUniqueUhfReaderModel(long idBrand, long idModel, boolean createIfNotExists) throws ServerArchipelException;
