@@ -13,10 +13,9 @@ import java.util.ArrayList;
  */
 public interface IPDBusinessUnitActivities extends IPDPOChild<BusinessUnitActivities> {
    /**
-    * Removal takes both IDs, so a row is addressed within its business unit rather than by its own
-    * ID alone.
+    * Removes the row of the given business unit and activity.
     */
-   public void removeBusinessUnitActivities(long businessUnitActivitiesID, long activityID) throws ServerArchipelException;
+   public void removeBusinessUnitActivities(long businessUnitID, long activityID) throws ServerArchipelException;
    public void storeBusinessUnitActivities(BusinessUnitActivities businessUnitActivities, long businessUnitID) throws ServerArchipelException;
    public PersistentObject loadBUA(long activityID, long businessUnitID)throws ServerArchipelException;
    /**

@@ -22,8 +22,8 @@ public interface IPDBusinessUnitSpecialScan extends IPersistenceDelegate<Busines
 			throws ServerArchipelException;
 
 	/**
-	 * Checks the pair productID and buID; the parameter is named productID although the method name
-	 * mentions a product.
+	 * Checks whether the product is on the product list of a customer whose activities business
+	 * unit buID processes.
 	 */
 	public boolean existPLPCForProductAndBU(long productID, long buID)
 			throws ServerArchipelException;

@@ -16,7 +16,7 @@ public interface IPDPlantDepartmentFinMethod
 	/**
 	 * Removes the link identified by both department and finishing method IDs.
 	 */
-	public void removePlantDepartmentFinMethod(long departmentId, long buID) throws ServerArchipelException;
+	public void removePlantDepartmentFinMethod(long departmentId, long finishingMethodId) throws ServerArchipelException;
 
 	public List<Long> getAllFinishingMethodIDsForPlantDepartment(
 			long plantDepartmentID) throws ServerArchipelException;

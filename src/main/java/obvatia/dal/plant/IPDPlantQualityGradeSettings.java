@@ -7,7 +7,8 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDPlantQualityGradeSettings extends IPDPOChild<PlantQualityGradeSettings> {
 
 	/**
-	 * Sums values for one plant that have no quality grade.
+	 * Sums the expected return percentages of the session's plant, leaving out the quality grade
+	 * qualityGradeID.
 	 */
 	float getSumWithoutQualityGrade(long qualityGradeID)throws ServerArchipelException;
 }

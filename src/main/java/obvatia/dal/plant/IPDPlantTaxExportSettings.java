@@ -6,7 +6,7 @@ import obvatia.exceptions.ServerArchipelException;
 
 public interface IPDPlantTaxExportSettings extends IPersistenceDelegate<PlantTaxExportSettings> {
     /**
-     * Stores a new request sequence number for the given file ID.
+     * Stores a new request sequence number for the given plant.
      */
-    void updateReqSeqNo(long iFileID, long plantID) throws ServerArchipelException;
+    void updateReqSeqNo(long reqSeqNo, long plantID) throws ServerArchipelException;
 }

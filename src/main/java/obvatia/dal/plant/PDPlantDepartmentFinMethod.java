@@ -134,13 +134,13 @@ public final class PDPlantDepartmentFinMethod extends PDPOChild<PlantDepartmentF
 	}
 
 	@Override
-	public void removePlantDepartmentFinMethod( long parentID, long buID) throws ServerArchipelException {
+	public void removePlantDepartmentFinMethod( long parentID, long finishingMethodId) throws ServerArchipelException {
 		final Connection con = Transaction.getConnection();
 		PreparedStatement stmt = null;
 		try {
 			stmt = con.prepareStatement( REMOVE );
         stmt.setLong( 1, parentID  );
-        stmt.setLong( 2, buID );
+        stmt.setLong( 2, finishingMethodId );
     		int result = stmt.executeUpdate();
     		if ( result < 1 ){
     			throw new SQLException( "", "", ExceptionHandlerServer.NO_DATA_FOUND );

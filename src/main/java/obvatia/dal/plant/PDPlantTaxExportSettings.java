@@ -233,7 +233,7 @@ public final class PDPlantTaxExportSettings extends PDPOChild<PlantTaxExportSett
 	}
 
 	// sets the request sequence number of the plant's settings
-	public void updateReqSeqNo(long id, long plantID)
+	public void updateReqSeqNo(long reqSeqNo, long plantID)
 			throws ServerArchipelException {
 		Connection con = Transaction.getConnection();
 
@@ -249,7 +249,7 @@ public final class PDPlantTaxExportSettings extends PDPOChild<PlantTaxExportSett
 
 			stmt = con.prepareStatement(sqlStatement);
 
-			stmt.setLong(1, id);
+			stmt.setLong(1, reqSeqNo);
 			stmt.setLong(2, getSysUserID());
 			stmt.setTimestamp(3, new Timestamp(System.currentTimeMillis()));
 			stmt.setLong(4, plantID);
