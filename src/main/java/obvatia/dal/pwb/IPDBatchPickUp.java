@@ -14,10 +14,10 @@ public interface IPDBatchPickUp extends IPDPOChild<BatchPickUp> {
     
 
 
-    //This method determines the pick up date for a plant department and batch
+    //This method determines the pick up date for a batch and customer
     public Date determinePickUpDateForBPU(long cdnbatchID, long cdncustomerlinkID) throws ServerArchipelException;
     
-    //This method determines the day descriptions for a batch
+    //This method determines the day descriptions in a language
     public ArrayList determineDayDescriptionsForBPU(long bpulanguageid) throws ServerArchipelException;
     
     /**

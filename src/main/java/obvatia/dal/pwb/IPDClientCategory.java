@@ -15,7 +15,8 @@ public interface IPDClientCategory extends IPersistenceDelegate<ClientCategory> 
     ArrayList <ClientCategory> getDetailedCollection(SelectionCriteria sc) throws ServerArchipelException;
 
     /**
-     * Returns one Boolean flag per client category, for the given finishing method.
+     * Returns one Boolean flag per invoicing option used by the customer's inventory categories in
+     * the given client category.
      */
     Boolean[] getAllUsedForOptionSelectedPerClientCategory(long customerID, long clientCategoryID, boolean invoicedToCustomer) throws ServerArchipelException;
 

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public interface IPDLTXSortSessionLocation extends IPersistenceDelegate<LTXSortSessionLocation>{
     
     /**
-    * Gets the list of locations(plcList) for filter by sort device (dollyLocation) 
-    * and collection of locations (locationObjects) for that sort device + session.
+    * Gets the first not fully processed location of the session: the client's for a laundry
+    * services participant, else the one for all customers.
     * @param _sortSessionID
     * @param clientID
     * @param isLaundryServicesParticipant

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 public interface IPDNoBudgetClient extends IPDPOChild<NoBudgetClient>{
     
     /**
-     * Filters by customer, client and customer budget definition together.
+     * Filters by client, customer and department together.
      */
-    public ArrayList<NoBudgetClient> getAllNoBudgetClient(long clientID, long _clientID, long departmentID) throws ServerArchipelException;
+    public ArrayList<NoBudgetClient> getAllNoBudgetClient(long clientID, long customerID, long departmentID) throws ServerArchipelException;
     
     /**
      * Puts all clients in NoBudgetClient
@@ -25,8 +25,8 @@ public interface IPDNoBudgetClient extends IPDPOChild<NoBudgetClient>{
     public void updateClientsAfterNewCustomerBudgetDefinition(CustomerBudgetDefinition _newCustomerBudgetDef) throws ServerArchipelException;
     
     /**
-     * Tells whether any no-budget client exists for the customer and budget definition.
+     * Tells whether a no-budget row exists for the customer budget definition and client.
      */
-    public boolean existsNoBudgetClientForCustomerBudgetDef(long _customerID, long clientID) throws ServerArchipelException;
+    public boolean existsNoBudgetClientForCustomerBudgetDef(long customerbudgetDefId, long clientID) throws ServerArchipelException;
     
 }
