@@ -18,9 +18,9 @@ public interface IPDLicenseInfo extends IPersistenceDelegate<LicenseInfo>
 	 */
 	public LicenseInfo getLatestLicense() throws ServerArchipelException;
 	/**
-	 * Searches application servers other than the given one, for an activation after the event of
-	 * the given license info, sequence number and server.
+	 * Searches application servers other than the current one; the current license and plant ids
+	 * narrow the search.
 	 */
-	public LicenseInfo getLatestLicenseOnOtherApplicationServers(long licenseInfoID, long sequenceNumber, long applicationServerID) throws ServerArchipelException;
+	public LicenseInfo getLatestLicenseOnOtherApplicationServers(long currentAppServerId, long currentLicenseId, long currentPlantId) throws ServerArchipelException;
 	public LicenseInfo getLatestAddedLicense() throws ServerArchipelException;
 }
