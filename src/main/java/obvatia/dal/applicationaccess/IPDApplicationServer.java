@@ -66,10 +66,10 @@ public interface IPDApplicationServer extends IPersistenceDelegate<ApplicationSe
      * Returns an ApplicationServer containing the registration data for this server.
      *
      * @param serverName Host name of the server.
-     * @param server  Port of the server.
+     * @param serverPort  Port of the server.
      * @throws ServerArchipelException
      */
-    ApplicationServer getRegisteredServer(String serverName, int server) throws ServerArchipelException;
+    ApplicationServer getRegisteredServer(String serverName, int serverPort) throws ServerArchipelException;
 
     /**
      * Get result for given query.

@@ -65,12 +65,12 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
     /**
      * Update Contact table to reassign contacts.
      *
-     * @param oldAssignedUserId    Assigned user ID To Change.
-     * @param newAssignedUserId    Assigned user ID To Reassign.
+     * @param fromSystemUserID    Assigned user ID To Change.
+     * @param toSystemUserID    Assigned user ID To Reassign.
      * @param customerID        The customer to filter on, when above 0.
      * @param contactCategoryID The contact category to filter on, when above 0.
      * @param isStatusNew          When true, contacts with status new are reassigned.
-     * @param onlyFollowUp         When true, the follow-up will reassign.
+     * @param isStatusFollowUp         When true, the follow-up will reassign.
      * @param isStatusInProgress            When true, contacts in progress are reassigned.
      * @param isPriorityHigh   When true, contacts with high priority are reassigned.
      * @param isPriorityMedium     when true contacts with medium priority are reassigned
@@ -81,8 +81,8 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
      * @throws ServerArchipelException
      *          If an error occurred while updating the data.
      */
-    void updateContactsForReassign(long oldAssignedUserId, long newAssignedUserId, long customerID, long contactCategoryID,
-                                   boolean isStatusNew, boolean onlyFollowUp, boolean isStatusInProgress, boolean isPriorityHigh, boolean isPriorityMedium, boolean isPriorityLow, boolean canCommit, ProxyCallbackProgressListener progressListener, FileWriter writer) throws ServerArchipelException;
+    void updateContactsForReassign(long fromSystemUserID, long toSystemUserID, long customerID, long contactCategoryID,
+                                   boolean isStatusNew, boolean isStatusFollowUp, boolean isStatusInProgress, boolean isPriorityHigh, boolean isPriorityMedium, boolean isPriorityLow, boolean canCommit, ProxyCallbackProgressListener progressListener, FileWriter writer) throws ServerArchipelException;
 
     /**
      * Returns true if exists in table contacts a contact entry for a system user with pending status -> STATUS != 100 or -> LAST_STATUS != 100
@@ -97,11 +97,11 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
      * Creates a collection of Contact objects for CallNumber,that are active with criteria assigned to user
      *
      * @param systemUserID system user idx
-     * @param systemUserIdx  user group idx
+     * @param userGroupID  user group idx
      * @param fullRights if all contacts of the group's business units are retrieved, not only the user's
      * @return Contacts collection
      */
-    ArrayList<Contact> getContactForCallNumberAndSystemUser(long systemUserID, long systemUserIdx, boolean fullRights) throws ServerArchipelException;
+    ArrayList<Contact> getContactForCallNumberAndSystemUser(long systemUserID, long userGroupID, boolean fullRights) throws ServerArchipelException;
 
     /**
      * Get contact by callnumberId and businessUnit.
@@ -256,22 +256,22 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
      * Gets CountForContactsTab
      *
      * @param routeControlID
-     * @param contactTypeCode
+     * @param routeStopCode
      * @return CountForContactsTab
      * @throws ServerArchipelException
      */
-    List<Contact> getCountForContactsTab(long routeControlID, String contactTypeCode) throws ServerArchipelException;
+    List<Contact> getCountForContactsTab(long routeControlID, String routeStopCode) throws ServerArchipelException;
 
     /**
-     * Check if the specified (systemUserID, routeID, routeIdx) is listed in the RouteCheckInUser
+     * Check if the specified (systemUserID, routeID, routeControlID) is listed in the RouteCheckInUser
      * table as a manager or driver.
      * @param routeID The id of the route, as filter.
-     * @param routeIdx The id of the route control, as filter.
+     * @param routeControlID The id of the route control, as filter.
      * @param systemUserID The id of the system user as <b>UserIdx</b>.
      * @return True if user has this access, else False
      * @throws ServerArchipelException Exception thrown on error.
      */
-    boolean isRouteCheckInUserManagerOrDriver(long routeID, long routeIdx, long systemUserID) throws ServerArchipelException;
+    boolean isRouteCheckInUserManagerOrDriver(long routeID, long routeControlID, long systemUserID) throws ServerArchipelException;
 
 	/**
 	 * Update contact either by last user or by follow up set by user

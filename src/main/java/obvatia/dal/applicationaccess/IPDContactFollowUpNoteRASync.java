@@ -15,12 +15,12 @@ public interface IPDContactFollowUpNoteRASync extends IPersistenceDelegate<Conta
     /**
      * Add new contacts records to Contacts_NFU_RAdata table.
      *
-     * @param contactFollowUpNotesToAdd list of contact follow up note dto to add
-     * @param contactId                 route control id.
+     * @param contactFollowUpNotesDTOList list of contact follow up note dto to add
+     * @param routeControlID                 route control id.
      * @param mobileDeviceID              mobile device id.
      * @throws ServerArchipelException
      */
-    public void addNewContactFollowUpNotesRASync(List<ContactFollowUpNoteDTO> contactFollowUpNotesToAdd, Long contactId, Long mobileDeviceID) throws ServerArchipelException;
+    public void addNewContactFollowUpNotesRASync(List<ContactFollowUpNoteDTO> contactFollowUpNotesDTOList, Long routeControlID, Long mobileDeviceID) throws ServerArchipelException;
 
     /**
      * Deletes the contact follow up notes RA sync records for the given contact.

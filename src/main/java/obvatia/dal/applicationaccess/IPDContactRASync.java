@@ -15,12 +15,12 @@ public interface IPDContactRASync extends IPersistenceDelegate<ContactRASync>{
     /**
      * Add new contacts records to Contacts_RAdata table.
      *
-     * @param contacts default data.
+     * @param contactDTOList default data.
      * @param routeControlID the route control ID.
      * @param mobileDeviceID the mobile device ID.
      * @throws ServerArchipelException Exception thrown on error.
      */
-    public void addNewContactsRASync(List<ContactDTO> contacts, Long routeControlID, Long mobileDeviceID) throws ServerArchipelException;
+    public void addNewContactsRASync(List<ContactDTO> contactDTOList, Long routeControlID, Long mobileDeviceID) throws ServerArchipelException;
 
     /**
      * Deleted Contact record.

@@ -16,7 +16,7 @@ public interface IPDOptimaHistory extends IPersistenceDelegate<OptimaHistory>
 	 * History rows for one plant history on one date; the date is java.sql.Date, so it has no time
 	 * part.
 	 */
-	public ArrayList getAllOptimaHistoryPerDate(long plantHistoryId, Date p_date) throws ServerArchipelException;
+	public ArrayList getAllOptimaHistoryPerDate(long plantHistoryId, Date dateSelected) throws ServerArchipelException;
 	/**
 	 * With station true the total is limited to the session workstation, otherwise the whole line.
 	 */

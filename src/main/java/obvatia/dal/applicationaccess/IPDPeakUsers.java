@@ -24,7 +24,7 @@ public interface IPDPeakUsers extends IPersistenceDelegate<PeakUsers>
 	/**
 	 * Peak users of one application server, by name and port, from the period date on.
 	 */
-	public ArrayList getPeakUsers(String serverName, int serverPort, Date  p_periodDate) throws ServerArchipelException ;
+	public ArrayList getPeakUsers(String serverName, int serverPort, Date  dateFrom) throws ServerArchipelException ;
 	public PeakUsers getCurrentPeakUsers(String serverName, int serverPort) throws ServerArchipelException;
 	public ArrayList getCollectionForLogin() throws ServerArchipelException;
 	/**

@@ -17,10 +17,10 @@ public interface IPDProductionCustomer extends IPersistenceDelegate<ProductionCu
      * Store and remove work per distribution point ID, so a point holds at most the mapping these
      * two methods manage.
      */
-    public void storeProductionCustomerNoPerDistributionPoint(long pDistributionPointId, long pProductionCustomerNo)throws ServerArchipelException;
+    public void storeProductionCustomerNoPerDistributionPoint(long pDistributionPointId, long newInternalCustomerNumber)throws ServerArchipelException;
     
     public void removeProductionCustomerPerDistributionPoint(long pDistributionPointId)throws ServerArchipelException;   
     
-    public DistributionPoint getDistributionPointForInternalCustomerNo(long pProdCustomerId) throws ServerArchipelException;
+    public DistributionPoint getDistributionPointForInternalCustomerNo(long internalCustomerNumber) throws ServerArchipelException;
     
 }

@@ -19,7 +19,7 @@ public interface IPDReportParam extends IPersistenceDelegate<ReportParam> {
     
     public void cleanUpReportParam(long reportParamId) throws ServerArchipelException;
     
-    public List<ReportParam> loadReportParamsForPrintReportWebService(long pReportHeaderID) throws ServerArchipelException;
+    public List<ReportParam> loadReportParamsForPrintReportWebService(long reportRunId) throws ServerArchipelException;
     
     /**
      * Throws SQLException rather than ServerArchipelException, so callers must handle both.

@@ -15,20 +15,20 @@ public interface IPDRouteDocumentGenerationQ extends IPersistenceDelegate<RouteD
     /**
      * Returns the IDs of the given routes that are already queued for generation of the document type.
      */
-    public List<Long> getRoutesIfInRouteDocumentGeneration(List<RouteControl> pFinalRouteControlCollection, int documentType) throws ServerArchipelException;
+    public List<Long> getRoutesIfInRouteDocumentGeneration(List<RouteControl> routeControls, int documentType) throws ServerArchipelException;
     
     /**
      * Checks queue entries of the given plant and document type for these routes; "not started"
      * restricts the check to pending entries.
      */
-    public boolean areAllRoutesInRouteDocumentGenerationNotStarted(List<Long> pRouteIds, long plantID, int documentType) throws ServerArchipelException;
+    public boolean areAllRoutesInRouteDocumentGenerationNotStarted(List<Long> routeControlIDs, long plantID, int documentType) throws ServerArchipelException;
     
-    public List<Long> getRoutesPlannedForAutomaticGeneration(List<RouteControl> pFinalRouteControlCollection,long plantID, int documentType) throws ServerArchipelException;
+    public List<Long> getRoutesPlannedForAutomaticGeneration(List<RouteControl> routeControls,long plantID, int documentType) throws ServerArchipelException;
     
     /**
      * Deletes only entries that have not started, for this plant and document type.
      */
-    public void deleteRoutesInRouteDocumentGenerationNotStarted(List<Long> pRouteIds, long plantID, int documentType) throws ServerArchipelException;
+    public void deleteRoutesInRouteDocumentGenerationNotStarted(List<Long> routeControlIDs, long plantID, int documentType) throws ServerArchipelException;
     
     public void deleteRouteAfterCancelInvoice(RouteControl pRouteControl) throws ServerArchipelException;
     

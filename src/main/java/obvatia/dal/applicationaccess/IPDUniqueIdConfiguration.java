@@ -19,7 +19,7 @@ public interface IPDUniqueIdConfiguration extends IPersistenceDelegate<UniqueIdC
      * Range bounds are strings; returns the configurations of the business unit and type whose
      * ranges overlap the given range.
      */
-    public ArrayList checkOverlapMinMaxRanges(long pUniqueIdConfigRangeId, long businessUnitID, String pRangeFrom, String pRangeTo, int type) throws ServerArchipelException;
+    public ArrayList checkOverlapMinMaxRanges(long uniqueIdConfigurationID, long businessUnitID, String pRangeFrom, String pRangeTo, int type) throws ServerArchipelException;
     
     public boolean isSecondaryIdCodeConfigured(int pGenerateId, SelectionCriteria pCriteria)throws ServerArchipelException;
     
@@ -40,7 +40,7 @@ public interface IPDUniqueIdConfiguration extends IPersistenceDelegate<UniqueIdC
      * Returns true when the given lookup range overlaps another configuration of the given
      * type.
      */
-    public boolean existsRangesOverlapForType(long pUniqueIdConfigId, String pLookUpFrom, String rangeTo, int type) throws ServerArchipelException;
+    public boolean existsRangesOverlapForType(long pUniqueIdConfigId, String rangeFrom, String rangeTo, int type) throws ServerArchipelException;
     
     public UniqueIdConfiguration getGenerateConfigurationBU(int pGenerateId, long pBusinessUnitID) throws ServerArchipelException;
     

@@ -19,7 +19,7 @@ public interface IPDUserAccessRightsList
 	 */
 	public void storeRecordsFromUserGroup(long pUserGroupID, ArrayList insItems) throws ServerArchipelException;
     
-    public void deleteRecordsFromUserGroup(long pUserAccessRightsId, ArrayList delItems) throws ServerArchipelException;
+    public void deleteRecordsFromUserGroup(long userGroup_id, ArrayList delItems) throws ServerArchipelException;
     
     /**
      * Returns rights for one user and dialog code, keyed by String with Integer values.

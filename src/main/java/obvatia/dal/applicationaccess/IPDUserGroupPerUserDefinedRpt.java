@@ -12,5 +12,5 @@ public interface IPDUserGroupPerUserDefinedRpt extends IPDPOChild<UserGroupPerUs
 	/**
 	 * Removes the link identified by the pair of user group id and report id.
 	 */
-	public void removeUserGroupPerUserDefinedRpt(long userGroupId, long userDefinedRptId) throws ServerArchipelException;
+	public void removeUserGroupPerUserDefinedRpt(long userGroupId, long userGroupID) throws ServerArchipelException;
 }

@@ -12,5 +12,5 @@ public interface IPDWorkstationPrinter extends IPDPOChild<WorkstationPrinter>
 	/**
 	 * Removes the link identified by the pair of workstation id and printer id.
 	 */
-	public void removeWorkstationPrinter(long workstationId, long printerId) throws ServerArchipelException;
+	public void removeWorkstationPrinter(long workstationId, long labelprinter_id) throws ServerArchipelException;
 }
