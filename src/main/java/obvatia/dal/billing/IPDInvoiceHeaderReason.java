@@ -12,5 +12,5 @@ public interface IPDInvoiceHeaderReason extends IPersistenceDelegate<InvoiceHead
     /**
      * Looks up the reason by the credit invoice id and returns the reason of the original invoice.
      */
-    public InvoiceHeaderReason getOriginalInvoiceHeaderReason(long creditInvoiceID) throws ServerArchipelException;
+    public InvoiceHeaderReason getOriginalInvoiceHeaderReason(long invoiceHeaderID) throws ServerArchipelException;
 }

@@ -150,7 +150,7 @@ public interface IPDInvoiceLine extends IPersistenceDelegate<InvoiceLine> {
     public abstract ArrayList getCostCenterReports(long _invoiceHeaderId)
             throws ServerArchipelException;
 
-    public abstract ArrayList getInvoiceLinesAddition(long _invoiceHeaderId)
+    public abstract ArrayList getInvoiceLinesAddition(long invoiceLineID)
             throws ServerArchipelException;
 
     public abstract ArrayList getCostCenterReportLines(long invoiceLineID)
@@ -214,7 +214,7 @@ public interface IPDInvoiceLine extends IPersistenceDelegate<InvoiceLine> {
     public abstract List<DTOSpecialChargeCodeForInvoiceLine> getSpecialChargeCodesForInvoiceHeaderList(List<Long> _invoiceHeadersIds)
             throws ServerArchipelException;
 
-    public abstract ArrayList<CostCenterInvoiceLine> getCostCenterInvoiceLines(long _invoiceHeaderId)
+    public abstract ArrayList<CostCenterInvoiceLine> getCostCenterInvoiceLines(long invoiceLineID)
             throws ServerArchipelException;
 
     public abstract long getCostCenterIdFromCostCenterInvoiceLines(long _invoiceHeaderId)
@@ -374,7 +374,7 @@ public interface IPDInvoiceLine extends IPersistenceDelegate<InvoiceLine> {
     ArrayList getCollectionForClientRestExcessAmounts(SelectionCriteria _selectionCriteria)
             throws ServerArchipelException;
 
-    void updateInvoiceLineExcessAmount(List excessForUpdate, long invoiceHeaderId)
+    void updateInvoiceLineExcessAmount(List excessForUpdate, long creditInvoiceLineID)
             throws ServerArchipelException;
 
     /**
@@ -464,7 +464,7 @@ public interface IPDInvoiceLine extends IPersistenceDelegate<InvoiceLine> {
     public abstract void createInvoiceLineClients(long secondInvoiceLineId, ArrayList _invoiceLineClients)
             throws ServerArchipelException;
 
-    public abstract Map<Date, Integer> countQuantitiesPerDeliveredDay(long customerID, long productID, long sizeDefinitionID, long finishingMethodID, Date _fromDate, Date _actualToDate, long wearerInventoryID)
+    public abstract Map<Date, Integer> countQuantitiesPerDeliveredDay(long customerID, long productID, long sizeDefinitionID, long finishingMethodID, Date invoiceDate, Date lastBilledDate, long wearerInventoryID)
             throws ServerArchipelException;
 
     public abstract boolean checkInvoiceLinkedToPo(long invoiceHeaderId)

@@ -14,6 +14,6 @@ public abstract interface IPDInvoiceLineCurrency extends IPersistenceDelegate<In
     /**
      * Loads line currencies for the invoice header, including the header's currency data.
      */
-    public abstract ArrayList<InvoiceLineCurrency> getCollectionWithInvoiceHeaderCurrency(long _invoiceHeaderId)
+    public abstract ArrayList<InvoiceLineCurrency> getCollectionWithInvoiceHeaderCurrency(long invoiceLineID)
             throws ServerArchipelException;
 }

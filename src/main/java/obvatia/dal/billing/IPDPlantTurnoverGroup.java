@@ -12,7 +12,7 @@ public interface IPDPlantTurnoverGroup extends IPersistenceDelegate<PlantTurnove
   /**
    * The flag selects the variant of removal used for the default turnover group check.
    */
-  public void removePlantTurnoverGroup(long plantId, long turnoverGroupId, boolean forDefaultTurnoverGroupCheck) throws ServerArchipelException;
+  public void removePlantTurnoverGroup(long plantId, long turnoverGroupId, boolean bDeleteEmpTurnOverGroup) throws ServerArchipelException;
   public boolean hasEmployeeTurnOverGroup(long turnoverGroupID)throws ServerArchipelException;
   /**
    * Returns the plant's percentage for the turnover group.

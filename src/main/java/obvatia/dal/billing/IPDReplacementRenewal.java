@@ -28,7 +28,7 @@ public interface IPDReplacementRenewal extends IPersistenceDelegateBasic
    * Tells whether an active inventory of the customer under this renewal has a circulating inventory
    * that differs from its maximum inventory.
    */
-  public boolean circInvDiffersFromMaxInv(ReplacementRenewal repRenewal, long custID) throws ServerArchipelException;
+  public boolean circInvDiffersFromMaxInv(ReplacementRenewal replace, long custID) throws ServerArchipelException;
 
   /**
    * The wearer employment, product, size and finishing method ids together select which work

@@ -33,7 +33,7 @@ import java.util.Set;
  */
 public interface IPDRouteControl extends IPersistenceDelegate<RouteControl>{
 	
-	   boolean canInvoiceForBU(long routeId, long businessUnitId) throws ServerArchipelException;
+	   boolean canInvoiceForBU(long routeControlId, long businessUnitId) throws ServerArchipelException;
 	   /**
 	    * Lookup by route and driving date; the overloads below add flags for creating a missing
 	    * record and for updating the route's last driving date.

@@ -35,7 +35,7 @@ public interface IPDRouteControlBPPackDept extends IPersistenceDelegate<RouteCon
 	/**
 	 * Despite the parameter name, the value passed is treated as a route id.
 	 */
-	List<RouteControlBPPackDept> getAllBulkPackingStatusForRouteControl(long routeId) throws ServerArchipelException;
+	List<RouteControlBPPackDept> getAllBulkPackingStatusForRouteControl(long routeControlID) throws ServerArchipelException;
 
 	boolean bulkPackingStarted(long routeControlId) throws ServerArchipelException;
 }

@@ -25,7 +25,7 @@ public interface IPDRouteControlBulkPackStop extends IPersistenceDelegate<RouteC
 	 * Loads a single row by its bulk packing id.
 	 */
 	public RouteControlBulkPackStop getRouteControlBulkPackingStopByID(
-			long routeControlBulkPackingId) throws ServerArchipelException;
+			long routeControlBulkPackStopID) throws ServerArchipelException;
 
 	/**
 	 * Reports whether a mat scan can still be undone for the product, checked against the given
@@ -51,13 +51,13 @@ public interface IPDRouteControlBulkPackStop extends IPersistenceDelegate<RouteC
 
 	public boolean isDifferentScannedIDCodeForRouteControlBulkPacking(String scannedBarcode, long routeControlId) throws ServerArchipelException;
 
-	public void fullyPackProduct(long routeControlBulkPackingId) throws ServerArchipelException;
+	public void fullyPackProduct(long routeControlBulkPackStopID) throws ServerArchipelException;
 
-	StockQuantityForType4DTO getStockQuantityForType4(long routeControlBulkPackingId) throws ServerArchipelException;
+	StockQuantityForType4DTO getStockQuantityForType4(long routeControlBulkPackStopID) throws ServerArchipelException;
 
 	public void shortProduct(BPAShortageRequestDTO shortageRequest) throws ServerArchipelException;
 
-	public Truck getTruckAndStockRoomInfoForBPA(long bulkPackingSessionId) throws ServerArchipelException;
+	public Truck getTruckAndStockRoomInfoForBPA(long routeControlBulkPackStopID) throws ServerArchipelException;
 
 	public boolean isPackingNoteUsedByBPA(long packingNoteID) throws ServerArchipelException;
 }

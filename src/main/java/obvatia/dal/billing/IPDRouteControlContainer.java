@@ -31,7 +31,7 @@ public interface IPDRouteControlContainer extends IPDPOChild<RouteControlContain
 
 	public List<RouteControlContainerInfoDTO> getMatCarryUnitsForRouteControl(long routeControlId) throws ServerArchipelException;
 
-	void updateRouteControlContainerReasonCodeNotConfirmed(long containerID, long routeControlID, long reasonID) throws ServerArchipelException;
+	void updateRouteControlContainerReasonCodeNotConfirmed(long containerID, long routeControlID, long reasonCodeID) throws ServerArchipelException;
 
 	public List<RouteControlContainer> getAllRouteControlContainersForMatTransport(long routeControlId) throws ServerArchipelException;
 

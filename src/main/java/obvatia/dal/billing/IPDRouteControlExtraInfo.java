@@ -57,7 +57,7 @@ public interface IPDRouteControlExtraInfo extends IPersistenceDelegate<RouteCont
 
 	public RouteControl getMainRouteControl(long virtualRouteControlId) throws ServerArchipelException;
 
-	public List<RouteControl> getNotFinishedVirtualRoutes(List<Long> mainRCIds) throws ServerArchipelException;
+	public List<RouteControl> getNotFinishedVirtualRoutes(List<Long> mainRouteControlIDs) throws ServerArchipelException;
 
 	public void updateRouteControlWithToken(long routeControlId, String token) throws ServerArchipelException;
 

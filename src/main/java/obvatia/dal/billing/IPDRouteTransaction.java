@@ -378,10 +378,10 @@ public interface IPDRouteTransaction extends IPersistenceDelegate<RouteTransacti
 	/**
 	 * Update status of the Route Transactions
 	 * 
-	 * @param transactionIds
+	 * @param routeTransactionIDs
 	 * @throws ServerArchipelException
 	 */
-	public void updateRouteTransactionsStatusAsProcessed(List<Long> transactionIds)
+	public void updateRouteTransactionsStatusAsProcessed(List<Long> routeTransactionIDs)
 			throws ServerArchipelException;
 	
 	/**

@@ -18,5 +18,5 @@ public interface IPDSoilBagTag extends IPersistenceDelegate<SoilBagTag> {
 	public void updateStatus(String scannedSoilBagTag) throws ServerArchipelException;
 
 	/** get the bag tag numbers for the soil ticket */
-	public ArrayList getSoilBagTagNumbersForSoilTicket(long id) throws ServerArchipelException;
+	public ArrayList getSoilBagTagNumbersForSoilTicket(long soilTicketID) throws ServerArchipelException;
 }

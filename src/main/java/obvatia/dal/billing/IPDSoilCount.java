@@ -24,12 +24,12 @@ public interface IPDSoilCount extends IPersistenceDelegate<SoilCount> {
 	/**
 	 * Returns a Soil count with the soil count lines/(SoilTicketLines for the RouteControl for the size and ratio passed) populated
 	 * 
-	 * @param routeControlSC
+	 * @param routeControlSoilCount
 	 * @param sizeID
 	 * @return SoilCount
 	 * @throws ServerArchipelException
 	 */
-	public SoilCount getSoilLinesSizeRatio(SoilCount routeControlSC, long sizeID) throws ServerArchipelException;
+	public SoilCount getSoilLinesSizeRatio(SoilCount routeControlSoilCount, long sizeID) throws ServerArchipelException;
 	
 	/**
 	 * Returns a Soil count with the soil count lines/(SoilTicketLines for the RouteControl for the size and ratio passed) populated

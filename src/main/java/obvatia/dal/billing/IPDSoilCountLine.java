@@ -155,19 +155,19 @@ public interface IPDSoilCountLine extends IPDPOChild<SoilCountLine> {
 	 * @param sizeId
 	 * @param productId
 	 * @param horizon
-	 * @param isPossibilityAddMoreThanRequeried
+	 * @param isPossibilityAddMoreThanRequired
 	 * @param showOnlyManuallyEnteredSoilCountLines
 	 * @param customerID
 	 * @param routeID
 	 * @param history
-	 * @param possibilityAddMoreThanRequeried
+	 * @param possibilityAddMoreThanRequired
 	 * @return
 	 * @throws ServerArchipelException
 	 */
 	public ArrayList loadAll(long soilCountID, boolean ignoreClosed, long sizeId,
-			long productId, Date horizon, boolean isPossibilityAddMoreThanRequeried,
+			long productId, Date horizon, boolean isPossibilityAddMoreThanRequired,
 			boolean showOnlyManuallyEnteredSoilCountLines, long customerID, long routeID,
-			boolean history, boolean possibilityAddMoreThanRequeried) throws ServerArchipelException;
+			boolean history, boolean possibilityAddMoreThanRequired) throws ServerArchipelException;
 
 	
 	/**

@@ -39,10 +39,10 @@ public interface IPDSoilHistory extends IPersistenceDelegate<SoilHistory> {
 	 * @param productID
 	 * @param sizeDefinitionID
 	 * @param startDate
-	 * @param endDate
+	 * @param dateFin
 	 * @return int
 	 * @throws ServerArchipelException
 	 */
 	int findAVGQtySoiled(final long customerId, final long dipID, final long productID, final long sizeDefinitionID,
-			final Date startDate, final Date endDate) throws ServerArchipelException;
+			final Date startDate, final Date dateFin) throws ServerArchipelException;
 }

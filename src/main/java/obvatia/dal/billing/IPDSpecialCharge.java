@@ -75,21 +75,21 @@ public interface IPDSpecialCharge extends IPersistenceDelegate<SpecialCharge> {
 
 	/** Model method to get all the specialChargesIDs for processing for id, date and routeID
 	 * 
-	 * @param specID
+	 * @param specialChargeID
 	 * @param date
 	 * @param routeID
 	 * @return ArrayList of special charge IDs
 	 * @throws ServerArchipelException
 	 */
-	public ArrayList<Long> getAllSpecialChargeIDForProcessing(long specID, Date date, long routeID) throws ServerArchipelException;
+	public ArrayList<Long> getAllSpecialChargeIDForProcessing(long specialChargeID, Date date, long routeID) throws ServerArchipelException;
 
 	/** Model method to get all the specialCharges for a specialChargeControlID
 	 * 
-	 * @param specnID
+	 * @param specialChargeControlID
 	 * @return ArrayList of SpecialCharge
 	 * @throws ServerArchipelException
 	 */
-	public ArrayList<SpecialCharge> getAllSpecialChargesForSpecialChargeControl(long specnID) throws ServerArchipelException;
+	public ArrayList<SpecialCharge> getAllSpecialChargesForSpecialChargeControl(long specialChargeControlID) throws ServerArchipelException;
 
 	/** 
 	 * Returns the specialCharge if exists with that code 

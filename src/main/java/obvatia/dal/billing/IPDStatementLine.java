@@ -16,11 +16,11 @@ public interface IPDStatementLine extends IPersistenceDelegate<StatementLine> {
 	 * Retrieves the invoice headerIDs to print based on the status of the 
 	 * ConsolidatedInvHeader
 	 * 
-	 * @param cid
+	 * @param consolidatedInvoiceHeaderID
 	 * @return List<Long> invoiceHeaderIDs
 	 * @throws ServerArchipelException
 	 */
-	public List<Long> getInvoiceIDsToPrintForStatement(long cid) throws ServerArchipelException;
+	public List<Long> getInvoiceIDsToPrintForStatement(long consolidatedInvoiceHeaderID) throws ServerArchipelException;
 
 	/**
 	 * Retrieves the StatementLines+InvoiceHeader for an Statement Header 

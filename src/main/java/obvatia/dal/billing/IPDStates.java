@@ -23,10 +23,10 @@ public interface IPDStates extends IPersistenceDelegate<States> {
 	/**
 	 * The method gets the state based on the TaxAuthority
 	 * 
-	 * @param taxAuthority
+	 * @param taxAuthorityCode
 	 * @throws ServerArchipelException
 	 */
-	public States getStateByTaxAuthority(String taxAuthority) throws ServerArchipelException;
+	public States getStateByTaxAuthority(String taxAuthorityCode) throws ServerArchipelException;
 	
 	
 }

@@ -186,7 +186,7 @@ public List<Stop> getStopsForCustomerInRouteControl(long customerId, long routeC
    /**
     * Overload for the customer and route on the given date, without a delivery point.
     */
-   public Stop getStopForCustomerForRoute(long customerID, long routeID, Date testDate) throws ServerArchipelException;
+   public Stop getStopForCustomerForRoute(long customerID, long routeID, Date deliveryDate) throws ServerArchipelException;
    public void createStopSignature(DeliverySignature dSignature) throws ServerArchipelException;
 
    /**

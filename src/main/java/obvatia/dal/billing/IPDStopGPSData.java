@@ -16,5 +16,5 @@ public interface IPDStopGPSData extends IPDPOChild<StopGPSData>
 	/**
 	 * Fills the GPS data into the passed stops instead of returning it.
 	 */
-	public void loadStopGPSDataForStops(List<Stop> stopCollection) throws ServerArchipelException;
+	public void loadStopGPSDataForStops(List<Stop> stops) throws ServerArchipelException;
 }

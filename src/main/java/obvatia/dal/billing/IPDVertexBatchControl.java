@@ -13,7 +13,7 @@ public interface IPDVertexBatchControl extends IPersistenceDelegate<VertexBatchC
 	 * Returns an int, presumably the number of invoice headers set to failed; the status detail is
 	 * stored with them.
 	 */
-	int updateInvoiceHeaderTaxStatusToFailed(VertexBatchControl vertexBatchControl, String statusDetail) throws ServerArchipelException;
+	int updateInvoiceHeaderTaxStatusToFailed(VertexBatchControl vertexBatchControl, String invoiceStatus) throws ServerArchipelException;
 
 	/**
 	 * updates the status of the Vertex Batch Control 
