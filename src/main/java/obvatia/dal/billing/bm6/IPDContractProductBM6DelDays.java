@@ -20,5 +20,5 @@ public interface IPDContractProductBM6DelDays extends IPDPOChild<ContractProduct
     /**
      * Deletes all delivery day records of the given contract product BM6.
      */
-    void deleteDeliveryDays(final long contractProductBM6ID) throws ServerArchipelException;
+    void deleteDeliveryDays(final long cpBm6ID) throws ServerArchipelException;
 }

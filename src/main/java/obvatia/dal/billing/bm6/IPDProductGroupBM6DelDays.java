@@ -12,8 +12,8 @@ public interface IPDProductGroupBM6DelDays extends IPDPOChild<ProductGroupBM6Del
     /**
      * Create a completely new record for PG BM6 DelDays or stores the modifications
      *
-     * @param productGroupBM6DelDays the productGroup BM6 DelDays pair that must be stored or created
+     * @param pgBM6DelDays the productGroup BM6 DelDays pair that must be stored or created
      * @throws ServerArchipelException
      */
-    void createOrStorePGBM6DelDays(ProductGroupBM6DelDays productGroupBM6DelDays) throws ServerArchipelException;
+    void createOrStorePGBM6DelDays(ProductGroupBM6DelDays pgBM6DelDays) throws ServerArchipelException;
 }
