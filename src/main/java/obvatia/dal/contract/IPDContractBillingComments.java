@@ -13,14 +13,14 @@ import java.util.ArrayList;
 public interface IPDContractBillingComments extends IPersistenceDelegate<ContractBillingComments> {
 
     /**
-     * Get contract billing comments for iD and the desired type
+     * Get contract billing comments for contractID and the desired type
      *
-     * @param iD - id for which we extract comments
+     * @param contractID - id for which we extract comments
      * @param type - comment type (acts as a filter)
      * @return - contract billing comments for provided information
      * @throws ServerArchipelException
      */
-    public ContractBillingComments getContractBillingCommentsForIDAndType(long iD, int type) throws ServerArchipelException;
+    public ContractBillingComments getContractBillingCommentsForIDAndType(long contractID, int type) throws ServerArchipelException;
 
     /**
      * Get contract billing comments for a contract

@@ -12,5 +12,5 @@ public interface IPDContractComponentNonGrmCharges extends IPersistenceDelegate<
     /**
      * Unlike the garment variant, this one is keyed by contract ID rather than component ID.
      */
-    void updateChargeNonGarmentLossAndResidualValueForBillAssure(boolean isChargeNonGarmentLossAndResidualValueForBillAssure, long contractID) throws ServerArchipelException;
+    void updateChargeNonGarmentLossAndResidualValueForBillAssure(boolean isEnableBillAssure, long contractID) throws ServerArchipelException;
 }

@@ -10,10 +10,10 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDContractComponentQtyCtrl extends IPersistenceDelegate<ContractComponentQtyCtrl> {
 
     /**
-     * quantityControlForAll is passed in by the caller as an int setting, not read from storage by
+     * requiredQtyControlInt is passed in by the caller as an int setting, not read from storage by
      * this method.
      */
-    boolean getQtyControl(long customerID, long productID, long sizeDefinitionID, long finishigMethodID, int quantityControlForAll) throws ServerArchipelException;
+    boolean getQtyControl(long customerID, long productID, long sizeDefinitionID, long finishigMethodID, int requiredQtyControlInt) throws ServerArchipelException;
 
     boolean getConsumptionPointQtyControl(long customerID) throws ServerArchipelException;
 

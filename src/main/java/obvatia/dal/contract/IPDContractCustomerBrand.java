@@ -23,12 +23,12 @@ public interface IPDContractCustomerBrand extends IPDPOChild<ContractCustomerBra
      * The listed contract products are left out of the check; "brand less" products count as a pass
      * too.
      */
-    boolean checkIfCustomerProductsAreInThisBrandOrBrandLess(long customerID, long originalContractID, List<Long> customerIDs) throws ServerArchipelException;
+    boolean checkIfCustomerProductsAreInThisBrandOrBrandLess(long customerID, long originalContractID, List<Long> contractProductIDs) throws ServerArchipelException;
 
     /**
      * The contract product brand supplies the product context for the PLPC check.
      */
     boolean checkIfCustomersHavePLPCForThisContractProduct(ContractProductBrand contractProdBrand, List<Long> customerIDs) throws ServerArchipelException;
 
-    boolean existsContractCustomerBrand(long originalContractID, long contractBrandID) throws ServerArchipelException;
+    boolean existsContractCustomerBrand(long contractCustomerID, long contractBrandID) throws ServerArchipelException;
 }

@@ -13,6 +13,6 @@ public interface IPDContractDefWearInvPrice extends IPDPOChild<ContractDefWearIn
     /**
      * Resolves the price that currently applies for the contract.
      */
-    IPOPrice getActualPrice(long contractID) throws ServerArchipelException;
+    IPOPrice getActualPrice(long contractStdInventoryID) throws ServerArchipelException;
 
 }

@@ -17,7 +17,7 @@ public interface IPDContractPrimaryToSecLink extends IPersistenceDelegate<Contra
 	/**
 	 * Dates are returned as long values, in the same encoding as the other long-dated methods.
 	 */
-	public long getRelatedEndDate(long primContractID,long valDate,int queryForCategory) throws ServerArchipelException;
+	public long getRelatedEndDate(long valContractID,long valDate,int queryForCategory) throws ServerArchipelException;
 
 	/**
 	 * Returns only the IDs of the secondary contracts, not loaded objects.

@@ -15,11 +15,11 @@ public interface IPDContractProductBilling extends IPersistenceDelegate<Contract
 	/**
 	 * Applies one compliancy value to every contract product of the contract at once.
 	 */
-	public void updateCompliancyRulePricingForAllContractProducts(long contractID,int billingCompliancy)  throws ServerArchipelException;
+	public void updateCompliancyRulePricingForAllContractProducts(long contractID,int compliancyRule)  throws ServerArchipelException;
 
 	int getBillingCompliancyRuleForContractProduct(long contractProductID) throws ServerArchipelException;
 
-	void updateCompliancyRuleFromAddBilling(long contractProductID, int billingCompliancy) throws ServerArchipelException;
+	void updateCompliancyRuleFromAddBilling(long contractProductID, int compliancyRule) throws ServerArchipelException;
 	
 	/**
 	 * Returns a partly filled object; callers must not rely on fields outside what the method
@@ -30,9 +30,9 @@ public interface IPDContractProductBilling extends IPersistenceDelegate<Contract
 	int getPricingCompliancyRuleForContractProduct(long contractProductID) throws ServerArchipelException;
 	ContractProductBilling getInfoForRetrievingRentPriceList(long contractProductID)throws ServerArchipelException;
 	/**
-	 * billingType selects which kind of billing is checked on other products of the same contract.
+	 * billingMethod selects which kind of billing is checked on other products of the same contract.
 	 */
-	public boolean existsAnotherProductContractBilling(ContractProduct cp,int billingType) throws ServerArchipelException;
+	public boolean existsAnotherProductContractBilling(ContractProduct cp,int billingMethod) throws ServerArchipelException;
 
 
 

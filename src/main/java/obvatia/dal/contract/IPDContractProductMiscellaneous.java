@@ -11,9 +11,9 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDContractProductMiscellaneous extends IPersistenceDelegate<ContractProductMiscellaneous> {
 	/**
-	 * Sets the lost reason and lost competitor of the contract products ending on or after endDate.
+	 * Sets the lost reason and lost competitor of the contract products ending on or after newTerminationDateLong.
 	 */
-	public void updateContractProductsMiscForTerminatedContract(Contract theContract,long endDate,long lostReasonCodeID,long lostCompetitorID) throws ServerArchipelException;
+	public void updateContractProductsMiscForTerminatedContract(Contract theContract,long newTerminationDateLong,long lostReasonCodeID,long lostCompetitorID) throws ServerArchipelException;
 	/**
 	 * The last argument is the number whose uniqueness is checked; the NAN check also takes the
 	 * product.

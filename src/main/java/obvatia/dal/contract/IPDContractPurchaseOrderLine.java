@@ -15,7 +15,7 @@ public interface IPDContractPurchaseOrderLine extends IPDPOChild<ContractPurchas
     /**
      * Gets the all contract purchase order lines for combo.
      * 
-     * @param contractPOID
+     * @param contractPurchaseOrderId
      *            the contract poid
      * @param sc
      *            the sc
@@ -23,6 +23,6 @@ public interface IPDContractPurchaseOrderLine extends IPDPOChild<ContractPurchas
      * @throws ServerArchipelException
      *             the server archipel exception
      */
-    ArrayList<ContractPurchaseOrderLine> getAllContractPurchaseOrderLinesForCombo(long contractPOID,
+    ArrayList<ContractPurchaseOrderLine> getAllContractPurchaseOrderLinesForCombo(long contractPurchaseOrderId,
             SelectionCriteria sc) throws ServerArchipelException;
 }
