@@ -47,7 +47,7 @@ public interface IPDCustomer extends IPersistenceDelegate<Customer> {
 	 */
 	public Customer getCustomerMinimalInfo(long customerID) throws ServerArchipelException;
 
-	public Customer retrieveCustomerMinimalInfoForTeleservices(long customerID) throws ServerArchipelException;
+	public Customer retrieveCustomerMinimalInfoForTeleservices(long customerNumber) throws ServerArchipelException;
 
 	/**
 	 * The customer with the number, or null when there is none.

@@ -18,5 +18,5 @@ public interface IPDCustomerGeneral extends
 	/**
 	 * Declares no checked exception, unlike the other methods here.
 	 */
-	public boolean existsCustomerGeneralRecord(long custId );
+	public boolean existsCustomerGeneralRecord(long customerGeneralId );
 }

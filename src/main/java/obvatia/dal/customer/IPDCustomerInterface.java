@@ -28,9 +28,9 @@ public interface IPDCustomerInterface
     public void loadInfoOnRecNum(PersistentObject ci) throws Exception;
 
     /**
-     * Returns an int count; the parameter name is spelled billCrustomerId.
+     * Returns an int count; the parameter name is spelled billCustomerId.
      */
-    public int updateBillCust(long customerId, long billCrustomerId) throws Exception;
+    public int updateBillCust(long customerId, long billCustomerId) throws Exception;
 
     public void updatePlantForCustomer(String plantCode, long customerId)
             throws ServerArchipelException;

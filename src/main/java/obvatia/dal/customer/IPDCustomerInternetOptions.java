@@ -9,7 +9,7 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDCustomerInternetOptions extends IPersistenceDelegate<CustomerInternetOptions> {
     
-	public boolean existsInternetOptionsForCustomer(long id)throws ServerArchipelException;
+	public boolean existsInternetOptionsForCustomer(long customerID)throws ServerArchipelException;
 	
 	/**
 	 * Keyed by bill customer id and returns an int setting.

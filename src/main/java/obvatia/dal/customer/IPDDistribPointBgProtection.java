@@ -20,7 +20,7 @@ public interface IPDDistribPointBgProtection extends IPersistenceDelegate<Distri
 	 * them.
 	 */
 	public void storeAllDPBudgetProtectionForCustomer(CustomerBudgetProtection theCust,
-			CustomerBudgetProtection oldCust) throws ServerArchipelException;
+			CustomerBudgetProtection oldCustomerBGP) throws ServerArchipelException;
 
 	public void createAllDPBudgetProtectionForCustomer(CustomerBudgetProtection theCust)
 			throws ServerArchipelException;

@@ -23,6 +23,6 @@ public interface IPDPLPCDistribPointNoBudget extends
      * Stores the budget product settings for the given distribution point.
      */
     public void updatePLPCBudgetProducts(long distributionPointID,
-            ArrayList<DTOBudgetProductsPerConsPoint> budgetProductsList)
+            ArrayList<DTOBudgetProductsPerConsPoint> updatedBudgetProducts)
             throws ServerArchipelException;
 }

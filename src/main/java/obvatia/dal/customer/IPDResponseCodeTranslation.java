@@ -16,6 +16,6 @@ public interface IPDResponseCodeTranslation extends
 	/**
 	 * field names the column whose value is returned for that code.
 	 */
-	public String getFieldByCode(String field, int responseCode)
+	public String getFieldByCode(String fieldName, int responseCode)
 		throws ServerArchipelException;
 }

@@ -24,7 +24,7 @@ public interface IPDStandardDeliveryAmntDetails extends
 	 * Runs on the caller's Connection so it can join the caller's transaction; the caller owns
 	 * commit and close.
 	 */
-	public void createAll(Connection c, long newStandardDeliveryId, List amountDetails) throws SQLException;
+	public void createAll(Connection c, long newStandardDeliveryLineID, List amountDetails) throws SQLException;
 
 	public List getDeliveryDaysBasedOnSDL(long customerId, long productId, long plantId, long departmentId) throws ServerArchipelException;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface IPDSurveyTypeQuestion extends IPDPOChild<SurveyTypeQuestion> {
 
-	public SurveyTypeQuestion getSurveyTypeQuestionForStockTake(long surveyId, int stockTakeType) throws ServerArchipelException;
+	public SurveyTypeQuestion getSurveyTypeQuestionForStockTake(long surveyTypeID, int stockTakeType) throws ServerArchipelException;
 	public ArrayList<SurveyTypeQuestion> getSurveyTypeQuestionsForSurveyCode(String surveyCode) throws ServerArchipelException;
 	/**
 	 * Same name as the list lookup, but returns a single question selected by question number and
