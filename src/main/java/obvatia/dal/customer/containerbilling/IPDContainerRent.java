@@ -33,7 +33,7 @@ public interface IPDContainerRent extends IPersistenceDelegate< ContainerRent > 
 	/**
 	 * Sets the return date on the open rent period of the container, closing it.
 	 */
-	public void updateContainerRentReturnDate( long containerID, Date returnDate ) throws ServerArchipelException;
+	public void updateContainerRentReturnDate( long containerRentID, Date returnDate ) throws ServerArchipelException;
 	
 	/**
 	 * It is possible that the containerRent of one and the same container exists twice for the same date, if there is a ContainerCharge record delivered to the customer and picked up from him on the same date
