@@ -111,7 +111,7 @@ public interface IPDContainer extends IPersistenceDelegate<Container> {
 	 * Counts active containers of one type on site at a customer, where the id parameter is the
 	 * container type.
 	 */
-	public int getCountOfActiveContainersOnSiteAtCustomerForContainerType(final long customerID, final long id) throws ServerArchipelException;
+	public int getCountOfActiveContainersOnSiteAtCustomerForContainerType(final long customerID, final long containerTypeID) throws ServerArchipelException;
 
 	/**
 	 * Creates containers from a list of ID codes and returns the created objects.

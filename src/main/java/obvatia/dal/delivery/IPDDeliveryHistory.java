@@ -65,7 +65,7 @@ public interface IPDDeliveryHistory extends IPersistenceDelegate<DeliveryHistory
 	/**
 	 * Sums the delivered quantity over the range from fromPreviousDate to toPreviousDate.
 	 */
-	public int findQtyDelivered(long customerID, long departmentID, long distributionPointID, long productID, long sizeID, long finalMethodID, java.sql.Date fromPreviousDate, java.sql.Date toPreviousDate) throws ServerArchipelException;
+	public int findQtyDelivered(long customerID, long departmentID, long distributionPointID, long productID, long sizeID, long finishingMethodID, java.sql.Date fromPreviousDate, java.sql.Date toPreviousDate) throws ServerArchipelException;
 
 	public DeliveryHistory findLastDelivery(long customerID, long productID, long sizeID, long routeID, long maxSizeID, long deliveryMethodID) throws ServerArchipelException;
 

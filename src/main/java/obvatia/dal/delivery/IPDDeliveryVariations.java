@@ -119,7 +119,7 @@ public interface IPDDeliveryVariations	extends IPersistenceDelegate<DeliveryVari
 	public int getBundleQtyRemainderForDeliverVariation(DTODistributionPointProduct distributionPointProduct, int factor) throws ServerArchipelException;
 	
 	public boolean existsProcessedDVsForWebOrderLines(long internetOrderId) throws ServerArchipelException;
-	public void deleteDeliveryVariationsLinkedToWebOrder(long internetOrderId) throws ServerArchipelException;
+	public void deleteDeliveryVariationsLinkedToWebOrder(long webOrderID) throws ServerArchipelException;
 	/**
 	 * The flag store chooses between updating an existing row and creating a new one.
 	 */

@@ -25,6 +25,6 @@ public interface IPDExchangeCartCycle extends IPersistenceDelegate<ExchangeCartC
 	/**
 	 * Stores the quantity to be delivered from the cycle and its delivery date.
 	 */
-	public void updateExchangeCartCycleForPNL(long exchangeCartCycleID,long toBeDeliveredQty, Date cleanDate) throws ServerArchipelException;
+	public void updateExchangeCartCycleForPNL(long exchangeCartCycleID,long toBeDeliveredQty, Date deliveryDate) throws ServerArchipelException;
 	public void updateExchangeCartCycleForCancelledPackingNote(long packingNoteId)	throws ServerArchipelException;
 }

@@ -17,12 +17,12 @@ public interface IPDExchangeCartReplacement	extends IPersistenceDelegate<Exchang
 	/**
 	 * Removal is keyed by the replacement container and its number, not by the cart.
 	 */
-	public void removeExchangeCartReplacement(long replacementContainerId, int replacementNumber) throws ServerArchipelException;
-	public long  getContainerReplacementForExchangeCart(long exchangeCartId, long containerId, int replacementNumber) throws ServerArchipelException;
+	public void removeExchangeCartReplacement(long replacementContainerId, int replacementType) throws ServerArchipelException;
+	public long  getContainerReplacementForExchangeCart(long exchangeCartId, long containerId, int replacementType) throws ServerArchipelException;
 	/**
 	 * Returns the replacing container as a String, unlike the id-returning lookups.
 	 */
 	public String getContainerReplacingExchangeCart(long exchangeCartId) throws ServerArchipelException;
-	public long getExchangeCartReplacementID(long replecementContainerId, int selectedReplacement)	throws ServerArchipelException;
+	public long getExchangeCartReplacementID(long replacementContainerId, int selectedReplacement)	throws ServerArchipelException;
 
 }

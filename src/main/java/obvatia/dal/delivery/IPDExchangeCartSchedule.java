@@ -19,7 +19,7 @@ public interface IPDExchangeCartSchedule extends IPDPOChild<ExchangeCartSchedule
     /**
      * Narrows to one scheme using cart, customer, day and schedule action together.
      */
-    public DeliveryScheme getDeliveryScheme(long exchangeContId, long customerID, long dayId, long action) throws ServerArchipelException;
+    public DeliveryScheme getDeliveryScheme(long exchangeCartID, long customerID, long dayId, long action) throws ServerArchipelException;
 
     public List<ExchangeCartSchedule> getExchangeCartSchedulesCollection(long exchangeCartId,	long customerID)	throws ServerArchipelException;
 

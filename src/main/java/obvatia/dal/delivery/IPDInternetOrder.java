@@ -58,7 +58,7 @@ public interface IPDInternetOrder extends IPersistenceDelegate<InternetOrder> {
 	 * Returns a String result built with the given locale.
 	 */
 	public String deleteNotConfirmedForCustomer(long customerId, Date delDate, boolean locCM, boolean hasIntOrdersNOTInitialized, long districtId, long onStockDistributionPointId, Locale locale) throws ServerArchipelException;
-	public InternetOrder getInternetOrderForDistributionPoint(Date date, long districId)throws ServerArchipelException;
+	public InternetOrder getInternetOrderForDistributionPoint(Date date, long distributionPointID)throws ServerArchipelException;
 	public void clearCountsForDepartment(long onStockDistributionPointId,	long businessUnitId, long stockOrderStatusId, Date dtFromDate) throws ServerArchipelException;
 	/**
 	 * userId is passed so the revocation is recorded against that user.
@@ -90,19 +90,19 @@ public interface IPDInternetOrder extends IPersistenceDelegate<InternetOrder> {
 	 * the department number range fromDepartmentNo to toDepartmentNo.
 	 */
 	public void generateInternetOrders(ArrayList<Date> alTmpInternetOrderDates, long customerID, long stockCountScheduleID, long languageID1, long languageID2, long webUserID, long fromDepartmentNo, long toDepartmentNo, long reportRunID) throws ServerArchipelException;
-	public void emailFutureDeliveryQty(long districtId)	throws ServerArchipelException;
+	public void emailFutureDeliveryQty(long distributionPointID)	throws ServerArchipelException;
 	public void resetStockCountOrder(long internetOrderId)	throws ServerArchipelException;
 	public Time getOrderingDeadlineTimeForInternetOrder(long customerID, long dayNumber, long distributionPointID) throws ServerArchipelException;
 	public void updateExtendedOrderDeadline(ArrayList<Long> selectedInternetOrders, long deliveryLineItemId)	throws ServerArchipelException;
-	public void skipOrders(List<Long> selectedInternetOrders)	throws ServerArchipelException;
+	public void skipOrders(List<Long> internetOrderIDs)	throws ServerArchipelException;
 	/**
 	 * Creates one order for the date and returns its id.
 	 */
-	public long generateInternetOrder(long customerNumber, long departmentNumber, long pOnStockDistPoint, Date dateNewInternetOrders)	throws ServerArchipelException;
+	public long generateInternetOrder(long customerNumber, long departmentNumber, long distributionPointNumber, Date dateNewInternetOrders)	throws ServerArchipelException;
 	/**
 	 * Lines are grouped by order id so several orders load in one call.
 	 */
-	public Map<Long, List<InternetOrderLine>> getIOLsForMultipleIOs(List<Long> selectedInternetOrderIds) throws ServerArchipelException;
+	public Map<Long, List<InternetOrderLine>> getIOLsForMultipleIOs(List<Long> internetOrderIDs) throws ServerArchipelException;
 	public ArrayList<InternetOrderLine> getInternetOrderLines(InternetOrder internetOrder, String tom, int deliveryDayDetermination, WebLanguagesDTO weblanguages, long webUserID, long customerId) throws ServerArchipelException;
 	public boolean existsPendingWebOrdersForWebuser(long pAIPCLoanFinanceCodeId) throws ServerArchipelException;
 	/**

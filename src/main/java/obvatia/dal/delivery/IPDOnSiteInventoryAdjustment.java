@@ -23,22 +23,22 @@ public interface IPDOnSiteInventoryAdjustment extends IPersistenceDelegate<OnSit
     /**
      * The list is raw-typed, so its element type is not checked at compile time.
      */
-    void storeAllForProductListPerDistribPoint(List onSiteInventoryAdjustments, long plpdpID) throws ServerArchipelException;
+    void storeAllForProductListPerDistribPoint(List inventories, long plpdpID) throws ServerArchipelException;
 
     /**
      * The three overloads add, in turn, checkOnPLPCSoilCountMethod with uniqueItem and then
      * shouldCreatePLPD; each longer form takes every argument of the shorter one in the same order.
      */
     void updateOnSiteInventoryAdjustment(Date date, long customerID, long distributionPointID,
-                                         long productID, long sizeID, long finishingMethodID,
+                                         long productID, long sizeDefID, long finishingMethodID,
                                          int origin, String reference, int quantity) throws ServerArchipelException;
 
     void updateOnSiteInventoryAdjustment(Date date, long customerID, long distributionPointID,
-                                         long productID, long sizeID, long finishingMethodID,
+                                         long productID, long sizeDefID, long finishingMethodID,
                                          int origin, String reference, int quantity, boolean checkOnPLPCSoilCountMethod, UniqueItem uniqueItem) throws ServerArchipelException;
 
     void updateOnSiteInventoryAdjustment(Date date, long customerID, long distributionPointID,
-                                         long productID, long sizeID, long finishingMethodID,
+                                         long productID, long sizeDefID, long finishingMethodID,
                                          int origin, String reference, int quantity, boolean checkOnPLPCSoilCountMethod, UniqueItem uniqueItem, boolean shouldCreatePLPD) throws ServerArchipelException;
 
     int getLineCountPerPLPDP(long productListPerDistributionPointID) throws ServerArchipelException;
@@ -60,11 +60,11 @@ public interface IPDOnSiteInventoryAdjustment extends IPersistenceDelegate<OnSit
     ArrayList getOnSiteInventoryAdjustmentLine(long customerID, long productID, long sizeID, long businessUnitID, long finishingMethodID, Date date, Date endDate, boolean isSizeStar) throws ServerArchipelException;
 
     /**
-     * Marks the listed OSIA lines as invoiced under invoiceID; the list is raw-typed.
+     * Marks the listed OSIA lines as invoiced under invoiceHeaderID; the list is raw-typed.
      */
-    void setLinesToInvoiced(List soilHistory, long invoiceID) throws ServerArchipelException;
+    void setLinesToInvoiced(List soilHistory, long invoiceHeaderID) throws ServerArchipelException;
 
-    int findWashQtySoiled(long distribPointID, Date fromDate, Date toDate) throws ServerArchipelException;
+    int findWashQtySoiled(long distribPointID, Date dateStart, Date dateFin) throws ServerArchipelException;
 
     /**
      * Moves the adjustments dated after today from oldPlpdID to newPlpdID.

@@ -343,7 +343,7 @@ public interface IPDPackingNoteLine extends IPDPOChild<PackingNoteLine> {
 
 	List<PackingNoteLine> getPackingNoteLines(long packingNoteId) throws ServerArchipelException;
 
-	void updateDeliveredQuantities(List<PackingNoteLine> deliveredStopItems) throws ServerArchipelException;
+	void updateDeliveredQuantities(List<PackingNoteLine> deliveredLines) throws ServerArchipelException;
 
     List<PackingNoteProductResponse> getProductsForAddToPackingNote(long packingNoteID, long distributionPointID, Date deliveryDate, long customerID
     ) throws ServerArchipelException;

@@ -25,7 +25,7 @@ public interface IPDShipmentListMatLine extends IPersistenceDelegate<ShipmentLis
 
   List<ReceiveShipmentListMatLineDTO> getShipmentListMatLinesForReceiveOneByOne(long shipmentListMatId) throws ServerArchipelException;
 
-  ShipmentListMatLine getReceiveShipmentListMatLines(long shipmentListMatId, long containerCatalogId) throws ServerArchipelException;
+  ShipmentListMatLine getReceiveShipmentListMatLines(long shipmentListMatId, long containerTypeId) throws ServerArchipelException;
 
   /**
    * This reverses updateMatShipmentListLineForReceive for the same line id.

@@ -13,6 +13,6 @@ public interface IPDSortBatchDefinition extends IPersistenceDelegate<SortBatchDe
    /**
     * Reassigns the sequence numbers of the detail records that belong to the given sort batch.
     */
-   public void autoOrderSequenceNumberOnSortBatchDefinitionDetailRecordsForSortBatch(long sortBatchId) throws ServerArchipelException;
+   public void autoOrderSequenceNumberOnSortBatchDefinitionDetailRecordsForSortBatch(long sortBatchDefinitionID) throws ServerArchipelException;
    
 }

@@ -18,7 +18,7 @@ public interface IPDWeighingHistory extends IPersistenceDelegate<WeighingHistory
 	 * Looks up one record by six values together: customer, department, distribution point,
 	 * weighing category, weighed date and process business unit.
 	 */
-	public PersistentObject getUnique(long customerID, long departmentID, long distributionPointID, long weighingCategoryID, Date weighedDate, long processBusinessUnitID) throws ServerArchipelException;
+	public PersistentObject getUnique(long customerID, long departmentID, long distributionPointID, long weighingCategoryID, Date deliveryDate, long processBusinessUnitID) throws ServerArchipelException;
 
 	
 	/**
@@ -26,8 +26,8 @@ public interface IPDWeighingHistory extends IPersistenceDelegate<WeighingHistory
 	 */
 	public List<ReportParam> getWeightsForReport(long customerID,
 			long maxCust, long departmentID, long maxDep,
-			String minWCat, String maxWCat, Date startDate,
-			Date endDate, boolean showDepartments) throws ServerArchipelException;
+			String minWCat, String maxWCat, Date minDate,
+			Date maxDate, boolean showDepartments) throws ServerArchipelException;
 
 
 	/**
@@ -36,11 +36,11 @@ public interface IPDWeighingHistory extends IPersistenceDelegate<WeighingHistory
 	 */
 	public void updateWeighingHistoryForClientPrivatePerson(long clientID,
 			long clientDeliveryNoteID, long customerID, long weighingCategID,
-			Date startDate, Date endDate) throws ServerArchipelException;
+			Date oldDeliveryDate, Date newDeliveryDate) throws ServerArchipelException;
 
 
 	public void updateWeighingHistoryForClientResident(long clientID,
 			long clientDeliveryNoteID, long customerID, long weighingCategID,
-			Date startDate, Date endDate) throws ServerArchipelException;
+			Date oldDeliveryDate, Date newDeliveryDate) throws ServerArchipelException;
 
 }
