@@ -31,7 +31,7 @@ public interface IPDBackOrderExecutionWOL extends IPDPOChild<BackOrderExecutionW
   /**
    * The result is a long, while the other quantity methods on this interface return int.
    */
-  public long getQtyForBackOrder(long workOrderLineId, int sizeGradeId) throws ServerArchipelException;
+  public long getQtyForBackOrder(long workOrderLineId, int stockReservationPerGradeID) throws ServerArchipelException;
 
   /**
    * Callers take the returned sequence number for a new execution on the same work order line.

@@ -21,15 +21,15 @@ public interface IPDBackOrderExecutionWOLE extends IPDPOChild<BackOrderExecution
   /**
    * The result is a long for one size grade, while getQtyOnBackOrderExecutionWOLE returns an int.
    */
-  public long getQtyForBackOrder(long workOrderLineEId, int sizeGradeId) throws ServerArchipelException;
+  public long getQtyForBackOrder(long workOrderLineEmblemID, int stockReservationPerGradeID) throws ServerArchipelException;
 
-  public long getBOExecutionForWOLEAndSupplier(long workOrderLineEId, long supplierId) throws ServerArchipelException;
+  public long getBOExecutionForWOLEAndSupplier(long workOrderLineEmblemID, long supplierId) throws ServerArchipelException;
 
   /**
-   * The parameter is named workOrderLineId although the other lookups here take a work order line
+   * The parameter is named workOrderLineEmblemID although the other lookups here take a work order line
    * E id.
    */
-  public int getNextBOExecutionSequence(long workOrderLineId) throws ServerArchipelException;
+  public int getNextBOExecutionSequence(long workOrderLineEmblemID) throws ServerArchipelException;
 
   /**
    * This and updateBOEWOLQuantity below share the same parameters; keep both in step when changing
@@ -43,7 +43,7 @@ public interface IPDBackOrderExecutionWOLE extends IPDPOChild<BackOrderExecution
 
   public boolean existsBackOrderExecutionWOLEOnPurchaseRequisitionForWO(long workOrderId) throws ServerArchipelException;
 
-  public int getQtyOnBackOrderExecutionWOLE(long workOrderLineId) throws ServerArchipelException;
+  public int getQtyOnBackOrderExecutionWOLE(long workOrderLineEmblemID) throws ServerArchipelException;
 
   public List<BackOrderExecutionWOLE> getBOExecutionForPurchaseRequisition(long purchaseRequisitionId) throws ServerArchipelException;
 

@@ -13,7 +13,7 @@ public interface IPDBackOrderPurchaseOrderWOL extends IPersistenceDelegate<BackO
   /**
    * Each Long in the list is an execution id; all of them are attached for the one requisition.
    */
-  public void createBackOrderPurchaseWOLForPreqExecutionList(long purchaseRequisitionId, ArrayList<Long> alExecutionList) throws ServerArchipelException;
+  public void createBackOrderPurchaseWOLForPreqExecutionList(long purchaseRequisitionId, ArrayList<Long> executionIDs) throws ServerArchipelException;
 
   public boolean existsBackOrderPurchaseOrderWOLForWorkOrderLine(long workOrderLineId) throws ServerArchipelException;
 
@@ -30,6 +30,6 @@ public interface IPDBackOrderPurchaseOrderWOL extends IPersistenceDelegate<BackO
    * Keyed by purchase order, unlike the other checks, which take work order or work order line
    * ids.
    */
-  public boolean existReplenishmentBackOrderExecutionsForPO(long purchaseOrderId) throws ServerArchipelException;
+  public boolean existReplenishmentBackOrderExecutionsForPO(long purchaseOrderHeaderID) throws ServerArchipelException;
 
 }

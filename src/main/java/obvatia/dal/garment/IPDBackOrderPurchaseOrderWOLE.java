@@ -13,14 +13,14 @@ public interface IPDBackOrderPurchaseOrderWOLE extends IPersistenceDelegate<Back
   /**
    * Each Long in the list is an execution id attached for the one requisition.
    */
-  public void createBackOrderPurchaseWOLEForPreqExecutionList(long purchaseRequisitionId, ArrayList<Long> alExecutionList) throws ServerArchipelException;
+  public void createBackOrderPurchaseWOLEForPreqExecutionList(long purchaseRequisitionId, ArrayList<Long> executionIDs) throws ServerArchipelException;
 
-  public boolean existsBackOrderPurchaseOrderWOLEForWOLE(long workOrderLineEId) throws ServerArchipelException;
+  public boolean existsBackOrderPurchaseOrderWOLEForWOLE(long workOrderLineEmblemID) throws ServerArchipelException;
 
   /**
    * Only counts purchase orders that are not yet approved, unlike the check above.
    */
-  public boolean existsBackOrderPurchaseOrderWOLEForWOLEForNotApprovedPO(long workOrderLineEId) throws
+  public boolean existsBackOrderPurchaseOrderWOLEForWOLEForNotApprovedPO(long workOrderLineEmblemID) throws
       ServerArchipelException;
 
   public boolean existsBackOrderExecutionWOLEOnPurchaseOrderForWO(long workOrderId) throws ServerArchipelException;

@@ -25,7 +25,7 @@ public interface IPDBackOrderRequisitionWOL extends IPersistenceDelegate<BackOrd
   public void createBackOrderRequisitionWOLForPReqExecutionList(long purchaseRequisitionId, String delimitedStr) throws
       ServerArchipelException;
 
-  public BackOrderRequisitionWOL getBackOrderRequisitionWOL(long workOrderLineId, long purchaseRequestId) throws
+  public BackOrderRequisitionWOL getBackOrderRequisitionWOL(long workOrderLineId, long purchaseRequisitionID) throws
       ServerArchipelException;
 
   /**

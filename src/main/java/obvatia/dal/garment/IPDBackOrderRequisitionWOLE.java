@@ -24,7 +24,7 @@ public interface IPDBackOrderRequisitionWOLE extends IPersistenceDelegate<BackOr
   /**
    * One record per emblem line and requisition pair.
    */
-  public BackOrderRequisitionWOLE getBackOrderRequisitionWOLE(long workOrderLineEId, long purchaseRequisitionId) throws
+  public BackOrderRequisitionWOLE getBackOrderRequisitionWOLE(long workOrderLineEmblemID, long purchaseRequisitionId) throws
       ServerArchipelException;
 
   public ArrayList<Long> getBackOrderExecutionWOLEIDs(long purchaseRequisitionId) throws ServerArchipelException;
@@ -32,6 +32,6 @@ public interface IPDBackOrderRequisitionWOLE extends IPersistenceDelegate<BackOr
   /**
    * True when any requisition link exists for the given emblem line.
    */
-  public boolean existsBackOrderRequisitionWOLEForWOLE(long orderLineEId) throws ServerArchipelException;
+  public boolean existsBackOrderRequisitionWOLEForWOLE(long workOrderLineEmblemID) throws ServerArchipelException;
 
 }

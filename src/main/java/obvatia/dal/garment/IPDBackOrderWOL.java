@@ -30,6 +30,6 @@ public interface IPDBackOrderWOL extends IPersistenceDelegate<BackOrderWOL> {
   /**
    * Unlike the other methods, this declares no ServerArchipelException.
    */
-  public void deleteBackOrderWOLForStockReservationPerGradeId(long sizeGradeId);
+  public void deleteBackOrderWOLForStockReservationPerGradeId(long stockReservationPerGradeID);
 
 }

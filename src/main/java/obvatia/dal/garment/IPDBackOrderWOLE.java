@@ -25,6 +25,6 @@ public interface IPDBackOrderWOLE extends IPersistenceDelegate<BackOrderWOLE> {
   /**
    * Unlike the other methods, this declares no ServerArchipelException.
    */
-  public void deleteBackOrderWOLEForStockReservationPerGradeId(long sizeGradeId);
+  public void deleteBackOrderWOLEForStockReservationPerGradeId(long stockReservationPerGradeId);
 
 }

@@ -15,7 +15,7 @@ public interface IPDCharacteristicsTemplate extends IPersistenceDelegate<Charact
   /**
    * Raw list overload; the three-argument form returns typed lines.
    */
-  public List getAllCharacteristicTemplatesLinesActive(long id, boolean active) throws ServerArchipelException;
+  public List getAllCharacteristicTemplatesLinesActive(long templateID, boolean active) throws ServerArchipelException;
 
   public void deleteFlexFieldGroup(long templateID) throws ServerArchipelException;
 
@@ -27,7 +27,7 @@ public interface IPDCharacteristicsTemplate extends IPersistenceDelegate<Charact
   /**
    * The extra flag decides whether the lap registration setting is taken into account.
    */
-  public List<CharacteristicsTemplateLine> getAllCharacteristicTemplatesLinesActive(long id, boolean active,
+  public List<CharacteristicsTemplateLine> getAllCharacteristicTemplatesLinesActive(long templateID, boolean active,
       boolean regardOnLapReg) throws ServerArchipelException;
 
   /**

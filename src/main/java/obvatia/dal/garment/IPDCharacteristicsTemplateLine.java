@@ -26,19 +26,19 @@ public interface IPDCharacteristicsTemplateLine extends IPDPOChild<Characteristi
   public void removeAllCharacteristicsTemplateLines(long characteristicsTemplateId, List characteristicsList) throws
       ServerArchipelException;
 
-  public List<CharacteristicsTemplateLine> getAllCharacteristicTemplatesLinesActive(long id, boolean active) throws
+  public List<CharacteristicsTemplateLine> getAllCharacteristicTemplatesLinesActive(long templateID, boolean active) throws
       ServerArchipelException;
 
   /**
    * The extra flag decides whether the lap registration setting is taken into account.
    */
-  public List<CharacteristicsTemplateLine> getAllCharacteristicTemplatesLinesActive(long id, boolean active,
+  public List<CharacteristicsTemplateLine> getAllCharacteristicTemplatesLinesActive(long templateID, boolean active,
       boolean regardOnLapReg) throws ServerArchipelException;
 
   /**
    * Returns a short, so the sequence numbers are limited to the short range.
    */
-  public short getMaxSequenceNumberForCharacteristicTemplateID(long id) throws ServerArchipelException;
+  public short getMaxSequenceNumberForCharacteristicTemplateID(long templateID) throws ServerArchipelException;
 
   /**
    * Removes the characteristic from every template it appears on.

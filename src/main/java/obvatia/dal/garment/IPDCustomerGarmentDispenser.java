@@ -76,7 +76,7 @@ public interface IPDCustomerGarmentDispenser extends IPersistenceDelegate<Custom
   /**
    * Deletes the one dispenser named by the full three-part key.
    */
-  public void remove(long customerId, int interfaceType, int cgdSequence) throws ServerArchipelException;
+  public void remove(long customerId, int interfaceType, int sequenceNumber) throws ServerArchipelException;
 
   public List<Integer> getLinkedInterfaceTypeForCustomer(long customerId) throws ServerArchipelException;
 

@@ -27,7 +27,7 @@ public interface IPDDeliveredQtyPerInventory extends IPersistenceDelegate<Delive
    * The list is raw; its entries are ship commit ids, and matching lines are marked as invoiced
    * for the date.
    */
-  public void setLinesToInvoiced(long customerId, ArrayList alShipCommitId, Date invDate) throws
+  public void setLinesToInvoiced(long customerId, ArrayList shipCommitIDs, Date invDate) throws
       ServerArchipelException;
 
 }

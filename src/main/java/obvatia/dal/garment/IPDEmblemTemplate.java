@@ -33,7 +33,7 @@ public interface IPDEmblemTemplate extends IPersistenceDelegate<EmblemTemplate> 
     /**
      * Takes a list of sale order ids and returns DTOs rather than business objects.
      */
-    List<EmblemTemplateDTO> getAllEmblemTemplatesForRA(List<Long> idSaleOrders) throws ServerArchipelException;
+    List<EmblemTemplateDTO> getAllEmblemTemplatesForRA(List<Long> saleOrderIDs) throws ServerArchipelException;
 
     /**
      * Fills contract data into the passed template in place; nothing is returned.

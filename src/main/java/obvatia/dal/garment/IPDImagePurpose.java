@@ -9,10 +9,10 @@ import obvatia.exceptions.ServerArchipelException;
  */
 public interface IPDImagePurpose extends IPersistenceDelegate<ImagePurpose> {
 
-    public boolean isImagePurposeInUse(long id) throws ServerArchipelException;
+    public boolean isImagePurposeInUse(long imagePurposeID) throws ServerArchipelException;
 
     /**
      * Sets the in use flag for a purpose, which isImagePurposeInUse then reports.
      */
-    public void updateImagePurposeInUse(long id, boolean inUse) throws ServerArchipelException;
+    public void updateImagePurposeInUse(long imagePurposeID, boolean inUse) throws ServerArchipelException;
 }

@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 public interface IPDPickListLineOrigin extends IPersistenceDelegate<PickListLineOrigin> {
     /**
-     * The table name is passed as a String and paired with an ID from that table.
+     * The table name is passed as a String and paired with an link_id from that table.
      */
-    boolean isPickListLineRelated(String table, long ID)throws ServerArchipelException;
+    boolean isPickListLineRelated(String table, long link_id)throws ServerArchipelException;
     /**
      * Overload for the work order line link_id and origin, narrowed to srg_id and stockType
      * unless origin is 6.

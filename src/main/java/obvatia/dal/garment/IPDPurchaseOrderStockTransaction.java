@@ -17,12 +17,12 @@ public interface IPDPurchaseOrderStockTransaction extends IPersistenceDelegate<P
      * Pass the timestamp from getFirstReceptionTimestampForPO to find the user who made that
      * reception.
      */
-    long getFirstReceptionSystemUserForPO(long purchaseOrderId, Timestamp receptionTimestamp) throws ServerArchipelException;
+    long getFirstReceptionSystemUserForPO(long purchaseOrderId, Timestamp transactionTimestamp) throws ServerArchipelException;
 
     Timestamp getLastReceptionTimestampForPO(long purchaseOrderHeaderId) throws ServerArchipelException;
 
     /**
      * Pair with getLastReceptionTimestampForPO in the same way.
      */
-    long getLastReceptionSystemUserForPO(long purchaseOrderId, Timestamp receptionTimestamp) throws ServerArchipelException;
+    long getLastReceptionSystemUserForPO(long purchaseOrderId, Timestamp transactionTimestamp) throws ServerArchipelException;
 }

@@ -22,17 +22,17 @@ public interface IPDSQStockCharge extends IPersistenceDelegate<SQStockCharge> {
 	/**
 	 * Same as the customerActivities overload without activities.
 	 */
-	public ArrayList getLinesToInvoiceForCustomer(long customerId, long invoiceBusinessUnitID, Date lastInvoiceDate, Date tillDate) throws ServerArchipelException;
+	public ArrayList getLinesToInvoiceForCustomer(long customerId, long invoiceBusinessUnitID, Date fromDate, Date tillDate) throws ServerArchipelException;
 
-	public ArrayList getLinesToInvoiceForCustomer(long customerID, long invoiceBusinessUnitID, Date lastInvoiceDate, Date tillDate, ArrayList customerActivities) throws ServerArchipelException;
+	public ArrayList getLinesToInvoiceForCustomer(long customerID, long invoiceBusinessUnitID, Date fromDate, Date tillDate, ArrayList customerActivities) throws ServerArchipelException;
 
 	public Hashtable getQuantityToInvoiceForCustomer(long customerId, long invoiceBusinessUnitID) throws ServerArchipelException;
 
 	/**
-	 * Overload that links only the lines with a status-quo date from nextInvoicingDate to
+	 * Overload that links only the lines with a status-quo date from fromDate to
 	 * invoicedTillDate.
 	 */
-	public void setLinesToInvoiced(long customerID, long invoiceBusinessUnitID, long invoiceHeaderID, Date nextInvoicingDate, Date invoicedTillDate) throws ServerArchipelException;
+	public void setLinesToInvoiced(long customerID, long invoiceBusinessUnitID, long invoiceHeaderID, Date fromDate, Date invoicedTillDate) throws ServerArchipelException;
 
 	/**
 	 * A non-empty customerActivities list keeps only the products of those activities.

@@ -11,12 +11,12 @@ import java.util.ArrayList;
  */
 public interface IPDShipmentListLineOR extends IPDPOChild<ShipmentListLineOR>{
 	
-	public ArrayList<ShipmentListLineOR> loadAllForTransportUnit(long shipmentListId, int iTransportUnit) throws ServerArchipelException;
+	public ArrayList<ShipmentListLineOR> loadAllForTransportUnit(long shipmentListId, int transportUnitNumber) throws ServerArchipelException;
 	
 	/**
 	 * Looks up the line holding one unique item within a specific list.
 	 */
-	public ShipmentListLineOR getShipmentListLineORForUniqueItem(long uniqueItemId, long shipmentListId) throws ServerArchipelException;
+	public ShipmentListLineOR getShipmentListLineORForUniqueItem(long uniqueItemId, long shipmentListORId) throws ServerArchipelException;
 
 	public int getNewTransportUnitNumber(long shipmentListId) throws ServerArchipelException;
 	

@@ -12,6 +12,6 @@ public interface IPDSoundConfiguration extends IPersistenceDelegate<SoundConfigu
 	/**
 	 * Looks up a configuration by the pair of event group and event.
 	 */
-	public SoundConfiguration getSoundConfigurationForEvent(String categoryDescription, String event) throws ServerArchipelException;
+	public SoundConfiguration getSoundConfigurationForEvent(String categoryDescription, String eventDescription) throws ServerArchipelException;
 
 }

@@ -44,7 +44,7 @@ public interface IPDStockReservationPerGrade extends IPersistenceDelegate<StockR
 	/**
 	 * Adds nonUniqueQuantity and uniqueQuantity to what is reserved.
 	 */
-	public void updateQtyNONUniqueReserved(long stockId,long nonUniqueQuantity, long uniqueQuantity) throws ServerArchipelException;
+	public void updateQtyNONUniqueReserved(long stockReservationPerGradeID,long nonUniqueQuantity, long uniqueQuantity) throws ServerArchipelException;
 	public int getAvailableNUQuantityForWO(long detailId) throws ServerArchipelException;
 	public ArrayList getSizesReserved(long prodId, long stockRoomId, boolean includeIsSerialized, long sizeId, boolean checkOrdered)throws ServerArchipelException;
 	/**
@@ -88,7 +88,7 @@ public interface IPDStockReservationPerGrade extends IPersistenceDelegate<StockR
 	public StockReservationPerGrade getStockReservationPerGradeFirstLocation(long prodId,long locationId) throws ServerArchipelException;
 	public void updateQtyOrdered(long stockRsId, int qtyOrdrd, boolean isNotUnique) throws ServerArchipelException;
 	public ArrayList<SrpgApparelCenter> getStockReservationPerGradeForPickedOrdersAC(ArrayList<Long> productIds) throws ServerArchipelException;
-	public QualityGrade getSRGQuality(long idStockRs) throws ServerArchipelException;
+	public QualityGrade getSRGQuality(long stockReservationPerGradeID) throws ServerArchipelException;
 	public ArrayList getMixedStockReservationsPerGradePerLocation(long productId, long stockRoomId, long gradeId, boolean isSerialized, boolean recursion, long locationId, int fromKAnban, long idWO, boolean checkOrdered, long loggedCust) throws ServerArchipelException;
 	public SizeDefinition getSRGSize(long stockId) throws ServerArchipelException;
 	/**

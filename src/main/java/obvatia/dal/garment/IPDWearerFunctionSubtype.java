@@ -16,5 +16,5 @@ public interface IPDWearerFunctionSubtype extends IPDPOChild<WearerFunctionSubty
      */
     public List<WearerFunctionSubtype> loadAllForCombo(long wearerFunctionID) throws ServerArchipelException;
 
-    public void loadForEmblemLine(WearerFunctionSubtype o) throws ServerArchipelException;
+    public void loadForEmblemLine(WearerFunctionSubtype wearerFunctionSubtype) throws ServerArchipelException;
 }

@@ -212,12 +212,12 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
     /**
      * Methode om te kijken of er voor dit bepaald product, bepaalde grootte en bepaalde afwerking nog een aiet afgekookt werkbordlijn (op de )
      *
-     * @param wearerId De id van de drager waarvoor we zoeken
+     * @param wearerEmploymentID De id van de drager waarvoor we zoeken
      * @param productId De id van het product waarvoor we de template zoeken
-     * @param sizeId De id van de grootte waarvoor we de template zoeken
+     * @param sizeDefinitionID De id van de grootte waarvoor we de template zoeken
      * @param finishMethodId De afwerking van de drager waarvoor we zoeken
      */
-    public long existNotCompletedWorkOrderForWearerInventory(long wearerId, long productId, long sizeId, long finishMethodId) throws ServerArchipelException;
+    public long existNotCompletedWorkOrderForWearerInventory(long wearerEmploymentID, long productId, long sizeDefinitionID, long finishMethodId) throws ServerArchipelException;
 
     /**
      * List form of existNotCompletedWorkOrderForWearerInventory. It returns every matching work
@@ -608,9 +608,9 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
     /**
      * Fetches the inventory qty per wearer (all WFs that are active at the last InvoicedDate) (all active invoicable activities)
      *
-     * @param wearerId the wearer id
+     * @param wearerEmploymentID the wearer employment ID
      */
-    public long getInventoryQtyPerWearerEmployment(long wearerId) throws ServerArchipelException;
+    public long getInventoryQtyPerWearerEmployment(long wearerEmploymentID) throws ServerArchipelException;
 
     /**
      * Resolves an emblem template from either the wearer function or the customer product line,

@@ -22,7 +22,7 @@ public interface IPDWearerInventoryCredit extends IPDPOChild<WearerInventoryCred
 	/**
 	 * Returns the summed amount for the given id as a double.
 	 */
-	public double getSumAmount(long id) throws ServerArchipelException;
+	public double getSumAmount(long wearerInventoryID) throws ServerArchipelException;
 
 	/**
 	 * Credits of one line that are not yet credited. The list is raw.

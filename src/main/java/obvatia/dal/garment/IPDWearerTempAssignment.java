@@ -54,7 +54,7 @@ public interface IPDWearerTempAssignment extends IPersistenceDelegate<WearerTemp
 	/**
 	 * Checks for a clean issue after the given returned-soiled time.
 	 */
-	public boolean isCleanIssueAlreadyDone(long wearerId, long prodSizeFM,
+	public boolean isCleanIssueAlreadyDone(long wearerId, long prodSizeFMID,
 			Timestamp dateFromReturnedSoiled) throws ServerArchipelException;
 
 	/**

@@ -64,7 +64,7 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 	 * Takes a work order id, not a line id, unlike the create and update methods that take
 	 * workOrderLineId.
 	 */
-	public WorkOrderLineModification getUniqueWorkOrderLineModification(long workOrderId, short modificationType) throws ServerArchipelException;
+	public WorkOrderLineModification getUniqueWorkOrderLineModification(long workOrderLineID, short modificationType) throws ServerArchipelException;
 	
 	/**
 	 * The list is raw, so the element type is not checked at compile time; callers are expected to
@@ -81,7 +81,7 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 	 */
 	public ArrayList loadAllForIssue(long workOrderLineId, long businessUnitId, long webUserId,boolean customerItemBankOnly, int type) throws ServerArchipelException;
 	
-	public ArrayList <WorkOrderLineModification> loadAllModifications(long lid) throws ServerArchipelException;
+	public ArrayList <WorkOrderLineModification> loadAllModifications(long workOrderLineID) throws ServerArchipelException;
 	
 	/**
 	 * The boolean named PO selects between reservation kinds; its meaning is fixed by the
@@ -207,9 +207,9 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 	 * Two lookups with identical parameters, one for sales and one for credit; calling the wrong
 	 * one gives no compile error.
 	 */
-	public Employee findSalesEmployee(long rentalQuantityAdjustmentID, long customerID, long productId, long sizeId, long finishingMethodID, int salesEmployeeNumber) throws ServerArchipelException;
+	public Employee findSalesEmployee(long rentalQuantityAdjustmentID, long customerID, long productId, long sizeDefinitionID, long finishingMethodID, int salesEmployeeNumber) throws ServerArchipelException;
 	
-	public Employee findSalesEmployeeForCredit(long rentalQuantityAdjustmentID, long customerID, long productId, long sizeId, long finishingMethodID, int salesEmployeeNumber) throws ServerArchipelException;
+	public Employee findSalesEmployeeForCredit(long rentalQuantityAdjustmentID, long customerID, long productId, long sizeDefinitionID, long finishingMethodID, int salesEmployeeNumber) throws ServerArchipelException;
 	
 	public long getOutstandingQuantitiesForCancelWOL(long woId) throws ServerArchipelException;
 
@@ -222,7 +222,7 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 	/**
 	 * The method name keeps its spelling as declared, and callers must use it as written.
 	 */
-	public ArrayList<Long> getOtstandingWorkOrderLineIDs (long wearerEmploymentID, long productId, long sizeId) throws ServerArchipelException ;
+	public ArrayList<Long> getOtstandingWorkOrderLineIDs (long wearerEmploymentID, long productId, long sizeDefinitionID) throws ServerArchipelException ;
 		
 	public WorkOrderLine createOrUpdateWOLForPushOrder(WorkOrder wo, int qty, long productId,long sizeId, long gradeId,long colorId, boolean productCheck, long stockId) throws ServerArchipelException;
 	
@@ -301,7 +301,7 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 
 	public void updateInternalShippingDateAndExpectedDeliveryDate(long wolId,Date shippingDate,Date expectedDeliveryDate) throws ServerArchipelException;
 
-	public void updateCancelledQuantity(long workOrderLineID, int quantity) throws ServerArchipelException;
+	public void updateCancelledQuantity(long workOrderLineID, int quantityCancelled) throws ServerArchipelException;
 
 	public int getOrderedQuantity(long wolId) throws ServerArchipelException;
 	

@@ -16,6 +16,6 @@ public interface IPDWorkOrderLineEmblemName extends IPDPOChild<WorkOrderLineEmbl
 	/**
 	 * Emblems must be stored first, because the names refer to them; may throw raw SQLException.
 	 */
-	void createAllWorkOrderLineEmblemNames(List<WorkOrderLineEmblem> lines) throws SQLException,ServerArchipelException;
+	void createAllWorkOrderLineEmblemNames(List<WorkOrderLineEmblem> workOrderLineEmblemList) throws SQLException,ServerArchipelException;
 
 }

@@ -28,7 +28,7 @@ public interface IPDWorkOrderLineEmblemReservation extends	IPersistenceDelegate<
 	 */
 	public void deleteWorkOrderLineEmblemReservationForStockReservationPerGradeId(long gradeId);
 
-	public List<DTOWoLineEmblemReservations> getEmblemReservationsPerWorkOrderLine(List<Long> workOrderLineIds)throws ServerArchipelException;
+	public List<DTOWoLineEmblemReservations> getEmblemReservationsPerWorkOrderLine(List<Long> workOrderLineIDList)throws ServerArchipelException;
 	
 	/**
 	 * Batch methods expect reservations that already exist and are identified by their ids.

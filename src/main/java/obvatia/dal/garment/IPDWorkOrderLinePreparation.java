@@ -21,9 +21,9 @@ public interface IPDWorkOrderLinePreparation extends IPDPOChild<WorkOrderLinePre
 	 */
 	void updateQtyPrepared(long workOrderLineId,long receiveInStockHistoryID, int quantity,boolean addition,boolean forIssue) throws ServerArchipelException;
 
-	List<WorkOrderLinePreparation> getWorkOrderLinePreparationsForIssueSDO(long orderId, long receiveInStockHistoryID)	throws ServerArchipelException;
+	List<WorkOrderLinePreparation> getWorkOrderLinePreparationsForIssueSDO(long workOrderLineID, long receiveInStockHistoryID)	throws ServerArchipelException;
 
-	void updateQtyFilled(long workOrderLineID, long stockId, int quantity)throws ServerArchipelException;
+	void updateQtyFilled(long workOrderLineID, long receiveInStockHistoryID, int quantityFilled)throws ServerArchipelException;
 
 	public int getQuantityPreparedNotIssued(boolean forIssue,long workOrderLineId)	throws ServerArchipelException;
 	

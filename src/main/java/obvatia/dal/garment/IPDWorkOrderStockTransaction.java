@@ -20,5 +20,5 @@ public interface IPDWorkOrderStockTransaction extends IPersistenceDelegate<WorkO
     /**
      * Creates the whole list of transactions in one batch call.
      */
-    public void createAllWorkOrderStockTransactionsForInBatch(final List<WorkOrderStockTransaction> workOrderStockTransactions)throws ServerArchipelException;
+    public void createAllWorkOrderStockTransactionsForInBatch(final List<WorkOrderStockTransaction> woStockTransList)throws ServerArchipelException;
 }
