@@ -15,9 +15,9 @@ public interface IPDMAATemplateDetail extends IPersistenceDelegate<MAATemplateDe
 	 * Returns details only for templates tied to the given customer ids.
 	 */
 	public List<MAATDetailDTO> getAllMAATemplateDetailsForRA(List<Long> customerIDList) throws ServerArchipelException;
-	public List<MAATemplateDetail> getCurrentTemplateDescriptionDetailsList(long templateId) throws ServerArchipelException;
+	public List<MAATemplateDetail> getCurrentTemplateDescriptionDetailsList(long templateHeaderID) throws ServerArchipelException;
 	/**
 	 * Deletes every detail of the template in one call.
 	 */
-	public void removeAllMAATDetails(long templateId) throws ServerArchipelException;
+	public void removeAllMAATDetails(long templateHeaderID) throws ServerArchipelException;
 }
