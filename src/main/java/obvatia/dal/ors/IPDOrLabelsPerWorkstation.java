@@ -30,6 +30,6 @@ public interface IPDOrLabelsPerWorkstation extends IPersistenceDelegate<OrLabels
     /**
      * Takes the label to store and the label to remove in one call.
      */
-    public void updateORLabelForWorkstation(OrLabelsPerWorkstation labelPerStation, OrLabelsPerWorkstation removeLabel)throws ServerArchipelException;
+    public void updateORLabelForWorkstation(OrLabelsPerWorkstation orLabelsPerWorkstation, OrLabelsPerWorkstation prevOrLabel)throws ServerArchipelException;
     public int getQuantityForWorkstationProduct(long workstation, long productID, long sizeDefinition, long fmID)  throws SQLException;
 }

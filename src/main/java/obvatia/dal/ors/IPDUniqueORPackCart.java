@@ -20,5 +20,5 @@ public interface IPDUniqueORPackCart extends IPersistenceDelegate <UniqueORPackC
 	/**
 	 * Despite the exist prefix, this returns a long, not a boolean.
 	 */
-	public long existUniqueORPackForUniqueItem(long uniqueORPackCartID)throws ServerArchipelException;
+	public long existUniqueORPackForUniqueItem(long uniqueItemID)throws ServerArchipelException;
 }

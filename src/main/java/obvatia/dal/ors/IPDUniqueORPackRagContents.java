@@ -23,9 +23,9 @@ public interface IPDUniqueORPackRagContents extends IPDPOChild<UniqueORPackRagCo
 	/**
 	 * Delete orpack rag contents for ragged item.
 	 *
-	 * @param uniqueItemID the unique item id
+	 * @param uniqueORPackContentsID the unique OR pack contents ID
 	 * @param raggedItemID the ragged item id
 	 * @throws ServerArchipelException the server archipel exception
 	 */
-	public void deleteORPackRagContentsForRaggedItem(long uniqueItemID, long raggedItemID) throws ServerArchipelException;
+	public void deleteORPackRagContentsForRaggedItem(long uniqueORPackContentsID, long raggedItemID) throws ServerArchipelException;
 }
