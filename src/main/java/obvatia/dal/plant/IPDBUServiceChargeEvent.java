@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * service charge ID.
  */
 public interface IPDBUServiceChargeEvent extends IPersistenceDelegate<BUServiceChargeEvent> {
-	BUServiceChargeEvent getBUServiceCharge(long businessUnitID, long serviceChargeID) throws ServerArchipelException;
-	void saveOrUpdateBUServiceCharge(ArrayList<BUServiceChargeEvent> serviceChargeEvents) throws ServerArchipelException;
+	BUServiceChargeEvent getBUServiceCharge(long businessUnitID, long serviceChargeEventID) throws ServerArchipelException;
+	void saveOrUpdateBUServiceCharge(ArrayList<BUServiceChargeEvent> buServiceChargeEventsList) throws ServerArchipelException;
 	/**
 	 * Removes the event identified by this business unit and service charge pair.
 	 */
-	void deteleBUServiceChargeEvent(long businessUnitID, long serviceChargeID) throws ServerArchipelException;
+	void deteleBUServiceChargeEvent(long businessUnitID, long serviceChargeEventID) throws ServerArchipelException;
 }

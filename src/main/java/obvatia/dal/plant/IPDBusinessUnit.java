@@ -36,7 +36,7 @@ public interface IPDBusinessUnit extends IPersistenceDelegate<BusinessUnit> {
 	 * Fills in the info and plant of the business unit that is passed in, rather than returning a
 	 * new one.
 	 */
-	public void loadInfoAndPlant(BusinessUnit newbu) throws ServerArchipelException;
+	public void loadInfoAndPlant(BusinessUnit bu) throws ServerArchipelException;
 
 	/**
 	 * The extended flag selects a fuller load, restricted to the given business unit IDs.

@@ -17,6 +17,6 @@ public interface IPDServiceTeam extends IPDPOChild<ServiceTeam> {
 	/**
 	 * Untyped list of service teams matching both customer and business unit.
 	 */
-	ArrayList getAllServiceTeamsForCustomersBU(long imliAuCustomerID, long imliAuBusinessUnitID)throws ServerArchipelException;
+	ArrayList getAllServiceTeamsForCustomersBU(long imliAuCustomerID, long defaultBusinessUnitID)throws ServerArchipelException;
 
 }
