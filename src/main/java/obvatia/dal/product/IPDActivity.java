@@ -13,6 +13,6 @@ public interface IPDActivity extends IPersistenceDelegate<Activity> {
 	 */
 	public long getActivityDefined(long l_productID, long l_weighingCategoryID) throws ServerArchipelException;
 
-	public List<Activity> getAllActivitiesForInternalProcessingBU(long i_businessUnitID, long i_minCustomerNumber, long customerID, 
+	public List<Activity> getAllActivitiesForInternalProcessingBU(long i_businessUnitID, long i_minCustomerNumber, long i_maxCustomerNumber, 
 			int i_ssInternalBU) throws ServerArchipelException;
 }

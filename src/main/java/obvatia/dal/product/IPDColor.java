@@ -21,8 +21,8 @@ public interface IPDColor extends IPersistenceDelegate<Color> {
 	public ArrayList<Color> getCollectionForCombo(SelectionCriteria selectionCriteria) throws ServerArchipelException;
 
 	/**
-	 * Loads the colors for the languages given in webLanguages.
+	 * Loads the colors for the languages given in webLanguagesDTO.
 	 */
-	public ArrayList<Color> getAllColorsForWeb(WebLanguagesDTO webLanguages) throws ServerArchipelException;
+	public ArrayList<Color> getAllColorsForWeb(WebLanguagesDTO webLanguagesDTO) throws ServerArchipelException;
 
 }

@@ -18,6 +18,6 @@ public interface IPDMRPCode extends IPersistenceDelegate<MRPCode> {
 	/**
 	 * checkForActive limits the check to active products.
 	 */
-	boolean existsProductsHavingThisMRPCode(long id, boolean checkForActive) throws ServerArchipelException;
+	boolean existsProductsHavingThisMRPCode(long MRPCodeID, boolean checkForActive) throws ServerArchipelException;
 
 }

@@ -41,9 +41,9 @@ public interface IPDOldItemToNewItem extends IPersistenceDelegate<OldItemToNewIt
 	/**
 	 * These steps take the id of the product being converted.
 	 */
-	public void inactivateProduct(long id) throws ServerArchipelException;
+	public void inactivateProduct(long productID) throws ServerArchipelException;
 
-	public void insertProductGroup(long id) throws ServerArchipelException;
+	public void insertProductGroup(long oldProductID) throws ServerArchipelException;
 
 	public void createCustomerActivities(long oldProductID) throws ServerArchipelException;
 

@@ -14,5 +14,5 @@ public interface IPDOutOfServiceProduct extends IPersistenceDelegate<OutOfServic
 	/**
 	 * Declares no checked exception, unlike the other methods here.
 	 */
-	void deleteOutOfServiceProductForStockReservationPerGradeId(long id);
+	void deleteOutOfServiceProductForStockReservationPerGradeId(long stockReservationPerGradeId);
 }

@@ -21,7 +21,7 @@ public interface IPDPlantProductSizeSettings extends IPDPOChild<PlantProductSize
 	/**
 	 * copyType is an int flag deciding whether target-plant settings are replaced.
 	 */
-	void copyPlantSizeSettings(long sourcePlantId, long targetPlantId,
+	void copyPlantSizeSettings(long fromPlantID, long targetPlantId,
 			int copyType) 
 			throws ServerArchipelException;
 

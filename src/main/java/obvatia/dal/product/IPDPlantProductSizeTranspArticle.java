@@ -18,7 +18,7 @@ public interface IPDPlantProductSizeTranspArticle extends IPersistenceDelegate<P
 	 * Tells whether a max-cart transport article exists for the plant, product and size.
 	 */
 	boolean existsMaxCartTransportArticlesPerPlantProductSize(long plantId,
-			long productId, long productSizeId) throws ServerArchipelException;
+			long productId, long sizeDefID) throws ServerArchipelException;
 
 	/**
 	 * Saves the whole raw list in one call.

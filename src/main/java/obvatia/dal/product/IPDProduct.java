@@ -1391,10 +1391,10 @@ public interface IPDProduct extends IPersistenceDelegate<Product> {
     
     /**
      * This method returns the products for which is possible to create consumption point.
-     * @param consumptionPointID
+     * @param distributionPointID
      * @return
      * @throws ServerArchipelException
      */
-    public List<BundleProductDTO> getProductsForConsumptionPoint(long consumptionPointID) throws ServerArchipelException;
+    public List<BundleProductDTO> getProductsForConsumptionPoint(long distributionPointID) throws ServerArchipelException;
     
 }

@@ -94,9 +94,9 @@ public interface IPDProductFinishingMethod extends IPDPOChild<ProductFinishingMe
 	public FinishingMethod getFirstFinMethod(long productID) throws ServerArchipelException;
 	/**
 	 * Same name and signature shape as IPDProduct.existsFinMethodSize, but here it tells whether the
-	 * finishing method is one of the product; prodFMID takes the product ID.
+	 * finishing method is one of the product; productID takes the product ID.
 	 */
-	public boolean existsFinMethodSize(long prodFMID, long finishingMethodID) throws ServerArchipelException;
+	public boolean existsFinMethodSize(long productID, long finishingMethodID) throws ServerArchipelException;
 
 	/**
 	 * Overload that adds an onlyActive flag to the three-argument loadRelatedSpecialCharges above.

@@ -12,9 +12,9 @@ import java.util.List;
  * parent object.
  */
 public interface IPDProductSizePerSupProduct extends IPDPOChild<ProductSizePerSupProduct> {
-	public void removeProductSizePerSupProduct(long productID, long sizeDefinitionID, long productSizeId) throws ServerArchipelException;
+	public void removeProductSizePerSupProduct(long productID, long sizeDefinitionID, long supplierProductID) throws ServerArchipelException;
 	/**
 	 * Takes the whole supplier list in one call for a single product size.
 	 */
-	public void linkSuppliersToProductSize(long productId, long productSizeId, List<SupplierProduct> suppliers) throws ServerArchipelException ;
+	public void linkSuppliersToProductSize(long productId, long sizeDefinitionID, List<SupplierProduct> supplierProducts) throws ServerArchipelException ;
 }

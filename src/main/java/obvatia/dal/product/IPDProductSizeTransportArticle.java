@@ -14,5 +14,5 @@ public interface IPDProductSizeTransportArticle extends IPersistenceDelegate<Pro
 	 * Takes a raw list, so element types are not checked at compile time.
 	 */
 	public void saveTransportArticlesPerProductSize(ArrayList transportArticles)throws ServerArchipelException;
-	public boolean existsMaxCartTransportArticlesPerProductSize(long productId, long productSizeId) throws ServerArchipelException;
+	public boolean existsMaxCartTransportArticlesPerProductSize(long productId, long sizeDefID) throws ServerArchipelException;
 }

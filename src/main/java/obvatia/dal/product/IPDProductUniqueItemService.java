@@ -13,8 +13,8 @@ import java.util.List;
  */
 public interface IPDProductUniqueItemService extends IPersistenceDelegate<ProductUniqueItemService>{
 	/**
-	 * currentDate and routeControlId limit the result beyond the product and customer id lists.
+	 * routeDrivingDate and routeControlId limit the result beyond the product and customer id lists.
 	 */
-	public  List<UISItemDTO> loadAllUniqueItemServiceForRA(List<Long> productIds,List<Long> customerIdList,Date currentDate,long routeControlId)throws ServerArchipelException ;
+	public  List<UISItemDTO> loadAllUniqueItemServiceForRA(List<Long> productIdList,List<Long> customerIdList,Date routeDrivingDate,long routeControlId)throws ServerArchipelException ;
 
 }

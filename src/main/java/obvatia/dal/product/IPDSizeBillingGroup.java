@@ -26,7 +26,7 @@ public interface IPDSizeBillingGroup extends IPersistenceDelegate<SizeBillingGro
 	/**
 	 * Takes the size as a code, not an id, and may return several groups.
 	 */
-	public List<SizeBillingGroup> getSizeBillingGroupForProductSize(long productId, String sizeCode) throws ServerArchipelException ;
+	public List<SizeBillingGroup> getSizeBillingGroupForProductSize(long productGroupID, String sizeCode) throws ServerArchipelException ;
 
         public SizeBillingGroup getStandardSizeBillingGroup() throws ServerArchipelException;
 }

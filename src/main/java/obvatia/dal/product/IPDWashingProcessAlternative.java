@@ -16,6 +16,6 @@ public interface IPDWashingProcessAlternative
     /**
      * Tells whether the second process is recorded as an alternative of the first.
      */
-    boolean washingProcessMatchesAlternative(long p_washingProcessID, long p_alternativeWashingProcessID)
+    boolean washingProcessMatchesAlternative(long washingProcessToCheck, long washingProcessForAlternatives)
     throws ServerArchipelException;
 }
