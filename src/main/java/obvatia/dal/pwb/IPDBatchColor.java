@@ -13,6 +13,6 @@ public interface IPDBatchColor extends IPersistenceDelegate<BatchColor> {
     /**
      * Returns the next batch color that matches the selection criteria.
      */
-    public BatchColor getNextBatchColor(SelectionCriteria selCr) throws ServerArchipelException;
+    public BatchColor getNextBatchColor(SelectionCriteria selectionCriteria) throws ServerArchipelException;
 
 }

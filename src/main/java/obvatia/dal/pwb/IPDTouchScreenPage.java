@@ -13,6 +13,6 @@ public interface IPDTouchScreenPage extends IPersistenceDelegate<TouchScreenPage
 	public ArrayList getPagesAndTSB(SelectionCriteria sc, long touchScreenID, boolean activeOnly, boolean loadTouchScreenProduct, int applicationID) throws ServerArchipelException;
 	public ArrayList getAllForTouchScreenServiceRegistration(long touchScreenID, SelectionCriteria sc) throws ServerArchipelException;
 	public ArrayList getAllForTouchScreen(long touchScreenID, boolean activeOnly, boolean loadTouchScreenProduct, int applicationID, SelectionCriteria sc) throws ServerArchipelException;
-	public ArrayList<TouchScreenPage> getAllForBagTagSoilCount(long busnessUnitID,long screenTypeID) throws ServerArchipelException;
+	public ArrayList<TouchScreenPage> getAllForBagTagSoilCount(long businessUnitID,long screenTypeID) throws ServerArchipelException;
 
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface IPDUniqueResidentialItemFlag extends IPDPOChild<UniqueResidentialItemFlag> {
 
-	public ArrayList<UniqueResidentialItemFlag> loadAll(long uniqueResidentialItemID, boolean onlyStillActive) throws ServerArchipelException;
+	public ArrayList<UniqueResidentialItemFlag> loadAll(long uniqueResidentialItemID, boolean justActive) throws ServerArchipelException;
 
 	public UniqueResidentialItemFlag getUniqueItemFlag(long uniqueResidentialItemID, long flagID) throws ServerArchipelException;
 
@@ -24,7 +24,7 @@ public interface IPDUniqueResidentialItemFlag extends IPDPOChild<UniqueResidenti
 
 	public List<REREFlagDTO> getAllUniqueResidentialItemFlagsForRERE(long uniqueResidentialItemID) throws ServerArchipelException;
 
-	public void removeUniqueResidentialItemFlags(long uniqueResidentialItemID, List<Long> flagIDs) throws ServerArchipelException;
+	public void removeUniqueResidentialItemFlags(long uniqueResidentialItemID, List<Long> flagIDsToDelete) throws ServerArchipelException;
 
 	public void removeAutomaticRepairFlag(long uniqueResidentialItemID) throws ServerArchipelException;
 
