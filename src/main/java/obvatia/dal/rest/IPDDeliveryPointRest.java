@@ -12,7 +12,7 @@ import obvatia.rest.dtos.customer.DeliveryPointInfoDTO;
  */
 public interface IPDDeliveryPointRest extends IPersistenceDelegateBasic {
 	/**
-	 * Returns one page of delivery points for customerNumber, filtered by routeRequestParam.
+	 * Returns one page of delivery points for customerNumber, filtered by routeInfo.
 	 */
-	public PaginableList<DeliveryPointInfoDTO> getDeliveryPoints(PaginationRequestParamDTO paginationInfo, long customerNumber, RouteRequestParamDTO routeRequestParam) throws ServerArchipelException;
+	public PaginableList<DeliveryPointInfoDTO> getDeliveryPoints(PaginationRequestParamDTO paginationInfo, long customerNumber, RouteRequestParamDTO routeInfo) throws ServerArchipelException;
 }

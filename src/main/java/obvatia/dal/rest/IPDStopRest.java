@@ -13,8 +13,8 @@ import obvatia.rest.dtos.route.StopInfoDTO;
 public interface IPDStopRest extends IPersistenceDelegateBasic {
 
     /**
-     * Returns one page of route control stops selected by routeRequestParam.
+     * Returns one page of route control stops selected by routeInfo.
      */
-    PaginableList<StopInfoDTO> getRouteControlStops(PaginationRequestParamDTO paginationInfo, RouteRequestParamDTO routeRequestParam) throws ServerArchipelException;
+    PaginableList<StopInfoDTO> getRouteControlStops(PaginationRequestParamDTO paginationInfo, RouteRequestParamDTO routeInfo) throws ServerArchipelException;
 
 }
