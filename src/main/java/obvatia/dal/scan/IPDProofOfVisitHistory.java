@@ -16,5 +16,5 @@ public interface IPDProofOfVisitHistory extends IPersistenceDelegate<ProofOfVisi
 	/**
 	 * Raw list of cancelled stop ids; batch form of the single-id overload.
 	 */
-	public void updateProofOfVisitForCancelStop (ArrayList cancelledStopIDs) throws ServerArchipelException;
+	public void updateProofOfVisitForCancelStop (ArrayList stopList) throws ServerArchipelException;
 }

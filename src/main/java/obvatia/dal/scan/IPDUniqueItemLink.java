@@ -13,5 +13,5 @@ public interface IPDUniqueItemLink extends IPersistenceDelegate<UniqueItemLink> 
     /**
      * Takes and returns raw lists, so element types are unchecked.
      */
-    public ArrayList updateForLCTTransaction(ArrayList uniqueItems) throws ServerArchipelException;
+    public ArrayList updateForLCTTransaction(ArrayList uniqueLinkIDs) throws ServerArchipelException;
 }
