@@ -36,7 +36,7 @@ public interface IPDSortTub extends IPersistenceDelegate<SortTub> {
 
 	List<SortTub> getSortTubsInUseForWorkstation(long workstationID) throws ServerArchipelException;
 
-	List<SortTub> getAllActiveSortTubsForWorkstation(long workstationID) throws ServerArchipelException;
+	List<SortTub> getAllActiveSortTubsForWorkstation(long currentWorkStationID) throws ServerArchipelException;
 
 	void updateSortTubWeight(double weight, long sortTubID) throws ServerArchipelException;
 

@@ -13,7 +13,7 @@ public interface IPDSortTubContents extends IPDPOChild<SortTubContents> {
 	/**
 	 * Moves all contents from the source tub to the destination tub.
 	 */
-	void moveSortTubContents(long sourceSortTubID, long destinationSortTubID) throws ServerArchipelException;
+	void moveSortTubContents(long originalSortTubID, long destinationSortTubID) throws ServerArchipelException;
 
 	SortTubContentDetailsDTO loadSortTubContentDetails(long sortTubID) throws ServerArchipelException;
 

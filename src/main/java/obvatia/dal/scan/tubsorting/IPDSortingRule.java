@@ -16,7 +16,7 @@ public interface IPDSortingRule extends IPersistenceDelegate<SortingRule> {
 	/**
 	 * Sets the priority of one sorting rule.
 	 */
-	void changePriority(long id, int priority) throws ServerArchipelException;
+	void changePriority(long sortingRuleID, int priority) throws ServerArchipelException;
 
 	List<SortingRule> getSortingRulesWithComponentsFromPlant(long currentPlantID) throws ServerArchipelException;
 

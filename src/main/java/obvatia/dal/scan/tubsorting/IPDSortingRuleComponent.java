@@ -11,12 +11,12 @@ public interface IPDSortingRuleComponent extends IPDPOChild<SortingRuleComponent
 	/**
 	 * Loads the components of all listed sorting rules in one call.
 	 */
-	List<SortingRuleComponent> getAllComponentsForSortingRules(List<Long> idSortingRules) throws ServerArchipelException;
+	List<SortingRuleComponent> getAllComponentsForSortingRules(List<Long> sortingRulesIDs) throws ServerArchipelException;
 
 	/**
 	 * Deletes the components of a rule whose sort fields are in the list.
 	 */
-	void deleteForSortRuleIDAndSortFieldsList(long sortingRuleID, List<Integer> sortingRuleComponentSortFields) throws ServerArchipelException;
+	void deleteForSortRuleIDAndSortFieldsList(long sortingRuleID, List<Integer> sortFieldsList) throws ServerArchipelException;
 
 	/**
 	 * Copies all components of one rule onto another rule.
