@@ -12,11 +12,11 @@ public interface IPDUHFReaderStatus extends IPersistenceDelegate<UHFReaderStatus
     /**
      * Retrieves the UHFReaderStatus for a workstation
      *
-     * @param id the workstation id
+     * @param workstationId the workstation id
      * @return
      * @throws ServerArchipelException
      */
-    UHFReaderStatus getUHFReaderStatusForWorkstation(long id) throws ServerArchipelException;
+    UHFReaderStatus getUHFReaderStatusForWorkstation(long workstationId) throws ServerArchipelException;
 
     /**
      * Retrieve UHF Reader connection status
@@ -30,9 +30,9 @@ public interface IPDUHFReaderStatus extends IPersistenceDelegate<UHFReaderStatus
     /**
      * Find an UHFReaderStatus for the given ProductionProcessBuffer
      *
-     * @param id the ProductionProcessBuffer ID
+     * @param productionProcessBufferID the ProductionProcessBuffer ID
      * @return the UHFReaderStatus ID
      * @throws ServerArchipelException
      */
-    int findUhfReaderStatusForProductionProcessBuffer(long id) throws ServerArchipelException;
+    int findUhfReaderStatusForProductionProcessBuffer(long productionProcessBufferID) throws ServerArchipelException;
 }

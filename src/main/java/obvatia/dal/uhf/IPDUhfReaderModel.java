@@ -13,10 +13,10 @@ public interface IPDUhfReaderModel extends IPersistenceDelegate<UhfReaderModel> 
      * Gets UhfReaderModel which has the same brand and model than the inputted UhfReaderModel.
      * When there is none and createIfNotExists is set, it is created (with its brand when that is missing).
      *
-     * @param idBrand  the inputted UhfReaderModel's id brand
-     * @param idModel  the inputted UhfReaderModel's id model
+     * @param brandNumber  the inputted UhfReaderModel's id brand
+     * @param modelNumber  the inputted UhfReaderModel's id model
      * @param createIfNotExists true to create the model when it does not exist
      * @throws ServerArchipelException
      */
-    UhfReaderModel getUniqueUhfReaderModel(long idBrand, long idModel, boolean createIfNotExists) throws ServerArchipelException;
+    UhfReaderModel getUniqueUhfReaderModel(long brandNumber, long modelNumber, boolean createIfNotExists) throws ServerArchipelException;
 }

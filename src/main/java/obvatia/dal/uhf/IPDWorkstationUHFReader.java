@@ -21,9 +21,9 @@ public interface IPDWorkstationUHFReader extends IPDPOChild<WorkstationUHFReader
     /**
      * Returns whether multi-read UHF readers are attached to the workstation.
      *
-     * @param id a workstation id
+     * @param workstationID a workstation id
      * @return
      * @throws ServerArchipelException
      */
-    boolean areMultiReadUHFReadersAttachedToWorkstation(long id) throws ServerArchipelException;
+    boolean areMultiReadUHFReadersAttachedToWorkstation(long workstationID) throws ServerArchipelException;
 }
