@@ -19,15 +19,15 @@ public interface IPDBackOrderExecutionWOLE extends IPDPOChild<BackOrderExecution
   public ArrayList<BackOrderExecutionWOLE> getBOExecutionWOLECollectionForInternalSupplier(SelectionCriteria sc) throws ServerArchipelException;
 
   /**
-   * The result is a long for one size grade, while getQtyOnBackOrderExecutionWOLE returns an int.
+   * The result is a long for one stock reservation per grade, while
+   * getQtyOnBackOrderExecutionWOLE returns an int.
    */
   public long getQtyForBackOrder(long workOrderLineEmblemID, int stockReservationPerGradeID) throws ServerArchipelException;
 
   public long getBOExecutionForWOLEAndSupplier(long workOrderLineEmblemID, long supplierId) throws ServerArchipelException;
 
   /**
-   * The parameter is named workOrderLineEmblemID although the other lookups here take a work order line
-   * E id.
+   * Takes a work order line emblem ID, like the other lookups here.
    */
   public int getNextBOExecutionSequence(long workOrderLineEmblemID) throws ServerArchipelException;
 

@@ -21,8 +21,9 @@ public interface IPDPickListLineLocation extends IPDPOChild<PickListLineLocation
      */
     PickListLineLocation getUnique(long ID_PickListLine, long stockRoomLocationID, boolean loadInfo)throws ServerArchipelException;
     /**
-     * orderForTable sorts by picking sequence and location; otherwise by product, size and grade.
+     * Takes a pick list ID. orderForTable sorts by picking sequence and location; otherwise by
+     * product, size and grade.
      */
-    ArrayList<ConfirmPickedItems> getCollectionForConfirmPickedItems(long ID_PickListLine, boolean orderForTable)throws ServerArchipelException;
+    ArrayList<ConfirmPickedItems> getCollectionForConfirmPickedItems(long pickListId, boolean orderForTable)throws ServerArchipelException;
     boolean isPickListNonUnique(long ID_PickList)throws ServerArchipelException;
 }

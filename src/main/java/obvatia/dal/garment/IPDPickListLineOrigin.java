@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public interface IPDPickListLineOrigin extends IPersistenceDelegate<PickListLineOrigin> {
     /**
-     * The table name is passed as a String and paired with an link_id from that table.
+     * The table name is passed as a String and paired with a link_id from that table.
      */
     boolean isPickListLineRelated(String table, long link_id)throws ServerArchipelException;
     /**

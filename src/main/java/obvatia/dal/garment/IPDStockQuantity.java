@@ -67,8 +67,7 @@ public interface IPDStockQuantity extends IPersistenceDelegate<StockQuantity>{
 	 */
 	public void decreaseQtyUniqueOrNotUnique(long stockReservationPerGradeID, long locationID, long quantity, boolean unique) throws ServerArchipelException;
 	/**
-	 * This overload takes a reservation id, while the four-argument overload takes a stock
-	 * quantity id; the first long argument means different things.
+	 * Like the four-argument overload, this takes a reservation id first, but no location.
 	 */
 	public void updateQtyNONUniqueSQ(long reservationId, int quantity) throws ServerArchipelException;
 	

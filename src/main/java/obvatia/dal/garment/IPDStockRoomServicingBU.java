@@ -17,23 +17,23 @@ public interface IPDStockRoomServicingBU extends IPDPOChild<StockRoomServicingBU
     ArrayList loadAllBU(long stockRoomID) throws ServerArchipelException;
 
     /**
-     * With justFirstRecord only the first stock room is returned.
+     * The stock rooms that serve businessUnitID; with justFirstRecord only the first one is returned.
      */
-    ArrayList loadAll(long stockRoomID, boolean justFirstRecord) throws ServerArchipelException;
+    ArrayList loadAll(long businessUnitID, boolean justFirstRecord) throws ServerArchipelException;
 
-    ArrayList loadAllForEmblems(long stockRoomID) throws ServerArchipelException;
+    ArrayList loadAllForEmblems(long businessUnitID) throws ServerArchipelException;
 
     /**
      * With useStockRoomPriority the preferred stock room is moved to the front; without it only the
      * preferred stock room is returned.
      */
-    ArrayList loadAllForEmblems(long stockRoomID, long preferredStockRoomId, boolean useStockRoomPriority) throws ServerArchipelException;
+    ArrayList loadAllForEmblems(long businessUnitID, long preferredStockRoomId, boolean useStockRoomPriority) throws ServerArchipelException;
 
     /**
      * justFirstRecord keeps only the first stock room and onlyServiceEmblems only service emblem
      * stock rooms; the preferred stock room is handled as in loadAllForEmblems.
      */
-    ArrayList loadAllForReservation(long stockRoomID, boolean justFirstRecord, boolean onlyServiceEmblems,
+    ArrayList loadAllForReservation(long businessUnitID, boolean justFirstRecord, boolean onlyServiceEmblems,
                                     long prefferedStockRoomId, boolean useStockRoomPriority) throws ServerArchipelException;
 
     boolean existsStockRoomServicingBU(long stockRoomId, long processBUID) throws ServerArchipelException;

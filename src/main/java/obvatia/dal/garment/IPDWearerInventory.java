@@ -212,7 +212,7 @@ public interface IPDWearerInventory extends IPDPOChild<WearerInventory>{
     /**
      * Methode om te kijken of er voor dit bepaald product, bepaalde grootte en bepaalde afwerking nog een aiet afgekookt werkbordlijn (op de )
      *
-     * @param wearerEmploymentID De id van de drager waarvoor we zoeken
+     * @param wearerEmploymentID De id van de tewerkstelling van de drager waarvoor we zoeken
      * @param productId De id van het product waarvoor we de template zoeken
      * @param sizeDefinitionID De id van de grootte waarvoor we de template zoeken
      * @param finishMethodId De afwerking van de drager waarvoor we zoeken

@@ -17,9 +17,9 @@ public interface IPDWearerInventoryMovement extends IPDPOChild<WearerInventoryMo
     /**
      * Create wearer inventory movement object for non supply bag wearer inventory lines
      *
-     * @param businessUnitIDs - wearer ids
+     * @param businessUnitIDs - business unit ids
      * @throws obvatia.exceptions.ServerArchipelException
-     * @return retunedAmount - number of returned garments for specific wearer
+     * @return number of wearer inventory movements recorded
      */
     public int createWearerInventoryMovementHistory(List<Long> businessUnitIDs) throws ServerArchipelException;
 

@@ -61,8 +61,7 @@ public interface IPDWorkOrderLine extends IPDPOChild<WorkOrderLine> {
 	public void updateWorkOrderLineModification(long workOrderLineId,short modificationType,long modificationId) throws ServerArchipelException;
 	
 	/**
-	 * Takes a work order id, not a line id, unlike the create and update methods that take
-	 * workOrderLineId.
+	 * Takes a work order line ID, like the create and update methods.
 	 */
 	public WorkOrderLineModification getUniqueWorkOrderLineModification(long workOrderLineID, short modificationType) throws ServerArchipelException;
 	
