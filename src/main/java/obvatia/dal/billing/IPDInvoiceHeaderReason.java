@@ -10,7 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDInvoiceHeaderReason extends IPersistenceDelegate<InvoiceHeaderReason> {
 
     /**
-     * Looks up the reason by the credit invoice id and returns the reason of the original invoice.
+     * Looks up the reason stored for the given invoice header.
      */
     public InvoiceHeaderReason getOriginalInvoiceHeaderReason(long invoiceHeaderID) throws ServerArchipelException;
 }

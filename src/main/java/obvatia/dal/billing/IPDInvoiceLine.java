@@ -374,7 +374,7 @@ public interface IPDInvoiceLine extends IPersistenceDelegate<InvoiceLine> {
     ArrayList getCollectionForClientRestExcessAmounts(SelectionCriteria _selectionCriteria)
             throws ServerArchipelException;
 
-    void updateInvoiceLineExcessAmount(List excessForUpdate, long creditInvoiceLineID)
+    void updateInvoiceLineExcessAmount(List excessForUpdate, long customerInvoiceLineID)
             throws ServerArchipelException;
 
     /**

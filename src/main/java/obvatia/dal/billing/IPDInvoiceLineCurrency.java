@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public abstract interface IPDInvoiceLineCurrency extends IPersistenceDelegate<InvoiceLineCurrency> {
 
     /**
-     * Loads line currencies for the invoice header, including the header's currency data.
+     * Loads the currencies of the invoice line, including its invoice header's currency data.
      */
     public abstract ArrayList<InvoiceLineCurrency> getCollectionWithInvoiceHeaderCurrency(long invoiceLineID)
             throws ServerArchipelException;

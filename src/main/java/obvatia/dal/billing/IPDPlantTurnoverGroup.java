@@ -10,7 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDPlantTurnoverGroup extends IPersistenceDelegate<PlantTurnoverGroup>
 {
   /**
-   * The flag selects the variant of removal used for the default turnover group check.
+   * When bDeleteEmpTurnOverGroup is set, the employee turnover groups of the turnover group are deleted too.
    */
   public void removePlantTurnoverGroup(long plantId, long turnoverGroupId, boolean bDeleteEmpTurnOverGroup) throws ServerArchipelException;
   public boolean hasEmployeeTurnOverGroup(long turnoverGroupID)throws ServerArchipelException;

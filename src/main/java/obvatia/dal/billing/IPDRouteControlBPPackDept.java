@@ -33,7 +33,7 @@ public interface IPDRouteControlBPPackDept extends IPersistenceDelegate<RouteCon
 	void updatePackingStatusInProgress(long routeControlBulkPackID,long departmentId, boolean packByStop) throws ServerArchipelException;
 
 	/**
-	 * Despite the parameter name, the value passed is treated as a route id.
+	 * Returns the bulk packing status of each plant department of the route control.
 	 */
 	List<RouteControlBPPackDept> getAllBulkPackingStatusForRouteControl(long routeControlID) throws ServerArchipelException;
 

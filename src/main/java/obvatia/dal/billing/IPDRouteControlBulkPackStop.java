@@ -22,7 +22,7 @@ public interface IPDRouteControlBulkPackStop extends IPersistenceDelegate<RouteC
 	public boolean existsRecordsForSelectedRoute(long routeControlId) throws ServerArchipelException;
 
 	/**
-	 * Loads a single row by its bulk packing id.
+	 * Loads a single row by its bulk pack stop id.
 	 */
 	public RouteControlBulkPackStop getRouteControlBulkPackingStopByID(
 			long routeControlBulkPackStopID) throws ServerArchipelException;

@@ -10,8 +10,8 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDVertexBatchControl extends IPersistenceDelegate<VertexBatchControl>
 {
 	/**
-	 * Returns an int, presumably the number of invoice headers set to failed; the status detail is
-	 * stored with them.
+	 * Returns an int, presumably the number of invoice headers set to failed; invoiceStatus is
+	 * the invoice status of the headers to update.
 	 */
 	int updateInvoiceHeaderTaxStatusToFailed(VertexBatchControl vertexBatchControl, String invoiceStatus) throws ServerArchipelException;
 

@@ -735,17 +735,17 @@ public class PDInvoiceLine extends PersistenceDelegate<InvoiceLine> implements I
 	}
 
 	/**
-	 * Marks the excess-amount lines (their IDs) as credited on the customer's invoice by the
-	 * line creditInvoiceLineID.
+	 * Marks the excess-amount lines (their IDs) as invoiced to the customer on the
+	 * line customerInvoiceLineID.
 	 */
 	@Override
-	public void updateInvoiceLineExcessAmount(List excessForUpdate, long creditInvoiceLineID) throws ServerArchipelException {
+	public void updateInvoiceLineExcessAmount(List excessForUpdate, long customerInvoiceLineID) throws ServerArchipelException {
 		PreparedStatement stmt = null;
 		try {
 			stmt = Transaction.getConnection().prepareStatement("update INVOICELINE set CUSTOMERINVOICELINE_ID = ?, INVOICEDTOCUSTOMER = 'Y',"
 					+ " SYSTEMUSER_ID = ?, TIMESTAMP = ? where INVOICELINE_ID = ?");
 			for (Object id : excessForUpdate) {
-				stmt.setLong(1, creditInvoiceLineID);
+				stmt.setLong(1, customerInvoiceLineID);
 				stmt.setLong(2, getSysUserID());
 				stmt.setTimestamp(3, new Timestamp(System.currentTimeMillis()));
 				stmt.setLong(4, ((Number) id).longValue());
