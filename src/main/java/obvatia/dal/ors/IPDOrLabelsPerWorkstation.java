@@ -28,7 +28,7 @@ public interface IPDOrLabelsPerWorkstation extends IPersistenceDelegate<OrLabels
      */
     public void updateForPrintLabels(int quantity, long workstation, long productID, long sizeDefinition, long fmID)  throws SQLException ;
     /**
-     * Takes the label to store and the label to remove in one call.
+     * Stores orLabelsPerWorkstation over the row of prevOrLabel, the label as it was before.
      */
     public void updateORLabelForWorkstation(OrLabelsPerWorkstation orLabelsPerWorkstation, OrLabelsPerWorkstation prevOrLabel)throws ServerArchipelException;
     public int getQuantityForWorkstationProduct(long workstation, long productID, long sizeDefinition, long fmID)  throws SQLException;
