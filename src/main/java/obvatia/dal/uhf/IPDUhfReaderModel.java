@@ -13,8 +13,8 @@ public interface IPDUhfReaderModel extends IPersistenceDelegate<UhfReaderModel> 
      * Gets UhfReaderModel which has the same brand and model than the inputted UhfReaderModel.
      * When there is none and createIfNotExists is set, it is created (with its brand when that is missing).
      *
-     * @param brandNumber  the inputted UhfReaderModel's id brand
-     * @param modelNumber  the inputted UhfReaderModel's id model
+     * @param brandNumber  the brand number
+     * @param modelNumber  the model number
      * @param createIfNotExists true to create the model when it does not exist
      * @throws ServerArchipelException
      */
