@@ -70,7 +70,7 @@ public interface IPDContact extends IPersistenceDelegate<Contact> {
      * @param customerID        The customer to filter on, when above 0.
      * @param contactCategoryID The contact category to filter on, when above 0.
      * @param isStatusNew          When true, contacts with status new are reassigned.
-     * @param isStatusFollowUp         When true, the follow-up will reassign.
+     * @param isStatusFollowUp         When true, contacts with status follow-up are reassigned.
      * @param isStatusInProgress            When true, contacts in progress are reassigned.
      * @param isPriorityHigh   When true, contacts with high priority are reassigned.
      * @param isPriorityMedium     when true contacts with medium priority are reassigned

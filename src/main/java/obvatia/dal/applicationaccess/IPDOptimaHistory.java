@@ -13,10 +13,10 @@ import java.util.ArrayList;
 public interface IPDOptimaHistory extends IPersistenceDelegate<OptimaHistory>
 {
 	/**
-	 * History rows for one plant history on one date; the date is java.sql.Date, so it has no time
+	 * History rows for one plant on one date; the date is java.sql.Date, so it has no time
 	 * part.
 	 */
-	public ArrayList getAllOptimaHistoryPerDate(long plantHistoryId, Date dateSelected) throws ServerArchipelException;
+	public ArrayList getAllOptimaHistoryPerDate(long plantID, Date dateSelected) throws ServerArchipelException;
 	/**
 	 * With station true the total is limited to the session workstation, otherwise the whole line.
 	 */

@@ -29,9 +29,9 @@ public interface IPDSystemSetting extends IPersistenceDelegate<SystemSetting> {
     public void copySystemSettings(long pOldPlantID, long pNewPlantID, boolean excludePathSettings) throws ServerArchipelException;
             
     /**
-     * Inserts the settings of the source plant, given first, for the destination plant.
+     * Inserts the settings of the source plant for the destination plant.
      */
-    public void insertSystemSettings(long pNewPlantID, long destinationPlantID, boolean excludePathSettings) throws ServerArchipelException;
+    public void insertSystemSettings(long sourcePlantID, long destinationPlantID, boolean excludePathSettings) throws ServerArchipelException;
     
     /**
      * Returns minimal setting data for the plant, keyed by a String.

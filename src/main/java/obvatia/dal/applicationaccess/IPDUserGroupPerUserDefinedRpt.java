@@ -10,7 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDUserGroupPerUserDefinedRpt extends IPDPOChild<UserGroupPerUserDefinedRpt>
 {
 	/**
-	 * Removes the link identified by the pair of user group id and report id.
+	 * Removes the link of the report parentID and the user group userGroupID.
 	 */
-	public void removeUserGroupPerUserDefinedRpt(long userGroupId, long userGroupID) throws ServerArchipelException;
+	public void removeUserGroupPerUserDefinedRpt(long parentID, long userGroupID) throws ServerArchipelException;
 }
