@@ -10,8 +10,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDContractComponentQtyCtrl extends IPersistenceDelegate<ContractComponentQtyCtrl> {
 
     /**
-     * requiredQtyControlInt is passed in by the caller as an int setting, not read from storage by
-     * this method.
+     * requiredQtyControlInt selects the level of quantity control: 0 wearer, 1 consumption point.
      */
     boolean getQtyControl(long customerID, long productID, long sizeDefinitionID, long finishigMethodID, int requiredQtyControlInt) throws ServerArchipelException;
 

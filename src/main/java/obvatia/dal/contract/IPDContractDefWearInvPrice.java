@@ -11,7 +11,7 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IPDContractDefWearInvPrice extends IPDPOChild<ContractDefWearInvPrice> {
 
     /**
-     * Resolves the price that currently applies for the contract.
+     * Resolves the price that currently applies for the contract standard inventory.
      */
     IPOPrice getActualPrice(long contractStdInventoryID) throws ServerArchipelException;
 

@@ -25,7 +25,7 @@ public interface IPDContractProductBrand extends IPDPOChild<ContractProductBrand
 	 * finishingMethodID, when above 0, also limits the check to products of that finishing
 	 * method.
 	 */
-	boolean isContractProductBrandless(long contractID, long contractProductID, long finishingMethodID) throws ServerArchipelException;
+	boolean isContractProductBrandless(long contractID, long productID, long finishingMethodID) throws ServerArchipelException;
 
 	List<ContractProductBrand> getContractProductsForAddingWearerFunctionToBrand(long wearerFunctionID, long brandID) throws ServerArchipelException;
 
