@@ -108,8 +108,7 @@ public interface IPDContainer extends IPersistenceDelegate<Container> {
 	void updateContainerstayAndBusinessUnit(final long containerID, final int stayID, final long businessUnitID) throws ServerArchipelException;
 
 	/**
-	 * Counts active containers of one type on site at a customer, where the id parameter is the
-	 * container type.
+	 * Counts active containers of one type on site at a customer.
 	 */
 	public int getCountOfActiveContainersOnSiteAtCustomerForContainerType(final long customerID, final long containerTypeID) throws ServerArchipelException;
 

@@ -15,7 +15,7 @@ public interface IPDExchangeCartReplacement	extends IPersistenceDelegate<Exchang
 	 */
 	public long getExchangeCartReplacement(long exchangeCartId, int selectedReplacement) throws ServerArchipelException;
 	/**
-	 * Removal is keyed by the replacement container and its number, not by the cart.
+	 * Removal is keyed by the replacement container and the replacement type, not by the cart.
 	 */
 	public void removeExchangeCartReplacement(long replacementContainerId, int replacementType) throws ServerArchipelException;
 	public long  getContainerReplacementForExchangeCart(long exchangeCartId, long containerId, int replacementType) throws ServerArchipelException;

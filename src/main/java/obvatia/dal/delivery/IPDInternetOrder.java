@@ -106,7 +106,7 @@ public interface IPDInternetOrder extends IPersistenceDelegate<InternetOrder> {
 	public ArrayList<InternetOrderLine> getInternetOrderLines(InternetOrder internetOrder, String tom, int deliveryDayDetermination, WebLanguagesDTO weblanguages, long webUserID, long customerId) throws ServerArchipelException;
 	public boolean existsPendingWebOrdersForWebuser(long pAIPCLoanFinanceCodeId) throws ServerArchipelException;
 	/**
-	 * LA counterpart of deleteObsoleteData, with the same keep amount meaning.
+	 * LA counterpart of deleteObsoleteData.
 	 */
 	public void deleteObsoleteDataForLA(long iToBeKept) throws ServerArchipelException;
 	public LAInternetOrderResponseDTO getInterntOrderDataforLA(LAInternetOrderRequestDTO dto) throws ServerArchipelException;

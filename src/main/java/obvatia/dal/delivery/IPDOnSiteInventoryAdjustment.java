@@ -64,7 +64,7 @@ public interface IPDOnSiteInventoryAdjustment extends IPersistenceDelegate<OnSit
      */
     void setLinesToInvoiced(List soilHistory, long invoiceHeaderID) throws ServerArchipelException;
 
-    int findWashQtySoiled(long distribPointID, Date dateStart, Date dateFin) throws ServerArchipelException;
+    int findWashQtySoiled(long plpdID, Date dateStart, Date dateFin) throws ServerArchipelException;
 
     /**
      * Moves the adjustments dated after today from oldPlpdID to newPlpdID.

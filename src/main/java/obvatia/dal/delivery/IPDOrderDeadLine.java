@@ -8,7 +8,7 @@ import java.sql.Date;
 import java.sql.Timestamp;
 
 /**
- * Delegate for order deadlines per distribution point.
+ * Delegate for order deadlines per plant.
  */
 public interface IPDOrderDeadLine extends IPersistenceDelegate<OrderDeadLine> {
 

@@ -14,7 +14,7 @@ public interface IPDReferenceWeighing extends IPersistenceDelegate<ReferenceWeig
 	/**
 	 * Reports whether the customer has another weighing in the plant after the given date.
 	 */
-	boolean existAnotherReferenceWeighingWithHigherDate(long referenceWeighingID, long customerID, Date date, long plantSizeId)
+	boolean existAnotherReferenceWeighingWithHigherDate(long referenceWeighingID, long customerID, Date date, long plantID)
 			throws ServerArchipelException;
 
 }

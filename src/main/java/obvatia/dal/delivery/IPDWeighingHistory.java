@@ -24,8 +24,8 @@ public interface IPDWeighingHistory extends IPersistenceDelegate<WeighingHistory
 	/**
 	 * The showDepartments flag groups the weights per department instead of per customer.
 	 */
-	public List<ReportParam> getWeightsForReport(long customerID,
-			long maxCust, long departmentID, long maxDep,
+	public List<ReportParam> getWeightsForReport(long minCust,
+			long maxCust, long minDep, long maxDep,
 			String minWCat, String maxWCat, Date minDate,
 			Date maxDate, boolean showDepartments) throws ServerArchipelException;
 
