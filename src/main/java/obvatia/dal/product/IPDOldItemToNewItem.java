@@ -34,7 +34,7 @@ public interface IPDOldItemToNewItem extends IPersistenceDelegate<OldItemToNewIt
 	 */
 	public long convertForSelectedTable(ProxyCallbackProgressListener progressDTO, int tableType, String tableName,
 			long sizeStarID, Timestamp batchDate, long oldProductID, long oldSizeID, long oldFinishingMethodID,
-			long productClassID,long newSizeID, long newFinishingMethodID, SelectionCriteria sc)throws ServerArchipelException;
+			long newProductID,long newSizeID, long newFinishingMethodID, SelectionCriteria sc)throws ServerArchipelException;
 	
 	public void createMissingBusinessUnitActivities() throws ServerArchipelException;
 
@@ -54,6 +54,6 @@ public interface IPDOldItemToNewItem extends IPersistenceDelegate<OldItemToNewIt
 	/**
 	 * Checks one table before conversion for rows of the new item next to rows of the old one.
 	 */
-	public void doExtraCheckForSelectedTable(ProxyCallbackProgressListener progressDTO, String tableName, long itemAltId, long newSizeID,long newFinishingMethodID, long oldProductID, long oldSizeID, long oldFinishingMethodID, SelectionCriteria sc) throws ServerArchipelException;
+	public void doExtraCheckForSelectedTable(ProxyCallbackProgressListener progressDTO, String tableName, long newProductID, long newSizeID,long newFinishingMethodID, long oldProductID, long oldSizeID, long oldFinishingMethodID, SelectionCriteria sc) throws ServerArchipelException;
 
 }

@@ -94,7 +94,7 @@ public interface IPDProductFinishingMethod extends IPDPOChild<ProductFinishingMe
 	public FinishingMethod getFirstFinMethod(long productID) throws ServerArchipelException;
 	/**
 	 * Same name and signature shape as IPDProduct.existsFinMethodSize, but here it tells whether the
-	 * finishing method is one of the product; productID takes the product ID.
+	 * finishing method is one of the product.
 	 */
 	public boolean existsFinMethodSize(long productID, long finishingMethodID) throws ServerArchipelException;
 

@@ -14,7 +14,7 @@ public interface IPDWashingProcessAlternative
     throws ServerArchipelException;
 
     /**
-     * Tells whether the second process is recorded as an alternative of the first.
+     * Tells whether the first process is the second or is recorded as an alternative of it.
      */
     boolean washingProcessMatchesAlternative(long washingProcessToCheck, long washingProcessForAlternatives)
     throws ServerArchipelException;
