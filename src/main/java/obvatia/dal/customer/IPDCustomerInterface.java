@@ -28,7 +28,7 @@ public interface IPDCustomerInterface
     public void loadInfoOnRecNum(PersistentObject ci) throws Exception;
 
     /**
-     * Returns an int count; the parameter name is spelled billCustomerId.
+     * Returns an int count.
      */
     public int updateBillCust(long customerId, long billCustomerId) throws Exception;
 

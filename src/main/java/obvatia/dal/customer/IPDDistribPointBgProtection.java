@@ -19,10 +19,10 @@ public interface IPDDistribPointBgProtection extends IPersistenceDelegate<Distri
 	 * Both the new and the old customer settings are passed so the implementation can compare
 	 * them.
 	 */
-	public void storeAllDPBudgetProtectionForCustomer(CustomerBudgetProtection theCust,
+	public void storeAllDPBudgetProtectionForCustomer(CustomerBudgetProtection customerBGProtection,
 			CustomerBudgetProtection oldCustomerBGP) throws ServerArchipelException;
 
-	public void createAllDPBudgetProtectionForCustomer(CustomerBudgetProtection theCust)
+	public void createAllDPBudgetProtectionForCustomer(CustomerBudgetProtection customerBGProtection)
 			throws ServerArchipelException;
 
 	/**

@@ -14,7 +14,7 @@ public interface IPDResponseCodeTranslation extends
 		throws ServerArchipelException;
 		
 	/**
-	 * field names the column whose value is returned for that code.
+	 * fieldName names the column whose value is returned for that code.
 	 */
 	public String getFieldByCode(String fieldName, int responseCode)
 		throws ServerArchipelException;

@@ -320,7 +320,7 @@ public final class PDDistribPointBgProtection extends PersistenceDelegate<Distri
 	}
 
 	@Override
-	public void storeAllDPBudgetProtectionForCustomer(CustomerBudgetProtection customerBGProtecton, CustomerBudgetProtection oldCustomerBGP) throws ServerArchipelException {
+	public void storeAllDPBudgetProtectionForCustomer(CustomerBudgetProtection customerBGProtection, CustomerBudgetProtection oldCustomerBGP) throws ServerArchipelException {
 		final Connection con = Transaction.getConnection();
 		PreparedStatement stmt = null;
 
@@ -351,35 +351,35 @@ public final class PDDistribPointBgProtection extends PersistenceDelegate<Distri
 			stmt.setString(idx++, (oldCustomerBGP != null && oldCustomerBGP.getMaterialMaintenancePercentage() > 0) ? "Y" : "N");
 			// Three of the flags come from percentages, not booleans. Any value above 0 means "Y",
 			// while 0 or a negative value means "N".
-			stmt.setString(idx++, (customerBGProtecton.getMaterialMaintenancePercentage() > 0) ? "Y" : "N");
+			stmt.setString(idx++, (customerBGProtection.getMaterialMaintenancePercentage() > 0) ? "Y" : "N");
 			
 			/*Garment Setup*/
 			stmt.setString(idx++, (oldCustomerBGP != null && oldCustomerBGP.isGarmentSetup()) ? "Y" : "N");
-			stmt.setString(idx++, (customerBGProtecton.isGarmentSetup()) ? "Y" : "N");
+			stmt.setString(idx++, (customerBGProtection.isGarmentSetup()) ? "Y" : "N");
 			
 			/*Garment Maintenance*/
 			stmt.setString(idx++, (oldCustomerBGP != null && oldCustomerBGP.isGarmentMaintenance()) ? "Y" : "N");
-			stmt.setString(idx++, (customerBGProtecton.isGarmentMaintenance()) ? "Y" : "N");
+			stmt.setString(idx++, (customerBGProtection.isGarmentMaintenance()) ? "Y" : "N");
 
 			/*Garment Loss*/
 			stmt.setString(idx++, (oldCustomerBGP != null && oldCustomerBGP.isGarmentLoss()) ? "Y" : "N");
-			stmt.setString(idx++, (customerBGProtecton.isGarmentLoss()) ? "Y" : "N");
+			stmt.setString(idx++, (customerBGProtection.isGarmentLoss()) ? "Y" : "N");
 
 			/*Garment Repair*/
 			stmt.setString(idx++, (oldCustomerBGP != null && oldCustomerBGP.isGarmentRepair()) ? "Y" : "N");
-			stmt.setString(idx++, (customerBGProtecton.isGarmentRepair()) ? "Y" : "N");
+			stmt.setString(idx++, (customerBGProtection.isGarmentRepair()) ? "Y" : "N");
 			
 			/*MBYO*/
 			stmt.setString(idx++, (oldCustomerBGP != null && oldCustomerBGP.getMBYOPercentage() > 0) ? "Y" : "N");
-			stmt.setString(idx++, (customerBGProtecton.getMBYOPercentage() > 0) ? "Y" : "N");
+			stmt.setString(idx++, (customerBGProtection.getMBYOPercentage() > 0) ? "Y" : "N");
 			
 			/*Garment Emblem*/
 			stmt.setString(idx++, (oldCustomerBGP != null && oldCustomerBGP.isGarmentEmblem()) ? "Y" : "N");
-			stmt.setString(idx++, (customerBGProtecton.isGarmentEmblem()) ? "Y" : "N");
+			stmt.setString(idx++, (customerBGProtection.isGarmentEmblem()) ? "Y" : "N");
 			
 			/*Material Loss*/
 			stmt.setString(idx++, (oldCustomerBGP != null && oldCustomerBGP.getMaterialLossPercentage() > 0) ? "Y" : "N");
-			stmt.setString(idx++, (customerBGProtecton.getMaterialLossPercentage() > 0) ? "Y" : "N");
+			stmt.setString(idx++, (customerBGProtection.getMaterialLossPercentage() > 0) ? "Y" : "N");
 			
 			// The audit user and timestamp are written on every matched row, even when none of its
 			// flags changed.
@@ -387,7 +387,7 @@ public final class PDDistribPointBgProtection extends PersistenceDelegate<Distri
 			stmt.setTimestamp(idx++, new Timestamp(System.currentTimeMillis()));
 			stmt.setString(idx++, "Y");
 			// The CUSTOMER_ID bind uses the ID of the customer budget protection object.
-			stmt.setLong(idx++, customerBGProtecton.getID());
+			stmt.setLong(idx++, customerBGProtection.getID());
 			
 			stmt.executeUpdate();
 		} catch (Exception e) {
@@ -398,7 +398,7 @@ public final class PDDistribPointBgProtection extends PersistenceDelegate<Distri
 	}
 	
 	@Override
-	public void createAllDPBudgetProtectionForCustomer(CustomerBudgetProtection customerBGProtecton) throws ServerArchipelException {
+	public void createAllDPBudgetProtectionForCustomer(CustomerBudgetProtection customerBGProtection) throws ServerArchipelException {
 		final Connection con = Transaction.getConnection();
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
@@ -419,21 +419,21 @@ public final class PDDistribPointBgProtection extends PersistenceDelegate<Distri
 			int idx = 1;
 			
 			stmt.setString(idx++, "Y");
-			stmt.setLong(idx++, customerBGProtecton.getID());
+			stmt.setLong(idx++, customerBGProtection.getID());
 			rs = stmt.executeQuery();
 			DistribPointBgProtection dbgp = null;
 			while(rs.next()) {
 				dbgp = new DistribPointBgProtection(rs.getLong(1));
 				// The new rows copy the customer's current settings, using the same "above 0 means
 				// protected" rule for percentages as the bulk update.
-				dbgp.setMaterialMaintenance(customerBGProtecton.getMaterialMaintenancePercentage() > 0);
-				dbgp.setMaterialLoss(customerBGProtecton.getMaterialLossPercentage() > 0);
-				dbgp.setGarmentSetup(customerBGProtecton.isGarmentSetup());
-				dbgp.setGarmentMaintenance(customerBGProtecton.isGarmentMaintenance());
-				dbgp.setGarmentLoss(customerBGProtecton.isGarmentLoss());
-				dbgp.setGarmentRepair(customerBGProtecton.isGarmentRepair());
-				dbgp.setMBYOProtection(customerBGProtecton.getMBYOPercentage() > 0);
-				dbgp.setGarmentEmblem(customerBGProtecton.isGarmentEmblem());
+				dbgp.setMaterialMaintenance(customerBGProtection.getMaterialMaintenancePercentage() > 0);
+				dbgp.setMaterialLoss(customerBGProtection.getMaterialLossPercentage() > 0);
+				dbgp.setGarmentSetup(customerBGProtection.isGarmentSetup());
+				dbgp.setGarmentMaintenance(customerBGProtection.isGarmentMaintenance());
+				dbgp.setGarmentLoss(customerBGProtection.isGarmentLoss());
+				dbgp.setGarmentRepair(customerBGProtection.isGarmentRepair());
+				dbgp.setMBYOProtection(customerBGProtection.getMBYOPercentage() > 0);
+				dbgp.setGarmentEmblem(customerBGProtection.isGarmentEmblem());
 				// A row is created while the result set is still open, on the same transaction
 				// connection.
 				this.create(dbgp);
