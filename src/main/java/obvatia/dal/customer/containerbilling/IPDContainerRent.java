@@ -31,7 +31,7 @@ public interface IPDContainerRent extends IPersistenceDelegate< ContainerRent > 
 	public ContainerRent getPreviousContainerRentWithNoReturnDate( long containerID, boolean byDeliveredDate ) throws ServerArchipelException;
 	
 	/**
-	 * Sets the return date on the open rent period of the container, closing it.
+	 * Sets the return date on the rent period with the ID, closing it.
 	 */
 	public void updateContainerRentReturnDate( long containerRentID, Date returnDate ) throws ServerArchipelException;
 	
