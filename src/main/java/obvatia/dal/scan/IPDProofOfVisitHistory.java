@@ -14,7 +14,7 @@ public interface IPDProofOfVisitHistory extends IPersistenceDelegate<ProofOfVisi
 	public void updateProofOfVisitForCancelStop (long cancelledStopID) throws ServerArchipelException;
 
 	/**
-	 * Raw list of cancelled stop ids; batch form of the single-id overload.
+	 * Raw list of the cancelled stops (Stop objects); batch form of the single-id overload.
 	 */
 	public void updateProofOfVisitForCancelStop (ArrayList stopList) throws ServerArchipelException;
 }

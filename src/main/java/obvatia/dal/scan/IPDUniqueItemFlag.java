@@ -187,8 +187,7 @@ public interface IPDUniqueItemFlag extends IPDPOChild<UniqueItemFlag> {
     void createOrUpdateUniqueItemFlag(long uniqueItemId, long flagId, long productListPerCustomerId, Date productPriceDate, String freeText, ArrayList treatmentTypes) throws ServerArchipelException;
 
     /**
-     * Single-argument variant; the two-argument overload also takes the first-in-wash wearer
-     * inventory id.
+     * Single-argument variant; the two-argument overload also takes the flag id.
      */
     void removeUniqueItemFlag(long uniqueItemId) throws ServerArchipelException;
 
