@@ -156,8 +156,7 @@ public final class PDWebPortalEvent extends PersistenceDelegate<WebPortalEvent>
         // The column order here must match the reads in getCollection one for one; the single
         // placeholder is the language ID in the description subquery, which falls back to the
         // EN_US dialog description when no menu dialog description exists for that language.
-        String sqlStatement = 
-                "select WPE.WEBPORTALEVENT_ID," + '\n' +
+        return "select WPE.WEBPORTALEVENT_ID," + '\n' +
                 "       WPE.TIMESTAMP," + '\n' +
                 "       WPE.WEBEVENTTYPE_ID," + '\n' +
                 "       WE.DESCRIPTION," + '\n' +
@@ -186,7 +185,6 @@ public final class PDWebPortalEvent extends PersistenceDelegate<WebPortalEvent>
                 " WPE.WEBMENUDIALOG_ID = WMD.WEBMENUDIALOG_ID, WEBEVENTTYPE " +
                 "WE" + '\n' +
                 " where WPE.WEBEVENTTYPE_ID = WE.WEBEVENTTYPE_ID";
-        return sqlStatement;
     }
 
     @SuppressWarnings("unchecked")
@@ -579,30 +577,25 @@ public final class PDWebPortalEvent extends PersistenceDelegate<WebPortalEvent>
     }
     
     private static String getSQLSelectOneRecord() {
-        String sql =
-        " select WEBPORTALEVENT_ID, EVENTDATE, SESSIONNUMBER, " + 
+        return " select WEBPORTALEVENT_ID, EVENTDATE, SESSIONNUMBER, " + 
         "PLANT_ID, WEBUSER_ID, CUSTOMER_LINK_ID, " +
         "WEBEVENTTYPE_ID, WEBMENUDIALOG_ID, DETAILS, " +
         "SYSTEMUSER_ID, TIMESTAMP " +
         " from WEBPORTALEVENT " +
         " where WEBPORTALEVENT_ID = ? ";
-        return sql;
     }
     
     private static String getSQLInsert() {
-        String sql =
-        " insert into WEBPORTALEVENT " +
+        return " insert into WEBPORTALEVENT " +
         " (WEBPORTALEVENT_ID, EVENTDATE, SESSIONNUMBER, " +
         "PLANT_ID, WEBUSER_ID, CUSTOMER_LINK_ID, " +
         "WEBEVENTTYPE_ID, WEBMENUDIALOG_ID, DETAILS, " + 
         "SYSTEMUSER_ID, TIMESTAMP ) " +
         " values ( " + getParams(11) + " )";
-        return sql;
     }
     
     private static String getSQLUpdate() {
-        String sql =
-        " update WEBPORTALEVENT " +
+        return " update WEBPORTALEVENT " +
         " set " +
         " EVENTDATE = ?," +
         " SESSIONNUMBER = ?," +
@@ -615,21 +608,16 @@ public final class PDWebPortalEvent extends PersistenceDelegate<WebPortalEvent>
         " SYSTEMUSER_ID = ?," +
         " TIMESTAMP = ? " +
         " where WEBPORTALEVENT_ID = ? ";
-        return sql;
     }
     
     private static String getSQLDelete() {
-        String sql =
-        " delete from WEBPORTALEVENT " +
+        return " delete from WEBPORTALEVENT " +
         "where WEBPORTALEVENT_ID = ? ";
-        return sql;
     }
     
     private static String getLockAndGetUpdateInfo() {
-        String sql =
-        " select SYSTEMUSER_ID, TIMESTAMP from WEBPORTALEVENT where " +
+        return " select SYSTEMUSER_ID, TIMESTAMP from WEBPORTALEVENT where " +
         "WEBPORTALEVENT_ID = ? for update ";
-        return sql;
     }
 
     @Override
@@ -711,8 +699,7 @@ public final class PDWebPortalEvent extends PersistenceDelegate<WebPortalEvent>
         // Returns only the latest event per session, taken as the highest event ID within each
         // session number, for web users who are logged in and not logged out; the plant filter and
         // its placeholder are added only when onlyCurrentPlant is true.
-        String sqlStatement = 
-                "select WPE.WEBPORTALEVENT_ID,"   + '\n' +
+        return "select WPE.WEBPORTALEVENT_ID,"   + '\n' +
                 "       WPE.SESSIONNUMBER,"   + '\n' +
                 "       WPE.WEBUSER_ID,"   + '\n' +
                 "       WUSR.LASTINLOGTIMESTAMP,"   + '\n' +
@@ -759,7 +746,6 @@ public final class PDWebPortalEvent extends PersistenceDelegate<WebPortalEvent>
                 "   and WPE.SESSIONNUMBER = WSES.WEBUSERSESSION_ID"   + '\n' +
                 "   and WPE.WEBPORTALEVENT_ID = LASTEVENT.WEBPORTALEVENT_ID"   + '\n' +
                 " order by WPE.SESSIONNUMBER desc, WPE.WEBPORTALEVENT_ID desc";
-        return sqlStatement;
     }
     
 
