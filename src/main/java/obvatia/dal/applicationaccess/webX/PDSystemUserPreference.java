@@ -317,14 +317,11 @@ public final class PDSystemUserPreference
 	 */
 	private static String getSQLSelectAll()
 	{
-		String sqlStatement =
-			" select nvl(filterSup.Systemuserpreference_Id, -1), p.preference_id, p.description, p.defaultvalue, filterSup.Value, filterSup.Systemuser_Id, filterSup.Updatedbysystemuser_Id, filterSup.Timestamp\n" +
+		return " select nvl(filterSup.Systemuserpreference_Id, -1), p.preference_id, p.description, p.defaultvalue, filterSup.Value, filterSup.Systemuser_Id, filterSup.Updatedbysystemuser_Id, filterSup.Timestamp\n" +
 			"  from preference p\n" +
 			"  left outer join systemuserpreference filterSup\n" +
 			"    on p.preference_id = filterSup.preference_id" +
 			"  where 0=0";
-
-		return sqlStatement;
 	}
 
 	/**
@@ -333,13 +330,10 @@ public final class PDSystemUserPreference
 	 */
 	private static String getSQLSelectOneRecord()
 	{
-		String sqlStatement =
-			" select NVL(SUP.SYSTEMUSERPREFERENCE_ID, -1), SUP.PREFERENCE_ID, SUP.VALUE, SUP.UPDATEDBYSYSTEMUSER_ID, SUP.SYSTEMUSER_ID, P.DESCRIPTION, P.DEFAULTVALUE, SUP.TIMESTAMP\n" +
+		return " select NVL(SUP.SYSTEMUSERPREFERENCE_ID, -1), SUP.PREFERENCE_ID, SUP.VALUE, SUP.UPDATEDBYSYSTEMUSER_ID, SUP.SYSTEMUSER_ID, P.DESCRIPTION, P.DEFAULTVALUE, SUP.TIMESTAMP\n" +
 			"  from SYSTEMUSERPREFERENCE SUP, PREFERENCE P\n" +
 			" where SUP.PREFERENCE_ID = P.PREFERENCE_ID\n" +
 			"   and SYSTEMUSERPREFERENCE_ID = ? ";
-
-		return sqlStatement;
 	}
 
 	/**
@@ -348,12 +342,9 @@ public final class PDSystemUserPreference
 	 */
 	private static String getSQLInsert()
 	{
-		String sqlStatement =
-			" insert into SYSTEMUSERPREFERENCE " +
+		return " insert into SYSTEMUSERPREFERENCE " +
 			" (SYSTEMUSERPREFERENCE_ID, PREFERENCE_ID, VALUE, UPDATEDBYSYSTEMUSER_ID, SYSTEMUSER_ID, TIMESTAMP ) " +
 			" values ( " + getParams(6) + " )";
-
-		return sqlStatement;
 	}
 
 	/**
@@ -362,13 +353,10 @@ public final class PDSystemUserPreference
 	 */
 	private static String getSQLUpdate()
 	{
-		String sqlStatement =
-			" update SYSTEMUSERPREFERENCE " +
+		return " update SYSTEMUSERPREFERENCE " +
 			" set " +
 			" PREFERENCE_ID = ?, VALUE = ?, UPDATEDBYSYSTEMUSER_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? " +
 			" where SYSTEMUSERPREFERENCE_ID = ? ";
-
-		return sqlStatement;
 	}
 
 	/**
@@ -377,9 +365,7 @@ public final class PDSystemUserPreference
 	 */
 	private static String getSQLDelete()
 	{
-		String sqlStatement = " delete from SYSTEMUSERPREFERENCE where SYSTEMUSERPREFERENCE_ID = ? ";
-
-		return sqlStatement;
+		return " delete from SYSTEMUSERPREFERENCE where SYSTEMUSERPREFERENCE_ID = ? ";
 	}
 
 	/**
@@ -390,8 +376,6 @@ public final class PDSystemUserPreference
 	private static String getLockAndGetUpdateInfo()
 	{
 		// Locks the row until the transaction ends and returns the last updater and time.
-		String sqlStatement = " select SYSTEMUSER_ID, TIMESTAMP from SYSTEMUSERPREFERENCE where SYSTEMUSERPREFERENCE_ID = ? for update ";
-
-		return sqlStatement;
+		return " select SYSTEMUSER_ID, TIMESTAMP from SYSTEMUSERPREFERENCE where SYSTEMUSERPREFERENCE_ID = ? for update ";
 	}
 }
