@@ -250,8 +250,7 @@ public final class PDVertexBatchControl extends PersistenceDelegate<VertexBatchC
 	
 	private String getSQLStmtForInvoiceHeaderUpdateStatus(){		
 		
-		String sqlStatement =
-			"update INVOICEHEADEREXTRAINFO IHE " +
+		return "update INVOICEHEADEREXTRAINFO IHE " +
 			"   set IHE.TAXSTATUS = ? " +
 			" where exists (select 1 " +
 			"          from VERTEXTRANSACTIONLOG VTL, INVOICEHEADER IH " +
@@ -261,8 +260,6 @@ public final class PDVertexBatchControl extends PersistenceDelegate<VertexBatchC
 			"           and IH.STATUS_ID = ? " +
 			"           and VTL.STATUS in (?, ?, ?) " +
 			"           and VTL.BATCHID = ?)";
-			
-		return sqlStatement;
 	}
 
 
