@@ -108,33 +108,25 @@ public final class PDProductBM6 extends PersistenceDelegate<ProductBM6> implemen
         }
 	private static String getSQLSelectOneRecord()
 	{
-		String sql =
-			" select PRODUCT_ID, ONEOFFPRICEMULTIPLIER, CHANGEDONEOFFPRICEMULTIPLIER, " +
+		return " select PRODUCT_ID, ONEOFFPRICEMULTIPLIER, CHANGEDONEOFFPRICEMULTIPLIER, " +
 			"INVENTORYMAINTPERC, CHANGEDINVENTORYMAINTPERC, SYSTEMUSER_ID, TIMESTAMP " +
 			" from PRODUCTBM6 "+ " where PRODUCT_ID = ? ";
-		return sql;
 	}
 
 	private static String getSQLInsert()
 	{
-		String sql =
-			" insert into PRODUCTBM6 " +
+		return " insert into PRODUCTBM6 " +
 			" (PRODUCT_ID, ONEOFFPRICEMULTIPLIER, CHANGEDONEOFFPRICEMULTIPLIER, " +
 			"INVENTORYMAINTPERC, CHANGEDINVENTORYMAINTPERC, SYSTEMUSER_ID, TIMESTAMP )"+
 			" values ( "+ getParams(7)+" )";
-
-		return sql;
 	}
 
 	private static String getSQLUpdate()
 	{
-		String sql =
-			" update PRODUCTBM6 "+ " set "+
+		return " update PRODUCTBM6 "+ " set "+
 			" ONEOFFPRICEMULTIPLIER = ?, CHANGEDONEOFFPRICEMULTIPLIER = ?, " +
 			"INVENTORYMAINTPERC = ?, CHANGEDINVENTORYMAINTPERC = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? "+
 			" where PRODUCT_ID = ? ";
-
-		return sql;
 	}
 
     /**

@@ -172,51 +172,39 @@ public final class PDProductBM6DelDays extends PDPOChild<ProductBM6DelDays> impl
 
 	private static String getSQLSelectAll()
 	{
-		String sql =
-			" select PRODUCT_ID, DELIVERIESPERWEEK, " +
+		return " select PRODUCT_ID, DELIVERIESPERWEEK, " +
 			"CIRCINVENTORYMULTIPLIER, CHANGEDCIRCINVMULTIPLIER, LOADPERCENTPERDAY, CHANGEDLOADPERCPERDAY, " +
 			"SYSTEMUSER_ID, TIMESTAMP " +
 			" from PRODUCTBM6DELDAYS "+
 			" where PRODUCT_ID = ? ";
-
-		return sql;
 	}
 
 	private static String getSQLSelectOneRecord()
 	{
-		String sql =
-				" select PRODUCT_ID, DELIVERIESPERWEEK, "
+		return " select PRODUCT_ID, DELIVERIESPERWEEK, "
 				+ "CIRCINVENTORYMULTIPLIER, CHANGEDCIRCINVMULTIPLIER, LOADPERCENTPERDAY, CHANGEDLOADPERCPERDAY, "
 				+ "SYSTEMUSER_ID, TIMESTAMP " +
 				" from PRODUCTBM6DELDAYS "+
 				" where PRODUCT_ID = ? and DELIVERIESPERWEEK = ?"
 			;
-
-		return sql;
 	}
 
 	private static String getSQLInsert()
 	{
-		String sql =
-			" insert into PRODUCTBM6DELDAYS " +
+		return " insert into PRODUCTBM6DELDAYS " +
 			" (PRODUCT_ID, DELIVERIESPERWEEK, "
 			+ "CIRCINVENTORYMULTIPLIER, CHANGEDCIRCINVMULTIPLIER, LOADPERCENTPERDAY, CHANGEDLOADPERCPERDAY, "
 			+ "SYSTEMUSER_ID, TIMESTAMP )"+
 			" values ( "+ getParams(8)+" )";
-
-		return sql;
 	}
 
 	private static String getSQLUpdate()
 	{
-		String sql =
-				" update PRODUCTBM6DELDAYS "+
+		return " update PRODUCTBM6DELDAYS "+
 				" set "+
 				" CIRCINVENTORYMULTIPLIER = ?, CHANGEDCIRCINVMULTIPLIER = ?, LOADPERCENTPERDAY = ?, CHANGEDLOADPERCPERDAY = ?, " +
 				"SYSTEMUSER_ID = ?, TIMESTAMP = ? " +
 				" where PRODUCT_ID = ? and DELIVERIESPERWEEK = ?";
-
-		return sql;
 	}
 
     /**
