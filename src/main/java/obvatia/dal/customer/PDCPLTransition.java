@@ -32,21 +32,17 @@ final public class PDCPLTransition extends PersistenceDelegate<CPLTransition>
 	 */
 	private static String getSQLSelectAll() {
 
-		String sql = " select OLDSTANDARDDELIVERYLINE_ID, NEWSTANDARDDELIVERYLINE_ID, "
+		return " select OLDSTANDARDDELIVERYLINE_ID, NEWSTANDARDDELIVERYLINE_ID, "
 				+ "SYSTEMUSER_ID, TIMESTAMP  from CPLTRANSITION  where 0=0";
-
-		return sql;
 	}
 	/*
 	 * SQL for Load
 	 */
 	private static String getSQLSelectOneRecord() {
 
-		String sql = " select SYSTEMUSER_ID, TIMESTAMP  from CPLTRANSITION "
+		return " select SYSTEMUSER_ID, TIMESTAMP  from CPLTRANSITION "
 				+ " where OLDSTANDARDDELIVERYLINE_ID = ? "
 				+ "and NEWSTANDARDDELIVERYLINE_ID = ? ";
-
-		return sql;
 	}
 	/*
 	 * SQL for Create
@@ -55,30 +51,24 @@ final public class PDCPLTransition extends PersistenceDelegate<CPLTransition>
 
 		// Parameter order here (user, timestamp, old id, new id) matches the update statement so
 		// that createOrStore can bind both with the same sequence.
-		String sql = " insert into CPLTRANSITION  (SYSTEMUSER_ID, TIMESTAMP, "
+		return " insert into CPLTRANSITION  (SYSTEMUSER_ID, TIMESTAMP, "
 				+ "OLDSTANDARDDELIVERYLINE_ID, NEWSTANDARDDELIVERYLINE_ID )  values ( "
 				+ getParams(4) + " )";
-
-		return sql;
 	}
 	/*
 	 * SQL for Store
 	 */
 	private static String getSQLUpdate() {
 
-		String sql = " update CPLTRANSITION  set  SYSTEMUSER_ID = ?, TIMESTAMP = ?  "
+		return " update CPLTRANSITION  set  SYSTEMUSER_ID = ?, TIMESTAMP = ?  "
 				+ "where OLDSTANDARDDELIVERYLINE_ID = ? and NEWSTANDARDDELIVERYLINE_ID = ? ";
-
-		return sql;
 	}
 	/*
 	 * SQL for Remove
 	 */
 	private static String getSQLDelete() {
 
-		String sql = " delete from CPLTRANSITION where OLDSTANDARDDELIVERYLINE_ID = ? and NEWSTANDARDDELIVERYLINE_ID = ? ";
-
-		return sql;
+		return " delete from CPLTRANSITION where OLDSTANDARDDELIVERYLINE_ID = ? and NEWSTANDARDDELIVERYLINE_ID = ? ";
 	}
 	/*
 	 * SQL for LockAndGetUpdateInfo
@@ -87,10 +77,8 @@ final public class PDCPLTransition extends PersistenceDelegate<CPLTransition>
 
 		// Selects and row-locks the record identified by the old/new delivery line pair until the
 		// transaction ends.
-		String sql = " select SYSTEMUSER_ID, TIMESTAMP from CPLTRANSITION where OLDSTANDARDDELIVERYLINE_ID = ? "
+		return " select SYSTEMUSER_ID, TIMESTAMP from CPLTRANSITION where OLDSTANDARDDELIVERYLINE_ID = ? "
 				+ "and NEWSTANDARDDELIVERYLINE_ID = ? for update ";
-
-		return sql;
 	}
 
 	/**

@@ -415,7 +415,7 @@ public final class PDMasterAgreement_History extends PersistenceDelegate<MasterA
 	 * any criteria can be added with a plain AND.
 	 */
 	private static String getSQLSelectAll() {
-		final String SelectAll = " SELECT MAH.MASTERAGREEMENT_ID, MAH.TRANSACTIONNUMBER, MAH.CODE, MAH.DESCRIPTION, MAH.USERGROUP_ID, UG.GROUPNAME, UG.DESCRIPTION, "
+		return " SELECT MAH.MASTERAGREEMENT_ID, MAH.TRANSACTIONNUMBER, MAH.CODE, MAH.DESCRIPTION, MAH.USERGROUP_ID, UG.GROUPNAME, UG.DESCRIPTION, "
 				+
 				" \tMAH.CUSTOMER_LINK_ID, CUST_LINK.CUSTOMERNUMBER, CUST_LINK.NAME, MAH.OWNER, "
 				+
@@ -445,7 +445,6 @@ public final class PDMasterAgreement_History extends PersistenceDelegate<MasterA
 				" \tON MAH.TRANSACTIONTYPE_ID = TT.TRANSACTIONTYPE_ID "
 				+
 				" WHERE 0=0";
-		return SelectAll;
 	}
 
 	/**
@@ -453,7 +452,7 @@ public final class PDMasterAgreement_History extends PersistenceDelegate<MasterA
 	 * the same positions.
 	 */
 	private static String getSQLSelectOneRecord() {
-		final String SelectOneRecord = " SELECT MAH.MASTERAGREEMENT_ID, MAH.TRANSACTIONNUMBER, MAH.CODE, MAH.DESCRIPTION, MAH.USERGROUP_ID, UG.GROUPNAME, UG.DESCRIPTION, "
+		return " SELECT MAH.MASTERAGREEMENT_ID, MAH.TRANSACTIONNUMBER, MAH.CODE, MAH.DESCRIPTION, MAH.USERGROUP_ID, UG.GROUPNAME, UG.DESCRIPTION, "
 				+
 				" \tMAH.CUSTOMER_LINK_ID, CUST_LINK.CUSTOMERNUMBER, CUST_LINK.NAME, MAH.OWNER, "
 				+
@@ -483,30 +482,25 @@ public final class PDMasterAgreement_History extends PersistenceDelegate<MasterA
 				" \tON MAH.TRANSACTIONTYPE_ID = TT.TRANSACTIONTYPE_ID "
 				+
 				" WHERE MAH.MASTERAGREEMENT_ID = ? ";
-		return SelectOneRecord;
 	}
 
 	private static String getSQLInsert() {
 		// The getParams count of 23 must match the number of listed columns, 23, and the number of
 		// values createOrStore binds on create.
-		final String Insert = " insert into MASTERAGREEMENT_HISTORY  (MASTERAGREEMENT_ID, TRANSACTIONNUMBER, CODE, DESCRIPTION, USERGROUP_ID, CUSTOMER_LINK_ID, OWNER, ADDRESS_ID, COUNTRY_ID, PHONENUMBER, EMAIL, SIGNDATE, STARTDATE, ENDDATE, RENEGOTIATIONDATE, DURATION, TERMOFNOTICE, TERMINATIONDATE, AUTEXTENSIONPERIOD, REMARK, TRANSACTIONTYPE_ID, SYSTEMUSER_ID, TIMESTAMP )  values ( "
+		return " insert into MASTERAGREEMENT_HISTORY  (MASTERAGREEMENT_ID, TRANSACTIONNUMBER, CODE, DESCRIPTION, USERGROUP_ID, CUSTOMER_LINK_ID, OWNER, ADDRESS_ID, COUNTRY_ID, PHONENUMBER, EMAIL, SIGNDATE, STARTDATE, ENDDATE, RENEGOTIATIONDATE, DURATION, TERMOFNOTICE, TERMINATIONDATE, AUTEXTENSIONPERIOD, REMARK, TRANSACTIONTYPE_ID, SYSTEMUSER_ID, TIMESTAMP )  values ( "
 				+ getParams(23) + " )";
-		return Insert;
 	}
 
 	private static String getSQLUpdate() {
-		final String Update = " update MASTERAGREEMENT_HISTORY  set  TRANSACTIONNUMBER = ?, CODE = ?, DESCRIPTION = ?, USERGROUP_ID = ?, CUSTOMER_LINK_ID = ?, OWNER = ?, ADDRESS_ID = ?, COUNTRY_ID = ?, PHONENUMBER = ?, EMAIL = ?, SIGNDATE = ?, STARTDATE = ?, ENDDATE = ?, RENEGOTIATIONDATE = ?, DURATION = ?, TERMOFNOTICE = ?, TERMINATIONDATE = ?, AUTEXTENSIONPERIOD = ?, REMARK = ?, TRANSACTIONTYPE_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ?  where MASTERAGREEMENT_ID = ? ";
-		return Update;
+		return " update MASTERAGREEMENT_HISTORY  set  TRANSACTIONNUMBER = ?, CODE = ?, DESCRIPTION = ?, USERGROUP_ID = ?, CUSTOMER_LINK_ID = ?, OWNER = ?, ADDRESS_ID = ?, COUNTRY_ID = ?, PHONENUMBER = ?, EMAIL = ?, SIGNDATE = ?, STARTDATE = ?, ENDDATE = ?, RENEGOTIATIONDATE = ?, DURATION = ?, TERMOFNOTICE = ?, TERMINATIONDATE = ?, AUTEXTENSIONPERIOD = ?, REMARK = ?, TRANSACTIONTYPE_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ?  where MASTERAGREEMENT_ID = ? ";
 	}
 
 	private static String getSQLDelete() {
-		final String Delete = " delete from MASTERAGREEMENT_HISTORY where MASTERAGREEMENT_ID = ? ";
-		return Delete;
+		return " delete from MASTERAGREEMENT_HISTORY where MASTERAGREEMENT_ID = ? ";
 	}
 
 	private static String getLockAndGetUpdateInfo() {
 		// The row is locked with FOR UPDATE until the transaction ends.
-		final String LockAndGetUpdateInfo = " select SYSTEMUSER_ID, TIMESTAMP from MASTERAGREEMENT_HISTORY where MASTERAGREEMENT_ID = ? for update ";
-		return LockAndGetUpdateInfo;
+		return " select SYSTEMUSER_ID, TIMESTAMP from MASTERAGREEMENT_HISTORY where MASTERAGREEMENT_ID = ? for update ";
 	}
 }
