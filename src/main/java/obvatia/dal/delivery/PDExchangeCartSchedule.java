@@ -223,8 +223,7 @@ public final class PDExchangeCartSchedule extends PDPOChild<ExchangeCartSchedule
 	@Override
 	public String getErrorMessage(PersistentObject po){
 		ExchangeCartSchedule exchangecartschedule = (ExchangeCartSchedule) po;
-		String errMsg =  exchangecartschedule.toString();
-		return errMsg;
+		return exchangecartschedule.toString();
 	}
 
 	private static String getSQLSelectAll() {
