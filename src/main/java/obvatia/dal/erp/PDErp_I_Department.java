@@ -345,8 +345,7 @@ public final class PDErp_I_Department extends PDErp_I_General<Erp_I_Department> 
 	protected String getSqlStatement(){
 		// Selects transfers with status 0 for one customer whose department does not exist yet,
 		// oldest transfer id first; the single parameter is the customer number.
-		String sqlStat = 
-			" select e.transfer_id\n" +
+		return " select e.transfer_id\n" +
 			"  from erp_i_department e\n" +
 			" where e.transfer_status = 0\n" +
 			"   and e.customernumber = ?\n" +
@@ -356,7 +355,5 @@ public final class PDErp_I_Department extends PDErp_I_General<Erp_I_Department> 
 			"           AND c.customernumber = e.customernumber\n" +
 			"           AND d.departmentnumber = e.departmentnumber)\n" +
 			" order by e.transfer_id asc ";
-		
-		return sqlStat;
 	}	
 }
