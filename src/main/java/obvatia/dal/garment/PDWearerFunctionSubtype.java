@@ -407,32 +407,26 @@ public final class PDWearerFunctionSubtype extends PDPOChild<WearerFunctionSubty
 	 * parameter is the wearer function id.
 	 */
 	private static String getSQLSelectAll() {
-		final String sqlStatement = "select WFS.WEARERFUNCTIONSUBTYPE_ID, WFS.WEARERFUNCTION_ID, "
+		return "select WFS.WEARERFUNCTIONSUBTYPE_ID, WFS.WEARERFUNCTION_ID, "
 				+ "WFS.CODE, WFS.DESCRIPTION, WFS.SYSTEMUSER_ID, WFS.TIMESTAMP, "
 				+ "WF.CODE, WF.DESCRIPTION\n"
 				+ "from WEARERFUNCTIONSUBTYPE WFS join WEARERFUNCTION WF on WFS.WEARERFUNCTION_ID = WF.WEARERFUNCTION_ID\n"
 				+ "where WFS.WEARERFUNCTION_ID = ?";
-
-		return sqlStatement;
 	}
 
 	private static String getSQLSelectOneRecord() {
-		final String sqlStatement = "select WEARERFUNCTIONSUBTYPE_ID, "
+		return "select WEARERFUNCTIONSUBTYPE_ID, "
 				+ "WEARERFUNCTION_ID, CODE, DESCRIPTION, SYSTEMUSER_ID, TIMESTAMP\n"
 				+ "from WEARERFUNCTIONSUBTYPE\n" + "where WEARERFUNCTIONSUBTYPE_ID = ?";
-
-		return sqlStatement;
 	}
 
 	/**
 	 * Six placeholders, matching the six columns that createOrStore binds on create.
 	 */
 	private static String getSQLInsert() {
-		final String sqlStatement = "insert into WEARERFUNCTIONSUBTYPE (WEARERFUNCTIONSUBTYPE_ID, "
+		return "insert into WEARERFUNCTIONSUBTYPE (WEARERFUNCTIONSUBTYPE_ID, "
 				+ "WEARERFUNCTION_ID, CODE, DESCRIPTION, SYSTEMUSER_ID, TIMESTAMP )\n" + "values ( "
 				+ getParams(6) + " )";
-
-		return sqlStatement;
 	}
 
 	/**
@@ -440,16 +434,12 @@ public final class PDWearerFunctionSubtype extends PDPOChild<WearerFunctionSubty
 	 * after the timestamp.
 	 */
 	private static String getSQLUpdate() {
-		final String sqlStatement = "update WEARERFUNCTIONSUBTYPE\n"
+		return "update WEARERFUNCTIONSUBTYPE\n"
 				+ "set  WEARERFUNCTION_ID = ?, CODE = ?, DESCRIPTION = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ?\n"
 				+ "where WEARERFUNCTIONSUBTYPE_ID = ?";
-
-		return sqlStatement;
 	}
 
 	private static String getSQLDelete() {
-		final String sqlStatement = "delete from WEARERFUNCTIONSUBTYPE where WEARERFUNCTIONSUBTYPE_ID = ?";
-
-		return sqlStatement;
+		return "delete from WEARERFUNCTIONSUBTYPE where WEARERFUNCTIONSUBTYPE_ID = ?";
 	}
 }
