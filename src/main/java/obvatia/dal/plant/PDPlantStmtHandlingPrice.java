@@ -200,39 +200,34 @@ public final class PDPlantStmtHandlingPrice extends PDPOChild<PlantStmtHandlingP
 	// begin sql queries
 
 	private static String getSQLSelectAll() {
-		String SELECT_ALL = " select PLANTSTMTHANDLINGPRICE_ID, PLANT_ID, STARTDATE, PRICE, SYSTEMUSER_ID, TIMESTAMP " +
+		return " select PLANTSTMTHANDLINGPRICE_ID, PLANT_ID, STARTDATE, PRICE, SYSTEMUSER_ID, TIMESTAMP " +
 				" from PLANTSTMTHANDLINGPRICE " +
 				" where PLANT_ID = ? ";
-		return SELECT_ALL;
 	}
 
 
 	private static String getSQLSelectOneRecord() {
-		String SELECT_LOAD = " select PLANTSTMTHANDLINGPRICE_ID, PLANT_ID, STARTDATE, PRICE, SYSTEMUSER_ID, TIMESTAMP " +
+		return " select PLANTSTMTHANDLINGPRICE_ID, PLANT_ID, STARTDATE, PRICE, SYSTEMUSER_ID, TIMESTAMP " +
 		" from PLANTSTMTHANDLINGPRICE " +
 		" where PLANTSTMTHANDLINGPRICE_ID = ? ";
-		return SELECT_LOAD;
 	}
 
 	private static String getSQLInsert() {
-		String CREATE = " insert into PLANTSTMTHANDLINGPRICE " +
+		return " insert into PLANTSTMTHANDLINGPRICE " +
 				" (PLANTSTMTHANDLINGPRICE_ID, PLANT_ID, STARTDATE, PRICE, SYSTEMUSER_ID, TIMESTAMP ) " +
 				" values ( "+
 				getParams(6)+" )";
-		return CREATE;
 	}
 
 	private static String getSQLUpdate() {
-		String STORE = " update PLANTSTMTHANDLINGPRICE " +
+		return " update PLANTSTMTHANDLINGPRICE " +
 				" set " +
 				" PLANT_ID = ?, STARTDATE = ?, PRICE = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? " +
 				" where PLANTSTMTHANDLINGPRICE_ID = ? ";
-		return STORE;
 	}
 
 	private static String getSQLDelete() {
-		String REMOVE = " delete from PLANTSTMTHANDLINGPRICE where PLANTSTMTHANDLINGPRICE_ID = ? ";
-		return REMOVE;
+		return " delete from PLANTSTMTHANDLINGPRICE where PLANTSTMTHANDLINGPRICE_ID = ? ";
 	}
 
 	// end sql queries

@@ -140,33 +140,29 @@ public final class PDPlantTaxExportSettings extends PDPOChild<PlantTaxExportSett
 
 	private static String getSQLSelectOneRecord() {
 		//lRequestSequenceNR, sLoginName, sPasswordHash, sTaxNumber, sSignatureKey, sReplacementKey, sEnvironment, lSystemUserID, dtTimestamp		
-		String SELECT_LOAD = "select requestsequencenr, loginname, passwordhash, taxnumber, signaturekey, " +
+		return "select requestsequencenr, loginname, passwordhash, taxnumber, signaturekey, " +
 		"replacementkey, environment, systemuser_id, timestamp " +
 		"from PLANTTAXEXPORTSETTINGS where plant_id = ? ";
-		return SELECT_LOAD;
 	}
 
 	private static String getSQLInsert() {
 		//lRequestSequenceNR, sLoginName, sPasswordHash, sTaxNumber, sSignatureKey, sReplacementKey, sEnvironment, lSystemUserID, dtTimestamp		
-		String CREATE = "insert into PLANTTAXEXPORTSETTINGS " +
+		return "insert into PLANTTAXEXPORTSETTINGS " +
 				"( plant_id, requestsequencenr, loginname, passwordhash, taxnumber, signaturekey, replacementkey, environment, systemuser_id, timestamp ) " +
 				" values ( " +
 				getParams(10) + " )";
-		return CREATE;
 	}
 
 	private static String getSQLUpdate() {
 		//lRequestSequenceNR, sLoginName, sPasswordHash, sTaxNumber, sSignatureKey, sReplacementKey, sEnvironment, lSystemUserID, dtTimestamp		
-		String STORE = "update PLANTTAXEXPORTSETTINGS " +
+		return "update PLANTTAXEXPORTSETTINGS " +
 				"set requestsequencenr = ?, loginname = ?, passwordhash = ?, taxnumber = ?, signaturekey = ?, " +
 				"replacementkey = ?, environment = ?, systemuser_id = ?, timestamp = ? " +
 				" where plant_id = ? ";
-		return STORE;
 	}
 
 	private static String getSQLDelete() {
-		String REMOVE = "delete from PLANTTAXEXPORTSETTINGS where plant_id = ?";
-		return REMOVE;
+		return "delete from PLANTTAXEXPORTSETTINGS where plant_id = ?";
 	}
 
 	public long getParentID(PersistentObject po) {
