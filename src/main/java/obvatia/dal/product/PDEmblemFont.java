@@ -162,8 +162,7 @@ public final class PDEmblemFont extends PersistenceDelegate<EmblemFont> implemen
 
     private static String getSQLSelectAll()
     {
-        String sqlStatement =
-            "select EMBLEMFONT_ID, " +
+        return "select EMBLEMFONT_ID, " +
             "DESCRIPTION, " +
             "ACTIVE, " +
             "SYSTEMUSER_ID, " +
@@ -171,13 +170,11 @@ public final class PDEmblemFont extends PersistenceDelegate<EmblemFont> implemen
             "from " +
             "EMBLEMFONT " +
             "where 0=0";
-        return sqlStatement;
     }
 
     private static String getSQLSelectOneRecord()
     {
-        String sqlStatement =
-            "select EMBLEMFONT_ID, " +
+        return "select EMBLEMFONT_ID, " +
             "DESCRIPTION, " +
             "ACTIVE, " +
             "SYSTEMUSER_ID, " +
@@ -185,40 +182,33 @@ public final class PDEmblemFont extends PersistenceDelegate<EmblemFont> implemen
             "from " +
             "EMBLEMFONT " +
             "where EMBLEMFONT_ID = ?";
-        return sqlStatement;
     }
 
     private static String getSQLInsert()
     {
-        String sqlStatement =
-            "insert into EMBLEMFONT (" +
+        return "insert into EMBLEMFONT (" +
             "EMBLEMFONT_ID, " +
             "DESCRIPTION, " +
             "ACTIVE, " +
             "SYSTEMUSER_ID, " +
             "TIMESTAMP " +
             ") values ( " + getParams(5) +" )";
-        return sqlStatement;
     }
 
     private static String getSQLUpdate()
     {
-        String sqlStatement =
-                "update EMBLEMFONT set " +
+        return "update EMBLEMFONT set " +
                         "DESCRIPTION = ?, " +
                         "ACTIVE = ?, " +
                         "SYSTEMUSER_ID = ?, " +
                         "TIMESTAMP = ? " +
                 " where EMBLEMFONT_ID = ? ";
-        return sqlStatement;
     }
 
     private static String getSQLDelete()
     {
-        String sqlStatement =
-            "delete from EMBLEMFONT where" +
+        return "delete from EMBLEMFONT where" +
                 " EMBLEMFONT_ID = ? ";
-        return sqlStatement;
     }
 
     /**
@@ -226,10 +216,8 @@ public final class PDEmblemFont extends PersistenceDelegate<EmblemFont> implemen
      * timestamp are read back.
      */
     private static String getLockAndGetUpdateInfo() {
-        String sqlStatement =
-                "select SYSTEMUSER_ID, TIMESTAMP from EMBLEMFONT" + " where" +
+        return "select SYSTEMUSER_ID, TIMESTAMP from EMBLEMFONT" + " where" +
                 " EMBLEMFONT_ID = ? for update ";
-        return sqlStatement;
     }
 
     @Override

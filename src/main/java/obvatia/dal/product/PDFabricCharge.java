@@ -180,8 +180,7 @@ public final class PDFabricCharge extends PersistenceDelegate<FabricCharge> impl
         // Columns that exist in more than one joined table, such as the stock room and supplier
         // IDs, SYSTEMUSER_ID and TIMESTAMP, are qualified with FC, while names unique to
         // FABRICCHARGE are left bare. The trailing "0 = 0" lets filters be appended with AND.
-        String sqlStatement =
-                " select FABRICCHARGE_ID," +
+        return " select FABRICCHARGE_ID," +
                 "        FABRIC_ID," +
                 "        FC.STOCKROOM_ID," +
                 "        ST.CODE," +
@@ -200,13 +199,11 @@ public final class PDFabricCharge extends PersistenceDelegate<FabricCharge> impl
                 "   join SUPPLIER S" +
                 "     on S.SUPPLIER_ID = FC.SUPPLIER_ID" +
                 "  where 0 = 0 ";
-        return sqlStatement;
     }
 
     private static String getSQLSelectOneRecord()
     {
-        String sqlStatement =
-            " select FABRICCHARGE_ID," +
+        return " select FABRICCHARGE_ID," +
                 " FABRIC_ID," +
                 " STOCKROOM_ID," +
                 " CHARGEDATE," +
@@ -217,13 +214,11 @@ public final class PDFabricCharge extends PersistenceDelegate<FabricCharge> impl
                 " TIMESTAMP" +
                 "    from FABRICCHARGE" +
                 "   where FABRICCHARGE_ID = ? ";
-        return sqlStatement;
     }
 
     private static String getSQLInsert()
     {
-        String sqlStatement =
-                " insert into FABRICCHARGE" +
+        return " insert into FABRICCHARGE" +
                 "  (FABRICCHARGE_ID," +
                     " FABRIC_ID," +
                     " STOCKROOM_ID," +
@@ -235,13 +230,11 @@ public final class PDFabricCharge extends PersistenceDelegate<FabricCharge> impl
                     " TIMESTAMP" +
                 " )" +
                 "  values ( " + getParams(9) +" )";
-        return sqlStatement;
     }
 
     private static String getSQLUpdate()
     {
-        String sqlStatement =
-                " update FABRICCHARGE " +
+        return " update FABRICCHARGE " +
                     "    set FABRIC_ID = ?," +
                     " STOCKROOM_ID = ?," +
                     " CHARGEDATE = ?," +
@@ -251,16 +244,13 @@ public final class PDFabricCharge extends PersistenceDelegate<FabricCharge> impl
                     " SYSTEMUSER_ID = ?," +
                     " TIMESTAMP = ? " +
                     "  where FABRICCHARGE_ID = ? ";
-        return sqlStatement;
     }
 
     private static String getSQLDelete()
     {
-        String sqlStatement =
-                " delete from FABRICCHARGE" +
+        return " delete from FABRICCHARGE" +
                 " where" +
                 " FABRICCHARGE_ID = ? ";
-        return sqlStatement;
     }
 
     @Override

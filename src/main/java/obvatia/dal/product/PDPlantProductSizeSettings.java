@@ -247,13 +247,11 @@ public final class PDPlantProductSizeSettings extends PDPOChild<PlantProductSize
     }
 
     private static String getSQLSelectAll() {
-        final String s = "select PLANT_ID, SIZEDEFINITION_ID, PRODUCT_ID, PACKINGAMOUNT, MAXCARTQTY, SYSTEMUSER_ID, TIMESTAMP from PLANTPRODUCTSIZESETTINGS where PLANT_ID = ? ";
-        return s;
+        return "select PLANT_ID, SIZEDEFINITION_ID, PRODUCT_ID, PACKINGAMOUNT, MAXCARTQTY, SYSTEMUSER_ID, TIMESTAMP from PLANTPRODUCTSIZESETTINGS where PLANT_ID = ? ";
     }
 
     private static String getSQLSelectOneRecord() {
-        final String s = "select PLANT_ID, SIZEDEFINITION_ID, PRODUCT_ID, PACKINGAMOUNT, MAXCARTQTY, SYSTEMUSER_ID, TIMESTAMP from PLANTPRODUCTSIZESETTINGS where PLANT_ID = ? and SIZEDEFINITION_ID = ? and PRODUCT_ID = ? ";
-        return s;
+        return "select PLANT_ID, SIZEDEFINITION_ID, PRODUCT_ID, PACKINGAMOUNT, MAXCARTQTY, SYSTEMUSER_ID, TIMESTAMP from PLANTPRODUCTSIZESETTINGS where PLANT_ID = ? and SIZEDEFINITION_ID = ? and PRODUCT_ID = ? ";
     }
 
     private static String getSQLInsert() {
@@ -270,8 +268,7 @@ public final class PDPlantProductSizeSettings extends PDPOChild<PlantProductSize
     }
 
     private static String getLockAndGetUpdateInfo() {
-        final String s = "select SYSTEMUSER_ID, TIMESTAMP from PLANTPRODUCTSIZESETTINGS where PLANT_ID = ? and SIZEDEFINITION_ID = ? and PRODUCT_ID = ? for update ";
-        return s;
+        return "select SYSTEMUSER_ID, TIMESTAMP from PLANTPRODUCTSIZESETTINGS where PLANT_ID = ? and SIZEDEFINITION_ID = ? and PRODUCT_ID = ? for update ";
     }
 
     /**
