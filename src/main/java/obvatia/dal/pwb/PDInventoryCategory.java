@@ -176,7 +176,7 @@ public final class PDInventoryCategory extends PersistenceDelegate<InventoryCate
 	//---------------------------------------------------------------------
 
 	private String getSQLCreate () {
-		String sql = "INSERT INTO INVENTORYCATEGORY (" +
+		return "INSERT INTO INVENTORYCATEGORY (" +
 				"INVENTORYCATEGORY_ID, " +
 				"CUSTOMER_ID, " +
 				"CATEGORYCODE, " +
@@ -187,31 +187,26 @@ public final class PDInventoryCategory extends PersistenceDelegate<InventoryCate
 		") VALUES (" +
 			this.getParams (7) +
 		")";
-		return sql;
 	}
 
 	private String getSQLLoad () {
-		String sql = "select INVENTORYCATEGORY_ID, CUSTOMER_ID,  CATEGORYCODE, DESCRIPTION, SYSTEMUSER_ID, TIMESTAMP, USEFORINVOICING  from INVENTORYCATEGORY  "
+		return "select INVENTORYCATEGORY_ID, CUSTOMER_ID,  CATEGORYCODE, DESCRIPTION, SYSTEMUSER_ID, TIMESTAMP, USEFORINVOICING  from INVENTORYCATEGORY  "
 				+ "where INVENTORYCATEGORY_ID = ? ";
-		return sql;
 	}
 
 	private String getSQLUpdate () {
-		String sql = "update INVENTORYCATEGORY set CUSTOMER_ID = ?, CATEGORYCODE = ?, DESCRIPTION = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ?, USEFORINVOICING = ? " +
+		return "update INVENTORYCATEGORY set CUSTOMER_ID = ?, CATEGORYCODE = ?, DESCRIPTION = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ?, USEFORINVOICING = ? " +
 				"where INVENTORYCATEGORY_ID = ? ";
-		return sql;
 	}
 
 	private String getSQLRemove () {
-		String sql = "delete from INVENTORYCATEGORY where INVENTORYCATEGORY_ID = ? ";
-		return sql;
+		return "delete from INVENTORYCATEGORY where INVENTORYCATEGORY_ID = ? ";
 	}
 
 	private String getSQLSelectAll () {
-		String sql = "select INVENTORYCATEGORY_ID, CUSTOMER_ID,  CATEGORYCODE, DESCRIPTION, SYSTEMUSER_ID, TIMESTAMP, USEFORINVOICING  "
+		return "select INVENTORYCATEGORY_ID, CUSTOMER_ID,  CATEGORYCODE, DESCRIPTION, SYSTEMUSER_ID, TIMESTAMP, USEFORINVOICING  "
 				+ "from INVENTORYCATEGORY  "
 				+ "where 0 = 0 ";
-		return sql;
 	}
 	
 	@Override

@@ -252,67 +252,55 @@ public final class PDLTXSortingStationLocation
 
    private static String getSQLSelectAll()
    {
-      String sqlStatement =
-              " select" +
+      return " select" +
               " LTXSORTINGSTATIONLOCATION_ID, LTXSORTINGSTATION_ID, ROWNR, POSITION, ROWCODE, POSITIONCODE, ACTIVE, SYSTEMUSER_ID, TIMESTAMP " +
               " from" +
               " LTXSORTINGSTATIONLOCATION " +
               " where LTXSORTINGSTATION_ID = ?";
-      return sqlStatement;
    }
 
    private static String getSQLSelectOneRecord()
    {
-      String sqlStatement =
-              " select" +
+      return " select" +
               " LTXSORTINGSTATIONLOCATION_ID, LTXSORTINGSTATION_ID, ROWNR, POSITION, ROWCODE, POSITIONCODE, ACTIVE, SYSTEMUSER_ID, TIMESTAMP " +
               " from" +
               " LTXSORTINGSTATIONLOCATION " +
               " where LTXSORTINGSTATIONLOCATION_ID = ? ";
-      return sqlStatement;
    }
 
    private static String getSQLInsert()
    {
-      String sqlStatement =
-              " insert into" +
+      return " insert into" +
               " LTXSORTINGSTATIONLOCATION " +
               " (LTXSORTINGSTATIONLOCATION_ID, LTXSORTINGSTATION_ID, ROWNR, POSITION, ROWCODE, POSITIONCODE, ACTIVE, SYSTEMUSER_ID, TIMESTAMP ) " +
               " values ( " +
               getParams(9) + " )";
-      return sqlStatement;
    }
 
    private static String getSQLUpdate()
    {
-      String sqlStatement =
-              " update" +
+      return " update" +
               " LTXSORTINGSTATIONLOCATION " +
               " set " +
               " LTXSORTINGSTATION_ID = ?, ROWNR = ?, POSITION = ?, ROWCODE = ?, POSITIONCODE = ?, ACTIVE = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? " +
               " where LTXSORTINGSTATIONLOCATION_ID = ? ";
-      return sqlStatement;
    }
 
    private static String getSQLDelete()
    {
-      String sqlStatement =
-              " delete from" +
+      return " delete from" +
               " LTXSORTINGSTATIONLOCATION" +
               " where LTXSORTINGSTATIONLOCATION_ID = ? ";
-      return sqlStatement;
    }
 
    private static String getLockAndGetUpdateInfo()
    {
-      String sqlStatement =
-              " select" +
+      return " select" +
               " SYSTEMUSER_ID, TIMESTAMP" +
               " from" +
               " LTXSORTINGSTATIONLOCATION" +
               " where LTXSORTINGSTATIONLOCATION_ID = ?" +
               " for update ";
-      return sqlStatement;
    }
 
    @Override
