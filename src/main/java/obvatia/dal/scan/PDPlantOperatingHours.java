@@ -203,37 +203,32 @@ public final class PDPlantOperatingHours extends PersistenceDelegate<PlantOperat
 	} // store    			
 
 	private static String getSQLSelectOneRecord() {
-		String sqlStatement = " select PLANTOPERATINGHOURS_ID, PLANT_ID, DAY_ID, STARTTIME, ENDTIME, SYSTEMUSER_ID, TIMESTAMP " +
+		return " select PLANTOPERATINGHOURS_ID, PLANT_ID, DAY_ID, STARTTIME, ENDTIME, SYSTEMUSER_ID, TIMESTAMP " +
 				" from PLANTOPERATINGHOURS " +
 				" where PLANTOPERATINGHOURS_ID = ? ";
-		return sqlStatement;
 	} // getSQLSelectOneRecord
 	
 	private static String getSQLInsert() {
-		String sqlStatement = " insert into PLANTOPERATINGHOURS " +
+		return " insert into PLANTOPERATINGHOURS " +
 			" (PLANTOPERATINGHOURS_ID, PLANT_ID, DAY_ID, STARTTIME, ENDTIME, SYSTEMUSER_ID, TIMESTAMP ) " +
 			" values ( " + getParams(7) + " )";
-		return sqlStatement;
 	} // getSQLInsert
 	
 	private static String getSQLUpdate() {
-		String sqlStatement = " update PLANTOPERATINGHOURS " +
+		return " update PLANTOPERATINGHOURS " +
 				" set  PLANT_ID = ?, DAY_ID = ?, STARTTIME = ?, ENDTIME = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? "+
 				" where PLANTOPERATINGHOURS_ID = ? ";
-		return sqlStatement;
 	} // getSQLUpdate
 
 	private static String getSQLDelete() {
-		String sqlStatement = " delete from PLANTOPERATINGHOURS where PLANTOPERATINGHOURS_ID = ? ";
-		return sqlStatement;
+		return " delete from PLANTOPERATINGHOURS where PLANTOPERATINGHOURS_ID = ? ";
 	} // getSQLDelete
 
 	private static String getLockAndGetUpdateInfo() {
 		// FOR UPDATE locks the row until the transaction ends, so the SYSTEMUSER_ID/TIMESTAMP read
 		// cannot change before the write.
-		String sqlStatement = " select SYSTEMUSER_ID, TIMESTAMP from PLANTOPERATINGHOURS" +
+		return " select SYSTEMUSER_ID, TIMESTAMP from PLANTOPERATINGHOURS" +
 				" where PLANTOPERATINGHOURS_ID = ? for update ";
-		return sqlStatement;
 	} // getLockAndGetUpdateInfo
 
 	@Override

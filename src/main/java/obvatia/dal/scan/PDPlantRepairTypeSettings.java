@@ -196,44 +196,38 @@ public final class PDPlantRepairTypeSettings extends PDPOChild<PlantRepairTypeSe
 		}
 					    
 		private static String getSQLSelectAll() {
-			String sqlStatement = " select REPAIRTYPE_ID, PLANT_ID, EXPORTCODE, SYSTEMUSER_ID, TIMESTAMP " +
+			return " select REPAIRTYPE_ID, PLANT_ID, EXPORTCODE, SYSTEMUSER_ID, TIMESTAMP " +
 			" from PLANTREPAIRTYPESETTINGS " +
 			" where REPAIRTYPE_ID = ?";
-			return sqlStatement;
 		} // getSQLSelectAll
 	    	
 		private static String getSQLSelectOneRecord() {
 			    
-				String sqlStatement = " select REPAIRTYPE_ID, PLANT_ID, EXPORTCODE, SYSTEMUSER_ID, TIMESTAMP " +
+				return " select REPAIRTYPE_ID, PLANT_ID, EXPORTCODE, SYSTEMUSER_ID, TIMESTAMP " +
 			" from PLANTREPAIRTYPESETTINGS " +
 				" where REPAIRTYPE_ID = ? and PLANT_ID = ?";
-				return sqlStatement;
 				}
 				
 				private static String getSQLInsert() {
-				String sqlStatement = " insert into PLANTREPAIRTYPESETTINGS " +
+				return " insert into PLANTREPAIRTYPESETTINGS " +
 			" (REPAIRTYPE_ID, PLANT_ID, EXPORTCODE, SYSTEMUSER_ID, TIMESTAMP ) " +
 				" values ( " + getParams(5) + " )";
-				return sqlStatement;
 				}
 
 				private static String getSQLUpdate() {
-				String sqlStatement = " update PLANTREPAIRTYPESETTINGS " +
+				return " update PLANTREPAIRTYPESETTINGS " +
 				" set  EXPORTCODE = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ? "+
 				" where REPAIRTYPE_ID = ? and PLANT_ID = ? ";
-				return sqlStatement;
 				} 
 
 				private static String getSQLDelete() {
-				String sqlStatement = " delete from PLANTREPAIRTYPESETTINGS where REPAIRTYPE_ID = ? and PLANT_ID = ? ";
-				return sqlStatement;
+				return " delete from PLANTREPAIRTYPESETTINGS where REPAIRTYPE_ID = ? and PLANT_ID = ? ";
 				} // getSQLDelete
 
 
 				private static String getLockAndGetUpdateInfo() {
-				String sqlStatement = " select SYSTEMUSER_ID, TIMESTAMP from PLANTREPAIRTYPESETTINGS" +
+				return " select SYSTEMUSER_ID, TIMESTAMP from PLANTREPAIRTYPESETTINGS" +
 				" where REPAIRTYPE_ID = ? and PLANT_ID = ? for update ";
-				return sqlStatement;
 				}
 
 	   
