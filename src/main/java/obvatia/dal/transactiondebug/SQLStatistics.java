@@ -135,7 +135,7 @@ public class SQLStatistics implements SQLLogPresentation {
 	public String toString() {
 		// Fields are joined with ";" and line breaks are stripped from the SQL so each entry stays
 		// on one output line.
-		String toString = getSqlId()
+		return getSqlId()
 			+ ";"
 			+ getCount()
 			+ ";"
@@ -147,7 +147,6 @@ public class SQLStatistics implements SQLLogPresentation {
 			+ ";"
 			+ getTransactionInfo()
 			+ System.getProperty ("line.separator");
-		return toString;
 	}
 	
 	public static String getDisplayColumns() {

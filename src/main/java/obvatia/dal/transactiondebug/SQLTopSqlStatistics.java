@@ -87,7 +87,7 @@ public class SQLTopSqlStatistics extends SQLStatistics {
 		
 		// Column order must match getDisplayColumns of this class: totals and per-execution pairs,
 		// then executions and the SQL text.
-		String toString = getSqlId()
+		return getSqlId()
 				+ ";"
 				+ bufferGetsTotal
 				+ ";"
@@ -109,7 +109,6 @@ public class SQLTopSqlStatistics extends SQLStatistics {
 				+ ";"
 				+ getSql()
 				+ System.getProperty ("line.separator");
-		return toString;
 	}
 
 	/**

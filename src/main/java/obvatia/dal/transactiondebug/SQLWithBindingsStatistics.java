@@ -48,13 +48,12 @@ public class SQLWithBindingsStatistics extends SQLStatistics {
 	@Override
 	public String toString() {
 
-		String toString = getSqlId() + ";" + getCount() + ";" + getTotalExecutionTime() + ";"
+		return getSqlId() + ";" + getCount() + ";" + getTotalExecutionTime() + ";"
 				+ getBufferGetsPerExec() + ";" + getDiskReadsPerExec() + ";" + getCpuTimePerExec() + ";"
 				+ getElapsedTimePerExec() + ";" + getExecutions() + ";"
 				+ ABSStringUtils.replaceLineBreaksTabs(getSql(), "") + ";"
 				+ getStackTrace() + ";" + getTransactionInfo()
 				+ System.getProperty("line.separator");
-		return toString;
 	}
 
 	
