@@ -81,11 +81,11 @@ public class LockerService extends GenericService
 			AddLockerRequestDTO addLockerRequest = (AddLockerRequestDTO) request;
 			if (addLockerRequest.getActive() != null && !addLockerRequest.getActive())
 			{
-				locker.setLockerStatus((short) 3);
+				locker.setLockerStatus(Locker.STATUS_INACTIVE);
 			}
 			else
 			{
-				locker.setLockerStatus((short) 1);
+				locker.setLockerStatus(Locker.STATUS_AVAILABLE);
 			}
 		}
 		return locker;
@@ -110,10 +110,10 @@ public class LockerService extends GenericService
 		pdLocker.loadInfo(lockerInactivate);
 		
 		// A locker with status 2 cannot be set inactive. Any other status becomes 3.
-		if(lockerInactivate.getLockerStatus() == 2)
+		if(lockerInactivate.getLockerStatus() == Locker.STATUS_IN_USE)
 			throw new RestPreconditionFailedException("WRR036");
 		else
-		  lockerInactivate.setLockerStatus((short) 3);
+		  lockerInactivate.setLockerStatus(Locker.STATUS_INACTIVE);
 		
 		// The request remark replaces the stored one, including with null when the request remark
 		// was blank.

@@ -591,7 +591,7 @@ public class WearerService extends GenericService {
 			// Only a locker with status 1 can be newly linked. A locker with any other status is
 			// accepted only when it is already connected to the same employment being updated.
 			// When wEmplToUpdate is null, as in the add flows, any status other than 1 fails.
-			if (wEmpl.getLocker().getLockerStatus() != 1) {
+			if (wEmpl.getLocker().getLockerStatus() != Locker.STATUS_AVAILABLE) {
 				WearerEmployment connectedWE = pdLocker
 						.getConnectedWearerEmp(lockerID);
 				if (wEmplToUpdate == null || connectedWE == null
@@ -620,7 +620,7 @@ public class WearerService extends GenericService {
 
 			wEmpl.getLocker().setCustomer(wearer.getCustomer());
 			wEmpl.getLocker().setLockerStatus(
-					(short) 2);
+					Locker.STATUS_IN_USE);
 
 			// deliveryPoint
 			if (wEmpl.getDeliveryPoint() != null) {
@@ -639,7 +639,7 @@ public class WearerService extends GenericService {
 		if (wEmpl.getLocker() != null) {
 			pdLocker.loadInfo(wEmpl.getLocker());
 			wEmpl.getLocker().setLockerStatus(
-					(short) 2);
+					Locker.STATUS_IN_USE);
 			pdLocker.storeInfo(wEmpl.getLocker());
 		}
 	}
@@ -1508,7 +1508,7 @@ public class WearerService extends GenericService {
 			// shared with another employment keeps its status.
 			if (pdLocker.getNoOfConnectedEmployments(locker.getID()) <= 1) {
 				pdLocker.load(locker);
-				locker.setLockerStatus((short) 1);
+				locker.setLockerStatus(Locker.STATUS_AVAILABLE);
 				locker.setConnectedWearerEmp(null);
 				pdLocker.store(locker);
 			}
