@@ -7,7 +7,6 @@ import obvatia.bl.customer.Address;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.CustomerBillingInfo;
 import obvatia.bl.customer.PaymentTerms;
-import obvatia.bl.delivery.Status;
 import obvatia.bl.invgen.InvoiceParametersForCustomerDTO;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.exceptions.ServerArchipelException;

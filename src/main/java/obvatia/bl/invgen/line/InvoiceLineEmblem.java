@@ -2,7 +2,6 @@ package obvatia.bl.invgen.line;
 
 import obvatia.bl.billing.InvoiceHeader;
 import obvatia.bl.billing.InvoiceLine;
-import obvatia.bl.billing.InvoiceLineType;
 import obvatia.bl.billing.InvoiceLineVarious;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.plant.BusinessUnit;

@@ -3,7 +3,6 @@ package obvatia.bl.invgen.line;
 import obvatia.bl.ABSModules;
 import obvatia.bl.billing.InvoiceHeader;
 import obvatia.bl.billing.InvoiceLine;
-import obvatia.bl.billing.InvoiceLineType;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.garment.IPOPrice;
 import obvatia.bl.invgen.cust.CustomerCollection;

@@ -1,6 +1,5 @@
 package obvatia.dal.billing.bm6;
 
-import obvatia.bl.billing.bm6.BasicPersistentObjectBM6DelDays;
 import obvatia.bl.billing.bm6.FactorsBM6;
 import obvatia.exceptions.ExceptionHandlerServer;
 import obvatia.exceptions.ServerArchipelException;

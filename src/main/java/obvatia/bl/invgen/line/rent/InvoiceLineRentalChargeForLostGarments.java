@@ -3,7 +3,6 @@ package obvatia.bl.invgen.line.rent;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.billing.InvoiceHeader;
 import obvatia.bl.billing.InvoiceLineProduct;
-import obvatia.bl.billing.InvoiceLineType;
 import obvatia.bl.customer.ProductListPerCustomer;
 import obvatia.bl.garment.WearerEmployment;
 import obvatia.bl.invgen.line.AbstractInvoiceLineGenerator_PLPCbased;
