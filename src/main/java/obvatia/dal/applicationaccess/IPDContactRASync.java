@@ -15,7 +15,7 @@ public interface IPDContactRASync extends IPersistenceDelegate<ContactRASync>{
     /**
      * Add new contacts records to Contacts_RAdata table.
      *
-     * @param contactDTOList default data.
+     * @param contactDTOList the contacts to add.
      * @param routeControlID the route control ID.
      * @param mobileDeviceID the mobile device ID.
      * @throws ServerArchipelException Exception thrown on error.
