@@ -1,5 +1,6 @@
 package obvatia.rest.controllers;
 
+import obvatia.bl.HelperService;
 import obvatia.bl.delivery.DeliveryMgr;
 import obvatia.bl.delivery.PackingNoteLine;
 import obvatia.dal.AbsTransactional;
@@ -8,6 +9,7 @@ import obvatia.exceptions.ServerArchipelException;
 import obvatia.rest.entities.PackingNoteLineResource;
 import obvatia.rest.mappers.LoadActions;
 import obvatia.rest.mappers.PackingNoteLineMapper;
+import obvatia.util.ABSResourceBundle;
 
 import java.util.List;
 
@@ -61,6 +63,12 @@ public class PackingNoteLineController implements GenericController {
         List<PackingNoteLine> packingNoteLines = packingNoteLineMapper
                 .getPersistentObjectsFromResources(packingNoteLineResources, LoadActions.NO_ACTION);
 
+        // The permission was checked on packingNoteID, so each line written must be one of its own.
+        for (PackingNoteLine packingNoteLine : packingNoteLines) {
+            if (HelperService.getIDByCode("PACKINGNOTELINE", "PACKINGNOTELINE_ID", "PACKINGNOTE_ID", packingNoteLine.getID()) != packingNoteID) {
+                throw new ServerArchipelException(ABSResourceBundle.getBundle("ServerMessages_Res").getString("msgInvalidPN"));
+            }
+        }
 
         // Only delivered quantities are written; the same mapped objects are echoed back.
         pdPackingNoteLine.updateDeliveredQuantities(packingNoteLines);
