@@ -125,10 +125,9 @@ public class ContactMgr extends GenericManager implements IContactMgr {
 	@Override
 	@AbsTransactional(doCommit = true)
 	public void removeAllLinkedContacts(long contactID) throws ServerArchipelException {
-		// Links are removed before the contact itself; deleting the contact first could leave link
-		// rows pointing at a missing contact.
+		// Only the links are removed; the contact itself stays (disconnectLinkedContactsAndDeleteContact
+		// deletes it).
 		pdContact.removeAllLinkedContacts(contactID);
-		pdContact.remove(contactID);
 	}
 
 	@Override
