@@ -56,12 +56,12 @@ public class UhfMgr extends GenericManager implements IUhfMgr {
 
         final Map<TransactionType, List<MonitorWorkstationDTO>> map = new LinkedHashMap<>();
         long languageIdToUse = langaugeID;
-        // A language id below 1 means none was given; the plant is loaded and its id is then used
-        // as the language id.
+        // A language id below 1 means none was given; the plant is loaded and its language is
+        // then used.
         if (languageIdToUse < 1) {
             final Plant plant = new Plant(plantID);
             this.pdPlant.load(plant);
-            languageIdToUse = plant.getID();
+            languageIdToUse = plant.getLanguage().getID();
         }
 
         List<TransactionType> transactionTypes = this.pdTransactionType.findTransactionTypesForUHFScans(plantID, languageIdToUse);
