@@ -100,16 +100,12 @@ public class ProcessEmployee extends WebServiceProcess {
         EmployeeResponse employeeResponse = 
         	objFactoryResp.createEmployeeResponse();
         
-        // One EmployeeType is created before the loop and refilled for every employee, and it is
-        // added to the list once after the loop.
-        EmployeeType employeeType = objFactoryResp.createEmployeeType();
-        
-        // A null list adds no entry. An empty, non-null list still adds one EmployeeType with no
-        // fields set.
+        // A null or empty list adds no entry.
         if (employeeList != null) {
 	        // Fill the employee type from the employee objects
 	        for (Employee emp : employeeList) {
 	        
+	        	EmployeeType employeeType = objFactoryResp.createEmployeeType();
 	        	// Store employee attributes on employee type object
 		        employeeType.setPlantCode(emp.getPlant().getCode());
 		        employeeType.setEmployeeNumber(emp.getEmployeeNumber());
@@ -140,10 +136,9 @@ public class ProcessEmployee extends WebServiceProcess {
 		        employeeType.setUserName(Main.getBean(AppServerCache.class).getSysUserName(emp.getSystemUserID()));
 		        employeeType.setTimestamp(ABSServerUtils.fromTimestampToXMLGregorianCalendar(emp.getTimestamp()));	        		        
 		        
+		        // Add the employeeType to employeResponse list
+		        employeeResponse.getEmployeeList().add(employeeType);
 	        }        
-	        
-	        // Add the employeeType to employeResponse list
-	        employeeResponse.getEmployeeList().add(employeeType);
         }
         
         return employeeResponse;

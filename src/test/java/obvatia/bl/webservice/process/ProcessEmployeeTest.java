@@ -9,11 +9,16 @@ import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import obvatia.TestServer;
+import obvatia.bl.plant.Employee;
+import obvatia.bl.plant.EmployeeFunction;
+import obvatia.bl.plant.Plant;
 import obvatia.bl.webservice.WebServiceResponse;
 import obvatia.util.ABSDateUtils;
 
@@ -99,5 +104,21 @@ class ProcessEmployeeTest {
 				+ "</EmployeeFunctionListRequest>").getWebServiceResponse();
 		assertEquals("On", value(xml, "//EmployeeFunction[Code='FA" + id + "']/Description"), xml);
 		assertEquals("Off", value(xml, "//EmployeeFunction[Code='FI" + id + "']/Description"), xml);
+	}
+
+	@Test
+	void aListOfEmployeesGivesOneEntryEachAndAnEmptyListNone() throws Exception {
+		ArrayList<Employee> employees = new ArrayList<>();
+		for (String name : List.of("Ann", "Bob")) {
+			Employee employee = new Employee();
+			employee.setName(name);
+			employee.setPlant(new Plant());
+			employee.setEmployeeFunction(new EmployeeFunction());
+			employees.add(employee);
+		}
+
+		String xml = ProcessEmployee.convertToXML(employees);
+		assertEquals("Ann Bob", value(xml, "/EmployeeResponse/EmployeeList[1]/Name") + " " + value(xml, "/EmployeeResponse/EmployeeList[2]/Name"), xml);
+		assertEquals("0", value(ProcessEmployee.convertToXML(new ArrayList<>()), "count(/EmployeeResponse/EmployeeList)"));
 	}
 }
