@@ -95,15 +95,14 @@ public class ProcessDepartment extends WebServiceProcess {
 					depType = objFactoryReq.createDepartmentType();
 													
 					// Missing related objects become -1 for the customer and contact person
-					// numbers and an empty string for the cost centre and plant department codes.
+					// numbers and an empty string for the cost centre code and description and the
+					// plant department code.
 					depType.setCustomerNumber((dep.getCustomer() != null ? dep.getCustomer().getNumber() : -1));
 					depType.setDepartmentNumber(BigInteger.valueOf(dep.getNumber()));
 					depType.setLegacyDepartmentCode(dep.getLegacyDepartmentCode());
 					depType.setDescription(dep.getDescription());
 					depType.setCostCenterCode((dep.getCostCenter() != null ? dep.getCostCenter().getCode() : ""));
-					// This field is filled with the department description, not with a cost centre
-					// description.
-					depType.setCostCenterDescription(dep.getDescription());
+					depType.setCostCenterDescription((dep.getCostCenter() != null ? dep.getCostCenter().getDescription() : ""));
 					depType.setContactPersonNumber((dep.getContactPerson() != null ? dep.getContactPerson().getContactPersonNumber() : Long.valueOf(-1)));
 					depType.setOccupancy(BigInteger.valueOf(dep.getOccupancy()));
 					depType.setActive(dep.isActive());
