@@ -481,7 +481,7 @@ public class InterfaceBOSCreateOrUpdateFlexField extends InterfaceBOSGenericFlex
         // Same digit count as the min/max check. The default must also lie between the
         // characteristic's max and min values, so set min, max, length and decimals before calling
         // this.
-        final BigDecimal doubleValue = BigDecimal.valueOf(flexField.getDefaultNumberValue());
+        final BigDecimal doubleValue = BigDecimal.valueOf(flexField.getDefaultNumberValue()).stripTrailingZeros();
         final String defNumberValue = doubleValue.
                 toPlainString();
         String[] result = defNumberValue.split("\\.");
@@ -500,7 +500,7 @@ public class InterfaceBOSCreateOrUpdateFlexField extends InterfaceBOSGenericFlex
         // point. For example, 1234.56 becomes "1234.56" and splits into "1234" (length 4) and "56"
         // (decimals 2). It fails with FLX015 if either part is longer than the characteristic's
         // length or decimals.
-        final BigDecimal doubleValue = BigDecimal.valueOf(flexFieldValue);
+        final BigDecimal doubleValue = BigDecimal.valueOf(flexFieldValue).stripTrailingZeros();
         final String defNumberValue = doubleValue.toPlainString();
         String[] result = defNumberValue.split("\\.");
         /*
