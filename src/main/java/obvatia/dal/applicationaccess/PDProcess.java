@@ -135,7 +135,7 @@ public final class PDProcess extends PersistenceDelegate<Process> implements IPD
 	}
 
 	/**
-	 * Retrieves the processes logged for plants of business units
+	 * Retrieves the processes logged since fromDate for plants of business units
 	 * assigned to the current user's group.
 	 */
 	@Override
@@ -155,13 +155,14 @@ public final class PDProcess extends PersistenceDelegate<Process> implements IPD
         "where processLog.Plantprocess_Id = pp.plantprocess_id and\n        pp.process_id = p.process_id and\n        " +
 		 	       "processLog.Plant_Id = bu.plant_id and bu.businessunit_id = buPerU.Businessunit_Id and\n        " +
 		 	       "buPerU.Usergroup_Id = ug.usergroup_id and\n        su.usergroup_id = ug.usergroup_id and\n        " +
-		 	       "su.systemuser_id = ? ";
+		 	       "su.systemuser_id = ? and\n        processLog.Starttimestamp >= ? ";
 			
 			// Create the statement and bind the variables
 			stmt = con.prepareStatement(sqlStatement);
 			
 			// Filters by the logged-in user's id, so results depend on the session profile.
 			stmt.setLong(1,getSession().getSysUserProfile().getID());
+			stmt.setTimestamp(2, fromDate);
 			
 			// Execute query
 			rs = stmt.executeQuery();
