@@ -49,8 +49,8 @@ public final class PDContactAttachment extends PDPOChild<ContactAttachment> impl
     }
 
     /**
-     * Reuses the per-contact select, so any extra criteria are appended with AND after "CONTACT_ID
-     * = ?".
+     * Reuses the per-contact select with its contact condition made always true, so the criteria
+     * alone select the attachments and are appended with AND.
      */
     @Override
     public ArrayList<ContactAttachment> getCollection(SelectionCriteria sc) throws ServerArchipelException {
@@ -60,7 +60,7 @@ public final class PDContactAttachment extends PDPOChild<ContactAttachment> impl
         ArrayList<ContactAttachment> al = new ArrayList<>();
         try {
 
-            String sqlStatement = getSQLSelectAll();
+            String sqlStatement = getSQLSelectAll().replace("CONTACT_ID = ?", "0=0");
             String sqlWhere = getSQLWhere(sc);
 
             if (sqlWhere != null) {
@@ -69,8 +69,7 @@ public final class PDContactAttachment extends PDPOChild<ContactAttachment> impl
 
             stmt = con.prepareStatement(sqlStatement);
             if (sqlWhere != null) {
-                // Binding is skipped when there is no extra where clause, which leaves the
-                // CONTACT_ID placeholder unbound unless the criteria fill it.
+                // Without an extra where clause the statement has no placeholder to bind.
                 doBindVariables(stmt, sc);
             }
             rs = stmt.executeQuery();
