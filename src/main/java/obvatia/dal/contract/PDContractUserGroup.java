@@ -25,9 +25,8 @@ public final class PDContractUserGroup extends PDPOChild<ContractUserGroup> impl
 
 	/** constructor for the class */
 	public PDContractUserGroup() {
-		// The same delete statement serves as the per-row delete and as REMOVE_ALL, so removing
-		// one group deletes every group row of the contract.
-		super(getSQLInsert(), getSQLUpdate(), getSQLDelete());
+		// The per-row delete narrows the delete of all groups of a contract to one group.
+		super(getSQLInsert(), getSQLUpdate(), getSQLDelete() + "and USERGROUP_ID = ? ");
 		this.REMOVE_ALL = getSQLDelete();
 	}
 
@@ -136,6 +135,21 @@ public final class PDContractUserGroup extends PDPOChild<ContractUserGroup> impl
 	@Override
 	public void store(PreparedStatement stmt, long parentID, ContractUserGroup po, long sysUserID) throws SQLException {
 		createOrStore(stmt, parentID, po, sysUserID, false);
+	}
+
+	/**
+	 * Delete the Contract user group, keyed by the contract and the group
+	 * 
+	 * @param stmt the PreparedStatement
+	 * @param parentID the id of the parent contract.
+	 * @param po the ContractUserGroup
+	 * @throws SQLException if something goes wrong during statement execution
+	 */
+	@Override
+	protected void remove(PreparedStatement stmt, long parentID, ContractUserGroup po) throws SQLException {
+		stmt.setLong(1, parentID);
+		stmt.setLong(2, po.getID());
+		stmt.executeUpdate();
 	}
 
 	/**
