@@ -105,6 +105,7 @@ public final class PDCustomerRagReason extends PersistenceDelegate<CustomerRagRe
 		int index = 1;
 		CustomerRagReason customerragreason = po;
 		stmt.setLong(index, customerragreason.getID());
+		stmt.setLong(++index, customerragreason.getRagReason().getID());
 		rs = stmt.executeQuery();
 		// A missing row is raised as an SQLException carrying NO_DATA_FOUND rather than leaving
 		// the object partly filled.
@@ -135,8 +136,8 @@ public final class PDCustomerRagReason extends PersistenceDelegate<CustomerRagRe
 		int index = 1;
 		CustomerRagReason customerragreason = (CustomerRagReason) po;
 		stmt.setLong(index ++, customerragreason.getCustomer().getID());
-		// The customer ID doubles as the record ID, and the single-row select, update and lock
-		// statements all key on CUSTOMER_ID alone.
+		// The customer ID doubles as the record ID; the single-row select and update key on it
+		// and the rag reason, the lock statement on CUSTOMER_ID alone.
 		customerragreason.setID (customerragreason.getCustomer().getID());
 		if (customerragreason.getRagReason() == null) {
 			stmt.setNull(index, java.sql.Types.NUMERIC);
@@ -146,8 +147,10 @@ public final class PDCustomerRagReason extends PersistenceDelegate<CustomerRagRe
 		index ++;
 		stmt.setLong(index ++, sysUserID);
 		stmt.setTimestamp(index ++, new java.sql.Timestamp(System.currentTimeMillis()));		
-		if (!createOperation)
+		if (!createOperation) {
 			stmt.setLong(index ++, po.getID());
+			stmt.setLong(index ++, customerragreason.getRagReason().getID());
+		}
 		rows = stmt.executeUpdate();
 		// An update that touches no row is reported as NO_DATA_FOUND; an insert is left to fail in
 		// the driver instead.
@@ -170,7 +173,7 @@ public final class PDCustomerRagReason extends PersistenceDelegate<CustomerRagRe
 	}
 
 	private static String getSQLSelectOneRecord() {
-		return "select CUSTOMER_ID, RAGREASON_ID, SYSTEMUSER_ID, TIMESTAMP from CUSTOMERRAGREASON where CUSTOMER_ID = ?";
+		return "select CUSTOMER_ID, RAGREASON_ID, SYSTEMUSER_ID, TIMESTAMP from CUSTOMERRAGREASON where CUSTOMER_ID = ? and RAGREASON_ID = ?";
 	}
 
 	private static String getSQLInsert() {
@@ -179,7 +182,7 @@ public final class PDCustomerRagReason extends PersistenceDelegate<CustomerRagRe
 	}
 
 	private static String getSQLUpdate() {
-		return "update CUSTOMERRAGREASON set CUSTOMER_ID = ?, RAGREASON_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ?  where CUSTOMER_ID = ? ";
+		return "update CUSTOMERRAGREASON set CUSTOMER_ID = ?, RAGREASON_ID = ?, SYSTEMUSER_ID = ?, TIMESTAMP = ?  where CUSTOMER_ID = ? and RAGREASON_ID = ? ";
 	}
 
 	private static String getSQLDelete() {
