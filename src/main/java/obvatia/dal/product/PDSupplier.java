@@ -34,6 +34,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.beanutils.BeanUtils;
 import org.springframework.stereotype.Repository;
 
 @Repository
@@ -759,10 +760,11 @@ public final class PDSupplier extends PersistenceDelegate<Supplier> implements I
         ResultSet rs = null;
         final Object cacheKey = "#" + PDSupplier.class + "#" + obj.getID() + "#";
         try {
-            // Cache 4 holds suppliers keyed by class and ID. On a hit the method returns before
-            // any query runs, so the statement parameters are never bound.
+            // Cache 4 holds suppliers keyed by class and ID. On a hit the cached supplier's
+            // properties are copied into obj and the method returns before any query runs, so the
+            // statement parameters are never bound.
             if (Transaction.isCaching() && ServerSessionMgr.getCurrentTransaction().getCacheManager().getCache(4).isCached(cacheKey)) {
-                obj = (Supplier) ServerSessionMgr.getCurrentTransaction().getCacheManager().getCache(4).get(cacheKey);
+                BeanUtils.copyProperties(obj, ServerSessionMgr.getCurrentTransaction().getCacheManager().getCache(4).get(cacheKey));
                 return;
             }
         } catch (Exception ex) {

@@ -2,6 +2,7 @@ package obvatia.dal.product;
 
 import static obvatia.dal.applicationaccess.PDSystemSettingTest.execute;
 import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.sql.PreparedStatement;
@@ -12,9 +13,13 @@ import org.junit.jupiter.api.Test;
 import obvatia.TestServer;
 import obvatia.bl.Main;
 import obvatia.bl.product.Supplier;
+import obvatia.cache.CacheManager;
 import obvatia.dal.Transaction;
 
-/** Suppliers: one without a default delivery day keeps none when stored again. */
+/**
+ * Suppliers: one without a default delivery day keeps none when stored again; one loaded again
+ * while the transaction caches is filled from the cache.
+ */
 class PDSupplierTest {
 
 	@Test
@@ -35,5 +40,20 @@ class PDSupplierTest {
 			}
 		});
 		assertNull(deliveryDay);
+	}
+
+	@Test
+	void aSupplierLoadedAgainWhileCachingIsFilled() throws Exception {
+		long id = id();
+		String name = TestServer.inTransaction(null, () -> {
+			execute("insert into SUPPLIER (SUPPLIER_ID, SUPPLIERNUMBER, NAME, CURRENCY_ID) values (?, ?, 'Supplier', 1)", id, id % 1_000_000_000L);
+			Transaction.startCaching(CacheManager.OBJECTS);
+			IPDSupplier pd = Main.getBean(IPDSupplier.class);
+			pd.loadInfo(new Supplier(id));
+			Supplier again = new Supplier(id);
+			pd.loadInfo(again);
+			return again.getName();
+		});
+		assertEquals("Supplier", name);
 	}
 }
