@@ -59,11 +59,14 @@ public final class PDNoBudgetDepartment extends PDPOChild<NoBudgetDepartment> im
             }
             
             stmt = con.prepareStatement(sqlStatement);
+            // The select-all text holds two placeholders: no budget definition is given here, so
+            // -1 leaves every department in budget, and the customer is that of the customer_id
+            // criterion (-1 without one); the WHERE fragment is bound after them.
+            SelectionCriteria.ConditionObject co = sc != null ? sc.getConditionForField("customer_id") : null;
+            stmt.setLong(1, -1);
+            stmt.setLong(2, co != null ? ((Number) co.value).longValue() : -1);
             if (sqlWhere != null) {
-                // Binding starts only when a WHERE fragment exists; the select-all text itself
-                // holds two placeholders (budget definition inside the join, customer outside)
-                // that are not bound here.
-                doBindVariables(stmt, sc);
+                doBindVariables(3, stmt, sc);
             }
             
             rs = stmt.executeQuery();            
