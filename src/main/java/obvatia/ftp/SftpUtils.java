@@ -34,11 +34,12 @@ public class SftpUtils {
         Session session = null;
 
         try {
+            jsch.setKnownHosts("~/.ssh/known_hosts");
             session = jsch.getSession( sftpUserName, sftpHost, sftpPort);
             session.setPassword(sftpPassword);
-            //evitiamo di controllare se l'host è cambiato
+            //the host key must match the one in the user's ~/.ssh/known_hosts
             java.util.Properties config = new java.util.Properties();
-            config.put("StrictHostKeyChecking", "no");
+            config.put("StrictHostKeyChecking", "yes");
 
             session.setConfig(config);
             session.connect();
@@ -74,11 +75,12 @@ public class SftpUtils {
                 filePattern = filePattern + fileSuffix;
             }
 
+            jsch.setKnownHosts("~/.ssh/known_hosts");
             session = jsch.getSession(sftpUserName, sftpHost, sftpPort);
             session.setPassword(sftpPassword);
-            //evitiamo di controllare se l'host è cambiato
+            //the host key must match the one in the user's ~/.ssh/known_hosts
             java.util.Properties config = new java.util.Properties();
-            config.put("StrictHostKeyChecking", "no");
+            config.put("StrictHostKeyChecking", "yes");
 
             session.setConfig(config);
             session.connect();
@@ -154,11 +156,12 @@ public class SftpUtils {
             {
                 path = null;
             }
+            jsch.setKnownHosts("~/.ssh/known_hosts");
             session = jsch.getSession(sftpUserName, sftpHost, sftpPort);
             session.setPassword(sftpPassword);
-            //evitiamo di controllare se l'host è cambiato
+            //the host key must match the one in the user's ~/.ssh/known_hosts
             java.util.Properties config = new java.util.Properties();
-            config.put("StrictHostKeyChecking", "no");
+            config.put("StrictHostKeyChecking", "yes");
 
             session.setConfig(config);
             session.connect();
