@@ -42,9 +42,10 @@ public class MyFileChooser extends JFileChooser implements PropertyChangeListene
 
     public void setSelectedFiles(File[] selectedFiles) {
       boolean success = false;
+      int retries = 5;
 
-      // Retries every second for as long as the superclass throws NullPointerException; empty or
-      // null input returns at once.
+      // Retries every second, up to 5 times, while the superclass throws NullPointerException, then
+      // throws it; empty or null input returns at once.
       while (!success) {
           try {
               if (selectedFiles !=null && selectedFiles.length >= 1) {
@@ -54,6 +55,7 @@ public class MyFileChooser extends JFileChooser implements PropertyChangeListene
                   success = true;// just return if nothing selected
               }
           } catch (NullPointerException e) {
+              if (retries-- == 0) throw e;
               //Retry the selection after a short delay.
               try { Thread.sleep(1000);}
               catch (InterruptedException f) {
