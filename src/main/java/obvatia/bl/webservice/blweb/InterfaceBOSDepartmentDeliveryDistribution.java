@@ -16,6 +16,7 @@ import obvatia.bl.webservice.process.ProcessDistributionPoint;
 import obvatia.dal.AbsTransactional;
 import obvatia.dal.Transaction;
 import obvatia.dal.customer.IPDAddress;
+import obvatia.dal.customer.IPDCostCenter;
 import obvatia.dal.customer.IPDDepartment;
 import obvatia.dal.customer.IPDDistributionPoint;
 import obvatia.exceptions.ABSWebServiceException;
@@ -53,6 +54,7 @@ public class InterfaceBOSDepartmentDeliveryDistribution extends InterfaceBOSGene
 	private IPDDepartment pdDepartment;
 	private IPDDistributionPoint pdDistributionPoint;
 	private IPDAddress pdAddress;
+	private IPDCostCenter pdCostCenter;
 
 	private boolean reissue;
 
@@ -85,6 +87,9 @@ public class InterfaceBOSDepartmentDeliveryDistribution extends InterfaceBOSGene
 				department.setNumber(type.getDepartmentNumber().longValue());
 				mode.check(id, "<DepartmentNumber>");
 				if (mode.retrieve) {
+					if (department.getCostCenter() != null) {
+						pdCostCenter.load(department.getCostCenter());
+					}
 					result.add(department);
 				} else if (mode.remove) {
 					pdDepartment.remove(id);

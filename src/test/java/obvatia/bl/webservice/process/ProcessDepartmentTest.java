@@ -1,30 +1,29 @@
 package obvatia.bl.webservice.process;
 
+import static obvatia.bl.webservice.process.WebServiceCall.value;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.id;
+import static obvatia.dal.applicationaccess.PDSystemSettingTest.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import obvatia.bl.customer.CostCenter;
-import obvatia.bl.customer.Department;
-
 /**
- * The department response of a retrieve.
+ * The DEPARTMENT web service: the answer of a retrieve.
  */
 class ProcessDepartmentTest {
 
 	@Test
-	void theCostCentreDescriptionIsThatOfTheCostCentre() throws Exception {
-		Department department = new Department(1L);
-		department.setDescription("Kitchen");
-		CostCenter costCenter = new CostCenter(2L);
-		costCenter.setCode("CC1");
-		costCenter.setDescription("Catering");
-		department.setCostCenter(costCenter);
+	void aRetrievedDepartmentAnswersTheCodeAndDescriptionOfItsCostCentre() throws Exception {
+		long customer = id();
+		sql("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER) values (?, ?)", customer, customer);
+		sql("insert into COSTCENTER (COSTCENTER_ID, CUSTOMER_ID, CODE, DESCRIPTION) values (?, ?, 'CC1', 'Catering')", customer, customer);
+		sql("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER, DESCRIPTION, COSTCENTER_ID) values (?, ?, 1, 'Kitchen', ?)", customer,
+				customer, customer);
 
-		String xml = ProcessDepartment.convertToXML(new ArrayList<>(List.of(department)), true);
-		assertEquals("Catering", WebServiceCall.value(xml, "//CostCenterDescription"), xml);
+		String xml = WebServiceCall.call("DEPARTMENT", "Retrieve", "<DepartmentRequest><Department><CustomerNumber>" + customer
+				+ "</CustomerNumber><DepartmentNumber>1</DepartmentNumber></Department></DepartmentRequest>").getWebServiceResponse();
+		assertEquals("Kitchen", value(xml, "//Department/Description"), xml);
+		assertEquals("CC1", value(xml, "//CostCenterCode"), xml);
+		assertEquals("Catering", value(xml, "//CostCenterDescription"), xml);
 	}
 }
