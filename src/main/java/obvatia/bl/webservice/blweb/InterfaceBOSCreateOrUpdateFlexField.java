@@ -479,8 +479,11 @@ public class InterfaceBOSCreateOrUpdateFlexField extends InterfaceBOSGenericFlex
 
     public void checkIfNumberValueMatches(CreateOrUpdateFlexFieldRequest.FlexField flexField, Characteristic characteristic) throws ABSWebServiceException {
         // Same digit count as the min/max check. The default must also lie between the
-        // characteristic's max and min values, so set min, max, length and decimals before calling
-        // this.
+        // characteristic's max and min values where they are set, so set min, max, length and
+        // decimals before calling this. A request without a default passes.
+        if (flexField.getDefaultNumberValue() == null) {
+            return;
+        }
         final BigDecimal doubleValue = BigDecimal.valueOf(flexField.getDefaultNumberValue()).stripTrailingZeros();
         final String defNumberValue = doubleValue.
                 toPlainString();
@@ -489,7 +492,8 @@ public class InterfaceBOSCreateOrUpdateFlexField extends InterfaceBOSGenericFlex
         check range, length and decimals
          */
 
-        if (flexField.getDefaultNumberValue() > characteristic.getMaxValue() || flexField.getDefaultNumberValue() < characteristic.getMinValue()
+        if (characteristic.getMaxValue() != null && flexField.getDefaultNumberValue() > characteristic.getMaxValue()
+                || characteristic.getMinValue() != null && flexField.getDefaultNumberValue() < characteristic.getMinValue()
                 || result[0].length() > characteristic.getLength() || result.length == 2 && result[1].length() > characteristic.getDecimals()) {
             throw new ABSWebServiceException("FLX005");
         }

@@ -34,4 +34,22 @@ class InterfaceBOSCreateOrUpdateFlexFieldTest {
 		flexField.checkIfNumberValueMatches(JAXB.unmarshal(new StringReader("<CreateOrUpdateFlexFieldRequest><FlexField><DefaultNumberValue>5"
 				+ "</DefaultNumberValue></FlexField></CreateOrUpdateFlexFieldRequest>"), CreateOrUpdateFlexFieldRequest.class).getFlexField().get(0), characteristic);
 	}
+
+	@Test
+	void aDefaultWithoutMinOrMaxOrNoDefaultAtAllIsAccepted() throws Exception {
+		Characteristic characteristic = new Characteristic();
+		characteristic.setLength(3);
+		characteristic.setDecimals(0);
+		InterfaceBOSCreateOrUpdateFlexField flexField = new InterfaceBOSCreateOrUpdateFlexField();
+
+		flexField.checkIfNumberValueMatches(field("<DefaultNumberValue>5</DefaultNumberValue>"), characteristic);
+		flexField.checkIfNumberValueMatches(field("<DataType>1</DataType>"), characteristic);
+		assertEquals("FLX005", assertThrows(ABSWebServiceException.class, () -> flexField.checkIfNumberValueMatches(field("<DefaultNumberValue>1234</DefaultNumberValue>"),
+				characteristic)).getMessage());
+	}
+
+	private static CreateOrUpdateFlexFieldRequest.FlexField field(String elements) {
+		return JAXB.unmarshal(new StringReader("<CreateOrUpdateFlexFieldRequest><FlexField>" + elements + "</FlexField></CreateOrUpdateFlexFieldRequest>"),
+				CreateOrUpdateFlexFieldRequest.class).getFlexField().get(0);
+	}
 }
