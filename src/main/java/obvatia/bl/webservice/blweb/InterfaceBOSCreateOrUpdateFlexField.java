@@ -290,8 +290,8 @@ public class InterfaceBOSCreateOrUpdateFlexField extends InterfaceBOSGenericFlex
         // A new data type alone also triggers the length check and update, using the length from
         // the request.
         if (((flexField.isSetLength()) || flexField.isSetDataType()) && (characteristic.getDatatype() == 1 || characteristic.getDatatype() == 2)) {
-            if ((flexField.getDataType() == 1 && (flexField.getLength() < 1 || flexField.getLength() > 10))
-                    || (flexField.getDataType() == 2 && (flexField.getLength() < 1 || flexField.getLength() > 255))) {
+            if ((characteristic.getDatatype() == 1 && (flexField.getLength() < 1 || flexField.getLength() > 10))
+                    || (characteristic.getDatatype() == 2 && (flexField.getLength() < 1 || flexField.getLength() > 255))) {
                 throw new ABSWebServiceException("FLX003");
             }
             characteristic.setLength(flexField.getLength());
@@ -347,7 +347,7 @@ public class InterfaceBOSCreateOrUpdateFlexField extends InterfaceBOSGenericFlex
                 isSomethingChanged = true;
             }
         }
-        if ((flexField.isSetDefaultDateValue() || flexField.isSetDataType()) && flexField.getDataType() == 3) {
+        if ((flexField.isSetDefaultDateValue() || flexField.isSetDataType()) && characteristic.getDatatype() == 3) {
             characteristic.setDefDateValue("Y".equals(flexField.getDefaultDateValue()));
             isSomethingChanged = true;
         }
