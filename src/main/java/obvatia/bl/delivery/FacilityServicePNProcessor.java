@@ -1,6 +1,7 @@
 package obvatia.bl.delivery;
 
 import obvatia.bl.GenericService;
+import obvatia.bl.customer.Currency;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.garment.GarmentSalesHistory;
 import obvatia.bl.garment.ReasonCode;
@@ -201,9 +202,13 @@ public class FacilityServicePNProcessor extends GenericService {
 				.getWorkOrderLine().getID());
 
 		if (gsh != null) {
-			// An existing history row for the same line and work order line gets its quantity
-			// overwritten, not added to.
-			pdGarmentSalesHistory.updateColumn("GARMENTSALESHISTORY", "quantity", gsh.getID(), Integer.valueOf(quantity));
+			// An existing history row for the same line and work order line gets the quantity
+			// picked now added to it, and its amount worked out again for the new total.
+			final int totalQuantity = gsh.getQuantity() + quantity;
+			pdGarmentSalesHistory.updateColumn("GARMENTSALESHISTORY", "quantity", gsh.getID(), Integer.valueOf(totalQuantity));
+			pdGarmentSalesHistory.updateColumn("GARMENTSALESHISTORY", "amount", gsh.getID(), Double.valueOf(ABSNumberUtils.round((totalQuantity
+					* gsh.getSalesPrice() * (100.0 - gsh.getDiscountPercentage())) / 100.0, genericLoadInfo(gsh.getCurrency().getID(), Currency.class)
+					.getInvoiceAmountDecimals())));
 		} else {
 			createGarmentSalesHistory(pnl, quantity, stockQuantityForType4DTO.getStockroomID() > 0 ? new StockRoom(stockQuantityForType4DTO
 					.getStockroomID()) : null, stockQuantityForType4DTO.getWorkOrderLine(), reasonCodeForDN);
