@@ -516,8 +516,8 @@ public class InvoiceLineAutoReplace extends AbstractInvoiceLineGenerator_PLPCbas
 		
 		//get delivery notes in current examined period - if not already collected
 		if(deliveryNotes == null) {
-			// Shares the same cached delivery notes as the EU line pass, so lines flagged 'D'
-			// there still count here, since this pass does not check the flag.
+			// Shares the same cached delivery notes as the EU line pass; lines flagged 'D' there
+			// are skipped here as well.
 			deliveryNotes = (ArrayList<PackingNote>) custInvGen.getInitialCollection(CustomerCollection.DELIVERYNOTE);
 		}
 		//if deliveryNotes are null or empty, return 
@@ -595,11 +595,11 @@ public class InvoiceLineAutoReplace extends AbstractInvoiceLineGenerator_PLPCbas
 		
 		//we will calculate the total DeliveredAmount of the packing note lines
 		for(PackingNote packingNote:packingNoteListForSystematicRepl) {
-			// Counts delivered amounts only from matching lines that carry no explicit auto
-			// replacement quantity. A "*" size matches every size.
+			// Counts delivered amounts only from matching lines that are not deleted and carry no
+			// explicit auto replacement quantity. A "*" size matches every size.
 			totalDeliveredQty += packingNote.getAllPackingNoteLines()
 								.stream()
-								.filter(pnLine-> pnLine.getAutoReplacementQty() == 0 && pnLine.getDeliveredAmount() != 0 && plpc.getProduct().getID() == pnLine.getProduct().getID() &&
+								.filter(pnLine-> pnLine.getDbFlag() != 'D' && pnLine.getAutoReplacementQty() == 0 && pnLine.getDeliveredAmount() != 0 && plpc.getProduct().getID() == pnLine.getProduct().getID() &&
 									(plpc.getSizeDefinition().getID() == pnLine.getSizeDefinition().getID() || plpc.getSizeDefinition().getCode().equals("*")) &&
 									plpc.getFinishingMethod().getID() == pnLine.getFinishingMethod().getID()		
 								)
