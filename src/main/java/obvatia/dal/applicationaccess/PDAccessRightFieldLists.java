@@ -94,18 +94,17 @@ public final class PDAccessRightFieldLists extends PDPOChild<AccessRightFieldLis
     ResultSet rs = null;
     try {
       stmt = con.prepareStatement(LOAD);
-      // The statement is bound with getID() of the object itself, not with its composite key.
-      stmt.setLong(index, accessrightfieldlists.getID());
-      index++;
+      // Bound with the composite key: the dialog field, then the access right list.
+      stmt.setLong(index++, accessrightfieldlists.getFieldsPerDialog().getID());
+      stmt.setLong(index++, accessrightfieldlists.getAccessRightList_ID());
 
       rs = stmt.executeQuery();
       if (rs.next() == false) {
         throw new SQLException("", "", ExceptionHandlerServer.NO_DATA_FOUND);
       }
-      // Column 1, FIELDSPERDIALOG_ID, is skipped; reading starts at ACCESSRIGHTSLIST_ID's
-      // successor via index 2, which here returns ACCESSRIGHT from column 2's position only if
-      // column order matches LOAD.
-      index = 2;
+      // Columns 1 and 2, the key FIELDSPERDIALOG_ID and ACCESSRIGHTSLIST_ID, are skipped;
+      // reading starts at ACCESSRIGHT in column 3.
+      index = 3;
       accessrightfieldlists.setAccessRight(rs.getInt(index++));
       accessrightfieldlists.setSystemUserID(rs.getLong(index++));
       accessrightfieldlists.setTimestamp(rs.getTimestamp(index++));
@@ -194,7 +193,7 @@ public final class PDAccessRightFieldLists extends PDPOChild<AccessRightFieldLis
     return " select FIELDSPERDIALOG_ID, ACCESSRIGHTSLIST_ID, ACCESSRIGHT,"
             + " SYSTEMUSER_ID, TIMESTAMP "
             + " from ACCESSRIGHTFIELDLISTS "
-            + " where null ";
+            + " where FIELDSPERDIALOG_ID = ? AND ACCESSRIGHTSLIST_ID = ? ";
   }
 
   private static String getSQLInsert() {
