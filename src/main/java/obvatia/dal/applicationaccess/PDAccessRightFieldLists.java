@@ -169,6 +169,16 @@ public final class PDAccessRightFieldLists extends PDPOChild<AccessRightFieldLis
     AccessRightFieldLists arfl = po;
   }
 
+  /**
+   * Deletes the record of po, bound to REMOVE by its composite key.
+   */
+  @Override
+  protected void remove(PreparedStatement stmt, long parentID, AccessRightFieldLists po) throws SQLException {
+    stmt.setLong(1, po.getFieldsPerDialog().getID());
+    stmt.setLong(2, po.getAccessRightList_ID());
+    stmt.executeUpdate();
+  }
+
   @Override
   public long getParentID(PersistentObject po) {
     AccessRightFieldLists arfl = (AccessRightFieldLists) po;
@@ -211,7 +221,7 @@ public final class PDAccessRightFieldLists extends PDPOChild<AccessRightFieldLis
   }
 
   private static String getSQLDelete() {
-    return " delete from ACCESSRIGHTFIELDLISTS where null ";
+    return " delete from ACCESSRIGHTFIELDLISTS where FIELDSPERDIALOG_ID = ? AND ACCESSRIGHTSLIST_ID = ? ";
   }
 
   private static String getLockAndGetUpdateInfo() {
