@@ -40,6 +40,8 @@ public final class PDGridView extends PersistenceDelegate<GridView> implements I
 
     private IPDViewMiscFilter pdViewMiscFilter;
 
+    private IPDViewFilter pdViewFilter;
+
     @Autowired
     public PDGridView(DescriptionObjectPDHelper pdDescriptionObject)
     {
@@ -379,6 +381,8 @@ public final class PDGridView extends PersistenceDelegate<GridView> implements I
 	@Override
 	protected void actionsAfterStorePO(GridView obj) throws ServerArchipelException {
 		GridView gv = obj;
+		pdViewFilter.removeAll(gv.getID(), false);
+		genericStoreAll(gv.getID(), gv.getViewFilters());
 		pdViewColumn.removeAll(gv.getID(), false);
 		genericStoreAll(gv.getID(), gv.getViewColumns());
 		pdViewMiscFilter.removeAll(gv.getID(), false);
