@@ -248,8 +248,8 @@ public final class PDPlantProcessHistory extends PersistenceDelegate<PlantProces
             stmt = con.prepareStatement(sqlStatement);
             stmt.setLong(1, plantProcessId);
             rs = stmt.executeQuery();
-            // No history for the process returns null, while an SQL error is only logged and an
-            // empty object is returned, so callers must handle both.
+            // No history for the process returns null; an SQL error, such as a row lock not
+            // obtained in time, is raised as ServerArchipelException.
             if (!rs.next()){
                 return null;
             }
@@ -263,7 +263,7 @@ public final class PDPlantProcessHistory extends PersistenceDelegate<PlantProces
             ret.setStatus(rs.getInt(index++));
             ret.setSystemUserID(rs.getLong(index));
         } catch (SQLException ex) {
-            ExceptionHandlerServer.addToLogOnly(ex.getMessage());
+            ExceptionHandlerServer.handle(ex);
         } finally {
             DbUtils.close(rs, stmt);        
         }
