@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import org.springframework.stereotype.Repository;
 
 /**
- * Persistence delegate for USERGROUPACCESSRIGHTSLIST rows, keyed by usergroup_id, linking a user
- * group to an access rights list.
+ * Persistence delegate for USERGROUPACCESSRIGHTSLIST rows, keyed by usergroup_id and
+ * accessrightslist_id, linking a user group to an access rights list.
  */
 @Repository
 public final class PDUserGroupAccessRightsList
@@ -145,17 +145,18 @@ public final class PDUserGroupAccessRightsList
 	int index = 1;
 	
 	if (createOperation) {
-            // Key columns are bound first on insert; on update the user group is bound after the
-            // user and timestamp, for the WHERE clause.
+            // Key columns are bound first on insert; on update the user group and list are bound
+            // after the user and timestamp, for the WHERE clause.
             stmt.setLong(index++, garl.getUserGroup().getID());
             stmt.setLong(index++, garl.getArl().getID());
 	} // set them for store too
 
-	// The update's WHERE parameter follows the user and timestamp.
+	// The update's WHERE parameters follow the user and timestamp.
 	stmt.setLong(index++, sysUserID);
 	stmt.setTimestamp(index++, new Timestamp(System.currentTimeMillis()));
 	if (!createOperation) {
             stmt.setLong(index++, garl.getUserGroup().getID());
+            stmt.setLong(index++, garl.getArl().getID());
 	}
 	int rows = stmt.executeUpdate();
 	if (!createOperation && rows == 0) {
@@ -175,6 +176,16 @@ public final class PDUserGroupAccessRightsList
     public void store(PreparedStatement stmt, long parentID,
             UserGroupAccessRightsList po, long sysUserID) throws SQLException {
 	createOrStore(stmt, po, sysUserID, false);
+    }
+
+    /**
+     * Deletes the link of po, bound to REMOVE by its user group and access rights list.
+     */
+    @Override
+    protected void remove(PreparedStatement stmt, long parentID, UserGroupAccessRightsList po) throws SQLException {
+	stmt.setLong(1, po.getUserGroup().getID());
+	stmt.setLong(2, po.getArl().getID());
+	stmt.executeUpdate();
     }
 
     @Override
@@ -211,11 +222,11 @@ public final class PDUserGroupAccessRightsList
     private static String getSQLUpdate() {
 	return " update USERGROUPACCESSRIGHTSLIST "
                 + " set  SYSTEMUSER_ID = ?, TIMESTAMP = ? "
-                + " where USERGROUP_ID = ? ";
+                + " where USERGROUP_ID = ? and ACCESSRIGHTSLIST_ID = ? ";
     }
 
     private static String getSQLDelete() {
-	return " delete from USERGROUPACCESSRIGHTSLIST where USERGROUP_ID = ? ";
+	return " delete from USERGROUPACCESSRIGHTSLIST where USERGROUP_ID = ? and ACCESSRIGHTSLIST_ID = ? ";
     }
 
     private static String getLockAndGetUpdateInfo() {
