@@ -364,12 +364,14 @@ public class GeneralPDPriceListHelper {
 
        String sqlStatement =" FROM GENERALPRICELIST A left outer join CHAIN C on C.CHAIN_ID = A.CHAIN_ID  , CURRENCY B  WHERE A.CURRENCY_ID = B.CURRENCY_ID ";
        long currentUserGroupID = -1l;
-       // The "currentUserGroup" condition is removed from the criteria so getSQLWhere does not
-       // render it again; it is bound separately as the first parameter.
+       // The "currentUserGroup" condition is removed from a copy of the criteria so getSQLWhere
+       // does not render it again, and the caller's criteria keep it; it is bound separately as
+       // the first parameter.
        if (sc != null) {
            SelectionCriteria.ConditionObject co = sc.getConditionForField("currentUserGroup");
            if (co != null) {
                currentUserGroupID = ((Long) co.value).longValue();
+               sc = sc.makeCopy();
                sc.removeCondition(co);
            }
        }
