@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import org.springframework.stereotype.Repository;
 
 /**
- * Tax group definitions per customer and invoice line type. Loads key on CUSTOMER_ID
- * only, while updates and delete also use INVOICELINETYPE_ID.
+ * Tax group definitions per customer and invoice line type. Loads, updates and delete key on
+ * CUSTOMER_ID and INVOICELINETYPE_ID.
  */
 @Repository
 public final class PDCustomerInvLineTypeTaxDef
@@ -93,8 +93,8 @@ public final class PDCustomerInvLineTypeTaxDef
   }
 
   /**
-   * Reads the first row matching CUSTOMER_ID into po. Unlike the other delegate, this closes only
-   * the result set and leaves the statement open.
+   * Reads the row of the customer and invoice line type of po into po. Unlike the other delegate,
+   * this closes only the result set and leaves the statement open.
    */
   public void loadInfo(PreparedStatement stmt, CustomerInvLineTypeTaxDef po) throws Exception {
     ResultSet rs = null;
@@ -102,6 +102,7 @@ public final class PDCustomerInvLineTypeTaxDef
       int index = 1;
       CustomerInvLineTypeTaxDef customerinvlinetypetaxdef = po;
       stmt.setLong(1, customerinvlinetypetaxdef.getID());
+      stmt.setLong(2, customerinvlinetypetaxdef.getInvoiceLineType().getID());
       rs = stmt.executeQuery();
       if (rs.next()) {
         index = 2;
@@ -187,7 +188,7 @@ public final class PDCustomerInvLineTypeTaxDef
 
   private static String getSQLSelectOneRecord() {
     return "select CUSTOMER_ID, INVOICELINETYPE_ID, " +
-      "TAXGROUP_ID, SYSTEMUSER_ID, TIMESTAMP from CUSTOMERINVLINETYPETAXDEF where CUSTOMER_ID = ?";
+      "TAXGROUP_ID, SYSTEMUSER_ID, TIMESTAMP from CUSTOMERINVLINETYPETAXDEF where CUSTOMER_ID = ? AND INVOICELINETYPE_ID = ?";
   }
 
   private static String getSQLInsert() {

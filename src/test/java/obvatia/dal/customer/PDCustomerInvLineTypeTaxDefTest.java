@@ -20,7 +20,7 @@ import obvatia.dal.Transaction;
 
 /**
  * The tax group of a customer per invoice line type: storing one line type leaves the customer's
- * other line types as they were.
+ * other line types as they were, and loading one line type reads that line type's row.
  */
 class PDCustomerInvLineTypeTaxDefTest {
 
@@ -57,6 +57,20 @@ class PDCustomerInvLineTypeTaxDefTest {
 				}
 			}
 			assertEquals(List.of(low, high), taxGroups);
+			return null;
+		});
+	}
+
+	@Test
+	void loadingOneLineTypeReadsItsOwnRow() throws Exception {
+		TestServer.inTransaction(null, () -> {
+			long customer = id(), low = id(), high = id();
+			pd.create(definition(customer, 1, low));
+			pd.create(definition(customer, 2, high));
+			CustomerInvLineTypeTaxDef loaded = new CustomerInvLineTypeTaxDef(customer);
+			loaded.setInvoiceLineType(new InvoiceLineType(2));
+			pd.load(loaded);
+			assertEquals(List.of(2L, high), List.of(loaded.getInvoiceLineType().getID(), loaded.getTaxGroup().getID()));
 			return null;
 		});
 	}
