@@ -104,6 +104,7 @@ public final class PDBatchPickUp extends PDPOChild<BatchPickUp> implements IPDBa
 			String sqlStatement = getSQLSelectOneRecord();
 			stmt = con.prepareStatement(sqlStatement);
 			stmt.setLong(index, batchpickup.getID());index++;
+			stmt.setLong(index, batchpickup.getCustomer().getID());index++;
 			rs = stmt.executeQuery();
 			// No matching row is raised as NO_DATA_FOUND, so the caller can tell a missing record
 			// from other SQL errors.
@@ -241,7 +242,7 @@ public final class PDBatchPickUp extends PDPOChild<BatchPickUp> implements IPDBa
 		new StringBuilder().
 			append(" select BATCH_ID, CUSTOMER_ID, PICKUPDAY_ID, PICKUPDATE, SYSTEMUSER_ID, TIMESTAMP ").
 			append(" from BATCHPICKUP ").
-			append(" where BATCH_ID = ? ").
+			append(" where BATCH_ID = ? and CUSTOMER_ID = ? ").
 		toString();
 	}
 
