@@ -27,11 +27,16 @@ import org.springframework.stereotype.Repository;
 
 @Repository
 public final class PDNoBudgetDepartment extends PDPOChild<NoBudgetDepartment> implements IPDNoBudgetDepartment {
+    private IPDCustomerBudgetDefinition pdCustomerBudgetDefinition;
+
     /**
      * Default constructor.
      */
     public PDNoBudgetDepartment() {
         super(getSQLInsert(), getSQLUpdate(), getSQLDelete());
+        // loadAll also gives the departments that have no row, so the rows of a budget definition
+        // are removed all at once.
+        REMOVE_ALL = " delete from NOBUDGETDEPARTMENT where customerbudgetdefinition_id = ?";
     }
     
     /**
@@ -467,9 +472,11 @@ public final class PDNoBudgetDepartment extends PDPOChild<NoBudgetDepartment> im
         
         try{
             stmtLoadAll = con.prepareStatement(getSQLSelectAll());
-            // Only placeholder 1 (budget definition) is bound; the customer placeholder stays
-            // unbound, so execution fails and the error is only logged, leaving al null.
+            // Placeholder 1 is the budget definition, placeholder 2 the customer of that definition.
             stmtLoadAll.setLong(1, parentID);
+            CustomerBudgetDefinition customerBudgetDefinition = new CustomerBudgetDefinition(parentID);
+            pdCustomerBudgetDefinition.load(customerBudgetDefinition);
+            stmtLoadAll.setLong(2, customerBudgetDefinition.getCustomer().getID());
          
             rs = stmtLoadAll.executeQuery();
          
