@@ -1,5 +1,6 @@
 package obvatia.dal.scan;
 
+import obvatia.bl.scan.DeliveryLoadDetail;
 import obvatia.bl.scan.DeliveryLoadDetailScan;
 import obvatia.bl.scan.UniqueItemNonPool;
 import obvatia.bl.scan.UniqueItemPool;
@@ -71,9 +72,9 @@ public final class PDDeliveryLoadDetailScan extends PersistenceDelegate<Delivery
 			while (rs.next()) {
 				int index = 1;
 				// The first column, DELIVERYLOADDETAILSCAN_ID, goes to the constructor and the
-				// second, DELIVERYLOADDETAIL_ID, to setID, following the select order.
+				// second, DELIVERYLOADDETAIL_ID, to the detail reference, following the select order.
 				DeliveryLoadDetailScan deliveryLoadDetailScan = new DeliveryLoadDetailScan(rs.getLong(index++));
-				deliveryLoadDetailScan.setID(rs.getLong(index++));
+				deliveryLoadDetailScan.setDeliveryLoadDetail(new DeliveryLoadDetail(rs.getLong(index++)));
 				long uniqueItemId = rs.getLong(index++);
 
 				// The scan type has to be read before the unique item is built, because it decides
@@ -112,7 +113,7 @@ public final class PDDeliveryLoadDetailScan extends PersistenceDelegate<Delivery
 			rs = stmt.executeQuery();
 
 			if (rs.next()) {
-				deliveryLoadDetailScan.setID(rs.getLong(index++));
+				deliveryLoadDetailScan.setDeliveryLoadDetail(new DeliveryLoadDetail(rs.getLong(index++)));
 				long uniqueItemId = rs.getLong(index++);
 
 				deliveryLoadDetailScan.setScanType(rs.getInt(index++));

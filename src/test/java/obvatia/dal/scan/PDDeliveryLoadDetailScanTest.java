@@ -12,10 +12,12 @@ import obvatia.bl.Main;
 import obvatia.bl.scan.DeliveryLoadDetail;
 import obvatia.bl.scan.DeliveryLoadDetailScan;
 import obvatia.bl.scan.UniqueItem;
+import obvatia.util.SelectionCriteria;
 
 /**
  * A unique item scanned on a delivery load is known as scanned on that load only, whichever
- * detail line of the load holds the scan. A scan reads back with the date of its scan.
+ * detail line of the load holds the scan. A scan reads back with the date of its scan, and with
+ * its own key and the detail line it was made on.
  */
 class PDDeliveryLoadDetailScanTest {
 
@@ -71,5 +73,24 @@ class PDDeliveryLoadDetailScanTest {
 		DeliveryLoadDetailScan loaded = new DeliveryLoadDetailScan(scan.getID());
 		TestServer.inTransaction(null, () -> { Main.getBean(IPDDeliveryLoadDetailScan.class).loadInfo(loaded); return null; });
 		assertEquals(20240105, loaded.getScanTimestamp());
+	}
+
+	@Test
+	void aScanReadsBackWithItsOwnKeyAndItsDetail() throws Exception {
+		DeliveryLoadDetail detail = detail(BASE + 4);
+		DeliveryLoadDetailScan scan = new DeliveryLoadDetailScan();
+		scan.setDeliveryLoadDetail(detail);
+		scan.setUniqueItem(new UniqueItem(BASE + 13));
+		TestServer.inTransaction(null, () -> Main.getBean(IPDDeliveryLoadDetailScan.class).create(scan));
+
+		DeliveryLoadDetailScan loaded = new DeliveryLoadDetailScan(scan.getID());
+		TestServer.inTransaction(null, () -> { Main.getBean(IPDDeliveryLoadDetailScan.class).loadInfo(loaded); return null; });
+		assertEquals(scan.getID(), loaded.getID());
+		assertEquals(detail.getID(), loaded.getDeliveryLoadDetail().getID());
+
+		DeliveryLoadDetailScan listed = TestServer.inTransaction(null, () -> Main.getBean(IPDDeliveryLoadDetailScan.class)
+				.getCollection(new SelectionCriteria()).stream().filter(s -> s.getUniqueItem().getID() == BASE + 13).findFirst().get());
+		assertEquals(scan.getID(), listed.getID());
+		assertEquals(detail.getID(), listed.getDeliveryLoadDetail().getID());
 	}
 }
