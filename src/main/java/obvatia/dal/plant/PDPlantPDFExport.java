@@ -172,6 +172,8 @@ public final class PDPlantPDFExport extends PDPOChild<PlantPDFExport> implements
         PlantPDFExport plantpdfexport = (PlantPDFExport) po;
         int index = 1;
         if (createOperation) {
+            // The plant id is the object id, as for loaded objects.
+            id = parentID;
             plantpdfexport.setID(id);
             stmt.setLong(1, parentID);
             stmt.setLong(2, plantpdfexport.getReportNumber());
@@ -214,7 +216,7 @@ public final class PDPlantPDFExport extends PDPOChild<PlantPDFExport> implements
     @Override
     public long getParentID(PersistentObject po) {
         PlantPDFExport plantpdfexport = (PlantPDFExport) po;
-        return -1;
+        return plantpdfexport.getID();
     }
 
     @Override
