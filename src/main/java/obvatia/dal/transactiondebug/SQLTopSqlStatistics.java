@@ -2,8 +2,10 @@ package obvatia.dal.transactiondebug;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class SQLTopSqlStatistics extends SQLStatistics {
@@ -43,14 +45,13 @@ public class SQLTopSqlStatistics extends SQLStatistics {
 	}
 	
 	/**
-	 * Rounds to two decimals for display. DecimalFormat uses the default locale's decimal
-	 * separator, so the dot pattern can yield text Double.valueOf rejects; then the comma pattern
-	 * is tried, and if that also fails the unrounded value is kept. Example: 1.23456 becomes 1.23
-	 * under a locale with a dot separator.
+	 * Rounds to two decimals for display. The dot pattern writes a dot separator whatever the
+	 * default locale, so Double.valueOf reads its text; should it fail, the comma pattern is tried,
+	 * and if that also fails the unrounded value is kept. Example: 1.23456 becomes 1.23.
 	 */
 	Double formatDecimalSymbol(double value) {
-		//The formatted separator depends on the locale, so both formats are tried before keeping the original value
-		DecimalFormat twoDFormDot = new DecimalFormat("#.##");
+		//Both formats are tried before keeping the original value
+		DecimalFormat twoDFormDot = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		DecimalFormat twoDFormComma = new DecimalFormat("#,##");
 		twoDFormDot.setRoundingMode(RoundingMode.HALF_UP);
 		twoDFormDot.setRoundingMode(RoundingMode.HALF_UP);
