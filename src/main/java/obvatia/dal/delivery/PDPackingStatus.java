@@ -1126,12 +1126,13 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
   }
   
   /**
-   * A routeControlID of 0 or less means unrouted notes on a delivery date. With a customer in
-   * route mode, a stop placeholder is added before the customer placeholder. noteStatus adds
-   * optional status filters: parked adds a condition with no placeholder, to-pack and parked add
-   * two placeholders, packed adds one. The department placeholder always comes last.
+   * A routeControlID of 0 or less means unrouted notes on a delivery date. With a customer and a
+   * stop of 0 or more in route mode, a stop placeholder is added before the customer placeholder.
+   * noteStatus adds optional status filters: parked adds a condition with no placeholder, to-pack
+   * and parked add two placeholders, packed adds one. The department placeholder always comes
+   * last.
    */
-  private String getSqlQueryForNotes(long customerID, long routeControlID, int noteStatus) {
+  private String getSqlQueryForNotes(long customerID, long routeControlID, int stopNumber, int noteStatus) {
 	  String sqlStatement = "select P.NOTENUMBER,\n";
 	  if (routeControlID < 0) {
 		  sqlStatement += "       null STOPNUMBER,\n";
@@ -1261,7 +1262,7 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
 				" where P.PROCESSBUSINESSUNIT_ID = ?\n" ;
 	  if (routeControlID > 0) {
 		  sqlStatement += "   and RC.ROUTECONTROL_ID = ?\n";
-		  if (customerID > 0) {
+		  if (customerID > 0 && stopNumber >= 0) {
 			  sqlStatement += "   and NVL(ST.STOPNUMBER, P.STOPNUMBER) = ?\n";
 		  }
 	  }
@@ -1291,8 +1292,8 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
   /**
    * Notes for a customer on a route control, optionally for one stop. Binds follow
    * getSqlQueryForNotes: three languages, two status codes for the products join, two more
-   * languages, business unit, route id, stop, customer, optional status codes, optional
-   * department.
+   * languages, business unit, route id, stop (when 0 or more), customer, optional status codes,
+   * optional department.
    */
   public List<PackingStatusNotes> getNotesForCustomerAttachedToRouteControl(long customerID, long routeControlID, int stopNumber,
 		  int noteStatus)
@@ -1304,7 +1305,7 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
 	    List<PackingStatusNotes> notes = new ArrayList<PackingStatusNotes>();
 	    try
 	    {
-	      String sqlStatement = getSqlQueryForNotes(customerID, routeControlID, noteStatus);
+	      String sqlStatement = getSqlQueryForNotes(customerID, routeControlID, stopNumber, noteStatus);
 
 	      stmt               = con.prepareStatement(sqlStatement);
 	      int index          = 1;
@@ -1320,9 +1321,10 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
 	      stmt.setLong(index++, getSession().getCurrentLanguage().getID());
 	      stmt.setLong(index++, getSession().getCurrentBusinessUnit().getID());
 	      stmt.setLong(index++, routeControlID);
-	      // The stop placeholder exists only when customerID is positive. The customer bind
-	      // follows it.
-	      stmt.setLong(index++, stopNumber);
+	      // The stop placeholder exists only for a stop of 0 or more. The customer bind follows
+	      // it.
+	      if (stopNumber >= 0)
+	    	  stmt.setLong(index++, stopNumber);
 	      stmt.setLong(index++, customerID);
 		  if ((noteStatus == PackingStatusNotesStatus.NOTES_TO_PACK.getStatus()) ||
 			  (noteStatus == PackingStatusNotesStatus.NOTES_PARKED.getStatus())) {
@@ -1366,7 +1368,7 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
 	    List<PackingStatusNotes> notes = new ArrayList<PackingStatusNotes>();
 	    try
 	    {
-	      String sqlStatement = getSqlQueryForNotes(customerID, -1, noteStatus);
+	      String sqlStatement = getSqlQueryForNotes(customerID, -1, -1, noteStatus);
 
 	      stmt               = con.prepareStatement(sqlStatement);
 	      int index          = 1;
@@ -1421,7 +1423,7 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
 	    List<PackingStatusNotes> notes = new ArrayList<PackingStatusNotes>();
 	    try
 	    {
-	      String sqlStatement = getSqlQueryForNotes(-1, routeControlID, noteStatus);
+	      String sqlStatement = getSqlQueryForNotes(-1, routeControlID, -1, noteStatus);
 
 	      stmt               = con.prepareStatement(sqlStatement);
 	      int index          = 1;
@@ -1475,7 +1477,7 @@ public class PDPackingStatus implements IPersistenceDelegateBasic
 	    List<PackingStatusNotes> packingStatusCustomerRoutesDetails = new ArrayList<PackingStatusNotes>();
 	    try
 	    {
-	      String sqlStatement = getSqlQueryForNotes(-1, -1, noteStatus);
+	      String sqlStatement = getSqlQueryForNotes(-1, -1, -1, noteStatus);
 
 	      stmt               = con.prepareStatement(sqlStatement);
 	      int index          = 1;

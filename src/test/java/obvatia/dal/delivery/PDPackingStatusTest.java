@@ -20,6 +20,7 @@ import obvatia.bl.session.ServerSessionMgr;
 import obvatia.bl.session.Session;
 import obvatia.rest.entities.packingstatus.PackingStatusCustomerRouteDetails;
 import obvatia.rest.entities.packingstatus.PackingStatusDeliveryDay;
+import obvatia.rest.entities.packingstatus.PackingStatusNotes;
 import obvatia.util.ABSDateUtils;
 
 /**
@@ -119,5 +120,42 @@ class PDPackingStatusTest {
 		PackingStatusCustomerRouteDetails details = TestServer.inTransaction(session,
 				() -> Main.getBean(PDPackingStatus.class).getPackingStatusForCustomer(null, id, id, 2));
 		assertEquals("2 2", details.getStopNumber() + " " + details.getTotalNotes());
+	}
+
+	@Test
+	void theNotesOfACustomerOnARouteAreThoseOfItsStopOrOfAllItsStops() throws Exception {
+		TestServer.start();
+		long id = System.nanoTime() % 1_000_000_000_000L;
+		TestServer.inTransaction(null, () -> {
+			execute("insert into PLANT (PLANT_ID, CODE, TIMEZONEHRSDIFF) values (?, ?, 0)", id, "P" + id % 100_000);
+			execute("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id, "B" + id % 100_000, id);
+			execute("insert into ROUTECONTROL (ROUTECONTROL_ID, ROUTE_ID, PLANT_ID, DRIVINGDATE) values (?, ?, ?, ?)", id, id, id, Date.valueOf("2026-06-01"));
+			execute("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) values (?, ?, '10')", id, "T" + id % 100_000);
+			execute("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, NAME) values (?, ?, 'Stops')", id, id);
+			execute("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", id, id);
+			execute("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER) values (?, ?, 1)", id, id);
+			for (int note = 1; note <= 3; note++) {
+				execute("insert into PACKINGNOTE (PACKINGNOTE_ID, NOTENUMBER, STATUS_ID, PROCESSBUSINESSUNIT_ID, ROUTECONTROL_ID, DISTRIBUTIONPOINT_ID, STOPNUMBER) values (?, ?, ?, ?, ?, ?, ?)",
+						id + note, note, id, id, id, id, note == 1 ? 1 : 2);
+			}
+			return null;
+		});
+		BusinessUnit bu = new BusinessUnit(id);
+		bu.setPlant(new Plant(id));
+		Session session = Main.getBean(ServerSessionMgr.class).createDummySession(bu.getPlant());
+		session.updateBusinessUnit(bu);
+		session.updateCurrentLanguage(new Language(id));
+		Workstation workstation = new Workstation(id);
+		workstation.setDelNoteAllPlantDepartments(1);
+		session.setWorkstation(workstation);
+
+		for (int stop : new int[] { 2, -1 }) {
+			List<PackingStatusNotes> notes = TestServer.inTransaction(session,
+					() -> Main.getBean(PDPackingStatus.class).getNotesForCustomerAttachedToRouteControl(id, id, stop, 1));
+			StringBuilder found = new StringBuilder();
+			notes.stream().sorted((a, b) -> Long.compare(a.getNoteNumber(), b.getNoteNumber()))
+					.forEach(note -> found.append(note.getNoteNumber()).append('@').append(note.getStopNumber()).append(' '));
+			assertEquals(stop == 2 ? "2@2 3@2 " : "1@1 2@2 3@2 ", found.toString());
+		}
 	}
 }
