@@ -91,41 +91,12 @@ class PDPackingStatusTest {
 		assertEquals(5, TestServer.inTransaction(session, () -> Main.getBean(PDPackingStatus.class).getDeliveryDaysSummary()).size());
 	}
 
-	@Test
-	void aCustomerAtOneStopOfARouteCountsOnlyTheNotesOfThatStop() throws Exception {
+	/**
+	 * A route with three notes of one customer, note 1 at stop 1 and notes 2 and 3 at stop 2, and a
+	 * session in its business unit.
+	 */
+	private static Session customerAtTwoStops(long id) throws Exception {
 		TestServer.start();
-		long id = System.nanoTime() % 1_000_000_000_000L;
-		TestServer.inTransaction(null, () -> {
-			execute("insert into PLANT (PLANT_ID, CODE, TIMEZONEHRSDIFF) values (?, ?, 0)", id, "P" + id % 100_000);
-			execute("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id, "B" + id % 100_000, id);
-			execute("insert into ROUTECONTROL (ROUTECONTROL_ID, ROUTE_ID, PLANT_ID, DRIVINGDATE) values (?, ?, ?, ?)", id, id, id, Date.valueOf("2026-06-01"));
-			execute("insert into STATUS (STATUS_ID, STATUSTYPE, CODE) values (?, ?, '10')", id, "T" + id % 100_000);
-			execute("insert into CUSTOMER (CUSTOMER_ID, CUSTOMERNUMBER, NAME) values (?, ?, 'Stops')", id, id);
-			execute("insert into DEPARTMENT (DEPARTMENT_ID, CUSTOMER_ID, DEPARTMENTNUMBER) values (?, ?, 1)", id, id);
-			execute("insert into DISTRIBUTIONPOINT (DISTRIBUTIONPOINT_ID, DEPARTMENT_ID, DISTRIBUTIONPOINTNUMBER) values (?, ?, 1)", id, id);
-			for (int note = 1; note <= 3; note++) {
-				execute("insert into PACKINGNOTE (PACKINGNOTE_ID, STATUS_ID, PROCESSBUSINESSUNIT_ID, ROUTECONTROL_ID, DISTRIBUTIONPOINT_ID, STOPNUMBER) values (?, ?, ?, ?, ?, ?)",
-						id + note, id, id, id, id, note == 1 ? 1 : 2);
-			}
-			return null;
-		});
-		BusinessUnit bu = new BusinessUnit(id);
-		bu.setPlant(new Plant(id));
-		Session session = Main.getBean(ServerSessionMgr.class).createDummySession(bu.getPlant());
-		session.updateBusinessUnit(bu);
-		Workstation workstation = new Workstation(id);
-		workstation.setDelNoteAllPlantDepartments(1);
-		session.setWorkstation(workstation);
-
-		PackingStatusCustomerRouteDetails details = TestServer.inTransaction(session,
-				() -> Main.getBean(PDPackingStatus.class).getPackingStatusForCustomer(null, id, id, 2));
-		assertEquals("2 2", details.getStopNumber() + " " + details.getTotalNotes());
-	}
-
-	@Test
-	void theNotesOfACustomerOnARouteAreThoseOfItsStopOrOfAllItsStops() throws Exception {
-		TestServer.start();
-		long id = System.nanoTime() % 1_000_000_000_000L;
 		TestServer.inTransaction(null, () -> {
 			execute("insert into PLANT (PLANT_ID, CODE, TIMEZONEHRSDIFF) values (?, ?, 0)", id, "P" + id % 100_000);
 			execute("insert into BUSINESSUNIT (BUSINESSUNIT_ID, CODE, PLANT_ID) values (?, ?, ?)", id, "B" + id % 100_000, id);
@@ -148,6 +119,23 @@ class PDPackingStatusTest {
 		Workstation workstation = new Workstation(id);
 		workstation.setDelNoteAllPlantDepartments(1);
 		session.setWorkstation(workstation);
+		return session;
+	}
+
+	@Test
+	void aCustomerAtOneStopOfARouteCountsOnlyTheNotesOfThatStop() throws Exception {
+		long id = System.nanoTime() % 1_000_000_000_000L;
+		Session session = customerAtTwoStops(id);
+
+		PackingStatusCustomerRouteDetails details = TestServer.inTransaction(session,
+				() -> Main.getBean(PDPackingStatus.class).getPackingStatusForCustomer(null, id, id, 2));
+		assertEquals("2 2", details.getStopNumber() + " " + details.getTotalNotes());
+	}
+
+	@Test
+	void theNotesOfACustomerOnARouteAreThoseOfItsStopOrOfAllItsStops() throws Exception {
+		long id = System.nanoTime() % 1_000_000_000_000L;
+		Session session = customerAtTwoStops(id);
 
 		for (int stop : new int[] { 2, -1 }) {
 			List<PackingStatusNotes> notes = TestServer.inTransaction(session,
