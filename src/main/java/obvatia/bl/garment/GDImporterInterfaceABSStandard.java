@@ -423,8 +423,8 @@ public class GDImporterInterfaceABSStandard extends GDImporter {
 		if (stay != null && uniqueItem.getStay() != null && stay.getID() != uniqueItem.getStay().getID()) {
 			uniqueItem.setPrevStay(uniqueItem.getStay());
 			uniqueItem.setStay(stay);
+			uniqueItem.setStayChangeDate(scanTimestamp);
 		}
-		uniqueItem.setStayChangeDate(scanTimestamp);
 		uniqueItem.setLastScanDate(scanTimestamp);
 		pdUniqueItem.storeInfo(uniqueItem);
 
