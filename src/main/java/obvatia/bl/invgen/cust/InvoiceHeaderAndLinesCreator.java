@@ -6,11 +6,13 @@ import obvatia.bl.billing.FinanceCharge;
 import obvatia.bl.billing.InvoiceHeader;
 import obvatia.bl.billing.InvoiceLine;
 import obvatia.bl.billing.InvoiceLineTax;
+import obvatia.bl.billing.MiscellaneousCharge;
 import obvatia.bl.billing.NotChargedInvoiceLine;
 import obvatia.bl.customer.CostCenter;
 import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.delivery.PackingNoteLine;
 import obvatia.bl.delivery.Status;
+import obvatia.bl.garment.DTOGarmentSalesHistory;
 import obvatia.bl.invgen.AbstractInvoiceGenerator;
 import obvatia.bl.invgen.InvoiceEntities;
 import obvatia.bl.invgen.InvoiceParametersForCustomerDTO;
@@ -26,6 +28,7 @@ import obvatia.util.ABSNumberUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.springframework.context.annotation.Scope;
@@ -63,7 +66,7 @@ public class InvoiceHeaderAndLinesCreator implements MethodObject {
 			}
 		}
 		if (!invoices.isEmpty() && !onlyCalculate) {
-			updateInvoicedRecords(custInvGen, params, invoices.get(0));
+			updateInvoicedRecords(custInvGen, params, partOf(invoices, invoiceHeader.getCostCenter(), invoices.get(0)), invoices);
 		}
 		return invoices;
 	}
@@ -77,7 +80,7 @@ public class InvoiceHeaderAndLinesCreator implements MethodObject {
 			InvoiceHeader invoiceHeader, boolean onlyCalculate) throws ServerArchipelException {
 		InvoiceHeader created = createInvoice(custInvGen, invoiceHeader, onlyCalculate);
 		if (created != null && !onlyCalculate) {
-			updateInvoicedRecords(custInvGen, params, created);
+			updateInvoicedRecords(custInvGen, params, created, List.of(created));
 		}
 		return created;
 	}
@@ -242,12 +245,25 @@ public class InvoiceHeaderAndLinesCreator implements MethodObject {
 	}
 
 	/**
-	 * Links what the invoice charged to it: the lines of the delivery notes, the miscellaneous and
+	 * The invoice of the parts that has the cost center, else the other invoice.
+	 */
+	private static InvoiceHeader partOf(List<InvoiceHeader> parts, CostCenter cc, InvoiceHeader other) {
+		for (InvoiceHeader part : parts) {
+			if (cc != null && part.getCostCenter() != null && part.getCostCenter().getID() == cc.getID()) {
+				return part;
+			}
+		}
+		return other;
+	}
+
+	/**
+	 * Links what the invoices charged to the part of its cost center (a delivery note by the one of
+	 * its distribution point), else to ih: the lines of the delivery notes, the miscellaneous and
 	 * finance charges, the sales order lines, and saves the losses not charged.
 	 */
 	@SuppressWarnings("unchecked")
-	private void updateInvoicedRecords(AbstractCustomerInvoiceGenerator<?> custInvGen, InvoiceParametersForCustomerDTO params, InvoiceHeader ih)
-			throws ServerArchipelException {
+	private void updateInvoicedRecords(AbstractCustomerInvoiceGenerator<?> custInvGen, InvoiceParametersForCustomerDTO params, InvoiceHeader ih,
+			List<InvoiceHeader> parts) throws ServerArchipelException {
 		ParametersCreateInvoice invoiced = getBean(ParametersCreateInvoice.class);
 		invoiced.setDefaultParameters(custInvGen, params);
 		if (invoiced.getDeliveryNote() != null) {
@@ -257,14 +273,16 @@ public class InvoiceHeaderAndLinesCreator implements MethodObject {
 				}
 				for (PackingNoteLine line : pn.getAllPackingNoteLines()) {
 					if (line.getInvoiceHeader() == null) {
-						line.setInvoiceHeader(ih);
+						line.setInvoiceHeader(partOf(parts, pn.getDistributionPoint() != null ? pn.getDistributionPoint().getCostCenter() : null, ih));
 						pdPackingNoteLine.store(line);
 					}
 				}
 			}
 		}
 		if (invoiced.getMiscLines() != null && !invoiced.getMiscLines().isEmpty()) {
-			pdMiscellaneousCharge.setLinesToInvoiced(invoiced.getMiscLines(), ih);
+			for (Object mc : invoiced.getMiscLines()) {
+				pdMiscellaneousCharge.setLinesToInvoiced(List.of(mc), partOf(parts, ((MiscellaneousCharge) mc).getCostCenter(), ih));
+			}
 		}
 		if (invoiced.getFinanceCharges() != null) {
 			for (Object fc : invoiced.getFinanceCharges()) {
@@ -272,7 +290,9 @@ public class InvoiceHeaderAndLinesCreator implements MethodObject {
 			}
 		}
 		if (invoiced.getGshForSalesOrderLinesInvoiced() != null && !invoiced.getGshForSalesOrderLinesInvoiced().isEmpty()) {
-			pdPackingNoteLine.setLinesToInvoicedForSalesOrder(invoiced.getGshForSalesOrderLinesInvoiced(), ih);
+			for (DTOGarmentSalesHistory gsh : invoiced.getGshForSalesOrderLinesInvoiced()) {
+				pdPackingNoteLine.setLinesToInvoicedForSalesOrder(List.of(gsh), partOf(parts, new CostCenter(gsh.getCostCenterID()), ih));
+			}
 		}
 		for (NotChargedInvoiceLine notCharged : custInvGen.getInvoiceEntities().getProcessedInvoiceEntities().getNotChargedInvoiceLineCollection()) {
 			notCharged.setInvoiceHeader(ih);
