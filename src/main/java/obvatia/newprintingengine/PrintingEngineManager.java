@@ -84,7 +84,7 @@ public final class PrintingEngineManager {
 		this.reportServerPort = reportServerPort;
 	}
 
-	/** The workstation whose reports are run next (see setWorkstationCluster). */
+	/** The workstation whose report URL is set next (see setWorkstationCluster). */
 	public void setWorkstationCode(Workstation workstation) {
 		this.workstation = workstation;
 	}
@@ -116,7 +116,7 @@ public final class PrintingEngineManager {
 	 * Exports the report to the file named by its export path and file name, with the extension of
 	 * the format (e.g. 4711.pdf), and returns its number of pages.
 	 *
-	 * @param workstation the workstation whose cluster runs the report, or null
+	 * @param workstation the workstation whose cluster runs the report and whose code it carries, or null
 	 * @param exportType PDF or CSV
 	 * @param cluster the cluster that runs the report, or null for the workstation's one
 	 * @param reportType the report type of the run (2 exports a document)
@@ -130,7 +130,7 @@ public final class PrintingEngineManager {
 		}
 		String format = exportType != null ? exportType.trim().toUpperCase() : "PDF";
 		ReportServerCluster serverCluster = cluster != null ? cluster : workstation != null ? workstation.getReportServerCluster() : null;
-		HttpRequest request = HttpRequest.newBuilder(reportUri(serverCluster, ren, format, reportType, "")).timeout(REPORT_TIMEOUT).GET().build();
+		HttpRequest request = HttpRequest.newBuilder(reportUri(serverCluster, workstation, ren, format, reportType, "")).timeout(REPORT_TIMEOUT).GET().build();
 		HttpResponse<byte[]> response = send(ren, request);
 		File file = new File(ren.getPdfExportPath(), ren.getFileNameForExport() + "." + format.toLowerCase());
 		try {
@@ -146,7 +146,7 @@ public final class PrintingEngineManager {
 	 * without a printer goes with an empty one, which the report server prints on its default printer.
 	 */
 	public void print(ReportEngineNew ren) throws ServerArchipelException {
-		URI uri = reportUri(null, ren, "PDF", 0, "/print");
+		URI uri = reportUri(null, null, ren, "PDF", 0, "/print");
 		String body = "printer=" + encode(ren.getPrinterName() != null ? ren.getPrinterName().trim() : "");
 		HttpRequest request = HttpRequest.newBuilder(uri).timeout(REPORT_TIMEOUT).header("Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString(body)).build();
@@ -160,7 +160,7 @@ public final class PrintingEngineManager {
 	 * @throws ServerArchipelException when no report server is set or it cannot be reached
 	 */
 	public void setReportURL(int reportType, ReportEngineNew ren) throws ServerArchipelException {
-		URI uri = reportUri(workstationCluster, ren, "PDF", reportType, "");
+		URI uri = reportUri(workstationCluster, workstation, ren, "PDF", reportType, "");
 		connect(uri.getHost(), uri.getPort());
 		ren.setReportURL(uri.toString());
 	}
@@ -235,7 +235,7 @@ public final class PrintingEngineManager {
 		return pages;
 	}
 
-	private URI reportUri(ReportServerCluster cluster, ReportEngineNew ren, String format, int reportType, String action) throws ServerArchipelException {
+	private URI reportUri(ReportServerCluster cluster, Workstation workstation, ReportEngineNew ren, String format, int reportType, String action) throws ServerArchipelException {
 		String hostAndPort = serverOf(cluster);
 		StringBuilder query = new StringBuilder("format=").append(encode(format));
 		if (reportType != 0) {

@@ -1,6 +1,7 @@
 package obvatia.newprintingengine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -9,6 +10,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import obvatia.bl.applicationaccess.Workstation;
 
 import standin.reportserver.ReportServerStandIn;
 
@@ -53,6 +56,25 @@ class PrintingEngineManagerTest {
 			manager.setReportServerPort(reportServer.httpPort());
 			manager.print(new ReportEngineNew("PickOrder.rpt"));
 			assertEquals(1, folder.resolve("reportserver/default").toFile().listFiles().length);
+		}
+	}
+
+	@Test
+	void anExportCarriesNotTheWorkstationOfAnEarlierReportURL(@TempDir Path folder) throws Exception {
+		try (ReportServerStandIn reportServer = ReportServerStandIn.start("127.0.0.1", 0, 0, folder.resolve("reportserver").toFile())) {
+			PrintingEngineManager manager = PrintingEngineManager.getInstance();
+			manager.setReportServerName("127.0.0.1");
+			manager.setReportServerPort(reportServer.httpPort());
+			Workstation workstation = new Workstation();
+			workstation.setCode("WS-A");
+			manager.setWorkstationCode(workstation);
+			manager.setReportURL(2, new ReportEngineNew("WorkOrder.rpt"));
+
+			ReportEngineNew export = new ReportEngineNew("Invoice.rpt");
+			export.setPdfExportPath(folder.toString());
+			export.setFileNameForExport("4711");
+			manager.exportReportOnServerAndReturnPageCount(export, null, "CSV", null, 2);
+			assertFalse(Files.readString(folder.resolve("4711.csv")).contains("WS-A"));
 		}
 	}
 }
